@@ -1,0 +1,295 @@
+package app.auth.login
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import androidx.fragment.app.viewModels
+import app.analytics.AppAnalytics
+import app.dialog.SnackBarData
+import app.gating.AppUtils
+import app.gating.AppVersionProvider
+import app.navigation.popBackStack
+import app.ui.binding.ComposeTextBinding2
+import app.ui.showBadgeText
+import app.userflow.LoginFragmentListener
+import base.ErrorHost
+import com.bumptech.glide.Glide
+import javax.inject.Inject
+import membership.HapticManager
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * The listener is set only while attached to a host that implements LoginFragmentListener.
+ * Otherwise back navigation falls back to the parent fragment.
+ */
+class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
+    @Inject
+    lateinit var hapticManager: HapticManager
+    private var binding: ComposeTextBinding2? = null
+    private val viewModelLazy by viewModels<SeeAllBinding>()
+    private var listener: LoginFragmentListener? = null
+    private var errorMessage: MutableState<String> = mutableStateOf("")
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?)
+    : View? {
+        ComposeTextBinding2.inflate(inflater).also { binding = it }
+        binding?.composeView?.setContent { Content() }
+        return binding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The message is reset on every view creation because the MutableState field lives on the
+        // fragment and outlasts its views.
+        errorMessage.value = getString(2131952150)
+        binding?.let {
+            it.footer.title.setText(2131952305)
+            Glide.with(it.header.image)
+                .load(2131232572)
+                .into(it.header.image)
+
+            // Set Listeners
+            it.caption.setOnClickListener(this)
+            it.footer.icon.apply {
+                setImageResource(2131232105)
+                setOnClickListener(this@ForgotPasswordFragment)
+            }
+
+            it.label.setOnClickListener(this)
+            it.status.setOnClickListener(this)
+
+            // Set ViewModel state
+            viewModelLazy.buttonEnabledState()?.observe(viewLifecycleOwner) { enabled ->
+                setButtonEnabled(it, enabled)
+            }
+            viewModelLazy.resetState()?.observe(viewLifecycleOwner) {  state ->
+                applyResetState(it, state)
+            }
+            it.etEmailForgot.apply {
+                addTextChangedListener(object : TextWatcher {
+                    override fun afterTextChanged(s: Editable?) {}
+                    override fun beforeTextChanged(
+                        s: CharSequence?,
+                        start: Int,
+                        count: Int,
+                        after: Int,
+                    ) {
+                    }
+
+                    override fun onTextChanged(
+                        s: CharSequence?,
+                        start: Int,
+                        before: Int,
+                        count: Int,
+                    ) {
+                        // Typing hides any shown validation or reset error, so the message does
+                        // not linger while the text is being edited.
+                        if (it.subtitle.visibility == View.VISIBLE) {
+                            it.subtitle.visibility = View.INVISIBLE
+                        }
+                        viewModelLazy.onEmailChanged(s)
+                    }
+
+                })
+
+                // The email format is checked only when focus leaves the field, not on each
+                // keystroke.
+                onFocusChangeListener =
+                    View.OnFocusChangeListener { view, hasFocus ->
+                        onEmailFocusChanged(it, view, hasFocus)
+                    }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is LoginFragmentListener) {
+            listener = context
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Clearing the listener makes navigateBack use the parent fragment's back stack after
+        // detach.
+        listener = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Every later use goes through binding?, so callbacks that arrive after this point do
+        // nothing.
+        binding = null
+    }
+
+    override fun onClick(v: View?) {
+        // Two different ids both lead back. An unknown or null view id does nothing.
+        when (v?.id) {
+            2131363712 -> {
+                navigateBack()
+            }
+            2131362730 -> {
+                navigateBack()
+            }
+            2131363900 -> {
+                showForm()
+            }
+            2131363943 -> {
+                submitEmail()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AppAnalytics.logScreenView(getString(2131952302), getString(2131952302))
+    }
+
+    /**
+     * These visibilities are the exact inverse of showSuccessState, which returns the screen to
+     * the email form.
+     */
+    private fun showForm() {
+        binding?.let {
+            errorMessage.value = getString(2131952150)
+            it.status.visibility = View.INVISIBLE
+            it.title.visibility = View.INVISIBLE
+            it.label.visibility = View.INVISIBLE
+            it.caption.visibility = View.VISIBLE
+            it.etEmailForgot.visibility = View.VISIBLE
+            it.subtitle.visibility = View.INVISIBLE
+        }
+    }
+
+    private fun submitEmail() {
+        // The check avoids requireActivity throwing when the fragment is not attached.
+        activity?.let {
+            AppUtils.hideSoftKeyboard(requireActivity())
+        }
+        binding?.let {
+            viewModelLazy.sendResetEmail(it.etEmailForgot.text.toString())
+            // The progress stays visible until applyResetState hides it, which it does for every
+            // state, including unmatched ones.
+            it.header.progress.visibility = View.VISIBLE
+        }
+    }
+
+    private fun onEmailFocusChanged(
+        binding: ComposeTextBinding2,
+        view: View?,
+        hasFocus: Boolean,
+    ) {
+        if (!hasFocus) {
+            val text = binding.etEmailForgot.text.toString()
+            // An empty field is not flagged. Only non-empty text that fails isValidEmail shows the
+            // message.
+            if (!TextUtils.isEmpty(text) && !AppVersionProvider.isValidEmail(text)) {
+                binding.subtitle.setText(2131953150)
+                binding.subtitle.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun applyResetState(binding: ComposeTextBinding2, state: Int?) {
+        // Progress is hidden before the switch, so a null or unknown state still ends the spinner.
+        binding.header.progress.visibility = View.INVISIBLE
+        when (state) {
+            0 -> {
+                showSuccessState()
+            }
+            // The message is shown only when the host activity implements ErrorHost. Otherwise
+            // state 1 shows nothing.
+            1 -> {
+                (activity as? ErrorHost)?.showSnackBar(
+                    SnackBarData(getString(2131953067)),
+                    this.binding?.root,
+                    hapticManager = hapticManager
+                )
+            }
+            2 -> {
+                binding.subtitle.setText(2131952955)
+                binding.subtitle.visibility = View.VISIBLE
+            }
+            3 -> {
+                binding.subtitle.setText(2131952960)
+                binding.subtitle.visibility = View.VISIBLE
+            }
+            4 -> {
+                binding.subtitle.setText(2131952956)
+                binding.subtitle.visibility = View.VISIBLE
+            }
+            else -> Unit
+        }
+    }
+
+    private fun showSuccessState() {
+        binding?.let {
+            // The entered email is passed as the format argument of the success message.
+            errorMessage.value = getString(2131953230, it.etEmailForgot.text.toString())
+            // The status view stays hidden while the repository reports that email verification is
+            // still needed.
+            it.status.visibility = if (viewModelLazy.repository.needsEmailVerification()) View.INVISIBLE else View.VISIBLE
+            it.title.visibility = View.VISIBLE
+            it.label.visibility = View.VISIBLE
+            it.caption.visibility = View.INVISIBLE
+            it.etEmailForgot.visibility = View.INVISIBLE
+            it.subtitle.visibility = View.INVISIBLE
+        }
+    }
+
+    private fun setButtonEnabled(binding: ComposeTextBinding2, enabled: Boolean) {
+        binding.caption.isEnabled = enabled
+    }
+
+    private fun navigateBack() {
+        // The host listener takes priority. If there is neither a listener nor a parent, nothing
+        // happens.
+        val listener = this.listener
+        if (listener != null) {
+            listener.onBackRequested()
+        } else {
+            parentFragment?.let {
+                it.popBackStack()
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): ForgotPasswordFragment {
+            return ForgotPasswordFragment()
+        }
+    }
+
+    /**
+     * errorMessage is read as MutableState, so this recomposes whenever the message changes.
+     */
+    @Composable
+    fun Content() {
+        showBadgeText(
+            text = errorMessage.value,
+            color = a1.i_2.b.a(),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = dimensionResource(2131166118))
+                .padding(
+                    top = dimensionResource(2131166132),
+                    bottom = dimensionResource(2131166068)
+                ),
+        )
+    }
+}

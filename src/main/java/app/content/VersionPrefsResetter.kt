@@ -1,0 +1,10 @@
+package app.content
+
+import co.lanvevio.lanvevio.repositories.SharedPrefsHelper
+
+class VersionPrefsResetter(private val sharedPrefsHelper: SharedPrefsHelper) {
+    fun resetVersion() {
+        // Setting 425 makes VersionChecker report identical rather than new install or upgrade.
+        sharedPrefsHelper.savedVersion = 425
+    }
+}

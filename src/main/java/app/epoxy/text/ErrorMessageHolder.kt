@@ -1,0 +1,12 @@
+package app.epoxy.text
+
+import app.epoxy.BaseHolder
+import android.widget.TextView
+
+class ErrorMessageHolder: BaseHolder() {
+
+	/**
+	 * The layout bound to this holder must contain a TextView with this id.
+	 */
+	val errorMsg by bindView<TextView>(R.id.errorMsg2)
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+public enum ExportTarget {
+
+    TEMP, USER_URI, GALLERY_URI;
+}

@@ -1,0 +1,257 @@
+package app.navigation
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.analytics.AppAnalytics
+import app.gating.ActivitySettings
+import co.lanvevio.lanvevio.ui.autoconnect.AutoConnectActivity
+import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmBottomSheet
+import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmHelper
+import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmModel
+import co.lanvevio.lanvevio.ui.referrals.ReferralsActivity
+import co.lanvevio.lanvevio.ui.referrals.ReferralsType
+import co.lanvevio.lanvevio.ui.web_leaderboard.WebLeaderboardActivity
+import dialogs.AlertDialogCallback
+import dialogs.AlertDialogConfig
+import dialogs.AlertDialogFragment
+import dialogs.LoadingDialog
+import dialogs.NoInternetDialog
+import leaderboard.CollectionViewModel
+import messages.BlockingMessageDialog
+import messages.MessageDialog
+import result.ResultLauncher
+
+/**
+ * The fragment's simple class name is used both as its tag and its back-stack name, so two
+ * instances of one class share a single tag.
+ */
+fun FragmentActivity.replaceFragment(
+    containerViewId: Int,
+    fragment: Fragment,
+    addToBackStack: Boolean = true,
+    sharedView: View? = null,
+    animations: ActivitySettings? = null,
+) {
+    val transaction = supportFragmentManager.p()
+    sharedView?.let {
+        transaction.g(it, sharedView.transitionName)
+    }
+    animations?.let {
+        transaction.t(
+            animations.enterAnimRes,
+            animations.exitAnimRes,
+            animations.popEnterRes,
+            animations.popExitRes
+        )
+    }
+    if (addToBackStack) {
+        transaction.h(fragment::class.java.simpleName)
+    }
+    transaction.v(true)
+    transaction.c(containerViewId, fragment, fragment::class.java.simpleName).j()
+}
+
+fun FragmentActivity.replaceFragmentForward(
+    containerViewId: Int,
+    fragment: Fragment,
+    addToBackStack: Boolean = true,
+) {
+    replaceFragment(
+        containerViewId = containerViewId, fragment = fragment,
+        addToBackStack = addToBackStack,
+        // enter, exit, pop enter and pop exit animation resources
+        animations = ActivitySettings(
+            2130772029, 2130772032,
+            2130772028, 2130772033
+        )
+    )
+}
+
+fun FragmentActivity.replaceFragmentBackward(
+    containerViewId: Int,
+    fragment: Fragment,
+    addToBackStack: Boolean = true,
+) {
+    // Unlike the forward variant, the pop animations repeat the enter and exit pair.
+    replaceFragment(
+        containerViewId = containerViewId, fragment = fragment,
+        addToBackStack = addToBackStack,
+        // enter, exit, pop enter and pop exit animation resources
+        animations = ActivitySettings(
+            2130772027, 2130772031,
+            2130772027, 2130772031
+        )
+    )
+}
+
+fun AppCompatActivity.showAlertDialog(
+    title: String?,
+    body: String,
+    firstBtn: String,
+    secondBtn: String? = null,
+    onSecondClick: (() -> Unit)? = null,
+    onFirstClick: (() -> Unit)? = null,
+    cancelable: Boolean = false,
+    extra: String? = null,
+    tag: String? = null,
+) {
+    AlertDialogFragment.newInstance(
+        AlertDialogConfig(title, body, firstBtn, secondBtn, extra).apply {
+            // Cancelability is set on the config before the dialog is built from it.
+            setCancelable(cancelable)
+        }
+    ).apply {
+        // Either click handler may be null; that button then runs no extra action.
+        setCallback(object : AlertDialogCallback {
+            override fun onFirstButtonClick() {
+                onFirstClick?.invoke()
+            }
+
+            override fun onSecondButtonClick() {
+                onSecondClick?.invoke()
+            }
+        })
+
+    }.show(supportFragmentManager, tag)
+}
+
+fun AppCompatActivity.showNoInternetDialog(onRetry: (() -> Unit)? = null) {
+    val tag = "NO_INTERNET"
+    // If a dialog with this tag already exists, nothing new is shown and the new onRetry is
+    // dropped, so repeated failures show at most one no-internet dialog.
+    if (supportFragmentManager.k0(tag) != null) return
+    NoInternetDialog().apply {
+        // With no onRetry given, the dialog keeps its own value for it.
+        onRetry?.let {
+            this.onRetry = it
+        }
+    }.show(supportFragmentManager, tag)
+}
+
+fun Activity.startAutoConnect(launcher: ResultLauncher<Intent>? = null) {
+    val intent = Intent(this, AutoConnectActivity::class.java).apply {
+        // SINGLE_TOP reuses the instance already on top instead of stacking a second one.
+        addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+    }
+    // Without a launcher, the result comes back through onActivityResult with request code 9048.
+    if (launcher != null) launcher.launch(intent)
+    else startActivityForResult(intent, 9048)
+}
+
+fun Activity.startReferrals(type: ReferralsType) {
+    // The exit pair travels in the intent under "extra_exit_anim" for the started activity to read
+    // when it closes; only the enter pair is applied now.
+    val enter = EnterAnimationRes(2130772029, 2130772032)
+    val exit = ExitAnimationRes(2130772028, 2130772033)
+    val options = ActivityOptionsCompat.makeCustomAnimation(this, enter.enterAnimRes, enter.exitAnimRes)
+    val intent = Intent(this, ReferralsActivity::class.java).apply {
+        putExtra("referral_type_key", type)
+        putExtra("extra_exit_anim", exit)
+    }
+    startActivity(intent, options.b())
+}
+
+fun Activity.startWebLeaderboard(type: CollectionViewModel) {
+    // Uses the same enter and exit resources as startReferrals.
+    val enter = EnterAnimationRes(2130772029, 2130772032)
+    val exit = ExitAnimationRes(2130772028, 2130772033)
+    val options = ActivityOptionsCompat.makeCustomAnimation(this, enter.enterAnimRes, enter.exitAnimRes)
+    val intent = Intent(this, WebLeaderboardActivity::class.java).apply {
+        putExtra("web_leaderboard_key", type)
+        putExtra("extra_exit_anim", exit)
+    }
+    startActivity(intent, options.b())
+}
+
+fun FragmentActivity.clearBackStack() {
+    this.supportFragmentManager.g1()
+}
+
+fun FragmentActivity.removeFragmentByTag(tag: String?) {
+    val fragment = supportFragmentManager.k0(tag)
+    // The back stack is cleared only when a fragment with this tag exists; an unknown or null tag
+    // changes nothing.
+    if (fragment != null) {
+        supportFragmentManager.p().p(fragment).j()
+        clearBackStack()
+    }
+}
+
+fun FragmentActivity.addFragment(
+    containerViewId: Int,
+    fragment: Fragment,
+    addToBackStack: Boolean = false,
+    sharedView: View? = null,
+    animations: ActivitySettings? = null,
+) {
+    val transaction = this.supportFragmentManager.p()
+    sharedView?.let {
+        transaction.g(it, sharedView.transitionName)
+    }
+    animations?.run {
+        transaction.t(this.enterAnimRes, this.exitAnimRes, this.popEnterRes, this.popExitRes)
+    }
+    if (addToBackStack) {
+        transaction.h(fragment::class.java.simpleName)
+    }
+    transaction.r(containerViewId, fragment, fragment::class.java.simpleName)
+        .j()
+}
+
+/**
+ * A null tag means several message dialogs can be open at once.
+ */
+fun AppCompatActivity.showMessageDialog(msg: String, timeout: Long? = null) {
+    val messageDialog = MessageDialog(msg, timeout)
+    messageDialog.show(this.supportFragmentManager, null)
+}
+
+fun AppCompatActivity.showBlockingMessageDialog(msg: String, timeout: Long? = null) {
+    val messageDialog = BlockingMessageDialog(msg, timeout)
+    messageDialog.show(this.supportFragmentManager, null)
+}
+
+fun AppCompatActivity.startShareFlow(
+    model: ShareToSmModel,
+    analyticsScreenName: String,
+    includeImage: Boolean,
+    finishOnShare: Boolean = false,
+) {
+    // The click is logged before rendering, so it is recorded even when the share then fails.
+    AppAnalytics.logShareScoreClickedOnShare(
+        analyticsScreenName,
+        model.activityId,
+        model.activityType,
+        model.activityName
+    )
+
+
+    // Shown before rendering starts and dismissed in the callback whatever the outcome.
+    val loadingDialog = LoadingDialog(this)
+    loadingDialog.show()
+
+    // The whole window root is handed over as the container for rendering.
+    val container = window.decorView.rootView as ViewGroup
+    ShareToSmHelper.show(this, model, container) { path ->
+        loadingDialog.dismiss()
+        // An empty path means rendering failed: an error message is shown and logged instead of
+        // the share sheet.
+        if (path.isNotEmpty()) {
+            // The multiplier falls back to 1 when cycleData or its multiplier is null.
+            val shareSheet = ShareToSmBottomSheet.create(
+                path, model.activityId, model.activityName, model.activityType, includeImage,
+                multiplier = model.cycleData?.multiplier ?: 1, finishOnShare
+            )
+            shareSheet.show(this.supportFragmentManager, ShareToSmBottomSheet.TAG)
+        } else {
+            showMessageDialog(getString(2131952718))
+            AppAnalytics.logErrorShare(analyticsScreenName)
+        }
+    }
+}

@@ -1,0 +1,335 @@
+package app.navigation
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Vibrator
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.ActionMode
+import android.view.GestureDetector
+import android.view.Menu
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.children
+import app.gating.AppUtils
+
+fun View.setLayoutSize(
+    newHeight: Int = layoutParams?.height ?: 0, newWidth: Int = layoutParams?.width ?: 0
+) {
+    // With no existing params a fresh ViewGroup.LayoutParams is built, so omitted arguments
+    // default to 0 rather than a wrap or match value.
+    val params = layoutParams ?: ViewGroup.LayoutParams(newWidth, newHeight)
+    params.height = newHeight
+    params.width = newWidth
+    // Reassigning layoutParams is what makes the view request a new layout.
+    layoutParams = params
+}
+
+fun View.setMargins(
+    newMarginStart: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0,
+    newMarginEnd: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0,
+    newMarginTop: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+    newMarginBottom: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
+        params.marginStart = newMarginStart
+        params.marginEnd = newMarginEnd
+        params.topMargin = newMarginTop
+        params.bottomMargin = newMarginBottom
+        layoutParams = params
+    }
+}
+
+fun View.setVisible() {
+    visibility = View.VISIBLE
+}
+
+/**
+ * Delivers only the last accepted text, 500 ms after the final accepted edit.
+ */
+fun EditText.addDebouncedTextListener(
+    textValidation: (() -> Boolean)?,
+    onTextChanged: ((String) -> Unit)?
+) {
+    var latestEnteredText = ""
+    val debounceHandler = Handler(Looper.getMainLooper())
+    val debounceRunnable = Runnable {
+        onTextChanged?.invoke(latestEnteredText)
+    }
+
+    val watcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            // A null validator counts as passing; a rejected edit neither stores the text nor
+            // reschedules delivery.
+            if (textValidation?.invoke() != false) {
+                latestEnteredText = s?.toString().orEmpty()
+                // Each accepted edit restarts the window: "a", "ab", "abc" typed 200 ms apart
+                // deliver only "abc".
+                debounceHandler.removeCallbacks(debounceRunnable)
+                debounceHandler.postDelayed(debounceRunnable, 500)
+            }
+        }
+    }
+    addTextChangedListener(watcher)
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            // Drops a pending delivery so the callback never fires after the view leaves the
+            // window.
+            debounceHandler.removeCallbacks(debounceRunnable)
+        }
+    })
+}
+
+fun View.avoidDoubleClick(timeToWait: Long = 300) {
+    isClickable = false
+    postDelayed({ isClickable = true }, timeToWait)
+}
+
+private const val DEFAULT_WEBVIEW_PREFIX = "android.webkit."
+
+/**
+ * Walks up from v itself. It stops at the first CoordinatorLayout or content FrameLayout;
+ * otherwise it returns the outermost plain FrameLayout seen, or null if there is none.
+ */
+fun findContainer(v: View?): ViewGroup? {
+    var current = v
+    var parent: ViewGroup? = null
+    while (current != null) {
+        if (current is CoordinatorLayout) {
+            parent = current
+            break
+        } else if (current is FrameLayout && current.id == android.R.id.content) {
+            parent = current
+            break
+        } else if (current is FrameLayout) {
+            parent = current
+        }
+        current = current.parent as? View
+    }
+    return parent
+}
+
+fun View.setGone() {
+    visibility = View.GONE
+}
+
+fun EditText.clearText() {
+    AppUtils.hideSoftKeyboardFromView(this)
+    setText("")
+    clearFocus()
+}
+
+fun View.clearFocusOnOutsideTouch(ev: MotionEvent) {
+    if ((this is EditText || this is androidx.appcompat.widget.l_2) && !javaClass.name.startsWith(
+            DEFAULT_WEBVIEW_PREFIX
+        )
+    ) {
+        val location = IntArray(2)
+        getLocationOnScreen(location)
+
+        // Maps the raw screen point into the parent's coordinates used by left/top. A view at left
+        // 100 drawn at screen x 300 turns rawX 350 into 150.
+        val x = ev.rawX + left - location[0]
+        val y = ev.rawY + top - location[1]
+
+        if (x < left || x > right || y < top || y > bottom) {
+            AppUtils.hideSoftKeyboardFromView(this)
+            clearFocus()
+        }
+    }
+}
+
+
+fun View.setInvisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.isVisible(): Boolean {
+    return visibility == View.VISIBLE
+}
+
+fun EditText.focusAndShow() {
+    AppUtils.showSoftKeyboard(this)
+    requestFocus()
+}
+
+/**
+ * Returning false from onCreateActionMode suppresses the selection toolbar; disabling long click
+ * also stops long-press selection.
+ */
+fun EditText.disableSelectionActions() {
+    val actionMode = object : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+            return false
+        }
+
+        override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+            return false
+        }
+
+        override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
+            return false
+        }
+
+        override fun onDestroyActionMode(mode: ActionMode?) {}
+    }
+    customSelectionActionModeCallback = actionMode
+    isLongClickable = false
+}
+
+/**
+ * Disabling a parent alone leaves children enabled, so every descendant is set.
+ */
+fun View.setEnabledRecursive(enabled: Boolean) {
+    isEnabled = enabled
+    if (this is ViewGroup) {
+        children.forEach {
+            it.setEnabledRecursive(enabled)
+        }
+    }
+}
+
+/**
+ * Consumes every touch, so ordinary click listeners never see them. The callback runs only if the
+ * press is held delayMillis without UP or CANCEL.
+ */
+fun View.setOnLongPressVibrate(delayMillis: Long, onLongClickCallback: () -> Unit) {
+    val handler = Handler(Looper.getMainLooper())
+
+    setOnTouchListener { view, motionEvent ->
+        when (motionEvent.action) {
+            MotionEvent.ACTION_DOWN -> {
+                handler.postDelayed({
+                    val vibrator = view.context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+                    if (vibrator != null && vibrator.hasVibrator()) {
+                        try {
+                            // Vibration failures such as a missing permission are ignored so the
+                            // callback still runs.
+                            vibrator.vibrate(100)
+                        } catch (e: Exception) {
+                        }
+                    }
+                    view.performClick()
+                    onLongClickCallback.invoke()
+                }, delayMillis)
+            }
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                handler.removeCallbacksAndMessages(null)
+            }
+        }
+        true
+    }
+}
+
+fun View.setupGestures() {
+    var x1 = 0f
+    var y1 = 0f
+    var isLongPress = false
+    val gestureDetector = GestureDetectorCompat(context, object : GestureDetector.OnGestureListener {
+        override fun onDown(e: MotionEvent): Boolean {
+            return true
+        }
+
+        override fun onShowPress(e: MotionEvent) {
+            scaleDown()
+        }
+
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            scaleDown()
+            return true
+        }
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            isLongPress = true
+        }
+
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            return true
+        }
+    })
+
+    gestureDetector.setOnDoubleTapListener(object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            scaleUp()
+            return true
+        }
+    })
+
+    setOnTouchListener { v, event ->
+        when (event.actionMasked) {
+            // Only ACTION_DOWN sets the start point that ACTION_MOVE compares against.
+            MotionEvent.ACTION_DOWN -> {
+                x1 = event.x
+                y1 = event.y
+            }
+
+            MotionEvent.ACTION_UP -> {
+                if (isLongPress) {
+                    isLongPress = false
+                    scaleUp()
+                }
+                // Fires on every release, including after a long press or drag.
+                v?.performClick()
+            }
+
+            MotionEvent.ACTION_MOVE -> {
+                val x2 = event.x
+                val y2 = event.y
+                val dx = x2 - x1
+                val dy = y2 - y1
+                // Only rightward or downward movement over 5 px counts; moving left or up never
+                // triggers scaleUp here.
+                if (dx > 5 || dy > 5) {
+                    scaleUp()
+                }
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                isLongPress = false
+                scaleUp()
+            }
+
+
+        }
+        // The detector is fed after the custom handling, and returning true keeps the whole
+        // gesture on this view.
+        gestureDetector.onTouchEvent(event)
+        true
+    }
+}
+
+fun LayoutCoordinates.toRect(): Rect = try {
+    val position = this.positionInRoot()
+    Rect(
+        left = position.x,
+        top = position.y,
+        right = position.x + this.size.width,
+        bottom = position.y + this.size.height
+    )
+} catch (e: IllegalStateException) {
+    // If the position query throws IllegalStateException, the result is Rect.Zero instead.
+    Rect.Zero
+}

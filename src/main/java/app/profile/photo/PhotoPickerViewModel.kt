@@ -1,0 +1,63 @@
+package app.profile.photo
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.activity.UserProfile2
+import co.lanvevio.lanvevio.repositories.UserRepository
+import app.player.AvatarStrokeStyle
+import app.upload.UploadStatus
+import javax.inject.Inject
+
+/**
+ * Keeps picker state across configuration changes and is shared with the parent fragment.
+ */
+class PhotoPickerViewModel @Inject constructor(
+    private val userRepository: UserRepository
+) : ViewModel() {
+
+  /**
+   * Holds either the stored photo URL or the local path of a picked photo.
+   */
+  var photoUrl: String? = null
+  var initials: String? = null
+  var playerColor: AvatarStrokeStyle = AvatarStrokeStyle.defaultStyle()
+
+  private val _uploadSucceeded = MutableLiveData<Boolean>()
+  val uploadSucceeded : LiveData<Boolean> = _uploadSucceeded
+
+  fun getUser() : LiveData<UserProfile2?> = userRepository.getUserDataLiveData()
+
+  val players
+    get() = userRepository.playersLiveData
+
+  /**
+   * Does nothing when the user has no photo URL. Otherwise it signals success so observers refresh
+   * the preview.
+   */
+  fun loadUserPhoto() {
+    val userPhotoUrl = getUser().value?.getPhotoUrl()
+
+    if (userPhotoUrl != null) {
+      photoUrl = userPhotoUrl
+      _uploadSucceeded.value = true
+    }
+  }
+
+  /**
+   * Each call returns the repository's status LiveData for that file.
+   */
+  fun uploadPhoto(fileUri: String): LiveData<UploadStatus> {
+    return userRepository.uploadUserPhoto(fileUri)
+  }
+
+  fun removePhoto() {
+    photoUrl = null
+
+    userRepository.clearLoginUser()
+  }
+
+  fun setPickedPhotoUri(profilePicFileUri: String) {
+    photoUrl = profilePicFileUri
+  }
+}

@@ -1,0 +1,152 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.airbnb.epoxy.EpoxyRecyclerView;
+
+/**
+ * Binding for a ConstraintLayout root with two text inputs, a guideline, an Epoxy list, an
+ * empty-state group and three text views.
+ */
+public final class EditRecyclerBinding {
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ConstraintLayout content;
+
+    @NonNull
+    public final EditText input1;
+
+    @NonNull
+    public final EditText input2;
+
+    @NonNull
+    public final Guideline guide;
+
+    @NonNull
+    public final EpoxyRecyclerView list;
+
+    @NonNull
+    public final ConstraintLayout empty;
+
+    @NonNull
+    public final TextView subtitle;
+
+    @NonNull
+    public final TextView text;
+
+    @NonNull
+    public final TextView title;
+
+    private EditRecyclerBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout content, @NonNull EditText input1,
+            @NonNull EditText input2, @NonNull Guideline guide,
+            @NonNull EpoxyRecyclerView list, @NonNull ConstraintLayout empty,
+            @NonNull TextView subtitle, @NonNull TextView text, @NonNull TextView title) {
+        this.rootView = rootView;
+        this.content = content;
+        this.input1 = input1;
+        this.input2 = input2;
+        this.guide = guide;
+        this.list = list;
+        this.empty = empty;
+        this.subtitle = subtitle;
+        this.text = text;
+        this.title = title;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * This inflate takes a required parent and has no single-argument overload.
+     */
+    @NonNull
+    public static EditRecyclerBinding inflate(@NonNull LayoutInflater inflater,
+            @NonNull ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558587, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static EditRecyclerBinding bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be named in the error
+        int id;
+        missingId: {
+            // The root is cast first and reused as content. A wrong root type fails before any
+            // child is looked up.
+            ConstraintLayout content = (ConstraintLayout) rootView;
+
+            id = 2131362299;
+            EditText input1 = (EditText) n3.a_2.a(rootView, 2131362299);
+            if (input1 == null) {
+                break missingId;
+            }
+
+            id = 2131362300;
+            EditText input2 = (EditText) n3.a_2.a(rootView, 2131362300);
+            if (input2 == null) {
+                break missingId;
+            }
+
+            id = 2131362535;
+            Guideline guide = (Guideline) n3.a_2.a(rootView, 2131362535);
+            if (guide == null) {
+                break missingId;
+            }
+
+            id = 2131363270;
+            EpoxyRecyclerView list = (EpoxyRecyclerView) n3.a_2.a(rootView, 2131363270);
+            if (list == null) {
+                break missingId;
+            }
+
+            id = 2131363539;
+            ConstraintLayout empty = (ConstraintLayout) n3.a_2.a(rootView, 2131363539);
+            if (empty == null) {
+                break missingId;
+            }
+
+            id = 2131363623;
+            TextView subtitle = (TextView) n3.a_2.a(rootView, 2131363623);
+            if (subtitle == null) {
+                break missingId;
+            }
+
+            id = 2131364079;
+            TextView text = (TextView) n3.a_2.a(rootView, 2131364079);
+            if (text == null) {
+                break missingId;
+            }
+
+            // title is looked up last even though its id is lower than text's. The order only
+            // affects which missing id is reported first.
+            id = 2131363916;
+            TextView title = (TextView) n3.a_2.a(rootView, 2131363916);
+            if (title == null) {
+                break missingId;
+            }
+
+            // content is passed twice because it is both the root and the content field.
+            return new EditRecyclerBinding(content, content, input1, input2,
+                    guide, list, empty, subtitle, text, title);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

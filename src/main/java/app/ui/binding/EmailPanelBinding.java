@@ -1,0 +1,176 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import co.lanvevio.lanvevio.ui.custom.mvvm.email.EmailView;
+
+import util.ViewFinder;
+
+/**
+ * Holds the views of one inflated layout, looked up once in bind so callers read fields instead of
+ * searching the tree again.
+ */
+public final class EmailPanelBinding {
+
+    private final ConstraintLayout rootView;
+    public final EmailView emailView;
+    public final View dividerView;
+    public final EditText emailInput;
+    public final EditText passwordInput;
+
+    /**
+     * The includes arrive already wrapped in their own bindings, so buttonRowInclude and
+     * headerInclude expose the included layouts' child views directly.
+     */
+    private EmailPanelBinding(ConstraintLayout rootView, EmailView emailView, EditText emailInput, EditText passwordInput, ImageFrameBinding imageFrame, View dividerView, GuidelineImageBinding guideline, TextView titleText, TextView subtitleText, TextView hintText, TextView errorText, TextView linkText, TextView actionText, TextView captionText, TextView footerText, TextView helperText) {
+        this.rootView = rootView;
+        this.emailView = emailView;
+        this.emailInput = emailInput;
+        this.passwordInput = passwordInput;
+        buttonRowInclude = imageFrame;
+        this.dividerView = dividerView;
+        headerInclude = guideline;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.hintText = hintText;
+        this.errorText = errorText;
+        this.linkText = linkText;
+        this.actionText = actionText;
+        this.captionText = captionText;
+        this.footerText = footerText;
+        this.helperText = helperText;
+    }
+
+    /**
+     * Every listed child is required; the first one not found makes bind throw, and no partial
+     * binding is ever returned.
+     */
+    public static EmailPanelBinding bind(View view) {
+        int id;
+        // id is reassigned before each lookup so that, on failure, it names the exact view that
+        // was missing.
+        id = 2131362279;
+        EmailView emailView = ViewFinder.findChildViewById(view, 2131362279);
+        if (emailView != null) {
+            id = 2131362322;
+            EditText emailInput = ViewFinder.findChildViewById(view, 2131362322);
+            if (emailInput != null) {
+                id = 2131362325;
+                EditText passwordInput = ViewFinder.findChildViewById(view, 2131362325);
+                if (passwordInput != null) {
+                    id = 2131362974;
+                    View imageFrame = ViewFinder.findChildViewById(view, 2131362974);
+                    if (imageFrame != null) {
+                        // The include is bound as soon as it is found, so a child missing inside
+                        // it surfaces from ImageFrameBinding.bind before the later lookups here
+                        // run.
+                        ImageFrameBinding imageFrameBinding = ImageFrameBinding.bind(imageFrame);
+                        id = 2131363395;
+                        View dividerView = ViewFinder.findChildViewById(view, 2131363395);
+                        if (dividerView != null) {
+                            id = 2131363545;
+                            View guideline = ViewFinder.findChildViewById(view, 2131363545);
+                            if (guideline != null) {
+                                GuidelineImageBinding guidelineImageBinding = GuidelineImageBinding.bind(guideline);
+                                id = 2131363641;
+                                TextView titleText = ViewFinder.findChildViewById(view, 2131363641);
+                                if (titleText != null) {
+                                    id = 2131363643;
+                                    TextView subtitleText = ViewFinder.findChildViewById(view, 2131363643);
+                                    if (subtitleText != null) {
+                                        id = 2131363657;
+                                        TextView hintText = ViewFinder.findChildViewById(view, 2131363657);
+                                        if (hintText != null) {
+                                            id = 2131363658;
+                                            TextView errorText = ViewFinder.findChildViewById(view, 2131363658);
+                                            if (errorText != null) {
+                                                id = 2131363691;
+                                                TextView linkText = ViewFinder.findChildViewById(view, 2131363691);
+                                                if (linkText != null) {
+                                                    id = 2131363692;
+                                                    TextView actionText = ViewFinder.findChildViewById(view, 2131363692);
+                                                    if (actionText != null) {
+                                                        id = 2131363723;
+                                                        TextView captionText = ViewFinder.findChildViewById(view, 2131363723);
+                                                        if (captionText != null) {
+                                                            id = 2131363828;
+                                                            TextView footerText = ViewFinder.findChildViewById(view, 2131363828);
+                                                            if (footerText != null) {
+                                                                id = 2131363956;
+                                                                TextView helperText = ViewFinder.findChildViewById(view, 2131363956);
+                                                                if (helperText != null) {
+                                                                    // The root is cast to ConstraintLayout, so binding a
+                                                                    // view of another type fails with ClassCastException
+                                                                    // rather than the missing-view error.
+                                                                    return new EmailPanelBinding((ConstraintLayout) view, emailView, emailInput, passwordInput, imageFrameBinding, dividerView, guidelineImageBinding, titleText, subtitleText, hintText, errorText, linkText, actionText, captionText, footerText, helperText);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the resource name turns the numeric id into a
+        // readable name for the message.
+        String nameResourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(nameResourceName));
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflates with no parent and no attachment, so the root gets no layout params from a parent.
+     */
+    public static EmailPanelBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static EmailPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Always inflates with attach false and adds the view by hand afterwards, so the returned
+        // root is the inflated view, not the parent.
+        View view = inflater.inflate(2131558649, parent, false);
+        // When attachToParent is true, parent must not be null or addView fails.
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public final ImageFrameBinding buttonRowInclude;
+
+    public final GuidelineImageBinding headerInclude;
+
+    public final TextView actionText;
+
+    public final TextView captionText;
+
+    public final TextView errorText;
+
+    public final TextView footerText;
+
+    public final TextView helperText;
+
+    public final TextView hintText;
+
+    public final TextView linkText;
+
+    public final TextView subtitleText;
+
+    public final TextView titleText;
+}

@@ -1,0 +1,168 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import co.lanvevio.lanvevio.ui.highlights.HighlightsHighlightLayout;
+
+/**
+ * Holds typed references to the views of one inflated layout whose root is a
+ * HighlightsHighlightLayout. Every field is non-null once bind returns.
+ */
+public final class HighlightsHighlightBinding {
+
+    @NonNull
+    private final HighlightsHighlightLayout rootView;
+
+    @NonNull
+    public final CardView card;
+
+    @NonNull
+    public final FrameLayout container;
+
+    @NonNull
+    public final HighlightsHighlightLayout highlights;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final ImageView image;
+
+    @NonNull
+    public final ImageView overlay;
+
+    @NonNull
+    public final TextView title;
+
+    @NonNull
+    public final TextView text;
+
+    @NonNull
+    public final ViewPager2 images;
+
+    private HighlightsHighlightBinding(
+      @NonNull HighlightsHighlightLayout rootView,
+      @NonNull CardView card,
+      @NonNull FrameLayout container,
+      @NonNull HighlightsHighlightLayout highlights,
+      @NonNull ImageView icon,
+      @NonNull ImageView image,
+      @NonNull ImageView overlay,
+      @NonNull TextView title,
+      @NonNull TextView text,
+      @NonNull ViewPager2 images
+      ) {
+        this.rootView = rootView;
+        this.card = card;
+        this.container = container;
+        this.highlights = highlights;
+        this.icon = icon;
+        this.image = image;
+        this.overlay = overlay;
+        this.title = title;
+        this.text = text;
+        this.images = images;
+    }
+
+    @NonNull
+    public HighlightsHighlightLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static HighlightsHighlightBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static HighlightsHighlightBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates without attaching even when a parent is given, so the parent only supplies
+        // layout params. Attaching happens below so bind sees the same root either way.
+        View root = inflater.inflate(2131558448, parent, false);
+        // With attachToParent true, parent must be non-null or addView throws a
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static HighlightsHighlightBinding bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be named in the error
+        int id;
+        // Each lookup records its id before searching, so a break leaves id naming the first
+        // absent view.
+        missingId: {
+            id = 2131362189;
+            CardView card = (CardView) n3.a_2.a(rootView, 2131362189);
+            if (card == null) {
+                break missingId;
+            }
+
+            id = 2131362439;
+            FrameLayout container = (FrameLayout) n3.a_2.a(rootView, 2131362439);
+            if (container == null) {
+                break missingId;
+            }
+
+            // The root itself is exposed as highlights, so the same object appears as both
+            // rootView and highlights. A root of another type fails with a ClassCastException.
+            HighlightsHighlightLayout highlights = (HighlightsHighlightLayout) rootView;
+
+            id = 2131362853;
+            ImageView icon = (ImageView) n3.a_2.a(rootView, 2131362853);
+            if (icon == null) {
+                break missingId;
+            }
+
+            id = 2131362711;
+            ImageView image = (ImageView) n3.a_2.a(rootView, 2131362711);
+            if (image == null) {
+                break missingId;
+            }
+
+            id = 2131362823;
+            ImageView overlay = (ImageView) n3.a_2.a(rootView, 2131362823);
+            if (overlay == null) {
+                break missingId;
+            }
+
+            id = 2131364002;
+            TextView title = (TextView) n3.a_2.a(rootView, 2131364002);
+            if (title == null) {
+                break missingId;
+            }
+
+            id = 2131364003;
+            TextView text = (TextView) n3.a_2.a(rootView, 2131364003);
+            if (text == null) {
+                break missingId;
+            }
+
+            id = 2131364166;
+            ViewPager2 images = (ViewPager2) n3.a_2.a(rootView, 2131364166);
+            if (images == null) {
+                break missingId;
+            }
+
+            return new HighlightsHighlightBinding((HighlightsHighlightLayout) rootView, card,
+                    container, highlights, icon, image, overlay, title, text, images);
+        }
+        // Reached only through a break. The resource name makes the message point at the layout
+        // entry that is missing.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

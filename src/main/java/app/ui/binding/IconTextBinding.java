@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import support.ViewFinder;
+
+/**
+ * Binding for an icon with a label; the LinearLayout root is also exposed as container, and there
+ * is no getRoot.
+ */
+public final class IconTextBinding {
+   @NonNull
+   private final LinearLayout rootView;
+
+   @NonNull
+   public final LinearLayout container;
+
+   @NonNull
+   public final AppCompatImageView icon;
+
+   @NonNull
+   public final AppCompatTextView label;
+
+   private IconTextBinding(@NonNull final LinearLayout rootView,
+      @NonNull final LinearLayout container, @NonNull final AppCompatImageView icon,
+      @NonNull final AppCompatTextView label) {
+      this.rootView = rootView;
+      this.container = container;
+      this.icon = icon;
+      this.label = label;
+   }
+
+   @NonNull
+   public static IconTextBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+      // Inflated detached so parent supplies layout params; attachment happens only when
+      // requested.
+      final View root = inflater.inflate(2131558823, parent, false);
+      if (attachToParent) {
+        parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   @NonNull
+   public static IconTextBinding bind(@NonNull final View rootView) {
+      final LinearLayout container;
+      final AppCompatImageView icon;
+
+      // Cast before any lookup, so a wrong root type throws before a missing view can be reported.
+      container = (LinearLayout) rootView;
+
+      int id;
+      missingId: {
+        final int id_icon = 2131362848;
+        id = id_icon;
+        icon = ViewFinder.findChildView(rootView, id_icon);
+        if (icon == null) break missingId;
+
+        final AppCompatTextView label;
+        final int id_label = 2131364015;
+        id = id_label;
+        label = ViewFinder.findChildView(rootView, id_label);
+        if (label == null) break missingId;
+
+        // rootView and container are the same view.
+        return new IconTextBinding(container, container, icon, label);
+      }
+
+      // Missing view handler
+      final String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

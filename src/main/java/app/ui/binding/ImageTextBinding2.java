@@ -1,0 +1,117 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Binding for a ConstraintLayout root with four image views, a nested LinearLayout and a text
+ * view. It has no getRoot accessor.
+ */
+public final class ImageTextBinding2 {
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView avatar;
+
+    @NonNull
+    public final ImageView check;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final LinearLayout layout;
+
+    @NonNull
+    public final ImageView image;
+
+    @NonNull
+    public final TextView text;
+
+    private ImageTextBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
+            @NonNull ImageView check, @NonNull ImageView icon, @NonNull LinearLayout layout,
+            @NonNull ImageView image, @NonNull TextView text) {
+        this.rootView = rootView;
+        this.avatar = avatar;
+        this.check = check;
+        this.icon = icon;
+        this.layout = layout;
+        this.image = image;
+        this.text = text;
+    }
+
+    /**
+     * parent is required here. Inflating with it but attachToParent false still applies its layout
+     * params.
+     */
+    @NonNull
+    public static ImageTextBinding2 inflate(@NonNull LayoutInflater inflater,
+            @NonNull ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558916, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ImageTextBinding2 bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be named in the error
+        int id;
+        // Six required children. Any absent one aborts the binding, and the message names the
+        // first absent id in the order below.
+        missingId: {
+            id = 2131362657;
+            ImageView avatar = (ImageView) n3.a_2.a(rootView, 2131362657);
+            if (avatar == null) {
+                break missingId;
+            }
+
+            id = 2131362678;
+            ImageView check = (ImageView) n3.a_2.a(rootView, 2131362678);
+            if (check == null) {
+                break missingId;
+            }
+
+            id = 2131362702;
+            ImageView icon = (ImageView) n3.a_2.a(rootView, 2131362702);
+            if (icon == null) {
+                break missingId;
+            }
+
+            id = 2131362707;
+            LinearLayout layout = (LinearLayout) n3.a_2.a(rootView, 2131362707);
+            if (layout == null) {
+                break missingId;
+            }
+
+            id = 2131362843;
+            ImageView image = (ImageView) n3.a_2.a(rootView, 2131362843);
+            if (image == null) {
+                break missingId;
+            }
+
+            id = 2131363940;
+            TextView text = (TextView) n3.a_2.a(rootView, 2131363940);
+            if (text == null) {
+                break missingId;
+            }
+
+            // The root cast comes last, so a wrong root type only shows once every child has been
+            // found.
+            return new ImageTextBinding2((ConstraintLayout) rootView, avatar, check, icon, layout,
+                    image, text);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binding for a LinearLayout root with a header include, a title and an include exposed as undo.
+ */
+public final class LinearContentBinding {
+
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final HeaderBinding this_is_header;
+
+    @NonNull
+    public final TextView title;
+
+    @NonNull
+    public final IncludedStatusBinding undo;
+
+    private LinearContentBinding(@NonNull LinearLayout rootView,
+            @NonNull HeaderBinding this_is_header, @NonNull TextView title,
+            @NonNull IncludedStatusBinding undo) {
+        this.rootView = rootView;
+        this.this_is_header = this_is_header;
+        this.title = title;
+        this.undo = undo;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LinearContentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LinearContentBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558586, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LinearContentBinding bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be named in the error
+        int id;
+        missingId: {
+            id = 2131363549;
+            // The header include is found as a plain View and wrapped as HeaderBinding only after
+            // the null check.
+            View this_is_header = n3.a_2.a(rootView, 2131363549);
+            if (this_is_header == null) {
+                break missingId;
+            }
+            HeaderBinding binding_this_is_header = HeaderBinding.a(this_is_header);
+
+            id = 2131363944;
+            TextView title = (TextView) n3.a_2.a(rootView, 2131363944);
+            if (title == null) {
+                break missingId;
+            }
+
+            id = 2131364195;
+            // undo is an included layout, so it is wrapped as an IncludedStatusBinding rather than
+            // used as a view.
+            View undo = n3.a_2.a(rootView, 2131364195);
+            if (undo == null) {
+                break missingId;
+            }
+            IncludedStatusBinding binding_undo = IncludedStatusBinding.a(undo);
+
+            // The root must be a LinearLayout or the cast throws before construction.
+            return new LinearContentBinding((LinearLayout) rootView, binding_this_is_header, title,
+                    binding_undo);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

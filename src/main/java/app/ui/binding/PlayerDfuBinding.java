@@ -1,0 +1,122 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.ui.PlayerView;
+
+import co.lanvevio.lanvevio.ui.views.DfuProgressView;
+
+import util.ViewFinder;
+
+/**
+ * Binds the player, progress view, footer include and four text views of a LinearLayout root.
+ */
+public final class PlayerDfuBinding {
+
+    private final LinearLayout rootView;
+
+    public final ConstraintLayout playerContainer;
+
+    public final DfuProgressView dfuProgress;
+
+    public final PlayerView playerView;
+
+    public final TopPodBinding footerInclude;
+
+    public final TextView detailText;
+
+    public final TextView percentText;
+
+    public final TextView statusText;
+
+    public final TextView titleText;
+
+    /**
+     * The constructor takes statusText before titleText, unlike the field order; bind passes them
+     * in that parameter order.
+     */
+    private PlayerDfuBinding(LinearLayout rootView, ConstraintLayout playerContainer, PlayerView playerView, DfuProgressView dfuProgress, TopPodBinding footer, TextView statusText, TextView titleText, TextView percentText, TextView detailText) {
+        this.rootView = rootView;
+        this.playerContainer = playerContainer;
+        this.playerView = playerView;
+        this.dfuProgress = dfuProgress;
+        footerInclude = footer;
+        this.titleText = titleText;
+        this.statusText = statusText;
+        this.percentText = percentText;
+        this.detailText = detailText;
+    }
+
+    public static PlayerDfuBinding bind(View view) {
+        int id;
+        // id holds the current lookup so the final exception reports which required view was
+        // absent.
+        id = 2131363213;
+        ConstraintLayout playerContainer = ViewFinder.findChildViewById(view, 2131363213);
+        if (playerContainer != null) {
+            id = 2131363218;
+            PlayerView playerView = ViewFinder.findChildViewById(view, 2131363218);
+            if (playerView != null) {
+                id = 2131363523;
+                DfuProgressView dfuProgress = ViewFinder.findChildViewById(view, 2131363523);
+                if (dfuProgress != null) {
+                    id = 2131363533;
+                    View footer = ViewFinder.findChildViewById(view, 2131363533);
+                    if (footer != null) {
+                        // The footer is wrapped in TopPodBinding right away; an error inside it is
+                        // thrown from there before the text views are checked.
+                        TopPodBinding topPodBinding = TopPodBinding.bind(footer);
+                        id = 2131363626;
+                        TextView statusText = ViewFinder.findChildViewById(view, 2131363626);
+                        if (statusText != null) {
+                            // The lookups are not in ascending id order; the failing id is still
+                            // the one named in the message.
+                            id = 2131364081;
+                            TextView titleText = ViewFinder.findChildViewById(view, 2131364081);
+                            if (titleText != null) {
+                                id = 2131363679;
+                                TextView percentText = ViewFinder.findChildViewById(view, 2131363679);
+                                if (percentText != null) {
+                                    id = 2131364040;
+                                    TextView detailText = ViewFinder.findChildViewById(view, 2131364040);
+                                    if (detailText != null) {
+                                        // Casting the root to LinearLayout fails with
+                                        // ClassCastException on any other root type.
+                                        return new PlayerDfuBinding((LinearLayout) view, playerContainer, playerView, dfuProgress, topPodBinding, statusText, titleText, percentText, detailText);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String nameResourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(nameResourceName));
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static PlayerDfuBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * The view is inflated without attaching; with attachToParent true it is added to parent,
+     * which then must be non-null.
+     */
+    public static PlayerDfuBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131558595, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Binding for a ConstraintLayout root with tabs, an included header and a ViewPager2.
+ */
+public final class TabPagerBinding {
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TabLayout tabs;
+
+    @NonNull
+    public final IncludedHeaderBinding header;
+
+    @NonNull
+    public final ViewPager2 pager;
+
+    private TabPagerBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout tabs,
+            @NonNull IncludedHeaderBinding header, @NonNull ViewPager2 pager) {
+        this.rootView = rootView;
+        this.tabs = tabs;
+        this.header = header;
+        this.pager = pager;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131558453, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TabPagerBinding bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be named in the error
+        int id;
+        missingId: {
+            id = 2131363452;
+            TabLayout tabs = (TabLayout) n3.a_2.a(rootView, 2131363452);
+            if (tabs == null) {
+                break missingId;
+            }
+
+            id = 2131363533;
+            // The header is an include, found as a View and wrapped as IncludedHeaderBinding only
+            // after its null check.
+            View this_is_header = n3.a_2.a(rootView, 2131363533);
+            if (this_is_header == null) {
+                break missingId;
+            }
+            IncludedHeaderBinding binding_this_is_header = IncludedHeaderBinding.a(this_is_header);
+
+            id = 2131364167;
+            ViewPager2 pager = (ViewPager2) n3.a_2.a(rootView, 2131364167);
+            if (pager == null) {
+                break missingId;
+            }
+
+            // The root cast runs only after all three children are found.
+            return new TabPagerBinding((ConstraintLayout) rootView, tabs, binding_this_is_header,
+                    pager);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import util.ViewFinder;
+
+/**
+ * Binds a tab strip, a header include and a ViewPager2 under a LinearLayout root.
+ */
+public final class TabPagerBinding2 {
+
+    private final LinearLayout rootView;
+
+    public final TabLayout tabLayout;
+
+    public final ViewPager2 viewPager;
+
+    private TabPagerBinding2(LinearLayout rootView, TabLayout tabLayout, PodPanelBinding podPanel, ViewPager2 viewPager) {
+        this.rootView = rootView;
+        this.tabLayout = tabLayout;
+        // The header is stored as its own binding, giving direct access to the included layout's
+        // views.
+        headerInclude = podPanel;
+        this.viewPager = viewPager;
+    }
+
+    public static TabPagerBinding2 bind(View view) {
+        int id;
+        // id tracks the lookup in progress so the exception names the first missing child.
+        id = 2131363452;
+        TabLayout tabLayout = ViewFinder.findChildViewById(view, 2131363452);
+        if (tabLayout != null) {
+            id = 2131363533;
+            View podPanel = ViewFinder.findChildViewById(view, 2131363533);
+            if (podPanel != null) {
+                // A problem inside the included layout is raised by PodPanelBinding.bind before
+                // viewPager is looked up.
+                PodPanelBinding podPanelBinding = PodPanelBinding.bind(podPanel);
+                id = 2131364167;
+                ViewPager2 viewPager = ViewFinder.findChildViewById(view, 2131364167);
+                if (viewPager != null) {
+                    // The root must be a LinearLayout or the cast throws ClassCastException.
+                    return new TabPagerBinding2((LinearLayout) view, tabLayout, podPanelBinding, viewPager);
+                }
+            }
+        }
+        String nameResourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(nameResourceName));
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static TabPagerBinding2 inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflates detached and attaches afterwards only on request; parent must be non-null when
+     * attachToParent is true.
+     */
+    public static TabPagerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131558463, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public final PodPanelBinding headerInclude;
+}

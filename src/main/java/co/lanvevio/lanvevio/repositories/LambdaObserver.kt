@@ -1,0 +1,23 @@
+package co.lanvevio.lanvevio.repositories
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wraps a lambda as a LiveData Observer; the lambda accepts null, so values pass through
+ * unchecked.
+ */
+internal class LambdaObserver<T>(private val function:(T?)->Unit) : Observer<T>,FunctionAdapter {
+  override val functionDelegate: Function<*> get() = function
+  override fun onChanged(value: T) = function(value)
+
+  override fun equals(other: Any?):Boolean {
+    // Equality follows the wrapped function, so two wrappers of one lambda count as the same
+    // observer.
+    return other is Observer<*> && other is FunctionAdapter && functionDelegate== other.functionDelegate
+  }
+
+  override fun hashCode(): Int {
+    return functionDelegate.hashCode()
+  }
+}

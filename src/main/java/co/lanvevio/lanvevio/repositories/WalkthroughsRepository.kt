@@ -1,0 +1,50 @@
+package co.lanvevio.lanvevio.repositories
+
+import androidx.lifecycle.MutableLiveData
+
+class WalkthroughsRepository(
+    private val seenItemsRepository: SeenItemsRepository
+) {
+
+    private val walkthroughState = MutableLiveData<Boolean>()
+
+    init {
+       walkthroughState.value = false
+
+        observeSeenItems()
+    }
+
+    private var walkthroughs: Map<String, Boolean>? = null
+
+    private fun observeSeenItems() {
+        seenItemsRepository.seenItemsLiveData.observeForever { seenItems ->
+            walkthroughs = seenItems?.walkthroughs
+
+            // Flips to true once, on the first non-null walkthrough map, and never goes back to
+            // false.
+            if (walkthroughs != null && walkthroughState.value != true)
+               walkthroughState.value = true
+
+        }
+    }
+
+    private fun saveWalkthroughs(walkthroughs: Map<String, Boolean>) {
+        val seenItems = SeenItems()
+        seenItems.walkthroughs = Dc.N_2.v(walkthroughs)
+        seenItemsRepository.saveSeenItems(seenItems)
+    }
+
+    fun markWalkthroughSeen(walkthroughKey: String) {
+        val updated = mutableMapOf<String, Boolean>()
+        // Only an unseen key is sent; for a key already seen, an empty map is saved.
+        if (!isWalkthroughSeen(walkthroughKey)) {
+            updated[walkthroughKey] = true
+        }
+        saveWalkthroughs(updated)
+    }
+
+    /**
+     * An unknown key, or no data loaded yet, counts as not seen.
+     */
+    fun isWalkthroughSeen(key: String): Boolean = walkthroughs?.get(key) ?: false
+}

@@ -1,0 +1,17 @@
+package co.lanvevio.lanvevio.ui.benchmark
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can be passed in a Bundle. scoreMarks and stationIndex are var, so copies
+ * made with copy() still share changes made to them.
+ */
+data class BenchmarkDataModel(
+    val contentId: String,
+    val playerId: String? = null,
+    val hasCommunityBenchmarks: Boolean = false,
+    var scoreMarks: List<PlayerScoreModel.ScoreModel> = emptyList(),
+    val displayName: String? = null,
+    val userInitiated: Boolean = true,
+    var stationIndex: Int = 0
+) : Serializable

@@ -1,0 +1,22 @@
+package co.lanvevio.lanvevio.ui.benchmark.benchmarkPlayersScoreView
+
+import co.lanvevio.lanvevio.ui.benchmark.BenchmarkScoreModel
+import com.airbnb.epoxy.n_2
+
+class BenchmarkPlayersStationController(
+    var benchmarks: List<BenchmarkScoreModel>,
+): n_2() {
+    override fun buildModels() {
+        // Each card's id is its station index, so station indexes must be unique, and list order
+        // sets card order.
+        benchmarks.forEach { model ->
+            add(
+                BenchmarkScoreStationModel_()
+                    .id(model.stationIndex.toLong())
+                    .stationTitle(model.title)
+                    .stationSecondaryTitle(model.secondaryTitle)
+                    .playersScores(model.players)
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package co.lanvevio.lanvevio.ui.dialog;
+
+import binding.ViewClickListener;
+import binding.ViewFinder;
+
+import co.lanvevio.lanvevio.R;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+public class RateUsDialogFragment_ViewBinding implements Unbinder
+{
+    private RateUsDialogFragment target;
+
+    private View rightButton;
+    private View leftButton;
+
+    /**
+     * btn_negative is wired to left() and btn_positive to right(). The listeners hold the target
+     * for as long as the views keep them.
+     */
+    public RateUsDialogFragment_ViewBinding(final RateUsDialogFragment target, View source) {
+        this.target = target;
+
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.btn_negative, "method 'left'");
+        leftButton = view;
+        view.setOnClickListener(new ViewClickListener() {
+            public void doClick(View v) { target.left(); }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.btn_positive, "method 'right'");
+        rightButton = view;
+        view.setOnClickListener(new ViewClickListener() {
+            public void doClick(View v) { target.right(); }
+        });
+    }
+}

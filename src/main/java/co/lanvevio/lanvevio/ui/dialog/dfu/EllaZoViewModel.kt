@@ -1,0 +1,23 @@
+package co.lanvevio.lanvevio.ui.dialog.dfu
+
+import a7.FirmwareRepository
+import a7.UserRepository
+import androidx.lifecycle.ViewModel
+
+/**
+ * The user repository starts the upgrade, while the firmware repository is only exposed for the
+ * dialog to read.
+ */
+class EllaZoViewModel(
+    private val userRepository: UserRepository,
+    private val fwRepository: FirmwareRepository
+) : ViewModel() {
+
+    val firmwareRepository: FirmwareRepository
+        get() = fwRepository
+
+    fun startUpgrade(version: String) {
+        userRepository.upgradeFirmware(version)
+    }
+
+}

@@ -1,0 +1,191 @@
+package co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog;
+
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * User Item Model
+ */
+public class UserItemModel extends UserRowModel implements GeneratedModel, UserModelBuilder {
+
+    @Override
+    public UserItemModel setAvatar(UiCallbacks.Function0 avatar)
+    {
+
+        F4();
+        super.setOnClickListener2(avatar);
+        return this;
+    }
+
+    @Override
+    public UserItemModel setFilterPlayerKey(String filterPlayerKey) {
+
+        F4();
+        super.setImageUrl(filterPlayerKey);
+        return this;
+    }
+
+    @Override
+    public UserItemModel setDescription(CharSequence description) {
+
+        super.id(description);
+        return this;
+    }
+
+    @Override
+    public UserItemModel setUserSelected(boolean userSelected) {
+
+        F4();
+        this.boldName = userSelected;
+        return this;
+    }
+
+    @Override
+    public UserItemModel setColor2(String color) {
+
+        F4();
+        super.setName(color);
+        return this;
+    }
+
+    @Override
+    public UserItemModel setImageUrl2(String imageUrl) {
+
+        F4();
+        super.setFilter(imageUrl);
+        return this;
+    }
+
+    @Override
+    public UserItemModel setName2(String name) {
+
+        F4();
+        super.setColor(name);
+        return this;
+    }
+
+    @Override
+    public UserItemModel setDisplayTopSeparator(boolean displayTopSeparator) {
+
+        F4();
+        super.showTopSeparator = displayTopSeparator;
+        return this;
+    }
+
+    @Override
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position)
+    {
+        // The holder must be a UserRowHolder, or the cast throws ClassCastException.
+        handleModelChangedBeforeBind(viewHolder, (UserRowHolder) holder, position);
+    }
+
+    @Override
+    public void handlePostBind(Object holder, int position)
+    {
+        handleModelChangedDuringBind((UserRowHolder) holder, position);
+    }
+
+    @Override
+    public void M4(Object holder)
+    {
+        unbindHolder((UserRowHolder) holder);
+    }
+
+    public void handleModelChangedBeforeBind(EpoxyViewHolder viewHolder, UserRowHolder holder, int position)
+    {
+        // Fails if state was changed after the model was added to the controller and before
+        // binding.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    public void handleModelChangedDuringBind(UserRowHolder holder, int position)
+    {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    protected UserRowHolder createNewHolder(ViewParent parent)
+    {
+        return new UserRowHolder();
+    }
+
+    @Override
+    protected int r4()
+    {
+        return 2131558497;
+    }
+
+    /**
+     * Overridden only to return UserItemModel so chained calls keep the concrete type.
+     */
+    public UserItemModel id(long id)
+    {
+
+        super.id(id);
+        return this;
+    }
+
+    @Override
+    public void l4(EpoxyController controller) {
+        super.l4(controller);
+        m4(controller);
+    }
+
+    /**
+     * Two null fields count as equal. Any field added here must also go into hashCode, or equal
+     * models could hash differently.
+     */
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof UserItemModel)) return false;
+        if (!super.equals(o)) return false;
+        UserItemModel that = (UserItemModel) o;
+        if (getName() != null ? !getName().equals(that.getName()) : that.getName() != null) return false;
+        if (getImageUrl() !=null ? !getImageUrl().equals(that.getImageUrl()) : that.getImageUrl() != null) return false;
+        if (getFilter() !=null ? !getFilter().equals(that.getFilter()) : that.getFilter() != null) return false;
+        if (boldName !=that.boldName) return false;
+        if (getColor() !=null ? !getColor().equals(that.getColor()) : that.getColor() != null) return false;
+        if (getOnClickListener() !=null ? !getOnClickListener().equals(that.getOnClickListener()) : that.getOnClickListener() != null) return false;
+        if (showTopSeparator !=that.showTopSeparator) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the same fields, in the same order, as equals.
+        int result = super.hashCode();
+        // 28629151 == 31^5
+        result = 28629151 * result + (getName() !=null ? getName().hashCode() : 0);
+        result = 31 * result + (getImageUrl() !=null ? getImageUrl().hashCode() : 0);
+        result = 31 * result + (getFilter() !=null ? getFilter().hashCode() : 0);
+        result = 31 * result + (boldName ? 1 : 0);
+        result = 31 * result + (getColor() !=null ? getColor().hashCode() : 0);
+        result = 31 * result + (getOnClickListener() != null ? getOnClickListener().hashCode() : 0);
+        result = 31 * result + (showTopSeparator ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // The class's own fields are followed by super.toString().
+        return "BPUserModel_{" +
+                "name=" + getName() +
+                ", imageUrl=" + getImageUrl() +
+                ", filterPlayerKey=" + getFilter() +
+                ", isUserSelected=" + boldName +
+                ", color=" + getColor() +
+                ", displayTopSeparator=" + showTopSeparator +
+                "}" + super.toString();
+    }
+
+    @Override
+    public void unbindHolder(UserRowHolder holder) {
+        super.unbindHolder(holder);
+
+    }
+
+}

@@ -1,0 +1,125 @@
+package co.lanvevio.lanvevio.ui.discover_activities.filters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import co.lanvevio.lanvevio.R;
+import co.lanvevio.lanvevio.model.ActivityFilter;
+import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
+import co.lanvevio.lanvevio.ui.views.ParallelogramView;
+import co.lanvevio.lanvevio.utils.DimensionUtils;
+
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+
+import java.util.List;
+
+/**
+ * Chip for one filter in a horizontal row; its look depends on its position and on how many values
+ * are selected.
+ */
+public abstract class FilterModel extends EpoxyModelWithHolder {
+
+    String title;
+    View.OnClickListener clickListener;
+    List<String> selectedElements;
+    boolean rightDiagonalHidden;
+    boolean leftDiagonalHidden;
+    ActivityFilter filter;
+
+    // Holder callbacks forwarded to the typed bind/unbind methods below
+    @Override
+    public void a(EpoxyHolder holder) {
+        unbindHolder((FilterHolder) holder);
+    }
+
+    @Override
+    public void a(Object holder) {
+        unbindHolder((FilterHolder) holder);
+    }
+
+    @Override
+    public void b(EpoxyHolder holder) {
+        bindHolder((FilterHolder) holder);
+    }
+
+    @Override
+    public void b(Object holder) {
+        bindHolder((FilterHolder) holder);
+    }
+
+    public void bindHolder(FilterHolder holder) {
+        holder.tvFilterName.setText(title);
+        holder.layoutInner.setOnClickListener(clickListener);
+
+        // Both diagonals are reset first because holders are recycled and may still hold the last
+        // row's state.
+        holder.parallelogramView.setDrawLeftDiagonal(true);
+        holder.parallelogramView.setDrawRightDiagonal(true);
+
+        // Only one side is hidden; a single-item list has both flags set, but only the left
+        // diagonal is hidden.
+        if (leftDiagonalHidden) {
+            holder.parallelogramView.setDrawLeftDiagonal(false);
+        } else if (rightDiagonalHidden) {
+            holder.parallelogramView.setDrawRightDiagonal(false);
+        }
+
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.topLayout.getLayoutParams();
+        // Non-last chips get a -12 dp end margin so neighbours overlap along the slanted edge; the
+        // last chip has none.
+        if (rightDiagonalHidden) {
+            layoutParams.setMarginEnd(0);
+        } else {
+            layoutParams.setMarginEnd(DimensionUtils.dpToPx(-12f));
+        }
+        holder.topLayout.setLayoutParams(layoutParams);
+
+        if (!selectedElements.isEmpty()) {
+            holder.parallelogramView.setDrawFill(true);
+
+            // A single numeric value is shown inline, e.g. "3 Pods"; the text comes from the
+            // filter, not from selectedElements.
+            if ("numeric".equals(filter.getType()) && (selectedElements.size() == 1)) {
+                holder.tvCount.setVisibility(View.GONE);
+                holder.ivArrow.setVisibility(View.GONE);
+                holder.tvFilterName.setTextColor(holder.tvFilterName.getResources().getColor(R.color.white));
+                String text = filter.getSelectedElements().get(0) + " " + title;
+                // Singular form for a count of one
+                if (filter.getSelectedElements().get(0).equals("1")) {
+                    // Drops the last character of the title for a value of "1", e.g. "1 Pods"
+                    // becomes "1 Pod"; this assumes the title ends in a plural s.
+                    text = text.substring(0, text.length() - 1);
+                }
+                holder.tvFilterName.setText(text);
+            } else {
+                holder.tvCount.setVisibility(View.VISIBLE);
+                holder.ivArrow.setVisibility(View.GONE);
+                holder.tvFilterName.setTextColor(holder.tvFilterName.getResources().getColor(R.color.white));
+                // Other selections show only a count badge, e.g. 2 selected values show "2".
+                holder.tvCount.setText(String.valueOf(selectedElements.size()));
+            }
+        } else {
+            holder.tvCount.setVisibility(View.GONE);
+            holder.ivArrow.setVisibility(View.VISIBLE);
+            holder.tvFilterName.setTextColor(holder.tvFilterName.getResources().getColor(R.color.colorAccent));
+            holder.parallelogramView.setDrawFill(false);
+        }
+    }
+
+    public void unbindHolder(FilterHolder holder) {
+        holder.layoutInner.setOnClickListener(null);
+    }
+
+    static class FilterHolder extends BaseViewHolder {
+        @BindView(R.id.tv_filter_name) TextView tvFilterName;
+        @BindView(R.id.tv_count) TextView tvCount;
+        @BindView(R.id.top_layout) View topLayout;
+        @BindView(R.id.layout_inner) View layoutInner;
+        @BindView(R.id.iv_arrow) View ivArrow;
+        @BindView(R.id.parallelogram_view) ParallelogramView parallelogramView;
+    }
+}

@@ -1,0 +1,798 @@
+package co.lanvevio.lanvevio.ui.during_activity
+
+import repositories.HighlightsRepository
+import repositories.PreferencesRepository
+import repositories.ScoresRepository
+import repositories.UserRepository
+import repositories.WalkthroughsRepository
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.PowerManager
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+
+import base.BaseViewModel
+
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.logs.AppLogger
+import co.lanvevio.lanvevio.ui.during_activity.epoxy.StationListener
+import co.lanvevio.lanvevio.ui.during_activity.epoxy.StationResultsController
+import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
+
+import com.lanvevio.blazepodcore.exceptions.PodsAllocationException
+import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException
+import com.lanvevio.blazepodcore.services.WorkoutService
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.data.BPTestBenchmark
+
+import engine.EngineVariation
+import engine.StationState
+import engine.WorkoutHandler
+import engine.WorkoutModel
+
+import utils.AssetReader
+import utils.LevelCalculator
+
+import events.ActivityEvent
+import events.WorkoutEvent
+
+import models.ContentItem
+import models.RunningWorkoutData
+
+import workouts.ActivityDetail
+import workouts.ActivityDetail.Type
+import workouts.WorkoutTest
+
+import measurement.MeasurementType
+
+import timers.CountdownTimer
+
+import analytics.Analytics
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+import constants.ActivityVariables
+
+import session.SessionManager
+
+import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareData
+
+class WorkoutViewModel(private val mUserRepository: UserRepository,
+                       private val mScoresRepository: ScoresRepository,
+                       private val highlightsRepository: HighlightsRepository,
+                       private val walkthroughsRepository: WalkthroughsRepository,
+                       private val preferencesRepository: PreferencesRepository)
+    : BaseViewModel(mUserRepository) {
+
+    companion object
+
+    private var wakeLock: PowerManager.WakeLock? = null
+    private var tag: String? = null
+
+    private var workoutLoaded = false
+    private var serviceBound = false
+    private lateinit var activityType: Type
+
+    private var waitForHit = false
+    private var startPending = false
+
+
+    private lateinit var runningWorkoutData: RunningWorkoutData
+    private var workoutModel: WorkoutModel? = null
+    private var activity: ActivityDetail? = null
+    private var workoutHandler: WorkoutHandler? = null
+
+    private var countdownTimer: CountdownTimer? = null
+    private var currentCycle = -1
+    private var countdownRemaining = 3
+    private val countdownStart = 3
+
+    private val stateLiveData: MutableLiveData<ManageActivitiesHeaderModel>
+            = MutableLiveData()
+    private val countdownLiveData: MutableLiveData<Int>
+            = MutableLiveData()
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val startWorkoutRunnable = Runnable {
+        startWorkout()
+    }
+
+    private var benchmarkPending = true
+
+    private val completedWorkoutsData = MutableLiveData<List<RunningWorkoutData>>()
+    private val completedWorkouts: LiveData<List<RunningWorkoutData>> = completedWorkoutsData
+    private val testBenchmarks = MutableLiveData<Map<String, BPTestBenchmark>>()
+
+    private val elapsedTime = MediatorLiveData<Long>()
+
+    fun setTag(tag: String?) {
+        this.tag = tag
+    }
+
+    fun shouldSaveScore(): Boolean =
+        canSaveScores() && canRunBenchmark() && (currentCycle == 0) && preferencesRepository.isSaveScoresEnabled()
+
+    fun startWhenReady() {
+        // Starting needs both a loaded workout and a valid handler; when the workout is not loaded
+        // yet the request is kept and replayed at the end of attachWorkoutHandler, and when it is
+        // loaded but invalid the request is dropped.
+        if (workoutLoaded && workoutHandler?.validate() == true) {
+            if (waitForHit) {
+                startWaitingForHit()
+            } else {
+                startCountdown()
+            }
+        } else if (!workoutLoaded) {
+            startPending = true
+        }
+    }
+
+    fun startCountdown() {
+        stateLiveData.m(ManageActivitiesHeaderModel.COUNTDOWN_RUNNING)
+
+        countdownTimer = CountdownTimer(
+            { remaining -> onCountdownTick(remaining) },
+            1000
+        )
+        // The first tick decrements before publishing, so without this bump the first value shown
+        // would be one less than the start; with countdownStart 3 the ticks publish 3, 2, 1, 0.
+        countdownRemaining++ // Increase one because next function is going to remove one second
+        countdownTimer!!.start(true)
+    }
+
+    private fun onCountdownTick(remaining: Int) {
+        countdownRemaining--
+        countdownLiveData.m(countdownRemaining)
+        // At zero the timer is cancelled and the workout starts 300 ms later through the shared
+        // runnable, so stopWorkout or releaseWorkout can still cancel it by clearing the handler.
+        if (countdownRemaining == 0) {
+            countdownTimer!!.cancel()
+            handler.postDelayed(startWorkoutRunnable, 300)
+        }
+    }
+
+    private fun startWaitingForHit() {
+        stateLiveData.m(ManageActivitiesHeaderModel.WAITING_FOR_HIT)
+        workoutHandler?.waitForHit(object: WorkoutHandler.Listener {
+            override fun onHit() {
+                // The pods are validated again at the moment of the hit, because a pod can drop
+                // out while waiting; an invalid state ends the activity with a disconnection event
+                // instead of starting.
+                if (workoutHandler?.validate() == true) {
+                    // Set data to initial values
+                    resetWorkout()
+                    // A wait-for-hit start skips the visible countdown, so the countdown is
+                    // published straight as 0 before the delayed start.
+                    countdownLiveData.m(0)
+                    handler.postDelayed(startWorkoutRunnable, 300)
+                } else {
+                    stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+                    val event = ActivityEvent.of(ActivityEvent.Type.ACTIVITY_ENDED_POD_DISCONNECTION)
+                    EventBus.getDefault().l(event)
+                }
+            }
+
+            override fun onDisconnected() {
+                stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+                val event = ActivityEvent.of(ActivityEvent.Type.ACTIVITY_ENDED_POD_DISCONNECTION)
+                EventBus.getDefault().l(event)
+
+            }
+        })
+    }
+
+    private fun startWorkout() {
+        stateLiveData.m(ManageActivitiesHeaderModel.STARTED)
+        workoutHandler?.start()
+        runningWorkoutData.start()
+    }
+
+    /**
+     * The running data is rebuilt from the activity so that earlier cycles do not carry over; only
+     * the results controllers of type StationResultsController are cleared.
+     */
+    private fun resetWorkout() {
+        workoutHandler?.reset()
+
+        activity?.let {
+            runningWorkoutData = RunningWorkoutData(it)
+        }
+        stations.map { it.getResultsController() }
+            .forEach {
+                if (it is StationResultsController) {
+                    it.clear()
+                }
+            }
+    }
+
+
+    private fun getLevelsByPlayer(): Map<String, Pair<Int, Int>> {
+        val map = mutableMapOf<String, Pair<Int, Int>>()
+        activity?.workoutModel?.getStations()?.forEach { station ->
+                station.getRunPlayers().filter {
+                    getUserRepository().getPlayerData()?.pid != it.pid
+                }.forEach {
+                    map[it.pid] = LevelCalculator.levelsFor(station, it.level)
+                }
+            }
+        return map
+    }
+
+    /**
+     * An empty player list counts as team only, which turns off benchmarks in canRunBenchmark
+     * before any cycle data exists. Runners without a pid are looked up with an empty string.
+     */
+    private fun hasOnlyTeamPlayers(): Boolean {
+        val players = runningWorkoutData.activityData
+            .flatMap { it.cyclesData }
+            .flatMap { it.players }
+        return if (players.isEmpty()) {
+            true
+        } else {
+            players
+                .all { runner ->
+                    getUserRepository().participantTypeOf(
+                        runner.getPlayerUserData()?.pid ?: ""
+                    ) == ParticipantType.TEAM
+                }
+        }
+    }
+
+    /**
+     * Beep test levels are sent only for the beep test, and per-player levels only for tests that
+     * use the LEVELS engine variation; in any other case the value is null.
+     */
+    private fun reportWorkoutResults() {
+        val beepTestData =
+            activity
+                ?.takeIf {
+                    activity!!.isTest && WorkoutTest.fromGuid(activity!!.properties.id) == WorkoutTest.BEEP_TEST
+                }
+                ?.let { getBeepTestLevels(it) }
+
+        val custom =
+            activity
+                ?.takeIf {
+                    activity!!.isTest && activity!!.engineVariation == EngineVariation.LEVELS
+                }
+                ?.let { getLevelsByPlayer() }
+
+        val workoutLength = runningWorkoutData.calculateLength()
+        Analytics.trackWorkoutResults(
+            activity,
+            waitForHit,
+            runningWorkoutData.getScoreId(),
+            currentCycle,
+            workoutLength,
+            beepTestData,
+            custom
+        )
+    }
+
+    private fun restartWaitingForHitIfStopped() {
+        if (stateLiveData.f() == ManageActivitiesHeaderModel.STOPPED && workoutHandler?.validate() == true) {
+            startWaitingForHit()
+        }
+    }
+
+    /**
+     * Pending delayed starts and restarts are cleared after stopping, so a queued
+     * startWorkoutRunnable cannot fire in the middle of the new countdown.
+     */
+    fun restartWorkout() {
+        if (!workoutLoaded) return
+        stopWorkout()
+        resetWorkout()
+        countdownRemaining = countdownStart
+        handler.removeCallbacksAndMessages(null)
+        startWhenReady()
+    }
+
+    fun resumeWorkout() {
+        stateLiveData.m(ManageActivitiesHeaderModel.STARTED)
+        workoutHandler?.resume()
+    }
+
+    fun pauseWorkout() {
+        stateLiveData.m(ManageActivitiesHeaderModel.PAUSED)
+        workoutHandler?.pause()
+    }
+
+    fun stopWorkout() {
+        handler.removeCallbacksAndMessages(null)
+        stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+        workoutHandler?.stop()
+    }
+
+    fun pauseCountdown() {
+        stateLiveData.m(ManageActivitiesHeaderModel.COUNTDOWN_PAUSED)
+        countdownTimer?.cancel()
+        EventBus.getDefault().l(WorkoutEvent.of(1))
+    }
+
+    /**
+     * Teardown order: timers and queued callbacks are cancelled first, then the event bus
+     * subscription is dropped, so no event reaches a half-released model; the service is unbound
+     * only if the bind succeeded and is then stopped.
+     */
+    fun releaseWorkout(context: Context) {
+        countdownTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().r(this)
+        EventBus.getDefault().l(WorkoutEvent.of(5))
+        wakeLock?.apply {
+            if (isHeld) {
+                release()
+            }
+        }
+        workoutHandler?.destroy()
+        stations.map { it.getResultsController() }.forEach { it?.release() }
+        if (serviceBound) {
+            context.unbindService(serviceConnection)
+            serviceBound = false
+        }
+        context.stopService(Intent(context, WorkoutService::class.java))
+        workoutLoaded = false
+    }
+
+    fun getActivity(): ActivityDetail? = activity
+
+    fun getStationState(stationIndex: Int): LiveData<StationState>? =
+        stations.getOrNull(stationIndex)?.getStateLiveData()
+
+    fun getStationTimer(stationIndex: Int): LiveData<Long>? =
+        stations.getOrNull(stationIndex)?.getTimerLiveData()
+
+    /**
+     * Benchmarks are fetched only for tests, and only for players with a pid who are not teams;
+     * without a test variable in the model nothing is requested.
+     */
+    fun loadBenchmarks() {
+        if (activity?.isTest == true) {
+            val pidToRequest = mutableSetOf<String>()
+            workoutModel?.getStations()?.forEach { station ->
+                station.getRunPlayers().forEach { player ->
+                    if (player.pid != null && !getUserRepository().isTeam(player.pid)) {
+                        pidToRequest.add(player.pid)
+                    }
+                }
+            }
+
+            val test = workoutModel
+                ?.getVariables()
+                ?.get(ActivityVariables.testKey()) as? WorkoutTest ?: return
+
+            BPNetwork.getInstance().getTestBenchmarks(test.id, pidToRequest.toTypedArray())
+                .addOnCompleteListener {
+                    if (it.isSuccessful) {
+                        testBenchmarks.m(it.result.data)
+                    } else {
+                        AppLogger.recordError("error getting test benchmarks for test ${test.id} / players $pidToRequest", it.exception)
+                    }
+                }
+        }
+    }
+
+    fun getCountdown(): LiveData<Int> = countdownLiveData
+
+    private val stationListener = object: StationListener {
+        override fun shouldShowBenchmark(station: Int): Boolean {
+            var res = false
+            if (canRunBenchmark()) {
+                // The station index is used directly on activityData, so it must be within the
+                // station count or this throws.
+                res = getRunningWorkoutData().activityData[station].hasData()
+                res = res && getRunningWorkoutData().activityData[station].cyclesData
+                        .map { it.players }
+                        .flatten()
+                        .any( {
+                            getUserRepository().participantTypeOf(it.playerUserData?.pid ?: "") == ParticipantType.PLAYER }
+                        )
+            }
+            return res
+        }
+    }
+
+    fun getStationCycle(stationIndex: Int): LiveData<Int>? =
+        stations.getOrNull(stationIndex)?.getCycleLiveData()
+
+    fun getStationCycleCount(stationIndex: Int): Int =
+        workoutModel?.getStation(stationIndex)?.cycleCount ?: 0
+
+
+    fun createShareData(stationIndex: Int): ShareData {
+        val station = workoutModel?.getStation(stationIndex)
+        return ShareData(
+            getActivityName(),
+            activity?.properties?.id ?: "",
+            activity?.type,
+            station,
+            getRunningWorkoutData().activityData[stationIndex],
+            getRunningWorkoutData().startTime
+        )
+    }
+
+    fun getRunningActivities(): List<ContentItem> {
+        return highlightsRepository.getActivities(ContentItem.GraphKey.RUNNING_ACTIVITY.key)
+    }
+
+    fun getActivityName(): String = activity?.properties?.displayName ?: ""
+
+    fun getCurrentCycle(): Int = currentCycle
+
+    fun getStationResults(stationIndex: Int): LiveData<StationResultsController>? =
+        stations.getOrNull(stationIndex)?.getResultsControllerLiveData()
+
+    fun getRunningWorkoutData(): RunningWorkoutData = runningWorkoutData
+
+    fun getCompletedWorkouts(): LiveData<List<RunningWorkoutData>> = completedWorkouts
+
+    fun canRunBenchmark(): Boolean {
+        return   activity?.hasBenchmark == true &&
+                (activity?.type == Type.TEST || !waitForHit) &&
+                !hasOnlyTeamPlayers() &&
+                getRunningWorkoutData().isValid()
+    }
+
+    fun getStationCount(): Int = workoutModel?.getStationCount() ?: 0
+
+    fun getPlayerPids(): List<String> =
+        mUserRepository.getUsersLiveData().f()
+            ?.map { runner -> runner.pid ?: "" } ?: emptyList()
+
+    fun getState(): LiveData<ManageActivitiesHeaderModel> = stateLiveData
+
+    fun getElapsedTime(): MediatorLiveData<Long> = elapsedTime
+
+    @Subscribe
+    fun onActivityEvent(event: ActivityEvent) {
+        when (event.getType()) {
+            ActivityEvent.Type.ACTIVITY_PAUSED_FOR_CYCLE_RECOVERY -> {
+                stations[event.getStationIndex()].getResultsController()?.notifyStationInCycleRecovery()
+            }
+            ActivityEvent.Type.ACTIVITY_RESUMED_CYCLE_RECOVERY -> {
+                stations[event.getStationIndex()].getResultsController()?.notifyStationResumedCycleRecovery()
+                stations[event.getStationIndex()].getResultsController()?.setPastCyclesData(
+                    getRunningWorkoutData(),
+                    getRunningWorkoutData().activityData[event.getStationIndex()],
+                    event.getCycleIndex()
+                )
+            }
+            ActivityEvent.Type.CYCLE_ENDED -> {
+                getRunningWorkoutData().setCycleData(
+                    event.getStationIndex(),
+                    event.getCycleIndex(),
+                    event.getCycleTime(),
+                    event.getPlayers() ?: emptyList()
+                )
+                // Cycle indices are zero based, so the last cycle of a station with cycleCount 4
+                // ends with index 3; only then are the past cycles pushed to the results
+                // controller, with the count 4.
+                if (workoutModel?.getStation(event.getStationIndex())?.cycleCount == event.getCycleIndex() + 1) {
+                    stations[event.getStationIndex()].getResultsController()?.setPastCyclesData(
+                        getRunningWorkoutData(),
+                        getRunningWorkoutData().activityData[event.getStationIndex()],
+                        event.getCycleIndex() + 1
+                    )
+                }
+            }
+            else -> {}
+        }
+    }
+
+    // Event codes: 0 started, 1 paused, 2 resumed, 3 stopped, 4 completed
+    @Subscribe
+    fun onWorkoutEvent(event: WorkoutEvent) {
+        when (event.getCode()) {
+            0 -> {
+                wakeLock?.let {
+                    if (!it.isHeld) {
+                        // The one hour timeout bounds how long the partial wake lock can stay held
+                        // if no stop or release event arrives.
+                        it.acquire(3600000L)
+                    }
+                }
+                mUserRepository.onWorkoutStarted()
+                loadBenchmarks()
+                stations.forEach {
+                    it.getResultsControllerLiveData().f()?.notifyWorkoutStarted()
+                }
+                AppLogger.info("Workout started with settings: " + getRunningWorkoutData().originActivity.settings.asFixedMap)
+                // currentCycle starts at -1 on initialization, so the first started event makes it
+                // 0; shouldSaveScore only allows saving while it is 0, meaning the first run after
+                // initializeWorkout.
+                currentCycle++
+                val beepTestData = if (LevelCalculator.isBeepTest(activity?.id)) getBeepTestLevels(activity) else null
+                Analytics.trackWorkoutStarted(
+                    activity,
+                    waitForHit,
+                    currentCycle,
+                    getRunningWorkoutData().getScoreId(),
+                    tag,
+                    beepTestData,
+                    SessionManager.getInstance().getSessionId()
+                )
+                // The dynamic leaderboard update is requested at most once per view model; the
+                // flag clears only when the activity has a benchmark, so activities without one
+                // keep checking on every start.
+                if (benchmarkPending) {
+                    if (activity?.bpActivity?.properties?.hasBenchmark == true) {
+                        benchmarkPending = false
+                        BPNetwork.getInstance().updateDynamicLeaderboard(activity?.bpActivity?.properties?.id ?: "")
+                    }
+                }
+            }
+            1 -> AppLogger.info("Workout paused")
+            2 -> AppLogger.info("Workout resumed")
+            3 -> {
+                AppLogger.info("Workout stopped")
+                stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+                // In wait-for-hit mode, when the activity is not a test and the pods still
+                // validate, the stop is not final: waiting for a hit is re-armed after 3 s, and
+                // the early return keeps the wake lock held for the next run.
+                if (activity != null && !activity!!.isTest && waitForHit && workoutHandler?.validate() == true) {
+                    handler.postDelayed({ restartWaitingForHitIfStopped() }, 3000L)
+                    return
+                }
+                if (wakeLock?.isHeld == true) {
+                    wakeLock?.release()
+                }
+            }
+            4 -> {
+                AppLogger.info("Workout completed")
+                if (waitForHit) {
+                    // The cast assumes the stored list is mutable; the same list is appended to
+                    // and posted again, so observers receive the same instance with one more entry
+                    // per completed wait-for-hit run.
+                    val list = (completedWorkoutsData.f() ?: ArrayList()) as MutableList<RunningWorkoutData>
+                    list.add(getRunningWorkoutData())
+                    completedWorkoutsData.m(list)
+                }
+                getRunningWorkoutData().setBeepTestResults()
+                mScoresRepository.saveScore(getRunningWorkoutData(), tag, shouldSaveScore())
+                reportWorkoutResults()
+                Analytics.incrementCount(
+                    if (activity?.isTest == true) "finished_tests_count" else "finished_activities_count"
+                )
+                elapsedTime.m(getRunningWorkoutData().calculateLength())
+                walkthroughsRepository.markCompleted("getToKnowYourPods")
+            }
+        }
+    }
+
+    fun reloadUserData() {
+        mUserRepository.startRunningActivity()
+    }
+
+    /**
+     * Returns false, leaving the model unusable, when the type, the activity or its workout model
+     * is missing. The station slots are created here and must exist before attachWorkoutHandler
+     * indexes them.
+     */
+    fun initializeWorkout(context: Context, preselectedRunners: String?, type: Type?, waitForHit: Boolean): Boolean {
+        if (type == null) return false
+
+
+        activityType = type
+        this.waitForHit = waitForHit
+        currentCycle = -1
+
+        activity = mUserRepository.getActivityDetail()
+
+        if (activity == null) {
+            AppLogger.warn(" Activity was not available: $preselectedRunners")
+            return false
+        }
+
+        activity!!.workoutModel.also {
+            if (it == null) {
+                AppLogger.warn("Activity was not configured $preselectedRunners")
+                return false
+            } else {
+                workoutModel = it
+            }
+        }
+
+        runningWorkoutData = RunningWorkoutData(activity!!)
+
+
+        val intent = Intent(context, WorkoutService::class.java)
+        val notificationText: String =
+            when(activity!!.type) {
+                Type.PREDEFINED,
+                Type.SAVED,
+                Type.TEST,
+                Type.SHARED -> context.getString(R.string.running_activity_notification_text_with_format, activity!!.properties.displayName)
+                else -> context.getString(R.string.running_activity_notification_text_default)
+            }
+
+        val notificationChannelName = context.getString(R.string.running_activity_notification_channel_name)
+        val notificationChannelDescription = context.getString(R.string.running_activity_notification_channel_description)
+        val notificationTitle = context.getString(R.string.running_activity_notification_title)
+        val notificationDestinationIntent = RunningActivity::class.java
+
+        val notificationIconId: Int = R.drawable.ic_stat_onesignal_default
+
+        val bpData =
+            WorkoutService.NotificationConfig(
+                notificationChannelName,
+                notificationChannelDescription,
+                notificationIconId,
+                notificationTitle,
+                notificationText,
+                notificationDestinationIntent,
+                0
+            )
+        intent.putExtra("notification_bundle", bpData)
+
+        // The service is started as a foreground service before binding, so it outlives the
+        // binding; the handler arrives later through onServiceConnected.
+        context.startForegroundService(intent)
+        serviceBound = context.bindService(intent, serviceConnection, 0b1000000)
+        // Normalize the countdown start
+        countdownRemaining = countdownStart
+
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        wakeLock = powerManager.newWakeLock(
+            PowerManager.PARTIAL_WAKE_LOCK,
+            "Trainer:Running Activity"
+        )
+
+        // Init stations data
+        repeat(getStationCount()) {
+            stations += StationSlot(
+                resultsController = MutableLiveData(),
+                timerLiveData = MediatorLiveData(),
+                stateLiveData = MediatorLiveData(),
+                cycleLiveData = MediatorLiveData()
+            )
+        }
+        return true
+    }
+
+    fun isStationNotTimed(stationIndex: Int): Boolean =
+            workoutHandler
+                ?.getWorkoutModel()
+                ?.getStation(stationIndex)?.timerMode != MeasurementType.TIME
+
+    fun isStationReady(stationIndex: Int): Boolean =
+        workoutHandler?.isStationReady(stationIndex) == true
+
+    /**
+     * A pods allocation failure is tolerated when missing pods are allowed, and loading then goes
+     * on with the partial allocation; the other load errors put the header into ERROR and leave
+     * workoutLoaded false.
+     */
+    fun attachWorkoutHandler(workoutHandler: WorkoutHandler) {
+        this.workoutHandler = workoutHandler
+        try {
+            workoutHandler.load()
+        } catch (e: WrongActivityModelException) {
+            AppLogger.error("workout load error", e)
+            stateLiveData.m(ManageActivitiesHeaderModel.ERROR)
+            return
+        } catch (e: PodsAllocationException) {
+            if (!AssetReader.allowsMissingPods()) {
+                AppLogger.error("workout allocation error", e)
+                stateLiveData.m(ManageActivitiesHeaderModel.ERROR)
+                return
+            }
+        } catch (e: IllegalArgumentException) {
+            AppLogger.error("workout load general error", e)
+            stateLiveData.m(ManageActivitiesHeaderModel.ERROR)
+            return
+
+        }
+
+        val resultsControllerList = workoutHandler.getWorkoutModel().getStations()
+            .map { station ->
+                val right = station.getStationIndex()
+                StationResultsController(
+                    station,
+                    activityType,
+                    getStationTimer(right),
+                    getStationCycle(right),
+                    getStationState(right),
+                    getState(),
+                    testBenchmarks,
+                    getStationCycleCount(right),
+                    isStationReady(right),
+                    waitForHit,
+                    right,
+                    WorkoutTest.fromGuid(activity?.id),
+                    stationListener,
+                    getUserRepository()
+                )
+            }
+
+        elapsedTime.addSource(workoutHandler.getElapsedTimeLiveData()) { time ->
+            getElapsedTime().m(time)
+        }
+
+        // This assumes the results list and the slots have one entry per station in the same
+        // order; the index comes from the station count of workoutModel.
+        repeat(getStationCount()) {
+            stations[it].getResultsControllerLiveData().m(resultsControllerList[it])
+            workoutHandler.getStationTimerLiveData(it)?.let { stationTimerLiveData ->
+                stations[it].getTimerLiveData().addSource(stationTimerLiveData) { time ->
+                    stations[it].getTimerLiveData().m(time)
+                }
+            }
+            workoutHandler.getStationStateLiveData(it)?.let { stationStateLiveData ->
+                stations[it].getStateLiveData().addSource(stationStateLiveData) { state ->
+                    stations[it].getStateLiveData().m(state)
+                }
+            }
+            workoutHandler.getStationCycleLiveData(it)?.let { cycleLiveData ->
+                stations[it].getCycleLiveData().addSource(cycleLiveData) { state ->
+                    stations[it].getCycleLiveData().m(state)
+                }
+            }
+        }
+
+        workoutLoaded = true
+
+        // Replays a start requested by startWhenReady before the handler was loaded.
+        if (startPending) {
+            startPending = false
+            startWhenReady()
+        }
+    }
+
+    private val stations = mutableListOf<StationSlot>()
+
+    private val serviceConnection: ServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+
+            val binder = service as WorkoutService.WorkoutBinder
+            // A handler is created only when initializeWorkout has set a workout model.
+            workoutModel?.let {
+                val workoutHandler = binder.createWorkoutHandler(it)
+                attachWorkoutHandler(workoutHandler)
+            }
+
+        }
+
+        // Only the loaded flag is cleared; the old handler stays attached until a new connection
+        // replaces it or the model is released.
+        override fun onServiceDisconnected(name: ComponentName) {
+            workoutLoaded = false
+        }
+    }
+
+    /**
+     * The model subscribes to the event bus on construction and unsubscribes only in
+     * releaseWorkout.
+     */
+    init {
+        EventBus.getDefault().p(this)
+        EventBus.getDefault().l(WorkoutEvent.of(6))
+    }
+
+    class StationSlot(private val resultsController: MutableLiveData<StationResultsController>,
+                      private val timerLiveData: MediatorLiveData<Long>,
+                      private val stateLiveData: MediatorLiveData<StationState>,
+                      private val cycleLiveData: MediatorLiveData<Int>) {
+
+        fun getResultsController(): StationResultsController? = resultsController.f()
+
+        fun getCycleLiveData() = cycleLiveData
+
+        fun getResultsControllerLiveData() = resultsController
+
+        fun getStateLiveData() = stateLiveData
+
+        fun getTimerLiveData() = timerLiveData
+
+    }
+
+}

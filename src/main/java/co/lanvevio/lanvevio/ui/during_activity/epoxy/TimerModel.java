@@ -1,0 +1,228 @@
+package co.lanvevio.lanvevio.ui.during_activity.epoxy;
+
+import android.view.ViewParent;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * Epoxy model for the station timer. LiveData and listener fields are held by reference, and
+ * equals and hashCode look only at whether each one is null.
+ */
+@SuppressWarnings({"WeakerAccess", "unchecked", "UnusedReturnValue"})
+public class TimerModel extends StationModel implements GeneratedModel {
+
+    // The cast relies on R4, which only creates a TimerHolder.
+    @Override
+    public void M4(Object holder) {
+        unbind((TimerHolder) holder);
+    }
+
+    @Override
+    public void unbind(TimerHolder holder) {
+        super.unbind(holder);
+    }
+
+    // Replacing one non-null LiveData with another does not change equals or hashCode.
+    public TimerModel activityStateLiveData(LiveData liveData) {
+        F4();
+        activityStateLiveData = liveData;
+        return this;
+    }
+
+    @Override
+    protected TimerHolder R4(ViewParent parent) {
+        return new TimerHolder();
+    }
+
+    public TimerModel currentStationIndex(int currentStationIndex) {
+        F4();
+        super.setCurrentStationIndex(currentStationIndex);
+        return this;
+    }
+
+    public TimerModel cycleLiveData(LiveData liveData) {
+        F4();
+        cycleLiveData = liveData;
+        return this;
+    }
+
+    // Called through z0 after binding; the message names a change made during bind.
+    public void handlePostBind(TimerHolder holder, int position) {
+        N4("The model was changed during the bind call.", position);
+    }
+
+    // Called through Z3 before binding; the message names a change made after the model was added.
+    public void handlePreBind(EpoxyViewHolder eh, TimerHolder holder, int position) {
+        N4("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    public TimerModel highlightsListener(HighlightsListener highlightsListener) {
+        F4();
+        super.setHighlightsListener(highlightsListener);
+        return this;
+    }
+
+    @Override
+    public TimerModel y4(long id) {
+        super.y4(id);
+        return this;
+    }
+
+    @Override
+    public void Z3(EpoxyViewHolder eh, Object holder, int position) {
+        handlePreBind(eh, (TimerHolder) holder, position);
+    }
+
+    public TimerModel id(Number... ids) {
+        super.A4(ids);
+        return this;
+    }
+
+    public TimerModel isDisplayShare(boolean isDisplayShare) {
+        F4();
+        this.isDisplayShare = isDisplayShare;
+        return this;
+    }
+
+    public TimerModel isTest(boolean isTest) {
+        F4();
+        this.isTest = isTest;
+        return this;
+    }
+
+    public TimerModel isTimed(boolean isTimed) {
+        F4();
+        this.isTimed = isTimed;
+        return this;
+    }
+
+    // lifecycleOwner is the only reference field compared with equals, so switching the owner
+    // makes the model differ.
+    public TimerModel lifecycleOwner(LifecycleOwner lifecycleOwner) {
+        F4();
+        super.setLifecycleOwner(lifecycleOwner);
+        return this;
+    }
+
+    // Swapping one non-null listener for another goes unnoticed by equals and hashCode.
+    public TimerModel listener(StationResultsController.Listener listener) {
+        F4();
+        super.setListener(listener);
+        return this;
+    }
+
+    // totalCycles, the three flags and currentStationIndex are compared by value. The four
+    // LiveData fields and the four listeners count only as null or non-null, and lifecycleOwner
+    // uses null-safe equals.
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof TimerModel)) return false;
+        if (!super.equals(o)) return false;
+
+        TimerModel that = (TimerModel) o;
+
+        if (getTotalCycles() != that.getTotalCycles()) return false;
+        if (isTimed != that.isTimed) return false;
+        if (isTest != that.isTest) return false;
+        if (isDisplayShare != that.isDisplayShare) return false;
+        if (getCurrentStationIndex() != that.getCurrentStationIndex()) return false;
+        if ((timerLiveData == null) != (that.timerLiveData == null)) return false;
+        if ((cycleLiveData == null) != (that.cycleLiveData == null)) return false;
+        if ((activityStateLiveData == null) != (that.activityStateLiveData == null)) return false;
+        if ((workoutStateLiveData == null) != (that.workoutStateLiveData == null)) return false;
+        if ((getListener() == null) != (that.getListener() == null)) return false;
+        if ((getShouldShowShareListener() == null) != (that.getShouldShowShareListener() == null)) return false;
+        if ((getHighlightsListener() == null) != (that.getHighlightsListener() == null)) return false;
+        if ((getShowBenchmarkListener() == null) != (that.getShowBenchmarkListener() == null)) return false;
+        return getLifecycleOwner() != null ? getLifecycleOwner().equals(that.getLifecycleOwner())
+                : that.getLifecycleOwner() == null;
+    }
+
+    public TimerModel shouldShowShareListener(ShouldShowShareListener listener) {
+        F4();
+        super.setShouldShowShareListener(listener);
+        return this;
+    }
+
+    public TimerModel showBenchmarkListener(ShowBenchmarkListener listener) {
+        F4();
+        super.setShowBenchmarkListener(listener);
+        return this;
+    }
+
+    public TimerModel timerLiveData(LiveData liveData) {
+        F4();
+        timerLiveData = liveData;
+        return this;
+    }
+
+    // Must stay in step with equals. Each reference-only field adds 1 or 0, and lifecycleOwner
+    // adds its own hash.
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 28629151 * result + getTotalCycles();
+        result = 31 * result + (isTimed ? 1 : 0);
+        result = 31 * result + (isTest ? 1 : 0);
+        result = 31 * result + (isDisplayShare ? 1 : 0);
+        result = 31 * result + getCurrentStationIndex();
+        result = 31 * result + (timerLiveData != null ? 1 : 0);
+        result = 31 * result + (cycleLiveData != null ? 1 : 0);
+        result = 31 * result + (activityStateLiveData != null ? 1 : 0);
+        result = 31 * result + (workoutStateLiveData != null ? 1 : 0);
+        result = 31 * result + (getListener() != null ? 1 : 0);
+        result = 31 * result + (getShouldShowShareListener() != null ? 1 : 0);
+        result = 31 * result + (getHighlightsListener() != null ? 1 : 0);
+        result = 31 * result + (getShowBenchmarkListener() != null ? 1 : 0);
+        result = 31 * result + (getLifecycleOwner() != null ? getLifecycleOwner().hashCode() : 0);
+        return result;
+    }
+
+    // Compared first after the base class in both equals and hashCode.
+    public TimerModel totalCycles(int totalCycles) {
+        F4();
+        super.setTotalCycles(totalCycles);
+        return this;
+    }
+
+    public TimerModel workoutStateLiveData(LiveData liveData) {
+        F4();
+        workoutStateLiveData = liveData;
+        return this;
+    }
+
+    @Override
+    public void l4(EpoxyController controller) {
+        super.l4(controller);
+        m4(controller);
+    }
+
+    @Override
+    protected int r4() {
+        return 2131558893;
+    }
+
+    @Override
+    public String toString() {
+        // Prints every field that equals checks, then the base class string.
+        return "TimerModel_{totalCycles=" + getTotalCycles() + ", isTimed=" + isTimed + ", isTest=" + isTest
+                + ", isDisplayShare=" + isDisplayShare + ", currentStationIndex=" + getCurrentStationIndex()
+                + ", timerLiveData=" + timerLiveData + ", cycleLiveData=" + cycleLiveData
+                + ", activityStateLiveData=" + activityStateLiveData + ", workoutStateLiveData="
+                + workoutStateLiveData + ", listener=" + getListener() + ", shouldShowShareListener="
+                + getShouldShowShareListener() + ", highlightsListener=" + getHighlightsListener()
+                + ", showBenchmarkListener=" + getShowBenchmarkListener() + ", lifecycleOwner="
+                + getLifecycleOwner() + "}" + super.toString();
+    }
+
+    @Override
+    public void z0(Object holder, int position) {
+        handlePostBind((TimerHolder) holder, position);
+    }
+}

@@ -1,0 +1,90 @@
+package co.lanvevio.lanvevio.ui.initial_flow.get_to_know;
+
+import onboarding.CycleListener;
+import app.profile.photo.PhotoPickerFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import components.GeneratedComponentHolder;
+import components.Preconditions;
+import components.UnsafeCasts;
+import contexts.ContextUtils;
+import managers.ComponentManager;
+
+/**
+ * Base for GetToKnowFragment2. It keeps PhotoPickerFragment's behaviour and adds a wrapped context
+ * and one-time injection.
+ */
+public abstract class BaseGetToKnowPreferenceFragment extends PhotoPickerFragment {
+
+    /**
+     * Set on first attach and never cleared afterwards.
+     */
+    private ContextWrapper injectedContext;
+    private boolean usesInjectedContext;
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        // super.onAttach(Context) can also call onAttach(Activity). The guards make the second
+        // pass do nothing.
+        super.onAttach(context);
+        ensureInjectedContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = injectedContext;
+        // A repeat attach must come from the same activity the wrapper was made for.
+        Preconditions.checkState(
+                wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        ensureInjectedContext();
+        inject();
+    }
+
+    private void ensureInjectedContext() {
+        if (injectedContext == null) {
+            injectedContext = ComponentManager.createContextWrapper(super.getContext(), this);
+            usesInjectedContext = ContextUtils.isContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    protected void inject() {
+        if (!injected) {
+            // Runs once. The runtime class must implement GeneratedComponentHolder and be
+            // GetToKnowFragment2, or a cast throws.
+            injected = true;
+            ((CycleListener) ((GeneratedComponentHolder) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent())
+                    .injectGetToKnowFragment2((GetToKnowFragment2) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    public @Override
+    Context getContext() {
+        // Returns null while detached, unless the first-attach flag keeps the wrapper.
+        if (super.getContext() == null && !usesInjectedContext) {
+            return null;
+        }
+        ensureInjectedContext();
+        return injectedContext;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Cloned so inflated views use the wrapped context.
+        return inflater.cloneInContext(
+                ComponentManager.createInflaterContextWrapper(inflater, this));
+    }
+
+}

@@ -1,0 +1,133 @@
+package co.lanvevio.lanvevio.ui.initial_flow.get_to_know;
+
+import onboarding.AutoAdvanceWatcherInjector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import components.GeneratedComponentHolder;
+import components.Preconditions;
+import components.UnsafeCasts;
+import contexts.ContextUtils;
+import managers.ComponentManager;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base for AutoAdvanceWatcher. It builds a wrapped context on first attach and injects the
+ * fragment once.
+ */
+public abstract class BaseGetToKnowStepFragment extends Fragment
+        implements GeneratedComponentHolder {
+
+    /**
+     * Created lazily under componentLock. Volatile so a second reader sees the finished manager.
+     */
+    private volatile ComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    // Set on first attach and never cleared; these fragments are not to be retained.
+    private ContextWrapper injectedContext;
+    private boolean usesInjectedContext;
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        // super.onAttach(Context) can also call onAttach(Activity), so both overloads may run. The
+        // null check and the injected flag make the repeat a no-op.
+        super.onAttach(context);
+        ensureInjectedContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = injectedContext;
+        // A repeat attach must use the activity the wrapper already belongs to, or this check
+        // fails.
+        Preconditions.checkState(
+                wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        ensureInjectedContext();
+        inject();
+    }
+
+    BaseGetToKnowStepFragment() {}
+
+    /**
+     * Only the first attach builds the wrapper and sets the flag. Both come from that attach's
+     * context.
+     */
+    private void ensureInjectedContext() {
+        if (injectedContext == null) {
+            injectedContext = ComponentManager.createContextWrapper(super.getContext(), this);
+            usesInjectedContext = ContextUtils.isContextFixDisabled(super.getContext());
+        }
+    }
+
+    public final ComponentManager getComponentManager() {
+
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager for this fragment.
+     */
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    protected void inject() {
+        // At most one injection. The runtime class must be AutoAdvanceWatcher, or the cast throws.
+        if (!injected) {
+            injected = true;
+            ((AutoAdvanceWatcherInjector) generatedComponent()).injectAutoAdvanceWatcher(
+                    (AutoAdvanceWatcher) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    public @Override
+
+    Context getContext() {
+        // A detached fragment returns null as Fragment does, unless the first-attach flag keeps
+        // the wrapper in use.
+        if (super.getContext() == null && !usesInjectedContext) {
+            return null;
+        }
+        ensureInjectedContext();
+        return injectedContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Cloned so inflated views get the wrapped context, not the plain host one.
+        return inflater.cloneInContext(
+                ComponentManager.createInflaterContextWrapper(inflater, this));
+    }
+}

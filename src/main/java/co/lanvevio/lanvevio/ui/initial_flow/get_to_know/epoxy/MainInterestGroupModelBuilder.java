@@ -1,0 +1,18 @@
+package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
+
+import co.lanvevio.lanvevio.repositories.MainInterest;
+
+/**
+ * Builder interface for MainInterestGroupModel.
+ */
+public interface MainInterestGroupModelBuilder {
+    
+    MainInterestGroupModelBuilder setInterest(MainInterest interest);
+    
+    MainInterestGroupModelBuilder setListener(InterestSelectionListener listener);
+    
+    /**
+     * Combines several numbers into one model id; the same numbers give the same id.
+     */
+    MainInterestGroupModelBuilder ids(Number... ids);
+}

@@ -1,0 +1,18 @@
+package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
+
+import co.lanvevio.lanvevio.repositories.Profession;
+
+/**
+ * Builder interface for MainInterestProfessionModel.
+ */
+public interface MainInterestProfessionModelBuilder {
+    
+    MainInterestProfessionModelBuilder setProfession(Profession profession);
+    
+    MainInterestProfessionModelBuilder setListener(InterestSelectionListener listener);
+    
+    /**
+     * Several numbers fold into one model id; equal sequences yield equal ids.
+     */
+    MainInterestProfessionModelBuilder ids(Number... ids);
+}

@@ -1,0 +1,20 @@
+package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
+
+import co.lanvevio.lanvevio.repositories.SportField;
+
+/**
+ * Builder interface for MainInterestSportFieldModel.
+ */
+public interface MainInterestSportFieldModelBuilder {
+    
+    MainInterestSportFieldModelBuilder setSportField(SportField sportField);
+    
+    /**
+     * Selection state is part of equality, so toggling it makes Epoxy rebind the item.
+     */
+    MainInterestSportFieldModelBuilder setIsSelected(boolean isSelected);
+    
+    MainInterestSportFieldModelBuilder setListener(InterestSelectionListener listener);
+    
+    MainInterestSportFieldModelBuilder ids(Number... ids);
+}

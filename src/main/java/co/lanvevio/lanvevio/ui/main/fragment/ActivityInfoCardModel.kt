@@ -1,0 +1,52 @@
+package co.lanvevio.lanvevio.ui.main.fragment
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import co.lanvevio.lanvevio.R
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.lanvevio.blazepodnetwork.model.BPActivityProperties
+
+/**
+ * Info variant of the activity card that can shrink to a compact width.
+ */
+@EpoxyModelClass
+abstract class ActivityInfoCardModel : ActivityCardBase<ActivityInfoCardModel.ActivityInfoCardHolder>() {
+
+    override fun coverUrl(activityProperties: BPActivityProperties): String {
+        return activityProperties.coverSmall ?: ""
+    }
+
+    override fun loadingDrawable(): AnimatedVectorDrawableCompat? {
+        holder?.itemView?.context?.let {
+            return AnimatedVectorDrawableCompat.create(it, R.drawable.loading_activity_thumbnail)
+        }
+        return null
+    }
+
+    @EpoxyAttribute
+    @JvmField
+    var compact: Boolean = false
+
+    /**
+     * Compact only shrinks widths; since nothing resets them when compact is false, a recycled
+     * view keeps the compact widths.
+     */
+    override fun bind(holder: ActivityInfoCardHolder) {
+        super.bind(holder)
+        if (compact) {
+            holder.infoContainer.layoutParams.width =
+                holder.infoContainer.context.resources.getDimensionPixelSize(R.dimen.info_card_compact_width)
+
+            holder.container.layoutParams.width =
+                holder.container.context.resources.getDimensionPixelSize(R.dimen.looped_video_compact_width)
+        }
+
+        bindContent(holder)
+    }
+
+    class ActivityInfoCardHolder : ActivityCardHolderBase() {
+
+        val infoContainer by bindView<ConstraintLayout>(R.id.info)
+    }
+}

@@ -1,0 +1,132 @@
+package co.lanvevio.lanvevio.ui.main.fragment;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * Epoxy model for the GoPro header. Every setter calls onMutation before writing and returns this
+ * type, so calls chain without casts.
+ */
+public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
+        implements GeneratedModel<GoProHeaderModel.GoProHeaderHolder>, SaveGoProEmptyStateHomeModelBuilder {
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof SaveGoProEmptyStateHomeModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        SaveGoProEmptyStateHomeModel that = (SaveGoProEmptyStateHomeModel) o;
+        if (getListName() != null ? !getListName().equals(that.getListName()) : that.getListName() != null) {
+            return false;
+        }
+        if (getListKey() != null ? !getListKey().equals(that.getListKey()) : that.getListKey() != null) {
+            return false;
+        }
+        // Listeners count only by whether they are set. Swapping one non-null listener for another
+        // leaves the models equal, so Epoxy does not rebind.
+        if ((getGoProListener() == null) != (that.getGoProListener() == null)) {
+            return false;
+        }
+        return (getCreateListener() == null) == (that.getCreateListener() == null);
+    }
+
+    @Override
+    public void unbind(GoProHeaderModel.GoProHeaderHolder holder) {
+        super.unbind(holder);
+    }
+
+    @Override
+    public SaveGoProEmptyStateHomeModel createListener(View.OnClickListener listener) {
+        // onMutation must run before the write, so a change made after the model joined a
+        // controller is reported instead of silently altering a bound view.
+        onMutation();
+        super.setCreateListener(listener);
+        return this;
+    }
+
+    @Override
+    protected GoProHeaderModel.GoProHeaderHolder createNewHolder(ViewParent parent) {
+        return new GoProHeaderModel.GoProHeaderHolder();
+    }
+
+    /**
+     * Must stay in step with equals. Each listener adds 1 when set and 0 when null, never its own
+     * hash, so equal models always hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return (((super.hashCode() * 28629151 + (getListName() != null ? getListName().hashCode() : 0)) * 31
+                + (getListKey() != null ? getListKey().hashCode() : 0)) * 31 + (getGoProListener() != null ? 1 : 0))
+                * 31 + (getCreateListener() != null ? 1 : 0);
+    }
+
+    @Override
+    public SaveGoProEmptyStateHomeModel goProListener(View.OnClickListener listener) {
+        onMutation();
+        super.setGoProListener(listener);
+        return this;
+    }
+
+    public void handlePostBind(GoProHeaderModel.GoProHeaderHolder holder, int position) {
+        // Throws if a setter ran while this model was being bound.
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+    }
+
+    public void handlePreBind(EpoxyViewHolder viewHolder, GoProHeaderModel.GoProHeaderHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
+    }
+
+    @Override
+    public SaveGoProEmptyStateHomeModel id(long id) {
+        super.id(id);
+        return this;
+    }
+
+    @Override
+    public SaveGoProEmptyStateHomeModel id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    @Override
+    public SaveGoProEmptyStateHomeModel listKey(String listKey) {
+        onMutation();
+        super.setListKey(listKey);
+        return this;
+    }
+
+    @Override
+    public SaveGoProEmptyStateHomeModel listName(String listName) {
+        onMutation();
+        super.setListName(listName);
+        return this;
+    }
+
+    @Override
+    protected int getDefaultLayout() {
+        return 2131558843;
+    }
+
+    @Override
+    public String toString() {
+        return "SaveGoProEmptyStateHomeModel_{listName=" + getListName() + ", listKey=" + getListKey()
+                + ", goProListener=" + getGoProListener() + ", createListener=" + getCreateListener() + "}"
+                + super.toString();
+    }
+}

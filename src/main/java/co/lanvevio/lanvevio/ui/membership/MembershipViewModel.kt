@@ -1,0 +1,150 @@
+package co.lanvevio.lanvevio.ui.membership
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import gating.FeatureGate
+import co.lanvevio.lanvevio.repositories.UserRepository
+import com.android.billingclient.api.f_2
+import com.android.billingclient.api.Purchase
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPMembershipPlanInfo
+import com.lanvevio.blazepodnetwork.model.BPMembershipPlanPeriod
+import com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan
+import com.lanvevio.blazepodnetwork.model.BPProviderType
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import billing.MembershipManager
+import billing.MembershipPeriodicOffers
+import billing.PlanGroup
+import base.BaseViewModel
+
+/**
+ * Screen-level state for the membership flow. Plan data, user plan, billing state and events all
+ * come from the shared membership manager, so this view model holds only the selection and the
+ * feature tier.
+ */
+class MembershipViewModel(
+    private val membershipManager: MembershipManager,
+    userRepository: UserRepository
+) : BaseViewModel(
+    userRepository
+) {
+    private val plans = membershipManager.getPlans()
+    private val userPlan = membershipManager.getUserPlan()
+
+    lateinit var model: MembershipModel
+    val selectedPlan = MediatorLiveData<PlanGroup?>()
+    val billingState = membershipManager.getBillingState()
+    val eventFlow = membershipManager.getEvents()
+
+    /**
+     * Stays 1 until the first user-features value arrives after initialize, so early reads see 1.
+     */
+    var featureTier: Int = 1
+
+    fun getUserPlanData(): MutableLiveData<BPMembershipUserPlan?> {
+        return userPlan
+    }
+
+    fun hasInternet(): Boolean = BPNetwork.getInstance().hasInternetConnection()
+
+    fun getCurrentProvider() = userPlan.value?.provider ?: BPProviderType.NONE
+
+    fun getCurrentUserPlan() = membershipManager.getUserPlan().value
+
+    /**
+     * Only the first plan group with a positive upgrade order is searched. Returns null when plans
+     * are not loaded or no offer matches the given cycle.
+     */
+    fun findPeriod(cycle: f_2?) = membershipManager.getPlans().value?.firstOrNull {
+        it.plan.upgradeOrder > 0
+    }?.periodOffers?.entries?.firstOrNull { it.value.offerDetails == cycle }?.key
+
+    /**
+     * Any period other than monthly or yearly, including null, gives an empty label.
+     */
+    fun getPeriodLabel(period: BPMembershipPlanPeriod?) =
+        when (period) {
+            BPMembershipPlanPeriod.monthly -> "monthly"
+            BPMembershipPlanPeriod.yearly -> "annual"
+            else -> ""
+        }
+
+    /**
+     * A group passes when its offers map is non-null and its upgrade order is above zero, even if
+     * no offer's id matches the cycle.
+     */
+    fun findPlanId(cycle: f_2?) = membershipManager.getPlans().value?.firstOrNull {
+        it.periodOffers?.filter { subGroup ->
+            subGroup.value.offerDetails.c() == cycle?.c()
+        } != null && it.plan.upgradeOrder > 0
+    }?.plan?.planId
+
+    fun isBillingAvailable(): Boolean = membershipManager.isBillingAvailable()
+
+    fun hasUpgradeablePlan(): Boolean = (membershipManager.getCurrentPlanGroup()?.plan?.upgradeOrder ?: 0) > 0
+
+    fun launchBillingFlow(activity: FragmentActivity, productDetails: MembershipPeriodicOffers) =
+        membershipManager.launchBillingFlow(activity, productDetails)
+
+    fun renewCurrentPlan(): Task<*> {
+        // Renews with the current provider, or NONE when no user plan is loaded, and then always
+        // verifies the plan.
+        val planInfo = BPMembershipPlanInfo(getCurrentUserPlan()?.provider ?: BPProviderType.NONE, null, null, true)
+        return BPNetwork.getInstance()
+            .renewPlan(planInfo)
+            .continueWithTask { verifyPlanTask(it) }
+    }
+
+
+    private fun verifyPlanTask(task: Task<*>) = BPNetwork.getInstance().verifyUserPlan()
+
+    fun refreshUserPlan(): Task<*> {
+        return membershipManager.refreshUserPlan()
+    }
+
+    fun updatePlanFromPurchase(purchase: Purchase?, planId: String?): Task<*> {
+        // A missing purchase sends an empty token rather than null.
+        val planInfo =
+            BPMembershipPlanInfo(BPProviderType.GOOGLE, planId, purchase?.a() ?: "")
+        return BPNetwork.getInstance().updateUserPlan(planInfo)
+    }
+
+    fun verifyUserPlan(): Task<*> {
+        return BPNetwork.getInstance().verifyUserPlan()
+    }
+
+    fun initialize(model: MembershipModel) {
+        this.model = model
+        // The existing source is dropped only while someone observes, which lets a repeat
+        // initialize re-register.
+        if (selectedPlan.hasActiveObservers()) {
+            selectedPlan.removeSource(plans)
+        }
+        selectedPlan.addSource(membershipManager.getPlans()) { list ->
+            val plan = list?.firstOrNull { it.isDefault }
+                ?.let { defaultPlan ->
+                    list.first {
+                        if (model.source == MembershipSource.CANCEL) {
+                            it.plan.upgradeOrder < defaultPlan.plan.upgradeOrder
+                        } else {
+                            it.plan.upgradeOrder > defaultPlan.plan.upgradeOrder
+                        }
+                    }
+                }
+            selectedPlan.value = plan
+        }
+        viewModelScope.launch {
+            // Only the first emitted features value sets the tier. Later changes are ignored until
+            // initialize runs again.
+            val tier = BPNetwork.getInstance().userFeaturesObserver.asFlow().first()
+            featureTier = FeatureGate.tierOf(tier)
+        }
+    }
+
+    fun isFeatureTierReady(): Boolean = membershipManager.isFeatureTierReady()
+}

@@ -1,0 +1,96 @@
+package co.lanvevio.lanvevio.ui.pod_settings
+
+import android.view.View
+import android.widget.CheckBox
+import co.lanvevio.lanvevio.R
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import java.util.Locale
+
+/**
+ * Header row showing the pod count, the sort button and the two "all" toggles.
+ */
+@EpoxyModelClass(layout = R.layout.item_connect_all)
+abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
+
+    @EpoxyAttribute
+    var count = 0
+
+    @EpoxyAttribute
+    var sortListener: SortDialogClickListener? = null
+
+    @EpoxyAttribute
+    open var isConnectAllChecked = false
+
+    @EpoxyAttribute
+    open var isAutoConnectAllChecked = false
+
+    @EpoxyAttribute
+    var connectAllListener: ConnectAllListener? = null
+
+    override fun bind(holder: ConnectAllViewHolder) {
+        // With 0 pods, the count-free text is used. With 4 pods, the count is formatted in the US
+        // locale so it always shows as "4".
+        val s = if (count > 0) {
+            String.format(Locale.US, holder.tvHeadline.resources.getString(2131951732), count)
+        } else {
+            holder.tvHeadline.resources.getString(2131951731)
+        }
+        holder.tvHeadline.setText(s)
+        holder.tvSortBtn.setOnClickListener { onSortClick(this, it) }
+        // With no pods both toggles are disabled. setChecked(false) is then overridden by the
+        // model flags set just below.
+        if (count == 0) {
+            holder.cbStartConnectAll.setChecked(false)
+            holder.cbStartConnectAll.setEnabled(false)
+            holder.cbAutoConnectAll.setChecked(false)
+            holder.cbAutoConnectAll.setEnabled(false)
+        } else {
+            holder.cbStartConnectAll.setEnabled(true)
+            holder.cbAutoConnectAll.setEnabled(true)
+        }
+        holder.cbStartConnectAll.setChecked(this.isConnectAllChecked)
+        holder.cbStartConnectAll.setOnClickListener { onConnectAllClick(this, it) }
+        holder.cbAutoConnectAll.setChecked(this.isAutoConnectAllChecked)
+        holder.cbAutoConnectAll.setOnClickListener { onAutoConnectAllClick(this, it) }
+    }
+
+    override fun unbind(holder: ConnectAllViewHolder) {
+        holder.tvSortBtn.setOnClickListener(null)
+        holder.cbStartConnectAll.setOnClickListener(null)
+        holder.cbAutoConnectAll.setOnClickListener(null)
+        holder.cbStartConnectAll.setChecked(false)
+        holder.cbAutoConnectAll.setChecked(false)
+    }
+
+    private fun onSortClick(connectAllModel: ConnectAllModel, view: View) {
+        connectAllModel.sortListener?.openSortDialog()
+    }
+
+    /**
+     * A click listener is used instead of a change listener, so only user taps report here and
+     * programmatic setChecked calls do not.
+     */
+    private fun onConnectAllClick(connectAllModel: ConnectAllModel, view: View) {
+        val checkBox = view as? CheckBox
+        checkBox?.let {
+            if (it.isChecked) {
+                connectAllModel.connectAllListener?.onStartConnectAllChecked()
+            } else {
+                connectAllModel.connectAllListener?.onStartConnectAllUnchecked()
+            }
+        }
+    }
+
+    private fun onAutoConnectAllClick(connectAllModel: ConnectAllModel, view: View) {
+        val checkBox = view as? CheckBox
+        checkBox?.let {
+            if (it.isChecked) {
+                connectAllModel.connectAllListener?.onAutoConnectAllChecked()
+            } else {
+                connectAllModel.connectAllListener?.onAutoConnectAllUnchecked()
+            }
+        }
+    }
+}

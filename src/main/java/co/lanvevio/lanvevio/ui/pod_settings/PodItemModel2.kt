@@ -1,0 +1,114 @@
+package co.lanvevio.lanvevio.ui.pod_settings
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.core.content.ContextCompat
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import pod.bluetooth.Pod
+import app.navigation.ViewUtils
+import java.util.Locale
+
+/**
+ * Epoxy row for one pod: battery level, name and three toggles, all state supplied through the
+ * fields before binding.
+ */
+abstract class PodItemModel2 : EpoxyModelWithHolder<PodViewHolder>() {
+
+    var pod: Pod? = null
+    var name: String? = null
+    /**
+     * -1 selects a separate battery state from 0; values of 50 and above share the last state.
+     */
+    var progress = 0
+    open var autoConnect = false
+    open var connect = false
+    open var lights = false
+    open var longClickVisible = false
+
+    var autoConnectListener: CompoundButton.OnCheckedChangeListener? = null
+    var connectListener: CompoundButton.OnCheckedChangeListener? = null
+    var lightsListener: CompoundButton.OnCheckedChangeListener? = null
+    var clickListener: View.OnClickListener? = null
+    var touchListener: View.OnTouchListener? = null
+
+    override fun bind(holder: PodViewHolder) {
+        bindHolder(holder)
+    }
+
+    open fun bindHolder(holder: PodViewHolder) {
+        val context = holder.cbAutoConnect.context
+        holder.tvPodName.text = name
+        // Listeners are cleared before isChecked is set below, so restoring a recycled row's state
+        // never fires a listener for the previous pod.
+        holder.cbAutoConnect.setOnCheckedChangeListener(null)
+        holder.cbConnect.setOnCheckedChangeListener(null)
+        holder.cbLights.setOnCheckedChangeListener(null)
+        // Branch order matters: -1 is handled apart from 0, and each "<" test relies on lower
+        // ranges having already matched, so 15 shows the under-20 state and 35 the under-50 state.
+        when {
+            progress == -1 -> {
+                holder.ivBattery.setImageResource(2131231715)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100053))
+                holder.tvCharging.setText(2131951839)
+            }
+            progress == 0 -> {
+                holder.ivBattery.setImageResource(2131231711)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100717))
+                // Locale.US keeps ASCII digits in the percentage whatever the device locale; 42
+                // renders as "42%".
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+            }
+            progress < 20 -> {
+                holder.ivBattery.setImageResource(2131231712)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100717))
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+            }
+            progress < 50 -> {
+                holder.ivBattery.setImageResource(2131231714)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100706))
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+            }
+            else -> {
+                holder.ivBattery.setImageResource(2131231713)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100053))
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+            }
+        }
+        holder.tvCharging.visibility = View.VISIBLE
+        val ivDfu = holder.ivDfu
+        if (longClickVisible)
+            ViewUtils.show(ivDfu)
+        else
+            ViewUtils.hide(ivDfu)
+        ivDfu.setOnClickListener(clickListener)
+        val cbAutoConnect = holder.cbAutoConnect
+        cbAutoConnect.isChecked = autoConnect
+        cbAutoConnect.setOnCheckedChangeListener(autoConnectListener)
+        // The pod is stored as the tag so one shared listener can tell which pod's checkbox
+        // changed.
+        cbAutoConnect.tag = pod
+        val cbConnect = holder.cbConnect
+        cbConnect.isChecked = connect
+        cbConnect.setOnCheckedChangeListener(connectListener)
+        cbConnect.tag = pod
+        val cbLights = holder.cbLights
+        cbLights.isChecked = lights
+        cbLights.setOnCheckedChangeListener(lightsListener)
+        cbLights.tag = pod
+        holder.longClickView.setOnTouchListener(touchListener)
+    }
+
+    open fun unbindHolder(holder: PodViewHolder) {
+        holder.cbAutoConnect.setOnCheckedChangeListener(null)
+        holder.cbConnect.setOnCheckedChangeListener(null)
+        holder.cbLights.setOnCheckedChangeListener(null)
+        holder.ivDfu.setOnClickListener(null)
+        holder.cbAutoConnect.tag = null
+        holder.cbConnect.tag = null
+        holder.cbLights.tag = null
+        // Only the auto-connect box is reset here; connect and lights keep their state until the
+        // next bind sets them.
+        holder.cbAutoConnect.isChecked = false
+        holder.longClickView.setOnTouchListener(null)
+    }
+}

@@ -1,0 +1,96 @@
+package co.lanvevio.lanvevio.ui.pod_settings;
+
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * Epoxy model for a single message row. Its only added property is msgResId.
+ */
+public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel {
+    @Override
+    public void M4(Object holder) {
+        // Goes through unbind, which passes the holder to the base unbindHolder.
+        unbind((EmptyMessageHolder) holder);
+    }
+
+    @Override
+    public void Z3(EpoxyViewHolder viewHolder, Object holder, int position) {
+        handlePreBind(viewHolder, (EmptyMessageHolder) holder, position);
+    }
+
+    @Override
+    protected EmptyMessageHolder R4(ViewParent parent) {
+        // Each call returns a new holder; the parent is not used.
+        return new EmptyMessageHolder();
+    }
+
+    public void handlePostBind(EmptyMessageHolder holder, int position) {
+        N4("The model was changed during the bind call.", position);
+    }
+
+    public void handlePreBind(EpoxyViewHolder viewHolder, EmptyMessageHolder holder, int position) {
+        N4("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public SimpleMsgModel y4(long id) {
+        super.y4(id);
+        return this;
+    }
+
+    public SimpleMsgModel msgResId(int msgResId) {
+        F4();
+        super.setMsgResId(msgResId);
+        return this;
+    }
+
+    public void unbind(EmptyMessageHolder holder) {
+        super.unbindHolder(holder);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof SimpleMsgModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        SimpleMsgModel other = (SimpleMsgModel) o;
+        // msgResId is the only field this class adds to the comparison.
+        return getMsgResId() == other.getMsgResId();
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: a base hash of 1 and msgResId 5 give 28629151 + 5 = 28629156.
+        return super.hashCode() * 28629151 + getMsgResId();
+    }
+
+    @Override
+    public void l4(EpoxyController controller) {
+        super.l4(controller);
+        m4(controller);
+    }
+
+    @Override
+    protected int r4() {
+        return 2131558874;
+    }
+
+    @Override
+    public String toString() {
+        return "SimpleMsgModel_{msgResId=" + getMsgResId() + "}" + super.toString();
+    }
+
+    @Override
+    public void z0(Object holder, int position) {
+        handlePostBind((EmptyMessageHolder) holder, position);
+    }
+}

@@ -1,0 +1,370 @@
+package co.lanvevio.lanvevio.ui.prepare_activity
+
+import a7.ContentRepository
+import a7.HighlightsRepository
+import a7.UserRepository
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import co.lanvevio.lanvevio.logs.AppLogger
+import co.lanvevio.lanvevio.models.activity_settings.CyclesData
+import co.lanvevio.lanvevio.models.activity_settings.SettingType
+import co.lanvevio.lanvevio.models.activity_settings.SettingsGroup
+import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.ParticipantType
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsChangeListener
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsDisplayGroupsManager
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.data.BPActivity
+import com.lanvevio.blazepodnetwork.data.BPActivityShareStatusCommand
+import com.lanvevio.blazepodnetwork.data.BPActivityShareStatusType
+import com.lanvevio.blazepodnetwork.data.BPAppResponse
+import com.lanvevio.blazepodnetwork.data.BPFiltersGroup
+import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.google.android.gms.tasks.Task
+import g9.BaseViewModel
+import ia.PodsLog
+import ka.EngineType
+import ka.EngineVariation
+import la.WorkoutRunner
+import m9.ActivityFavorites
+import m9.ActivityFilters
+import m9.FiltersBuilder
+import q6.Analytics
+import s6.WorkoutModelFactory
+import x6.MembershipManager
+import y6.ContentItem
+import z6.ActivityDetail
+import java.util.concurrent.atomic.AtomicBoolean
+
+class PrepareActivityViewModel(
+    contentRepository: ContentRepository,
+    membershipManager: MembershipManager,
+    highlightsRepository: HighlightsRepository,
+    userRepository: UserRepository
+) : BaseViewModel(userRepository) {
+
+    lateinit var activity: ActivityDetail
+    lateinit var settingsDisplayGroupsManager: SettingsDisplayGroupsManager
+    lateinit var activitySettingsDisplay: CyclesData
+
+    private var prepared: Boolean = false
+
+    private val contentRepository = contentRepository
+    private val membershipManager = membershipManager
+    private val highlightsRepository = highlightsRepository
+    private val retryPending = AtomicBoolean(false)
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private val activityList = userRepository.activityList()
+
+    /**
+     * A shared activity stays editable after an UPDATED or DELETED status even when the user
+     * cannot save shared activities.
+     */
+    fun isSharedActivityEditable() = canSaveSharedActivity() || activity.bpActivity.shareStatus == BPActivityShareStatusType.UPDATED || activity.bpActivity.shareStatus == BPActivityShareStatusType.DELETED
+
+    fun getContentRepository() = contentRepository
+    fun getMembershipManager() = membershipManager
+
+    fun getHighlights(activityType: ActivityDetail.Type): MutableList<ContentItem> {
+        val activityGraphKey = when (activityType) {
+            ActivityDetail.Type.SAVED -> ContentItem.GraphKey.SAVED_ACTIVITY.key
+            ActivityDetail.Type.PREDEFINED -> ContentItem.GraphKey.PREDEFINED_ACTIVITY.key
+            ActivityDetail.Type.SHARED -> ContentItem.GraphKey.SHARED_WITH_ME_ACTIVITY.key
+            ActivityDetail.Type.TEST -> ContentItem.GraphKey.TEST_ACTIVITY.key
+            else -> ""
+        }
+
+        // Filtering below runs on the list the repository hands back, removing benchmark
+        // highlights from activities without one and advanced highlights from non-original
+        // predefined variations.
+        val all = highlightsRepository.getHighlights(activityGraphKey)
+        if (!activity.hasBenchmark) {
+            all.removeIf { h -> h.highlight == "activity.benchmark" }
+        }
+
+        if (activityType == ActivityDetail.Type.PREDEFINED) {
+            if (activity.engineVariation != EngineVariation.ORIGINAL) {
+                all.removeIf { h -> h.highlight == "advanced" }
+            }
+        }
+
+        return all
+    }
+
+    fun isActivityLocked(): Boolean {
+        // Locked and unavailable differ only in the editable test: a blocked activity is both, and
+        // a preview is exactly one of the two.
+        return ((activity.bpActivity.isBlocked == true) || (activity.type == ActivityDetail.Type.PREVIEW && !isSharedActivityEditable()));
+    }
+
+    fun isActivityUnavailable(): Boolean {
+        return ((activity.bpActivity.isBlocked == true) || (activity.type == ActivityDetail.Type.PREVIEW && isSharedActivityEditable()));
+    }
+
+    fun isPrepared(): Boolean {
+        return this.prepared
+    }
+
+    fun loadActivity(bpActivity: BPActivity): Boolean {
+        activity = this.contentRepository.createActivityDetail(bpActivity)
+        return loadSettingsDisplay()
+    }
+
+    fun storeAndLoadActivity(activity: BPActivity) {
+        // The cache gets its own ActivityDetail, while loadActivity builds a second one through
+        // createActivityDetail for this view model.
+        this.contentRepository.activitiesById().put(activity.properties.id, ActivityDetail(this.contentRepository, activity))
+        this.loadActivity(activity)
+    }
+
+    fun isCustomizable(): Boolean {
+        return userRepository.canCustomize();
+    }
+
+    fun isActivityNotSaved(id: String): Boolean {
+        return !contentRepository.isActivitySaved(id);
+    }
+
+    fun isPrivateShareAllowed(): Boolean {
+        return activity.type == ActivityDetail.Type.SAVED && membershipManager.hasFeature(BPMembershipFeatureType.sharePrivate)
+    }
+
+    fun tryPrepareActivityToGo(): Boolean {
+        val model = WorkoutModelFactory.create(activity)
+        AppLogger.info("prepareActivityToGo model was created: $model")
+        if (model.hasEnoughPods()) {
+            activity.workoutModel = model
+            userRepository.setCurrentActivity(activity)
+            AppLogger.info("prepareActivityToGo userRepository.currentActivity was set: ${userRepository.getCurrentActivity()}")
+            // Settings are applied only after the model is set as the current activity, and only
+            // when there are enough pods.
+            settingsDisplayGroupsManager.applySettings()
+            return true;
+        } else {
+            // Pod counts are read only for the log line; connectedPodsCount is null when no pod
+            // list has been published yet.
+            val connectedPodsCount = PodsLog.pods().value?.count { p -> p.isConnected() == true }
+            val podsCountRequired = model.parts().sumOf { cycle -> cycle.requiredPodCount() }
+            AppLogger.info("prepareActivityToGo model.hasEnoughPods() returning FALSE, current pod count: ${connectedPodsCount}, required: ${podsCountRequired}}")
+        }
+        return false;
+    }
+
+    private fun loadSettingsDisplay(): Boolean {
+
+        (contentRepository.settingsDisplays().find { cd -> cd.key == activity.engineType.key() })?.let {
+            activitySettingsDisplay = it
+        } ?: return false
+
+        val settingsGroups: List<SettingsGroup> = when (activity.type) {
+            ActivityDetail.Type.SAVED -> activitySettingsDisplay.predefined
+            ActivityDetail.Type.PREDEFINED -> activitySettingsDisplay.predefined
+            ActivityDetail.Type.SHARED -> activitySettingsDisplay.shared
+            ActivityDetail.Type.PREVIEW -> activitySettingsDisplay.shared
+            // Test activities pick their groups by engine variation; a missing variation gives an
+            // empty list instead of failing.
+            ActivityDetail.Type.TEST -> activitySettingsDisplay.test?.get(activity.engineVariation.key()) ?: listOf()
+            ActivityDetail.Type.CREATE -> activitySettingsDisplay.create
+            ActivityDetail.Type.SAVED_EDIT -> activitySettingsDisplay.customize
+            ActivityDetail.Type.CUSTOMIZE -> activitySettingsDisplay.customize
+            ActivityDetail.Type.COLLECTION -> listOf()
+        }
+
+        settingsDisplayGroupsManager = SettingsDisplayGroupsManager(
+            settingsGroups,
+            activity,
+            contentRepository,
+            userRepository,
+            this.membershipManager,
+            object : SettingsChangeListener {
+                // Only setting types that reshape the workout model trigger a rebuild; other
+                // changes leave the prepared model as it is.
+                override fun onSettingsChanged(changedSettingTypes: List<SettingType>) {
+                    // these settings change the workout model, so it is rebuilt
+                    if (changedSettingTypes.any { st ->
+                            setOf(
+                                SettingType.TYPE_STATIONS,
+                                SettingType.TYPE_PODS,
+                                SettingType.TYPE_PLAYERS,
+                                SettingType.TYPE_COLORS_PER_PLAYER,
+                                SettingType.TYPE_DISTRACTING_COLORS_COUNT,
+                                SettingType.TYPE_STEPS,
+                                SettingType.TYPE_PLAYER,
+                                SettingType.TYPE_COLORS,
+                                SettingType.TYPE_STEP_POD_COLOR,
+                                SettingType.TYPE_STEP_POD_SELECTOR,
+                                SettingType.TYPE_HOME_BASE_POD_COLOR
+                            )
+                                .contains(st)
+                        }) {
+                        scheduleRetryPrepare()
+                    }
+                }
+            })
+        // Set only after the manager exists, so scheduleRetryPrepare never runs against an
+        // uninitialised manager.
+        prepared = true
+        return true;
+    }
+
+    fun getActivityForEngine(engineType: EngineType): BPActivity {
+        return contentRepository.activityForEngine(engineType)
+    }
+
+    fun canSaveNewActivity(): Boolean {
+        return BPNetwork.getInstance().isUserCanSaveNewActivity
+    }
+
+    fun canSaveSharedActivity(): Boolean {
+        return BPNetwork.getInstance().isUserCanSaveSharedActivity
+    }
+
+    fun fetchFilters(): Task<ActivityFilters> {
+        return BPNetwork.getInstance().filters.continueWith { t ->
+            if (t.isSuccessful) {
+                var members: MutableList<BPFiltersGroup>? = null
+                // A successful result with null data still builds filters, from an empty member
+                // list; only supported participant types are kept.
+                t.result?.data?.let {
+                    members = mutableListOf<BPFiltersGroup>();
+                    it.forEach {
+                        if (ParticipantType.isSupported(it.key)) {
+                            (members as MutableList<BPFiltersGroup>).add(it)
+                        }
+                    }
+                }
+                FiltersBuilder.build(activity, (members ?: listOf()))
+            } else {
+                AppLogger.error("failed to fetch filters ${t.exception?.message}")
+                // Rethrowing makes the returned task fail with the network error instead of
+                // completing with no filters.
+                throw t.exception!!
+            }
+        }
+    }
+
+    fun deleteActivity2(
+        context: Context,
+        savedActivity: ActivityDetail,
+        doAfterDelete: (Boolean) -> Unit
+    ) {
+        BPNetwork.getInstance().deleteActivity(savedActivity.toBPActivity()).addOnCompleteListener {
+            onActivityDeleted(context, savedActivity, doAfterDelete, it!!)
+        }
+    }
+
+    private fun onActivityDeleted(
+        context: Context, savedActivity: ActivityDetail,
+        doAfterDelete: (Boolean) -> Unit, task: Task<*>
+    ) {
+
+        // Only a successful response whose data is true counts as a deletion; any other outcome
+        // reports false to the callback.
+        if (task.isSuccessful && (task.result as BPAppResponse<*>).data as Boolean) {
+            val favorites = ActivityFavorites.find(context, savedActivity.properties.id)
+            ActivityFavorites.remove(favorites)
+            // Removal and analytics use this view model's current activity, not savedActivity, so
+            // the two are expected to be the same.
+            contentRepository.removeActivity(activity.id)
+            Analytics.trackActivityDeleted(activity.bpActivity, activity.bpActivity.sharedCount > 0)
+            doAfterDelete.invoke(true)
+        } else {
+            doAfterDelete.invoke(false)
+        }
+    }
+
+    fun reloadActivity() {
+        val id = activity.id
+        // Reloads from the cache by the current id; an id no longer cached keeps the old activity
+        // and settings.
+        val activity = contentRepository.activitiesById()[id]
+        if (activity != null) {
+            this.activity = activity
+            loadSettingsDisplay()
+        }
+    }
+
+    fun resetPendingPrepare() {
+        retryPending.set(false)
+        WorkoutRunner.reset()
+    }
+
+    fun setAutoplay(autoplay: Boolean) {
+        userRepository.setAutoplay(autoplay)
+    }
+
+    fun fetchShareLink(activityId: String): Task<BPAppResponse<String>> {
+        // The fetched link is stored on the cached activity only if that id is still in the cache
+        // when the request succeeds.
+        return BPNetwork.getInstance().getActivityShareLink(activityId).addOnSuccessListener {
+            (contentRepository.activitiesById().get(activityId))?.let { sa ->
+                sa.bpActivity?.properties?.shareLink = it.data
+            }
+        }
+    }
+
+    fun requestSyncStatus(): Task<Boolean> {
+        return userRepository.requestSyncStatus()
+    }
+
+    //region predefined
+    fun saveActivity(afterCallback: (Boolean) -> Unit) {
+        this.userRepository.saveActivity(this.activity, afterCallback)
+    }
+
+    //endregion
+
+    //region shared
+    fun updateShareStatus(newStatus: BPActivityShareStatusCommand): Task<BPAppResponse<BPActivity>> {
+        return BPNetwork.getInstance().updateSharedActivityStatus(activity.id, newStatus).addOnSuccessListener {
+            when (newStatus) {
+                BPActivityShareStatusCommand.DELETE -> {
+                    // After DELETE the activity leaves the cache but stays loaded in this view
+                    // model.
+                    contentRepository.activitiesById().remove(activity.properties.id)
+                }
+                BPActivityShareStatusCommand.UPDATE -> {
+                    it.data?.let { updatedBPActivity ->
+                        contentRepository.activitiesById()[activity.properties.id] = ActivityDetail(contentRepository, updatedBPActivity)
+                        // After UPDATE the cache and the loaded activity are both replaced by the
+                        // server's version, and the settings display is rebuilt.
+                        loadActivity(updatedBPActivity)
+
+                    }
+                }
+                else -> {}
+            }
+
+        }
+    }
+
+
+    //endregion
+
+    fun scheduleRetryPrepare() {
+        // Retries are skipped until the settings display has loaded once and while the activity is
+        // locked; the 100 ms delay lets a burst of setting changes settle before the model is
+        // rebuilt.
+        if (prepared && !isActivityLocked()) {
+            retryPending.set(true)
+            mainHandler.postDelayed({ prepareWhenReady() }, 100)
+        }
+    }
+
+    private fun prepareWhenReady() {
+        // A resetPendingPrepare() call during the 100 ms delay clears the flag, so a queued retry
+        // then does nothing.
+        if (this.retryPending.get()) {
+            val k = WorkoutModelFactory.create(activity)
+            if (k.hasEnoughPods()) {
+                WorkoutRunner.setModel(k)
+            } else {
+                // Too few pods cancels the pending retry and resets the runner rather than keeping
+                // a model that cannot run.
+                resetPendingPrepare()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.create
+
+import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay
+import com.airbnb.epoxy.n_2
+
+class CreateEngineController(
+    private val engines: List<ActivitySettingsDisplay>,
+) : n_2() {
+    public var isAnimating: Boolean = true
+    public var isReadMoreEnabled: Boolean = true
+
+    override fun buildModels() {
+        for (engine in engines) {
+            val createEngineModel =
+                CreateActivityEngineModel()
+            // The id comes from the engine's hashCode, so equal engines share an id whatever their
+            // list position.
+            createEngineModel.a(engine.hashCode().toLong())
+            createEngineModel.setEngineItem(engine)
+            createEngineModel.setReadMoreEnabled2(isReadMoreEnabled)
+            createEngineModel.setListAnimating(isAnimating)
+            add(createEngineModel)
+        }
+    }
+}

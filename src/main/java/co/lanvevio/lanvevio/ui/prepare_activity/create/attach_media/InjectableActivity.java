@@ -1,0 +1,195 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.create.attach_media;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
+import contextaware.LegendItem;
+
+import base.ErrorHost;
+
+import hiltlifecycle.ViewModelFactories;
+import hiltmanagers.ActivityComponentManager;
+import hiltmanagers.SavedStateHolder;
+import hiltinternal.ApplicationGeneratedComponent;
+import hiltinternal.GeneratedComponentHolder;
+import hiltinternal.UnsafeCasts;
+
+/**
+ * Base activity class providing Dagger Hilt injection support.
+ *
+ * <p>
+ * This class integrates with Hilt's lifecycle management and ensures
+ * that activity components are properly injected and initialized.
+ * </p>
+ */
+public abstract class InjectableActivity
+    extends ErrorHost
+    implements GeneratedComponentHolder {
+
+    private SavedStateHolder lifecycleComponent;
+
+    /**
+     * The field is volatile for the double-checked locking in getComponentManager, so no thread
+     * sees a manager that is only partly built.
+     */
+    private volatile ActivityComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    /**
+     * Plain flag with no locking. It keeps inject to a single run even when it is called again.
+     */
+    private boolean injected = false;
+
+    /**
+     * Constructor registers a context listener that triggers injection
+     * once the base context is available.
+     */
+    InjectableActivity() {
+        super();
+        // Injection waits for the context-available callback instead of running in the
+        // constructor.
+        registerContextListener();
+    }
+
+    /**
+     * Registers a listener that performs injection once the context
+     * is available through {@link #addOnContextAvailableListener}.
+     */
+    private void registerContextListener() {
+        addOnContextAvailableListener(new LegendItem() {
+            @Override
+            public void onContextAvailable(@NonNull Context context) {
+                inject();
+            }
+        });
+    }
+
+    /**
+     * Passes the default ViewModel creation extras to the saved state holder
+     * when the application provides a generated component.
+     */
+    private void setupViewModelExtras() {
+        // Without an application-level generated component there is no holder, so
+        // lifecycleComponent stays null and onDestroy skips release.
+        if (!(getApplication() instanceof ApplicationGeneratedComponent)) {
+            return;
+        }
+
+        lifecycleComponent = getComponentManager().getSavedStateHolder();
+
+        if (lifecycleComponent.isSavedStateEnabled()) {
+            lifecycleComponent.handleExtras(getDefaultViewModelCreationExtras());
+        }
+    }
+
+    /**
+     * Returns the Hilt component manager responsible for managing
+     * the generated Hilt component for this activity.
+     *
+     * @return The {@link ActivityComponentManager} instance.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        // Double-checked locking: the unsynchronized read keeps later calls lock-free, and the
+        // second read stops two threads from both creating a manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates a new {@link ActivityComponentManager} instance that
+     * provides access to the Hilt generated component for this activity.
+     *
+     * @return The new {@link ActivityComponentManager} instance.
+     */
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * Performs dependency injection for this activity, once.
+     */
+    protected void inject() {
+        // The flag is set before the call, so a failed injection is never retried. The cast throws
+        // ClassCastException unless this is an AttachMediaActivity.
+        if (!injected) {
+            injected = true;
+            ((AttachMediaActivityInjector) generatedComponent())
+                .injectActivity(
+                    (AttachMediaActivity) UnsafeCasts.unsafeCast(
+                        this)
+                );
+        }
+    }
+
+    /**
+     * Returns the default ViewModel factory for this activity, wrapped so
+     * that ViewModels can receive injected dependencies.
+     *
+     * @return The default {@link ViewModelProvider.Factory} instance.
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so that ViewModels created for this activity can receive
+        // injected dependencies.
+        return ViewModelFactories.provideActivityFactory(this,
+            super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Returns the Hilt-generated component for this activity.
+     *
+     * @return The Hilt-generated component instance for this activity.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    /**
+     * Called when the activity is first created.
+     * <p>
+     * This method initializes the ViewModel extras if the application
+     * implements {@link ApplicationGeneratedComponent}.
+     * </p>
+     *
+     * @param savedInstanceState If the activity is being re-initialized
+     *                           after previously being shut down then this
+     *                           Bundle contains the data it most recently
+     *                           supplied.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The holder is fetched only here, so it stays null until onCreate has run.
+        setupViewModelExtras();
+    }
+
+    /**
+     * Called when the activity is being destroyed.
+     * <p>
+     * This method ensures that any {@link SavedStateHolder} instance
+     * is properly released.
+     * </p>
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Null when the application has no generated component or onCreate never reached
+        // setupViewModelExtras.
+        if (lifecycleComponent != null) {
+            lifecycleComponent.release();
+        }
+    }
+}

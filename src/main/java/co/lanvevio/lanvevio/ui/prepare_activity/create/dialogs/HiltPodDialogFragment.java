@@ -1,0 +1,128 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs;
+
+import base.BaseDialog;
+
+import contexts.ContextUtils;
+
+import components.ComponentManager;
+
+import internal.GeneratedComponentManager;
+import internal.Preconditions;
+import internal.UnsafeCasts;
+
+import viewmodel.ViewModelFactories;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Dialog base that builds a component-aware context on first attach and injects the
+ * ParticipantSelectDialog subclass once.
+ */
+public abstract class HiltPodDialogFragment extends BaseDialog implements GeneratedComponentManager<Object> {
+    private void ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            // Reads super.getContext() because the overridden getContext() calls back into this
+            // method and would recurse. Runs only while contextWrapper is null, so the wrapper is
+            // built once per instance.
+            this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextCheckDisabled = ContextUtils.isCheckDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        injectIfNeeded();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        boolean sameContext = true;
+        // Only a wrapper left by an earlier attach can mismatch, so a first attach always passes.
+        if (contextWrapper != null && ComponentManager.findActivity(contextWrapper) != activity) {
+            sameContext = false;
+        }
+        // Fails fast when a reused instance is attached to a different activity than its wrapper
+        // was built from.
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        injectIfNeeded();
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach this returns null, unless the check-disabled flag was recorded when the
+        // wrapper was built.
+        if (super.getContext() == null && !this.contextCheckDisabled) {
+            return null;
+        }
+        ensureContextWrapper();
+        return this.contextWrapper;
+    }
+
+    private ContextWrapper contextWrapper;
+    private boolean contextCheckDisabled;
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    protected void injectIfNeeded() {
+        // The flag is set before injecting, so both onAttach overloads inject at most once, and a
+        // throwing injection is never retried.
+        if (!this.injected) {
+            this.injected = true;
+            ((SelectPodDialogInjector) generatedComponent()).injectFragment((ParticipantSelectDialog) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    private final Object componentLock = new Object();
+    private volatile ComponentManager componentManager;
+    private boolean injected = false;
+
+    /**
+     * Returns the ComponentManager used by this fragment to acquire the generated component.
+     */
+    public final ComponentManager getComponentManager() {
+        // Double-checked locking. The volatile field lets other threads see the finished manager,
+        // and the lock ensures only one is created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    /**
+     * Override hook, called at most once per instance from getComponentManager.
+     */
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        // The cloned inflater hands views inflated here the wrapped context.
+        LayoutInflater original = super.onGetLayoutInflater(bundle);
+        // Delegate to ComponentManager for the context of the cloned LayoutInflater.
+        return original.cloneInContext(ComponentManager.wrapContext(original, this));
+    }
+}

@@ -1,0 +1,150 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.details
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.annotation.IdRes
+import androidx.core.content.ContextCompat
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.airbnb.lottie.LottieAnimationView
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
+import extensions.avoidDoubleClick
+import extensions.playThen
+import extensions.setGone
+import extensions.setInvisible
+import extensions.setVisible
+import holders.BaseHolder
+import logging.Logger2
+
+/**
+ * Row of share, favourite, collection and benchmark buttons. Every callback may be null, which
+ * makes its click do nothing.
+ */
+abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.ActionButtonsHolder>() {
+    @JvmField var isLoading = false
+    @JvmField var isDisabled = false
+    @JvmField var showFavorite = true
+    @JvmField var showShareBlock: Boolean = false
+    @JvmField var showShareLock: Boolean = false
+    @JvmField var isFavorite: Boolean? = null
+    @JvmField var isCollected: Boolean? = null
+    @JvmField var showBenchmark: Boolean = false
+    var shareClickCallback: (() -> Unit)? = null
+    var favoriteChangeCallback: (() -> Unit)? = null
+    var collectionClickCallback: (() -> Unit)? = null
+    var benchmarkClickCallback: (() -> Unit)? = null
+    /**
+     * Kept so findBoundView can look up views in the holder this model last bound.
+     */
+    private var boundHolder: ActionButtonsHolder? = null
+
+    override fun bind(holder: ActionButtonsHolder) {
+        super.bind(holder).also {
+            boundHolder = holder
+
+            holder.containerView.setBackgroundResource(if (isDisabled) android.R.color.transparent else R.drawable.alpha_3_2)
+            if (isDisabled) holder.gradientView.setGone() else holder.gradientView.setVisible()
+
+            // While loading, these three are gone and take no space. Otherwise hidden buttons are
+            // invisible and keep their space.
+            if (!isLoading) {
+                if (showShareBlock) {
+                    holder.shareBlockLayout.setFeatureType(BPMembershipFeatureType.sharePrivate)
+                    holder.shareBlockLayout.setVisible()
+                    holder.shareBlockLayout.setOnClickListener {
+                        holder.shareBlockLayout.avoidDoubleClick()
+                        shareClickCallback?.invoke()
+                    }
+                    holder.shareBlockLayout.setInternalClickEnabled(false)
+                    if (showShareLock) holder.shareLockView.setVisible() else holder.shareLockView.setGone()
+                } else holder.shareBlockLayout.setInvisible()
+                // The favourite button needs a known state (non-null) as well as showFavorite.
+                if (isFavorite != null && showFavorite) {
+                    holder.favBtn.setVisible()
+                    updateFavoriteView(holder.favBtn, isFavorite!!)
+                    holder.favBtn.setOnClickListener {
+                        // isFavorite is read when the click happens, so it reflects the model's
+                        // value at that moment.
+                        toggleFavorite(holder.favBtn, isFavorite!!, favoriteChangeCallback)
+                    }
+                } else holder.favBtn.setInvisible()
+                // Null and false both hide the collection button.
+                if (isCollected == true) {
+                    holder.collectionBtn.setVisible()
+                    holder.collectionBtn.setOnClickListener {
+                        collectionClickCallback?.invoke()
+                    }
+                } else holder.collectionBtn.setInvisible()
+            } else {
+                holder.favBtn.setGone()
+                holder.shareBlockLayout.setGone()
+                holder.collectionBtn.setGone()
+            }
+            // Benchmark visibility does not depend on isLoading.
+            if (showBenchmark) {
+                holder.benchmarkBtn.setOnClickListener {
+                    benchmarkClickCallback?.invoke()
+                }
+                holder.benchmarkBtn.background.setTint(ContextCompat.getColor(holder.containerView.context, R.color.green_in))
+                holder.benchmarkBtn.findViewById<LottieAnimationView>(R.id.av_benchmark).w()
+                holder.benchmarkBtn.setVisible()
+            } else holder.benchmarkBtn.setInvisible()
+        }
+    }
+
+    fun findBoundView(@IdRes id: Int): View? = boundHolder?.containerView?.findViewById(id)
+
+
+    /**
+     * Listeners are cleared so a recycled holder cannot call this model's callbacks.
+     */
+    override fun unbind(holder: ActionButtonsHolder) {
+        super.unbind(holder).also {
+            holder.favBtn.setOnClickListener(null)
+            holder.shareBlockLayout.setOnClickListener(null)
+            holder.collectionBtn.setOnClickListener(null)
+            holder.benchmarkBtn.setOnClickListener(null)
+        }
+    }
+
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemSpanCount: Int) =
+        totalSpanCount
+
+    inner class ActionButtonsHolder : BaseHolder() {
+        val favBtn: LottieAnimationView by bind(R.id.favorite)
+        val shareLockView: ImageView by bind(R.id.iv_share_lock)
+        val shareBlockLayout: BlockedFrameLayout by bind(R.id.bfl_share)
+        val gradientView: ImageView by bind(R.id.gradient)
+        val collectionBtn: ImageView by bind(R.id.iv_collection)
+        val benchmarkBtn: LinearLayout by bind(R.id.ll_benchmark_layout)
+    }
+
+    /**
+     * The animation is updated first, then the callback runs whatever the previous state was.
+     */
+    private fun toggleFavorite(
+        view: LottieAnimationView,
+        isFavorite: Boolean,
+        favoriteChangeCallback: (() -> Unit)?
+    ) {
+        Logger2.log("handleFavoriteClick isFavorite = $isFavorite")
+        if (isFavorite) {
+            if (view.s()) view.l()
+            view.progress = 0f
+        } else view.x()
+        favoriteChangeCallback?.invoke()
+    }
+
+    /**
+     * Progress 1 is the favourite frame and 0 the unset frame.
+     */
+    private fun updateFavoriteView(view: LottieAnimationView, isFavorite: Boolean) {
+        if (isFavorite) {
+            if (!view.s()) view.progress = 1f
+        } else if (view.s()) playThen(view) {
+            view.progress = 0f
+        } else view.progress = 0f
+    }
+}

@@ -1,0 +1,42 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.details
+
+import co.lanvevio.lanvevio.R
+import app.navigation.ViewUtils
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.shape.CornerFamily
+import androidx.core.text.HtmlCompat
+
+abstract class HtmlDescriptionModel : ImageLoadModel<HtmlDescriptionModel.HtmlDescriptionHolder>() {
+  override fun bindHolder(holder: HtmlDescriptionHolder) {
+    super.bindHolder(holder)
+    with(holder) {
+      titleView.apply {
+        // Null or empty text hides the title with GONE, so it takes no layout space.
+        if (!fallbackUrl.isNullOrEmpty()) {
+          // trim() strips the whitespace and newlines that HTML conversion leaves at the ends of
+          // block tags.
+          text = HtmlCompat.fromHtml(fallbackUrl!!, HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
+          ViewUtils.setVisible(this)
+        } else ViewUtils.setGone(this)
+      }
+      val cornerRadius = holder.viewProperties.context.resources.getDimension(R.dimen.corner_radius)
+      (imageView as? ShapeableImageView)?.apply {
+        // toBuilder keeps the view's other shape settings, so only the D and y corners change.
+        this.shapeAppearanceModel = this.shapeAppearanceModel
+          .toBuilder()
+          .D(CornerFamily.ROUNDED, cornerRadius)
+          .y(CornerFamily.ROUNDED, cornerRadius)
+          .build()
+      }
+      (backgroundView as? ShapeableImageView)?.apply {
+        this.shapeAppearanceModel = this.shapeAppearanceModel
+          .toBuilder()
+          .D(CornerFamily.ROUNDED, cornerRadius)
+          .y(CornerFamily.ROUNDED, cornerRadius)
+          .build()
+      }
+    }
+  }
+
+  class HtmlDescriptionHolder : ImageModelHolder()
+}

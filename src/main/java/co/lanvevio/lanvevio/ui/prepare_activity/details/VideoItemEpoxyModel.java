@@ -1,0 +1,217 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.details;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+import java.util.BitSet;
+
+/**
+ * Video row whose lifeOwner, activityId and url must all be set to non-null values before l4 runs,
+ * or l4 throws IllegalStateException.
+ */
+public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, VideoItemModelBuilder {
+  /**
+   * Bit 0 tracks lifeOwner, bit 1 activityId and bit 2 url. A bit is set only after its null check
+   * passes.
+   */
+  private final BitSet requiredFlags = new BitSet(3);
+  private LifecycleOwner lifeOwner;
+
+  private String activityId;
+
+  private String url;
+
+
+  @Override
+  public void M4(Object object) {
+    postBindModel((VideoItemModel) object);
+  }
+
+  @Override
+  public VideoItemEpoxyModel lifeOwner(LifecycleOwner lifeOwner) {
+    // A null argument throws before the flag is set, so a rejected value still counts as missing
+    // in l4.
+    if (lifeOwner == null) {
+      throw new IllegalArgumentException("lifeOwner cannot be null");
+    }
+    requiredFlags.set(0);
+    F4();
+    this.lifeOwner = lifeOwner;
+    return this;
+  }
+
+  @Override
+  public VideoItemEpoxyModel activityId(String activityId) {
+    if (activityId == null) {
+      throw new IllegalArgumentException("activityId cannot be null");
+    }
+    requiredFlags.set(1);
+    F4();
+    this.activityId = activityId;
+    return this;
+  }
+
+  @Override
+  public VideoItemEpoxyModel url(String url) {
+    if (url == null) {
+      throw new IllegalArgumentException("url cannot be null");
+    }
+    requiredFlags.set(2);
+    F4();
+    this.url = url;
+    return this;
+  }
+
+
+  @Override
+  public void handlePreBind(EpoxyViewHolder previouslyBoundModel,
+      Object object, final int position) {
+    throwIfChangedBeforeBind(previouslyBoundModel, (VideoItemModel) object, position);
+  }
+
+  public void throwIfChangedDuringBind(VideoItemModel object, final int attributeNameId) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", attributeNameId);
+  }
+
+  @Override
+  public void handlePostBind(Object object, final int position) {
+    throwIfChangedDuringBind((VideoItemModel) object, position);
+  }
+
+  public void throwIfChangedBeforeBind(EpoxyViewHolder previouslyBoundModel,
+      VideoItemModel object, final int attributeNameId) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", attributeNameId);
+  }
+
+  @Override
+  public VideoItemEpoxyModel id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public VideoItemEpoxyModel ids(Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return "VideoItemModelModel_{"
+        + "lifeOwner_LifecycleOwner=" + lifeOwner
+        + ", activityId_String=" + activityId
+        + ", url_String=" + url
+        + "}"
+        + super.toString();
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof VideoItemEpoxyModel)) return false;
+    if (!super.equals(o)) return false;
+    VideoItemEpoxyModel that = (VideoItemEpoxyModel) o;
+    // Only the nullness of lifeOwner counts, so models with different owners still compare equal.
+    // hashCode matches this by adding 1 or 0.
+    if ((lifeOwner == null) != (that.lifeOwner == null)) return false;
+    if (activityId != null ? !activityId.equals(that.activityId) : that.activityId != null) return false;
+    if (url != null ? !url.equals(that.url) : that.url != null) return false;
+    return true;
+  }
+
+  /**
+   * Example: lifeOwner set with activityId and url null gives super.hashCode()*31^7 + 961.
+   */
+  @Override
+  public int hashCode() {
+    // 28629151 == 31^5
+    int result = super.hashCode() * 28629151 + (lifeOwner != null ? 1 : 0);
+    result = 31 * result + (activityId != null ? activityId.hashCode() : 0);
+    result = 31 * result + (url != null ? url.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  protected int r4() {
+    return 2131558918;
+  }
+
+  @Override
+  public void l4(EpoxyController controller) {
+    super.l4(controller);
+    m4(controller);
+    // These checks run after super.l4 and m4, so those calls still happen when a value is missing.
+    if (!requiredFlags.get(0)) {
+      throw new IllegalStateException("A value is required for setLifeOwner");
+    }
+    if (!requiredFlags.get(1)) {
+      throw new IllegalStateException("A value is required for setActivityId");
+    }
+    if (!requiredFlags.get(2)) {
+      throw new IllegalStateException("A value is required for setUrl");
+    }
+  }
+
+  /**
+   * releaseResources runs after the superclass M4 on the same VideoItemModel.
+   */
+  public void postBindModel(VideoItemModel object) {
+    super.M4(object);
+    object.releaseResources();
+  }
+
+  /**
+   * Returns totalSpanCount for every position, so this item always takes the full span count.
+   */
+  @Override
+  public int u4(int totalSpanCount, int position, int itemCount) {
+    return totalSpanCount;
+  }
+
+  @Override
+  public void n4(Object object) {
+    bindModelFields((VideoItemModel) object);
+  }
+
+  /**
+   * Full bind: the superclass n4 runs first, then all three fields are pushed unconditionally.
+   */
+  public void bindModelFields(VideoItemModel object) {
+    super.n4(object);
+    object.setLifeOwner(lifeOwner);
+    object.setActivityId(activityId);
+    object.setUrl(url);
+  }
+
+  @Override
+  public void o4(Object object, EpoxyModel previousModel) {
+    bindChangedFields((VideoItemModel) object, previousModel);
+  }
+
+  public void bindChangedFields(VideoItemModel object, EpoxyModel previousModel) {
+    // A previous model of another type has no fields to diff against, so every field is bound.
+    if (!(previousModel instanceof VideoItemEpoxyModel)) {
+      bindModelFields(object);
+      return;
+    }
+    VideoItemEpoxyModel that = (VideoItemEpoxyModel) previousModel;
+    // Calls the superclass n4 directly rather than bindModelFields, so unchanged fields are not
+    // set again.
+    super.n4(object);
+    // Matching nullness counts as unchanged, so a different non-null owner is not pushed on this
+    // path.
+    if ((lifeOwner == null) != (that.lifeOwner == null)) {
+      object.setLifeOwner(lifeOwner);
+    }
+    if (activityId != null ? !activityId.equals(that.activityId) : that.activityId != null) {
+      object.setActivityId(activityId);
+    }
+    if (url != null ? !url.equals(that.url) : that.url != null) {
+      object.setUrl(url);
+    }
+  }
+}

@@ -1,0 +1,233 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.settings;
+
+import UiCallbacks.SuspendFunction;
+
+import android.view.ViewParent;
+
+import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
+
+import com.airbnb.epoxy.A_2;
+import com.airbnb.epoxy.n_2;
+import com.airbnb.epoxy.z_2;
+
+/**
+ * Slider model for a range with separate from and to settings. Both ends take part in equals and
+ * hashCode.
+ */
+public class DoubleSliderModel extends RangeSliderModel implements A_2
+{
+	/**
+	 * Same value as the rid in SliderModel.
+	 */
+	private static final int rid = 2131558865;
+
+	@Override
+	protected int r4()
+	{
+		return rid;
+	}
+
+	@Override
+	protected SliderSettingModel.SliderHolder R4(ViewParent parent)
+	{
+		return new SliderSettingModel.SliderHolder();
+	}
+
+	@Override
+	public void M4(Object holder)
+	{
+		this.bindHolder((SliderSettingModel.SliderHolder) holder);
+	}
+
+	@Override
+	public void l4(n_2 epoxyController)
+	{
+		super.l4(epoxyController);
+		m4(epoxyController);
+	}
+
+	/**
+	 * The SuspendFunction goes to setOnRangeChanged. Equals compares only whether it is null.
+	 */
+	public DoubleSliderModel setListener(SuspendFunction listener)
+	{
+		this.F4();
+		super.setOnRangeChanged(listener);
+		return this;
+	}
+
+	/**
+	 * Keeps the given lower-end setting by reference in fromSettings.
+	 */
+	public DoubleSliderModel setFromSettings(NumericSetting fromSettings)
+	{
+		this.F4();
+		this.fromSettings = fromSettings;
+		return this;
+	}
+
+	@Override
+	public void z0(Object holder, int position)
+	{
+		this.throwChangedDuringBind((SliderSettingModel.SliderHolder) holder, position);
+	}
+
+	public void throwChangedDuringBind(SliderSettingModel.SliderHolder holder, int position)
+	{
+		String msg = "The model was changed during the bind call.";
+		N4(msg, position);
+	}
+
+	@Override
+	public void Z3(z_2 controller, Object holder, int position)
+	{
+		this.throwChangedAfterAttach(controller, (SliderSettingModel.SliderHolder) holder, position);
+	}
+
+	public void throwChangedAfterAttach(z_2 controller, SliderSettingModel.SliderHolder holder, int position)
+	{
+		String msg = "The model was changed between being added to the controller and being bound.";
+		N4(msg, position);
+	}
+
+	@Override
+	public DoubleSliderModel y4(long id)
+	{
+		super.y4(id);
+		return this;
+	}
+
+	public DoubleSliderModel ids(Number... ids)
+	{
+		super.A4(ids);
+		return this;
+	}
+
+	public DoubleSliderModel setFirstInGroup(boolean isFirstInGroup)
+	{
+		this.F4();
+		this.showTopSpace = isFirstInGroup;
+		return this;
+	}
+
+	public DoubleSliderModel setName(String name)
+	{
+		this.F4();
+		super.setLabel(name);
+		return this;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "DoubleSliderModel_{" + "name=" + this.getLabel() + ", fromSettings=" + this.fromSettings + ", toSettings=" + this.toSettings + ", isFirstInGroup=" + this.showTopSpace + ", isLastInGroup=" + this.showBottomSpace + ", hasTitle=" + this.getHighlighted() + ", isOneGroup=" + this.selectable + ", info=" + this.getDescription() + ", settingsType=" + this.getSettings() + "}" + super.toString();
+	}
+
+	/**
+	 * Counterpart of setFromSettings for the upper end. Nothing here relates the two ends, so any
+	 * ordering between from and to is left to the caller.
+	 */
+	public DoubleSliderModel setToSettings(NumericSetting toSettings)
+	{
+		this.F4();
+		this.toSettings = toSettings;
+		return this;
+	}
+
+	public DoubleSliderModel setLastInGroup(boolean isLastInGroup)
+	{
+		this.F4();
+		this.showBottomSpace = isLastInGroup;
+		return this;
+	}
+
+	public void bindHolder(SliderSettingModel.SliderHolder holder)
+	{
+		super.V4(holder);
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		if (o == this)
+		{
+			return true;
+		}
+		else if (!(o instanceof DoubleSliderModel))
+		{
+			return false;
+		}
+		else if (!super.equals(o))
+		{
+			return false;
+		}
+		else
+		{
+			DoubleSliderModel that = (DoubleSliderModel) o;
+
+			if (this.getLabel() != null ? !this.getLabel().equals(that.getLabel()) : that.getLabel() != null)
+			{
+				return false;
+			}
+			else if (this.fromSettings != null ? !this.fromSettings.equals(that.fromSettings) : that.fromSettings != null)
+			{
+				return false;
+			}
+			else if (this.toSettings != null ? !this.toSettings.equals(that.toSettings) : that.toSettings != null)
+			{
+				return false;
+			}
+			else if ((this.getOnRangeChanged() == null) != (that.getOnRangeChanged() == null))
+			{
+				return false;
+			}
+			else if (this.showTopSpace != that.showTopSpace)
+			{
+				return false;
+			}
+			else if (this.showBottomSpace != that.showBottomSpace)
+			{
+				return false;
+			}
+			else if (this.getHighlighted() != that.getHighlighted())
+			{
+				return false;
+			}
+			else if (this.selectable != that.selectable)
+			{
+				return false;
+			}
+			else if (this.getDescription() != null ? !this.getDescription().equals(that.getDescription()) : that.getDescription() != null)
+			{
+				return false;
+			}
+			else if (this.getSettings() != null ? !this.getSettings().equals(that.getSettings()) : that.getSettings() != null)
+			{
+				return false;
+			}
+			else
+			{
+				return true;
+			}
+		}
+	}
+
+	@Override
+	public int hashCode()
+	{
+		int result = super.hashCode();
+		result = 28629151 * result + (this.getLabel() != null ? this.getLabel().hashCode() : 0);
+		// Each end is mixed in with its own factor of 31, so swapped from and to values generally
+		// hash differently.
+		result = 31 * result + (this.fromSettings != null ? this.fromSettings.hashCode() : 0);
+		result = 31 * result + (this.toSettings != null ? this.toSettings.hashCode() : 0);
+		result = 31 * result + (this.getOnRangeChanged() != null ? 1 : 0);
+		result = 31 * result + (this.showTopSpace ? 1 : 0);
+		result = 31 * result + (this.showBottomSpace ? 1 : 0);
+		result = 31 * result + (this.getHighlighted() ? 1 : 0);
+		result = 31 * result + (this.selectable ? 1 : 0);
+		result = 31 * result + (this.getDescription() != null ? this.getDescription().hashCode() : 0);
+		result = 31 * result + (this.getSettings() != null ? this.getSettings().hashCode() : 0);
+		return result;
+	}
+}

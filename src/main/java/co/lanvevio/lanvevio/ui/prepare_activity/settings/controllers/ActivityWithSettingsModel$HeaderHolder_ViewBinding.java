@@ -1,0 +1,45 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import co.lanvevio.lanvevio.R;
+
+/**
+ * Fills the HeaderHolder fields from the inflated view by id; each lookup names its field so a
+ * missing view can be reported.
+ */
+public class ActivityWithSettingsModel$HeaderHolder_ViewBinding implements Unbinder {
+  private ActivityWithSettingsModel.HeaderHolder target;
+
+  public ActivityWithSettingsModel$HeaderHolder_ViewBinding(ActivityWithSettingsModel.HeaderHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvName = b_2.b(source, R.id.tv_activity_name, "field 'tvName'", TextView.class);
+    target.tvActivityTags = b_2.b(source, R.id.tv_activity_tags, "field 'tvActivityTags'", TextView.class);
+    target.tvDescription = b_2.b(source, R.id.tv_description_content, "field 'tvDescription'", TextView.class);
+    target.vOpacity = b_2.a(source, R.id.v_white_opacity, "field 'vOpacity'");
+    target.tvReadMore = b_2.b(source, R.id.tv_read_more, "field 'tvReadMore'", TextView.class);
+    target.vGradient = b_2.a(source, R.id.v_gradient_top, "field 'vGradient'");
+  }
+
+  @Override
+  public void unbind() {
+    ActivityWithSettingsModel.HeaderHolder target = this.target;
+    // Calling unbind twice is an error rather than a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is dropped before its fields are nulled, so later calls hit the check above.
+    this.target = null;
+
+    target.tvName = null;
+    target.tvActivityTags = null;
+    target.tvDescription = null;
+    target.vOpacity = null;
+    target.tvReadMore = null;
+    target.vGradient = null;
+  }
+}

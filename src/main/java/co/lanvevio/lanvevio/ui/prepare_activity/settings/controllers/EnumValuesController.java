@@ -1,0 +1,195 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import co.lanvevio.lanvevio.data.ActivityEnumSettings;
+import co.lanvevio.lanvevio.data.ActivityFilters;
+import co.lanvevio.lanvevio.data.NumericDependent;
+import co.lanvevio.lanvevio.tracking.analytics.Analytics;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelClickListener;
+
+import java.util.List;
+
+/**
+ * Builds one row per enum value of the settings; the selected value also carries its numeric
+ * dependents, either inline (exactly one) or as separate rows after it (any other count).
+ */
+public class EnumValuesController extends EpoxyController implements NumericChangeListener, OnModelClickListener<EnumValueModelBuilder, EnumValueModel.EnumValueHolder> {
+
+    private ActivityEnumSettings activityEnumSettings;
+    private String activityKey;
+    private OnHeightListener mEnumValuesControllerListener;
+
+    public EnumValuesController(ActivityEnumSettings activityEnumSettings, String activityKey, OnHeightListener enumValuesControllerListener) {
+        this.activityEnumSettings = activityEnumSettings;
+        this.activityKey = activityKey;
+        this.mEnumValuesControllerListener = enumValuesControllerListener;
+        // The interceptor is added before the first build so it already adjusts the delay range on
+        // the initial model list.
+        addInterceptor(new DelayRangeInterceptor());
+        requestModelBuild();
+    }
+
+    @Override
+    public void onClick(EnumValueModelBuilder model, EnumValueModel.EnumValueHolder parentView, View clickedView, int position) {
+        // The row position is passed as the selection index, so model order must match the order
+        // of getValues() with no other rows in between.
+        activityEnumSettings.setSelection(position, false);
+        requestModelBuild();
+        // Selecting a value can add or remove dependent rows, so the list height may change and
+        // the listener is told after the rebuild is requested.
+        mEnumValuesControllerListener.onHeight();
+    }
+
+    @Override
+    protected void buildModels() {
+        // Ids are the enum keys, so duplicate keys in getValues() would give two models the same
+        // id.
+        for (ActivityFilters.EnumValue val : activityEnumSettings.getValues()) {
+            if (activityEnumSettings.isDisabledValues(val.key)) {
+                new EnumValueModelBuilder()
+                        .id(val.key)
+                        .name(val.name)
+                        .selected(false)
+                        .disabled(true)
+                        .enumSettings(activityEnumSettings)
+                        .clickListener(this)
+                        .addTo(this);
+            } else {
+                // TextUtils.equals treats two nulls as equal, so a null key matches a null current
+                // selection.
+                if (TextUtils.equals(val.key, activityEnumSettings.getCurrentSelectionKey())) {
+                    //We got a selection
+                    if (activityEnumSettings.getCurrentNumericDependents().size() == 1) {
+                        new EnumValueModelBuilder()
+                                .id(val.key)
+                                .name(val.name)
+                                .selected(true)
+                                .disabled(false)
+                                .value(activityEnumSettings.getCurrentNumericDependents().get(0).getDisplayValue())
+                                .units(activityEnumSettings.getCurrentNumericDependents().get(0).getUnitsDisplay())
+                                .plusEnabled(activityEnumSettings.getCurrentNumericDependents().get(0).isPlusPossible())
+                                .minusEnabled(activityEnumSettings.getCurrentNumericDependents().get(0).isMinusPossible())
+                                .enumSettings(activityEnumSettings)
+                                .numericListener(this)
+                                .clickListener(this)
+                                .addTo(this);
+                    } else {
+                        new EnumValueModelBuilder()
+                                .id(val.key)
+                                .name(val.name)
+                                .selected(true)
+                                .disabled(false)
+                                .enumSettings(activityEnumSettings)
+                                .clickListener(this)
+                                .addTo(this);
+                        // Each dependent gets its own row, keyed by hashCode; two dependents with
+                        // equal hash codes would share an id.
+                        for (NumericDependent dependent : activityEnumSettings.getCurrentNumericDependents()) {
+                            new NumericDependentModelBuilder()
+                                    .id(dependent.hashCode())
+                                    .name(dependent.getName())
+                                    .value(dependent.getDisplayValue())
+                                    .units(dependent.getUnitsDisplay())
+                                    .plusEnabled(dependent.isPlusPossible())
+                                    .minusEnabled(dependent.isMinusPossible())
+                                    .separatorFullWidth(false)
+                                    .listener(this)
+                                    .dependent(dependent)
+                                    .addTo(this);
+                        }
+                    }
+                } else {
+                    //We don't have a match
+                    new EnumValueModelBuilder()
+                            .id(val.key)
+                            .name(val.name)
+                            .selected(false)
+                            .disabled(false)
+                            .enumSettings(activityEnumSettings)
+                            .clickListener(this)
+                            .addTo(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMinusPressed(NumericDependent dependent) {
+        // A failed step leaves the value unchanged, so only a toast is shown and no rebuild or
+        // tracking happens.
+        if (!dependent.minus()) {
+            dependent.toastMinusNotPossibleReason();
+        } else {
+            // Analytics is recorded only for a change that actually took effect.
+            requestModelBuild();
+            Analytics.trackSettingChanged(activityKey, dependent.getType());
+        }
+    }
+
+    @Override
+    public void onPlusPressed(NumericDependent dependent) {
+        if (!dependent.plus()) {
+            dependent.toastPlusNotPossibleReason();
+        } else {
+            requestModelBuild();
+            Analytics.trackSettingChanged(activityKey, dependent.getType());
+        }
+    }
+
+    /**
+     * Keeps the light delay "from" value below the current "to" value.
+     * Models are walked from the end so the "to" value is read before the "from" model is adjusted.
+     */
+    private static class DelayRangeInterceptor implements EpoxyController.Interceptor {
+
+        /**
+         * Kept across builds: if a build holds a "from" row but no "to" row, the value read by an
+         * earlier build is used.
+         */
+        private float lastDelayToValue;
+
+        @Override
+        public void intercept(List<EpoxyModel<?>> models) {
+            for (int i = models.size() - 1; i >= 0; i--) {
+                EpoxyModel<?> model = models.get(i);
+                // Only separate dependent rows are checked; a single inline dependent on an enum
+                // row is never restricted here.
+                if (model instanceof NumericDependentModelBuilder) {
+                    NumericDependentModelBuilder f = ((NumericDependentModelBuilder) model);
+                    if (f.dependent().getType().equals("lightDelayTimeTo")) {
+                        lastDelayToValue = f.dependent().getCurrentValue();
+                    } else if (f.dependent().getType().equals("lightDelayTimeFrom")) {
+                        if (lastDelayToValue > 0) {
+                            // The "from" maximum stays half a unit below "to", e.g. to = 3.0 gives
+                            // a from max of 2.5.
+                            f.dependent().setRestrictedMaxValue((float) (lastDelayToValue - 0.5));
+                            // The restriction can change the dependent's value, so the already
+                            // built model's text and button states are refreshed from it.
+                            f.value(f.dependent().getDisplayValue());
+                            f.minusEnabled(f.dependent().isMinusPossible());
+                            f.plusEnabled(f.dependent().isPlusPossible());
+                        } else {
+                            // With no positive "to" value, "from" is capped at 0.
+                            f.dependent().setRestrictedMaxValue(0f);
+                            f.value(f.dependent().getDisplayValue());
+                            f.minusEnabled(f.dependent().isMinusPossible());
+                            f.plusEnabled(f.dependent().isPlusPossible());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Called after a selection change so the host can react to the list's new height.
+     */
+    public interface OnHeightListener {
+        void onHeight();
+    }
+}

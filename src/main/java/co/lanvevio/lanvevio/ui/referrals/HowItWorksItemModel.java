@@ -1,0 +1,116 @@
+package co.lanvevio.lanvevio.ui.referrals;
+
+import android.view.ViewParent;
+
+/**
+ * Epoxy model for a title and body item. Title and body join the base class in equals and
+ * hashCode, so changing either one makes the model a different one.
+ */
+public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb.epoxy.A_2, HowItWorksModelBuilder {
+    @Override
+    public void M4(Object holder) {
+        unbind((ReferralTextModel.Holder) holder);
+    }
+
+    @Override
+    public void Z3(com.airbnb.epoxy.z_2 viewHolder, Object holder, int position) {
+        handlePreBind(viewHolder, (ReferralTextModel.Holder) holder, position);
+    }
+
+    @Override
+    public HowItWorksItemModel setBody(String body) {
+        // Every setter calls F4 before updating a field. Keep that order in any new setter.
+        F4();
+        super.updateBody(body);
+        return this;
+    }
+
+    @Override
+    protected ReferralTextModel.Holder R4(ViewParent parent) {
+        return new ReferralTextModel.Holder();
+    }
+
+    public void handlePostBind(ReferralTextModel.Holder holder, int position) {
+        // The message reports a change made to the model while it was being bound at this
+        // position.
+        N4("The model was changed during the bind call.", position);
+    }
+
+    public void handlePreBind(com.airbnb.epoxy.z_2 viewHolder, ReferralTextModel.Holder holder, int position) {
+        N4("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof HowItWorksItemModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        HowItWorksItemModel that = (HowItWorksItemModel) o;
+        // Null-safe comparison: two null titles are equal, but a null and a set title are not.
+        if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
+            return false;
+        }
+        if (getBody() != null ? !getBody().equals(that.getBody()) : that.getBody() != null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public HowItWorksItemModel y4(long id) {
+        super.y4(id);
+        return this;
+    }
+
+    @Override
+    public HowItWorksItemModel withValues(Number... ids) {
+        super.A4(ids);
+        return this;
+    }
+
+    @Override
+    public HowItWorksItemModel setTitle(String title) {
+        F4();
+        super.updateTitle(title);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        // This must cover the same fields as equals. Example: with super.hashCode() 0, a null
+        // title and body "a", the result is (0 + 0) * 31 + 97 = 97.
+        return (super.hashCode() * 28629151 + (getTitle() != null ? getTitle().hashCode() : 0)) * 31
+                + (getBody() != null ? getBody().hashCode() : 0);
+    }
+
+    public void unbind(ReferralTextModel.Holder holder) {
+        super.V4(holder);
+    }
+
+    @Override
+    public void l4(com.airbnb.epoxy.n_2 controller) {
+        super.l4(controller);
+        m4(controller);
+    }
+
+    @Override
+    protected int r4() {
+        return 2131558671;
+    }
+
+    @Override
+    public String toString() {
+        return "HowItWorksEpoxyModel_{title=" + getTitle() + ", body=" + getBody() + "}" + super.toString();
+    }
+
+    @Override
+    public void z0(Object holder, int position) {
+        handlePostBind((ReferralTextModel.Holder) holder, position);
+    }
+}

@@ -1,0 +1,106 @@
+package co.lanvevio.lanvevio.ui.referrals
+
+import android.animation.Animator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import co.lanvevio.lanvevio.R
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.airbnb.lottie.LottieAnimationView
+import com.lanvevio.blazepodnetwork.model.BPReferralStatus
+import com.lanvevio.blazepodnetwork.model.BPReferralType
+import com.lanvevio.blazepodnetwork.model.BPReferralLog
+import java.util.Date
+import holder.BaseHolder
+import app.gating.AppUtils
+import views.setGone
+import views.setInvisible
+import views.setVisible
+
+abstract class ReferralLogModel : EpoxyModelWithHolder<ReferralLogModel.ReferralLogHolder>() {
+
+  // Model properties
+  @EpoxyAttribute
+  var onCopyListener: ((String)->Unit)? = null
+  @EpoxyAttribute
+  var log: BPReferralLog? = null
+
+  override fun bind(holder: ReferralLogHolder) {
+    super.bind(holder)
+
+    val context = holder.itemView.context
+
+    // With a null log nothing is rebound, so the views keep what an earlier bind set.
+    log?.let {log->
+      when (log.type) {
+        BPReferralType.PAYPAL -> {
+          holder.ivType.setImageResource(R.drawable.ic_paypal)
+          holder.tvType.setText(R.string.paypal_payment)
+        }
+        BPReferralType.REWARD -> {
+          holder.ivType.setImageResource(R.drawable.ic_reward_fill)
+          holder.tvType.setText(R.string.reward)
+        }
+        BPReferralType.CODE -> {
+          holder.ivType.setImageResource(R.drawable.ic_referral)
+          holder.tvType.setText(R.string.referral)
+        }
+      }
+      holder.tvAmount.text = context.getString(
+        R.string.amount,
+        AppUtils.getCurrencySymbol(log.currency),
+        AppUtils.formatGroupedNumber(log.amount),
+      )
+      // Date(long) reads log.date as milliseconds since the epoch. A null formatted date shows as
+      // blank.
+      val formatDate = AppUtils.formatDate(Date(log.date)).orEmpty()
+      holder.tvDate.text = formatDate
+      // Copy is offered only for active logs that carry a code. Every other log hides the button.
+      if (log.status == BPReferralStatus.ACTIVE && log.code != null){
+        holder.laCopy.setVisible()
+        holder.laCopy.setOnClickListener {
+          // Reset the copy animation once it has played
+          holder.laCopy.i(object: Animator.AnimatorListener{
+            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationEnd(p0: Animator) {holder.laCopy.progress = 0f}
+            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationRepeat(p0: Animator) {}
+          })
+          holder.laCopy.x()
+          onCopyListener?.invoke(log.code!!)
+        }
+      } else {
+        holder.laCopy.setInvisible()
+      }
+      // The code row depends only on the code being present, not on status.
+      if (log.code != null){
+        holder.codeGroup.setVisible()
+        holder.tvCode.text = log.code
+      } else holder.codeGroup.setGone()
+      // Null and empty strings both hide the extra info row.
+      if (log.additionalInfo?.isNotEmpty() == true){
+        holder.addInfoGroup.setVisible()
+        holder.tvAdditionalInfo.text = log.additionalInfo
+      } else holder.addInfoGroup.setGone()
+    }
+  }
+
+  override fun unbind(holder: ReferralLogHolder) {
+      super.unbind(holder)
+      // Removes the click listener so a recycled holder cannot copy a previous log's code.
+      holder.laCopy.setOnClickListener(null)
+      holder.laCopy.y()
+    }
+  class ReferralLogHolder : BaseHolder() {
+    val tvAmount: TextView by bind(R.id.tvAmount)
+    val ivType: ImageView by bind(R.id.ivType)
+    val tvType: TextView by bind(R.id.tvType)
+    val laCopy: LottieAnimationView by bind(R.id.laCopy)
+    val tvDate: TextView by bind(R.id.tvDate)
+    val tvCode: TextView by bind(R.id.tvCode)
+    val tvAdditionalInfo: TextView by bind(R.id.tvAdditionalInfo)
+    val codeGroup: Group by bind(R.id.codeGroup)
+    val addInfoGroup: Group by bind(R.id.addInfoGroup)
+  }
+}

@@ -1,0 +1,198 @@
+package co.lanvevio.lanvevio.ui.referrals
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
+import app.analytics.AppAnalytics
+import app.gating.AppUtils
+import haptics.HapticManager
+import app.navigation.EnterAnimationRes
+import app.navigation.ExitAnimationRes
+import navigation.openWebView
+import navigation.replaceFragmentForward
+import toast.ErrorDataModel
+import dialogs.LoadingDialog
+import web.WebViewModel
+import databinding.FragmentHostBinding
+import co.lanvevio.lanvevio.R
+import com.lanvevio.blazepodnetwork.model.BPReferralLog
+import com.lanvevio.blazepodnetwork.model.BPReferralPayout
+import com.google.android.gms.tasks.Task
+import javax.inject.Inject
+
+class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
+
+    private val viewModel: ReferralsViewModel by viewModels()
+
+    private var binding: FragmentHostBinding? = null
+    lateinit var type: ReferralsType
+
+    private var progressDialog: LoadingDialog? = null
+
+    @Inject
+    lateinit var hapticManager: HapticManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without a valid referral type there is no initial fragment to pick, so the activity
+        // finishes before inflating anything.
+        type = intent.extras?.get("referral_type_key") as? ReferralsType ?: run {
+            finish()
+            return
+        }
+        binding = FragmentHostBinding.inflate(layoutInflater)
+        val root = binding?.root
+        if (root != null) {
+            setContentView(root)
+            AppUtils.setLightStatusBarForActivity(this)
+        } else {
+            finish()
+        }
+        // This still runs when finish was called, so the transaction is issued on a finishing
+        // activity.
+        loadInitialFragment()
+        progressDialog = LoadingDialog(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    private fun loadInitialFragment() {
+        val fragment = when (type) {
+            ReferralsType.MAIN -> ReferralsMainFragment.newInstance()
+            ReferralsType.MY_REWARDS -> ReferralsRewardsFragment.newInstance()
+        }
+        // The first fragment is not added to the back stack, so back from it leaves the activity.
+        replaceFragmentForward(this, R.id.container, fragment, false)
+    }
+
+    override fun hideLoading() {
+        progressDialog?.dismiss()
+    }
+
+    override fun showMainFragment() {
+        replaceFragmentForward(this, R.id.container, ReferralsMainFragment.newInstance(), true)
+    }
+
+    override fun showDialog(dialog: DialogFragment, tag: String) {
+        dialog.show(supportFragmentManager, tag)
+    }
+
+    override fun showLoading() {
+        // Guards against showing the same dialog twice; while the dialog is null nothing is shown.
+        if (progressDialog?.isShowing == false) progressDialog?.show()
+    }
+
+    override fun openTermsOfUse(termsOfUseLink: String) {
+        openWebView(
+            this,
+            WebViewModel(termsOfUseLink, getString(R.string.referrals_program_title)),
+            EnterAnimationRes(R.anim.slide_in_right, R.anim.slide_out_left),
+            ExitAnimationRes(R.anim.slide_in_left, R.anim.slide_out_right)
+        )
+    }
+
+    override fun navigateBack() {
+        onBackPressed()
+    }
+
+    override fun showHowItWorks(data: HowItWorksData) {
+        replaceFragmentForward(this, R.id.container, HowItWorksFragment.newInstance(data), true)
+    }
+
+    fun showReferralLog(referralLog: BPReferralLog) {
+        progressDialog?.dismiss()
+        replaceFragmentForward(this, R.id.container, ReferralLogFragment.newInstance(referralLog), true)
+    }
+
+    override fun showError(dataModel: ErrorDataModel) {
+        // When offline, the caller's message and icon are swapped for the no-internet ones, while
+        // title, action and style are kept.
+        val model = if (!viewModel.isOnline()) ErrorDataModel(
+            getString(R.string.no_internet),
+            R.drawable.ic_no_internet,
+            dataModel.title,
+            dataModel.action,
+            dataModel.actionTitle,
+            dataModel.style
+        ) else dataModel
+        showToast(model, binding?.container, false, hapticManager)
+        // Analytics
+        val network = if (viewModel.isOnline()) "unknown" else "no internet"
+        when (type) {
+            ReferralsType.MY_REWARDS -> AppAnalytics.logMyRewardsError(network)
+            ReferralsType.MAIN -> {
+                val ref = viewModel.referral.value
+                // Missing metadata is logged as "none" so the analytics event always has both ids.
+                val resourceId = ref?.metadata?.resourceId ?: "none"
+                val segmentationId = ref?.metadata?.segmentationId ?: "none"
+                AppAnalytics.logReferralProgramError(network, resourceId, segmentationId)
+            }
+        }
+    }
+
+    override fun onActionClicked(code: String, model: ErrorDataModel?, view: View?) {
+        // The action is performed with the view flag set only when a view was passed.
+        performAction(code, model, view, view !== null)
+    }
+
+    private fun onPayoutResult(activity: ReferralsActivity, task: Task<BPReferralLog?>) {
+        progressDialog?.dismiss()
+        // A successful task with a null log is treated as a failure and shows the payout error.
+        if (task.isSuccessful && task.result !== null) {
+            activity.showReferralLog(task.result!!)
+        } else {
+            activity.showError(
+                ErrorDataModel(
+                    activity.getString(R.string.enums_referral_enum_payout),
+                    R.drawable.ic_enum_paypal,
+                    R.string.server_error
+                )
+            )
+        }
+    }
+
+    override fun requestPayout(referralPayout: BPReferralPayout) {
+        // The loading dialog stays up until the completion listener dismisses it, on both success
+        // and failure.
+        showLoading()
+        viewModel.requestPayout(referralPayout)
+            .addOnCompleteListener { task -> this.onPayoutResult(this, task) }
+    }
+
+    override fun onBackPressed() {
+        // Taking the last visible fragment means the analytics event names the screen being left,
+        // before the back stack is popped.
+        val lastFragment = supportFragmentManager.fragments.findLast { it.isVisible }
+        val ref = viewModel.referral.value
+        val resourceId = ref?.metadata?.resourceId ?: "none"
+        val segmentationId = ref?.metadata?.segmentationId ?: "none"
+        when (lastFragment) {
+            is ReferralsMainFragment -> AppAnalytics.logReferralProgramClick(
+                ref?.data?.id ?: "",
+                ref?.data?.headline ?: "",
+                viewModel.share.value?.code ?: "",
+                "back",
+                !viewModel.share.value?.paypalEmail.isNullOrEmpty(),
+                resourceId,
+                segmentationId
+            )
+            is HowItWorksFragment -> AppAnalytics.logReferralHowItWorksClick(
+                "back",
+                HowItWorksData(ref?.data?.howItWorks ?: emptyList(), ref?.data?.termsUrl ?: ""),
+                resourceId,
+                segmentationId
+            )
+            is ReferralsRewardsFragment -> AppAnalytics.logMyRewardsClicked("back")
+            is ReferralLogFragment -> AppAnalytics.logMyRewardsRedeemedClicked(
+                "back",
+                viewModel.referralLog?.code ?: ""
+            )
+        }
+        // The analytics event is sent first, then the default back handling runs.
+        super.onBackPressed()
+    }
+}

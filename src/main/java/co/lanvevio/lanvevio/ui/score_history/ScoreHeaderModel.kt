@@ -1,0 +1,24 @@
+package co.lanvevio.lanvevio.ui.score_history
+
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import dates.LocalDate
+
+abstract class ScoreHeaderModel : EpoxyModelWithHolder<ToggleTextViews> {
+
+  constructor() : super()
+
+  @EpoxyAttribute var titleText: String = ""
+  @EpoxyAttribute var valueText: String = ""
+  @EpoxyAttribute var extraData: LocalDate? = null
+
+  /**
+   * Only titleText and valueText are shown, as bold and plain text; extraData is carried on the
+   * model but never bound.
+   */
+  override fun bind(holder: ToggleTextViews) {
+    super.bind(holder)
+    holder.boldTextView.text = titleText
+    holder.notBoldTextView.text = valueText
+  }
+}

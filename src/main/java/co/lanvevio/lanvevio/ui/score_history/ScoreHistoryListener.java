@@ -1,0 +1,12 @@
+package co.lanvevio.lanvevio.ui.score_history;
+
+import app.activity.WorkoutSummary;
+
+public interface ScoreHistoryListener {
+    /**
+     * Selection and dismissal each carry the workout concerned.
+     */
+    void onWorkoutSelected(WorkoutSummary selected);
+
+    void onWorkoutDismissed(WorkoutSummary workout);
+}

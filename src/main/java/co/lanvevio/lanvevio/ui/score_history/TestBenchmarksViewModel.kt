@@ -1,0 +1,82 @@
+package co.lanvevio.lanvevio.ui.score_history
+
+import app.activity2.ActivityItem.ActivityType
+import app.activity2.FitnessTest
+import androidx.lifecycle.C_2
+import base.BaseViewModel
+import co.lanvevio.lanvevio.repositories.UserRepository
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPReportTypeBenchmarks
+import com.google.android.gms.tasks.Task
+import logging.Logger2
+import app.activity.ScoreCycleData
+import app.activity.WorkoutSummary
+
+class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(userRepository) {
+    val benchmarks: C_2<List<BPReportTypeBenchmarks>> =
+        C_2()
+    private var currentTest: FitnessTest? = null
+
+    /**
+     * On failure, the error is only logged and benchmarks keeps its previous value.
+     */
+    private fun onBenchmarksLoaded(
+        pid: List<String>,
+        task: Task<BPAppResponse>
+    ) {
+        if (task.isSuccessful) {
+            val benchmarks: List<BPReportTypeBenchmarks> =
+                task.result.data
+            this.benchmarks.n(benchmarks)
+        } else {
+            Logger2.logError(
+                "error getting test benchmarks for test " + currentTest?.id + " / players " + pid,
+                task.exception
+            )
+        }
+    }
+
+    /**
+     * Each cycle collection triggers its own request. The player ID list is rebuilt per iteration,
+     * so it holds at most one ID.
+     */
+    fun loadBenchmarks(workoutSummary: WorkoutSummary) {
+        val activities = workoutSummary.activityData
+        for (cyclesCollection in activities) {
+            val playerIds: MutableList<String> =
+                ArrayList()
+            val playerUserData = (cyclesCollection.getCyclesData().firstOrNull() as ScoreCycleData?)?.players?.firstOrNull()?.playerUserData
+            val playerId = playerUserData?.pid
+            // The current user's own ID is left out, so an own workout requests benchmarks with an
+            // empty player array.
+            if (playerId != null && playerId != userRepository.currentUser?.pid && !playerIds.contains(
+                    playerId
+                )
+            ) {
+                playerIds.add(playerId)
+            }
+            if (workoutSummary.activityType == ActivityType.TEST) {
+                val test =
+                    FitnessTest.fromGuid(workoutSummary.activityId) ?: return
+                currentTest = test
+                val playerIdsArray: Array<String> =
+                    playerIds.toTypedArray()
+                // Responses can arrive in any order. Each one overwrites benchmarks, so the last
+                // to complete wins.
+                BPNetwork.getInstance()
+                    .getTestBenchmarks(
+                        test.id,
+                        playerIdsArray,
+                        workoutSummary.startTime
+                    )
+                    .addOnCompleteListener { task: Task<BPAppResponse> ->
+                        onBenchmarksLoaded(
+                            playerIds,
+                            task
+                        )
+                    }
+            }
+        }
+    }
+}

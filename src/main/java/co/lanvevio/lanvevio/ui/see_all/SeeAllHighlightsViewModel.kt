@@ -1,0 +1,25 @@
+package co.lanvevio.lanvevio.ui.see_all
+
+import base.BaseViewModel
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import app.activity.HighlightsItem
+import listing.ListDefinitions.ListType
+
+class SeeAllHighlightsViewModel(
+    userRepository: UserRepository,
+    private val highlightsRepository: HighlightsRepository,
+) : BaseViewModel(userRepository) {
+
+    lateinit var listKey: String
+
+    /**
+     * Only the discover list has see-all highlights; every other key yields an empty list. Throws
+     * if listKey was never set.
+     */
+    fun getDiscoverHighlights(): MutableList<HighlightsItem> {
+        return if ( listKey == ListType.DISCOVER.key) {
+            highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.SEE_ALL_EXPLORE.key)
+        } else mutableListOf()
+    }
+}

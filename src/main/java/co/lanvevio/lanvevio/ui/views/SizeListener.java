@@ -1,0 +1,8 @@
+package co.lanvevio.lanvevio.ui.views;
+
+/**
+ * Reports a selected size.
+ */
+public interface SizeListener {
+    void onSelected(int size);
+}

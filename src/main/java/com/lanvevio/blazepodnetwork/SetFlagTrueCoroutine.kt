@@ -1,0 +1,10 @@
+package com.lanvevio.blazepodnetwork
+
+internal class SetFlagTrueCoroutine(private val network: BPNetwork) {
+    /**
+     * Suspends while eventChannel has no room for the value.
+     */
+    suspend operator fun invoke() {
+        network.eventChannel.send(true)
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanvevio.blazepodnetwork.data
+
+import br.s_2
+import com.lanvevio.blazepodnetwork.utils.DataHashUtil
+
+@DataHashUtil
+data class BPAppResponse<T>(
+    val data: T,
+    val sourceType: BPResponseSource,
+    val status: BPStatus? = null
+){
+    companion object {
+        /**
+         * Source and status are taken from the raw response, while data is passed separately so
+         * callers can return a converted type Z.
+         */
+        fun <T, Z> fromResponse(response: s_2<BPResponse<T>>, data: Z, cached: Boolean): BPAppResponse<Z>{
+            return BPAppResponse(
+                data = data,
+                sourceType = BPResponseSource.from(response, cached),
+                status = response.a()?.status
+            )
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.lanvevio.blazepodnetwork.data
+
+import com.lanvevio.blazepodnetwork.utils.DataHash
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Defaults let Gson-absent fields fall back to empty strings and a predefined type.
+ */
+@DataHash
+data class BPCollectionProperties(
+    override var id: String = "",
+    override var type: BPActivityType? = BPActivityType.PREDEFINED,
+    @SerializedName("display_name") override var displayName: String = "",
+    override var description: String = "",
+    override val creator: BPCreator? = null,
+    @SerializedName("content_tags") override var contentTags: List<BPContentTags>? = null,
+    override var media: List<BPMedia>? = ArrayList(),
+) : BPContentProperties() {
+    /**
+     * Shallow-copies the media list so adding or removing items on the copy leaves the original
+     * list unchanged; the media objects themselves stay shared.
+     */
+    fun copy(): BPCollectionProperties = copy(
+        media = this.media?.toList()
+    )
+
+    /**
+     * Uses the base class hash rather than the data-class generated one over these fields.
+     */
+    override fun hashCode(): Int = super.hashCode()
+}

@@ -1,0 +1,7 @@
+package com.lanvevio.blazepodnetwork.model;
+
+/**
+ * Has no fields or methods, so it offers nothing to call.
+ */
+public final class ApiResponseSourceCompanion {
+}

@@ -1,0 +1,59 @@
+package com.lanvevio.blazepodnetwork.model
+
+import B9.c_2
+import com.lanvevio.blazepodnetwork.utils.ModelMarker
+
+/**
+ *  'BPActivity' defines the data class to read api response as model
+ * */
+@ModelMarker
+data class BPActivity(
+    var engine: String,
+    var settings: BPActivitySettings?,
+    @c_2("engine_variation")
+    var engineVariation: String?,
+    var goal: String?,
+    @c_2("test_type")
+    var testType: BPTestType?,
+    @c_2("is_favorite")
+    override var isFavorite: Boolean?,
+    @c_2("is_blocked")
+    override var isBlocked: Boolean?,
+    @c_2("is_liked")
+    override var isLiked: Boolean?,
+    @c_2("likes_count")
+    override var likesCount: Int?,
+    @c_2("shared_count")
+    var sharedCount: Int,
+    @c_2("share_status")
+    var shareStatus: BPActivityShareStatusType? = null,
+    @c_2("publish_status")
+    override var publishStatus: BPActivityPublishStatus?,
+    override var filters: Array<Int>?,
+    override var properties: BPActivityProperties
+) : BPContentItem() {
+    /**
+     * Not the data-class copy: this duplicate resets isFavorite to false and sharedCount to 0, and
+     * deep-copies properties and settings, while filters and the other fields are shared with the
+     * source.
+     */
+    fun copy(): BPActivity {
+        var props = this.properties.copy()
+        return BPActivity(
+            engine = engine,
+            settings = settings?.copy(),
+            engineVariation = engineVariation,
+            goal = goal,
+            testType = testType,
+            isFavorite = false,
+            isBlocked = isBlocked,
+            isLiked = isLiked,
+            likesCount = likesCount,
+            sharedCount = 0,
+            shareStatus = shareStatus,
+            publishStatus = publishStatus,
+            filters = filters,
+            properties = props
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package com.lanvevio.blazepodnetwork.model
+
+import De.s_2
+
+import com.lanvevio.blazepodnetwork.BPNetwork
+
+import java.text.ParseException
+
+object BPErrorMapper {
+    fun fromResponse(response: s_2<*>): BPError {
+        // Branch order matters: an unsuccessful HTTP response is mapped first, then connectivity
+        // decides between an unknown and a network error.
+        return if (response.e()) {
+            BPError(
+                message = when ((response.a() as BPResponse?)?.status?.code) {
+                    // STATUS_OK inside an error response is reported as a parse error, matching
+                    // the PARSE_ERROR type below.
+                    BPStatus.STATUS_OK -> "Parse error"
+                    BPStatus.CODE_NOT_EXIST -> "membership code does not exist"
+                    BPStatus.CODE_ALREADY_ACTIVATED -> "membership code already activated"
+                    BPStatus.CODE_EXPIRED -> "membership code expired"
+                    BPStatus.SHARED_ACTIVITY_ALREADY_EXISTS -> "shared activity already exists"
+                    else -> (response.a() as BPResponse?)?.status?.message ?: "Unknown server error"
+                },
+                errorType = when ((response.a() as BPResponse?)?.status?.code) {
+                    BPStatus.STATUS_OK -> BPNetworkErrorType.PARSE_ERROR
+                    else -> BPNetworkErrorType.SERVER_ERROR
+                },
+                responseStatus =  (response.a() as BPResponse?)?.status
+            )
+        } else if (BPNetwork.instance.hasInternetConnection()) {
+            BPError(
+                message = (response.a() as BPResponse?)?.status?.message ?: "Unknown server error",
+                errorType = BPNetworkErrorType.UNKNOWN
+            )
+        } else {
+            BPError("Network error", errorType = BPNetworkErrorType.NETWORK_ERROR)
+        }
+    }
+
+    fun fromThrowable(throwable: Throwable?, hasInternetConnection: Boolean): BPError {
+        val type = when {
+            // A ParseException counts as a parse error even when offline.
+            throwable is ParseException -> BPNetworkErrorType.PARSE_ERROR
+            hasInternetConnection -> BPNetworkErrorType.UNKNOWN
+            else -> BPNetworkErrorType.NETWORK_ERROR
+        }
+
+        return BPError(
+            message = throwable?.message ?: "Something went wrong",
+            exception = throwable,
+            errorType = type
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanvevio.blazepodnetwork.model
+
+import com.lanvevio.blazepodnetwork.utils.ModelMarker
+import java.io.Serializable
+
+/**
+ * A user plan, refers to the plan which is currently active
+ * @param planId                 The current active plan id
+ * @param expiredDate            The expiry date of the plan
+ * @param planOrigin             The plan origin
+ * @param planStatus             The plan status
+ * @param renewStoreKey          The plan renew store key
+ * @param secondaryStoreKey      The plan renew secondary store key
+ * @param provider               The provider that this plan is active
+ * @param isPlanAutoRenew        A flag to state that the plan should automatically renew.
+ * @param blockedFeatures        A map of all blocked features and the type of Blocked item
+ */
+@ModelMarker
+data class BPMembershipUserPlan(
+    @field:B9.c_2("plan_id") val planId: String,
+    @field:B9.c_2("expire_date") val expiredDate: Long?,
+    @field:B9.c_2("plan_origin") val planOrigin: BPPlanOriginType,
+    @field:B9.c_2("plan_status") val planStatus: BPMembershipPlanStatus? = null,
+    @field:B9.c_2("renew_store_key") val renewStoreKey: String? = null,
+    @field:B9.c_2("secondary_store_key") val secondaryStoreKey: String? = null,
+    val provider: BPProviderType,
+    @field:B9.c_2("is_renew") val isPlanAutoRenew: Boolean,
+    @field:B9.c_2("block_features") val blockedFeatures: Map<BPMembershipFeatureType, BPMembershipBlockFeature>
+) : Serializable

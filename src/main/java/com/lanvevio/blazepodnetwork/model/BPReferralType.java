@@ -1,0 +1,34 @@
+package com.lanvevio.blazepodnetwork.model;
+
+import com.lanvevio.blazepodnetwork.utils.ModelMarker;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import serialization.JsonKey;
+
+@ModelMarker
+public enum BPReferralType {
+   /**
+    * The keys are the lowercase constant names: paypal, reward, code.
+    */
+   @JsonKey("paypal")
+   PAYPAL,
+
+   @JsonKey("reward")
+   REWARD,
+
+   @JsonKey("code")
+   CODE;
+
+   private static final EnumEntries<BPReferralType> $ENTRIES;
+
+   public static EnumEntries<BPReferralType> getEntries() {
+      return $ENTRIES;
+   }
+
+   static {
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
+   }
+
+}

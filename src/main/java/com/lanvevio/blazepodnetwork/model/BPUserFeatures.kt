@@ -1,0 +1,21 @@
+package com.lanvevio.blazepodnetwork.model
+
+import B9.c_2
+import com.lanvevio.blazepodnetwork.utils.ModelMarker
+
+/**
+ * Every flag is nullable with a null default, so a payload that omits a key still parses and
+ * leaves it null.
+ */
+@ModelMarker
+data class BPUserFeatures(
+    @c_2("refer_a_friend")
+    val referrals: Boolean? = null,
+    @c_2("show_redeem_code")
+    val showRedeemCode: Boolean? = null,
+    @c_2("show_new_go2pro_membership_screen")
+    val isNewGoToProScreen: Boolean? = null,
+    @c_2("show_home_th_strip_videos")
+    val showHomeThStripVideos: Boolean? = null,
+    val android: Map<String, AppVersionFeatures>? = null
+)

@@ -1,0 +1,138 @@
+package com.lanvevio.blazepodnetwork.network.interceptors
+
+import De.k_2
+
+import be.D_2
+import be.w_2
+
+import com.lanvevio.blazepodnetwork.extensions.RetryAnnotationImpl
+import com.lanvevio.blazepodnetwork.logger.Logger
+import com.lanvevio.blazepodnetwork.model.RetryConfiguration
+import com.lanvevio.blazepodnetwork.network.retry.Retry
+import com.lanvevio.blazepodnetwork.network.retry.RetryRule
+import com.lanvevio.blazepodnetwork.network.retry.RetryableRoutes
+
+import java.io.IOException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+
+/**
+ * Re-sends a request according to its Retry annotation, falling back to RetryAnnotationImpl
+ * defaults when there is none. Only routes that RetryableRoutes accepts are retried.
+ */
+class RetryInterceptor(
+    private val retryEligibilityHandler: RetryableRoutes
+) : w_2 {
+
+    override fun intercept(chain: w_2.a_2): D_2 {
+        val request = chain.b()
+        val method = request.j(k_2::class.java)?.a()
+        val annotation =
+            method?.getAnnotation(Retry::class.java) ?: RetryAnnotationImpl()
+        val clazz = annotation.shouldRetry
+        // The rule class needs an accessible no-argument constructor, and a fresh instance is
+        // built for every request.
+        val rule: RetryRule = clazz.getDeclaredConstructor()
+            .newInstance()
+        val retryConfiguration = RetryConfiguration(
+            maxRetries = annotation.maxRetries,
+            backoffBase = annotation.backoffBaseMillis,
+            backoffMultiplier = annotation.backoffMultiplier,
+            shouldRetry = rule::shouldRetry,
+        )
+        var lastIOException: IOException? = null
+        // The range is inclusive, so maxRetries = 2 gives attempts 0, 1 and 2, which is three
+        // sends.
+        for (attempt in 0..retryConfiguration.maxRetries) {
+            val tryNo = "#${attempt + 1}/${retryConfiguration.maxRetries + 1}"
+            if (attempt > 0) {
+                Logger.log(3, "RetryInterceptor attempt $tryNo for ${request.h()} ${request.k().s().path}")
+            }
+            var immediateResponse: RequestResult?
+            try {
+                val resp = chain.a(request)
+                immediateResponse = ServerResponse(
+                    resp,
+                    resp.o0()
+                )
+            } catch (ioException: IOException) {
+                immediateResponse = ClientError(ioException)
+            }
+            if (immediateResponse is ServerResponse) {
+                if (immediateResponse.isSuccessful) {
+                    Logger.log(3, "RetryInterceptor SUCCESS at attempt $tryNo for ${request.h()} ${request.k()}")
+                    return immediateResponse.response
+                }
+                Logger.log(3, "RetryInterceptor SERVER ERROR at attempt $tryNo for ${request.h()} ${request.k()}")
+                if (retryEligibilityHandler.isRetryEligible(
+                        request = request,
+                        requestResult = immediateResponse,
+                        attempt = attempt,
+                        maxRetries = retryConfiguration.maxRetries,
+                        shouldRetry = retryConfiguration.shouldRetry
+                    )
+                ) {
+                    // The discarded response is closed before the backoff and the next attempt.
+                    immediateResponse.response.close()
+                    waitBackoff(retryConfiguration, attempt)
+                } else {
+                    // A server error that won't be retried is returned to the caller, not thrown.
+                    return immediateResponse.response
+                }
+            }
+            if (immediateResponse is ClientError) {
+                lastIOException = immediateResponse.exception
+                Logger.log(3, "RetryInterceptor CLIENT ERROR at attempt $tryNo for ${request.h()} ${request.k()}")
+                if (retryEligibilityHandler.isRetryEligible(
+                        request = request,
+                        requestResult = immediateResponse,
+                        attempt = attempt,
+                        maxRetries = retryConfiguration.maxRetries,
+                        shouldRetry = retryConfiguration.shouldRetry
+                    )
+                ) {
+                    waitBackoff(retryConfiguration, attempt)
+                } else {
+                    // Leaves the loop so the last I/O exception is thrown.
+                    break
+                }
+            }
+        }
+        // Reached when attempts run out or a client error can't be retried. If the final retried
+        // failure was a server error, an earlier I/O exception is thrown, or the generic one if
+        // none occurred.
+        throw lastIOException ?: IOException("Api call failed")
+    }
+
+    private companion object {
+
+        /**
+         * A single shared daemon thread only counts down latches, so it never keeps the process
+         * alive.
+         */
+        private val backoffExecutor: ScheduledExecutorService =
+            Executors.newSingleThreadScheduledExecutor { runnable ->
+                Thread(runnable, "RetryBackoff").apply { isDaemon = true }
+            }
+
+        /**
+         * Blocks the calling thread for backoffDelay(attempt) milliseconds.
+         */
+        fun waitBackoff(retryConfiguration: RetryConfiguration, attempt: Int) {
+            val backoffDelay = retryConfiguration.backoffDelay(attempt)
+            Logger.log(3, "RetryInterceptor starting delay of $backoffDelay")
+            val latch = CountDownLatch(1)
+            backoffExecutor.schedule(
+                {
+                    latch.countDown()
+                },
+                backoffDelay,
+                TimeUnit.MILLISECONDS
+            )
+            // Blocks until the scheduled countdown fires, but never longer than twice the delay
+            latch.await(backoffDelay * 2, TimeUnit.MILLISECONDS)
+        }
+    }
+}

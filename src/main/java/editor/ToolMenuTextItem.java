@@ -1,0 +1,14 @@
+package editor;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public abstract class ToolMenuTextItem extends AppCompatTextView implements View.OnClickListener {
+    /**
+     * Abstract clickable text view whose constructor passes a null Context to AppCompatTextView.
+     */
+    protected ToolMenuTextItem() {
+        super(null);
+    }
+}

@@ -1,0 +1,23 @@
+package running
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.O_2
+
+class ResultsPagerAdapter(fm: FragmentManager, private val pageCount: Int, private val context: Context, private val collectionId: String?) : O_2(fm, 1) {
+    override fun getCount(): Int {
+        return pageCount
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        // Titles are one-based, so position 0 shows the resource string followed by " 1".
+        return context.getString(2131953088) + " ${position + 1}"
+    }
+
+    override fun getItem(position: Int): Fragment {
+        // Each page gets its own fragment, with the page position as its set index and the shared
+        // collection id.
+        return StationResultsFragment.FACTORY.newInstance(position, collectionId)
+    }
+}

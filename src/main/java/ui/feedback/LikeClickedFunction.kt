@@ -1,0 +1,12 @@
+package ui.feedback
+
+private class LikeClickedFunction(
+    private val viewModel: TrainingHubViewModel,
+) : (String) -> Unit {
+    /**
+     * Every click is forwarded; repeated clicks on one id are not merged here.
+     */
+    override fun invoke(activityId: String) {
+        viewModel.onLikeClicked(activityId)
+    }
+}

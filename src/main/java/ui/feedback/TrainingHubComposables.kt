@@ -1,0 +1,73 @@
+package ui.feedback
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import app.slider.PlayerUserData
+import logging.logDebug
+import player.video.PlayerState
+import r0.G_2
+import V.l_2
+
+private object TrainingHubComposables {
+    /**
+     * Video player content composable.
+     * Renders a loading placeholder for the non-playing states and, while
+     * playing and stalling, a loading animation over the placeholder.
+     */
+    val videoPlayerContent: @Composable (PlayerState?) -> Unit = { state ->
+        logDebug("videoPlayerState state = $state")
+        when (state) {
+            is PlayerState.Failed,
+            is PlayerState.Paused,
+            PlayerState.Buffering,
+            PlayerState.Idle,
+            null,
+                -> {
+                // A null state is treated the same as idle or buffering and shows the placeholder.
+                TrainingHubUi.LoadingPlaceholder()
+            }
+
+            is PlayerState.Playing ->
+                when {
+                    // A playing state that is not stalling renders nothing from this composable.
+                    state.isStalling() -> {
+                        Box(
+                            modifier = Modifier.fillMaxSize(),
+                            contentAlignment = Alignment.TopStart,
+                        ) {
+                            // Box draws children in order, so the placeholder goes first and the
+                            // centered animation is layered above it.
+                            TrainingHubUi.LoadingPlaceholder()
+                            PlayerUserData.LoadingAnimation(
+                                modifier = Modifier.align(Alignment.Center),
+                                testTag = "training_hub_pagination",
+                            )
+                        }
+                    }
+                    else -> Unit
+                }
+
+            else -> Unit
+        }
+    }
+
+    /**
+     * The content description is a fixed English string rather than a localized resource.
+     */
+    val addToCollectionContent: @Composable () -> Unit = {
+        l_2.a(
+            icon = painterResource(2131231683),
+            contentDescription = "add to collection",
+            modifier =
+                Modifier
+                    .size(dimensionResource(2131166686)),
+            tint = G_2.b.e(),
+        )
+    }
+}
