@@ -1,28 +1,28 @@
 package heif;
 
-import Y1.x_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.IOException;
 
-import flac.I_2;
-import flac.L_2;
-import flac.p_2;
-import flac.q_2;
-import flac.r_2;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
-public final class HeifExtractor implements p_2 {
-    private final L_2 imageReader;
-    private final x_2 scratch;
+public final class HeifExtractor implements Extractor {
+    private final SingleSampleExtractor imageReader;
+    private final ParsableByteArray scratch;
 
     /**
      * The scratch buffer is reset to four bytes before each read. The four bytes read from input
      * are compared as one int with the expected value.
      */
-    private final boolean matchesBrand(q_2 $this$matchesBrand, int brand) throws IOException {
+    private final boolean matchesBrand(ExtractorInput $this$matchesBrand, int brand) throws IOException {
         boolean matches;
-        this.scratch.Q(4);
-        $this$matchesBrand.o(this.scratch.e(), 0, 4);
-        if (this.scratch.J() == brand) {
+        this.scratch.reset(4);
+        $this$matchesBrand.peekFully(this.scratch.getData(), 0, 4);
+        if (this.scratch.readUnsignedInt() == brand) {
             matches = true;
         } else {
             matches = false;
@@ -32,26 +32,26 @@ public final class HeifExtractor implements p_2 {
     }
 
     @Override
-    public void a(long timeUs, long timeOffsetUs) {
-        this.imageReader.a(timeUs, timeOffsetUs);
+    public void seek(long timeUs, long timeOffsetUs) {
+        this.imageReader.seek(timeUs, timeOffsetUs);
     }
 
     @Override
-    public void h(r_2 output) {
-        this.imageReader.h(output);
+    public void init(ExtractorOutput output) {
+        this.imageReader.init(output);
     }
 
     @Override
-    public boolean i(q_2 input) throws IOException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         // The first four bytes are stepped over. Then two consecutive four-byte values must match
         // in order. The second is read only if the first matched.
-        input.j(4);
+        input.advancePeekPosition(4);
         return this.matchesBrand(input, 1718909296) && this.matchesBrand(input, 1751476579);
     }
 
     @Override
-    public int k(q_2 input, I_2 seekPosition) throws IOException {
-        return this.imageReader.k(input, seekPosition);
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        return this.imageReader.read(input, seekPosition);
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class HeifExtractor implements p_2 {
     }
 
     public HeifExtractor() {
-        this.scratch = new x_2(4);
+        this.scratch = new ParsableByteArray(4);
         // All reading and output work is delegated to this reader, configured for "image/heif".
-        this.imageReader = new L_2(-1, -1, "image/heif");
+        this.imageReader = new SingleSampleExtractor(-1, -1, "image/heif");
     }
 }

@@ -6,14 +6,14 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import co.lanvevio.lanvevio.repositories.FeatureType
+import co.lanvevio.lanvevio.repositories.FeatureFlag
 import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPLeaderboardParams
 import com.google.android.gms.tasks.Task
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 /**
  * Holds the editable leaderboard params and the last loaded or saved server config, and exposes

@@ -1,5 +1,6 @@
 package login
 
+import app.auth.HiltFragment
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -12,19 +13,19 @@ import androidx.lifecycle.Observer
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import app.gating.DeviceUtils
-import navigation.showDismissableMessage
-import navigation.showToast
+import app.navigation.showDismissableMessage
+import app.navigation.showToast
 import app.ui.binding.FormEditBinding
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
-import listeners.LoginFragmentListener
+import app.userflow.LoginFragmentListener
 
 /**
  * Screen that submits the form through LoginViewModel.login() and reports the result; the host
  * activity receives navigation callbacks only if it implements LoginFragmentListener.
  */
-class LoginFragment : BaseFragment(), View.OnClickListener {
+class LoginFragment : HiltFragment(), View.OnClickListener {
 
     private val viewModel: LoginViewModel by viewModels()
 
@@ -58,9 +59,9 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.login_button -> showReauthDialog()
-            R.id.create_action -> listener?.onRegisterRequested()
-            R.id.change_log_action -> listener?.onLoginClosed()
+            R.id.form_edit_statusText -> showReauthDialog()
+            R.id.primary_label -> listener?.openResetPassword()
+            R.id.podImage -> listener?.onBackToRootRequested()
         }
     }
 
@@ -78,10 +79,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
                     binding?.statusText?.isEnabled = false
                     addOnCompleteListener { onLoginComplete(it) }
                 } ?: run {
-                    showDismissableMessage(this, getString(R.string.error_message))
+                    showDismissableMessage(getString(R.string.error_message))
                 }
             } else {
-                showDismissableMessage(this, getString(R.string.connectivity_message))
+                showDismissableMessage(getString(R.string.connectivity_message))
             }
         }
     }
@@ -94,10 +95,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         if (task.isSuccessful) {
             binding?.headerRow?.frame?.visibility = View.GONE
             context?.let {
-                showToast(it, getString(R.string.activity_closed))
+                it.showToast(getString(R.string.activity_closed))
             }
 
-            listener?.onLoginClosed()
+            listener?.onBackToRootRequested()
             AppAnalytics.logPasswordChanged()
         } else {
             binding?.headerRow?.frame?.visibility = View.GONE
@@ -114,7 +115,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FormEditBinding.inflate(inflater)
 
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onDestroyView() {

@@ -36,7 +36,7 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
         // edited again before submit can turn on.
         passwordsMatch = false
         _confirmError.value = false
-        emailValid = AppVersionProvider.isValid(email)
+        emailValid = AppVersionProvider.isValidPassword(email)
 
         // postValue delivers later on the main thread, unlike the setValue calls in
         // onEmailChanged, so observers may briefly read the old value.
@@ -54,7 +54,7 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
     fun onEmailChanged(email: Editable?) {
         if (email == null) return
 
-        passwordValid = AppVersionProvider.isValid(email)
+        passwordValid = AppVersionProvider.isValidPassword(email)
 
         _emailError.value = passwordValid
         _submitEnabled.value = passwordValid && emailValid && passwordsMatch

@@ -3,9 +3,9 @@ package running
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.O_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-class ResultsPagerAdapter(fm: FragmentManager, private val pageCount: Int, private val context: Context, private val collectionId: String?) : O_2(fm, 1) {
+class ResultsPagerAdapter(fm: FragmentManager, private val pageCount: Int, private val context: Context, private val collectionId: String?) : FragmentStatePagerAdapter(fm, 1) {
     override fun getCount(): Int {
         return pageCount
     }

@@ -14,7 +14,7 @@ import android.os.PowerManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.PreferencesRepository
 import co.lanvevio.lanvevio.repositories.ScoresRepository
@@ -30,23 +30,25 @@ import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException
 import com.lanvevio.blazepodcore.services.WorkoutService
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPTestBenchmark
 import events.ActivityEvent
 import events.ActivityEvent.ActivityEventType.ACTIVITY_PAUSED_FOR_CYCLE_RECOVERY
 import events.ActivityEvent.ActivityEventType.ACTIVITY_RESUMED_CYCLE_RECOVERY
 import events.ActivityEvent.ActivityEventType.CYCLE_ENDED
 import events.WorkoutEvent
 import app.gating.BeepTestCues
-import app.gating.DeviceUtils
-import keys.WorkoutKeys
-import length.ActivityLengthType
+import app.activity.mapper.WorkoutModelBuilder
+import app.workout.options.ActivityLengthType
 import logging.Logger2
 import app.activity.HighlightsItem
-import app.activity.ScoreHistoryBuilder
+import app.activity.RunningWorkoutData as ScoreHistoryBuilder
+import app.activity.PlayerDemographics
 import app.activity.ScoreHistoryPlayer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import session.AppSession
+import com.lanvevio.blazepodnetwork.managers.NetworkSettings
 import timer.CountdownTimer
+import workout.WorkoutState as RunningState
 import app.workout.engine.EngineState
 import app.workout.engine.EngineVariation
 import app.workout.engine.WorkoutController
@@ -107,13 +109,13 @@ class RunningActivityViewModel(
         return cyclesData
     }
 
-    private val benchmarksData = MutableLiveData<Any>()
+    private val benchmarksData = MutableLiveData<MutableMap<String, BPTestBenchmark>?>()
 
     private val lengthData = MediatorLiveData<Long>()
     fun getLengthData(): MediatorLiveData<Long> = lengthData
 
     private val playerFilter = object: BenchmarkListener {
-        override fun shouldShowBenchmark(pos: Int): Boolean {
+        override fun isIndexValid(pos: Int): Boolean {
             if (hasBenchmarkData() && runningWorkoutData.activityData[pos].hasData()) {
                 val sp = ArrayList<ScoreHistoryPlayer>()
                 for (ll in runningWorkoutData.activityData[pos].cyclesData) {
@@ -123,7 +125,7 @@ class RunningActivityViewModel(
                     // Players without a pid are looked up under an empty string. The benchmark is
                     // shown as soon as any player of the station is a PLAYER participant.
                     val pid = sph.playerUserData?.pid ?: ""
-                    if (userRepository.getParticipantType(pid) == ParticipantType.PLAYER) {
+                    if (mUserRepository.getParticipantType(pid) == ParticipantType.PLAYER) {
                         return true
                     }
                 }
@@ -222,21 +224,22 @@ class RunningActivityViewModel(
                 for (engine in it) {
                     for (player in engine.items) {
                         val pid = player.pid
-                        if (pid != null && !userRepository.isExcludedFromBenchmarks(pid)) {
+                        if (pid != null && !mUserRepository.isExcludedFromBenchmarks(pid)) {
                             pids.add(pid)
                         }
                     }
                 }
             }
 
-            (workoutModel?.metadata?.get(WorkoutKeys.fitnessTestKey()) as? FitnessTest)?.let { test ->
+            (workoutModel?.metadata?.get(WorkoutModelBuilder.getTestKey()) as? FitnessTest)?.let { test ->
                 BPNetwork.getInstance()
                     .getTestBenchmarks(test.id, pids.toTypedArray())
                     .addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             // Observers of benchmarksData receive the raw response data, which
                             // every StationResultsController was given at creation.
-                            benchmarksData.value = (task.result as BPAppResponse).data
+                            @Suppress("UNCHECKED_CAST")
+                            benchmarksData.value = (task.result as BPAppResponse<*>).data as MutableMap<String, BPTestBenchmark>?
                         } else {
                             Logger2.exception("error getting test benchmarks for test " + test.id + " / players " + pids, task.exception)
                         }
@@ -365,21 +368,21 @@ class RunningActivityViewModel(
     fun onActivityEvent(event: ActivityEvent) {
         when (event.type) {
             ACTIVITY_PAUSED_FOR_CYCLE_RECOVERY ->
-                stationControllers[event.station].controller?.notifyStationInCycleRecovery()
+                stationControllers[event.index].controller?.notifyStationInCycleRecovery()
             ACTIVITY_RESUMED_CYCLE_RECOVERY -> {
-               stationControllers[event.station].controller?.notifyStationResumedCycleRecovery()
-               stationControllers[event.station].controller?.setPastCyclesData(runningWorkoutData, runningWorkoutData.activityData[event.station], event.cycle)
+               stationControllers[event.index].controller?.notifyStationResumedCycleRecovery()
+               stationControllers[event.index].controller?.setPastCyclesData(runningWorkoutData, runningWorkoutData.activityData[event.index], event.cycle)
 
             }
            //adds cycles here
             CYCLE_ENDED -> {
                 // A null cycleResults is stored as an empty list, so the cycle is still recorded.
-                runningWorkoutData.setCycleData(event.station, event.cycle, event.time, event.cycleResults ?: emptyList())
-                val e = workoutModel?.getEngine(event.station)
+                runningWorkoutData.setCycleData(event.index, event.cycle, event.time, event.results ?: emptyList())
+                val e = workoutModel?.getEngine(event.index)
                 // minHeight equal to cycle + 1 means this was the last cycle of the station, so
                 // its full history is pushed to the results controller.
                 if (e!=null && e.minHeight == event.cycle + 1) {
-                    stationControllers[event.station].controller?.setPastCyclesData(runningWorkoutData, runningWorkoutData.activityData[event.station], event.cycle + 1)
+                    stationControllers[event.index].controller?.setPastCyclesData(runningWorkoutData, runningWorkoutData.activityData[event.index], event.cycle + 1)
                 }
             }
             else -> {
@@ -391,12 +394,12 @@ class RunningActivityViewModel(
 
     private fun logActivityEnded() {
         // Retry and share counts are only gathered for the beep test among fitness tests.
-        val benchRetries: Map<String, Any>? = activity?.let {
+        val benchRetries: Map<Int, PlayerDemographics>? = activity?.let {
             if (it.isTest && FitnessTest.fromGuid(it.properties.id) == FitnessTest.BEEP_TEST) {
                 getCountOfTestSharesAndShares(it)
             } else null
         }
-        val benchPlayerLevels: Map<String, Any>? =
+        val benchPlayerLevels: Map<Int, Pair<Any?, Any?>>? =
             if (activity?.isTest == true &&
                 activity?.engineVariation == EngineVariation.LEVELS
             ) {
@@ -410,16 +413,16 @@ class RunningActivityViewModel(
         )
     }
 
-    private fun buildPlayerBenchmarks(): Map<String, Any> {
-        val params: MutableMap<String, Any> = LinkedHashMap()
+    private fun buildPlayerBenchmarks(): Map<Int, Pair<Any?, Any?>> {
+        val params: MutableMap<Int, Pair<Any?, Any?>> = LinkedHashMap()
         activity?.workoutModel?.engines?.let { engines ->
             for (engine in engines) {
                 for (player in engine.items) {
-                    val me = userRepository.getCurrentParticipant()
+                    val me = mUserRepository.mainPlayer
                     // The current participant is left out, so only the other players' beep test
-                    // cues are reported.
+                    // level and step are reported.
                     if (me?.pid != player.pid) {
-                        params[player.pid] = BeepTestCues.get(engine, player.index)
+                        params[player.index] = BeepTestCues.resolveProgress(engine, player.cues)
                     }
                 }
             }
@@ -442,7 +445,7 @@ class RunningActivityViewModel(
         for (sph in sp2) {
             // Players without a pid are looked up under an empty string.
             val pid = sph.playerUserData?.pid ?: ""
-            if (userRepository.getParticipantType(pid) == ParticipantType.TEAM) {
+            if (mUserRepository.getParticipantType(pid) == ParticipantType.TEAM) {
                 continue
             }
             return false
@@ -461,7 +464,7 @@ class RunningActivityViewModel(
                         it.acquire((60 * 60 * 1000).toLong()) // 60 minutes
                     }
                 }
-                mUserRepository.onWorkoutStarted()
+                mUserRepository.incrementSessionOnce()
                 fetchBenchmarks()
                 stationControllers.forEach {
                     it.resultsController.value?.notifyWorkoutStarted()
@@ -470,13 +473,13 @@ class RunningActivityViewModel(
                 // cycleIndex starts at -1 in start2, so the first start makes it 0.
                 // canStartBenchmark only allows benchmarks on that first run.
                 cycleIndex++
-                var more: Map<String, Any>? = null
+                var more: Map<Int, PlayerDemographics>? = null
                 if (BeepTestCues.isBeepTest(activity?.id)) {
                     more = getCountOfTestSharesAndShares(activity)
                 }
                 AppAnalytics.logStartingActivity(
                     activity, guidedMode, cycleIndex, runningWorkoutData.scoreId,
-                    label, more, AppSession.getInstance().getSessionId(), tag
+                    label, more, NetworkSettings.instance.sessionId, tag
                 )
                 // the leaderboard is updated only once, for activities with benchmarks
                 if (firstRun && activity?.bpActivity?.properties?.hasBenchmark == true) {
@@ -530,10 +533,10 @@ class RunningActivityViewModel(
                 runningWorkoutData.setBeepTestResults()
                 // The benchmark flag is evaluated at save time, so it depends on cycleIndex still
                 // being 0.
-                mScoresRepository.saveScore(runningWorkoutData, label, canStartBenchmark())
+                mScoresRepository.saveScoreHistory2(runningWorkoutData, label, !isOnline())
                 logActivityEnded()
 
-                AppAnalytics.logActivityDeleted(
+                AppAnalytics.incrementCount(
                     if(activity?.isTest==true) "finished_tests_count"
                     else "finished_activities_count"
                 )
@@ -542,7 +545,7 @@ class RunningActivityViewModel(
                 // This overwrites the value mirrored from controller.timerData with the length
                 // computed from the recorded data.
                 lengthData.value = runningWorkoutData.calculateLength()
-                walkthroughsRepository.markCompleted("getToKnowYourPods")
+                walkthroughsRepository.markWalkthroughSeen("getToKnowYourPods")
             }
         }
     }
@@ -553,6 +556,25 @@ class RunningActivityViewModel(
 
     fun getStateLiveData(): LiveData<RunningState> {
         return stateData
+    }
+
+    /** The activity compares scores with the community's benchmarks. */
+    private fun isBenchmarkEnabled(): Boolean {
+        return activity?.bpActivity?.properties?.hasCommunityBenchmarks == true
+    }
+
+    /**
+     * The details (gender, age group) the players of the activity were given, by player index, for
+     * the beep test analytics.
+     */
+    private fun getCountOfTestSharesAndShares(item: ActivityItem?): Map<Int, PlayerDemographics> {
+        val details = LinkedHashMap<Int, PlayerDemographics>()
+        item?.workoutModel?.engines?.forEach { engine ->
+            engine.items.forEach { player ->
+                (player.extras["playerDetails"] as? PlayerDemographics)?.let { details[player.index] = it }
+            }
+        }
+        return details
     }
 
     fun hasBenchmarkData(): Boolean {
@@ -577,19 +599,16 @@ class RunningActivityViewModel(
 
     // true unless the station's length is measured in time
     fun isTimeBased(pos: Int): Boolean {
-        return workoutController?.countdownData?.getEngine(pos)?.unit != ActivityLengthType.TIME
+        return workoutController?.workoutModel?.getEngine(pos)?.unit != ActivityLengthType.TIME
     }
 
     fun getPids(): List<String>{
-        return mUserRepository.getParticipants().value?.map{
+        return mUserRepository.playersLiveData.value?.map{
             it.pid?:""
         }?: emptyList()
 
     }
 
-    fun refreshUserData() {
-        mUserRepository.refreshUser()
-    }
 
     fun start2(context: Context, id: String?, type: ActivityItem.ActivityType?, guided: Boolean, tag: String?): Boolean{
         // A null type fails before any state is changed. Later failures leave tag, mode and
@@ -600,7 +619,7 @@ class RunningActivityViewModel(
         activityType = type
         guidedMode = guided
         cycleIndex = -1
-        activity = mUserRepository.getSelectedActivity()
+        activity = mUserRepository.getCurrentActivity()
         if (activity==null) {
             Logger2.warn(" Activity was not available: $id")
             return false
@@ -627,7 +646,7 @@ class RunningActivityViewModel(
             else -> context.getString(2131952975)
         }
         val notification =
-            WorkoutService.NotificationData(
+            WorkoutService.NotificationBundle(
                 context.getString(2131952974),
                 context.getString(2131952973),
                 2131232052,
@@ -667,7 +686,7 @@ class RunningActivityViewModel(
             // Without a workout model no controller is created, so the service stays bound but
             // nothing loads.
             workoutModel?.let {
-                onWorkoutConnected(binder.createController(it))
+                onWorkoutConnected(binder.startWorkout(it))
             }
         }
 
@@ -689,7 +708,7 @@ class RunningActivityViewModel(
         } catch (e: PodsAllocationException) {
             // When the device is offline an allocation failure is only swallowed: loading
             // continues and the workout is marked loaded.
-            if (!DeviceUtils.isOffline()) {
+            if (isOnline()) {
                 Logger2.error("workout allocation error", e)
                 stateData.value = RunningState.ERROR
                 return
@@ -703,7 +722,7 @@ class RunningActivityViewModel(
         // Each results controller takes its station index from model.rangeMax, but the list is
         // later assigned to holders by position. Engine order in countdownData must therefore
         // match station index, and the list must hold at least getStationCount() entries.
-        val stationResultsControllers = controller.countdownData.engines.map { model ->
+        val stationResultsControllers = controller.workoutModel.engines.map { model ->
             val station = model.rangeMax
             StationResultsController(
                 model,
@@ -719,7 +738,7 @@ class RunningActivityViewModel(
                 station,
                 FitnessTest.fromGuid(activity?.id),
                 playerFilter,
-                userRepository
+                mUserRepository
             )
         }
 

@@ -1,6 +1,6 @@
 package running
 
-import Dc.s_2
+import base.BaseFragment
 import app.activity.HighlightsItem
 import app.analytics.AppAnalytics
 import android.content.Context
@@ -16,11 +16,11 @@ import app.ui.binding.RecyclerBinding
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.StationResultsController
 import com.airbnb.epoxy.DiffResult
 import com.airbnb.epoxy.OnModelBuildFinishedListener
-import app.gating.DelayUtilsKt
+import app.gating.postDelayedOnMain
 import highlights.HighlightViewMapper
 import highlights.HighlightsData
-import navigation.HighlightsNavigation
-import results.TestResModel
+import app.navigation.openHighlights
+import co.lanvevio.lanvevio.ui.during_activity.PlayerDetailsRequest
 
 /**
  * Shows results for one set, taking the set index and collection id from the arguments built by
@@ -83,7 +83,7 @@ class StationResultsFragment : BaseFragment() {
         AppAnalytics.logScreenView(getString(2131953089), getString(2131953089))
         if (requireViewModel().canStartBenchmark()) {
             // The 300 ms delay gives the list time to lay out before highlights are flushed.
-            DelayUtilsKt.postDelayedOnMain(Runnable { flushHighlights() }, 300L)
+            Runnable { flushHighlights() }.postDelayedOnMain(300L)
         }
     }
 
@@ -100,7 +100,7 @@ class StationResultsFragment : BaseFragment() {
             bindController(smoothScroller, stationController as StationResultsController?)
         }
         // Observed with the view lifecycle, so observation stops when the view is destroyed.
-        requireViewModel().getStationResults(this.setIndex)?.observe(viewLifecycleOwner, FunctionObserver(onStationResults))
+        requireViewModel().controllerFor(this.setIndex)?.observe(viewLifecycleOwner, FunctionObserver(onStationResults))
     }
 
     private fun bindController(
@@ -108,8 +108,8 @@ class StationResultsFragment : BaseFragment() {
         stationController: StationResultsController?
     ) {
         stationController?.let { newController ->
-            newController.setLifecycleOwner(viewLifecycleOwner)
-            newController.setControllerListener(ResultsListener(smoothScroller, (this)))
+            newController.lifecycleOwner = viewLifecycleOwner
+            newController.controllerListener = ResultsListener(smoothScroller, (this))
 
             binding?.recyclerView?.let { recyclerView ->
                 recyclerView.adapter = newController.adapter
@@ -153,13 +153,13 @@ class StationResultsFragment : BaseFragment() {
             fragment.listener?.onCyclesCleared()
         }
 
-        override fun onPlayerDetailsRequested(testResModel: TestResModel) {
+        override fun onPlayerDetailsRequested(testResModel: PlayerDetailsRequest) {
             fragment.listener?.onPlayerDetailsRequested(testResModel)
         }
 
         override fun onHighlightsDismissed() {
             if (fragment.requireViewModel().getRunningActivities().isNotEmpty()) {
-                fragment.binding?.recyclerView?.u1(0)
+                fragment.binding?.recyclerView?.scrollToPosition(0)
             }
         }
 
@@ -169,7 +169,7 @@ class StationResultsFragment : BaseFragment() {
 
         override fun onBenchmarkShown(view: View?) {
             fragment.markBenchmarkHighlight(view)
-            DelayUtilsKt.postDelayedOnMain(object : Runnable {
+            (object : Runnable {
                 override fun run() {
                     // Checked again after the delay, because the fragment may have paused in the
                     // meantime.
@@ -177,19 +177,19 @@ class StationResultsFragment : BaseFragment() {
                         fragment.flushHighlights()
                     }
                 }
-            }, 300L)
+            }).postDelayedOnMain(300L)
         }
 
         override fun onShareShown(view: View?) {
             fragment.requireViewModel().refreshUserData()
             fragment.markShareHighlight(view)
-            DelayUtilsKt.postDelayedOnMain(object : Runnable {
+            (object : Runnable {
                 override fun run() {
                     if (fragment.isResumed && !fragment.requireViewModel().canStartBenchmark()) {
                         fragment.flushHighlights()
                     }
                 }
-            }, 300L)
+            }).postDelayedOnMain(300L)
         }
 
         override fun onShareRequested() {
@@ -228,17 +228,17 @@ class StationResultsFragment : BaseFragment() {
     }
 
     private fun loadResults(): MutableList<HighlightsItem> {
-        return requireViewModel().getRunningActivities()
+        return requireViewModel().getRunningActivities().toMutableList()
     }
 
     private fun flushHighlights() {
-        s_2.N(getHighlights()) { item: HighlightsItem -> isInResults(item) }
+        getHighlights().retainAll { item: HighlightsItem -> isInResults(item) }
 
         // Opens only when every pending highlight has a view. For example, with 2 items and 1 view
         // it waits for the next call.
         if (getHighlights().isNotEmpty() && getHighlights().size == highlightViews.size) {
             for (item in getHighlights()) {
-                HighlightViewMapper.Companion.toClipDataMap(highlightViews)[item.highlight]?.let {
+                HighlightViewMapper.toClipDataMap(highlightViews)[item.highlight]?.let {
                     // Only text items receive clip data.
                     if (item.type == "text") {
                         item.clipData = it
@@ -246,7 +246,7 @@ class StationResultsFragment : BaseFragment() {
                 }
             }
             context?.let {
-                HighlightsNavigation.openHighlights(it, HighlightsData(getHighlights()))
+                it.openHighlights(HighlightsData(getHighlights()))
             }
             // Both are cleared so the same highlights do not open again.
             getHighlights().clear()
@@ -276,7 +276,7 @@ class StationResultsFragment : BaseFragment() {
 
     class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
         // Snaps the target item to the start of the list
-        override fun B(): Int {
+        override fun getVerticalSnapPreference(): Int {
             return -1
         }
     }

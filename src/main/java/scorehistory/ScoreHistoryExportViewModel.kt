@@ -2,7 +2,7 @@ package scorehistory
 
 import app.activity.UserProfile
 import app.analytics.AppAnalytics
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.gating.AppUtils
 import app.logging.Logger2
 import androidx.lifecycle.LiveData

@@ -17,7 +17,7 @@ import android.widget.EditText
 import androidx.fragment.app.viewModels
 import app.analytics.AppAnalytics
 import app.gating.AppVersionProvider
-import app.gating.TextWatchers.WarningTextWatcher
+import app.gating.AppUtils.WarningTextWatcher
 import app.navigation.ViewAnimations
 import app.navigation.heightOrZero
 import app.navigation.hide

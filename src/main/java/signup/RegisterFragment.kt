@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.AppAnalytics
 import app.dialog.SnackBarData
 import app.gating.AppVersionProvider
-import app.gating.InputWatchers.WarningTextWatcher
+import app.gating.AppUtils.WarningTextWatcher
 import app.navigation.ViewUtils
 import app.ui.binding.EmailPanelBinding
 import co.lanvevio.lanvevio.R
@@ -20,7 +20,7 @@ import co.lanvevio.lanvevio.repositories.AuthErrorCode
 import com.bumptech.glide.Glide
 import javax.inject.Inject
 import membership.HapticManager
-import q4.ErrorHost
+import base.ErrorHost
 
 class RegisterFragment : BaseFragment(), View.OnClickListener {
     @Inject lateinit var hapticManager: HapticManager
@@ -81,12 +81,12 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
         // Null results are ignored. An already consumed code returns before any view is touched,
         // so a value redelivered after the view is recreated changes nothing.
         result?.let { authError ->
-            if (authError.isConsumed) return
+            if (authError.isConsumed()) return
             // Each new code first hides the frame and earlier warnings, so only the branch below
             // decides what becomes visible.
             binding?.buttonRowInclude?.frame?.visibility = View.INVISIBLE
             binding?.actionText?.visibility = View.INVISIBLE
-            binding?.tvPassWarning?.visibility = View.INVISIBLE
+            binding?.errorText?.visibility = View.INVISIBLE
             // If consume() yields null, the views stay hidden and nothing is shown.
             val response = authError.consume() ?: return
             // Result codes of the registration request
@@ -110,8 +110,8 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 7 -> {
-                    binding?.tvPassWarning?.setText(R.string.user_suspended)
-                    binding?.tvPassWarning?.visibility = View.VISIBLE
+                    binding?.errorText?.setText(R.string.user_suspended)
+                    binding?.errorText?.visibility = View.VISIBLE
                 }
 
                 11 -> showMessage(SnackBarData(getString(R.string.suspended_blocked_message)))
@@ -126,8 +126,8 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
     private fun setupConfirmWatcher() {
         binding?.run {
             // Text in emailInput is stored as the confirm password and checked against
-            // tvConfirmPassWarning, not handled as an email.
-            emailInput.addTextChangedListener(WarningTextWatcher(tvConfirmPassWarning) {
+            // hintText, not handled as an email.
+            emailInput.addTextChangedListener(WarningTextWatcher(hintText) {
                 onConfirmTextChanged(this)
             })
             emailInput.setOnFocusChangeListener { view, hasFocus ->
@@ -150,8 +150,8 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
 
     private fun setupEmailField() {
         binding?.emailView?.apply {
-            observe(viewLifecycleOwner)
-            setNextFocusForward(R.id.password_input)
+            bindLifecycle(viewLifecycleOwner)
+            setNextFocusForward(R.id.confirm_field)
             emailLiveData.observe(viewLifecycleOwner) { data ->
                 onEmailChanged(data)
             }
@@ -165,7 +165,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
 
     private fun setupPasswordField() {
         binding?.run {
-            passwordInput.addTextChangedListener(WarningTextWatcher(tvPassWarning) {
+            passwordInput.addTextChangedListener(WarningTextWatcher(errorText) {
                 onPasswordTextChanged(this)
             })
             passwordInput.setOnFocusChangeListener { view, hasFocus ->
@@ -189,8 +189,8 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
             validateConfirmPassword()
             val password = panel.passwordInput.text.toString()
             if (!TextUtils.isEmpty(password) && !AppVersionProvider.isValidPassword(password)) {
-                panel.tvPassWarning.setText(R.string.password_unchosen_hint)
-                panel.tvPassWarning.visibility = View.VISIBLE
+                panel.errorText.setText(R.string.password_unchosen_hint)
+                panel.errorText.visibility = View.VISIBLE
             }
         }
     }
@@ -276,10 +276,10 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
             val inputEmail = emailInput.text.toString()
             val inputPassword = passwordInput.text.toString()
             if (!TextUtils.isEmpty(inputEmail) && !TextUtils.isEmpty(inputPassword) && inputEmail != inputPassword) {
-                tvConfirmPassWarning.setText(R.string.mismatch_email)
-                tvConfirmPassWarning.visibility = View.VISIBLE
+                hintText.setText(R.string.mismatch_email)
+                hintText.visibility = View.VISIBLE
             } else {
-                ViewUtils.setInvisible(tvConfirmPassWarning)
+                ViewUtils.setInvisible(hintText)
             }
         }
     }
@@ -291,7 +291,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateSubmitEnabled() {
         binding?.helperText?.let { helper ->
-            val emailValid = binding?.emailView?.isEmailValid() == true
+            val emailValid = binding?.emailView?.isEmailValid == true
             val confirmText = binding?.emailInput?.text.toString()
 
             val emailText = binding?.passwordInput?.text.toString()

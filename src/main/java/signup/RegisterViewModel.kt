@@ -26,13 +26,13 @@ class RegisterViewModel(
      * This is the repository's own error LiveData, not a copy: the failure posted in submit() and
      * the repository's sign-up results reach observers through the same stream.
      */
-    private val loginStatus: MutableLiveData<AuthErrorCode> = loginRepository.errorLiveData
+    private val loginStatus: MutableLiveData<AuthErrorCode?> = loginRepository.errorLiveData
 
-    val events: LiveData<AuthErrorCode>
+    val events: LiveData<AuthErrorCode?>
         get() = loginStatus
 
-    private val _stateDataLazy = lazy { MutableLiveData<TrainingHubItem>()}
-    val stateData: MutableLiveData<TrainingHubItem> by _stateDataLazy
+    private val _stateDataLazy = lazy { MutableLiveData<SignInEvent>()}
+    val stateData: MutableLiveData<SignInEvent> by _stateDataLazy
 
     /**
      * Until the first emission userDetails is null and every setter below is silently dropped; a
@@ -55,7 +55,7 @@ class RegisterViewModel(
         if (firstName.isBlank()) {
             return
         }
-        if (AppVersionProvider.instance.isValidHeadline(firstName)) {
+        if (AppVersionProvider.isValidHeadline(firstName)) {
             userDetails?.firstName = (firstName)
         }
     }
@@ -64,7 +64,7 @@ class RegisterViewModel(
         if (lastName.isBlank()) {
             return
         }
-        if (AppVersionProvider.instance.isValidSubtitle(lastName)) {
+        if (AppVersionProvider.isValidSubtitle(lastName)) {
             userDetails?.lastName = (lastName)
         }
     }
@@ -81,7 +81,7 @@ class RegisterViewModel(
         if (businessName.isBlank()) {
             return
         }
-        if (AppVersionProvider.instance.isMinLengthText(businessName)) {
+        if (AppVersionProvider.isMinLengthText(businessName)) {
             userDetails?.businessName = businessName
         }
     }
@@ -103,12 +103,12 @@ class RegisterViewModel(
         promotionalContentAgreed: Boolean?
     ) {
         if (firstName.isNotBlank()) {
-            if (AppVersionProvider.instance.isValidHeadline(firstName)) {
+            if (AppVersionProvider.isValidHeadline(firstName)) {
                 userDetails?.firstName = firstName
             }
         }
         if (lastName.isNotBlank()) {
-            if (AppVersionProvider.instance.isValidSubtitle(lastName)) {
+            if (AppVersionProvider.isValidSubtitle(lastName)) {
                 userDetails?.lastName = lastName
             }
         }
@@ -118,7 +118,7 @@ class RegisterViewModel(
         // Birthday and the promotional flag are always overwritten, even when the flag is null.
         userDetails?.birthday = birthday
         userDetails?.promotionalContentAgreed = promotionalContentAgreed
-        if (email.isNotEmpty() && AppVersionProvider.instance.isValidEmail(email)) {
+        if (email.isNotEmpty() && AppVersionProvider.isValidEmail(email)) {
             userDetails?.email = email
         }
     }
@@ -135,11 +135,11 @@ class RegisterViewModel(
         }
 
         // The nickname check only blocks sign-up in the LANVEVIO flavor
-        if (AppVersionProvider.instance.isValidHeadline(userDetails?.firstName)
-            && AppVersionProvider.instance.isValidSubtitle(userDetails?.lastName)
+        if (AppVersionProvider.isValidHeadline(userDetails?.firstName)
+            && AppVersionProvider.isValidSubtitle(userDetails?.lastName)
             && (!UserProfile2.shouldChangeNickname(userDetails?.nickname) || App.environment != App.AppFlavor.LANVEVIO)
-            && AppVersionProvider.instance.isValidEmail(userDetails?.email)
-            && AppVersionProvider.instance.isValidPassword(password)
+            && AppVersionProvider.isValidEmail(userDetails?.email)
+            && AppVersionProvider.isValidPassword(password)
         ) {
             // If no profile has arrived yet, nothing is sent and no error is posted.
             userDetails.let { data ->
@@ -157,16 +157,16 @@ class RegisterViewModel(
     }
 
 
-    fun postState(state: TrainingHubItem) {
+    fun postState(state: SignInEvent) {
         stateData.value = state
     }
 
     fun onLoginClicked() {
         // postValue may be called off the main thread; postState() must run on it.
-        stateData.postValue(TrainingHubItem.GO_TO_LOGIN)
+        stateData.postValue(SignInEvent.GO_TO_LOGIN)
     }
 
     fun onBackClicked() {
-        stateData.postValue(TrainingHubItem.ON_BACK_CLICKED)
+        stateData.postValue(SignInEvent.ON_BACK_CLICKED)
     }
 }

@@ -15,16 +15,16 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.viewModels
 import app.analytics.AppAnalytics
-import app.backpress.BackPressHandler
+import back.BackPressHandler
 import app.gating.AppUtils
 import app.gating.DeviceUtils
 import app.navigation.addFragmentWithAnimations
-import app.navigation.openPrivacyPolicy
-import app.navigation.openTermsOfService
+import app.navigation.openPrivacyPage
+import app.navigation.openTermsPage
 import app.navigation.popBackStack
 import app.navigation.showMessage
-import app.splash.SplashAction
-import app.splash.SplashFlowListener
+import splash.SplashAction
+import listeners.SplashFlowListener
 import app.ui.binding.DetailScreenBinding
 import app.ui.showAccentCaption
 import co.lanvevio.lanvevio.App
@@ -34,7 +34,7 @@ import co.lanvevio.lanvevio.repositories.AuthProvider
 import com.bumptech.glide.Glide
 import java.util.Date
 
-class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, ProgressHolder {
+class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, IUserBasicDetailsParent {
 
     private var binding: DetailScreenBinding? = null
 
@@ -53,25 +53,21 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
         }
     }
 
-    override fun createCallbacks(): UserDetailsCallbacks {
-        return object : UserDetailsCallbacks {
+    override fun progressHolder(): ProgressHolder {
+        return object : ProgressHolder {
 
-            override fun onBack() {
-                popBackStack(this@SignInFragment)
+            override fun onBackPressed() {
+                popBackStack()
             }
 
-            override fun onSignIn() {
-                requestSignIn()
-            }
-
-            override fun onUserDetailsSubmit(
+            override fun saveProfile(
                 firstName: String,
                 lastName: String,
                 nickname: String?,
                 birthday: Date,
                 email: String,
-                isSubscribed: Boolean?,
-                mobileNumber: String?
+                promotionalContentAgreed: Boolean?,
+                businessName: String?
             ) {
                 // The profile is stored before the navigation event is posted, so RegisterFragment
                 // is opened only after the update call.
@@ -81,31 +77,12 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
                     nickname,
                     birthday,
                     email,
-                    isSubscribed
+                    promotionalContentAgreed
                 )
                 viewModel.postState(SignInEvent.GO_TO_SIGN_UP_EMAIL_PASS)
             }
 
-            // No prefilled values on this screen
-            override fun onBirthdayClick(): Nothing? {
-                return null
-            }
-
-            override fun onGenderClick(): Nothing? {
-                return null
-            }
-
-            override fun getEmail(): Nothing? {
-                return null
-            }
-
-            override fun onNicknameClick(): Nothing? {
-                return null
-            }
-
-            override fun onPhoneClick(): Nothing? {
-                return null
-            }
+            // No prefilled values on this screen: the getters keep their null defaults
         }
     }
 
@@ -129,9 +106,7 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
             binding?.summaryPanel?.frame?.visibility = View.VISIBLE
             finishFacebookSignIn()
         } else {
-            showMessage(
-                this,
-                getString(R.string.service_unavailable_label)
+            showMessage(getString(R.string.service_unavailable_label)
             )
         }
     }
@@ -147,9 +122,7 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
             binding?.summaryPanel?.frame?.visibility = View.VISIBLE
             finishGoogleSignIn()
         } else {
-            showMessage(
-                this,
-                getString(R.string.service_unavailable_label)
+            showMessage(getString(R.string.service_unavailable_label)
             )
         }
     }
@@ -163,9 +136,7 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
             binding?.summaryPanel?.frame?.visibility = View.VISIBLE
             finishAppleSignIn()
         } else {
-            showMessage(
-                this,
-                getString(R.string.service_unavailable_label)
+            showMessage(getString(R.string.service_unavailable_label)
             )
         }
     }
@@ -174,7 +145,7 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
      * Does nothing when the host activity is not a SplashFlowListener.
      */
     private fun requestSignIn() {
-        listener?.onSplashAction(SplashAction.SIGN_IN)
+        listener?.onAction(SplashAction.SIGN_IN)
     }
 
     private fun bindClickListeners() {
@@ -192,11 +163,11 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
     private fun observeViewModel() {
         // Both observers are bound to viewLifecycleOwner, so they stop at onDestroyView, when
         // binding becomes null.
-        viewModel.getStateData().observe(viewLifecycleOwner) {
+        viewModel.stateData.observe(viewLifecycleOwner) {
             handleSignInEvent(it)
         }
 
-        viewModel.getEvents().observe(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
             // Null events are dropped.
             it?.let { showAuthError(it) }
         }
@@ -205,12 +176,10 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
     private fun handleSignInEvent(event: SignInEvent?) {
         // A null state and any event not listed leave the screen unchanged.
         when (event) {
-            SignInEvent.ON_BACK_CLICKED -> popBackStack(this)
+            SignInEvent.ON_BACK_CLICKED -> popBackStack()
             SignInEvent.GO_TO_LOGIN -> requestSignIn()
             SignInEvent.GO_TO_SIGN_UP_EMAIL_PASS -> {
-                addFragmentWithAnimations(
-                    this,
-                    R.id.child_container,
+                addFragmentWithAnimations(R.id.detail_fragment_container,
                     RegisterFragment.newInstance()
                 )
             }
@@ -241,52 +210,40 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
 
         // consume() runs only after both guards pass. An error skipped above is left unconsumed.
         when (error.consume()) {
-            6 -> showMessage(
-                this,
-                getString(R.string.email_unauthorized_label)
+            6 -> showMessage(getString(R.string.email_unauthorized_label)
             )
-            8, 10 -> showMessage(
-                this,
-                getString(R.string.service_unavailable_label)
+            8, 10 -> showMessage(getString(R.string.service_unavailable_label)
             )
             12 -> {
-                showMessage(
-                    this,
-                    getString(R.string.email_invalid_label)
+                showMessage(getString(R.string.email_invalid_label)
                 )
             }
-            9, 4, 0 -> showMessage(
-                this,
-                getString(R.string.credentials_already_used_label)
+            9, 4, 0 -> showMessage(getString(R.string.credentials_already_used_label)
             )
         }
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.subtitleText -> {
+            R.id.detail_subtitle_text -> {
                 requestSignIn()
             }
-            R.id.footerFrame -> {
+            R.id.frame_footer -> {
                 AppAnalytics.logSignUpProviderClicked(AuthProvider.PASSWORD)
 
                 // Both branches start the flow at the SIGN_UP step. BLAZEWALL opens the
                 // basic-details screen and every other flavor opens SignUpFragment.
                 if (App.flavor == App.AppFlavor.BLAZEWALL) {
-                    addFragmentWithAnimations(
-                        this,
-                        R.id.child_container,
+                    addFragmentWithAnimations(R.id.detail_fragment_container,
                         UserBasicDetailsFragment.newInstance(SignUpFragment.SignUpModel(SignUpFragment.SignUpModel.Step.SIGN_UP))
                     )
                 } else {
-                    addFragmentWithAnimations(
-                        this,
-                        R.id.child_container,
+                    addFragmentWithAnimations(R.id.detail_fragment_container,
                         SignUpFragment.newInstance(SignUpFragment.SignUpModel(SignUpFragment.SignUpModel.Step.SIGN_UP))
                     )
                 }
             }
-            R.id.frame1 -> {
+            R.id.frame_top -> {
                 AppAnalytics.logSignUpProviderClicked(AuthProvider.FACEBOOK)
 
                 DeviceUtils.SocialSignIn(
@@ -294,7 +251,7 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
                     this::onFacebookSignIn
                 )
             }
-            R.id.frame2 -> {
+            R.id.frame_middle -> {
                 AppAnalytics.logSignUpProviderClicked(AuthProvider.GOOGLE)
 
                 DeviceUtils.SocialSignIn(
@@ -302,7 +259,7 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
                     this::onGoogleSignIn
                 )
             }
-            R.id.frame3 -> {
+            R.id.frame_bottom -> {
                 AppAnalytics.logSignUpProviderClicked(AuthProvider.APPLE)
 
                 DeviceUtils.SocialSignIn(
@@ -310,14 +267,14 @@ class SignInFragment : BaseFragment(), BackPressHandler, View.OnClickListener, P
                     this::onAppleSignIn
                 )
             }
-            R.id.provider_terms -> {
+            R.id.caption_text -> {
                 // Without a context no page opens, but the click is still logged.
-                context?.let { openTermsOfService(it) }
+                context?.openTermsPage()
 
                 AppAnalytics.logTermsClicked("sign_un")
             }
-            R.id.provider_privacy -> {
-                context?.let { openPrivacyPolicy(it) }
+            R.id.value_text -> {
+                context?.openPrivacyPage()
 
                 AppAnalytics.logPrivacyClicked("sign_un")
             }

@@ -7,10 +7,11 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -20,14 +21,14 @@ import app.gating.AppVersionProvider
 import app.navigation.ViewUtils
 import app.ui.binding.EmailNicknameBinding
 import app.ui.binding.FormFieldsBinding
-import app.ui.picker.DatePickerArgs
-import app.ui.picker.DatePickerDialog
+import app.ui.picker.BirthdayPickerDialog
+import app.ui.picker.PickerResultListener
+import app.ui.picker.UserInfoBirthdayDialogModel
 import app.ui.showSwitchRow
 import co.lanvevio.lanvevio.R
 import java.util.Date
-import k0.c_2
-import xe.e_2
-import xe.r_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
 
 class SignUpFragment : Fragment(), android.view.View.OnClickListener {
     private var binding: EmailNicknameBinding? = null
@@ -106,7 +107,7 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
 
         showSwitchRow(
             label = label,
-            modifier = Modifier.w(c_2.a.g()),
+            modifier = Modifier.wrapContentWidth(Alignment.Start),
             checked = enabledState.value,
             onCheckedChange = { enabledState.value = it }
         )
@@ -171,29 +172,29 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
             binding?.submitText?.visibility = android.view.View.GONE
             val email = parent?.getEmail()
             if (AppVersionProvider.isValidEmail(email)) hideEmailFields()
-            birthDate = parent?.birthDate()
+            birthDate = parent?.getBirthday()
             updateAgeLabels()
-            parent?.firstName()?.let {
+            parent?.getFirstName()?.let {
                 binding?.headerSection?.nameInput?.setText(it)
-                if (!AppVersionProvider.isValidFirstName(it)) {
-                    binding?.headerSection?.tvFirstNameWarning?.setText(R.string.required_field)
-                    binding?.headerSection?.tvFirstNameWarning?.visibility = android.view.View.VISIBLE
+                if (!AppVersionProvider.isValidHeadline(it)) {
+                    binding?.headerSection?.titleText?.setText(R.string.required_field)
+                    binding?.headerSection?.titleText?.visibility = android.view.View.VISIBLE
                 }
             }
-            parent?.lastName()?.let {
+            parent?.getLastName()?.let {
                 binding?.headerSection?.emailInput?.setText(it)
-                if (!AppVersionProvider.isValidLastName(it)) {
-                    binding?.headerSection?.tvLastNameWarning?.setText(R.string.required_field)
-                    binding?.headerSection?.tvLastNameWarning?.visibility = android.view.View.VISIBLE
+                if (!AppVersionProvider.isValidSubtitle(it)) {
+                    binding?.headerSection?.subtitleText?.setText(R.string.required_field)
+                    binding?.headerSection?.subtitleText?.visibility = android.view.View.VISIBLE
                 }
             }
         }
 
         binding?.headerSection?.let {
             it.nameInput.addTextChangedListener(
-                AppUtils.WarningTextWatcher(it.tvFirstNameWarning) { onFirstNameWarningChanged() })
+                AppUtils.WarningTextWatcher(it.titleText) { onFirstNameWarningChanged() })
             it.emailInput.addTextChangedListener(
-                AppUtils.WarningTextWatcher(it.tvLastNameWarning) { onLastNameWarningChanged() })
+                AppUtils.WarningTextWatcher(it.subtitleText) { onLastNameWarningChanged() })
             it.nameInput.setOnFocusChangeListener { view, hasFocus -> onFirstNameFocusChanged(it, view, hasFocus) }
             it.emailInput.setOnFocusChangeListener { view, hasFocus -> onLastNameFocusChanged(it, view, hasFocus) }
         }
@@ -237,13 +238,13 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
         // When email is hidden, isValid stays false, but the !emailEnabled check lets the rest of
         // the form decide.
         var isValid = false
-        if (emailEnabled) binding?.emailView?.isEmailValid()?.let { isValid = it }
+        if (emailEnabled) binding?.emailView?.isEmailValid?.let { isValid = it }
         binding?.captionText?.let {
             // Both names must be valid, the nickname must be valid, and a birth date must be
             // chosen. The email must also be valid, but only while the email fields are shown.
-            it.setEnabled(if (isValid || !emailEnabled) AppVersionProvider.isValidFirstName(binding?.headerSection?.nameInput?.text.toString())
-                    && AppVersionProvider.isValidLastName(binding?.headerSection?.emailInput?.text.toString())
-                    && binding?.nicknameView?.isNicknameValid() == true && birthDate != null
+            it.setEnabled(if (isValid || !emailEnabled) AppVersionProvider.isValidHeadline(binding?.headerSection?.nameInput?.text.toString())
+                    && AppVersionProvider.isValidSubtitle(binding?.headerSection?.emailInput?.text.toString())
+                    && binding?.nicknameView?.isNicknameValid == true && birthDate != null
             else false)
         }
     }
@@ -259,21 +260,22 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
                 // Missing LiveData values are sent as empty strings rather than null.
                 val nickName = binding?.nicknameView?.nickNameChosenLiveData?.value ?: ""
                 val email = binding?.emailView?.emailLiveData?.value ?: ""
-                parent?.submit(
+                parent?.saveProfile(
                     firstName,
                     lastName,
                     nickName,
                     birthDate!!,
                     email,
-                    enabledState.value
+                    enabledState.value,
+                    null
                 )
             }
-            R.id.back_image -> {
-                parent?.navigateBack()
+            R.id.messageIcon -> {
+                parent?.onBackPressed()
             }
 
-            R.id.cancel_text -> {
-                parent?.cancel()
+            R.id.submit_text -> {
+                parent?.onConfirmRequested()
             }
         }
     }
@@ -289,16 +291,16 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
     private fun onFirstNameFocusChanged(binding: FormFieldsBinding, view: android.view.View?, hasFocus: Boolean) {
         // A warning is shown only when focus leaves an invalid field. This handler never hides the
         // warning.
-        if (!hasFocus && !AppVersionProvider.isValidFirstName(binding.nameInput.text.toString())) {
-            binding.tvFirstNameWarning.setText(R.string.required_field)
-            binding.tvFirstNameWarning.visibility = android.view.View.VISIBLE
+        if (!hasFocus && !AppVersionProvider.isValidHeadline(binding.nameInput.text.toString())) {
+            binding.titleText.setText(R.string.required_field)
+            binding.titleText.visibility = android.view.View.VISIBLE
         }
     }
 
     private fun onLastNameFocusChanged(binding: FormFieldsBinding, view: android.view.View?, hasFocus: Boolean) {
-        if (!hasFocus && !AppVersionProvider.isValidLastName(binding.emailInput.text.toString())) {
-            binding.tvLastNameWarning.setText(R.string.required_field)
-            binding.tvLastNameWarning.visibility = android.view.View.VISIBLE
+        if (!hasFocus && !AppVersionProvider.isValidSubtitle(binding.emailInput.text.toString())) {
+            binding.subtitleText.setText(R.string.required_field)
+            binding.subtitleText.visibility = android.view.View.VISIBLE
         }
     }
 
@@ -321,12 +323,12 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
     }
 
     private fun showDatePicker() {
-        val dialog = DatePickerDialog.newInstance(DatePickerArgs(birthDate))
-        dialog.show(parentFragmentManager, DatePickerDialog.dialogTag())
+        val dialog = BirthdayPickerDialog.newInstance(UserInfoBirthdayDialogModel(birthDate))
+        dialog.show(parentFragmentManager, BirthdayPickerDialog.TAG)
         // A chosen date updates the labels first and then re-checks the form, because birthDate is
         // one of the conditions for enabling submit.
-        dialog.setDateListener(object : DatePickerListener {
-            override fun onDateSet(date: Date) {
+        dialog.setDateSelectedListener(object : PickerResultListener {
+            override fun onDateSelected(date: Date?) {
                 birthDate = date
                 updateAgeLabels()
                 validateForm()
@@ -338,10 +340,10 @@ class SignUpFragment : Fragment(), android.view.View.OnClickListener {
         // With no birth date, the labels keep whatever text they had. Each of the three labels
         // shows a different part of the same converted value.
         birthDate?.let {
-            val localDate = e_2.z(it.time).r(r_2.v).v()
-            binding?.titleText?.setText(localDate.L().toString())
-            binding?.subtitleText?.setText(localDate.P().toString())
-            binding?.hintText?.setText(localDate.R().toString())
+            val localDate = Instant.ofEpochMilli(it.time).atZone(ZoneOffset.UTC).toLocalDate()
+            binding?.titleText?.setText(localDate.getDayOfMonth().toString())
+            binding?.subtitleText?.setText(localDate.getMonthValue().toString())
+            binding?.hintText?.setText(localDate.getYear().toString())
         }
     }
 }

@@ -15,6 +15,7 @@ import app.gating.AppVersionProvider
 import app.navigation.ViewUtils
 import app.ui.binding.EmailFormBinding
 import app.ui.picker.BirthdayPickerDialog
+import app.ui.picker.PickerResultListener
 import app.ui.picker.UserInfoBirthdayDialogModel
 import base.ErrorHost
 import co.lanvevio.lanvevio.R
@@ -23,12 +24,12 @@ import com.bumptech.glide.Glide
 import membership.HapticManager
 import java.util.Date
 import javax.inject.Inject
-import xe.Instant
-import xe.ZoneOffset
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
 
 class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
     private var binding: EmailFormBinding? = null
-    private var model: SignUpViewModel.SignUpModel? = null
+    private var model: SignUpFragment.SignUpModel? = null
     private var userDetails: ProgressHolder? = null
 
     // Shares the view model with the parent fragment
@@ -51,41 +52,41 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
         // userDetails is set only when the parent implements IUserBasicDetailsParent. Otherwise
         // the userDetails?. calls do nothing.
         if (parentFragment is IUserBasicDetailsParent) {
-            userDetails = (parentFragment as IUserBasicDetailsParent).getUserDetails()
+            userDetails = (parentFragment as IUserBasicDetailsParent).progressHolder()
         }
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.go_to_sign_in -> viewModel.onLoginClicked()
-            R.id.sign_up -> {
-                if (model?.step == SignUpViewModel.SignUpModel.Step.SIGN_UP) {
+            R.id.caption_text -> viewModel.onLoginClicked()
+            R.id.success_text -> {
+                if (model?.step == SignUpFragment.SignUpModel.Step.SIGN_UP) {
                     viewModel.submit()
                     // The social frame is shown after submit. renderState makes it invisible again
                     // on any error.
                     binding?.socialBinding?.frame?.let { ViewUtils.setVisible(it) }
-                } else if (model?.step == SignUpViewModel.SignUpModel.Step.GET_TO_KNOW) {
+                } else if (model?.step == SignUpFragment.SignUpModel.Step.GET_TO_KNOW) {
                     // Values are trimmed before being handed to the parent. emailField feeds the
                     // business name here, as in bindNameFields.
-                    val getTitleField = binding?.passwordBinding?.firstNameInput?.text?.toString() ?: ""
+                    val getTitleField = binding?.passwordBinding?.nameInput?.text?.toString() ?: ""
                     val firstName = getTitleField.trim()
-                    val subtitle = binding?.passwordBinding?.lastNameInput?.text?.toString() ?: ""
+                    val subtitle = binding?.passwordBinding?.emailInput?.text?.toString() ?: ""
                     val lastName = subtitle.trim()
                     val surnameField = binding?.emailField?.text?.toString() ?: ""
                     val businessName = surnameField.trim()
                     val value = binding?.emailView?.emailLiveData?.value
                     val stayLoggedIn = value ?: ""
                     val email = stayLoggedIn.trim()
-                    userDetails?.onDetailsEntered(firstName, lastName, null, selectedDate!!, email, null, businessName)
+                    userDetails?.saveProfile(firstName, lastName, null, selectedDate!!, email, null, businessName)
                 }
             }
-            R.id.caption_one, R.id.caption_two, R.id.label -> showDatePicker()
+            R.id.caption_one, R.id.caption_two, R.id.confirm_label -> showDatePicker()
         }
     }
 
     private fun showDatePicker() {
         BirthdayPickerDialog.newInstance(UserInfoBirthdayDialogModel(selectedDate)).apply {
-            show(parentFragmentManager, BirthdayPickerDialog.tag)
+            show(parentFragmentManager, BirthdayPickerDialog.TAG)
         }.setDateSelectedListener(object : PickerResultListener {
             override fun onDateSelected(selectedDate: Date?) {
                 this@UserBasicDetailsFragment.selectedDate = selectedDate
@@ -113,7 +114,7 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
             binding?.captionTwo?.text = defaultSelectedMonth
 
             val defaultSelectedYear = preTime.year.toString()
-            binding?.label?.text = defaultSelectedYear
+            binding?.confirmLabel?.text = defaultSelectedYear
         }
         // This runs even when selectedDate is null, so the view model can receive null while the
         // labels keep their last text.
@@ -123,7 +124,7 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            model = it.getParcelable<SignUpViewModel.SignUpModel>("extra_model")
+            model = it.getParcelable<SignUpFragment.SignUpModel>("extra_model")
         }
     }
 
@@ -178,14 +179,14 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
         bindConfirmFields()
         bindSurnameFields()
 
-        if (model?.step == SignUpViewModel.SignUpModel.Step.GET_TO_KNOW) {
+        if (model?.step == SignUpFragment.SignUpModel.Step.GET_TO_KNOW) {
             binding?.logoImage?.setImageResource(R.drawable.logo2)
             binding?.errorText?.let { ViewUtils.setGone(it) }
-            binding?.signInGroup?.let { ViewUtils.setGone(it) }
+            binding?.group?.let { ViewUtils.setGone(it) }
             // In GET_TO_KNOW the email view stays hidden and the stored email is used. It is shown
             // only when the stored email fails isValidEmail, which includes a null userDetails.
             emailFieldVisible = false
-            if (!AppVersionProvider.isValidEmail(userDetails?.email)) {
+            if (!AppVersionProvider.isValidEmail(userDetails?.getEmail())) {
                 emailFieldVisible = true
                 binding?.emailView?.let { ViewUtils.setVisible(it) }
                 binding?.backText?.let { ViewUtils.setVisible(it) }
@@ -199,19 +200,19 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
             refreshDateLabels()
             // Prefill name fields and show any field errors
             userDetails?.getFirstName()?.let { name ->
-                binding?.passwordBinding?.firstNameInput?.setText(name)
+                binding?.passwordBinding?.nameInput?.setText(name)
                 // Prefilled names are validated at once, so their errors show without waiting for
                 // a focus change.
                 if (!AppVersionProvider.isValidHeadline(name)) {
-                    binding?.passwordBinding?.firstNameError?.setText(R.string.error_empty_name)
-                    binding?.passwordBinding?.firstNameError?.visibility = View.VISIBLE
+                    binding?.passwordBinding?.titleText?.setText(R.string.error_empty_name)
+                    binding?.passwordBinding?.titleText?.visibility = View.VISIBLE
                 }
             }
             userDetails?.getLastName()?.let { last ->
-                binding?.passwordBinding?.lastNameInput?.setText(last)
+                binding?.passwordBinding?.emailInput?.setText(last)
                 if (!AppVersionProvider.isValidSubtitle(last)) {
-                    binding?.passwordBinding?.lastNameError?.setText(R.string.error_empty_name)
-                    binding?.passwordBinding?.lastNameError?.visibility = View.VISIBLE
+                    binding?.passwordBinding?.subtitleText?.setText(R.string.error_empty_name)
+                    binding?.passwordBinding?.subtitleText?.visibility = View.VISIBLE
                 }
             }
             userDetails?.getBusinessName()?.let { bn ->
@@ -234,7 +235,7 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
     private fun setClickListeners() {
         binding?.captionOne?.setOnClickListener(this)
         binding?.captionTwo?.setOnClickListener(this)
-        binding?.label?.setOnClickListener(this)
+        binding?.confirmLabel?.setOnClickListener(this)
     }
 
     private fun bindNameFields() {
@@ -291,40 +292,40 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun bindValidatedInputs() {
-        binding?.passwordBinding?.firstNameInput?.addTextChangedListener(binding?.passwordBinding?.firstNameError?.let {
+        binding?.passwordBinding?.nameInput?.addTextChangedListener(binding?.passwordBinding?.titleText?.let {
             WarningTextWatcher(
                 it
             ) {
-                val v = binding?.passwordBinding?.firstNameInput?.text?.toString() ?: ""
+                val v = binding?.passwordBinding?.nameInput?.text?.toString() ?: ""
                 viewModel.setFirstName(v)
                 updateSubmitEnabled()
             }
         })
-        binding?.passwordBinding?.lastNameInput?.addTextChangedListener(binding?.passwordBinding?.lastNameError?.let {
+        binding?.passwordBinding?.emailInput?.addTextChangedListener(binding?.passwordBinding?.subtitleText?.let {
             WarningTextWatcher(
                 it
             ) {
-                val v = binding?.passwordBinding?.lastNameInput?.text?.toString() ?: ""
+                val v = binding?.passwordBinding?.emailInput?.text?.toString() ?: ""
                 viewModel.setLastName(v)
                 updateSubmitEnabled()
             }
         })
 
-        binding?.passwordBinding?.firstNameInput?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        binding?.passwordBinding?.nameInput?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                val name = binding?.passwordBinding?.firstNameInput?.text.toString()
+                val name = binding?.passwordBinding?.nameInput?.text.toString()
                 if (!AppVersionProvider.isValidHeadline(name)) {
-                    binding?.passwordBinding?.firstNameError?.setText(R.string.error_empty_name)
-                    binding?.passwordBinding?.firstNameError?.visibility = View.VISIBLE
+                    binding?.passwordBinding?.titleText?.setText(R.string.error_empty_name)
+                    binding?.passwordBinding?.titleText?.visibility = View.VISIBLE
                 }
             }
         }
-        binding?.passwordBinding?.lastNameInput?.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+        binding?.passwordBinding?.emailInput?.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
-                val last = binding?.passwordBinding?.lastNameInput?.text.toString()
+                val last = binding?.passwordBinding?.emailInput?.text.toString()
                 if (!AppVersionProvider.isValidSubtitle(last)) {
-                    binding?.passwordBinding?.lastNameError?.setText(R.string.error_empty_name)
-                    binding?.passwordBinding?.lastNameError?.visibility = View.VISIBLE
+                    binding?.passwordBinding?.subtitleText?.setText(R.string.error_empty_name)
+                    binding?.passwordBinding?.subtitleText?.visibility = View.VISIBLE
                 }
             }
         }
@@ -332,7 +333,7 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupEmailField() {
-        binding?.emailView?.observe(viewLifecycleOwner)
+        binding?.emailView?.bindLifecycle(viewLifecycleOwner)
         // Forward focus from the email view moves to password_field.
         binding?.emailView?.setNextFocusForward(R.id.password_field)
         binding?.emailView?.emailLiveData?.observe(viewLifecycleOwner, Observer { email ->
@@ -348,12 +349,12 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
         val submit = binding?.successText ?: return
         // When the email view is hidden, the email check is skipped. A missing emailView counts as
         // invalid.
-        val emailValidLocal = !emailFieldVisible || (binding?.emailView?.isEmailValid() ?: false)
-        val firstNameValid = AppVersionProvider.isValidHeadline(binding?.passwordBinding?.firstNameInput?.text.toString())
-        val lastNameValid = AppVersionProvider.isValidSubtitle(binding?.passwordBinding?.lastNameInput?.text.toString())
+        val emailValidLocal = !emailFieldVisible || (binding?.emailView?.isEmailValid ?: false)
+        val firstNameValid = AppVersionProvider.isValidHeadline(binding?.passwordBinding?.nameInput?.text.toString())
+        val lastNameValid = AppVersionProvider.isValidSubtitle(binding?.passwordBinding?.emailInput?.text.toString())
         val businessValid = AppVersionProvider.isMinLengthText(binding?.emailField?.text.toString())
         val dateSelectedLocal = selectedDate != null
-        val isGetToKnow = model?.step == SignUpViewModel.SignUpModel.Step.GET_TO_KNOW
+        val isGetToKnow = model?.step == SignUpFragment.SignUpModel.Step.GET_TO_KNOW
         val passwordFromConfirmField = binding?.confirmField?.text.toString()
         val passwordValidIfVisible = isGetToKnow || AppVersionProvider.isValidPassword(passwordFromConfirmField)
         val passwordMatchIfVisible = isGetToKnow || (binding?.passwordField?.text.toString() == passwordFromConfirmField)
@@ -385,7 +386,7 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
         val errorEvent = error ?: return
         // The error is consumed only after this check, so each event is rendered once. Observing
         // it again after the view is recreated shows nothing.
-        if (errorEvent.isConsumed) return
+        if (errorEvent.isConsumed()) return
 
         // Earlier inline errors and the social frame are cleared first, so only the latest error
         // is visible.
@@ -421,10 +422,10 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
      * no model nothing happens.
      */
     private fun onPickerClick(v: View) {
-        if (model?.step == SignUpViewModel.SignUpModel.Step.SIGN_UP) {
+        if (model?.step == SignUpFragment.SignUpModel.Step.SIGN_UP) {
             viewModel.onBackClicked()
-        } else if (model?.step == SignUpViewModel.SignUpModel.Step.GET_TO_KNOW) {
-            userDetails?.onBackClicked()
+        } else if (model?.step == SignUpFragment.SignUpModel.Step.GET_TO_KNOW) {
+            userDetails?.onBackPressed()
         }
     }
 
@@ -441,7 +442,7 @@ class UserBasicDetailsFragment : BaseFragment(), View.OnClickListener {
          * The step is read back from "extra_model" in onCreate. Without these arguments model
          * stays null and neither step branch runs.
          */
-        fun newInstance(model: SignUpViewModel.SignUpModel): UserBasicDetailsFragment {
+        fun newInstance(model: SignUpFragment.SignUpModel): UserBasicDetailsFragment {
             val fragment = UserBasicDetailsFragment()
             val args = Bundle()
             args.putParcelable("extra_model", model)

@@ -1,5 +1,6 @@
 package unnamed
 
+import co.lanvevio.lanvevio.R
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
@@ -34,7 +35,7 @@ import androidx.compose.ui.unit.IntSize
 import kotlin.math.abs
 import slider.drawThumb
 import slider.normalize
-import slider.snapToStep
+import app.navigation.snapToStep
 import sliderlabel.DrawSliderValue
 import sliderlabel.SPACING_LARGE
 import sliderlabel.formatSliderValue

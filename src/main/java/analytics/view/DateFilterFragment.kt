@@ -1,5 +1,7 @@
 package analytics.view
 
+import membership.HapticManager
+import base.ErrorHost
 import app.analytics.AppAnalytics
 import app.analytics.AppAnalytics.ListType
 import app.navigation.*

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import app.activity.Notice
+import base.BaseDialogFragment
 
 class AnnouncementDialogFragment : BaseDialogFragment() {
 
@@ -54,9 +55,9 @@ class AnnouncementDialogFragment : BaseDialogFragment() {
         if (resource != null) {
             viewModel.publishResult(resource)
             // The lambdas read listener when clicked, so clicks after detach are ignored.
-            viewModel.setMainButtonAction { listener?.onPrimaryClicked(resource) }
-            viewModel.setBackPressAction { listener?.onSecondaryClicked(resource) }
-            viewModel.setCloseAction { listener?.onDismissed(resource) }
+            viewModel.mainButtonAction = { listener?.onPrimaryClicked(resource) }
+            viewModel.backPressAction = { listener?.onSecondaryClicked(resource) }
+            viewModel.closeAction = { listener?.onDismissed(resource) }
         } else {
             dismissAllowingStateLoss()
         }

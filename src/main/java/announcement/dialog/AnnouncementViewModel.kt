@@ -1,10 +1,10 @@
 package announcement.dialog
 
 import androidx.core.text.HtmlCompat
-import app.activity.MarketingConsent
+import app.activity.Notice.MarketingConsent
 import app.activity.Notice
-import app.activity.VersionBlocked
-import app.base.BaseViewModel
+import app.activity.Notice.VersionBlocked
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.UserRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

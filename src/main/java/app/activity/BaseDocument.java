@@ -7,10 +7,10 @@ public abstract class BaseDocument {
     public static final String FIELD_NAME = "name";
     public static final String FIELD_DEFAULT_COLOR = "defaultColor";
     public String name;
-    public Object created = com.google.firebase.firestore.l_2.d();
+    public Object created = com.google.firebase.firestore.FieldValue.serverTimestamp();
     public String defaultColor;
 
-    @com.google.firebase.firestore.c_2
+    @com.google.firebase.firestore.DocumentId
     public String documentId;
 
     public String uid;

@@ -1,9 +1,9 @@
 package app.activity
 
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
-import app.style.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 
-abstract class BaseParticipant(participantSM: CollectionViewModel) {
+abstract class BaseParticipant(participantSM: BaseDocument) {
     var pid: String? = null
     var uid: String? = null
     var defaultColor: AvatarStrokeStyle? = null

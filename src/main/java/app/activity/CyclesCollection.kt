@@ -10,7 +10,8 @@ import java.io.Serializable
  */
 class CyclesCollection : Serializable {
 
-    private var cyclesData = mutableListOf<ScoreCycleData>()
+    var cyclesData = mutableListOf<ScoreCycleData>()
+        private set
     private val allCycles: Int
 
     constructor(allCycles: Int) {
@@ -40,9 +41,6 @@ class CyclesCollection : Serializable {
         cyclesData[i].setData(l, players, arrayList)
     }
 
-    fun getCyclesData(): List<ScoreCycleData> {
-        return cyclesData
-    }
     /**
      * Replaces the whole list; allCycles is not updated to match.
      */

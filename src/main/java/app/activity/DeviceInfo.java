@@ -9,7 +9,7 @@ public class DeviceInfo {
     public String model;
     public String osVersion;
     public String appVersion;
-    public Object updatedAt = com.google.firebase.firestore.l_2.d();
+    public Object updatedAt = com.google.firebase.firestore.FieldValue.serverTimestamp();
 
     public DeviceInfo() {
     }

@@ -5,11 +5,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class FirmwareData(
-		@B9.c_2("whatsNew")
+		@com.google.gson.annotations.SerializedName("whatsNew")
 		var whatsNew: String? = null,
-		@B9.c_2("versionName")
+		@com.google.gson.annotations.SerializedName("versionName")
 		var versionName: String? = null,
-		@B9.c_2("fileName")
+		@com.google.gson.annotations.SerializedName("fileName")
 		var fileName: String? = null) : Parcelable {
 
 	var fwFileURI : Uri? = null

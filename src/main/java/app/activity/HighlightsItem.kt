@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 data class HighlightsItem constructor(
 	val type: String,
-	@B9.c_2("headline")
+	@com.google.gson.annotations.SerializedName("headline")
 	val title :String,
 	val text :String,
 	val location: String,

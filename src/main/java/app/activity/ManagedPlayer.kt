@@ -40,9 +40,8 @@ class ManagedPlayer(userPlayerSM: PlayerName) : BaseParticipant(userPlayerSM) {
         return false
     }
 
-    override fun getType(): ParticipantType {
-        return ParticipantType.PLAYER
-    }
+    override val type: ParticipantType
+        get() = ParticipantType.PLAYER
 
 
     override fun hashCode(): Int {

@@ -1,7 +1,7 @@
 package app.activity
 
-import app.activity.Demographics.AgeGroup
-import app.activity.Demographics.Gender
+import app.activity.UserProfile2.AgeGroup
+import app.activity.UserProfile2.Gender
 import java.io.Serializable
 
 class PlayerDemographics: Serializable {

@@ -6,7 +6,7 @@ import com.lanvevio.blazepodnetwork.model.BPBeepTestResults
 import com.lanvevio.blazepodnetwork.model.BPPlayerData
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryPlayer
 import com.google.firebase.firestore.Exclude
-import style.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import java.io.Serializable
 
 /**
@@ -20,7 +20,7 @@ class PlayerResult() : Serializable {
      * and keeps its default after loading.
      */
     @get:Exclude
-    var playerDetails: SeeAllBinding = SeeAllBinding()
+    var playerDetails: PlayerDemographics = PlayerDemographics()
 
     // Player fields
     var playerUserData: PlayerUserData? = null
@@ -78,7 +78,7 @@ class PlayerResult() : Serializable {
         levels = playerData.levels
         // The cast throws ClassCastException if the "playerDetails" extra holds any other type.
         playerData.extras["playerDetails"]?.let { obj ->
-            playerDetails = obj as SeeAllBinding
+            playerDetails = obj as PlayerDemographics
         }
     }
 
@@ -105,7 +105,7 @@ class PlayerResult() : Serializable {
         // counts looks the same as a zero score.
         hits = player.hits?.toInt() ?: 0
         cues = player.cues?.toInt() ?: 0
-        colorCuesMap = player.colorCuesMap?.mapKeys { it.key }
+        colorCuesMap = player.colorCuesMap?.mapValues { it.value ?: 0 }
         reps = player.reps?.toInt() ?: 0
         levels = player.levels?.toInt() ?: 0
         timeoutMisses = player.timeoutMisses?.toInt() ?: 0
@@ -115,20 +115,20 @@ class PlayerResult() : Serializable {
 
         // Stored times are numbers of another type; toLong drops any fractional part, so 12.7
         // becomes 12.
-        reactionTimes = player.reactionTimes?.map { it.toLong() }
-        reactions = player.reactions?.map { ScoreHistoryReaction(it) } ?: player.reactionTimes?.map {
+        reactionTimes = player.reactionTimes?.map { it?.toLong() ?: 0L }
+        reactions = player.reactions?.filterNotNull()?.map { ScoreHistoryReaction(it) } ?: player.reactionTimes?.map {
             ScoreHistoryReaction().apply {
                 type = Reaction.ReactionType.HIT
-                time = it.toLong()
+                time = it?.toLong() ?: 0L
             }
         }
         // repTimes is never null after this constructor, while reactionTimes can be, which matters
         // for isEmpty.
-        repTimes = ArrayList(player.repTimes?.map { it.toLong() } ?: listOf())
+        repTimes = ArrayList(player.repTimes?.map { it?.toLong() ?: 0L } ?: listOf())
         // valueOf throws IllegalArgumentException for a stored name that is not an
         // AvatarStrokeStyle constant.
-        distractingColors = player.distractingColors?.map { AvatarStrokeStyle.valueOf(it) }
-        colors = player.colors?.map { AvatarStrokeStyle.valueOf(it) }
+        distractingColors = player.distractingColors?.filterNotNull()?.map { AvatarStrokeStyle.valueOf(it) }
+        colors = player.colors?.filterNotNull()?.map { AvatarStrokeStyle.valueOf(it) }
         homeBaseColor = player.homeBaseColor?.let { AvatarStrokeStyle.valueOf(it) }
         // beepTestResults is always non-null here, even when the stored player had none; its
         // fields are then null.
@@ -141,8 +141,8 @@ class PlayerResult() : Serializable {
     /**
      * Returns [colorCuesMap] keyed by [AvatarStrokeStyle]
      */
-    @Exclude
-    fun getColorCuesMapAsType(): Map<AvatarStrokeStyle, Int> {
+    @get:Exclude
+    val colorCuesMapAsType: Map<AvatarStrokeStyle, Int> get() {
         return colorCuesMap?.mapKeys { AvatarStrokeStyle.valueOf(it.key) } ?: emptyMap()
     }
 
@@ -167,8 +167,8 @@ class PlayerResult() : Serializable {
     /**
      * Returns the total sum of all reactions elapsed time.
      */
-    @Exclude
-    fun getTotalReactionTimes(): Long {
+    @get:Exclude
+    val totalReactionTimes: Long get() {
         return reactions?.sumOf { it.time } ?: 0
     }
 
@@ -186,12 +186,12 @@ class PlayerResult() : Serializable {
             strikes = strikes,
             repTimes = repTimes?.map { it.toInt() }?.toTypedArray(),
             lightOuts = lightOuts,
-            pid = playerUserData?.pid,
+            player_id = playerUserData?.pid,
             reactions = reactions?.map { it.toBP() }?.toTypedArray(),
             colorCuesMap = colorCuesMap,
             reactionTimes = reactionTimes?.map { it.toFloat() }?.toTypedArray(),
             timeoutMisses = timeoutMisses,
-            totalReactionTimes = getTotalReactionTimes().toInt(),
+            totalReactionTimes = totalReactionTimes.toInt(),
             distractingColors = distractingColors?.map { it.name }?.toTypedArray(),
             playerUserData = BPPlayerData(
                 playerUserData?.pid,

@@ -6,7 +6,7 @@ import com.lanvevio.blazepodnetwork.model.BPApiResponseSource
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType
-import com.lanvevio.blazepodnetwork.model.BPResponseSource
+import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.lanvevio.blazepodnetwork.model.Type
 import com.google.android.gms.tasks.Task
 

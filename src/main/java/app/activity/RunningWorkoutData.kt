@@ -75,7 +75,7 @@ class RunningWorkoutData(val originActivity: ActivityItem) {
 
     fun isValid(): Boolean {
         // At least one engine must have data, and no engine may be corrupt.
-        return activityData.any { it.hasData() } && activityData.none { it.isCorrupt }
+        return activityData.any { it.hasData() } && activityData.none { it.isCorrupt() }
     }
 
     /**
@@ -88,14 +88,14 @@ class RunningWorkoutData(val originActivity: ActivityItem) {
                 cycle.players.forEach { player ->
                     val engine = workoutModel?.engines?.get(index)
                     if (engine != null) {
-                        val levelAndStage = BeepTestCues.levelAndStage(engine, player.cues)
-                        val beepTestResults = CollectionScreenListener()
-                        beepTestResults.vo2Max = ThresholdTable.vo2Max(levelAndStage.first, levelAndStage.second)
+                        val levelAndStage = BeepTestCues.resolveProgress(engine, player.cues)
+                        val beepTestResults = BeepTestResult()
+                        beepTestResults.vo2Max = ThresholdTable.INSTANCE.convert(levelAndStage.first, levelAndStage.second)
                         // Null when the table has no match for the age group, gender, level and
                         // stage, which leaves result unset.
-                        beepTestResults.result = ThresholdTable.findResult(
+                        beepTestResults.result = ThresholdTable.INSTANCE.resultFor(
                             player.playerDetails.ageGroup.group,
-                            player.playerDetails.gender.simpleString,
+                            player.playerDetails.gender.getSimpleString(),
                             levelAndStage.first,
                             levelAndStage.second
                         )?.name
@@ -142,23 +142,23 @@ class RunningWorkoutData(val originActivity: ActivityItem) {
         }
         // An empty activity id is sent as null. A start time that was never set is sent as 0.
         return BPScoreHistory(
-            id = scoreId,
-            activity_id = originActivity.properties.id.ifEmpty { null },
-            sessionType = sessionType,
-            title = displayName,
+            scoreId = scoreId,
+            activityId = originActivity.properties.id.ifEmpty { null },
+            collectionId = sessionType,
+            name = displayName,
             cycles = bpScoreCycles.toTypedArray(),
-            engineType = workoutModel?.engineType?.value.toString(),
+            engine = workoutModel?.engineType?.value.toString(),
             engineVariation = originActivity.engineVariation.value,
-            timestamp = System.currentTimeMillis(),
-            length = calculateLength().toInt(),
-            marks = originActivity.settings.asFixedMap,
+            created = System.currentTimeMillis(),
+            duration = calculateLength().toInt(),
+            settings = originActivity.settings.asFixedMap,
             startTime = startTime?.time ?: 0L,
-            type = originActivity.type.toBPActivityType(),
+            activityType = originActivity.type.toBPActivityType(),
             levels = originActivity.bpActivity.settings?.levels?.toTypedArray(),
             playerNames = playerNames.toTypedArray(),
             playerIds = playerIds.toTypedArray(),
-            uri = null,
-            isConnected = BPNetwork.instance.hasInternetConnection()
+            cover = null,
+            hasNetwork = BPNetwork.instance.hasInternetConnection()
         )
     }
 }

@@ -16,12 +16,12 @@ class ScoreCycleData : Serializable{
     constructor(bpCycleData: BPScoreHistoryCycle) {
         // Players are appended to the list, keeping the source order.
         bpCycleData.players.map { players.add(ScoreHistoryPlayer(it)) }
-        duration = bpCycleData.duration
+        duration = bpCycleData.duration.toLong()
     }
 
     // Players sharing the highest hit count; empty when nobody scored
-    @Exclude
-    fun getWinners(): List<ScoreHistoryPlayer>?{
+    @get:Exclude
+    val winners: List<ScoreHistoryPlayer>? get() {
         // On ties maxByOrNull returns the first player; only its hit count is used afterwards.
         val winner = players.maxByOrNull { it.hits }
         val list = mutableListOf<ScoreHistoryPlayer>()

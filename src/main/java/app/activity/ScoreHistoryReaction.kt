@@ -2,7 +2,7 @@ package app.activity
 
 import app.workout.engine.Reaction
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryReaction
-import style.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import java.io.Serializable
 
 class ScoreHistoryReaction() : Serializable {
@@ -15,10 +15,10 @@ class ScoreHistoryReaction() : Serializable {
         // Map from ScoreHistoryReaction to Reaction
         fun mapToReaction(reactionData: ScoreHistoryReaction): Reaction {
             return Reaction(
-                type = reactionData.type,
-                time = reactionData.time,
-                color = reactionData.color,
-                strikeColor = reactionData.strikeColor
+                reactionData.type,
+                reactionData.time,
+                reactionData.color,
+                reactionData.strikeColor
             )
         }
     }

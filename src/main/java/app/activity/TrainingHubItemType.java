@@ -10,9 +10,9 @@ public enum TrainingHubItemType {
     /**
      * @return the entries to iterate on the values of the [TrainingHubItemType] enum
      */
-    public static Jc.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final Jc.a_2 $ENTRIES = Jc.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

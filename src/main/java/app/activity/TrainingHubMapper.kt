@@ -12,15 +12,15 @@ import com.lanvevio.blazepodnetwork.model.BPMediaItemType
  */
 internal fun BPActivity.toTrainingHubActivityItem() =
     TrainingHubActivityItem(
-        id = properties.id,
-        thumbnailUrl = properties.media?.firstOrNull { it.type == BPMediaItemType.VIDEO }?.url ?: "",
-        tags = properties.contentTags ?: emptyList(),
+        activityId = properties.id,
+        videoUrl = properties.media?.firstOrNull { it.type == BPMediaItemType.VIDEO }?.url ?: "",
+        contentTags = properties.contentTags ?: emptyList(),
         title = properties.displayName,
         creator = properties.creator ?: BPCreator(type = BPActivityCreatorType.lanvevio),
         description = properties.description,
-        isLiked = isLiked() ?: false,
+        isLiked = isLiked ?: false,
         likesCount = likesCount ?: 0,
         sharedCount = sharedCount,
-        isFavorite = isFavorite() ?: false,
-        podsCount = (settings?.fixed?.get(SettingType.TYPE_PODS.stringType) as? Double)?.toInt() ?: 0
+        isFavorite = isFavorite ?: false,
+        numOfPods = (settings?.fixed?.get(SettingType.TYPE_PODS.stringType) as? Double)?.toInt() ?: 0
     )

@@ -86,7 +86,7 @@ public class UserProfile {
      * True only when all six listed fields are empty or null. Weight, height, interests and the
      * other fields do not affect the result.
      */
-    @com.google.firebase.firestore.j_2
+    @com.google.firebase.firestore.Exclude
     public boolean isEmpty() {
         return TextUtils.isEmpty(firstName)
             && TextUtils.isEmpty(lastName)

@@ -4,7 +4,7 @@ import app.activity2.ActivityItem
 import app.activity2.FitnessTest
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
-import app.workout.level.WorkoutLevel
+import app.workout.WorkoutLevel
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import com.lanvevio.blazepodcore.exceptions.UndefinedEngineTypeException
 import com.lanvevio.blazepodnetwork.model.BPScoreHistory
@@ -24,18 +24,18 @@ class WorkoutSummary : Serializable {
     constructor(runningWorkoutData: RunningWorkoutData) {
         // The fields below are copied from an activity that was just run, so cover images keep
         // their separate big and small variants.
-        this.scoreId = runningWorkoutData.getScoreId()
+        this.scoreId = runningWorkoutData.scoreId
         this.activityId = runningWorkoutData.originActivity.properties.id
         this.displayName = runningWorkoutData.displayName
         this.duration = runningWorkoutData.calculateLength()
-        this.startTime = runningWorkoutData.startTime
+        this.startTime = runningWorkoutData.startTime ?: Date()
         this.settings = runningWorkoutData.originActivity.settings.asFixedMap
         this.levels = runningWorkoutData.originActivity.settings.levels
         this.engine = runningWorkoutData.originActivity.engineType
         this.activityType = runningWorkoutData.originActivity.type
-        this.coverBig = runningWorkoutData.originActivity.properties.coverBox
-        this.coverSmall = runningWorkoutData.originActivity.properties.coverSmall
-        this.activityData = runningWorkoutData.getActivityData()
+        this.coverBig = runningWorkoutData.originActivity.properties.coverBox ?: ""
+        this.coverSmall = runningWorkoutData.originActivity.properties.coverSmall ?: ""
+        this.activityData = runningWorkoutData.activityData
         this.engineVariation = runningWorkoutData.originActivity.engineVariation
         this.hasCommunityBenchmarks = runningWorkoutData.originActivity.bpActivity.properties.hasCommunityBenchmarks
         // A missing list of score marks is stored as empty, so readers never need a null check.
@@ -50,7 +50,7 @@ class WorkoutSummary : Serializable {
         this.scoreId = scoreHistory.scoreId
         this.activityId = scoreHistory.activityId
         this.displayName = scoreHistory.name
-        this.duration = scoreHistory.duration
+        this.duration = scoreHistory.duration.toLong()
         this.startTime = Date(scoreHistory.startTime)
         // Settings from the network may carry whole numbers as Double; converting them to Int lets
         // the "as? Int" reads of stations and cycles below succeed instead of silently falling
@@ -64,7 +64,7 @@ class WorkoutSummary : Serializable {
         // An engine name that EngineType does not recognise makes the whole record fail to load
         // instead of producing a summary with a guessed engine.
         this.engine = EngineType.fromEngine(scoreHistory.engine) ?: throw UndefinedEngineTypeException(scoreHistory.engine)
-        this.activityType = ActivityItem.BPActivityType.getFromBPActivityType(scoreHistory.activityType)
+        this.activityType = ActivityItem.ActivityType.getFromBPActivityType(scoreHistory.activityType)!!
 
         // History records carry no engine variation, so it is derived from the fitness test
         // identified by the activity id, and ORIGINAL is used for anything else.
@@ -78,8 +78,8 @@ class WorkoutSummary : Serializable {
                 else -> EngineVariation.ORIGINAL
             }
         // History has one cover, so it is used for both sizes.
-        this.coverBig = scoreHistory.cover
-        this.coverSmall = scoreHistory.cover
+        this.coverBig = scoreHistory.cover ?: ""
+        this.coverSmall = scoreHistory.cover ?: ""
 
         val activity = mutableListOf<CyclesCollection>()
         // Missing or non-Int station and cycle counts default to 1, so at least one collection is
@@ -87,15 +87,15 @@ class WorkoutSummary : Serializable {
         val stations = this.settings[SettingType.TYPE_STATIONS.stringType] as? Int ?: 1
         val stationCycles = this.settings[SettingType.TYPE_CYCLES.stringType] as? Int ?: 1
         for (i in 0 until stations) {
-            val collection = mutableListOf<CycleData>()
+            val collection = mutableListOf<ScoreCycleData>()
             val cyclesCollection = CyclesCollection(scoreHistory.cycles.size)
             // The flat cycle list is split into consecutive slices, one per station; for example,
             // 2 stations with 3 cycles each give indices 0..2 and 3..5.
             for (j in i * stationCycles until (i + 1) * stationCycles) {
                 // Indices past the end are skipped, so a short list leaves later stations with
                 // fewer or no cycles rather than throwing.
-                if (j < scoreHistory.cycles.size) collection.add(CycleData(scoreHistory.cycles[j]))
-                cyclesCollection.cycleData = collection
+                if (j < scoreHistory.cycles.size) collection.add(ScoreCycleData(scoreHistory.cycles[j]))
+                cyclesCollection.setCycleData(collection)
             }
             activity.add(cyclesCollection)
         }
@@ -145,7 +145,7 @@ class WorkoutSummary : Serializable {
     /**
      * @property activityType Type of the activity
      */
-    val activityType: ActivityItem.BPActivityType
+    val activityType: ActivityItem.ActivityType
 
     /**
      * @property coverBig Large cover image

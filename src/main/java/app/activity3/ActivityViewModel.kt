@@ -32,7 +32,7 @@ import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.google.android.gms.tasks.Task
 import app.workout.controller.EngineController
 import app.logging.Logger2
-import app.membership.MembershipManager
+import membership.MembershipManager
 import app.base.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 

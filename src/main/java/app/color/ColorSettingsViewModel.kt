@@ -1,12 +1,12 @@
 package app.color
 
 import android.support.v4.media.session.b_2
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.activity.BaseParticipant
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.repositories.UserRepository
 import settings.ColorSettingsHost
-import style.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 
 /**
  * Color picker host; the color is read from and written to whichever participant is currently
@@ -47,9 +47,9 @@ class ColorSettingsViewModel(private val userRepository: UserRepository) : Color
         userColor = participant
     }
 
-    private val sessionLifecycle = C_2()
+    private val sessionLifecycle = MutableLiveData<Any?>()
 
     init {
-        b_2.a(sessionLifecycle.f())
+        b_2.a(sessionLifecycle.getValue())
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.asFlow
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import app.activity.LoginState
 
 class LoginGate(
     private val loginRepository: LoginRepository

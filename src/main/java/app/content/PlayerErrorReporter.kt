@@ -25,7 +25,7 @@ class PlayerErrorReporter {
             // Logs only if the player is still failed after 3 s, so errors it recovers from stay
             // silent.
             if (getState() is PlayerState.Failed) {
-                Logger.e("TrainingHub BPVideoPlayer error. errorMessage = ${error.message} error = ${error.a}")
+                Logger.e("TrainingHub BPVideoPlayer error. errorMessage = ${error.message} error = ${error.errorCodeName}")
             }
             job = null
         }

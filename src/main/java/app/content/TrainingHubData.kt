@@ -1,12 +1,12 @@
 package app.content
 
-import app.activity.TrainingHubActivityItem
+import app.activity.TrainingHubItem
 
 /**
  * Data class representing Training Hub feed data
  */
 data class TrainingHubData(
-    val activityItems: List<TrainingHubActivityItem>,
+    val activityItems: List<TrainingHubItem>,
     val nextCursor: String?
 ) {
     override fun toString(): String {

@@ -8,8 +8,10 @@ import com.lanvevio.blazepodnetwork.model.BPApiResponse
 import com.lanvevio.blazepodnetwork.model.BPContentHomePayloads
 import com.lanvevio.blazepodnetwork.model.BPContentType
 import com.lanvevio.blazepodnetwork.model.Type
-import ui.feedback.ListOptions
-import ui.feedback.TrainingHubListBuilder
+import app.activity.TrainingHubActivityItem
+import ui.feedback.FetchOrigin
+import ui.feedback.ListBuilderPolicy
+import ui.feedback.ListMerger
 
 /**
  * Loads Training Hub feed data from BPNetwork
@@ -18,20 +20,21 @@ import ui.feedback.TrainingHubListBuilder
  * - API call to BPNetwork
  * - Response parsing and validation
  * - Activity item mapping
- * - TrainingHubListBuilder composition
+ * - ListMerger composition
  *
  * Returns Result<TrainingHubData>
  */
 class TrainingHubFeedLoader(
     private val bpNetwork: BPNetwork,
-    private val trainingHubListBuilder: TrainingHubListBuilder
+    private val trainingHubListBuilder: ListMerger
 ) {
 
     private fun mapToTrainingHubData(
         payloads: BPContentHomePayloads,
-        activityList: List<ActivityList>?,
-        showHeader: Boolean,
-        listOptions: ListOptions?
+        activities: List<TrainingHubActivityItem>,
+        query: String,
+        isRefresh: Boolean,
+        policy: ListBuilderPolicy
     ): TrainingHubData {
         // Only the first content list is used; an empty response gives no items and an empty
         // cursor.
@@ -48,26 +51,28 @@ class TrainingHubFeedLoader(
                 if (it == null) Logger2.log("Activity mapping failed for item with guid: ${item.guid}")
             }
         }
-        val listItems = trainingHubListBuilder.build(activityList, activityItems, contentList.cursor, showHeader = showHeader, listOptions = listOptions)
+        val listItems = trainingHubListBuilder.mergeLists(activities, activityItems, query, isRefresh, policy)
         // The returned cursor comes from the content list, so it is passed on unchanged for the
         // next page.
         return TrainingHubData(activityItems = listItems, nextCursor = contentList.cursor)
     }
 
     suspend fun fetchTrainingHubFeed(
-        cursor: String?,
-        filter: String?,
-        categoryIds: Array<Int?>?,
-        activityList: List<ActivityList>?,
-        showHeader: Boolean,
-        listOptions: ListOptions?
+        nextPageToken: String,
+        query: String,
+        filters: Array<Int>,
+        activities: List<TrainingHubActivityItem>,
+        isRefresh: Boolean,
+        fetchOrigin: FetchOrigin
     ): Result<TrainingHubData> {
+        // Opened from a list, the page starts at the activity its token names, moved to the top.
+        val policy = if (fetchOrigin is FetchOrigin.Specific) ListBuilderPolicy.ReplaceActivity(nextPageToken) else ListBuilderPolicy.Default
         return when (val response = bpNetwork.getFeed(
             feedGuid = "Default",
             contentType = BPContentType.activities,
-            categoryIds = categoryIds,
-            cursor = cursor,
-            filter = filter
+            categoryIds = arrayOf<Int?>(*filters),
+            cursor = nextPageToken,
+            filter = query
         )) {
             is BPApiResponse.BPSuccess -> {
                 // A success response is expected to carry home payloads; any other data type makes
@@ -76,9 +81,10 @@ class TrainingHubFeedLoader(
                 Result.success(
                     mapToTrainingHubData(
                         payloads = homePayloads,
-                        activityList = activityList,
-                        showHeader = showHeader,
-                        listOptions = listOptions
+                        activities = activities,
+                        query = query,
+                        isRefresh = isRefresh,
+                        policy = policy
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package app.content
 
-import co.lanvevio.lanvevio.repositories.SharedPrefsHelper
+import co.lanvevio.lanvevio.repositories.AppPreferences as SharedPrefsHelper
 
 class VersionChecker(private val sharedPrefsHelper: SharedPrefsHelper) {
     /**
@@ -9,7 +9,7 @@ class VersionChecker(private val sharedPrefsHelper: SharedPrefsHelper) {
     private val lazyVersion: VersionStatus by lazy { computeVersion() }
 
     private fun computeVersion(): VersionStatus {
-        val savedVersion = sharedPrefsHelper.savedVersion
+        val savedVersion = sharedPrefsHelper.getAppVersionCode()
         // A saved version below 425 means the app was upgraded
         return when {
             savedVersion == 0 -> VersionStatus.VERSION_NEW_INSTALL

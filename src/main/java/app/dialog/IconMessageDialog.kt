@@ -1,5 +1,6 @@
 package app.dialog
 
+import co.lanvevio.lanvevio.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.dialog
 
+import co.lanvevio.lanvevio.R
 import base.BaseDialog
 import logging.Logger2
 import android.app.Dialog
@@ -29,10 +30,7 @@ open class MessageDialog(
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Set the dialog to not cancel when touched outside of its bounds
-
-        dialog?.setCanceledOnTouchOutside(false)
-
-        return super.onCreateDialog(savedInstanceState)
+        return super.onCreateDialog(savedInstanceState).apply { setCanceledOnTouchOutside(false) }
     }
 
     /**
@@ -77,7 +75,7 @@ open class MessageDialog(
             if (dialog.isVisible) dialog.dismissAllowingStateLoss()
         }
         // With no duration given, the dialog closes after DELAY, which is 3000 ms.
-        postDelayedOnMain(dismiss, durationMillis ?: DELAY)
+        dismiss.postDelayedOnMain(durationMillis ?: DELAY)
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.navigation.ViewUtils
+import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.dialog.bottom_notification.BPSnackBarView
 import com.google.android.material.snackbar.BaseTransientBottomBar
 
@@ -15,8 +16,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 class SnackBar(
     parent: ViewGroup,
     content: BPSnackBarView,
-    private val data: SnackBarDataModel
-) : BaseTransientBottomBar<BPSnackBarView>(parent, content, content) {
+    private val data: SnackBarData
+) : BaseTransientBottomBar<SnackBar>(parent, content, content) {
 
 
     init {
@@ -50,7 +51,7 @@ class SnackBar(
          * @return A new instance of SnackBar with the given view and data.
          * @throws IllegalArgumentException If no suitable parent container is found for the view.
          */
-        fun make(view: View, data: SnackBarDataModel): SnackBar {
+        fun make(view: View, data: SnackBarData): SnackBar {
             val parentViewGroup = findSuitableParent(view)
                 ?: throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
 

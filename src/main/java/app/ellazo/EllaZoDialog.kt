@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.media3.datasource.RawResourceDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import V1.A_2
+import androidx.media3.common.Player
 import app.analytics.AppAnalytics
 import app.navigation.PlayerCache
 import app.navigation.openPodSettings
@@ -103,7 +103,7 @@ class EllaZoDialog :
         // Create player
         val player = ExoPlayer.Builder(playerView.context).build()
 
-        player.Y(2)
+        player.setRepeatMode(2)
 
         // Listener that reveals the player view once playback is ready
         val playerListener = EllaZoPlayerListener(
@@ -116,16 +116,16 @@ class EllaZoDialog :
             context = playerView.context,
             videoUri = videoUri,
         )
-        player.R(playerListener)
+        player.addListener(playerListener)
 
 
         // Setup player view
         playerView.player = player
         playerView.setResizeMode(2)
-        playerView.I()
+        playerView.hideController()
         playerView.setControllerAutoShow(false)
 
-        player.q(true)
+        player.setPlayWhenReady(true)
     }
 
     /**
@@ -142,9 +142,9 @@ class EllaZoDialog :
     // Video playback listener
     private class EllaZoPlayerListener(
         private val playerView: PlayerView
-    ) : A_2.d_2 {
+    ) : Player.Listener {
 
-        override fun f0(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // State 3 is "ready": show the player view shortly after playback starts
             if (playbackState == 3 && playWhenReady) {
                 // Posted on the view, so the reveal runs 200 ms after the ready callback, on the
@@ -219,12 +219,12 @@ class EllaZoDialog :
 
         // Video setup
         setupPlayer()
-        binding?.playerView?.T()
+        binding?.playerView?.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        binding?.playerView?.S()
+        binding?.playerView?.onPause()
         releasePlayer()
     }
 

@@ -11,7 +11,7 @@ import androidx.media3.datasource.RawResourceDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.fragment.app.viewModels
-import V1.A_2
+import androidx.media3.common.Player
 import app.analytics.AppAnalytics
 import app.navigation.PlayerCache
 import app.navigation.openPodSettings
@@ -173,7 +173,7 @@ class UpdatePodsDialog : BasePodsDialog() {
         // Create player
         val player = ExoPlayer.Builder(playerView.context).build()
 
-        player.Y(2)
+        player.setRepeatMode(2)
 
         // Listener that reveals the player view once playback is ready
         val playerListener = UpdatePodsPlayerListener(
@@ -185,15 +185,15 @@ class UpdatePodsDialog : BasePodsDialog() {
             context = playerView.context,
             videoUri = videoUri,
         )
-        player.R(playerListener)
+        player.addListener(playerListener)
 
         // Setup player view
 
         playerView.player = player
         playerView.setResizeMode(2)
-        playerView.I()
+        playerView.hideController()
         playerView.setControllerAutoShow(false)
-        player.q(true)
+        player.setPlayWhenReady(true)
     }
 
     /**
@@ -209,8 +209,8 @@ class UpdatePodsDialog : BasePodsDialog() {
     // Video playback listener
     private class UpdatePodsPlayerListener(
         private val playerView: PlayerView
-    ) : A_2.d_2 {
-        override fun f0(playWhenReady: Boolean, playbackState: Int) {
+    ) : Player.Listener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // State 3 is "ready": show the player view shortly after playback starts
             if (playbackState == 3 && playWhenReady) {
                 playerView.postDelayed({
@@ -278,12 +278,12 @@ class UpdatePodsDialog : BasePodsDialog() {
 
         // Video setup
         setupPlayer()
-        binding?.playerView?.T()
+        binding?.playerView?.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        binding?.playerView?.S()
+        binding?.playerView?.onPause()
         releasePlayer()
     }
 

@@ -6,12 +6,12 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.gating.AppVersionProvider
-import app.membership.ColorSettingsHost
+import androidx.lifecycle.ViewModel
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.AvailabilityCallback
 import co.lanvevio.lanvevio.repositories.LoginRepository
 
-class EmailViewModel(private val loginRepository: LoginRepository) : ColorSettingsHost {
+class EmailViewModel(private val loginRepository: LoginRepository) : ViewModel() {
     private val mutableState = MutableLiveData<EmailModel>()
     private var email: String = ""
     private var emailValid: Boolean = false
@@ -19,24 +19,24 @@ class EmailViewModel(private val loginRepository: LoginRepository) : ColorSettin
     private val state: LiveData<EmailModel> = mutableState
 
     private fun checkEmailAvailability(email: String) {
-        mutableState.n(EmailModel(data = null, state = EmailViewStateType.START_CHECKING))
+        mutableState.postValue(EmailModel(data = null, state = EmailViewStateType.START_CHECKING))
 
         loginRepository.checkEmailTaken(email, object : AvailabilityCallback {
-            override fun onReady() {
+            override fun onError() {
                 // Drops a reply for an email the user has since replaced.
                 if (!matchesCurrentEmail(email)) return
 
-                mutableState.n(EmailModel(email, EmailViewStateType.STOP_CHECKING_FAILURE))
+                mutableState.postValue(EmailModel(email, EmailViewStateType.STOP_CHECKING_FAILURE))
             }
 
-            override fun onFinished(isTaken: Boolean) {
+            override fun onResult(isTaken: Boolean) {
                 if (isTaken) {
-                    mutableState.n(EmailModel(email, EmailViewStateType.STOP_CHECKING_EMAIL_TAKEN))
+                    mutableState.postValue(EmailModel(email, EmailViewStateType.STOP_CHECKING_EMAIL_TAKEN))
                 } else {
                     // Marked valid before the state is published, so observers of
                     // EMAIL_VALID_STATUS already see isEmailReady() true.
                     setEmailValid(true)
-                    mutableState.n(EmailModel(email, EmailViewStateType.EMAIL_VALID_STATUS))
+                    mutableState.postValue(EmailModel(email, EmailViewStateType.EMAIL_VALID_STATUS))
                 }
             }
         })
@@ -46,7 +46,7 @@ class EmailViewModel(private val loginRepository: LoginRepository) : ColorSettin
 
     fun onEmailChanged(s: Editable) {
         // Published before the field updates, with empty data.
-        mutableState.n(EmailModel("", EmailViewStateType.EMAIL_TEXT_CHANGED))
+        mutableState.postValue(EmailModel("", EmailViewStateType.EMAIL_TEXT_CHANGED))
         email = s.toString()
         // Any edit discards the earlier result until a new availability check succeeds.
         emailValid = false
@@ -71,7 +71,7 @@ class EmailViewModel(private val loginRepository: LoginRepository) : ColorSettin
                 .isValidEmail(email)
         ) return
 
-        mutableState.n(
+        mutableState.postValue(
             EmailModel(
                 resources.getString(R.string.email_signup_invalid_message),
                 EmailViewStateType.SHOW_WARNING_MESSAGE

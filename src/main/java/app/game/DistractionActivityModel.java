@@ -7,20 +7,20 @@ import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException;
 
 import java.util.ArrayList;
 
-import config.ActivityLengthType;
-import config.HitMode;
-import config.NotifyMode;
-import config.PodEffect;
-import engine.ActivityEngine;
+import app.session.BaseActivity;
+import app.workout.options.ActivityLengthType;
+import app.workout.options.HitMode;
+import app.workout.options.NotifyMode;
+import avatar.AvatarStrokeStyle;
 import events.ActivityEvent;
-import models.DistractionModel;
+import com.lanvevio.blazepodcore.activities.models.DistractionModel;
 import pod.bluetooth.Pod;
 import statemachine.Phase;
 import statemachine.StateGraph;
 import statemachine.StateMachine;
 import statemachine.Trigger;
 import app.timing.RandomUtil;
-import workout.ActivityModel;
+import app.workout.engine.SessionEngine;
 import app.workout.engine.EngineType;
 import app.workout.engine.Player;
 
@@ -28,7 +28,7 @@ import app.workout.engine.Player;
  * Distraction activity: one target pod and several distracting pods. Hitting a distractor counts
  * as a strike.
  */
-public class DistractionActivityModel extends ActivityEngine {
+public class DistractionActivityModel extends BaseActivity {
 
     public DistractionModel settings;
 
@@ -37,21 +37,19 @@ public class DistractionActivityModel extends ActivityEngine {
     public Player currentGroup;
 
     @Override
-    public void onTransition(Trigger cause, Phase phase) {
-        // phases are matched by their ordinal
-        int ordinal = phase.ordinal();
-        // On ordinal 39, a new target is chosen, different from the previous one, and then the
+    public void onPhaseChanged(Trigger cause, Phase phase) {
+        // On ON, a new target is chosen, different from the previous one, and then the
         // distractors are chosen.
-        if (ordinal != 39) {
-            // On ordinal 40, the target is stopped and the round ends. Only a timeout records
+        if (phase != Phase.ON) {
+            // On OFF, the target is stopped and the round ends. Only a timeout records
             // anything here: TIMEOUT mode logs a timeout and TIMEOUT_OR_HIT logs a miss.
-            if (ordinal == 40) {
+            if (phase == Phase.OFF) {
                 Pod pod = currentGroup.getCurrentPod();
                 if (pod != null) {
                     pod.stop();
                     activeEffects.remove(pod);
                 }
-                endRound();
+                clearEffects();
                 if (cause == Trigger.TIMEOUT) {
                     if (settings.getHitMode() == HitMode.TIMEOUT) {
                         currentGroup.timeout(settings.getHitMode()
@@ -89,7 +87,7 @@ public class DistractionActivityModel extends ActivityEngine {
             for (Pod pod3 : distractingPods) {
                 // Each distractor shows an effect picked at random from the player's records.
                 super.registerEffect(pod3,
-                        (PodEffect) currentGroup.getRecords()
+                        (AvatarStrokeStyle) currentGroup.getRecords()
                                 .get(RandomUtil.randomInRange(0,
                                         currentGroup.getRecords()
                                                 .size())));
@@ -98,7 +96,7 @@ public class DistractionActivityModel extends ActivityEngine {
     }
 
     @Override
-    public void bindSession(ActivityModel model) {
+    public void bindSession(SessionEngine model) {
         super.bindSession(model);
         if (!(model instanceof DistractionModel)) {
             throw new WrongActivityModelException();
@@ -114,29 +112,29 @@ public class DistractionActivityModel extends ActivityEngine {
 
         if (settings.getHitMode() == HitMode.TIMEOUT || settings.getHitMode() == HitMode.TIMEOUT_OR_HIT) {
             stateGraph.addTransition(Phase.ON, Trigger.TIMEOUT, Phase.OFF)
-                    .setTimeout(Phase.ON, settings.getHitMode()
+                    .setDelay(Phase.ON, settings.getHitMode()
                             .getTimeout());
         }
 
         stateGraph.addTransition(Phase.OFF, Trigger.TIMEOUT, Phase.ON);
         switch (settings.getDelayType()) {
             case NONE:
-                stateGraph.setTimeout(Phase.OFF, 10);
+                stateGraph.setDelay(Phase.OFF, 10);
                 break;
             case FIXED:
-                stateGraph.setTimeout(Phase.OFF, settings.getDelayType()
+                stateGraph.setDelay(Phase.OFF, settings.getDelayType()
                         .getFixedDelay());
                 break;
             case RANDOM:
-                stateGraph.setRandomTimeout(Phase.OFF, settings.getDelayType().getMinDelay(), settings.getDelayType()
+                stateGraph.setRandomDelay(Phase.OFF, settings.getDelayType().getMinDelay(), settings.getDelayType()
                         .getMaxDelay());
                 break;
             default:
                 break;
         }
 
-        Looper looper = ActivityEngine.mainLooper();
-        this.timer = new StateMachine(looper, stateGraph.transitions, stateGraph.timeouts, this);
+        Looper looper = BaseActivity.mainLooper();
+        this.timer = new StateMachine(looper, stateGraph.transitions, stateGraph.delays, this);
         // rounds must hold at least one player, since only the first is used.
         currentGroup = (Player) this.rounds.get(0);
     }
@@ -148,7 +146,7 @@ public class DistractionActivityModel extends ActivityEngine {
     @Override
     public void onPodHit(int podId, int hitTime) {
         // Hits count only while running and in the ON phase.
-        if (running && timer.current.phase == Phase.ON) {
+        if (ending && timer.current.phase == Phase.ON) {
             if (currentGroup.getCurrentPod() == null || currentGroup.getCurrentPod()
                     .hashCode() != podId) {
                 // A hit on an unknown pod is ignored. A hit on a distractor records a strike. With
@@ -161,14 +159,14 @@ public class DistractionActivityModel extends ActivityEngine {
                         timer.fire(Trigger.HIT);
                         if (settings.getNotifyMode() == NotifyMode.YES) {
                             if (currentGroup.getStrikeCount() == settings.getNotifyMode()
-                                    .getTarget()) {
+                                    .getStrikesLimit()) {
                                 advanceCycle(false, false);
                                 return;
                             }
-                            te.c_2.c()
-                                    .l(ActivityEvent.Companion.of(ActivityEvent.Type.STRIKE_COUNTED)
-                                            .withModel(settings)
-                                            .withStep(stepIndex));
+                            org.greenrobot.eventbus.EventBus.getDefault()
+                                    .post(ActivityEvent.Companion.of(ActivityEvent.ActivityEventType.STRIKE_COUNTED)
+                                            .withSession(settings)
+                                            .withIndex(stepIndex));
                         }
                         return;
                     }
@@ -185,7 +183,7 @@ public class DistractionActivityModel extends ActivityEngine {
                     timer.fire(Trigger.HIT);
                     if ((settings.getLengthType() == ActivityLengthType.HIT_COUNT || settings.getLengthType() == ActivityLengthType.TIME_OR_HIT_COUNT)
                             && currentGroup.getHitCount() == settings.getLengthType()
-                            .getHits()) {
+                            .getTargetHitCount()) {
                         advanceCycle(false, false);
                     }
                     break;

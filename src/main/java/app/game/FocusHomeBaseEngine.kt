@@ -1,28 +1,27 @@
 package app.game
 
-import app.session.BaseActivity
 import app.workout.engine.EngineType
-import app.workout.engine.GameModel
+import app.workout.engine.SessionEngine
 import com.lanvevio.blazepodcore.activities.activity_pods.FocusHomeBaseActivityPods
-import config.DataSource
-import config.HitMode
+import app.workout.options.DataSource
+import app.workout.options.HitMode
 import statemachine.Phase
 import statemachine.StateGraph
 import statemachine.StateMachine
 import statemachine.Trigger
 
-class FocusHomeBaseEngine(engineType: EngineType) : SessionEngine(engineType) {
+class FocusHomeBaseEngine(engineType: EngineType) : DistractionActivityModel(engineType) {
 
     lateinit var focusHomeBaseActivityPods: FocusHomeBaseActivityPods
 
-    override fun configure(gameModel: GameModel) {
-        super.configure(gameModel)
-        focusHomeBaseActivityPods = workout.podSet as FocusHomeBaseActivityPods
+    override fun bindSession(model: SessionEngine) {
+        super.bindSession(model)
+        focusHomeBaseActivityPods = podSet as FocusHomeBaseActivityPods
         // The graph starts in ON; which exits from ON exist depends on the hit mode.
         val graph = StateGraph(
             Phase.ON)
         // HIT and TIMEOUT_OR_HIT let a hit on the lit pod move to HOME_BASE.
-        if (workout.hitMode == HitMode.HIT || workout.hitMode == HitMode.TIMEOUT_OR_HIT) {
+        if (settings.hitMode == HitMode.HIT || settings.hitMode == HitMode.TIMEOUT_OR_HIT) {
             graph.addTransition(
                 Phase.ON,
                 Trigger.HIT,
@@ -30,71 +29,69 @@ class FocusHomeBaseEngine(engineType: EngineType) : SessionEngine(engineType) {
             )
         }
         // TIMEOUT and TIMEOUT_OR_HIT add a timed exit from ON using the hit mode's timeout.
-        if (workout.hitMode == HitMode.TIMEOUT || workout.hitMode == HitMode.TIMEOUT_OR_HIT) {
+        if (settings.hitMode == HitMode.TIMEOUT || settings.hitMode == HitMode.TIMEOUT_OR_HIT) {
             graph.addTransition(
                 Phase.ON,
                 Trigger.TIMEOUT,
                 Phase.HOME_BASE
-            ).setTimeout(
+            ).setDelay(
                 Phase.ON,
-                workout.hitMode.timeout
+                settings.hitMode.timeout
             )
         }
         // Leaving HOME_BASE needs a hit; onHitDetected fires it only for the home pod.
         graph.addTransition(Phase.HOME_BASE, Trigger.HIT, Phase.OFF)
         // OFF always returns to ON on timeout, so the loop runs until the session stops.
         graph.addTransition(Phase.OFF, Trigger.TIMEOUT, Phase.ON)
-        // The OFF delay comes from the data source; any other source leaves OFF with no timeout
-        // set here.
-        when (workout.source) {
-            DataSource.FIXED -> graph.setTimeout(Phase.OFF, 10)
-            DataSource.RANDOM -> graph.setTimeout(Phase.OFF, workout.source!!.delay)
-            DataSource.RANDOM_RANGE -> graph.setRangeTimeout(
+        // The OFF delay comes from the data source, as in the other modes; any other source leaves
+        // OFF with no timeout set here.
+        when (settings.delayType) {
+            DataSource.NONE -> graph.setDelay(Phase.OFF, 10)
+            DataSource.FIXED -> graph.setDelay(Phase.OFF, settings.delayType.fixedDelay)
+            DataSource.RANDOM -> graph.setRandomDelay(
                 Phase.OFF,
-                workout.source!!.mode,
-                workout.source!!.count
+                settings.delayType.minDelay,
+                settings.delayType.maxDelay
             )
             else -> {}
         }
 
         // The machine runs on the main looper and reports phase changes back to this engine.
-        stateMachine = StateMachine(
-            BaseActivity.getMainLooper(),
+        timer = StateMachine(
+            mainLooper(),
             graph.transitions,
-            graph.timeouts,
+            graph.delays,
             this
         )
     }
 
-    override fun onHitDetected(podHash: Int, value: Int) {
+    override fun onPodHit(podHash: Int, value: Int) {
         // Only a hit on the first pod while in HOME_BASE advances; the hit is still passed to the
         // base class either way.
-        if (enabled && stateMachine.current.phase == Phase.HOME_BASE) {
+        if (ending && timer.current.phase == Phase.HOME_BASE) {
             val homePod = focusHomeBaseActivityPods.pods[0]
             if (homePod.hashCode() == podHash) {
-              stateMachine.trigger(Trigger.HIT)
+              timer.fire(Trigger.HIT)
             }
         }
-        super.onHitDetected(podHash, value)
+        super.onPodHit(podHash, value)
     }
 
-    override fun onStateChanged(cause: Trigger?, newState: Phase) {
-        super.onStateChanged(cause, newState)
+    override fun onPhaseChanged(cause: Trigger?, newState: Phase) {
+        super.onPhaseChanged(cause, newState)
         when (newState) {
-            Phase.ON -> {
+            Phase.HOME_BASE -> {
                 clearEffects()
                 val focus = focusHomeBaseActivityPods.pods[0]
-                // Each ON phase clears effects and relights the focus pod with the start hit.
-                bindPod(focus, gameConfig.startHit)
-                // After a timeout, the hit mode's timeout is written to timeoutHit in TIMEOUT mode
-                // and to timeout otherwise.
+                // Each HOME_BASE phase clears effects and lights the home base pod in the player's
+                // home base colour.
+                registerEffect(focus, currentGroup.homeBaseStyle)
+                // After a timeout, a timeout is recorded in TIMEOUT mode and a miss otherwise.
                 if (cause == Trigger.TIMEOUT) {
-                    if (workout.hitMode == HitMode.TIMEOUT) {
-                        gameConfig.timeoutHit =
-                            workout.hitMode.timeout
+                    if (settings.hitMode == HitMode.TIMEOUT) {
+                        currentGroup.timeout(settings.hitMode.timeout.toLong())
                     } else {
-                        gameConfig.timeout =
-                            workout.hitMode.timeout
+                        currentGroup.timeoutMiss(settings.hitMode.timeout.toLong())
                     }
                 }
             }

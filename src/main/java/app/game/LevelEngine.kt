@@ -1,41 +1,43 @@
 package app.game
 
 import app.workout.engine.EngineType
-import app.workout.engine.GameModel
+import app.workout.engine.SessionEngine as GameModel
 import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException
-import config.DataSource
+import app.workout.options.DataSource
 import events.ActivityEvent
 import events.ActivityEvent.ActivityEventType
-import logging.AppLog
-import messaging.EventBus
-import models.LevelActivityModel
+import logging.Logger as AppLog
+import org.greenrobot.eventbus.EventBus
+import com.lanvevio.blazepodcore.activities.models.SequenceLevelActivityModel as LevelActivityModel
 import statemachine.Phase
 import statemachine.Trigger
 
 class LevelEngine(engineType: EngineType) : SequenceMode(engineType) {
     lateinit var activityModel: LevelActivityModel
+    lateinit var levelState: LevelState
 
     override fun bindSession(model: GameModel) {
         super.bindSession(model)
         // Any model other than LevelActivityModel is rejected here.
         activityModel = model as? LevelActivityModel ?: throw WrongActivityModelException()
+        levelState = LevelState(this)
         // With a fixed source, the first OFF delay is level one's timeout.
         if (activityModel.source == DataSource.FIXED) {
-            stateMachine.updateTimeout(
+            timer.updateTimeout(
                 Phase.OFF,
                 activityModel.levels[0].timeout
             )
         }
         // The session begins in OFF when that state exists, so the first delay runs before any pod
         // lights.
-        val off = stateMachine.states[Phase.OFF]
+        val off = timer.states[Phase.OFF]
         if (off != null) {
-            stateMachine.initialState = off
+            timer.initialState = off
         }
     }
 
-    override fun onStateChanged(trigger: Trigger?, phase: Phase) {
-        super.onStateChanged(trigger, phase)
+    override fun onPhaseChanged(trigger: Trigger?, phase: Phase) {
+        super.onPhaseChanged(trigger, phase)
         if (phase == Phase.OFF) {
             // A level ends when the target hits equal the summed hits of all levels up to the
             // current one; levels with hits 5 and 3 give 8 by the end of level two.
@@ -51,19 +53,19 @@ class LevelEngine(engineType: EngineType) : SequenceMode(engineType) {
                 // Levels are counted from 1, so reaching the level count ends the cycle instead of
                 // advancing.
                 if (levelState.level == activityModel.levels.size) {
-                    advanceCycle(false, replay = false)
+                    advanceCycle(false, false)
                 } else {
                     levelState.advanceLevel()
                     EventBus.getDefault().post(
-                            ActivityEvent.create(ActivityEventType.LEVEL_START)
-                                    .withCycle(cycleData)
+                            ActivityEvent.of(ActivityEventType.LEVEL_START)
+                                    .withRepeat(repeatCount)
                                     .withLevel(levelState.level)
                     )
                 }
             }
             // On a fixed source, the next OFF delay is the level timeout minus the time already
             // used.
-            if (this.enabled && activityModel.source == DataSource.FIXED) {
+            if (this.ending && activityModel.source == DataSource.FIXED) {
                 var reduce = 0
                 when (trigger) {
                     Trigger.HIT -> {
@@ -78,13 +80,13 @@ class LevelEngine(engineType: EngineType) : SequenceMode(engineType) {
                     else -> {}
                 }
                 AppLog.info("changing delay time to Level ${levelState.level} timeout of ${activityModel.levels[levelState.level - 1].timeout} reduced by $reduce")
-                stateMachine.updateTimeout(
+                timer.updateTimeout(
                     Phase.OFF,
                     activityModel.levels[levelState.level - 1].timeout - reduce
                 )
                 // Restarting the timer makes the updated timeout take effect at once.
-                stateMachine.stopTimer()
-                stateMachine.startTimer()
+                timer.stopTimer()
+                timer.startTimer()
             }
         }
     }

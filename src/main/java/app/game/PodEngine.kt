@@ -2,7 +2,7 @@ package app.game
 
 import app.workout.engine.EngineType
 import app.workout.engine.Player
-import config.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import pod.bluetooth.Pod
 
 class PodEngine(engineType: EngineType) : GameEngine(engineType) {

@@ -1,17 +1,17 @@
 package app.game;
 
-import analytics.ActivityEvent;
-import analytics.ActivityEvent.ActivityEventType;
+import events.ActivityEvent;
+import events.ActivityEvent.ActivityEventType;
 import app.workout.engine.EngineType;
 import app.workout.engine.Player;
 import app.workout.engine.SessionEngine;
-import events.EventBus;
-import models.RandomCornersModel;
+import org.greenrobot.eventbus.EventBus;
+import com.lanvevio.blazepodcore.activities.models.HomeBaseActivityModel;
 import pod.bluetooth.Pod;
 import podsets.RandomCornersState;
 import app.session.BaseActivity;
-import settings.ActivityLengthType;
-import settings.HitMode;
+import app.workout.options.ActivityLengthType;
+import app.workout.options.HitMode;
 import statemachine.Phase;
 import statemachine.StateGraph;
 import statemachine.StateMachine;
@@ -27,7 +27,7 @@ import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException;
 public final class RandomCornersMode extends BaseActivity {
     public RandomCornersState state;
     public Player pod;
-    public RandomCornersModel config;
+    public HomeBaseActivityModel config;
 
     // value reported with the last hit
     public int hitValue;
@@ -40,12 +40,12 @@ public final class RandomCornersMode extends BaseActivity {
     public final void bindSession(final SessionEngine config) {
         super.bindSession(config);
 
-        if (!(config instanceof RandomCornersModel))
+        if (!(config instanceof HomeBaseActivityModel))
             throw new WrongActivityModelException();
 
         // Only the first player is driven; any further players in rounds are ignored.
         pod = rounds.get(0);
-        this.config = (RandomCornersModel) config;
+        this.config = (HomeBaseActivityModel) config;
         state = (RandomCornersState) this.config.getPodSet();
 
 
@@ -179,7 +179,7 @@ public final class RandomCornersMode extends BaseActivity {
                                     ActivityEvent
                                             .Companion
                                             .of(ActivityEventType.HOME_BASE_RANDOM_POD_FROM_CORNERS)
-                                            .withActivity(config)
+                                            .withSession(config)
                             );
 
                     registerEffect(pod.getPod(), pod.getStyle());

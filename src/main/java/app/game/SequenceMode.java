@@ -1,19 +1,19 @@
 package app.game;
 
-import analytics.ActivityEvent;
-import analytics.ActivityEvent.ActivityEventType;
+import events.ActivityEvent;
+import events.ActivityEvent.ActivityEventType;
 import app.workout.engine.EngineType;
 import app.workout.engine.Player;
 import app.workout.engine.SessionEngine;
-import events.EventBus;
-import models.SequenceModel;
+import org.greenrobot.eventbus.EventBus;
+import com.lanvevio.blazepodcore.activities.models.SequenceActivityModel;
 import pod.bluetooth.Pod;
 import podsets.SequenceState;
 import app.session.BaseActivity;
-import settings.ActivityLengthType;
-import settings.AvatarStrokeStyle;
-import settings.HitMode;
-import settings.NotifyMode;
+import app.workout.options.ActivityLengthType;
+import avatar.AvatarStrokeStyle;
+import app.workout.options.HitMode;
+import app.workout.options.NotifyMode;
 import statemachine.Phase;
 import statemachine.StateGraph;
 import statemachine.StateMachine;
@@ -30,7 +30,7 @@ public class SequenceMode extends BaseActivity {
 
     public Player pod;
 
-    public SequenceModel config;
+    public SequenceActivityModel config;
 
     // value reported with the last hit
     public int hitValue;
@@ -43,11 +43,11 @@ public class SequenceMode extends BaseActivity {
     public void bindSession(final SessionEngine config) {
         super.bindSession(config);
 
-        if (!(config instanceof SequenceModel)) {
+        if (!(config instanceof SequenceActivityModel)) {
             throw new WrongActivityModelException();
         }
 
-        this.config = (SequenceModel) config;
+        this.config = (SequenceActivityModel) config;
         this.state = (SequenceState) podSet;
 
         pod = this.rounds.get(0);
@@ -136,7 +136,7 @@ public class SequenceMode extends BaseActivity {
                             if (config.getStrikeSetting() == NotifyMode.YES) {
                                 // Equality ends the cycle exactly when the strike count reaches
                                 // the limit; below it a strike event is posted.
-                                if (pod.getStrikeCount() == config.getStrikeSetting().getStrikeLimit()) {
+                                if (pod.getStrikeCount() == config.getStrikeSetting().getStrikesLimit()) {
                                     advanceCycle(false, false);
                                 } else {
                                     EventBus
@@ -145,8 +145,8 @@ public class SequenceMode extends BaseActivity {
                                                     ActivityEvent
                                                             .Companion
                                                             .of(ActivityEventType.STRIKE_COUNTED)
-                                                            .withActivity(config)
-                                                            .withStepIndex(stepIndex)
+                                                            .withSession(config)
+                                                            .withIndex(stepIndex)
                                             );
                                 }
                             }
@@ -190,9 +190,9 @@ public class SequenceMode extends BaseActivity {
                         .post(ActivityEvent
                                 .Companion
                                 .of(ActivityEventType.SEQUENCE_STEP)
-                                .withStepIndex(stepIndex)
-                                .withActivity(config)
-                                .withPlayers(rounds)
+                                .withIndex(stepIndex)
+                                .withSession(config)
+                                .withRounds(rounds)
                         );
                 break;
         }

@@ -7,16 +7,16 @@ import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException;
 import java.util.HashMap;
 import java.util.List;
 
-import config.ActivityLengthType;
-import config.PodEffect;
-import engine.ActivityEngine;
-import models.ShuffleModel;
+import app.session.BaseActivity;
+import app.workout.options.ActivityLengthType;
+import avatar.AvatarStrokeStyle;
+import com.lanvevio.blazepodcore.activities.models.ShuffleModel;
 import pod.bluetooth.Pod;
 import statemachine.Phase;
 import statemachine.StateGraph;
 import statemachine.StateMachine;
 import statemachine.Trigger;
-import workout.ActivityModel;
+import app.workout.engine.SessionEngine;
 import app.workout.engine.EngineType;
 import app.workout.engine.Player;
 
@@ -24,10 +24,10 @@ import app.workout.engine.Player;
  * Shuffle activity: each player holds podsPerPlayer pods and loses a pod on each hit.
  * groupsByPodId maps a pod's hashCode to its owner, and hits arrive as that same int.
  */
-public class ShuffleActivityModel extends ActivityEngine {
+public class ShuffleActivityModel extends BaseActivity {
     public HashMap<Integer, Player> groupsByPodId;
     public ShuffleModel settings;
-    public HashMap<Pod, PodEffect> podEffects;
+    public HashMap<Pod, AvatarStrokeStyle> podEffects;
     public Pod hitPod;
     public int hitTimestamp;
     public Player currentGroup;
@@ -46,7 +46,7 @@ public class ShuffleActivityModel extends ActivityEngine {
     }
 
     @Override
-    public final void registerEffect(Pod pod, PodEffect effect) {
+    public final void registerEffect(Pod pod, AvatarStrokeStyle effect) {
         podEffects.put(pod, effect);
         super.registerEffect(pod, effect);
     }
@@ -57,9 +57,9 @@ public class ShuffleActivityModel extends ActivityEngine {
         // A hit counts only while running, on a pod someone owns, and after that player's
         // stopwatch has run more than 40. The timestamp and pod are stored before HIT fires,
         // because the transition reads them.
-        if (running && player != null && player.getStopwatch()
+        if (ending && player != null && player.getStopwatch()
                 .isRunning() && player.getStopwatch()
-                .getElapsedTime() > 40L) {
+                .elapsed() > 40L) {
             hitTimestamp = hitTime;
             hitPod = (Pod) podSet.getPodMap()
                     .get(podId);
@@ -68,16 +68,15 @@ public class ShuffleActivityModel extends ActivityEngine {
     }
 
     @Override
-    public final void onTransition(Trigger cause, Phase phase) {
-        // phases are matched by their ordinal
-        int ordinal = phase.ordinal();
+    public final void onPhaseChanged(Trigger cause, Phase phase) {
         int i = 0;
-        // On ordinal 9, every player is topped up to podsPerPlayer. Pods a player already holds
-        // are kept, so only the shortfall is drawn.
-        if (ordinal != 9) {
-            if (ordinal != 12) {
-                // On ordinal 13, the current player is refilled only when it has no pods left.
-                if (ordinal == 13 && currentGroup.getExtraRecords()
+        // On SHUFFLE_PODS_TO_ALL_PLAYERS, every player is topped up to podsPerPlayer. Pods a player
+        // already holds are kept, so only the shortfall is drawn.
+        if (phase != Phase.SHUFFLE_PODS_TO_ALL_PLAYERS) {
+            if (phase != Phase.DEDUCT_POD_FROM_HIT_PLAYER) {
+                // On RESHUFFLE_PODS_TO_HIT_PLAYER, the current player is refilled only when it has
+                // no pods left.
+                if (phase == Phase.RESHUFFLE_PODS_TO_HIT_PLAYER && currentGroup.getExtraRecords()
                         .isEmpty()) {
                     int groupIndex = rounds.indexOf(currentGroup);
                     for (; i < settings.getPodsPerPlayer(); i++) {
@@ -124,7 +123,7 @@ public class ShuffleActivityModel extends ActivityEngine {
                     // again.
                     Player group = currentGroup;
                     for (Pod podNonNull : (List<Pod>) group.getExtraRecords()) {
-                        PodEffect loopEffect = podEffects.get(podNonNull);
+                        AvatarStrokeStyle loopEffect = podEffects.get(podNonNull);
                         if (loopEffect != null) {
                             podEffects.put(podNonNull, loopEffect);
                             super.registerEffect(podNonNull, loopEffect);
@@ -152,7 +151,7 @@ public class ShuffleActivityModel extends ActivityEngine {
     }
 
     @Override
-    public final void bindSession(ActivityModel model) {
+    public final void bindSession(SessionEngine model) {
         // The base binding runs before the type check. On a wrong model, settings stays unchanged.
         super.bindSession(model);
         if (!(model instanceof ShuffleModel)) {
@@ -164,9 +163,9 @@ public class ShuffleActivityModel extends ActivityEngine {
                 .addTransition(Phase.DEDUCT_POD_FROM_HIT_PLAYER, Trigger.LAST_POD_HIT, Phase.OFF)
                 .addTransition(Phase.OFF, Trigger.TIMEOUT, Phase.RESHUFFLE_PODS_TO_HIT_PLAYER)
                 .addTransition(Phase.RESHUFFLE_PODS_TO_HIT_PLAYER, Trigger.HIT, Phase.DEDUCT_POD_FROM_HIT_PLAYER)
-                .setTimeout(Phase.OFF, 250);
-        Looper looper = ActivityEngine.mainLooper();
-        timer = new StateMachine(looper, graph.transitions, graph.timeouts, this);
+                .setDelay(Phase.OFF, 250);
+        Looper looper = BaseActivity.mainLooper();
+        timer = new StateMachine(looper, graph.transitions, graph.delays, this);
         // The maps exist only after bindSession, and restartCycle depends on them.
         groupsByPodId = new HashMap<>();
         podEffects = new HashMap<>();
@@ -204,7 +203,7 @@ public class ShuffleActivityModel extends ActivityEngine {
      */
     public void assignPlayers(Player player) {
         for (Pod pod : (List<Pod>) player.getExtraRecords()) {
-            PodEffect effect = player.selectChoice();
+            AvatarStrokeStyle effect = player.selectChoice();
             podEffects.put(pod, effect);
             super.registerEffect(pod, effect);
         }

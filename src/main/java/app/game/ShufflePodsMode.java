@@ -4,13 +4,13 @@ import app.workout.engine.EngineType;
 import app.workout.engine.Player;
 import app.workout.engine.SessionEngine;
 import logging.Log2;
-import models.ShuffleModel;
+import com.lanvevio.blazepodcore.activities.models.ShuffleModel;
 import pod.bluetooth.Pod;
 import app.session.BaseActivity;
-import settings.ActivityLengthType;
-import settings.CompetitionMode;
-import settings.DataSource;
-import settings.HitMode;
+import app.workout.options.ActivityLengthType;
+import app.workout.options.CompetitionMode;
+import app.workout.options.DataSource;
+import app.workout.options.HitMode;
 import statemachine.Phase;
 import statemachine.StateGraph;
 import statemachine.StateMachine;
@@ -426,7 +426,7 @@ public final class ShufflePodsMode extends BaseActivity {
 
                 // Inclusive range: min 200, max 500 gives a delay from 200 to 500.
                 if (s < e)
-                    delay += RandomUtil.random.nextInt(e - s + 1);
+                    delay += RandomUtil.r.nextInt(e - s + 1);
 
                 p.getDispatcher().schedule(delay, reshuffleCallback);
                 break;

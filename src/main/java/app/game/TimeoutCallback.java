@@ -1,7 +1,7 @@
 package app.game;
 
 import app.workout.engine.Player;
-import settings.HitMode;
+import app.workout.options.HitMode;
 import statemachine.Trigger;
 import app.timing.ResultCallback;
 

@@ -1,5 +1,6 @@
 package app.gating
 
+import co.lanvevio.lanvevio.R
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
@@ -14,13 +15,14 @@ import android.graphics.drawable.GradientDrawable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.avatar.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.workout.engine.EngineType
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -81,6 +83,16 @@ object AppUtils {
     @JvmStatic
     fun pxToDp(px: Int) = px / Resources.getSystem().displayMetrics.density
 
+    /** Converts dp to whole pixels of this device's screen. */
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
+
+    /** Splits a duration in milliseconds into whole minutes and the seconds left over. */
+    private fun splitMillis(valueMillis: Int): Pair<Int, Int> {
+        val totalSeconds = valueMillis / 1000
+        return Pair(totalSeconds / 60, totalSeconds % 60)
+    }
+
     @JvmStatic
     fun setEdgeToEdge(window: Window) {
         // isImmersiveSupported always returns true, so the first flag set is the one applied; it
@@ -129,7 +141,7 @@ object AppUtils {
         // The view is only measured when it has no height yet, but the bitmap below uses width and
         // height, which stay 0 until the view has been laid out.
         if (view.measuredHeight <= 0) {
-            view.measure(View.LayoutParams.WRAP_CONTENT, View.LayoutParams.WRAP_CONTENT)
+            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // createBitmap throws if width or height is 0.
         val b = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -143,7 +155,7 @@ object AppUtils {
     @JvmStatic
     fun captureViewBitmapSized(view: View, targetWidth: Int, targetHeight: Int): Bitmap {
         if (view.measuredHeight <= 0) {
-            view.measure(View.LayoutParams.WRAP_CONTENT, View.LayoutParams.WRAP_CONTENT)
+            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // The bitmap takes the target size while the view draws at its own size, so the drawing is
         // cropped or padded, not scaled.

@@ -5,10 +5,16 @@ import app.logging.Logger2
 import com.lanvevio.blazepodnetwork.model.BPMedia
 import java.io.File
 import java.io.IOException
-import jc.c_2
-import jc.d_2
-import jc.g_2
-import jc.h_2
+import id.zelory.compressor.Compressor
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategies
+import com.otaliastudios.transcoder.strategy.PassThroughTrackStrategy
 
 object MediaCompressor {
 
@@ -17,22 +23,22 @@ object MediaCompressor {
      */
     fun compressImageToFile(context: Context, file: File, fileName: String): File {
         val destinationDir = getImageCacheDir(context)
-        return Wb.a_2(context)
-            .d(destinationDir.path)
-            .f(1000)
-            .e(1000)
-            .a(file, fileName)
+        return Compressor(context)
+            .setDestinationDirectoryPath(destinationDir.path)
+            .setMaxWidth(1000)
+            .setMaxHeight(1000)
+            .compressToFile(file, fileName)
     }
 
-    fun mapMediaCompression(context: Context, media: BPMedia, activityId: String): c_2<BPMedia?> {
+    fun mapMediaCompression(context: Context, media: BPMedia, activityId: String): Flowable<BPMedia?> {
         val sourceFile = File(media.url)
         val cacheDirFile = getSavedActivityFile(context, activityId)
-        return Wb.a_2(context)
-            .d(cacheDirFile.path)
-            .f(1000)
-            .e(1000)
-            .b(sourceFile)
-            .k { compressedFile -> media.withLocalUrl(compressedFile) }
+        return Compressor(context)
+            .setDestinationDirectoryPath(cacheDirFile.path)
+            .setMaxWidth(1000)
+            .setMaxHeight(1000)
+            .compressToFileAsFlowable(sourceFile)
+            .map { compressedFile -> media.withLocalUrl(compressedFile) }
     }
 
     /**
@@ -48,8 +54,8 @@ object MediaCompressor {
     /**
      * Emits the output path once, then completes. A failure reaches the subscriber as an error.
      */
-    fun copyVideoFlowable(srcFile: File, outFile: File): g_2<String?> {
-        return g_2.b { emitter: h_2<String?> ->
+    fun copyVideoFlowable(srcFile: File, outFile: File): Observable<String?> {
+        return Observable.create { emitter: ObservableEmitter<String?> ->
             copyVideoFile(outFile, srcFile, emitter)
         }
     }
@@ -58,48 +64,48 @@ object MediaCompressor {
      * Argument order is output first, then source. copyVideoFlowable passes outFile first to
      * match.
      */
-    private fun copyVideoFile(compressedFile: File, originalFile: File, emitter: h_2<String?>) {
-        S3.a_2.b(compressedFile.path).b(originalFile.path)
-            .f(i4.c_2.a()).d(i4.f_2())
-            .e(object : S3.b_2 {
-                override fun d(t: Throwable) {
+    private fun copyVideoFile(compressedFile: File, originalFile: File, emitter: ObservableEmitter<String?>) {
+        Transcoder.into(compressedFile.path).addDataSource(originalFile.path)
+            .setVideoTrackStrategy(DefaultVideoStrategies.for720x1280()).setAudioTrackStrategy(PassThroughTrackStrategy())
+            .setListener(object : TranscoderListener {
+                override fun onTranscodeFailed(t: Throwable) {
                     t.printStackTrace()
-                    emitter.b(t)
+                    emitter.onError(t)
                     Logger2.error("Video compression failed", t)
                 }
 
-                override fun b() {
+                override fun onTranscodeCanceled() {
                 }
 
-                override fun c(progress: Double) {
+                override fun onTranscodeProgress(progress: Double) {
                 }
 
-                override fun a(code: Int) {
+                override fun onTranscodeCompleted(code: Int) {
                     Logger2.debug("Compression completed with code $code")
                     Logger2.debug("Original video size: ${originalFile.formatFileSize()}")
                     Logger2.debug("Compressed video size: ${compressedFile.formatFileSize()}")
-                    emitter.c(compressedFile.path)
+                    emitter.onNext(compressedFile.path)
                     emitter.onComplete()
                 }
-            }).g()
+            }).transcode()
     }
 
-    fun createVideoCompression(context: Context, media: BPMedia, activityId: String): c_2<BPMedia> {
-        return c_2.e(
-            { emitter: d_2<BPMedia> ->
+    fun createVideoCompression(context: Context, media: BPMedia, activityId: String): Flowable<BPMedia> {
+        return Flowable.create(
+            { emitter: FlowableEmitter<BPMedia> ->
                 compressVideoFile(media, context, emitter, activityId)
-            }, jc.a_2.BUFFER
+            }, BackpressureStrategy.BUFFER
         )
     }
 
     private fun compressVideoFile(
         media: BPMedia,
         context: Context,
-        emitter: d_2<BPMedia>,
+        emitter: FlowableEmitter<BPMedia>,
         activityId: String
     ) {
         val originalFile = File(media.url)
-        Nc.d_2.g(originalFile)
+        originalFile.extension
 
         val cacheDirPath = getSavedActivityFile(context, activityId).path
         val compressedVideoFile = File(cacheDirPath, originalFile.getName())
@@ -111,14 +117,14 @@ object MediaCompressor {
         Logger2.debug("will compress video from path: " + media.url + " to output in path: " + outputPath)
         Logger2.info("compress video, original video size: " + originalFile.formatFileSize())
 
-        S3.a_2.b(outputPath).b(media.url)
-            .d(i4.f_2())
-            .f(i4.c_2.a())
-            .e(
+        Transcoder.into(outputPath).addDataSource(media.url)
+            .setAudioTrackStrategy(PassThroughTrackStrategy())
+            .setVideoTrackStrategy(DefaultVideoStrategies.for720x1280())
+            .setListener(
                 VideoCompressListener(
                     compressedVideoFile, originalFile, media, outputPath, emitter
                 )
-            ).g()
+            ).transcode()
     }
 
     /**
@@ -130,34 +136,34 @@ object MediaCompressor {
         private val originalVideo: File,
         private val media: BPMedia,
         private val compressedPath: String,
-        private val emitter: d_2<BPMedia>
+        private val emitter: FlowableEmitter<BPMedia>
     ) :
-        S3.b_2 {
-        override fun d(t: Throwable) {
+        TranscoderListener {
+        override fun onTranscodeFailed(t: Throwable) {
             t.printStackTrace()
             try {
                 copyFile(originalVideo, compressedVideo)
             } catch (e: IOException) {
                 e.printStackTrace()
                 // This reports the compression error, not the IOException from the copy.
-                emitter.b(t)
+                emitter.onError(t)
                 Logger2.error("Video compression failed, video copy failed", t)
                 return
             }
 
             Logger2.info("Compression failed, copy original")
             media.url = compressedPath
-            emitter.c(media)
+            emitter.onNext(media)
             emitter.onComplete()
         }
 
-        override fun b() {
+        override fun onTranscodeCanceled() {
         }
 
-        override fun c(progress: Double) {
+        override fun onTranscodeProgress(progress: Double) {
         }
 
-        override fun a(code: Int) {
+        override fun onTranscodeCompleted(code: Int) {
             Logger2.debug("Compression completed with code $code")
             Logger2.info("Compressed video size: " + compressedVideo.formatFileSize())
 
@@ -168,7 +174,7 @@ object MediaCompressor {
 
             // On success the url always moves to the output path, whatever the completion code.
             media.url = compressedPath
-            emitter.c(media)
+            emitter.onNext(media)
 
             emitter.onComplete()
         }

@@ -1,5 +1,6 @@
 package app.gating
 
+import co.lanvevio.lanvevio.R
 import java.io.Serializable
 
 /**

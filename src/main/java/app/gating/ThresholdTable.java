@@ -1,10 +1,10 @@
 package app.gating;
 
 import app.activity.UserProfile;
-import Cc.o_2;
-import Cc.v_2;
-import Dc.N_2;
-import Dc.s_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class ThresholdTable {
       for(Iterator<CycleData> iterator = list.iterator(); iterator.hasNext(); ++index) {
          Object item = iterator.next();
          if (index < 0) {
-            s_2.u();
+            CollectionsKt.throwIndexOverflow();
          }
 
          CycleData data = (CycleData)item;
@@ -89,75 +89,75 @@ public final class ThresholdTable {
 
    static {
       // Entries are one-based by level, through levelAt, so the order is meaningful.
-      List<Float> levelList = s_2.o(new Float[]{
+      List<Float> levelList = CollectionsKt.listOf(new Float[]{
          8.0F, 9.0F, 9.5F, 10.0F, 10.5F, 11.0F, 11.5F, 12.0F, 12.5F, 13.0F, 13.5F, 14.0F, 14.5F, 15.0F, 15.5F, 16.0F, 16.5F, 17.0F, 17.5F, 18.0F, 18.5F
       }
       );
       levels = levelList;
-      o_2[] sexes = new o_2[2];
-      o_2[] ageGroups = new o_2[9];
+      Pair[] sexes = new Pair[2];
+      Pair[] ageGroups = new Pair[9];
       String group = UserProfile.AgeGroup.GROUP1.getGroup();
       // In every group's list below, entry order sets the resulting BeepTestResult, so keep each
       // list sorted and six entries long.
       CycleData[] thresholds = new CycleData[]{new CycleData(3, 4), new CycleData(5, 2), new CycleData(6, 5), new CycleData(7, 6), new CycleData(8, 9), new CycleData(10, 9)};
-      ageGroups[0] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[0] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP2.getGroup();
       thresholds = new CycleData[]{new CycleData(4, 7), new CycleData(6, 2), new CycleData(7, 5), new CycleData(8, 10), new CycleData(9, 9), new CycleData(12, 2)};
-      ageGroups[1] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[1] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP3.getGroup();
       thresholds = new CycleData[]{new CycleData(5, 1), new CycleData(6, 9), new CycleData(8, 3), new CycleData(9, 10), new CycleData(11, 4), new CycleData(13, 7)};
-      ageGroups[2] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[2] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP4.getGroup();
       thresholds = new CycleData[]{new CycleData(5, 2), new CycleData(7, 2), new CycleData(8, 6), new CycleData(10, 2), new CycleData(11, 6), new CycleData(13, 10)};
-      ageGroups[3] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[3] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP5.getGroup();
       thresholds = new CycleData[]{new CycleData(5, 2), new CycleData(6, 6), new CycleData(7, 10), new CycleData(8, 10), new CycleData(10, 7), new CycleData(12, 9)};
-      ageGroups[4] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[4] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP6.getGroup();
       thresholds = new CycleData[]{new CycleData(3, 8), new CycleData(5, 4), new CycleData(6, 5), new CycleData(7, 8), new CycleData(8, 10), new CycleData(11, 3)};
-      ageGroups[5] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[5] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP7.getGroup();
       thresholds = new CycleData[]{new CycleData(3, 6), new CycleData(4, 7), new CycleData(5, 6), new CycleData(6, 7), new CycleData(7, 8), new CycleData(9, 5)};
-      ageGroups[6] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[6] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP8.getGroup();
       thresholds = new CycleData[]{new CycleData(2, 7), new CycleData(3, 7), new CycleData(4, 9), new CycleData(5, 7), new CycleData(6, 9), new CycleData(8, 4)};
-      ageGroups[7] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[7] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP9.getGroup();
       thresholds = new CycleData[]{new CycleData(2, 2), new CycleData(2, 6), new CycleData(3, 8), new CycleData(4, 9), new CycleData(6, 2), new CycleData(7, 2)};
-      ageGroups[8] = v_2.a(group, s_2.o(thresholds));
-      sexes[0] = v_2.a("Male", N_2.k(ageGroups));
+      ageGroups[8] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
+      sexes[0] = TuplesKt.to("Male", MapsKt.mapOf(ageGroups));
       // Uses a new array so the Female groups do not overwrite the array already placed under
       // "Male".
-      ageGroups = new o_2[9];
+      ageGroups = new Pair[9];
       group = UserProfile.AgeGroup.GROUP1.getGroup();
       thresholds = new CycleData[]{new CycleData(2, 6), new CycleData(3, 6), new CycleData(5, 2), new CycleData(6, 2), new CycleData(7, 5), new CycleData(9, 3)};
-      ageGroups[0] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[0] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP2.getGroup();
       thresholds = new CycleData[]{new CycleData(3, 4), new CycleData(5, 3), new CycleData(6, 5), new CycleData(7, 6), new CycleData(8, 8), new CycleData(10, 7)};
-      ageGroups[1] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[1] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP3.getGroup();
       thresholds = new CycleData[]{new CycleData(4, 2), new CycleData(5, 7), new CycleData(7, 2), new CycleData(8, 5), new CycleData(9, 8), new CycleData(11, 11)};
-      ageGroups[2] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[2] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP4.getGroup();
       thresholds = new CycleData[]{new CycleData(4, 5), new CycleData(5, 8), new CycleData(7, 3), new CycleData(8, 7), new CycleData(10, 2), new CycleData(12, 7)};
-      ageGroups[3] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[3] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP5.getGroup();
       thresholds = new CycleData[]{new CycleData(3, 8), new CycleData(5, 3), new CycleData(6, 6), new CycleData(7, 8), new CycleData(9, 5), new CycleData(11, 5)};
-      ageGroups[4] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[4] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP6.getGroup();
       thresholds = new CycleData[]{new CycleData(2, 7), new CycleData(3, 8), new CycleData(5, 4), new CycleData(6, 3), new CycleData(7, 5), new CycleData(9, 5)};
-      ageGroups[5] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[5] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP7.getGroup();
       thresholds = new CycleData[]{new CycleData(2, 5), new CycleData(3, 6), new CycleData(4, 5), new CycleData(5, 4), new CycleData(6, 3), new CycleData(8, 1)};
-      ageGroups[6] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[6] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP8.getGroup();
       thresholds = new CycleData[]{new CycleData(2, 2), new CycleData(2, 7), new CycleData(3, 6), new CycleData(4, 5), new CycleData(5, 7), new CycleData(7, 2)};
-      ageGroups[7] = v_2.a(group, s_2.o(thresholds));
+      ageGroups[7] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
       group = UserProfile.AgeGroup.GROUP9.getGroup();
       thresholds = new CycleData[]{new CycleData(1, 5), new CycleData(2, 2), new CycleData(2, 7), new CycleData(3, 5), new CycleData(4, 4), new CycleData(5, 7)};
-      ageGroups[8] = v_2.a(group, s_2.o(thresholds));
-      sexes[1] = v_2.a("Female", N_2.k(ageGroups));
+      ageGroups[8] = TuplesKt.to(group, CollectionsKt.listOf(thresholds));
+      sexes[1] = TuplesKt.to("Female", MapsKt.mapOf(ageGroups));
       // Built only once, at class load, from both sex entries.
-      cycleTable = N_2.k(sexes);
+      cycleTable = MapsKt.mapOf(sexes);
    }
 }

@@ -1,5 +1,6 @@
 package app.gating
 
+import co.lanvevio.lanvevio.R
 import android.content.res.Resources
 import app.activity.UserProfile
 import java.util.Locale

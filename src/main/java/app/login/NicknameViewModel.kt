@@ -12,16 +12,17 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.AvailabilityCallback
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
-import settings.ColorSettingsHost
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 
 /**
- * State codes posted: 10 saved nickname loaded, 11 equals saved, 13 check started, 14 check
- * failed, 15 available, 16 taken, 17 validation error, 18 saved nickname is an email.
+ * State codes posted: 10 saved nickname loaded, 11 equals saved, 13 check started, 14 taken, 15
+ * check failed, 16 available, 17 validation error, 18 saved nickname is an email.
  */
 class NicknameViewModel(
         private val mLoginRepository: LoginRepository,
         private val userRepository: UserRepository
-) : ColorSettingsHost {
+) : ViewModel() {
     private val observer: Observer<UserProfile?>
     private var nickname = ""
     private val resultData = MutableLiveData<NicknameState?>()
@@ -59,7 +60,7 @@ class NicknameViewModel(
     }
 
     /**
-     * Ready only when the current text is the saved nickname or the server reported it as taken,
+     * Ready only when the current text is the saved nickname or the server reported it as free,
      * and the text is not empty.
      */
     val isNicknameReady: Boolean
@@ -103,16 +104,16 @@ class NicknameViewModel(
         // since.
         val copyNickname = nickname.toString()
         mLoginRepository.checkNicknameTaken(copyNickname, object : AvailabilityCallback {
-            override fun onResult(available: Boolean) {
+            override fun onResult(taken: Boolean) {
                 // results of an outdated check are ignored
                 if (!isSameAsCurrent(copyNickname)) {
                     return
                 }
-                if (available) {
+                if (taken) {
                     resultData.postValue(NicknameState(nickname.toString(),
-                            15))
+                            14))
                 } else {
-                    // A taken result also marks the nickname as ready.
+                    // A free nickname is ready to be used.
                     nicknameTaken = true
                     resultData.postValue(NicknameState(nickname.toString(),
                             16))
@@ -123,7 +124,7 @@ class NicknameViewModel(
                 if (!isSameAsCurrent(copyNickname)) {
                     return
                 }
-                resultData.postValue(NicknameState(nickname.toString(), 14))
+                resultData.postValue(NicknameState(nickname.toString(), 15))
             }
         })
     }
@@ -165,6 +166,6 @@ class NicknameViewModel(
 
     init {
         observer = Observer { profile -> handleUserLoaded(profile) }
-        userLiveData = userRepository.getCurrentUser()
+        userLiveData = userRepository.userDataLiveData.map { it?.toSM() }
     }
 }

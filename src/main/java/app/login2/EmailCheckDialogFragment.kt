@@ -8,12 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.dialog.SnackBarData
-import app.dialog.LoadingDialog
+import dialogs.LoadingDialog
 import app.email.EmailModel
 import app.email.EmailViewStateType
 import app.gating.AppVersionProvider
 import app.navigation.ViewUtils
 import app.ui.binding.EditFormBinding
+import co.lanvevio.lanvevio.R
 
 class EmailCheckDialogFragment : BaseDialogFragment() {
     companion object {
@@ -91,7 +92,7 @@ class EmailCheckDialogFragment : BaseDialogFragment() {
         viewModel.updateEmail(email)
         // The flag is local to this click, so each submit skips its own first emission.
         var isFirstTime = true
-        viewModel.userStatus.observe(this.viewLifecycleOwner) { userStatus ->
+        viewModel.getUserStatus().observe(this.viewLifecycleOwner) { userStatus ->
             if (userStatus != null) {
                 // The first emission is the value held before the update, so it is skipped
                 if (isFirstTime) {
@@ -99,11 +100,11 @@ class EmailCheckDialogFragment : BaseDialogFragment() {
                     return@observe
                 }
                 loadingDialog.dismiss()
-                if (userStatus.isEmailValid)
+                if (userStatus.isEmailValid())
                     listener?.onSuccess()
                 else {
                     // Offline failures get a separate message and icon from other failures.
-                    val snackBarData = if (viewModel.isOnline)
+                    val snackBarData = if (viewModel.isOnline())
                         SnackBarData(getString(R.string.toast_error_reasons), R.drawable.ic_warning_exclamation)
                     else
                         SnackBarData(getString(R.string.toast_offline_error), R.drawable.ic_offline)

@@ -27,15 +27,14 @@ class EmailCheckViewModel(userRepository: UserRepository, private val loginRepos
             return
         }
         loginRepository.checkEmailTaken(email, object : AvailabilityCallback {
-            // onReady is mapped to a check failure, which keeps submit disabled.
-            override fun onReady() {
+            // A failed check keeps submit disabled.
+            override fun onError() {
 
                 mutableState.value= EmailModel(email,EmailViewStateType.STOP_CHECKING_FAILURE)
             }
 
-            // Errors are taken to mean the email is already in use.
-            override fun onFinished(hasErrors: Boolean) {
-               if(hasErrors){
+            override fun onResult(taken: Boolean) {
+               if(taken){
                    mutableState.value=EmailModel(email,EmailViewStateType.STOP_CHECKING_EMAIL_TAKEN)
                }else mutableState.value=EmailModel(email,EmailViewStateType.EMAIL_VALID_STATUS)
             }
@@ -45,8 +44,8 @@ class EmailCheckViewModel(userRepository: UserRepository, private val loginRepos
 
     fun updateEmail(email:String){
         // With no user data loaded, profile is null and no update is sent.
-        val profile=userRepository.userDataLiveData.value?.toSM()
+        val profile=getUserRepository().userDataLiveData.value?.toSM()
         profile?.email=email
-        profile?.let { userRepository.updateUser(it, false) }
+        profile?.let { getUserRepository().updateUser(it, false) }
     }
 }

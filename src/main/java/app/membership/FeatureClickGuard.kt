@@ -3,7 +3,7 @@ package app.membership
 import android.view.View
 import app.analytics.AppAnalytics
 import app.membership.ui2.BenefitCategory
-import app.navigation.openMembership
+import app.navigation.openMembershipPlan
 import app.navigation.openMembershipDialog
 import co.lanvevio.lanvevio.ui.custom.mvvm.BlockableView
 import co.lanvevio.lanvevio.ui.membership.MembershipDialogsHostActivity
@@ -55,44 +55,44 @@ class FeatureClickGuard {
                     AppAnalytics.incrementCount("create_activity_initiated_count")
 
                     // Open membership screen for activity creation
-                    view.context.openMembership(
+                    view.context.openMembershipPlan(
                         model = MembershipModel(
-                            entryPoint = MembershipEntryPoint.BLOCKED_FEATURE,
-                            highlightedFeature = blockableView.featureType
+                            from = MembershipEntryPoint.BLOCKED_FEATURE,
+                            featureType = blockableView.featureType
                         ),
-                        sourceKey = blockableView.currentKey,
-                        category = BenefitCategory.CREATE
+                        limitedKey = blockableView.currentKey,
+                        sourceKey = BenefitCategory.CREATE
                     )
                 }
 
                 BPMembershipFeatureType.managePlayer -> {
                     // Open membership screen for player management
-                    view.context.openMembership(
+                    view.context.openMembershipPlan(
                         model = MembershipModel(
-                            entryPoint = MembershipEntryPoint.BLOCKED_FEATURE,
-                            highlightedFeature = blockableView.featureType
+                            from = MembershipEntryPoint.BLOCKED_FEATURE,
+                            featureType = blockableView.featureType
                         ),
-                        category = BenefitCategory.PLAYERS
+                        sourceKey = BenefitCategory.PLAYERS
                     )
                 }
 
                 BPMembershipFeatureType.exportResult -> {
                     // Open membership screen for export functionality
-                    view.context.openMembership(
+                    view.context.openMembershipPlan(
                         model = MembershipModel(
-                            entryPoint = MembershipEntryPoint.BLOCKED_FEATURE,
-                            highlightedFeature = blockableView.featureType
+                            from = MembershipEntryPoint.BLOCKED_FEATURE,
+                            featureType = blockableView.featureType
                         ),
-                        category = BenefitCategory.SHARE
+                        sourceKey = BenefitCategory.SHARE
                     )
                 }
 
                 else -> {
                     // Default membership screen for all other blocked features
-                    view.context.openMembership(
-                        MembershipModel(
-                            entryPoint = MembershipEntryPoint.BLOCKED_FEATURE,
-                            highlightedFeature = blockableView.featureType
+                    view.context.openMembershipPlan(
+                        model = MembershipModel(
+                            from = MembershipEntryPoint.BLOCKED_FEATURE,
+                            featureType = blockableView.featureType
                         )
                     )
                 }

@@ -24,15 +24,15 @@ object ExoPlayerHelper {
                 RawResourceDataSource.buildRawResourceUri(R.raw.pairing_tut)
 
             val player = ExoPlayer.Builder(ctx).build().apply {
-                Y(Player.REPEAT_MODE_ALL)
+                setRepeatMode(Player.REPEAT_MODE_ALL)
                 PlayerCache.playVideo(this, ctx, rawUri)
-                listener?.let { this.R(it) }
+                listener?.let { this.addListener(it) }
             }
 
             playerView.apply {
                 this.player = player
                 resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-                I()
+                hideController()
                 controllerAutoShow = false
                 outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View?, outline: Outline?) {
@@ -48,14 +48,14 @@ object ExoPlayerHelper {
                 // Without clipping, the outline only shapes the shadow and the video keeps square
                 // corners.
                 clipToOutline = true
-                this.player?.q(true)
+                this.player?.setPlayWhenReady(true)
             }
         }
     }
 
     @JvmStatic
     fun releasePlayer(playerView: PlayerView, listener: Player.Listener? = null) {
-        listener?.let { playerView.player?.k(it) }
+        listener?.let { playerView.player?.removeListener(it) }
         // Clearing the player afterwards lets the next attachPlayer call build a new one. With no
         // player attached, this only clears.
         playerView.player?.release()

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import app.dialogs.ConfirmDialog
 import app.dialogs.ConfirmDialogArgs
 import app.dialogs.ConfirmDialogListener
-import app.dialogs.NoInternetDialog
-import app.gating.FragmentAnimations
-import app.messages.DismissableMessageDialog
-import app.messages.MessageDialog
+import dialogs.NoInternetDialog
+import app.gating.AnimationResHolder
+import app.dialog.DismissableMessageDialog
+import app.dialog.MessageDialog
 import co.lanvevio.lanvevio.ui.collections.collection_screen.CollectionScreenActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsModel
@@ -29,7 +29,7 @@ fun Fragment.addFragment(
     containerViewId: Int,
     fragment: Fragment,
     sharedView: View? = null,
-    animations: FragmentAnimations? = null
+    animations: AnimationResHolder? = null
 ) {
     // The transaction is committed asynchronously with commit(), so it throws if called after
     // state is saved.
@@ -58,7 +58,7 @@ fun Fragment.addFragmentWithAnimations(containerViewId: Int, fragment: Fragment)
     addFragment(
         containerViewId,
         fragment,
-        animations = FragmentAnimations(2130772029, 2130772032, 2130772028, 2130772033)
+        animations = AnimationResHolder(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left, co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right)
     )
 
 /** Hides the soft keyboard associated with this fragment's window. */
@@ -106,7 +106,7 @@ fun Fragment.showConfirmDialog(
 fun Fragment.showNoInternetDialog(onRetry: (() -> Unit)? = null) {
     NoInternetDialog().apply {
         // Without a callback, the dialog is shown with no retry action set.
-        onRetry?.let { setOnRetry(it) }
+        onRetry?.let { this.onRetry = it }
     }.show(childFragmentManager, "NO_INTERNET")
 }
 
@@ -137,7 +137,7 @@ fun Fragment.replaceFragment(
     containerId: Int,
     fragment: Fragment,
     sharedView: View? = null,
-    animations: FragmentAnimations? = null
+    animations: AnimationResHolder? = null
 ) {
     childFragmentManager.beginTransaction().apply {
         sharedView?.let { addSharedElement(it, it.transitionName) }

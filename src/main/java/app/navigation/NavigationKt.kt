@@ -9,7 +9,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AppAnalytics
-import app.gating.ActivitySettings
+import app.gating.AnimationResHolder
 import co.lanvevio.lanvevio.ui.autoconnect.AutoConnectActivity
 import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmBottomSheet
 import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmHelper
@@ -17,15 +17,15 @@ import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmModel
 import co.lanvevio.lanvevio.ui.referrals.ReferralsActivity
 import co.lanvevio.lanvevio.ui.referrals.ReferralsType
 import co.lanvevio.lanvevio.ui.web_leaderboard.WebLeaderboardActivity
-import dialogs.AlertDialogCallback
-import dialogs.AlertDialogConfig
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
 import dialogs.AlertDialogFragment
 import dialogs.LoadingDialog
 import dialogs.NoInternetDialog
 import leaderboard.CollectionViewModel
-import messages.BlockingMessageDialog
-import messages.MessageDialog
-import result.ResultLauncher
+import app.dialog.BlockingMessageDialog
+import app.dialog.MessageDialog
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * The fragment's simple class name is used both as its tag and its back-stack name, so two
@@ -36,25 +36,25 @@ fun FragmentActivity.replaceFragment(
     fragment: Fragment,
     addToBackStack: Boolean = true,
     sharedView: View? = null,
-    animations: ActivitySettings? = null,
+    animations: AnimationResHolder? = null,
 ) {
-    val transaction = supportFragmentManager.p()
+    val transaction = supportFragmentManager.beginTransaction()
     sharedView?.let {
-        transaction.g(it, sharedView.transitionName)
+        transaction.addSharedElement(it, sharedView.transitionName)
     }
     animations?.let {
-        transaction.t(
-            animations.enterAnimRes,
-            animations.exitAnimRes,
-            animations.popEnterRes,
-            animations.popExitRes
+        transaction.setCustomAnimations(
+            animations.enter,
+            animations.exit,
+            animations.popEnter,
+            animations.popExit
         )
     }
     if (addToBackStack) {
-        transaction.h(fragment::class.java.simpleName)
+        transaction.addToBackStack(fragment::class.java.simpleName)
     }
-    transaction.v(true)
-    transaction.c(containerViewId, fragment, fragment::class.java.simpleName).j()
+    transaction.setReorderingAllowed(true)
+    transaction.replace(containerViewId, fragment, fragment::class.java.simpleName).commit()
 }
 
 fun FragmentActivity.replaceFragmentForward(
@@ -66,9 +66,9 @@ fun FragmentActivity.replaceFragmentForward(
         containerViewId = containerViewId, fragment = fragment,
         addToBackStack = addToBackStack,
         // enter, exit, pop enter and pop exit animation resources
-        animations = ActivitySettings(
-            2130772029, 2130772032,
-            2130772028, 2130772033
+        animations = AnimationResHolder(
+            co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left,
+            co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right
         )
     )
 }
@@ -83,9 +83,9 @@ fun FragmentActivity.replaceFragmentBackward(
         containerViewId = containerViewId, fragment = fragment,
         addToBackStack = addToBackStack,
         // enter, exit, pop enter and pop exit animation resources
-        animations = ActivitySettings(
-            2130772027, 2130772031,
-            2130772027, 2130772031
+        animations = AnimationResHolder(
+            co.lanvevio.lanvevio.R.anim.slide_in_bottom, co.lanvevio.lanvevio.R.anim.slide_out_bottom,
+            co.lanvevio.lanvevio.R.anim.slide_in_bottom, co.lanvevio.lanvevio.R.anim.slide_out_bottom
         )
     )
 }
@@ -102,18 +102,18 @@ fun AppCompatActivity.showAlertDialog(
     tag: String? = null,
 ) {
     AlertDialogFragment.newInstance(
-        AlertDialogConfig(title, body, firstBtn, secondBtn, extra).apply {
+        DialogConfig(title, body, firstBtn, secondBtn, extra).apply {
             // Cancelability is set on the config before the dialog is built from it.
-            setCancelable(cancelable)
+            isCancelable = cancelable
         }
     ).apply {
         // Either click handler may be null; that button then runs no extra action.
-        setCallback(object : AlertDialogCallback {
-            override fun onFirstButtonClick() {
+        setListener(object : ConfirmDialogListener {
+            override fun onConfirm() {
                 onFirstClick?.invoke()
             }
 
-            override fun onSecondButtonClick() {
+            override fun onCancel() {
                 onSecondClick?.invoke()
             }
         })
@@ -125,7 +125,7 @@ fun AppCompatActivity.showNoInternetDialog(onRetry: (() -> Unit)? = null) {
     val tag = "NO_INTERNET"
     // If a dialog with this tag already exists, nothing new is shown and the new onRetry is
     // dropped, so repeated failures show at most one no-internet dialog.
-    if (supportFragmentManager.k0(tag) != null) return
+    if (supportFragmentManager.findFragmentByTag(tag) != null) return
     NoInternetDialog().apply {
         // With no onRetry given, the dialog keeps its own value for it.
         onRetry?.let {
@@ -134,7 +134,7 @@ fun AppCompatActivity.showNoInternetDialog(onRetry: (() -> Unit)? = null) {
     }.show(supportFragmentManager, tag)
 }
 
-fun Activity.startAutoConnect(launcher: ResultLauncher<Intent>? = null) {
+fun Activity.startAutoConnect(launcher: ActivityResultLauncher<Intent>? = null) {
     val intent = Intent(this, AutoConnectActivity::class.java).apply {
         // SINGLE_TOP reuses the instance already on top instead of stacking a second one.
         addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -147,38 +147,38 @@ fun Activity.startAutoConnect(launcher: ResultLauncher<Intent>? = null) {
 fun Activity.startReferrals(type: ReferralsType) {
     // The exit pair travels in the intent under "extra_exit_anim" for the started activity to read
     // when it closes; only the enter pair is applied now.
-    val enter = EnterAnimationRes(2130772029, 2130772032)
-    val exit = ExitAnimationRes(2130772028, 2130772033)
+    val enter = EnterAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left)
+    val exit = ExitAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right)
     val options = ActivityOptionsCompat.makeCustomAnimation(this, enter.enterAnimRes, enter.exitAnimRes)
     val intent = Intent(this, ReferralsActivity::class.java).apply {
         putExtra("referral_type_key", type)
         putExtra("extra_exit_anim", exit)
     }
-    startActivity(intent, options.b())
+    startActivity(intent, options.toBundle())
 }
 
 fun Activity.startWebLeaderboard(type: CollectionViewModel) {
     // Uses the same enter and exit resources as startReferrals.
-    val enter = EnterAnimationRes(2130772029, 2130772032)
-    val exit = ExitAnimationRes(2130772028, 2130772033)
+    val enter = EnterAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left)
+    val exit = ExitAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right)
     val options = ActivityOptionsCompat.makeCustomAnimation(this, enter.enterAnimRes, enter.exitAnimRes)
     val intent = Intent(this, WebLeaderboardActivity::class.java).apply {
         putExtra("web_leaderboard_key", type)
         putExtra("extra_exit_anim", exit)
     }
-    startActivity(intent, options.b())
+    startActivity(intent, options.toBundle())
 }
 
 fun FragmentActivity.clearBackStack() {
-    this.supportFragmentManager.g1()
+    this.supportFragmentManager.popBackStack()
 }
 
 fun FragmentActivity.removeFragmentByTag(tag: String?) {
-    val fragment = supportFragmentManager.k0(tag)
+    val fragment = supportFragmentManager.findFragmentByTag(tag)
     // The back stack is cleared only when a fragment with this tag exists; an unknown or null tag
     // changes nothing.
     if (fragment != null) {
-        supportFragmentManager.p().p(fragment).j()
+        supportFragmentManager.beginTransaction().remove(fragment).commit()
         clearBackStack()
     }
 }
@@ -188,20 +188,20 @@ fun FragmentActivity.addFragment(
     fragment: Fragment,
     addToBackStack: Boolean = false,
     sharedView: View? = null,
-    animations: ActivitySettings? = null,
+    animations: AnimationResHolder? = null,
 ) {
-    val transaction = this.supportFragmentManager.p()
+    val transaction = this.supportFragmentManager.beginTransaction()
     sharedView?.let {
-        transaction.g(it, sharedView.transitionName)
+        transaction.addSharedElement(it, sharedView.transitionName)
     }
     animations?.run {
-        transaction.t(this.enterAnimRes, this.exitAnimRes, this.popEnterRes, this.popExitRes)
+        transaction.setCustomAnimations(this.enter, this.exit, this.popEnter, this.popExit)
     }
     if (addToBackStack) {
-        transaction.h(fragment::class.java.simpleName)
+        transaction.addToBackStack(fragment::class.java.simpleName)
     }
-    transaction.r(containerViewId, fragment, fragment::class.java.simpleName)
-        .j()
+    transaction.add(containerViewId, fragment, fragment::class.java.simpleName)
+        .commit()
 }
 
 /**

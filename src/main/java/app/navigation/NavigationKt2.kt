@@ -56,7 +56,7 @@ import app.membership.ui2.BenefitCategory
 import events.ErrorEvent
 import java.io.Serializable
 import kotlin.reflect.KClass
-import web.WebViewModel
+import app.views.WebViewActivityModel
 import pod.bluetooth.Pod
 import highlights.HighlightsData
 import org.greenrobot.eventbus.EventBus
@@ -229,14 +229,14 @@ public fun Context.openDfu(recoveryMode: Boolean, isFromPodSettings: Boolean = f
 }
 
 public fun Context.openTermsPage(enterAnim: EnterAnimationRes? = null, exitAnim: ExitAnimationRes? = null) {
-   openWebView(WebViewModel(this.getString(2131952899), this.getString(2131952898)), enterAnim, exitAnim);
+   openWebView(WebViewActivityModel(this.getString(2131952899), this.getString(2131952898)), enterAnim, exitAnim);
 }
 
 public fun Context.openPrivacyPage(enterAnim: EnterAnimationRes? = null, exitAnim: ExitAnimationRes? = null) {
-   openWebView(WebViewModel(this.getString(2131953124), this.getString(2131953123)), enterAnim, exitAnim);
+   openWebView(WebViewActivityModel(this.getString(2131953124), this.getString(2131953123)), enterAnim, exitAnim);
 }
 
-public fun Context.openWebView(model: WebViewModel, enterAnim: EnterAnimationRes?, exitAnim: ExitAnimationRes?) {
+public fun Context.openWebView(model: WebViewActivityModel, enterAnim: EnterAnimationRes?, exitAnim: ExitAnimationRes?) {
    val intent: Intent = Intent(this, WebViewActivity::class.java);
    intent.putExtra("extra_web_view_model", model as Parcelable);
    if (exitAnim != null) {
@@ -257,7 +257,7 @@ public fun Context.showToast(message: CharSequence) {
 
 public fun Context.createDfuIntent(recoveryMode: Boolean, isFromPodSettings: Boolean): Intent {
    // DFU always gets a fixed exit animation, whatever the caller's screen used.
-   val exitAnim: ExitAnimationRes = ExitAnimationRes(2130772023, 2130772033);
+   val exitAnim: ExitAnimationRes = ExitAnimationRes(co.lanvevio.lanvevio.R.anim.stay_still, co.lanvevio.lanvevio.R.anim.slide_out_right);
    val intent: Intent = Intent(this, DfuActivity::class.java);
    intent.putExtra("recoveryMode", recoveryMode);
    intent.putExtra("extra_is_from_pod_settings", isFromPodSettings);
@@ -274,7 +274,7 @@ public fun Context.showNoInternetDialog(callback: (() -> Unit)? = null) {
       if (fragmentManager != null) {
          val dialog: NoInternetDialog = NoInternetDialog();
          if (callback != null) {
-            dialog.setRetryCallback(callback);
+            dialog.onRetry = callback;
          }
 
          // The "NO_INTERNET" tag identifies the dialog in the fragment manager.
@@ -447,7 +447,7 @@ public fun Context.openAccessScreen(enterAnimRes: Int = 0) {
       // On API 31 and above, Bluetooth needs runtime permissions, so that flow has its own screen.
       if (Build.VERSION.SDK_INT < 31) {
          val intent: Intent = Intent(this, AccessActivity::class.java);
-         val option: ActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(this, enterAnimRes, 2130772023);
+         val option: ActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(this, enterAnimRes, co.lanvevio.lanvevio.R.anim.stay_still);
          startActivity(intent, option.toBundle());
       } else {
          startActivity(Intent(this, BluetoothPermissionsActivity::class.java));

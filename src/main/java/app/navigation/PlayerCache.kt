@@ -15,7 +15,7 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import app.logging.Logger
+import logging.Logger
 import java.io.File
 import java.net.CookieHandler
 import java.net.CookieManager
@@ -139,4 +139,22 @@ fun ExoPlayer.playVideoFromUrl(
     endPositionMs: Long? = null
 ) {
     playVideo(context, Uri.parse(videoUrl), endPositionMs)
+}
+
+/** The video cache's calls in the form the players make them: PlayerCache.playVideo(player, ...). */
+object PlayerCache {
+
+    @JvmStatic
+    @JvmOverloads
+    fun playVideo(player: ExoPlayer, context: Context, videoUri: Uri, endPositionMs: Long? = null) =
+        player.playVideo(context, videoUri, endPositionMs)
+
+    @JvmStatic
+    @JvmOverloads
+    fun playVideoFromUrl(player: ExoPlayer, context: Context, videoUrl: String, endPositionMs: Long? = null) =
+        player.playVideoFromUrl(context, videoUrl, endPositionMs)
+
+    @JvmStatic
+    fun getCacheDataSourceFactory(context: Context, maxCacheSize: Long): DataSource.Factory =
+        app.navigation.getCacheDataSourceFactory(context, maxCacheSize)
 }

@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
+import callbacks.UiCallback
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.extentions.NotifyingLinearLayoutManager
 
-import com.airbnb.epoxy.n_2
-import com.airbnb.epoxy.s_2
-import com.airbnb.epoxy.u_2
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyModelTouchCallback
 
 /**
  * Spacing goes only under the last adapter item. The decoration is returned so the caller can
@@ -25,12 +26,12 @@ import com.airbnb.epoxy.u_2
 fun RecyclerView.addBottomSpacing(spacingPx: Int): RecyclerView.ItemDecoration {
     val itemDecoration =  object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            if (parent.j0(view) == (parent.adapter?.itemCount ?: 0) - 1) {
+            if (parent.getChildAdapterPosition(view) == (parent.adapter?.itemCount ?: 0) - 1) {
                 outRect.bottom = spacingPx
             }
         }
     }
-    h(itemDecoration)
+    addItemDecoration(itemDecoration)
     return itemDecoration
 }
 
@@ -46,13 +47,13 @@ fun RecyclerView.doAfterScroll(block: () -> Unit) {
                     // Posted so block runs after the current scroll callback returns.
                     this@doAfterScroll.post {
                         block()
-                        l1(this)
+                        removeOnScrollListener(this)
                     }
                 }
             }
         }
     if (scrollState == RecyclerView.SCROLL_STATE_IDLE) block()
-    else l(idleListener())
+    else addOnScrollListener(idleListener())
 }
 
 /**
@@ -95,9 +96,9 @@ fun RecyclerView.addFirstVisibleItemListener(
                 val firstVisibleItemPosition =
                     when {
                         // When the list cannot scroll further right, the threshold is skipped.
-                        !canScrollHorizontally(1) -> (layoutManager.c0() - 1)
-                        minThreshold >= 1f -> layoutManager.h2()
-                        minThreshold <= 0f -> layoutManager.l2()
+                        !canScrollHorizontally(1) -> (layoutManager.getItemCount() - 1)
+                        minThreshold >= 1f -> layoutManager.findFirstCompletelyVisibleItemPosition()
+                        minThreshold <= 0f -> layoutManager.findFirstVisibleItemPosition()
                         else -> {
                             // Each child's visible share of the padded viewport. For example, 300
                             // of 400 px visible gives 0.75, which passes a 0.5 threshold.
@@ -109,7 +110,7 @@ fun RecyclerView.addFirstVisibleItemListener(
                             for (i in 0 until childCount) {
                                 val childView = getChildAt(i) ?: continue
                                 val adapterPosition =
-                                    layoutManager.o0(childView)
+                                    layoutManager.getPosition(childView)
                                 val visibleWidth =
                                     minOf(rightBound, childView.right) -
                                             maxOf(leftBound, childView.left)
@@ -140,7 +141,7 @@ fun RecyclerView.addFirstVisibleItemListener(
 }
 
 /**
- * offset is returned from both scroller overrides. callback runs through doAfterScroll from n(),
+ * offset is returned from both scroller overrides. callback runs through doAfterScroll from onStop(),
  * so only once the list is idle.
  */
 fun RecyclerView.scrollToPositionWithCallback(
@@ -150,16 +151,16 @@ fun RecyclerView.scrollToPositionWithCallback(
 ) {
     val scroller =
         object : LinearSmoothScroller(context) {
-            override fun z() = offset
-            override fun B() = offset
+            override fun getHorizontalSnapPreference() = offset
+            override fun getVerticalSnapPreference() = offset
 
-            override fun n() {
-                super.n()
+            override fun onStop() {
+                super.onStop()
                 this@scrollToPositionWithCallback.doAfterScroll { callback?.invoke() }
             }
         }
 
-    scroller.p(pos)
+    scroller.setTargetPosition(pos)
     // Without a layout manager nothing scrolls and callback never runs.
     layoutManager?.startSmoothScroll(scroller)
 }
@@ -168,27 +169,27 @@ fun RecyclerView.setNotifyingLayoutManager(
     orientation: Int,
     callback: UiCallback?
 ) {
-    layoutManager = NotifyingLinearLayoutManager(context, orientation, callback)
+    layoutManager = NotifyingLinearLayoutManager(context, orientation, callback?.let { it::invoke })
 }
 
 fun RecyclerView.attach(
     deleteListener: (position: Int) -> Unit,
-    controller: n_2,
+    controller: EpoxyController,
     targetClass: Class<*>
 ): ItemTouchHelper {
     val swipeHandler =
-        object : u_2(controller, targetClass) {
+        object : EpoxyModelTouchCallback<EpoxyModel<*>>(controller, targetClass as Class<EpoxyModel<*>>) {
             // Loaded once per handler. If it is null, the icon size falls back to 0 and nothing
             // visible is drawn.
             private val icon: Drawable? =
                 ContextCompat.getDrawable(this@attach.context, R.drawable.ic_delete)
 
-            override fun Y(model: s_2, itemView: View?, position: Int, direction: Int) {
+            override fun onSwipeCompleted(model: EpoxyModel<*>, itemView: View?, position: Int, direction: Int) {
                 deleteListener(position)
             }
 
-            override fun Z(
-                model: s_2,
+            override fun onSwipeProgressChanged(
+                model: EpoxyModel<*>,
                 itemView: View,
                 dX: Float,
                 canvas: Canvas
@@ -213,8 +214,8 @@ fun RecyclerView.attach(
                 }
             }
 
-            override fun a(model: s_2, position: Int): Int =
-                ItemTouchHelper.Callback.u(0, ItemTouchHelper.LEFT)
+            override fun getMovementFlagsForModel(model: EpoxyModel<*>, position: Int): Int =
+                ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT)
         }
 
     return ItemTouchHelper(swipeHandler)

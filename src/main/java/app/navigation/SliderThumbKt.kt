@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import app.slider.SliderLabels
+import app.slider.getOuterPadding
 
 /**
  * Draws the slider thumb (knob) on the given [DrawScope].
@@ -24,7 +24,7 @@ internal fun DrawScope.drawSliderThumb(
     y: Float,
     density: Density,
     @ColorInt thumbColor: Int,
-    thumbRadiusDp: Float = SliderLabels.outerPadding
+    thumbRadiusDp: Float = getOuterPadding().value
 ) {
     // The radius is converted from dp here, so the same value gives the same physical size on
     // every screen density.

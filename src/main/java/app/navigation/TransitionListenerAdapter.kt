@@ -1,21 +1,21 @@
 package app.navigation
 
-import l3.E_2
+import androidx.transition.Transition
 
 /**
  * Empty defaults for these four callbacks, so subclasses override only the ones they need.
  */
-internal abstract class TransitionListenerAdapter : E_2.g_2 {
+internal abstract class TransitionListenerAdapter : Transition.TransitionListener {
 
-    override fun d(transition: E_2) {
+    override fun onTransitionResume(transition: Transition) {
     }
 
-    override fun a(transition: E_2) {
+    override fun onTransitionCancel(transition: Transition) {
     }
 
-    override fun e(transition: E_2) {
+    override fun onTransitionStart(transition: Transition) {
     }
 
-    override fun b(transition: E_2) {
+    override fun onTransitionEnd(transition: Transition) {
     }
 }

@@ -36,16 +36,16 @@ fun View.setLayoutSize(
 }
 
 fun View.setMargins(
-    newMarginStart: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0,
-    newMarginEnd: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0,
-    newMarginTop: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
-    newMarginBottom: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+    start: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0,
+    end: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0,
+    top: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+    bottom: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 ) {
     (layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
-        params.marginStart = newMarginStart
-        params.marginEnd = newMarginEnd
-        params.topMargin = newMarginTop
-        params.bottomMargin = newMarginBottom
+        params.marginStart = start
+        params.marginEnd = end
+        params.topMargin = top
+        params.bottomMargin = bottom
         layoutParams = params
     }
 }
@@ -138,7 +138,7 @@ fun EditText.clearText() {
 }
 
 fun View.clearFocusOnOutsideTouch(ev: MotionEvent) {
-    if ((this is EditText || this is androidx.appcompat.widget.l_2) && !javaClass.name.startsWith(
+    if ((this is EditText || this is androidx.appcompat.widget.AppCompatAutoCompleteTextView) && !javaClass.name.startsWith(
             DEFAULT_WEBVIEW_PREFIX
         )
     ) {
@@ -332,4 +332,169 @@ fun LayoutCoordinates.toRect(): Rect = try {
 } catch (e: IllegalStateException) {
     // If the position query throws IllegalStateException, the result is Rect.Zero instead.
     Rect.Zero
+}
+
+/** Shrinks the view a little while it is pressed; [scaleUp] brings it back. */
+fun View.scaleDown() {
+    animate().scaleX(PRESSED_SCALE).scaleY(PRESSED_SCALE).setDuration(PRESS_ANIMATION_MS).start()
+}
+
+fun View.scaleUp() {
+    animate().scaleX(1f).scaleY(1f).setDuration(PRESS_ANIMATION_MS).start()
+}
+
+private const val PRESSED_SCALE = 0.95f
+private const val PRESS_ANIMATION_MS = 100L
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+/** Hides the view and frees its space, like [gone]; [invisible] keeps the space. */
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** The view helpers in the form the screens call them: ViewUtils.setGone(view). */
+object ViewUtils {
+
+    @JvmStatic
+    fun setVisible(view: View) = view.setVisible()
+
+    @JvmStatic
+    fun show(view: View) = view.show()
+
+    @JvmStatic
+    fun showView(view: View) = view.show()
+
+    @JvmStatic
+    fun setGone(view: View) = view.setGone()
+
+    @JvmStatic
+    fun gone(view: View) = view.gone()
+
+    @JvmStatic
+    fun hideGone(view: View) = view.gone()
+
+    /** Hides the view but keeps its space; [hideGone] frees it. */
+    @JvmStatic
+    fun hide(view: View) = view.invisible()
+
+    @JvmStatic
+    fun setInvisible(view: View) = view.setInvisible()
+
+    @JvmStatic
+    fun invisible(view: View) = view.invisible()
+
+    @JvmStatic
+    fun makeInvisible(view: View) = view.invisible()
+
+    @JvmStatic
+    fun isVisible(view: View): Boolean = view.isVisible()
+
+    @JvmStatic
+    @JvmOverloads
+    fun avoidDoubleClick(view: View, timeToWait: Long = 300) = view.avoidDoubleClick(timeToWait)
+
+    @JvmStatic
+    fun preventDoubleClick(view: View) = view.avoidDoubleClick()
+
+    /** [left] and [right] are the start and end margins; a side not given keeps its margin. */
+    @JvmStatic
+    @JvmOverloads
+    fun setMargins(
+        view: View,
+        left: Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0,
+        right: Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0,
+        topMargin: Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+        bottomMargin: Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+    ) = view.setMargins(left, right, topMargin, bottomMargin)
+
+    @JvmStatic
+    @JvmOverloads
+    fun setLayoutSize(
+        view: View,
+        newHeight: Int = view.layoutParams?.height ?: 0,
+        newWidth: Int = view.layoutParams?.width ?: 0
+    ) = view.setLayoutSize(newHeight, newWidth)
+
+    /** Sets the given sides of the padding; the sides not given keep their value. */
+    @JvmStatic
+    @JvmOverloads
+    fun setPadding(
+        view: View,
+        left: Int = view.paddingLeft,
+        top: Int = view.paddingTop,
+        right: Int = view.paddingRight,
+        bottom: Int = view.paddingBottom
+    ) = view.setPadding(left, top, right, bottom)
+
+    @JvmStatic
+    fun runAfterDelay(view: View, delayMillis: Long, action: () -> Unit) {
+        view.postDelayed({ action() }, delayMillis)
+    }
+
+    /** Lays the view out without showing it, so it can be drawn off screen. */
+    @JvmStatic
+    fun prepare(view: View) = view.invisible()
+
+    /** A short fade that marks the view as touched. */
+    @JvmStatic
+    fun highlight(view: View) {
+        view.animate().alpha(HIGHLIGHT_ALPHA).setDuration(PRESS_ANIMATION_MS)
+            .withEndAction { view.animate().alpha(1f).setDuration(PRESS_ANIMATION_MS).start() }
+            .start()
+    }
+
+    /** Lets the view draw outside its parent's bounds and padding. */
+    @JvmStatic
+    fun disableClipping(view: View) {
+        (view.parent as? ViewGroup)?.apply {
+            clipChildren = false
+            clipToPadding = false
+        }
+        (view as? ViewGroup)?.apply {
+            clipChildren = false
+            clipToPadding = false
+        }
+    }
+
+    @JvmStatic
+    fun hideKeyboardOnOutsideTouch(view: View, ev: MotionEvent) = view.clearFocusOnOutsideTouch(ev)
+
+    @JvmStatic
+    fun setupGestures(view: View) = view.setupGestures()
+
+    @JvmStatic
+    fun toRect(coordinates: LayoutCoordinates): Rect = coordinates.toRect()
+
+    @JvmStatic
+    fun findContainer(view: View?): ViewGroup? = app.navigation.findContainer(view)
+
+    @JvmStatic
+    fun clearText(editText: EditText) = editText.clearText()
+
+    @JvmStatic
+    fun focusAndShow(editText: EditText) = editText.focusAndShow()
+
+    @JvmStatic
+    fun addDebouncedTextListener(
+        editText: EditText,
+        textValidation: (() -> Boolean)?,
+        onTextChanged: ((String) -> Unit)?
+    ) = editText.addDebouncedTextListener(textValidation, onTextChanged)
+
+    private const val HIGHLIGHT_ALPHA = 0.5f
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.activity.InterestProfile
+import app.activity.ManagedPlayer
 import app.activity.UserProfile
 import app.activity.UserProfile2
 import app.analytics.AppAnalytics
@@ -23,6 +24,7 @@ import co.lanvevio.lanvevio.App.Environment.LANVEVIO
 import co.lanvevio.lanvevio.App.Environment.BLAZEWALL
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.MainInterest
+import co.lanvevio.lanvevio.repositories.SportGroup
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import membership.MembershipManager
@@ -56,7 +58,10 @@ class GetToKnowViewModel(
      */
     private var draft: UserProfile? = null
 
-    val user: LiveData<UserProfile2?> = userRepository.mainPlayerLiveData
+    val user: LiveData<UserProfile2?> = userRepository.userDataLiveData
+
+    /** The account's own player, whose colour the get-to-know screens show. */
+    val mainPlayer: LiveData<ManagedPlayer?> = userRepository.mainPlayerLiveData
 
     val userData: LiveData<UserProfile2?>
         get() = userRepository.userDataLiveData
@@ -84,7 +89,7 @@ class GetToKnowViewModel(
     val businessName: String?
         get() = draft?.businessName
 
-    fun findMainInterest(mainInterestSM: InterestProfile): MainInterest = contentRepository.findMainInterest(mainInterestSM)
+    fun findMainInterest(mainInterestSM: InterestProfile): MainInterest? = contentRepository.findMainInterest(mainInterestSM)
 
     val firstNameOrEmpty: String
         get() = draft?.firstName ?: ""
@@ -105,7 +110,7 @@ class GetToKnowViewModel(
     val height: Float
         get() = draft?.height ?: -1f
 
-    fun getHeightDisplay(resources: Resources): Pair<String, Boolean> =
+    fun getHeightDisplay(resources: Resources): Pair<String?, Boolean> =
         if (draft != null) UnitConverter.getHeightText(draft!!, resources, true)
         else Pair("", false)
 
@@ -121,7 +126,7 @@ class GetToKnowViewModel(
     val weight: Float
         get() = draft?.weight ?: -1f
 
-    fun getWeightDisplay(resources: Resources): Pair<String, Boolean> =
+    fun getWeightDisplay(resources: Resources): Pair<String?, Boolean> =
         if (draft != null) UnitConverter.getWeightText(draft!!, resources, true)
         else Pair("", false)
 
@@ -143,13 +148,13 @@ class GetToKnowViewModel(
     /**
      * Get main interest list
      */
-    val mainInterestList: List<String>
+    val mainInterestList: List<MainInterest>
         get() = contentRepository.getMainInterests()
 
     /**
      * Get interests map
      */
-    val interestMap: Map<String, List<String>>
+    val interestMap: Map<String, SportGroup>
         get() = contentRepository.getSportGroups()
 
     /**
@@ -198,7 +203,7 @@ class GetToKnowViewModel(
     /**
      * Set height
      */
-    fun setHeight(measurementSystem: Int, height1: Float, height2: Float, resources: Resources): String {
+    fun setHeight(measurementSystem: Int, height1: Float, height2: Float, resources: Resources): String? {
         // Logged whenever stored height is not exactly 0, including when there is no draft.
         if (draft?.height != 0f) {
             AppAnalytics.logUserProfileFieldChanged("height")
@@ -226,7 +231,7 @@ class GetToKnowViewModel(
     /**
      * Set weight
      */
-    fun setWeight(measurementSystem: Int, weight: Float, resources: Resources): String {
+    fun setWeight(measurementSystem: Int, weight: Float, resources: Resources): String? {
         if (draft?.weight != 0f) {
             AppAnalytics.logUserProfileFieldChanged("weight")
         }
@@ -335,7 +340,7 @@ class GetToKnowViewModel(
             }
             LANVEVIO -> {
                 val mainPlayerLiveDataValue = userRepository.userDataLiveData.value
-                if (mainPlayerLiveDataValue != null && mainPlayerLiveDataValue.isMainInterestValid) {
+                if (mainPlayerLiveDataValue != null && mainPlayerLiveDataValue.isMainInterestValid()) {
                     navigateTo(GO_TO_THANK_YOU)
                 } else {
                     // Set only after the basic details screen was shown, so consent syncs just for

@@ -75,7 +75,7 @@ class PasswordResetViewModel(
     fun verifyActionCode(code: String) {
         // The repository's auth exposes s and e; this method passes only the code, and
         // confirmPasswordReset passes the code and the new password.
-        loginRepository.auth.s(code)
+        loginRepository.auth.verifyPasswordResetCode(code)
                 .addOnCompleteListener {
                     onVerifyComplete(it)
                 }
@@ -83,7 +83,7 @@ class PasswordResetViewModel(
     }
 
     fun confirmPasswordReset(code: String, newPassword: String) {
-        loginRepository.auth.e(code, newPassword)
+        loginRepository.auth.confirmPasswordReset(code, newPassword)
                 .addOnCompleteListener {
                     onConfirmComplete(it)
                 }

@@ -14,7 +14,7 @@ import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.SportField
 import co.lanvevio.lanvevio.repositories.UserRepository
-import app.player.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import java.util.Date
 
 class UserProfileViewModel(

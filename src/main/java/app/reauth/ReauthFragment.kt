@@ -13,14 +13,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.activity.UserProfile2
 import app.analytics.AppAnalytics
-import app.facebook.CallbackManager
-import app.facebook.FacebookCallback
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import app.gating.AppUtils
 import app.gating.AppVersionProvider
 import app.gating.DeviceUtils
 import app.logging.Logger
-import app.login.AppStateManager
-import app.login.LoginResult
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import app.navigation.showDismissableMessage
 import app.ui.binding.ResultPanelBinding
 import app.ui.binding.TwoFieldFormBinding
@@ -77,25 +77,25 @@ class ReauthFragment : BaseAuthFragment(),
                 // Each provider button first goes through DeviceUtils.PermissionRequest. The
                 // sign-in starts only if that reports true. Otherwise a permission-needed message
                 // is shown.
-                R.id.button_register -> {
+                R.id.frame_three -> {
                     DeviceUtils.PermissionRequest(this@ReauthFragment.context) { it -> onGooglePermissionResult(it) }
                 }
-                R.id.button_email -> {
+                R.id.formThirdLabel -> {
                     DeviceUtils.PermissionRequest(this@ReauthFragment.context) { it -> onEmailPermissionResult(it) }
                 }
-                R.id.button_fb -> {
+                R.id.frame_two -> {
                     DeviceUtils.PermissionRequest(this@ReauthFragment.context) { it -> onFacebookPermissionResult(it) }
                 }
-                R.id.button_apple -> {
+                R.id.frame_one -> {
                     DeviceUtils.PermissionRequest(this@ReauthFragment.context) { it -> onApplePermissionResult(it) }
                 }
-                R.id.help_out_label -> {
-                    listener?.onHelpClicked()
+                R.id.formSecondLabel -> {
+                    listener?.openContactSupport()
                 }
-                R.id.forget_label -> {
+                R.id.podImage -> {
                     // The click is logged under "re-login" before the listener closes the screen.
                     AppAnalytics.logDeleteUserClicked("re-login")
-                    listener?.onCloseClicked()
+                    listener?.onBackToRootRequested()
                 }
             }
         }
@@ -120,7 +120,7 @@ class ReauthFragment : BaseAuthFragment(),
         }
         // The observer detaches after its first value, so the sign-in layout is built at most once
         // per view. A null first value still detaches it, leaving the provider layout hidden.
-        viewModel.userAccountState.observe(viewLifecycleOwner, object : Observer<UserProfile2> {
+        viewModel.userAccountState.observe(viewLifecycleOwner, object : Observer<UserProfile2?> {
             override fun onChanged(t: UserProfile2?) {
                 t?.let {
                     showSecondaryLayout()
@@ -133,7 +133,7 @@ class ReauthFragment : BaseAuthFragment(),
     }
 
     private fun showProviderLayout() {
-        if (viewModel.hasPasswordLoginOnly()) {
+        if (viewModel.hasPasswordLoginOnly) {
             binding?.let {
                 val labels = it.panelView
                 labels.container.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class ReauthFragment : BaseAuthFragment(),
         } else {
             // Only the first registered login method gets a button. With no methods, or one not
             // listed here, no provider button is shown.
-            val loginMethod = viewModel.loginMethods.firstOrNull()
+            val loginMethod = viewModel.getLoginMethods().firstOrNull()
             when (loginMethod) {
                 AuthProvider.FACEBOOK -> {
                     // The callback manager is created here so onActivityResult can forward the
@@ -262,7 +262,7 @@ class ReauthFragment : BaseAuthFragment(),
             viewModel.setCurrentUser(EmailAuthProvider.getCredential(email, pass))
             AppAnalytics.logDeleteUserCompleted()
             Logger.info("Login for re authentication with email and pass: success")
-            listener?.onReauthenticated()
+            listener?.openDeleteAccountConfirmation()
         } else {
             Logger.error("Login for re authentication with email and pass: failure", task.exception)
             showReauthError()
@@ -271,7 +271,7 @@ class ReauthFragment : BaseAuthFragment(),
     }
 
     private fun startFacebookReauth() {
-        val loginManager = AppStateManager.getInstance()
+        val loginManager = LoginManager.getInstance()
         loginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() {
                 Logger.info("Login for re authentication with facebook: cancel")
@@ -288,7 +288,7 @@ class ReauthFragment : BaseAuthFragment(),
                 binding?.summaryView?.root?.visibility = View.GONE
                 Logger.info("Login for re authentication with facebook: success")
                 AppAnalytics.logDeleteUserCompleted()
-                listener?.onReauthenticated()
+                listener?.openDeleteAccountConfirmation()
             }
 
         })
@@ -316,7 +316,7 @@ class ReauthFragment : BaseAuthFragment(),
                     AppAnalytics.logDeleteUserCompleted()
                     // Without a listener the attempt is reported as a failure
                     listener?.run {
-                        onReauthenticated()
+                        openDeleteAccountConfirmation()
                         return
                     }
                 }
@@ -370,7 +370,7 @@ class ReauthFragment : BaseAuthFragment(),
                 // The ID token is present because requestIdToken was set when the sign-in options
                 // were built. No access token is passed.
                 viewModel.setCurrentUser(GoogleAuthProvider.getCredential(account.idToken, null))
-                listener?.onReauthenticated()
+                listener?.openDeleteAccountConfirmation()
             } catch (e: ApiException) {
                 Logger.error("Google sign in failed", e)
                 showReauthError()

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.fragment.app.activityViewModels
-import app.R
+import co.lanvevio.lanvevio.R
 import app.analytics.AppAnalytics
 import app.gating.AppUtils
 import app.navigation.ViewUtils
@@ -31,8 +31,8 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
      * enables it and hides the warning without freeing its space.
      */
     private fun updateConfirmState(length: Int) {
-        binding?.textFirst?.isEnabled = length >= 2
-        binding?.tvDescriptionWarning?.let {
+        binding?.textView60?.isEnabled = length >= 2
+        binding?.textView56?.let {
             if (length < 2) {
                 ViewUtils.setVisible(it)
             } else {
@@ -44,14 +44,14 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
     private fun submitReason() {
         binding?.apply {
             //Log selected option
-            val selectedId = radioGroup.checkedRadioButtonId
+            val selectedId = radioOptions.checkedRadioButtonId
             // With nothing checked the id is -1, the lookup gives null and optionText becomes the
             // string "null".
-            val optionText = radioGroup.findViewById<AppCompatRadioButton>(selectedId)?.text.toString()
+            val optionText = radioOptions.findViewById<AppCompatRadioButton>(selectedId)?.text.toString()
 
             // Free text is logged only for the fourth option; the others pass null.
-            val description = if (selectedId == R.id.radioFourth) {
-                textInput.text.toString()
+            val description = if (selectedId == R.id.radioOption_four) {
+                textView63.text.toString()
             } else {
                 null
             }
@@ -68,28 +68,28 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
     private fun setupListeners() {
         // The fourth option reapplies the length rule to text already typed; any other option
         // needs no text, so confirm is re-enabled.
-        binding?.radioGroup?.setOnCheckedChangeListener { _, checkedId ->
-            if (checkedId == R.id.radioFourth) {
-                updateConfirmState(binding?.textInput?.text?.length ?: 0)
-                binding?.textInput?.visibility = View.VISIBLE
+        binding?.radioOptions?.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == R.id.radioOption_four) {
+                updateConfirmState(binding?.textView63?.text?.length ?: 0)
+                binding?.textView63?.visibility = View.VISIBLE
             } else {
-                binding?.textInput?.visibility = View.GONE
-                binding?.tvDescriptionWarning?.visibility = View.INVISIBLE
-                binding?.textFirst?.isEnabled = true
+                binding?.textView63?.visibility = View.GONE
+                binding?.textView56?.visibility = View.INVISIBLE
+                binding?.textView60?.isEnabled = true
             }
         }
 
         binding?.apply {
-            textInput.addTextChangedListener(
-                AppUtils.WarningTextWatcher(tvDescriptionWarning) {
-                    updateConfirmState(binding?.textInput?.text?.length ?: 0)
+            textView63.addTextChangedListener(
+                AppUtils.WarningTextWatcher(textView56) {
+                    updateConfirmState(binding?.textView63?.text?.length ?: 0)
                 }
             )
 
             // Rechecks the length when the field loses focus, as well as on each edit.
-            textInput.setOnFocusChangeListener { v, hasFocus ->
+            textView63.setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
-                    updateConfirmState(binding?.textInput?.text?.length ?: 0)
+                    updateConfirmState(binding?.textView63?.text?.length ?: 0)
                 }
             }
         }
@@ -97,35 +97,35 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
 
     private fun bindLabels() {
         binding?.apply {
-            includedOptions.optionalContainer.visibility = View.INVISIBLE
-            includedOptions.closeButton.setOnClickListener(::onCloseClicked)
+            included.header.root.visibility = View.INVISIBLE
+            included.header.firstIcon.setOnClickListener(::onCloseClicked)
 
-            includedOptions.optionTitle.text = when (reasonAction) {
+            included.nameText.text = when (reasonAction) {
                 ReasonAction.DELETE_USER -> getString(R.string.account_delete_reason_cta)
                 ReasonAction.CANCEL_MEMBERSHIP -> getString(R.string.label_reason_cta)
             }
 
-            textThird.text = when (reasonAction) {
+            textView55.text = when (reasonAction) {
                 ReasonAction.DELETE_USER -> getString(R.string.trial_reason_title)
                 ReasonAction.CANCEL_MEMBERSHIP -> getString(R.string.trial_reason_subtitle)
             }
 
-            radioFourth.text = when (reasonAction) {
+            radioOptionFour.text = when (reasonAction) {
                 ReasonAction.DELETE_USER -> getString(R.string.trial_reason_fourth_radio)
                 ReasonAction.CANCEL_MEMBERSHIP -> getString(R.string.trial_reason_fourth_radio_subscription)
             }
 
-            radioSecond.text = when (reasonAction) {
+            radioOptionEight.text = when (reasonAction) {
                 ReasonAction.DELETE_USER -> getString(R.string.trial_reason_second_radio)
                 ReasonAction.CANCEL_MEMBERSHIP -> getString(R.string.trial_reason_second_radio_subscription)
             }
 
-            radioFirst.text = when (reasonAction) {
+            radioOptionFive.text = when (reasonAction) {
                 ReasonAction.DELETE_USER -> getString(R.string.trial_reason_first_radio)
                 ReasonAction.CANCEL_MEMBERSHIP -> getString(R.string.trial_reason_first_radio_subscription)
             }
 
-            textFirst.text = when (reasonAction) {
+            textView60.text = when (reasonAction) {
                 ReasonAction.DELETE_USER -> getString(R.string.account_delete_reason_cta)
                 ReasonAction.CANCEL_MEMBERSHIP -> getString(R.string.label_reason_cta)
             }
@@ -149,7 +149,7 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // The reason is logged first, then the host is told to move on.
-            R.id.textFirst -> {
+            R.id.textView60 -> {
                 submitReason()
                 listener?.onReasonSubmitted()
             }
@@ -188,7 +188,7 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         bindLabels()
         setupListeners()
-        binding?.textFirst?.setOnClickListener(this)
+        binding?.textView60?.setOnClickListener(this)
     }
 
     companion object {

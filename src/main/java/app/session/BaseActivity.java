@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.AnalyticsTracker;
 
@@ -24,8 +24,8 @@ import events.ActivityEvent.ActivityEventType;
 import events.PodDisconnectedEvent;
 import events.WorkoutEvent;
 
-import model.AvatarStrokeStyle;
-import model.CompetitionMode;
+import avatar.AvatarStrokeStyle;
+import app.workout.options.CompetitionMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +76,7 @@ public abstract class BaseActivity implements Attachable, Listener {
      * list of rounds participating in this activity
      */
     public List<Player> rounds;
-    public WeakReference<ActivityHandle> activityRef;
+    public WeakReference<ActivityTimerListener> activityRef;
     /**
      * index in list of items within a workout
      */
@@ -125,7 +125,9 @@ public abstract class BaseActivity implements Attachable, Listener {
      */
     public final ActivityTimeoutState recoveryTimer = new ActivityTimeoutState(mainLooper());
     public final EngineType                mode;
-    public final           C_2<Integer> cycleCounter = new C_2<>();
+    public final           MutableLiveData<Integer> cycleCounter = new MutableLiveData<>();
+    /** set in {@link #finishActivity(boolean)} once every cycle is done */
+    public boolean finished = false;
 
     public BaseActivity(EngineType mode) {
         logger = new Stopwatch("BaseActivity");
@@ -137,13 +139,25 @@ public abstract class BaseActivity implements Attachable, Listener {
     }
 
     /**
+     * a hit on a pod, by the pod's hash code, with the time the pod reported (0 when it reported
+     * none)
+     */
+    public abstract void onPodHit(int code, int value);
+
+    /** pod notifications reach the activity while it is attached to the pods' listener handler */
+    @Override
+    public void onUpdate(int argA, int argB) {
+        onPodHit(argA, argB);
+    }
+
+    /**
      * restart all the rounds which is equivalent to finishing one cycle (round) and starting next one
      */
     public void restartCycle() {
         if (!recoveryPending)
             repeatCount = 0;
         logger.reset();
-        cycleCounter.n(repeatCount + 1);
+        cycleCounter.postValue(repeatCount + 1);
 
         for (Player round : rounds)
             round.reset();
@@ -154,7 +168,7 @@ public abstract class BaseActivity implements Attachable, Listener {
     public static void runOnMainThread(Runnable runnable) {
         AppServices app;
         synchronized (AppServices.class) {
-            app = AppHolder.instance;
+            app = AppHolder.manager;
         }
         Handler handler = app.mainHandler;
         if (Looper.myLooper() != handler.getLooper())
@@ -166,7 +180,7 @@ public abstract class BaseActivity implements Attachable, Listener {
     public static Looper mainLooper() {
         AppServices app;
         synchronized (AppServices.class) {
-            app = AppHolder.instance;
+            app = AppHolder.manager;
         }
         return app.mainHandler.getLooper();
     }
@@ -220,13 +234,14 @@ public abstract class BaseActivity implements Attachable, Listener {
      * sequence if requested and the session repeats
      */
     public final void finishActivity(boolean bra) {
+        finished = true;
         // stop returns early if active is false, but the host bookkeeping below still runs.
         stop(false);
         if(getActivity() != null) {
             ActivityHost host = (ActivityHost) getActivity();
             int index = stepIndex;
             if (index < WorkoutController.Access.entries(host.controller).size()) {
-                ((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).state.n(EngineState.STOPPED);
+                ((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).state.setValue(EngineState.STOPPED);
             }
             //notify once every activity of the workout is in foreground state
             boolean allInForeground = true;
@@ -247,12 +262,12 @@ public abstract class BaseActivity implements Attachable, Listener {
         if(bra && session.isRepeating()) {
             sequencer.start(session,podSet,()->{
                 if(getActivity() != null) {
-                    ((ActivityHost) getActivity()).onActivityFinished(stepIndex);
+                    ((ActivityHost) getActivity()).onItemFinished(stepIndex);
                 }
             });
         }
         else if(getActivity() != null){
-            ((ActivityHost) getActivity()).onActivityFinished(stepIndex);
+            ((ActivityHost) getActivity()).onItemFinished(stepIndex);
         }
 
     }
@@ -282,7 +297,7 @@ public abstract class BaseActivity implements Attachable, Listener {
                 ActivityHost host = (ActivityHost) getActivity();
                 int index = stepIndex;
                 if (index < WorkoutController.Access.entries(host.controller).size()) {
-                    ((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).state.n(EngineState.ON_RECOVERY);
+                    ((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).state.setValue(EngineState.ON_RECOVERY);
                 }
             }
 
@@ -323,7 +338,7 @@ public abstract class BaseActivity implements Attachable, Listener {
         }
     }
 
-    public final ActivityHandle getActivity() {
+    public final ActivityTimerListener getActivity() {
         //the reference can be null
         return activityRef != null ? activityRef.get() : null;
     }
@@ -358,7 +373,7 @@ public abstract class BaseActivity implements Attachable, Listener {
             logger.reset();
         AppServices app;
         synchronized (AppServices.class) {
-            app = AppHolder.instance;
+            app = AppHolder.manager;
         }
         // what 1 is sent on stop and what 2 on resume; the handler tells them apart by this code.
         Message msg = app.activityHandler.obtainMessage();
@@ -384,12 +399,12 @@ public abstract class BaseActivity implements Attachable, Listener {
             int index = stepIndex;
             EventBus.getDefault().post(
                     ActivityEvent.builder.withType(ActivityEventType.ACTIVITY_WILL_END_IN_5_SEC)
-                            .withSession(host.controller.getWorkout().getSession(index))
+                            .withSession(host.controller.getWorkoutModel().getEngine(index))
                             .withRepeat(((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).activity.repeatCount)
                             .withIndex(index));
             //counts activities warned in their last cycle; when the count reaches the session count, post workout event 8
-            if (((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).activity.repeatCount + 1 == host.controller.getWorkout().getSession(index).getMinHeight()
-                    && ++host.endingCount == host.controller.getWorkout().getSessionCount()) {
+            if (((ActivityEntry) WorkoutController.Access.entries(host.controller).get(index)).activity.repeatCount + 1 == host.controller.getWorkoutModel().getEngine(index).getMinHeight()
+                    && ++host.endingCount == host.controller.getWorkoutModel().getEngineCount()) {
                 EventBus.getDefault().post(WorkoutEvent.of(8));
                 host.endingCount = 0;
             }
@@ -478,7 +493,7 @@ public abstract class BaseActivity implements Attachable, Listener {
         ending 		= true;
         AppServices app;
         synchronized (AppServices.class) {
-            app = AppHolder.instance;
+            app = AppHolder.manager;
         }
         Message msg = app.activityHandler.obtainMessage();
         msg.what = 2;
@@ -488,7 +503,7 @@ public abstract class BaseActivity implements Attachable, Listener {
         // Resuming after recovery begins a fresh cycle; repeatCount survives restartCycle because
         // recoveryPending is still true there.
         if(recoveryPending){
-            cycleCounter.n(repeatCount + 1);
+            cycleCounter.postValue(repeatCount + 1);
             cycleTimer.restart();
             warningTimer.restart();
             // recoveryPending is cleared only after restartCycle so the repeat count is kept.

@@ -3,7 +3,7 @@ package app.session;
 import app.workout.engine.Player;
 import app.workout.engine.SessionEngine;
 
-import model.AvatarStrokeStyle;
+import avatar.AvatarStrokeStyle;
 
 import pod.bluetooth.Pod;
 
@@ -31,16 +31,16 @@ public final class SequenceController {
     public SequenceController() {
         // build timing graph: wait -> [on, off] repeating
         StateGraph graph = new StateGraph(Phase.WAIT)
-                .transition(Phase.WAIT, Trigger.TIMEOUT, Phase.ON)
-                .transition(Phase.ON, Trigger.TIMEOUT, Phase.OFF)
-                .transition(Phase.OFF, Trigger.TIMEOUT, Phase.ON)
-                .timeout(Phase.WAIT, 1000)
-                .timeout(Phase.OFF, 200)
-                .timeout(Phase.ON, 200);
+                .addTransition(Phase.WAIT, Trigger.TIMEOUT, Phase.ON)
+                .addTransition(Phase.ON, Trigger.TIMEOUT, Phase.OFF)
+                .addTransition(Phase.OFF, Trigger.TIMEOUT, Phase.ON)
+                .setDelay(Phase.WAIT, 1000)
+                .setDelay(Phase.OFF, 200)
+                .setDelay(Phase.ON, 200);
 
         // The timer calls onStateChanged on every phase entry, including WAIT, which resets step
         // to 0.
-        timer = new StateMachine(graph.transitions, graph.timeouts, createStateListener());
+        timer = new StateMachine(graph.transitions, graph.delays, createStateListener());
     }
 
     public final Listener createStateListener() {

@@ -38,7 +38,7 @@ fun AnimatedButton(
     // pointerInput(Unit) installs the tap handler only once, so it must read isPlaying through
     // this state holder to see the current value rather than the one from the first composition.
     val isPlayingState = rememberUpdatedState(isPlaying)
-    val isFinished = remember { derivedStateOf { progressAnimate.i() } }
+    val isFinished = remember { derivedStateOf { progressAnimate.isAtEnd } }
 
     // Keyed on both values, so the effect restarts whenever the playing flag or the finished flag
     // changes. It jumps straight to the end or the start without animating.
@@ -53,7 +53,7 @@ fun AnimatedButton(
         }
     }
 
-    val hcontentDescription = ContentScale.Companion.a()
+    val hcontentDescription = ContentScale.Crop
 
     // This is null until the raw resource has loaded.
     val composition = compositionResult.value

@@ -31,6 +31,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.integerResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import co.lanvevio.lanvevio.R
 import androidx.compose.ui.util.lerp
 import kotlin.math.abs
 import kotlinx.coroutines.launch

@@ -1,8 +1,8 @@
 package app.slider
 
-import D.b_2
-import G0.h_2
-import a1.i_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextAlign
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -10,7 +10,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.t_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -21,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import app.ui.showInfoText
 import app.ui.showLargeText
 import app.ui.showTagText
-import k0.c_2
+import androidx.compose.ui.Alignment
 
 @Composable
 fun EmptyState(
@@ -36,30 +37,30 @@ fun EmptyState(
     // Box stacks later children over earlier ones, so the filler image is a backdrop and the
     // column is drawn on top of it.
     Box(
-        modifier = t_2.d(modifier, 0f, 1, null).padding(top = dimensionResource(R.dimen.margin_large)),
-        contentAlignment = c_2.a.o()
+        modifier = modifier.fillMaxSize().padding(top = dimensionResource(R.dimen.margin_large)),
+        contentAlignment = Alignment.TopStart
     ) {
         Image(
             painter = painterResource(imageRes),
             contentDescription = null,
-            modifier = t_2.d(Modifier, 0f, 1, null),
-            contentScale = h_2.a.b(),
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.FillBounds,
         )
         // The column's alignment inside the box is set on its own modifier, apart from the box's
         // content alignment.
         Column(
-            modifier = t_2.u(Modifier.align(c_2.a.e()), null, false, 3, null),
-            verticalArrangement = b_2.a.b(),
-            horizontalAlignment = c_2.a.g(),
+            modifier = Modifier.align(Alignment.Center).wrapContentSize(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Image(
                 painter = painterResource(secondaryImageRes),
                 contentDescription = null,
-                contentScale = h_2.a.b(),
+                contentScale = ContentScale.FillBounds,
             )
             showLargeText(
                 text = title,
-                textAlign = i_2.b.a(),
+                textAlign = TextAlign.Center,
                 modifier = Modifier.padding(
                     start = dimensionResource(R.dimen.margin_default),
                     end = dimensionResource(R.dimen.margin_default)
@@ -69,7 +70,7 @@ fun EmptyState(
             // texts share the same side margins.
             showInfoText(
                 text = description,
-                textAlign = i_2.b.a(),
+                textAlign = TextAlign.Center,
                 modifier = Modifier.padding(
                     start = dimensionResource(R.dimen.margin_default),
                     top = dimensionResource(R.dimen.margin_small),
@@ -79,8 +80,8 @@ fun EmptyState(
 
             showTagText(
                 text = ctaText,
-                textAlign = i_2.b.a(),
-                modifier = t_2.u(Modifier, null, false, 3, null)
+                textAlign = TextAlign.Center,
+                modifier = Modifier.wrapContentSize()
                     .padding(top = dimensionResource(R.dimen.margin_large))
                     .composed {
                         // composed lets remember run inside the modifier chain. With indication

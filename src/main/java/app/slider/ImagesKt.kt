@@ -1,6 +1,6 @@
 package app.slider
 
-import G0.h_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -13,7 +13,7 @@ fun ResourceImage(resId: Int, modifier: Modifier) {
     Image(
         painter = painterResource(resId),
         contentDescription = "Res Image",
-        contentScale = h_2.a.a(),
+        contentScale = ContentScale.Crop,
         modifier = modifier,
     )
 }
@@ -28,7 +28,7 @@ fun UrlImage(url: String, modifier: Modifier) {
     GlideImage(
         model = url,
         contentDescription = "Url Image",
-        contentScale = h_2.a.a(),
+        contentScale = ContentScale.Crop,
         modifier = modifier,
     )
 }

@@ -31,9 +31,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.IntSize
-import app.util.drawSliderThumb
-import app.util.snapToStep
-import app.util.valueToFraction
+import app.navigation.drawSliderThumb
+import app.navigation.snapToStep
+import app.navigation.valueToFraction
 
 @Composable
 fun Slider(

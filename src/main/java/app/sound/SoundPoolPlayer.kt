@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.Message
 import android.util.SparseArray
 import co.lanvevio.lanvevio.R
-import timing.TimeoutTimer
+import timers.TimeoutTimer
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 

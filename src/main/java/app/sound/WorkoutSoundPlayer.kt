@@ -12,17 +12,17 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.gating.BeepTestCues
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.AppPreferences
-import engine.TimedSessionEngine
-import eventbus.EventBus
-import eventbus.Subscribe
+import com.lanvevio.blazepodcore.activities.models.HomeBaseActivityModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import events.ActivityEvent
-import events.ActivityEvent.Type.*
+import events.ActivityEvent.ActivityEventType.*
 import events.WorkoutEvent
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
-import options.ActivityLengthType
-import options.NotifyMode
-import app.activity.mapper.SettingsDefaultsCompanion
+import app.workout.options.ActivityLengthType
+import app.workout.options.NotifyMode
+import app.activity.mapper.WorkoutModelBuilder
 
 /**
  * Maps workout and activity bus events to beep and voice cues, subject to the sound-enabled
@@ -109,7 +109,7 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
     override fun enqueue(soundResId: Int) {
         // The preference is read on every call, so a toggle applies to the next cue. Muted cues
         // are dropped, not queued.
-        if(!preferences.isSoundEnabled)
+        if(!preferences.isSoundEnabled())
             return
 
         super.enqueue(soundResId)
@@ -141,7 +141,7 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
                 }
             }
             HOME_BASE_RANDOM_POD_FROM_CORNERS -> {
-                if((event.activity as? TimedSessionEngine)?.isHomeBase == true)
+                if((event.activity as? HomeBaseActivityModel)?.isWhistleBeforeCorners == true)
                     enqueue(R.raw.sound_start_beep)
             }
             ACTIVITY_WILL_RESUME_CYCLE_IN_3_SEC -> {
@@ -172,7 +172,7 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
                     engine.engineVariation == EngineVariation.LEVELS &&
                     engine.notifyMode == NotifyMode.YES &&
                     event.results?.size == 1 &&
-                    event.results?.get(0)?.missCount == engine.notifyMode?.value)
+                    event.results?.get(0)?.missCount == engine.notifyMode?.strikesLimit)
                 {
                     // A null count falls into the else branch.
                     when (engine.workoutModel?.count) {
@@ -187,8 +187,8 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
                         }
                     }
                 } else {
-                    val activityItem = event.activity?.workoutModel?.resultsMap?.get(SettingsDefaultsCompanion.activityKey)
-                    if(activityItem is ActivityItem && activityItem.isTest()) {
+                    val activityItem = event.activity?.workoutModel?.resultsMap?.get(WorkoutModelBuilder.getActivityKey())
+                    if(activityItem is ActivityItem && activityItem.isTest) {
                         // end of test
                         enqueue(R.raw.sound_start_beep)
                         enqueue(R.raw.sound_amazing_job)
@@ -205,8 +205,8 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
             STRIKE_COUNTED -> {
                 event.activity
                     ?.let { engine -> if(engine.workoutModel?.count == 1) {
-                        val activityItem = event.activity?.workoutModel?.resultsMap?.get(SettingsDefaultsCompanion.activityKey)
-                        if(activityItem is ActivityItem && activityItem.isTest()) {
+                        val activityItem = event.activity?.workoutModel?.resultsMap?.get(WorkoutModelBuilder.getActivityKey())
+                        if(activityItem is ActivityItem && activityItem.isTest) {
                             enqueue(R.raw.sound_fantastic)
                         }
                     }}
@@ -217,7 +217,7 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
             }
             SEQUENCE_STEP -> {
                 val engine = event.activity
-                val fitnessTest = engine?.workoutModel?.resultsMap?.get(SettingsDefaultsCompanion.testKey) as? FitnessTest
+                val fitnessTest = engine?.workoutModel?.resultsMap?.get(WorkoutModelBuilder.getTestKey()) as? FitnessTest
                 if(fitnessTest == FitnessTest.BEEP_TEST) {
                     // The activity is non-null here, because a null engine makes fitnessTest null
                     // and this branch unreachable.
@@ -245,10 +245,10 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
                 stopAll()
             }
             4 -> {
-                val activityItem = event.workoutModel?.resultsMap?.get(SettingsDefaultsCompanion.activityKey) as? ActivityItem
+                val activityItem = event.workoutModel?.resultsMap?.get(WorkoutModelBuilder.getActivityKey()) as? ActivityItem
                 // A missing activity item makes this comparison false, so only a known non-test
                 // item restarts the beep.
-                if(activityItem?.isTest() == false) {
+                if(activityItem?.isTest == false) {
                     if(stopAll())
                         // When a sound was cut short, the beep is posted 30 ms later on the main
                         // thread. That is one sleep of the player thread's wait loop, so the

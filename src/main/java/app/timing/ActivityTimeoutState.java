@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.helpers.TimeoutHelper;
+import timers.Stopwatch;
 
 /**
  * Shared state for one activity's recovery timeout; both tasks hold this instance and post on its
@@ -18,19 +18,21 @@ public final class ActivityTimeoutState {
      */
     public final AtomicBoolean active = new AtomicBoolean(false);
 
-    public int pendingCount;
-    public Binding pendingRequest;
-    public int requestCount;
+    /** delay of the pre-end task: it fires this long after recovery starts */
+    public int preEndDelay;
+    public Binding callback;
+    /** delay of the end task */
+    public int endDelay;
     public final String TAG = "BaseActivity";
     public boolean cycleFlag = false;
-    public final ResumeReminderTask reminderTask = new ResumeReminderTask(this);
-    public final ResumeRecoveryTask recoveryTask = new ResumeRecoveryTask(this);
+    public final ResumeReminderTask preEndTask = new ResumeReminderTask(this);
+    public final ResumeRecoveryTask endTask = new ResumeRecoveryTask(this);
     public final Handler handler;
-    public final TimeoutHelper timeoutHelper;
+    public final Stopwatch stopwatch;
 
     public ActivityTimeoutState(Looper looper) {
         // Tasks run on the given looper's thread.
         this.handler = new Handler(looper);
-        this.timeoutHelper = new TimeoutHelper("TimeoutHelper of BaseActivity");
+        this.stopwatch = new Stopwatch("TimeoutHelper of BaseActivity");
     }
 }

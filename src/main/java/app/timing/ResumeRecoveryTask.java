@@ -1,14 +1,14 @@
 package app.timing;
 
-import app.events.ActivityEvent;
-import app.events.ActivityEvent.ActivityEventType;
-import app.session.ActivityReference;
+import events.ActivityEvent;
+import events.ActivityEvent.ActivityEventType;
+import app.session.ActivityTimerListener;
 import app.session.BaseActivity;
 import app.session.RecoveryCallback;
 import app.workout.engine.ActivityHost;
 import app.workout.engine.EngineState;
 import app.workout.engine.WorkoutController;
-import te.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs when the recovery timeout expires and resumes the cycle of a backgrounded activity.
@@ -25,15 +25,15 @@ public final class ResumeRecoveryTask implements Runnable {
     public final void run() {
         // A cleared active flag means the timeout was cancelled, so a late run does nothing.
         if (timeoutState.active.get()) {
-            RecoveryCallback activityContext = (RecoveryCallback) timeoutState.pendingRequest;
+            RecoveryCallback activityContext = (RecoveryCallback) timeoutState.callback;
 
             // Stop the activity's own timeout state before resuming the cycle.
             if (activityContext.activity.recoveryTimer.active.get()) {
                 ActivityTimeoutState recoveryTimer = activityContext.activity.recoveryTimer;
-                recoveryTimer.handler.removeCallbacks(recoveryTimer.reminderTask);
-                recoveryTimer.handler.removeCallbacks(recoveryTimer.recoveryTask);
+                recoveryTimer.handler.removeCallbacks(recoveryTimer.preEndTask);
+                recoveryTimer.handler.removeCallbacks(recoveryTimer.endTask);
                 recoveryTimer.active.set(false);
-                recoveryTimer.timeoutHelper.stop();
+                recoveryTimer.stopwatch.stop();
             }
 
             BaseActivity activity = activityContext.activity;
@@ -42,26 +42,26 @@ public final class ResumeRecoveryTask implements Runnable {
             if (activity.active && activity.recoveryPending && !activity.inForeground) {
                 // The log is cleared before resumeCycle, so the resumed cycle starts with an empty
                 // log.
-                activity.log.clear();
+                activity.logger.reset();
                 activityContext.activity.resumeCycle();
 
                 if (activityContext.activity.getActivity() != null) {
-                    ActivityReference reference = activityContext.activity.getActivity();
+                    ActivityTimerListener reference = activityContext.activity.getActivity();
                     int stepIndex = activityContext.activity.stepIndex;
                     ActivityHost host = (ActivityHost) reference;
                     // The bounds check keeps a stale step index from throwing when the controller
                     // has fewer entries.
-                    if (stepIndex < WorkoutController.Lookup.entries(host.controller).size()) {
-                        WorkoutController.Lookup.entries(host.controller).get(stepIndex).engine
-                                .setState(EngineState.RUNNING);
+                    if (stepIndex < WorkoutController.Access.entries(host.controller).size()) {
+                        WorkoutController.Access.entries(host.controller).get(stepIndex).state
+                                .setValue(EngineState.RUNNING);
                     }
                 }
 
-                c_2.c().l(ActivityEvent.FACTORY
-                        .create(ActivityEventType.ACTIVITY_RESUMED_CYCLE_RECOVERY)
+                EventBus.getDefault().post(ActivityEvent.builder
+                        .withType(ActivityEventType.ACTIVITY_RESUMED_CYCLE_RECOVERY)
                         .withSession(activityContext.activity.session)
-                        .withStepIndex(activityContext.activity.stepIndex)
-                        .withRepeatCount(activityContext.activity.repeatCount));
+                        .withIndex(activityContext.activity.stepIndex)
+                        .withRepeat(activityContext.activity.repeatCount));
             }
         }
     }

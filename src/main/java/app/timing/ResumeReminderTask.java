@@ -1,10 +1,10 @@
 package app.timing;
 
-import app.events.ActivityEvent;
-import app.events.ActivityEvent.ActivityEventType;
+import events.ActivityEvent;
+import events.ActivityEvent.ActivityEventType;
 import app.session.BaseActivity;
 import app.session.RecoveryCallback;
-import te.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posted by ActivityTimeoutState's handler ahead of recovery so a warning event goes out before
@@ -23,15 +23,15 @@ public final class ResumeReminderTask implements Runnable {
         // Does nothing once the timeout state is deactivated, so a cancelled timer that still
         // fires is ignored.
         if (timeoutState.active.get()) {
-            RecoveryCallback activityContext = (RecoveryCallback) timeoutState.pendingRequest;
+            RecoveryCallback activityContext = (RecoveryCallback) timeoutState.callback;
 
             BaseActivity activity = activityContext.activity;
             // Warns only while the activity is active, awaiting recovery and in the background.
             if (activity.active && activity.recoveryPending && !activity.inForeground) {
-                c_2.c().l(ActivityEvent.FACTORY
-                        .create(ActivityEventType.ACTIVITY_WILL_RESUME_CYCLE_IN_3_SEC)
+                EventBus.getDefault().post(ActivityEvent.builder
+                        .withType(ActivityEventType.ACTIVITY_WILL_RESUME_CYCLE_IN_3_SEC)
                         .withSession(activityContext.activity.session)
-                        .withStepIndex(activityContext.activity.stepIndex));
+                        .withIndex(activityContext.activity.stepIndex));
             }
         }
     }

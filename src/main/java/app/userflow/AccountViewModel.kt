@@ -5,10 +5,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.activity.DeepLink
-import app.activity.UserAccount
+import app.activity.LoginState
+import app.activity.UserProfile2
 import app.auth.login.LoginViewModel
 import co.lanvevio.lanvevio.repositories.AuthProvider
-import co.lanvevio.lanvevio.repositories.FeatureType
+import co.lanvevio.lanvevio.repositories.FeatureFlag
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import co.lanvevio.lanvevio.repositories.MediaRepository
 import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
@@ -16,7 +17,7 @@ import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.AuthCredential
 import membership.MembershipManager
 import membership.PlanGroup
 
@@ -33,11 +34,11 @@ class AccountViewModel(
      */
     private val _dynamicLeaderboardState =
             Transformations.map(newFeatureIndicationRepository.featureVisibilityLiveData) { it ->
-                return@map it[FeatureType.DYNAMIC_LEADERBOARD.label] as? Boolean ?: false
+                return@map it[FeatureFlag.DYNAMIC_LEADERBOARD.key] as? Boolean ?: false
             }
     private val _referAFriendState =
             Transformations.map(newFeatureIndicationRepository.featureVisibilityLiveData) { it ->
-                return@map it[FeatureType.REFER_A_FRIEND.label] as? Boolean ?: false
+                return@map it[FeatureFlag.REFER_A_FRIEND.key] as? Boolean ?: false
             }
     /**
      * Null user features or a non-Boolean referrals value both yield false.
@@ -45,13 +46,13 @@ class AccountViewModel(
     private val _referralsState = Transformations.map(userRepository.userFeaturesLiveData) { it ->
         return@map it?.getReferrals() as? Boolean ?: false
     }
-    private val _userAccountState: LiveData<UserAccount> = userRepository.userData
+    private val _userAccountState: LiveData<UserProfile2?> = userRepository.userDataLiveData
     /**
      * Read once when the view model is created, not on each getLoginMethods call.
      */
-    private val _loginMethods: List<AuthProvider> = loginRepository.linkedProviders
-    private val _loginStatus: LiveData<LoginRepository.LoginStatus> = loginRepository.loginStatus
-    private var currentUser: FirebaseUser? = null
+    private val _loginMethods: List<AuthProvider> = loginRepository.getLinkedProviders()
+    private val _loginStatus: LiveData<LoginState> = loginRepository.loginStatus
+    private var currentUser: AuthCredential? = null
 
     fun resetUserData() {
         userRepository.consumeDeepLink()
@@ -68,7 +69,7 @@ class AccountViewModel(
         } else Tasks.forCanceled<Any>()
     }
 
-    val userSession: DeepLink
+    val userSession: DeepLink?
         get() = userRepository.pendingDeepLink
 
     val isOnline: Boolean
@@ -78,14 +79,14 @@ class AccountViewModel(
         return _loginMethods
     }
 
-    fun getLoginStatus(): LiveData<LoginRepository.LoginStatus> {
+    fun getLoginStatus(): LiveData<LoginState> {
         return _loginStatus
     }
 
     val membershipStatus: MutableLiveData<out Any?>
         get() = membershipManager.userPlans
 
-    val membershipState: PlanGroup
+    val membershipState: PlanGroup?
         get() = membershipManager.currentPlan
 
     val dynamicLeaderboardState: LiveData<Boolean>
@@ -97,14 +98,14 @@ class AccountViewModel(
     val referralsState: LiveData<Boolean>
         get() = _referralsState
 
-    val userAccountState: LiveData<UserAccount>
+    val userAccountState: LiveData<UserProfile2?>
         get() = _userAccountState
 
     /**
      * False until user data has loaded.
      */
     val isEmailValid: Boolean
-        get() = userRepository.userData.value?.isEmailValid ?: false
+        get() = userRepository.userDataLiveData.value?.isEmailValid() ?: false
 
     /**
      * An empty list gives false, as does any second linked provider.
@@ -119,7 +120,7 @@ class AccountViewModel(
             mediaRepository.clearUploadCache(context)
     }
 
-    fun setCurrentUser(currentUser: FirebaseUser?) {
+    fun setCurrentUser(currentUser: AuthCredential?) {
         this.currentUser = currentUser
     }
 }

@@ -7,9 +7,9 @@ import androidx.core.view.ancestors
 import androidx.core.view.descendants
 
 private val listenersTagKey by lazy {
-    ViewProperty.listenersTag  }
+    ResourceIds.SECOND_VIEW_ID  }
 private val flagTagKey by lazy {
-    ViewProperty.flagTag }
+    ResourceIds.FIRST_VIEW_ID }
 
 fun View.addListener(listener: ViewListener) {
     getListenerHolder().addListener(listener)

@@ -1,6 +1,6 @@
 package app.views
 
-import app.activity.UserProfile
+import app.activity.UserProfile2
 import app.viewmodel.BaseViewModel
 import androidx.lifecycle.map
 import co.lanvevio.lanvevio.repositories.FeatureType
@@ -11,7 +11,7 @@ import com.lanvevio.blazepodnetwork.model.BPUserFeatures
 import membership.MembershipManager
 
 class MembershipFeatureViewModel(
-    userRepository: UserRepository,
+    private val userRepository: UserRepository,
     loginRepository: LoginRepository,
     newFeatureIndicationRepository: NewFeatureIndicationRepository,
     val membershipManager: MembershipManager
@@ -64,14 +64,20 @@ class MembershipFeatureViewModel(
      * Reads only the current value, so before user data arrives this is false.
      */
     val isEmailVerified: Boolean
-        get() = (userRepository.userDataLiveData.value as UserProfile?)?.isEmailValid() ?: false
+        get() = userRepository.userDataLiveData.value?.isEmailValid() ?: false
     
     // An upgrade order of 0 marks the top plan; no plan counts as 1
     val isHighestPlan: Boolean
         get() = (membershipManager.currentPlan?.plan?.upgradeOrder ?: 1) == 0
 
+    /** A user refresh is under way. */
+    private var refreshing = false
+
+    fun isRefreshing() = refreshing
+
     fun refreshUser() {
-        userRepository.fetchUser()
+        refreshing = true
+        userRepository.fetchUser().addOnCompleteListener { refreshing = false }
     }
 
 }

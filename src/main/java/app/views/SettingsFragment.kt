@@ -1,5 +1,6 @@
 package app.views
 
+import base.BaseFragment
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import app.activity.DeepLink
 import app.analytics.AppAnalytics
 import app.dialog.SnackBarData
 import app.gating.postDelayedOnMain
-import app.login2.CollectionDialogListener
+import app.login2.EmailCheckListener
 import app.login2.EmailCheckDialogFragment
 import app.navigation.EnterAnimationRes
 import app.navigation.ExitAnimationRes
@@ -28,13 +29,12 @@ import app.navigation.openTermsPage
 import app.navigation.openUri
 import app.navigation.openUserPreferences
 import app.navigation.openWebView
-import app.navigation.preventDoubleClick
+import app.navigation.avoidDoubleClick
 import app.navigation.runIfConnected
 import app.navigation.setOnLongPressVibrate
 import app.navigation.startReferrals
 import app.navigation.visible
-import app.refresh.RefreshableFragment
-import app.snackbar.showSnackBar
+import refresh.RefreshableFragment
 import app.ui.binding.ScreenMainBinding
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.main.MainActivity
@@ -249,14 +249,14 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
         val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
         val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
         // With no context, navigation is skipped but the click is still logged.
-        context?.let { openAcademy(it, enterRes, exitRes) }
+        context?.let { it.openAcademy(enterRes, exitRes) }
         AppAnalytics.logLanvevioAcademyClicked()
     }
 
     private fun openPlayerManagement() {
         val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
         val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
-        context?.let { openManageParticipants(it, enterRes, exitRes) }
+        context?.let { it.openManageParticipants(enterRes, exitRes) }
         AppAnalytics.logManageParticipantClicked("settings")
     }
 
@@ -285,18 +285,18 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
     private fun startEmailVerification() {
         val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
         val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
-        context?.let { openProfile(it, enterRes, exitRes) }
+        context?.let { it.openProfile(enterRes, exitRes) }
     }
 
     private fun openRateApp() {
-        context?.let { openPodSettings(it) }
+        context?.let { it.openPodSettings() }
         AppAnalytics.logPodSettingsClicked("settings")
     }
 
     private fun showCollectionDialog() {
         AppAnalytics.logReferralProgramOpen(
-            fromScreen = "settings",
-            isEmailVerified = viewModel.isEmailVerified
+            source = "settings",
+            hasEmail = viewModel.isEmailVerified
         )
         // A verified user goes straight to referrals. Otherwise the dialog is shown, and
         // dismissing it leads to the same navigation, so referrals are reached either way.
@@ -325,14 +325,14 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
     private fun navigateToMain() {
         // With no activity, referrals are not started.
         activity?.let {
-            startReferrals(it, ReferralsType.MAIN)
+            it.startReferrals(ReferralsType.MAIN)
         }
     }
 
     private fun openSupport() {
         val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
         val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
-        context?.let { openSupportCenter(it, enterRes, exitRes) }
+        context?.let { it.openSupportCenter(enterRes, exitRes) }
         AppAnalytics.logSupportCenterClicked()
     }
 
@@ -355,7 +355,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
             R.id.panelFive -> showCollectionDialog()
             R.id.iconTwenty -> openAcademy()
             R.id.iconTwentyOne -> {
-                view.preventDoubleClick()
+                view.avoidDoubleClick()
                 openSupport()
             }
 
@@ -400,27 +400,26 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
                 val url = getString(R.string.warranty_url)
                 val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
                 val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
-                context?.let { openWebView(it, WebViewModel(title, url), enterRes, exitRes) }
+                context?.let { it.openWebView(WebViewActivityModel(url, title), enterRes, exitRes) }
                 AppAnalytics.logWarrantyClicked("settings")
             }
 
             R.id.panelThree -> {
                 val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
                 val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
-                context?.let { openPrivacyPage(it, enterRes, exitRes) }
+                context?.let { it.openPrivacyPage(enterRes, exitRes) }
                 AppAnalytics.logPrivacyClicked("settings")
             }
 
             R.id.panelTwo -> {
                 val enterRes = EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still)
                 val exitRes = ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
-                context?.let { openTermsPage(it, enterRes, exitRes) }
+                context?.let { it.openTermsPage(enterRes, exitRes) }
                 AppAnalytics.logTermsClicked("settings")
             }
 
             R.id.labelEleven -> {
-                openUserPreferences(
-                    view.context,
+                view.context.openUserPreferences(
                     EnterAnimationRes(R.anim.slide_in_right, R.anim.hold_still),
                     ExitAnimationRes(R.anim.hold_still, R.anim.slide_out_right)
                 )
@@ -435,16 +434,16 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
     private class CollectionDialogCallback(
         private val dialog: EmailCheckDialogFragment,
         private val fragment: SettingsFragment
-    ) : CollectionDialogListener {
+    ) : EmailCheckListener {
         /**
          * The dialog is dismissed first, and then the fragment continues to referrals.
          */
-        override fun onDismiss() {
+        override fun onSuccess() {
             dialog.dismiss()
             fragment.onCollectionDialogDismissed()
         }
 
-        override fun onDataSelected(data: SnackBarData) {
+        override fun onError(data: SnackBarData) {
             // The snackbar is shown only when the host is MainActivity; with any other host, the
             // data is dropped.
             val mainActivity = fragment.activity as? MainActivity

@@ -1,6 +1,6 @@
 package app.walkthrough
 
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
 

@@ -1,5 +1,6 @@
 package app.welcome
 
+import app.auth.HiltFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,11 +20,12 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.viewModels
 import app.analytics.AppAnalytics
-import app.dialog.AlertDialogFragment
-import app.dialog.ConfirmDialogListener
-import app.dialog.DialogConfig
-import app.model.User
-import app.splash.ISplashFlowListener
+import dialogs.AlertDialogFragment
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
+import app.activity.UserProfile2
+import app.gating.AppVersionProvider
+import listeners.SplashFlowListener
 import app.ui.binding.ComposeTextBinding
 import app.ui.showAccentCaption
 import app.ui.showInfoText
@@ -32,7 +34,7 @@ import co.lanvevio.lanvevio.R
 /**
  * A fragment to show initial messages.
  */
-class WelcomeFragment: BaseFragment() {
+class WelcomeFragment: HiltFragment() {
 
     /**
      * The types of messages that may be shown to the user.
@@ -60,7 +62,7 @@ class WelcomeFragment: BaseFragment() {
 
     }
 
-    private var listener: ISplashFlowListener? = null
+    private var listener: SplashFlowListener? = null
 
     /**
      * View binding for class.
@@ -75,16 +77,16 @@ class WelcomeFragment: BaseFragment() {
      * onCreate reads the arguments.
      */
     private val messageType = mutableStateOf(MessageType.NEW_APP)
-    private val userState = mutableStateOf<User?>(null)
+    private val userState = mutableStateOf<UserProfile2?>(null)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement ISplashFlowListener. Any other host fails at attach
+        // The host activity must implement SplashFlowListener. Any other host fails at attach
         // time rather than on a later click.
-        if (context is ISplashFlowListener) {
+        if (context is SplashFlowListener) {
             listener = context
         } else {
-            throw RuntimeException("context must implement {ISplashFlowListener::class.java.simpleName}")
+            throw RuntimeException("context must implement ${SplashFlowListener::class.java.simpleName}")
         }
     }
 
@@ -149,7 +151,7 @@ class WelcomeFragment: BaseFragment() {
 
         binding?.subtitleText?.setOnClickListener { showInfoDialog() }
         // The title ends the splash flow at once, while the subtitle asks for confirmation first.
-        binding?.titleText?.setOnClickListener { listener?.onFinish() }
+        binding?.titleText?.setOnClickListener { listener?.handleEvent(null) }
     }
 
 
@@ -171,7 +173,7 @@ class WelcomeFragment: BaseFragment() {
         f.setListener(object: ConfirmDialogListener {
             override fun onConfirm() {
                 // Only a confirm moves the flow on; a cancel leaves the user on this screen.
-                listener?.onContinue()
+                listener?.handleEvent(null)
             }
 
             override fun onCancel() {
@@ -200,7 +202,7 @@ class WelcomeFragment: BaseFragment() {
                 val user = userState.value
                 // A null user counts as invalid, so the generic text shows until the user LiveData
                 // delivers a value with a valid name.
-                if (user?.isNameValid() == true) {
+                if (user != null && AppVersionProvider.isValidHeadline(user.firstName)) {
                     content = getString(R.string.content_format, user.firstName)
                 } else {
                     content = getString(R.string.content)
@@ -210,7 +212,7 @@ class WelcomeFragment: BaseFragment() {
             MessageType.INVALID_BIRTHDATE -> {
                 val user = userState.value
                 // Same null handling as NEW_APP, with the missing-profile wording.
-                if (user?.isNameValid() == true) {
+                if (user != null && AppVersionProvider.isValidHeadline(user.firstName)) {
                     content = getString(R.string.content_missing_profile_data_format, user.firstName)
                 } else {
                     content = getString(R.string.content_missing_profile_data)

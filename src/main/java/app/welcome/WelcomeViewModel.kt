@@ -15,5 +15,5 @@ class WelcomeViewModel(
     /**
      * Read once at construction; observers of this view model share that LiveData instance.
      */
-    val user = userRepository.userdataLiveData
+    val user = userRepository.userDataLiveData
 }

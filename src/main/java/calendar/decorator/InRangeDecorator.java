@@ -12,8 +12,8 @@ import java.util.List;
 import event.RangeResetEvent;
 import event.RangeSelectedEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import calendar.CalendarDay;
 import calendar.DayViewDecorator;

@@ -7,8 +7,8 @@ import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ui.custom.calendarview.DayView;
 import co.lanvevio.lanvevio.ui.custom.calendarview.MaterialCalendarView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import calendar.CalendarDay;
 import calendar.DayViewDecorator;

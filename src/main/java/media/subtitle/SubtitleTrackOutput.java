@@ -1,22 +1,22 @@
 package media.subtitle;
 
-import V1.y_2;
+import androidx.media3.common.MimeTypes;
 
-import Y1.I_2;
-import Y1.x_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.io.EOFException;
 import java.io.IOException;
 
-import flac.O_2;
+import androidx.media3.extractor.TrackOutput;
 
 /**
  * When a decoder is set, sample bytes are buffered and turned into encoded cues. Otherwise every
  * call passes straight through to trackOutput.
  */
-final class SubtitleTrackOutput implements O_2 {
+final class SubtitleTrackOutput implements TrackOutput {
 
-    private final O_2 trackOutput;
+    private final TrackOutput trackOutput;
 
     private final MediaState.ImageMedia decoderFactory;
 
@@ -27,20 +27,20 @@ final class SubtitleTrackOutput implements O_2 {
 
     private byte[] buffer;
 
-    private V1.r_2 format;
+    private androidx.media3.common.Format format;
 
     private MediaState decoder;
 
-    private final x_2 scratch;
+    private final ParsableByteArray scratch;
 
-    public SubtitleTrackOutput(O_2 trackOutput, MediaState.ImageMedia decoderFactory) {
+    public SubtitleTrackOutput(TrackOutput trackOutput, MediaState.ImageMedia decoderFactory) {
         this.trackOutput = trackOutput;
         this.decoderFactory = decoderFactory;
         cueEncoder = new ViewProperty();
         readPosition = 0;
         bufferFilledLength = 0;
-        buffer = I_2.f;
-        scratch = new x_2();
+        buffer = Util.EMPTY_BYTE_ARRAY;
+        scratch = new ParsableByteArray();
     }
 
     /**
@@ -74,23 +74,23 @@ final class SubtitleTrackOutput implements O_2 {
     private void writeSample(
         CollectionScreenListener input, long timeUs, int flags) {
 
-        Y1.a_2.i(format);
+        androidx.media3.common.util.Assertions.checkStateNotNull(format);
 
         byte[] sampleData = cueEncoder.encode(input.data, input.length);
 
-        scratch.R(sampleData);
-        trackOutput.a(scratch, sampleData.length);
+        scratch.reset(sampleData);
+        trackOutput.sampleData(scratch, sampleData.length);
 
         // The value -9223372036854775807L (Long.MIN_VALUE + 1) marks a cue with no start time.
         // That is only allowed when the format has no subsample offset.
         long outputSampleTimeUs = input.startTimeUs;
         if (outputSampleTimeUs == -9223372036854775807L) {
 
-            Y1.a_2.g(format.s == Long.MAX_VALUE);
+            androidx.media3.common.util.Assertions.checkState(format.subsampleOffsetUs == Long.MAX_VALUE);
             outputSampleTimeUs = timeUs;
         } else {
 
-            long subsampleOffsetUs = format.s;
+            long subsampleOffsetUs = format.subsampleOffsetUs;
             // A Long.MAX_VALUE offset means cue times are relative to the sample time. Any other
             // offset is added to the cue's own time.
             if (subsampleOffsetUs == Long.MAX_VALUE) {
@@ -102,27 +102,27 @@ final class SubtitleTrackOutput implements O_2 {
             }
         }
 
-        trackOutput.d(
+        trackOutput.sampleMetadata(
             outputSampleTimeUs, flags, sampleData.length, 0, /* cryptoData= */ null);
     }
 
     @Override
-    public void b(x_2 input, int length, int sampleDataPart) {
+    public void sampleData(ParsableByteArray input, int length, int sampleDataPart) {
         // With no decoder, bytes go downstream untouched.
         if (decoder == null) {
-            trackOutput.b(input, length, sampleDataPart);
+            trackOutput.sampleData(input, length, sampleDataPart);
             return;
         }
         ensureBufferCapacity(length);
-        input.l(buffer, bufferFilledLength, length);
+        input.readBytes(buffer, bufferFilledLength, length);
         bufferFilledLength += length;
     }
 
     @Override
-    public int c(
-        V1.i_2 input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
+    public int sampleData(
+        androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
         if (decoder == null) {
-            return trackOutput.c(input, length, allowEndOfInput, sampleDataPart);
+            return trackOutput.sampleData(input, length, allowEndOfInput, sampleDataPart);
         }
         ensureBufferCapacity(length);
         // This may read fewer than length bytes, so only bytesRead is added.
@@ -138,12 +138,12 @@ final class SubtitleTrackOutput implements O_2 {
     }
 
     @Override
-    public void d(long timeUs, int flags, int size, int offset, O_2.a_2 cryptoData) {
+    public void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
         if (decoder == null) {
-            trackOutput.d(timeUs, flags, size, offset, cryptoData);
+            trackOutput.sampleMetadata(timeUs, flags, size, offset, cryptoData);
             return;
         }
-        Y1.a_2.b(
+        androidx.media3.common.util.Assertions.checkArgument(
             cryptoData == null,
             "DRM on subtitles is not supported");
         // The sample ends offset bytes before the end of the buffered data.
@@ -165,9 +165,9 @@ final class SubtitleTrackOutput implements O_2 {
     }
 
     @Override
-    public void e(V1.r_2 format) {
-        Y1.a_2.e(format.n);
-        Y1.a_2.a(y_2.i(format.n) == 3);
+    public void format(androidx.media3.common.Format format) {
+        androidx.media3.common.util.Assertions.checkNotNull(format.sampleMimeType);
+        androidx.media3.common.util.Assertions.checkArgument(MimeTypes.getTrackType(format.sampleMimeType) == 3);
         // The decoder is only recreated when the format actually changes.
         if (!format.equals(this.format)) {
             this.format = format;
@@ -177,18 +177,18 @@ final class SubtitleTrackOutput implements O_2 {
                     : null;
         }
         if (decoder == null) {
-            trackOutput.e(format);
+            trackOutput.format(format);
         } else {
             // Downstream sees a cues format with a Long.MAX_VALUE offset, because the sample times
             // above already include the offset.
-            trackOutput.e(
+            trackOutput.format(
                 format
-                    .a()
-                    .o0("application/x-media3-cues")
-                    .O(format.n)
-                    .s0(Long.MAX_VALUE)
-                    .S(decoderFactory.outputEncoding(format))
-                    .K());
+                    .buildUpon()
+                    .setSampleMimeType("application/x-media3-cues")
+                    .setCodecs(format.sampleMimeType)
+                    .setSubsampleOffsetUs(Long.MAX_VALUE)
+                    .setCueReplacementBehavior(decoderFactory.outputEncoding(format))
+                    .build());
         }
     }
 

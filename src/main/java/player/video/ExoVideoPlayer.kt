@@ -39,6 +39,8 @@ class ExoVideoPlayer(
     private val errorHandler: PlayerErrorReporter
 ) : VideoPlayer {
 
+    private val tag = ExoVideoPlayer::class.java.simpleName
+
     private val playbackState = MutableStateFlow<PlayerState>(PlayerState.Idle)
     override val playbackStateFlow: StateFlow<PlayerState> = playbackState.asStateFlow()
 
@@ -66,7 +68,7 @@ class ExoVideoPlayer(
         addListener(playerListener)
         // Starts as Paused before any media is ready. The first STATE_READY then moves it to
         // Buffering.
-        playbackState.value = PlayerState.Paused
+        this@ExoVideoPlayer.playbackState.value = PlayerState.Paused
         url = uri.toString()
         PlayerCache.playVideo(this, context, uri, playbackConfiguration.timeLimit)
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import events.BluetoothStateEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Log2;
 

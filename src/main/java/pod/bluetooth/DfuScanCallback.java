@@ -55,7 +55,7 @@ public void onScanResult(int callbackType, ScanResult scanResult) {
 
 		int hash = addr.hashCode();
 
-		String oldName = PodRepository.instance.names.getNames().get(hash);
+		String oldName = (String) PodRepository.sharedInstance.podPreferences.getPodNames().get(hash);
 		if (oldName == null) {
 			oldName = "Unknown";
 		}

@@ -13,8 +13,8 @@ import analytics.AnalyticsTracker;
 import com.lanvevio.blazepodcore.repositories.PodRepository;
 import events.PodDisconnectedEvent;
 import app.ble.gatt.EnableNotificationOp;
-import logging.Log;
-import te.c_2;
+import logging.Log2;
+import org.greenrobot.eventbus.EventBus;
 import app.timing.ScheduleHelper;
 
 /**
@@ -42,7 +42,7 @@ public final class PodConnectionHandler extends Handler {
                 // Returning here skips updateScanState, so events for unknown pods leave scanning
                 // as it is.
                 if (pod == null) {
-                    Log.debug("Connection state changed for unknown pod");
+                    Log2.debug("Connection state changed for unknown pod");
                     return;
                 }
 
@@ -89,11 +89,11 @@ public final class PodConnectionHandler extends Handler {
                 // Up to 9 failures retry at once; from the 10th on the pod is set to close and
                 // retried later by a 30000 ms timer.
                 if (pod.getFailedAttempts() < 10) {
-                    Log.debug("Retrying connection for pod " + pod + " (" + pod.getFailedAttempts() + "/10)");
+                    Log2.debug("Retrying connection for pod " + pod + " (" + pod.getFailedAttempts() + "/10)");
                     pod.prepareRetry();
                     pod.connect(false);
                 } else {
-                    AnalyticsTracker.logger.log(6, "Aborting connection attempt due to many failed attempts", null, Log.podContext(pod));
+                    AnalyticsTracker.logger.log(6, "Aborting connection attempt due to many failed attempts", null, Log2.podContext(pod));
                     pod.setConnectAction(Pod.ConnectAction.DISCONNECT_AND_CLOSE);
                     manager.updateScanState();
                     // One timer is kept per pod hash and rescheduled when present, so repeat
@@ -133,7 +133,7 @@ public final class PodConnectionHandler extends Handler {
             }
 
             case 4:
-                Log.debug("restarting scan");
+                Log2.debug("restarting scan");
                 manager.restartScan();
                 break;
         }
@@ -143,11 +143,11 @@ public final class PodConnectionHandler extends Handler {
         // Must run before setConnectionState, as it compares the old state with the new one to
         // spot a drop from READY.
         if (pod.getConnectionState() == Pod.ConnectionState.READY && state != Pod.ConnectionState.READY) {
-            c_2.c().l(new PodDisconnectedEvent(pod));
+            EventBus.getDefault().post(new PodDisconnectedEvent(pod));
             if (pod.getConnectAction() == Pod.ConnectAction.CONNECT) {
-                Log.debug("Unexpected pod disconnection!");
+                Log2.debug("Unexpected pod disconnection!");
                 if (AnalyticsTracker.getConnectionListener() != null)
-                    AnalyticsTracker.getConnectionListener().onUnexpectedDisconnection(pod);
+                    AnalyticsTracker.getConnectionListener().onPodDisconnected(pod);
             }
         }
         pod.setConnectionState(state);
@@ -159,7 +159,7 @@ public final class PodConnectionHandler extends Handler {
         logger.log(3, stateMessage, null, map);
         switch (state) {
             case DISCONNECTED:
-                AnalyticsTracker.logger.log(4, "Disconnected from Pod " + pod.name, null, Log.podContext(pod));
+                AnalyticsTracker.logger.log(4, "Disconnected from Pod " + pod.name, null, Log2.podContext(pod));
                 switch (pod.getConnectAction()) {
                     case CONNECT:
                         if (pod.shouldRescan() && !manager.scanInProgress.get()) {
@@ -182,7 +182,7 @@ public final class PodConnectionHandler extends Handler {
                     // connection failed; the 5th failure asks for a refresh with true.
                     if (pod.getFailedAttempts() == 10 && gattCallback.connectionStatus == 0x13) {
                         if (AnalyticsTracker.getConnectionListener() != null)
-                            AnalyticsTracker.getConnectionListener().onConnectionFailed(pod);
+                            AnalyticsTracker.getConnectionListener().onPodAuthenticationFailed(pod);
                     }
                     if (pod.getFailedAttempts() == 5) {
                         gattCallback.scheduleRefresh(true);
@@ -192,7 +192,7 @@ public final class PodConnectionHandler extends Handler {
                 }
                 // Replaces the callback after scheduling the refresh on the old one, so the next
                 // attempt starts with a new callback.
-                manager.gattCallbacks.put(key, new PodGattCallback(manager.context, manager.looper, pod.device, manager.callbackLooper));
+                manager.gattCallbacks.put(key, new PodGattCallback(manager.context, manager.handlerThread, pod.device, manager.podListener));
                 Message retryMsg = this.obtainMessage();
                 retryMsg.what = 3;
                 retryMsg.arg1 = key;
@@ -218,7 +218,7 @@ public final class PodConnectionHandler extends Handler {
                             Message discoverServicesMsgGatt = gattCallback.handler.obtainMessage(2);
                             gattCallback.handler.sendMessage(discoverServicesMsgGatt);
                         } else {
-                            AnalyticsTracker.logger.log(6, "error no gatt to discover services", null, Log.podContext(pod));
+                            AnalyticsTracker.logger.log(6, "error no gatt to discover services", null, Log2.podContext(pod));
                         }
                         break;
                 }
@@ -308,7 +308,7 @@ public final class PodConnectionHandler extends Handler {
                         // Save last connected time
                         long connectedAt = System.currentTimeMillis();
                         pod.setConnectedAt(connectedAt);
-                        PodRepository.sharedInstance.podPreferences.setLastConnectedTime(pod.hashCode(), connectedAt);
+                        PodRepository.sharedInstance.podPreferences.setPodLastConnected(pod.hashCode(), connectedAt);
                         break;
                 }
                 break;
@@ -322,7 +322,7 @@ public final class PodConnectionHandler extends Handler {
     public final void onPodConnected(Pod pod, boolean delayed) {
         if (AnalyticsTracker.getConnectionListener() != null)
             AnalyticsTracker.getConnectionListener().onPodConnected(pod);
-        AnalyticsTracker.logger.log(4, "Connected to Pod " + pod.name, null, Log.podContext(pod));
+        AnalyticsTracker.logger.log(4, "Connected to Pod " + pod.name, null, Log2.podContext(pod));
     }
 
 }

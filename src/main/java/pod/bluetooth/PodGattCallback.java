@@ -5,8 +5,8 @@ import model.LinkFlag;
 import model.LinkMode;
 import model.PodType;
 
-import command.CharacteristicReadCommand;
-import command.GattCommand;
+import app.ble.gatt.CharacteristicReadCommand;
+import app.ble.gatt.GattCommand;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -23,10 +23,10 @@ import android.os.Message;
 import java.lang.reflect.Method;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import timer.TimeoutCallback;
-import timer.TimeoutTimer;
+import timers.TimeoutCallback;
+import timers.TimeoutTimer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Log2;
 import analytics.AnalyticsTracker;
@@ -155,7 +155,7 @@ public void refreshDeviceCache() {
 			Method method = gatt.getClass().getMethod("refresh");
 			boolean result = (boolean) method.invoke(gatt);
 		} catch (Exception e2) {
-			AnalyticsTracker.instance.log(5, "An exception occurred while refreshing device", e2, Log2.callerTag(null));
+			AnalyticsTracker.logger.log(5, "An exception occurred while refreshing device", e2, Log2.callerTag(null));
 		}
 	}
 
@@ -258,7 +258,7 @@ public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic
 	// The cast assumes the command in flight is a read; message 7 is still sent on failure or when
 	// inactive, so the queue never stalls.
 	if (active && status == BluetoothGatt.GATT_SUCCESS) {
-		((CharacteristicReadCommand) currentCommand).callback.onRead(characteristic);
+		((CharacteristicReadCommand) currentCommand).callback.onCharacteristic(characteristic);
 	}
 
 	Message msg = handler.obtainMessage(7);

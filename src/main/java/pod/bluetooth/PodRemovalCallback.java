@@ -35,7 +35,7 @@ public void onValue(int podHash) {
 
 	// The pod stays in the list; it is only marked as not seen.
 
-	if (services.reconnect(services.context)) {
+	if (services.hasPermissions(services.context)) {
 		services.refresh();
 	}
 }

@@ -14,7 +14,7 @@ import logging.Log2;
 import analytics.AnalyticsTracker;
 import com.lanvevio.blazepodcore.repositories.PodRepository;
 import events.ErrorEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PodScanCallback extends ScanCallback {
 
@@ -28,7 +28,7 @@ public PodScanCallback(AppServices services) {
 
 @Override
 public void onBatchScanResults(List<ScanResult> results) {
-	AnalyticsTracker.instance.log(5, "onBatchScanResults unexpectedly arrived", null, Log2.callerTag(null));
+	AnalyticsTracker.logger.log(5, "onBatchScanResults unexpectedly arrived", null, Log2.callerTag(null));
 }
 
 
@@ -95,7 +95,7 @@ public void onScanResult(int callbackType, ScanResult scanResult) {
 	// repository's id list connect automatically.
 	if (services.pods.indexOfKey(device.hashCode()) < 0) {
 
-		Pod pod = new Pod(device, services.defaultAction);
+		Pod pod = new Pod(device, services.activityHandler);
 
 		pod.setRssi(scanResult.getRssi());
 		pod.setLastSeen(System.currentTimeMillis());
@@ -105,7 +105,7 @@ public void onScanResult(int callbackType, ScanResult scanResult) {
 		PodGattCallback podGattCallback = new PodGattCallback(services.context, services.handlerThread, device, services.podListener);
 		services.gattCallbacks.put(pod.hashCode(), podGattCallback);
 
-		if (PodRepository.instance.getIds().contains(pod.hashCode())) {
+		if (PodRepository.sharedInstance.getAutoConnectPods().contains(pod.hashCode())) {
 			pod.connect();
 		}
 

@@ -16,7 +16,7 @@ final class EdgeEffectCache {
      * The initial value means "no size yet". Effects created while size still equals it keep the
      * platform's default size.
      */
-    private long size = b1.r_2.b.a();
+    private long size = 0L;
 
     private EdgeEffect leftEffect;
 
@@ -62,8 +62,8 @@ final class EdgeEffectCache {
     private final EdgeEffect createEdgeEffect() {
         EdgeEffect edge = EdgeEffectFactory.INSTANCE.create(this.context);
         edge.setColor(this.color);
-        if (!b1.r_2.e(this.size, b1.r_2.b.a())) {
-            edge.setSize(b1.r_2.g(this.size), b1.r_2.f(this.size));
+        if (this.size != 0L) {
+            edge.setSize((int) (this.size & 0xFFFFFFFFL), (int) (this.size >> 32));
         }
         return edge;
     }
@@ -89,42 +89,42 @@ final class EdgeEffectCache {
 
     /**
      * Stores the size for later effects and resizes every effect that already exists. Left and
-     * right receive (g, f) while top and bottom receive (f, g). Vertical edges therefore get the
+     * right receive (height, width) while top and bottom receive (width, height). Vertical edges therefore get the
      * two components swapped.
      */
     public final void setSize(long newSize) {
         this.size = newSize;
         EdgeEffect edgeEffect = this.leftEffect;
         if (edgeEffect != null) {
-            edgeEffect.setSize(b1.r_2.g(newSize), b1.r_2.f(newSize));
+            edgeEffect.setSize((int) (newSize & 0xFFFFFFFFL), (int) (newSize >> 32));
         }
         EdgeEffect edgeEffect2 = this.rightEffect;
         if (edgeEffect2 != null) {
-            edgeEffect2.setSize(b1.r_2.g(newSize), b1.r_2.f(newSize));
+            edgeEffect2.setSize((int) (newSize & 0xFFFFFFFFL), (int) (newSize >> 32));
         }
         EdgeEffect edge = this.topEffect;
         if (edge != null) {
-            edge.setSize(b1.r_2.f(newSize), b1.r_2.g(newSize));
+            edge.setSize((int) (newSize >> 32), (int) (newSize & 0xFFFFFFFFL));
         }
         EdgeEffect edge2 = this.bottomEffect;
         if (edge2 != null) {
-            edge2.setSize(b1.r_2.f(newSize), b1.r_2.g(newSize));
+            edge2.setSize((int) (newSize >> 32), (int) (newSize & 0xFFFFFFFFL));
         }
         EdgeEffect edgeEffect3 = this.leftEffect2;
         if (edgeEffect3 != null) {
-            edgeEffect3.setSize(b1.r_2.g(newSize), b1.r_2.f(newSize));
+            edgeEffect3.setSize((int) (newSize & 0xFFFFFFFFL), (int) (newSize >> 32));
         }
         EdgeEffect edgeEffect4 = this.rightEffect2;
         if (edgeEffect4 != null) {
-            edgeEffect4.setSize(b1.r_2.g(newSize), b1.r_2.f(newSize));
+            edgeEffect4.setSize((int) (newSize & 0xFFFFFFFFL), (int) (newSize >> 32));
         }
         EdgeEffect edge3 = this.topEffect2;
         if (edge3 != null) {
-            edge3.setSize(b1.r_2.f(newSize), b1.r_2.g(newSize));
+            edge3.setSize((int) (newSize >> 32), (int) (newSize & 0xFFFFFFFFL));
         }
         EdgeEffect edge4 = this.bottomEffect2;
         if (edge4 != null) {
-            edge4.setSize(b1.r_2.f(newSize), b1.r_2.g(newSize));
+            edge4.setSize((int) (newSize >> 32), (int) (newSize & 0xFFFFFFFFL));
         }
     }
 

@@ -1,25 +1,25 @@
 package ui.effects;
 
-import androidx.compose.ui.platform.e0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 /**
  * Focus node whose focus properties depend on the current value from the composition local.
  */
-public final class FocusableNode extends androidx.compose.ui.e_2.c_2 implements I0.h_2, p0.h_2 {
+public final class FocusableNode extends androidx.compose.ui.Modifier.Node implements androidx.compose.ui.node.CompositionLocalConsumerModifierNode, androidx.compose.ui.focus.FocusPropertiesModifierNode {
     private boolean focused;
 
-    private final z0.b_2 currentFocusState() {
-        return (z0.b_2) I0.i_2.a(this, e0_2.i());
+    private final android.view.View currentFocusState() {
+        return androidx.compose.ui.node.CompositionLocalConsumerModifierNodeKt.currentValueOf(this, AndroidCompositionLocals_androidKt.getLocalView());
     }
 
     @Override
-    public boolean N1() {
+    public boolean getShouldAutoInvalidate() {
         return this.focused;
     }
 
     @Override
-    public void V0(androidx.compose.ui.focus.i_2 $this$applyFocusProperties) {
-        // The flag is true whenever the mode read here differs from z0.a_2.b.b().
-        $this$applyFocusProperties.i(!z0.a_2.f(currentFocusState().a(), z0.a_2.b.b()));
+    public void applyFocusProperties(androidx.compose.ui.focus.FocusProperties $this$applyFocusProperties) {
+        // The flag is true whenever the view is not in touch mode (the touch input mode).
+        $this$applyFocusProperties.setCanFocus(!currentFocusState().isInTouchMode());
     }
 }

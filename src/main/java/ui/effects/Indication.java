@@ -6,21 +6,21 @@ public interface Indication {
      * Default implementation: the interaction source is ignored and the shared
      * DefaultIndicationInstance is returned.
      */
-    default IndicationInstance rememberUpdatedInstance(C.k_2 interactionSource, Y.l_2 composer, int $changed) {
-        composer.T(1257603829);
+    default IndicationInstance rememberUpdatedInstance(androidx.compose.foundation.interaction.InteractionSource interactionSource, androidx.compose.runtime.Composer composer, int $changed) {
+        composer.startReplaceableGroup(1257603829);
 
-        // The trace start and end calls are both gated by H(), and T and M stay paired.
-        if (Y.o_2.H()) {
-            Y.o_2.Q(1257603829, $changed, -1, "androidx.compose.foundation.Indication.rememberUpdatedInstance (Indication.kt:75)");
+        // The trace start and end calls are both gated by isTraceInProgress(), and the group start and end stay paired.
+        if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+            androidx.compose.runtime.ComposerKt.traceEventStart(1257603829, $changed, -1, "androidx.compose.foundation.Indication.rememberUpdatedInstance (Indication.kt:75)");
         }
 
         IndicationInstance instance =
                 DefaultIndicationInstance.INSTANCE;
-        if (Y.o_2.H()) {
-            Y.o_2.P();
+        if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
+            androidx.compose.runtime.ComposerKt.traceEventEnd();
         }
 
-        composer.M();
+        composer.endReplaceableGroup();
         return instance;
     }
 }

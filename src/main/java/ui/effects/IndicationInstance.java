@@ -4,5 +4,5 @@ public interface IndicationInstance {
     /**
      * Implementations draw the indication using the given scope.
      */
-    void drawIndication(t0.c_2 scope);
+    void drawIndication(androidx.compose.ui.graphics.drawscope.ContentDrawScope scope);
 }

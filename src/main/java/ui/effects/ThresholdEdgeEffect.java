@@ -40,10 +40,10 @@ final class ThresholdEdgeEffect extends EdgeEffect {
 
     public ThresholdEdgeEffect(Context context) {
         super(context);
-        // The threshold is b1.h_2.j(1) converted through the context's b1.a_2 object. It is
+        // The threshold is 1 dp converted to pixels through the context's Density. It is
         // computed once, at construction.
-        releaseThreshold = b1.a_2.a(context)
-                              .r1(b1.h_2.j(1));
+        releaseThreshold = androidx.compose.ui.unit.AndroidDensity_androidKt.Density(context)
+                              .getDensity() * 1;
     }
 
     /**

@@ -7,6 +7,6 @@ private class ActivityItemClickedFunction(
      * Passes the activity id through as given; no emptiness check happens here.
      */
     override fun invoke(activityId: String) {
-        viewModel.onActivityItemClicked(activityId)
+        viewModel.openActivity(activityId)
     }
 }

@@ -7,6 +7,6 @@ private class AddToCollectionClickedFunction(
      * Passes the activity id through as given; no emptiness check happens here.
      */
     override fun invoke(activityId: String) {
-        viewModel.onAddToCollectionClicked(activityId)
+        viewModel.navigateToActivity(activityId)
     }
 }

@@ -7,6 +7,6 @@ private class CurrentItemFunction(
      * The index is forwarded unchecked; its range is not validated here.
      */
     override fun invoke(index: Int) {
-        viewModel.onCurrentItem(index)
+        viewModel.onCurrentItemChanged(index)
     }
 }

@@ -1,6 +1,7 @@
 package ui.feedback
 
-import co.lanvevio.lanvevio.app.activity.TrainingHubItem
+import app.activity.TrainingHubActivityItem
+import app.activity.TrainingHubItem
 import app.activity.TrainingHubEndOfListItem
 import app.activity.TrainingHubLoaderItem
 
@@ -26,12 +27,12 @@ class ListMerger {
             is ListBuilderPolicy.ReplaceActivity -> {
                 // Find the replacement activity (could be null)
                 val replaceApp = pageActivities.firstOrNull {
-                    it.activityId == listBuilderPolicy.activityId
+                    it is TrainingHubActivityItem && it.activityId == listBuilderPolicy.activityId
                 }
 
                 if (replaceApp != null) {
                     // Insert activity at beginning
-                    val items = pageActivities.filterNot { it.activityId == listBuilderPolicy.activityId }
+                    val items = pageActivities.filterNot { it is TrainingHubActivityItem && it.activityId == listBuilderPolicy.activityId }
                     val newList = mutableListOf(replaceApp)
                     newList.addAll(items)
                     newList

@@ -7,6 +7,6 @@ private class RefreshDataClickedFunction(
      * Forwards the refresh button click, separate from the pull-to-refresh callback.
      */
     override fun invoke() {
-        viewModel.onRefreshDataClicked()
+        viewModel.onRefreshRequested()
     }
 }

@@ -1,6 +1,10 @@
 package ui.feedback
 
+import app.activity.TrainingHubItem
 import callbacks.UiCallback
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 sealed interface ScreenState {
     object Empty : ScreenState
@@ -12,3 +16,13 @@ sealed interface ScreenState {
     data class NoInternetConnectionError(val onCtaClick: UiCallback) : ScreenState
     object Loading : ScreenState
 }
+
+/** The shown list's items, or none while the screen is not showing a list. */
+fun StateFlow<ScreenState>.itemsOrEmpty(): List<TrainingHubItem> =
+    (value as? ScreenState.Success)?.data.orEmpty().filterIsInstance<TrainingHubItem>()
+
+fun StateFlow<ScreenState>.getItemAt(index: Int): TrainingHubItem? = itemsOrEmpty().getOrNull(index)
+
+/** Changes the shown list; any other state is left as it is. */
+fun MutableStateFlow<ScreenState>.updateSuccess(transform: (ScreenState.Success) -> ScreenState.Success) =
+    update { if (it is ScreenState.Success) transform(it) else it }

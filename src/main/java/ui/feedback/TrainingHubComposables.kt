@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import app.slider.PlayerUserData
-import logging.logDebug
+import logging.Logger
 import player.video.PlayerState
-import r0.G_2
-import V.l_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.Icon
 
 private object TrainingHubComposables {
     /**
@@ -21,7 +21,7 @@ private object TrainingHubComposables {
      * playing and stalling, a loading animation over the placeholder.
      */
     val videoPlayerContent: @Composable (PlayerState?) -> Unit = { state ->
-        logDebug("videoPlayerState state = $state")
+        Logger.logDebug("videoPlayerState state = $state")
         when (state) {
             is PlayerState.Failed,
             is PlayerState.Paused,
@@ -30,20 +30,20 @@ private object TrainingHubComposables {
             null,
                 -> {
                 // A null state is treated the same as idle or buffering and shows the placeholder.
-                TrainingHubUi.LoadingPlaceholder()
+                loadingPlaceholder()
             }
 
             is PlayerState.Playing ->
                 when {
                     // A playing state that is not stalling renders nothing from this composable.
-                    state.isStalling() -> {
+                    state.isStalling -> {
                         Box(
                             modifier = Modifier.fillMaxSize(),
                             contentAlignment = Alignment.TopStart,
                         ) {
                             // Box draws children in order, so the placeholder goes first and the
                             // centered animation is layered above it.
-                            TrainingHubUi.LoadingPlaceholder()
+                            loadingPlaceholder()
                             PlayerUserData.LoadingAnimation(
                                 modifier = Modifier.align(Alignment.Center),
                                 testTag = "training_hub_pagination",
@@ -61,13 +61,13 @@ private object TrainingHubComposables {
      * The content description is a fixed English string rather than a localized resource.
      */
     val addToCollectionContent: @Composable () -> Unit = {
-        l_2.a(
-            icon = painterResource(2131231683),
+        Icon(
+            painter = painterResource(2131231683),
             contentDescription = "add to collection",
             modifier =
                 Modifier
                     .size(dimensionResource(2131166686)),
-            tint = G_2.b.e(),
+            tint = Color.Gray,
         )
     }
 }

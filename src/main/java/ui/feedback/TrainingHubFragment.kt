@@ -1,5 +1,6 @@
 package ui.feedback
 
+import base.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,12 +18,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import co.lanvevio.lanvevio.R
 import app.dialog.SnackBarData
 import app.dialog.ToastStyle
-import co.lanvevio.lanvevio.app.navigation.launchFiltersWithLauncher
-import co.lanvevio.lanvevio.app.navigation.openActivityDetails
-import co.lanvevio.lanvevio.app.navigation.shareActivity
+import app.navigation.launchFiltersWithLauncher
+import app.navigation.openActivityDetails
+import app.navigation.shareActivity
 import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.AddToCollectionDrawer
 import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.CollectionsDialogListener
 import co.lanvevio.lanvevio.ui.filters.FiltersHelper
+import co.lanvevio.lanvevio.ui.main.MainEvent
 import co.lanvevio.lanvevio.ui.main.MainViewModel
 import refresh.RefreshableFragment
 import logging.Logger
@@ -34,7 +36,7 @@ import kotlinx.coroutines.launch
  * Hosts the training hub Compose screen, routes view-model events to navigation, drawers and
  * snackbars, and passes filter results back to the view model.
  */
-class TrainingHubFragment : ViewProperty(), CollectionsDialogListener, RefreshableFragment {
+class TrainingHubFragment : BaseFragment(), CollectionsDialogListener, RefreshableFragment {
 
     private val hubViewModel: TrainingHubViewModel by viewModels()
     private val activityViewModel: MainViewModel by activityViewModels()
@@ -67,8 +69,8 @@ class TrainingHubFragment : ViewProperty(), CollectionsDialogListener, Refreshab
                 // This is null when the intent has no extras, which falls back to 0 below.
                 val expectedResultCount = result.data?.extras?.getInt("expected_result_count_key")
                 hubViewModel.applyFilters(
-                    filters = filtersHelper.selectedIds.toTypedArray(),
-                    expectedResultCount = expectedResultCount ?: 0
+                    filters = filtersHelper.selectedIds().toTypedArray(),
+                    filteredCount = expectedResultCount ?: 0
                 )
             }
         }
@@ -78,13 +80,13 @@ class TrainingHubFragment : ViewProperty(), CollectionsDialogListener, Refreshab
         hubViewModel.onRefreshRequested()
     }
 
-    override fun onCollectionSelected(collectionName: String, activity: BPActivity) {}
+    override fun onActivityAdded(collectionName: String?, activity: BPActivity) {}
 
     /**
      * The haptic tick fires first. The message argument is inserted into the "removed from"
      * string.
      */
-    override fun showSnackbarMessage(message: String?) {
+    override fun onCollectionCreated(message: String?) {
         hubViewModel.hapticSelection()
         activityViewModel.showSnackBar(
             SnackBarData(
@@ -134,7 +136,7 @@ class TrainingHubFragment : ViewProperty(), CollectionsDialogListener, Refreshab
                 // Each collector runs in its own child coroutine because collect suspends and
                 // would otherwise block the other one.
                 launch {
-                    activityViewModel.navEventsFlow.collect { hubViewModel.onMainEvent(it) }
+                    activityViewModel.navEvents.collect { event -> (event as? MainEvent)?.let { hubViewModel.onMainEvent(it) } }
                 }
                 launch {
                     hubViewModel.eventFlow.collect { onAdapterAction(it) }
@@ -143,7 +145,7 @@ class TrainingHubFragment : ViewProperty(), CollectionsDialogListener, Refreshab
         }
     }
 
-    private fun onAdapterAction(action: ActivityEvent) {
+    private fun onAdapterAction(action: ActivityEvent?) {
         when (action) {
             is ActivityEvent.OpenActivityDetails -> {
                 requireContext().openActivityDetails(
@@ -172,10 +174,10 @@ class TrainingHubFragment : ViewProperty(), CollectionsDialogListener, Refreshab
                 // Opens filters seeded with the current selection and search text. The result
                 // returns through activityResultLauncher to onActivityResult.
                 launchFiltersWithLauncher(
-                    launcher = activityResultLauncher,
-                    selectedIds = hubViewModel.filterSelection,
+                    startForResult = activityResultLauncher,
+                    filtersHelper = hubViewModel.getFilterSelection(),
                     seeAllType = BPSeeAllType.feed,
-                    searchText = hubViewModel.searchQuery
+                    searchPhrase = hubViewModel.getSearchQuery()
                 )
             }
 

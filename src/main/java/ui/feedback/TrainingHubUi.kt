@@ -95,7 +95,6 @@ import app.typography.ShowSubtitle
 import app.typography.ShowTagText
 import app.typography.ShowTitleText
 import app.typography.ViewCount
-import app.slider.EmptyState
 import app.ui.GeneralErrorView
 import app.ui.ImageResource
 import app.ui.KeyboardVisibilityObserver
@@ -227,7 +226,7 @@ fun ActivityItem(
     // Each activity card is three quarters of the screen height; for example, a screen 800 dp tall
     // gives cards 600 dp tall.
     val maxHeight = LocalConfiguration.current.screenHeightDp.dp * 0.75f
-    val playerState = videoPlayer?.playerState?.collectAsStateWithLifecycle()
+    val playerState = videoPlayer?.playbackStateFlow?.collectAsStateWithLifecycle()
     // Inflated once for this composition and reused across recompositions. A new item key leads to
     // a fresh inflation.
     val videoPlayerView = remember {
@@ -268,7 +267,7 @@ fun ActivityItem(
         // recomposition while a player is present.
         if (videoPlayer != null) {
             AndroidView(factory = { videoPlayerView })
-            videoPlayer.attachPlayerView(videoPlayerView)
+            videoPlayer.attachToView(videoPlayerView)
         } else {
             videoPlayerView.player = null
         }
@@ -848,6 +847,10 @@ fun loadingPlaceholder() {
     }
 }
 
+/** The loading screen: the feed card's shimmering placeholder. */
+@Composable
+fun SkeletonLoaderList() = loadingPlaceholder()
+
 @Composable
 fun viewCount(numOfPods: Int) {
     Row(
@@ -874,13 +877,13 @@ fun viewCount(numOfPods: Int) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     // An event stays as state until the next one replaces it. Derived flags such as resetSearch
     // and scrollToTop therefore stay true across recompositions until another event arrives, and
     // they start as null.
-    val event by viewModel.events.collectAsStateWithLifecycle(initialValue = null)
-    val hasActiveFilters by viewModel.hasActiveFilters.collectAsStateWithLifecycle()
-    val isKeyboardOpen by viewModel.isKeyboardOpen.collectAsStateWithLifecycle()
+    val event by viewModel.eventFlow.collectAsStateWithLifecycle(initialValue = null)
+    val hasActiveFilters by viewModel.hasActiveFiltersFlow.collectAsStateWithLifecycle()
+    val isKeyboardOpen by viewModel.isKeyboardOpenFlow.collectAsStateWithLifecycle()
     val background = painterResource(2131231303)
     // With a pinned behavior the top bar never scrolls away; only its colour reacts to the nested
     // scroll.
@@ -892,7 +895,7 @@ fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
     KeyboardVisibilityObserver { viewModel.onKeyboardVisibilityChanged(it) }
     LaunchedEffect(event) {
         // Focus is cleared only for a HideKeyboard event; other events leave it alone.
-        if (event is UiEvent.HideKeyboard) {
+        if (event is ActivityEvent.Dismiss) {
             focusManager.clearFocus()
         }
     }
@@ -920,43 +923,40 @@ fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
                     .padding(top = topPadding)
             ) {
                 SearchBar(
-                    onFilterClicked = { viewModel.onFilterClicked() },
-                    onSearch = { query, onComplete -> viewModel.search(query, onComplete) },
+                    onFilterClicked = { viewModel.onSignInRequested() },
+                    onSearch = { query, onComplete -> viewModel.onSearch(query, onComplete) },
                     hasActiveFilters = hasActiveFilters,
-                    resetSearch = event is UiEvent.ResetSearch
+                    resetSearch = event is ActivityEvent.ShowLoading
                 )
                 // uiState is a delegated property and cannot be smart-cast, so each branch casts
                 // it explicitly.
                 when (uiState) {
-                    UiState.Loading -> SkeletonLoaderList()
-                    is UiState.GeneralError -> GeneralErrorView((uiState as UiState.GeneralError).error)
-                    is UiState.NoInternetConnectionError -> NoInternetConnectionView(
-                        (uiState as UiState.NoInternetConnectionError).error
+                    ScreenState.Loading -> SkeletonLoaderList()
+                    is ScreenState.GeneralError -> GeneralErrorView((uiState as ScreenState.GeneralError).onCtaClick)
+                    is ScreenState.NoInternetConnectionError -> NoInternetConnectionView(
+                        (uiState as ScreenState.NoInternetConnectionError).onCtaClick
                     )
-                    UiState.Empty -> EmptyState(
-                        Modifier.padding(top = dimensionResource(2131166079)),
-                        viewModel::onResetSearchAndFiltersClicked
-                    )
-                    is UiState.Success -> {
-                        val success = uiState as UiState.Success
+                    ScreenState.Empty -> EmptyResults(viewModel::onResetData)
+                    is ScreenState.Success -> {
+                        val success = uiState as ScreenState.Success
                         Box {
                             TrainingHubList(
                                 isRefreshing = success.isRefreshing,
-                                items = success.items,
+                                items = success.data.filterIsInstance<TrainingHubItem>(),
                                 onPullToRefresh = viewModel::onPullToRefresh,
                                 onEndOfList = viewModel::onEndOfList,
-                                onActivityItemClicked = viewModel::onActivityItemClicked,
-                                scrollToTop = event is UiEvent.ScrollToTop,
-                                onCurrentItem = viewModel::onCurrentItem,
+                                onActivityItemClicked = viewModel::openActivity,
+                                scrollToTop = event is ActivityEvent.Dismiss,
+                                onCurrentItem = viewModel::onCurrentItemChanged,
                                 onFavoriteClicked = viewModel::onFavoriteClicked,
-                                onLikedClicked = viewModel::onLikedClicked,
+                                onLikedClicked = viewModel::onLikeClicked,
                                 onShareClicked = viewModel::onShareClicked,
-                                onAddToCollectionClicked = viewModel::onAddToCollectionClicked,
-                                onResetSearchAndFiltersClicked = viewModel::onResetSearchAndFiltersClicked,
-                                onScrollToTopConsumed = viewModel::onScrollToTopConsumed,
-                                getVideoByIndex = viewModel::getVideoByIndex,
-                                onShowMoreClicked = viewModel::onShowMoreClicked,
-                                onVideoStarted = viewModel::onVideoStarted
+                                onAddToCollectionClicked = viewModel::navigateToActivity,
+                                onResetSearchAndFiltersClicked = viewModel::onResetData,
+                                onScrollToTopConsumed = viewModel::clearEvent,
+                                getVideoByIndex = viewModel::getVideoController,
+                                onShowMoreClicked = viewModel::onActivityShown,
+                                onVideoStarted = viewModel::onActivityLoaded
                             )
                             // Overlay over the list while the keyboard is open
                             if (isKeyboardOpen) {

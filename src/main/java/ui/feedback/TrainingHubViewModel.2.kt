@@ -2,22 +2,22 @@ package ui.feedback
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppAnalytics
-import app.analytics.HapticManager
+import membership.HapticManager
 import app.analytics.TrainingHubAnalytics
-import app.content.ActivityFeedFetcher
+import app.content.ContentFavoriteManager
 import app.content.ContentLikeManager
 import app.content.LoginGate
 import app.content.ShareLinkFetcher
 import app.content.TrainingHubFeedLoader
-import app.network.isNetworkError
 import app.ui.HapticFeedbackType
-import app.util.Logger
+import logging.Logger
 import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.exceptions.NetworkException
-import co.lanvevio.lanvevio.models.TrainingHubActivityItem
+import app.activity.TrainingHubActivityItem
 import app.activity.TrainingHubEndOfListItem
-import co.lanvevio.lanvevio.models.TrainingHubItem
-import app.activity.TrainingHubUtils
+import app.activity.TrainingHubItem
+import app.activity.toggleFavorite
+import app.activity.toggleLike
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.filters.FilterCategory
@@ -34,8 +34,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import player.video.PlayerManager
-import ui.effects.VideoController
 import player.video.VideoPlayTrigger
+import player.video.VideoPlayer
 import player.video.VideoPrefetcher
 
 class TrainingHubViewModel(
@@ -44,10 +44,10 @@ class TrainingHubViewModel(
     private val getShareActivityLinkUseCase: ShareLinkFetcher,
     private val awaitUserSignInUseCase: LoginGate,
     private val getTHItemsUseCase: TrainingHubFeedLoader,
-    private val toggleActivityIsLikeUseCase: ContentLikeManager,
-    private val toggleActivityIsFavoriteUseCase: ActivityFeedFetcher,
+    internal val toggleActivityIsLikeUseCase: ContentLikeManager,
+    internal val toggleActivityIsFavoriteUseCase: ContentFavoriteManager,
     private val videoPrefetcher: VideoPrefetcher,
-    private val bpNetwork: BPNetwork,
+    internal val bpNetwork: BPNetwork,
     private val videoPlayerManager: PlayerManager,
     private val trainingHubAnalytics: TrainingHubAnalytics,
     private val hapticManager: HapticManager,
@@ -59,7 +59,7 @@ class TrainingHubViewModel(
      * Starts as Loading, so the first fetch has no previous Success list to pass along as current
      * activities.
      */
-    private val uiState = MutableStateFlow<ScreenState>(ScreenState.Loading)
+    internal val uiState = MutableStateFlow<ScreenState>(ScreenState.Loading)
     /**
      * No replay or buffer: an event emitted while nothing collects is dropped, and emit suspends
      * until current collectors take it.
@@ -95,7 +95,7 @@ class TrainingHubViewModel(
      */
     private var isLoading = false
     private var pendingReload = false
-    private var isShareInProgress = false
+    internal var isShareInProgress = false
 
     val hasActiveFiltersFlow: StateFlow<Boolean> = hasActiveFilters
     val eventFlow: SharedFlow<ActivityEvent?> = eventChannel.asSharedFlow()
@@ -117,7 +117,7 @@ class TrainingHubViewModel(
         }
     }
 
-    fun getVideoController(index: Int): VideoController = videoPlayerManager.controllerAt(index)
+    fun getVideoController(index: Int): VideoPlayer? = videoPlayerManager.getVideoPlayerFlow(index).value
 
 
     fun onSignInRequested() {
@@ -134,7 +134,7 @@ class TrainingHubViewModel(
     }
 
     private fun getFilterIds(): Array<Int> {
-        return getFilterSelection().getSelection().toTypedArray()
+        return getFilterSelection().selectedIds().toTypedArray()
     }
 
     // ======================
@@ -171,7 +171,7 @@ class TrainingHubViewModel(
      * Optimistic update: the toggled copy replaces the item in the UI first, then action runs with
      * that copy. An unknown id changes nothing and action is never called.
      */
-    private fun replaceActivity(
+    internal fun replaceActivity(
         activityId: String,
         transform: (TrainingHubActivityItem) -> TrainingHubActivityItem,
         action: suspend (TrainingHubActivityItem) -> Unit = {},
@@ -202,7 +202,7 @@ class TrainingHubViewModel(
     // Event helpers
     // ======================
 
-    private fun postEvent(event: ActivityEvent?) {
+    internal fun postEvent(event: ActivityEvent?) {
         // Launched so that callers which are not suspending can still emit. Ordering between
         // separate postEvent calls is not guaranteed.
         viewModelScope.launch {
@@ -214,7 +214,7 @@ class TrainingHubViewModel(
     // Data loading
     // ======================
 
-    private suspend fun loadTrainingHub(nextPageToken: String = ""): Result<Boolean> {
+    internal suspend fun loadTrainingHub(nextPageToken: String = ""): Result<Boolean> {
         // Setting Loading first drops the current list, so the fetch below starts from no
         // activities.
         uiState.value = ScreenState.Loading
@@ -265,7 +265,7 @@ class TrainingHubViewModel(
 
         // Runs before the empty check, so an empty page also replaces the player's URLs with an
         // empty list.
-        videoPlayerManager.setVideoUrls(newUrls)
+        videoPlayerManager.setUrls(newUrls)
         viewModelScope.launch { videoPrefetcher.prefetch(newUrls) }
 
         if (items.isEmpty()) {
@@ -287,7 +287,7 @@ class TrainingHubViewModel(
         // Autoplays only when the user is at the top. An open keyboard passes false to
         // playIfVisible.
         if (currentIndex == 0) {
-            videoPlayerManager.playIfVisible(0, !isKeyboardOpen.value)
+            videoPlayerManager.setCurrentIndex(0, !isKeyboardOpen.value)
         }
     }
 
@@ -326,8 +326,8 @@ class TrainingHubViewModel(
     }
 
     // Reports a failed user action; network failures offer a retry
-    private fun handleActionError(e: Throwable, retryBlock: () -> Unit) {
-        if (e.isNetworkError()) {
+    internal fun handleActionError(e: Throwable, retryBlock: () -> Unit) {
+        if (e is NetworkException) {
             hapticManager.performHaptic(HapticFeedbackType.Error)
             postEvent(ActivityEvent.DisplayMessage(MessageType.InternetConnectionMessage(false) { retryBlock() }))
         } else {
@@ -364,14 +364,14 @@ class TrainingHubViewModel(
 
     fun onLikeClicked(activityId: String) {
         hapticManager.performHaptic(HapticFeedbackType.RegularSelection)
-        replaceActivity(activityId, { activityItem -> TrainingHubUtils.toggleLike(activityItem) }) {
+        replaceActivity(activityId, { activityItem -> activityItem.toggleLike() }) {
             likeChannel.emit(it)
         }
     }
 
     fun onFavoriteClicked(activityId: String) {
         hapticManager.performHaptic(HapticFeedbackType.RegularSelection)
-        replaceActivity(activityId, { activityItem -> TrainingHubUtils.toggleFavorite(activityItem) }) {
+        replaceActivity(activityId, { activityItem -> activityItem.toggleFavorite() }) {
             favoriteChannel.emit(it)
         }
     }
@@ -413,15 +413,15 @@ class TrainingHubViewModel(
             )
         }
         // Tracked as soon as the fetch is launched, whatever its result.
-        trainingHubAnalytics.trackRefresh()
+        trainingHubAnalytics.onRefreshPage()
     }
 
     fun onActivityLoaded(activityId: String) {
-        trainingHubAnalytics.trackActivityLoaded(false, "none", 0, activityId)
+        trainingHubAnalytics.onContentVideoStarted(false, "none", 0, activityId)
     }
 
     fun onScreenResumed() {
-        trainingHubAnalytics.trackScreenResumed()
+        trainingHubAnalytics.resetActivity()
         if (isShareInProgress) {
             trackShare()
         }
@@ -432,10 +432,10 @@ class TrainingHubViewModel(
     fun applyFilters(filters: Array<Int>, filteredCount: Int) {
         setFilters(filters)
         AppAnalytics.logActivityListFilterApplied(
-            activityType = "none",
-            onBoarding = filteredCount,
-            filters = BPNetwork.getInstance().getFiltersMapForIds(filters),
-            searchQuery = searchQuery,
+            listKey = "none",
+            activitiesCount = filteredCount,
+            filterActivities = BPNetwork.getInstance().getFiltersMapForIds(filters),
+            searchFilter = searchQuery,
             source = "new_training_hub",
         )
         viewModelScope.launch {
@@ -463,10 +463,10 @@ class TrainingHubViewModel(
         // Closing a share resumes playback and ends the share. Otherwise the current item plays
         // again if it is visible.
         if (isShareInProgress) {
-            videoPlayerManager.play(VideoPlayTrigger.ShareStop)
+            videoPlayerManager.onVideoPlayerAction(VideoPlayTrigger.ShareStop)
             isShareInProgress = false
         } else {
-            videoPlayerManager.playIfVisible(currentIndex, true)
+            videoPlayerManager.setCurrentIndex(currentIndex, true)
         }
     }
 
@@ -477,18 +477,18 @@ class TrainingHubViewModel(
         currentIndex = index
 
         if (uiStateFlow.getItemAt(index) is TrainingHubActivityItem) {
-            videoPlayerManager.playIfVisible(index, true)
+            videoPlayerManager.setCurrentIndex(index, true)
             val items = uiState.itemsOrEmpty()
             // Fires when the user reaches the item before the end-of-list marker. For example,
             // with 11 items and the marker last, index 9 reports 10 activities.
             if (index == items.size - 2 && items.last() is TrainingHubEndOfListItem) {
-                trainingHubAnalytics.trackPageReached(items.size - 1)
+                trainingHubAnalytics.onReachedEnd(items.size - 1)
             }
         }
     }
 
     fun onPlaybackStopped() {
-        videoPlayerManager.stop()
+        videoPlayerManager.releasePlayers()
     }
 
     fun hapticSelection() {
@@ -510,21 +510,21 @@ class TrainingHubViewModel(
                 onComplete()
             }
         }
-        trainingHubAnalytics.trackSearch(searchQuery)
+        trainingHubAnalytics.onSearchApplied(searchQuery)
     }
 
     fun onActivityShown(activityId: String) {
-        trainingHubAnalytics.trackActivityShown(activityId)
+        trainingHubAnalytics.onSeeMore(activityId)
     }
 
     fun openActivity(id: String) {
         bpNetwork.getActivityByIdSync(id)?.let { activity ->
             AppAnalytics.logClickedOnActivity(
-                activity = activity,
-                source = "new_training_hub",
-                searchQuery = searchQuery,
-                filterCreatorId = activity.properties.creator?.id,
-                filterCreatorType = activity.properties.creator?.type?.name,
+                bpActivity = activity,
+                key = "new_training_hub",
+                page = searchQuery,
+                getMemberId = activity.properties.creator?.id,
+                type = activity.properties.creator?.type?.name,
             )
             postEvent(ActivityEvent.OpenActivityDetails(activity))
         }
@@ -536,9 +536,9 @@ class TrainingHubViewModel(
         // Ignores further share taps until onShareFlowClosed clears the flag.
         if (!isShareInProgress) {
             isShareInProgress = true
-            trainingHubAnalytics.trackShareClicked(
-                shareType = "activity",
-                entityId = activityId,
+            trainingHubAnalytics.onShareContent(
+                contentType = "activity",
+                contentId = activityId,
                 source = "new_training_hub",
             )
             viewModelScope.launch {
@@ -596,9 +596,9 @@ class TrainingHubViewModel(
     }
 
     private fun trackShare() {
-        videoPlayerManager.play(VideoPlayTrigger.ScreenResumed)
+        videoPlayerManager.onVideoPlayerAction(VideoPlayTrigger.ScreenResumed)
         // The only shown caller runs this while a share is in progress, so it reports "share".
-        trainingHubAnalytics.trackReturnedFrom(if (isShareInProgress) "share" else "search")
+        trainingHubAnalytics.onVideoPaused(if (isShareInProgress) "share" else "search")
     }
 
     private suspend fun clearSearchQuery() {

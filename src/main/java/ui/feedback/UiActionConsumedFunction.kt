@@ -7,6 +7,6 @@ private class UiActionConsumedFunction(
      * Reports the pending UI action as handled; takes and forwards no arguments.
      */
     override fun invoke() {
-        viewModel.onUiActionConsumed()
+        viewModel.clearEvent()
     }
 }

@@ -11,6 +11,6 @@ private object VerticalPagerComposables {
      * Page content for the vertical pager; every page shows the loading section.
      */
     val pagerContent: @Composable PagerScope.(Int) -> Unit = {
-        LoadingContent.LoadingSection()
+        loadingPlaceholder()
     }
 }

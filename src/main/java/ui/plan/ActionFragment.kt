@@ -1,5 +1,6 @@
 package ui.plan
 
+import co.lanvevio.lanvevio.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -35,7 +36,7 @@ class ActionFragment : Fragment(R.layout.fragment_plan_detail) {
     ): View? {
         // Inflate the layout for this fragment
         binding = BadgeItemBinding.inflate(inflater, container, false)
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package ui.plan
 
+import co.lanvevio.lanvevio.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
-import X0.h_2
+import kotlin.math.roundToInt
 
 class GradientShaderSpan(
     val shaderProvider: ShaderBrush,
@@ -34,7 +34,7 @@ class GradientShaderSpan(
     }
 
     override fun updateDrawState(tp: TextPaint) {
-        h_2.a(tp, borderWidth)
+        if (!borderWidth.isNaN()) tp.alpha = (borderWidth.coerceIn(0f, 1f) * 255).roundToInt()
         tp.shader = shaderState.value
     }
 }

@@ -15,7 +15,7 @@ import app.workout.engine.Player
 import app.workout.engine.SessionEngine
 import app.workout.engine.WorkoutModel
 import app.workout.options.ActivityLengthType
-import app.workout.options.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.workout.options.CompetitionMode
 import app.workout.options.DataSource
 import app.workout.options.HitMode
@@ -192,7 +192,7 @@ object WorkoutModelBuilder {
                     
                     // Get home base pod color
                     playerModel.setHomeBaseColor(
-                        (homeBasePodColor.colors[0] as ColorValue).getValue() as AvatarStrokeStyle
+                        (homeBasePodColor.colors[0] as ColorValue<*>).getValue() as AvatarStrokeStyle
                     )
                     playerModel.setIds(baseParticipant?.pid ?: "", baseParticipant?.uid ?: defaultGuid)
                     player.add(playerModel)
@@ -205,7 +205,7 @@ object WorkoutModelBuilder {
                     for (i in 0 until engineModel.getBonus()) {
                         val stepColorModel = colorsModelList[i].enumSettings[TYPE_STEP_POD_COLOR]
                         if (stepColorModel != null) {
-                            colorList.add((stepColorModel.colors[0] as ColorValue).getValue())
+                            colorList.add((stepColorModel.colors[0] as ColorValue<*>).getValue())
                         }
                     }
                 }
@@ -324,7 +324,7 @@ object WorkoutModelBuilder {
                     // gives 3.
                     val distractingColorsCount = engineModel.getCount()
                     for (j in 0 until minOf(distractingColorsCount, distractingPodsModel.colors.size)) {
-                        distractingColorArray.add((distractingPodsModel.colors[j] as ColorValue).getValue())
+                        distractingColorArray.add((distractingPodsModel.colors[j] as ColorValue<*>).getValue())
                     }
                     playerObj.setDistractingColors(distractingColorArray)
                     
@@ -364,7 +364,7 @@ object WorkoutModelBuilder {
         val colorCount = minOf(limit, colorSettings.colors.size)
         
         for (i in 0 until colorCount) {
-            colors.add((colorSettings.colors[i] as ColorValue).getValue())
+            colors.add((colorSettings.colors[i] as ColorValue<*>).getValue())
         }
         
         return colors

@@ -115,7 +115,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
     }
 
     /**
-     * creates new ComponentManager
+     * creates new FragmentComponentManager
      *
      * @return componentManager
      */

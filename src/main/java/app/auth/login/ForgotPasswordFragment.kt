@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
 import androidx.fragment.app.viewModels
 import app.analytics.AppAnalytics
@@ -16,7 +17,9 @@ import app.navigation.popBackStack
 import app.ui.binding.ComposeTextBinding2
 import app.ui.showBadgeText
 import app.userflow.LoginFragmentListener
+import co.lanvevio.lanvevio.ui.initial_flow.login.LoginViewModel
 import base.ErrorHost
+import co.lanvevio.lanvevio.R
 import com.bumptech.glide.Glide
 import javax.inject.Inject
 import membership.HapticManager
@@ -37,7 +40,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
     @Inject
     lateinit var hapticManager: HapticManager
     private var binding: ComposeTextBinding2? = null
-    private val viewModelLazy by viewModels<SeeAllBinding>()
+    private val viewModelLazy by viewModels<LoginViewModel>()
     private var listener: LoginFragmentListener? = null
     private var errorMessage: MutableState<String> = mutableStateOf("")
 
@@ -57,14 +60,14 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
         // fragment and outlasts its views.
         errorMessage.value = getString(2131952150)
         binding?.let {
-            it.footer.title.setText(2131952305)
+            it.footer.messageText.setText(2131952305)
             Glide.with(it.header.image)
                 .load(2131232572)
                 .into(it.header.image)
 
             // Set Listeners
             it.caption.setOnClickListener(this)
-            it.footer.icon.apply {
+            it.footer.iconImage.apply {
                 setImageResource(2131232105)
                 setOnClickListener(this@ForgotPasswordFragment)
             }
@@ -73,13 +76,13 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             it.status.setOnClickListener(this)
 
             // Set ViewModel state
-            viewModelLazy.buttonEnabledState()?.observe(viewLifecycleOwner) { enabled ->
+            viewModelLazy.emailValid.observe(viewLifecycleOwner) { enabled ->
                 setButtonEnabled(it, enabled)
             }
-            viewModelLazy.resetState()?.observe(viewLifecycleOwner) {  state ->
+            viewModelLazy.loginResult.observe(viewLifecycleOwner) {  state ->
                 applyResetState(it, state)
             }
-            it.etEmailForgot.apply {
+            it.editText.apply {
                 addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {}
                     override fun beforeTextChanged(
@@ -101,7 +104,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
                         if (it.subtitle.visibility == View.VISIBLE) {
                             it.subtitle.visibility = View.INVISIBLE
                         }
-                        viewModelLazy.onEmailChanged(s)
+                        viewModelLazy.validateEmail(s)
                     }
 
                 })
@@ -143,7 +146,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             2131363712 -> {
                 navigateBack()
             }
-            2131362730 -> {
+            R.id.messageIcon -> {
                 navigateBack()
             }
             2131363900 -> {
@@ -171,7 +174,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             it.title.visibility = View.INVISIBLE
             it.label.visibility = View.INVISIBLE
             it.caption.visibility = View.VISIBLE
-            it.etEmailForgot.visibility = View.VISIBLE
+            it.editText.visibility = View.VISIBLE
             it.subtitle.visibility = View.INVISIBLE
         }
     }
@@ -182,10 +185,10 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             AppUtils.hideSoftKeyboard(requireActivity())
         }
         binding?.let {
-            viewModelLazy.sendResetEmail(it.etEmailForgot.text.toString())
+            viewModelLazy.submitEmail(it.editText.text.toString())
             // The progress stays visible until applyResetState hides it, which it does for every
             // state, including unmatched ones.
-            it.header.progress.visibility = View.VISIBLE
+            it.header.frame.visibility = View.VISIBLE
         }
     }
 
@@ -195,7 +198,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
         hasFocus: Boolean,
     ) {
         if (!hasFocus) {
-            val text = binding.etEmailForgot.text.toString()
+            val text = binding.editText.text.toString()
             // An empty field is not flagged. Only non-empty text that fails isValidEmail shows the
             // message.
             if (!TextUtils.isEmpty(text) && !AppVersionProvider.isValidEmail(text)) {
@@ -207,7 +210,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
 
     private fun applyResetState(binding: ComposeTextBinding2, state: Int?) {
         // Progress is hidden before the switch, so a null or unknown state still ends the spinner.
-        binding.header.progress.visibility = View.INVISIBLE
+        binding.header.frame.visibility = View.INVISIBLE
         when (state) {
             0 -> {
                 showSuccessState()
@@ -240,14 +243,14 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
     private fun showSuccessState() {
         binding?.let {
             // The entered email is passed as the format argument of the success message.
-            errorMessage.value = getString(2131953230, it.etEmailForgot.text.toString())
+            errorMessage.value = getString(2131953230, it.editText.text.toString())
             // The status view stays hidden while the repository reports that email verification is
             // still needed.
             it.status.visibility = if (viewModelLazy.repository.needsEmailVerification()) View.INVISIBLE else View.VISIBLE
             it.title.visibility = View.VISIBLE
             it.label.visibility = View.VISIBLE
             it.caption.visibility = View.INVISIBLE
-            it.etEmailForgot.visibility = View.INVISIBLE
+            it.editText.visibility = View.INVISIBLE
             it.subtitle.visibility = View.INVISIBLE
         }
     }
@@ -261,7 +264,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
         // happens.
         val listener = this.listener
         if (listener != null) {
-            listener.onBackRequested()
+            listener.onBackToRootRequested()
         } else {
             parentFragment?.let {
                 it.popBackStack()
@@ -282,7 +285,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
     fun Content() {
         showBadgeText(
             text = errorMessage.value,
-            color = a1.i_2.b.a(),
+            color = Color.Black,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = dimensionResource(2131166118))

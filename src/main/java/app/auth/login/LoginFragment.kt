@@ -23,27 +23,27 @@ import app.gating.AppUtils
 import app.gating.AppVersionProvider
 import app.gating.DeviceUtils
 import app.navigation.addFragmentWithAnimations
-import app.navigation.openPrivacyPolicy
-import app.navigation.openTerms
+import app.navigation.openPrivacyPage
+import app.navigation.openTermsPage
 import app.ui.binding.MainScreenBinding
 import app.ui.showAccentCaption
 import app.ui.showInfoText
-import appstate.AppStateManager
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.AuthErrorCode
 import com.bumptech.glide.Glide
-import host.BackPressHandler
-import host.ErrorHost
+import com.facebook.login.LoginManager
+import back.BackPressHandler
+import base.ErrorHost
 import javax.inject.Inject
 import membership.HapticManager
-import onboarding.SplashAction
+import splash.SplashAction
 import splash.SplashFlowListener
 
 class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListener {
 
     private var binding: MainScreenBinding? = null
     private var splashFlowListener: SplashFlowListener? = null
-    private val viewModel: SeeAllBinding by viewModels()
+    private val viewModel: LoginViewModel by viewModels()
     @Inject lateinit var hapticManager: HapticManager
 
     private fun onEmailFocusChanged(binding: MainScreenBinding, view: View?, hasFocus: Boolean) {
@@ -52,8 +52,8 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
         if (!hasFocus) {
             val email = binding.footerPanel.firstEditText.getText().toString()
             if (!TextUtils.isEmpty(email) && !AppVersionProvider.isValidEmail(email)) {
-                binding.footerPanel.tvEmailWarning.setText(R.string.errInvalidEmail)
-                binding.footerPanel.tvEmailWarning.visibility = View.VISIBLE
+                binding.footerPanel.firstLabel.setText(R.string.errInvalidEmail)
+                binding.footerPanel.firstLabel.visibility = View.VISIBLE
             }
         }
     }
@@ -62,8 +62,8 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
         if (!hasFocus) {
             val password = binding.footerPanel.secondEditText.getText().toString()
             if (!TextUtils.isEmpty(password) && !AppVersionProvider.isValidPassword(password)) {
-                binding.footerPanel.tvPasswordWarning.setText(R.string.errPasswordValidation)
-                binding.footerPanel.tvPasswordWarning.visibility = View.VISIBLE
+                binding.footerPanel.fourthLabel.setText(R.string.errPasswordValidation)
+                binding.footerPanel.fourthLabel.visibility = View.VISIBLE
             }
         }
     }
@@ -75,9 +75,9 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
 
         // Hide the spinner and both inline warnings first, so a warning left from an earlier
         // attempt never sits beside a different new error.
-        binding?.summaryPanel?.loadingView?.setVisibility(View.INVISIBLE)
-        binding?.footerPanel?.tvEmailWarning?.setVisibility(View.INVISIBLE)
-        binding?.footerPanel?.tvPasswordWarning?.setVisibility(View.INVISIBLE)
+        binding?.summaryPanel?.frame?.setVisibility(View.INVISIBLE)
+        binding?.footerPanel?.firstLabel?.setVisibility(View.INVISIBLE)
+        binding?.footerPanel?.fourthLabel?.setVisibility(View.INVISIBLE)
 
         // Codes 1 and 2 are shown beside the fields, all others as a snackbar
         when (errorCode.consume()) {
@@ -91,12 +91,12 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
                 SnackBarData(getString(R.string.errSignUpRequired))
             )
             1 -> {
-                binding?.footerPanel?.tvEmailWarning?.setText(R.string.emailNotFound)
-                binding?.footerPanel?.tvEmailWarning?.visibility = View.VISIBLE
+                binding?.footerPanel?.firstLabel?.setText(R.string.emailNotFound)
+                binding?.footerPanel?.firstLabel?.visibility = View.VISIBLE
             }
             2 -> {
-                binding?.footerPanel?.tvPasswordWarning?.setText(R.string.wrongPassword)
-                binding?.footerPanel?.tvPasswordWarning?.visibility = View.VISIBLE
+                binding?.footerPanel?.fourthLabel?.setText(R.string.wrongPassword)
+                binding?.footerPanel?.fourthLabel?.visibility = View.VISIBLE
             }
             11 -> showErrorDialog(
                 SnackBarData(getString(R.string.errSignUpWithGoogle))
@@ -104,10 +104,10 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
             9, 4, 0 -> showErrorDialog(
                 SnackBarData(getString(R.string.errSomethingWentWrong))
             )
-            // Code 13 also clears AppStateManager before showing the same generic message as the
+            // Code 13 also logs out of Facebook before showing the same generic message as the
             // fallback branch.
             13 -> {
-                AppStateManager.instance.clear()
+                LoginManager.getInstance().logOut()
                 showErrorDialog(
                     SnackBarData(getString(R.string.errSomethingWentWrong))
                 )
@@ -123,9 +123,9 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
         // watchers, can enable it.
         binding?.let { binding ->
             binding.footerPanel.thirdLabel.isEnabled = false
-            binding.headerPanel.firstProviderButton.setOnClickListener(this)
-            binding.headerPanel.thirdProviderButton.setOnClickListener(this)
-            binding.headerPanel.privacyButton.setOnClickListener(this)
+            binding.headerPanel.icon1.setOnClickListener(this)
+            binding.headerPanel.icon3.setOnClickListener(this)
+            binding.headerPanel.icon2.setOnClickListener(this)
             binding.statusText.setOnClickListener(this)
             binding.priceText.setOnClickListener(this)
             binding.footerPanel.thirdLabel.setOnClickListener(this)
@@ -153,7 +153,7 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
             // The permission result can arrive after the fragment has been detached. Returning
             // early then skips the spinner and the provider login.
             if (isDetached) return
-            binding?.summaryPanel?.loadingView?.setVisibility(View.VISIBLE)
+            binding?.summaryPanel?.frame?.setVisibility(View.VISIBLE)
             startFirstProviderLogin()
         } else {
             showDefaultDialog()
@@ -163,7 +163,7 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
     private fun onSecondPermissionResult(granted: Boolean) {
         if (granted) {
             if (isDetached) return
-            binding?.summaryPanel?.loadingView?.setVisibility(View.VISIBLE)
+            binding?.summaryPanel?.frame?.setVisibility(View.VISIBLE)
             startSecondProviderLogin()
         } else {
             showDefaultDialog()
@@ -172,7 +172,7 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
 
     private fun onThirdPermissionResult(granted: Boolean) {
         if (granted) {
-            binding?.summaryPanel?.loadingView?.setVisibility(View.VISIBLE)
+            binding?.summaryPanel?.frame?.setVisibility(View.VISIBLE)
             startThirdProviderLogin()
         } else {
             showDefaultDialog()
@@ -231,22 +231,21 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
     override fun onClick(v: View?) {
         when (v?.id) {
             // The spinner is hidden again only in handleAuthState, when an error code arrives.
-            R.id.thirdLabel -> {
-                binding?.summaryPanel?.loadingView?.setVisibility(View.VISIBLE)
+            R.id.formThirdLabel -> {
+                binding?.summaryPanel?.frame?.setVisibility(View.VISIBLE)
                 val emailAddress = binding?.footerPanel?.firstEditText?.getText().toString()
                 val password = binding?.footerPanel?.secondEditText?.getText().toString()
                 viewModel.login(emailAddress, password)
             }
-            R.id.statusText -> {
+            R.id.empty_text -> {
                 splashFlowListener?.onAction(SplashAction.SIGN_UP)
             }
-            R.id.secondLabel -> {
-                addFragmentWithAnimations(
-                    this, R.id.fragmentContainerViewLT,
+            R.id.formSecondLabel -> {
+                addFragmentWithAnimations(R.id.fragment_container,
                     ForgotPasswordFragment.Companion.newInstance()
                 )
             }
-            R.id.priceText -> {
+            R.id.price_text -> {
                 // Each provider login starts only after its permission callback reports granted. A
                 // denial shows the default snackbar instead.
                 DeviceUtils.PermissionRequest(context) { granted: Boolean ->
@@ -255,27 +254,27 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
                     )
                 }
             }
-            R.id.firstProviderButton -> {
+            R.id.icon1 -> {
                 DeviceUtils.PermissionRequest(context) { granted: Boolean ->
                     onFirstPermissionResult(
                         granted
                     )
                 }
             }
-            R.id.thirdProviderButton -> {
+            R.id.icon3 -> {
                 DeviceUtils.PermissionRequest(context) { granted: Boolean ->
                     onThirdPermissionResult(
                         granted
                     )
                 }
             }
-            R.id.privacyButton -> {
-                context?.let{ openPrivacyPolicy(it)}
+            R.id.icon2 -> {
+                context?.openPrivacyPage()
                 // "sign_in" is the source label sent with the privacy and terms click events.
                 AppAnalytics.logPrivacyClicked("sign_in")
             }
-            R.id.dateText -> {
-                context?.let{ openTerms(it)}
+            R.id.date_text -> {
+                context?.openTermsPage()
                 AppAnalytics.logTermsClicked("sign_in")
             }
         }
@@ -356,13 +355,13 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
 
             // Warning text watchers
             binding.footerPanel.firstEditText.addTextChangedListener(
-                AppUtils.WarningTextWatcher(binding.footerPanel.tvEmailWarning) {
+                AppUtils.WarningTextWatcher(binding.footerPanel.firstLabel) {
                     onEmailChanged()
                 }
             )
 
             binding.footerPanel.secondEditText.addTextChangedListener(
-                AppUtils.WarningTextWatcher(binding.footerPanel.tvPasswordWarning) {
+                AppUtils.WarningTextWatcher(binding.footerPanel.fourthLabel) {
                     onPasswordChanged()
                 }
             )
@@ -391,7 +390,7 @@ class LoginFragment : ActivitySettingItem(), BackPressHandler, View.OnClickListe
     }
 
     companion object {
-        fun create(): LoginFragment {
+        fun newInstance(): LoginFragment {
             return LoginFragment()
         }
     }

@@ -1,7 +1,8 @@
 package app.auth.login
 
-import auth.FacebookAccessToken
+import com.facebook.AccessToken
 import android.app.Activity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import co.lanvevio.lanvevio.repositories.AuthErrorCode
 import co.lanvevio.lanvevio.repositories.LoginRepository
@@ -9,6 +10,7 @@ import com.facebook.FacebookException
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.auth.AuthResult
 
 open class LoginViewModel(private val loginRepository: LoginRepository) :
     ViewModel() {
@@ -18,18 +20,28 @@ open class LoginViewModel(private val loginRepository: LoginRepository) :
      */
     private val loginState = loginRepository.errorLiveData
 
-    fun signInWithGoogle(activity: Activity, listener: OnCompleteListener<Any?>) {
+    fun signInWithGoogle(activity: Activity, listener: OnCompleteListener<AuthResult>) {
         loginRepository.startAppleSignIn(activity, listener)
     }
 
-    fun signInWithEmail(email: String, password: String, listener: OnCompleteListener<Any?>) {
+    fun signInWithEmail(email: String, password: String, listener: OnCompleteListener<AuthResult>) {
         loginRepository.signInWithEmailAndPassword(email, password, listener)
     }
 
     fun showGenericError() {
         // The generic error is built from the fixed code 9 and does not go through emitError.
-        loginState.n(AuthErrorCode.create(9))
+        loginState.postValue(AuthErrorCode.create(9))
     }
+
+    /**
+     * Email sign-in; a failure arrives through authState(), a success through the repository's
+     * login status.
+     */
+    fun login(email: String, password: String) {
+        loginRepository.signInWithEmail(email, password)
+    }
+
+    fun authState(): LiveData<AuthErrorCode?> = loginState
 
     fun onFacebookError(error: FacebookException?) {
         loginRepository.emitError(error)
@@ -42,7 +54,7 @@ open class LoginViewModel(private val loginRepository: LoginRepository) :
     /**
      * A null token is ignored: no sign-in starts and no error is emitted.
      */
-    fun handleFacebookToken(token: FacebookAccessToken?) {
+    fun handleFacebookToken(token: AccessToken?) {
         if (token != null) {
             loginRepository.signInWithFacebook(token)
         }
@@ -57,7 +69,7 @@ open class LoginViewModel(private val loginRepository: LoginRepository) :
         }
     }
 
-    fun signInWithFacebook(activity: Activity) {
+    fun signInWithApple(activity: Activity) {
         loginRepository.signInWithApple(activity)
     }
 }

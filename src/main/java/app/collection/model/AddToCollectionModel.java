@@ -96,7 +96,7 @@ public class AddToCollectionModel extends AddableCollectionModel
   }
 
   @Override
-  public AddToCollectionModel setCollectionSource(Qc.a_2 collectionSource) {
+  public AddToCollectionModel setCollectionSource(kotlin.jvm.functions.Function0 collectionSource) {
     onMutation();
     // The source is stored as the add-click value. Equals and hashCode see only whether it is
     // null.

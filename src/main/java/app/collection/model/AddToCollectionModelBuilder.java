@@ -24,5 +24,5 @@ public interface AddToCollectionModelBuilder {
    * @param collectionSource the value
    * @return The builder to be used fluently
    */
-  AddToCollectionModelBuilder setCollectionSource(Qc.a_2 collectionSource);
+  AddToCollectionModelBuilder setCollectionSource(kotlin.jvm.functions.Function0 collectionSource);
 }

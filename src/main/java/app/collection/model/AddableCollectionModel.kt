@@ -24,7 +24,7 @@ abstract class AddableCollectionModel : BaseCollectionModel() {
         onAddClick?.invoke()
     }
 
-    override fun O4(holder: com.airbnb.epoxy.q_2) {
+    override fun bind(holder: CollectionModelHolder) {
         bindAddableHolder(holder as AddableCollectionHolder)
     }
 
@@ -36,19 +36,19 @@ abstract class AddableCollectionModel : BaseCollectionModel() {
         // The base bind runs first so the fields below override what it set.
         super.bindHolder(holder)
         baseCollection?.let { collection ->
-            holder.collectionName.text = collection.getDisplayName()
-            bindContentCount(collection.getCount(), holder)
+            holder.collectionName.text = collection.displayName
+            bindContentCount(collection.count, holder)
             // The new tag is always hidden here. The popular and trending tags keep what the base
             // bind set.
             holder.newTag.setGone()
-            bindMedia(collection.getMedia(), collection.isBlockedContent(), holder)
+            bindMedia(collection.media, collection.isBlockedContent, holder)
             // Any add status shows the separator, status text and disabled mask and moves the
             // count down 6dp. The else branch resets all four for recycled views.
-            if (collection.getAddStatus() != null) {
+            if (collection.addStatus != null) {
                 holder.dotSeparator.setVisible()
                 holder.collectionStatus.let { statusView ->
                     statusView.setText(
-                        when (collection.getAddStatus()) {
+                        when (collection.addStatus) {
                             BPCollectionStatus.ALREADY_EXISTS -> R.string.duplicate_collection_error
                             BPCollectionStatus.MAX_REACHED -> R.string.max_collection_added
                             else -> 0
@@ -70,10 +70,6 @@ abstract class AddableCollectionModel : BaseCollectionModel() {
                 onAddClicked(it)
             }
         }
-    }
-
-    override fun n4(holder: Any) {
-        bindAddableHolder(holder as AddableCollectionHolder)
     }
 
     inner class AddableCollectionHolder: CollectionModelHolder() {

@@ -6,7 +6,7 @@ import app.navigation.setMargins
 import app.navigation.setVisible
 import app.navigation.setupGestures
 import co.lanvevio.lanvevio.R
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPCollection
 import com.lanvevio.blazepodnetwork.model.BPContentTags
@@ -14,13 +14,13 @@ import com.lanvevio.blazepodnetwork.model.BPMedia
 import app.logging.Logger2
 import android.view.View
 
-abstract class BaseCollectionModel : v_2<CollectionModelHolder>() {
+abstract class BaseCollectionModel : EpoxyModelWithHolder<CollectionModelHolder>() {
 
     /**
      * Clears the click listener and images so a recycled holder keeps nothing from this model.
      */
     open fun unbindHolder(holder: CollectionModelHolder) {
-        super.V4(holder)
+        super.unbind(holder)
         holder.rootContainer.setOnClickListener(null)
         holder.collectionImages.clearImages()
     }
@@ -41,12 +41,12 @@ abstract class BaseCollectionModel : v_2<CollectionModelHolder>() {
      * Each bind entry point routes to bindHolder, so subclass overrides of bindHolder take effect
      * whichever one is called.
      */
-    override fun O4(holder: com.airbnb.epoxy.q_2) {
+    override fun bind(holder: CollectionModelHolder) {
         bindHolder(holder as CollectionModelHolder)
     }
 
     open fun bindHolder(holder: CollectionModelHolder) {
-        super.O4(holder)
+        super.bind(holder)
         // A set collection wins. Otherwise collectionId is looked up in the memory cache, and an
         // empty id skips the lookup.
         collection?.let {
@@ -129,9 +129,5 @@ abstract class BaseCollectionModel : v_2<CollectionModelHolder>() {
             else
                 text = context.resources.getQuantityString(R.plurals.content, count, count)
         }
-    }
-
-    override fun n4(holder: Any) {
-        bindHolder(holder as CollectionModelHolder)
     }
 }

@@ -78,7 +78,7 @@ public class BoxCollectionModel extends CollectionSmallModel
   }
 
   @Override
-  public BoxCollectionModel setCollectionImage(Qc.l_2 onCollectionClick) {
+  public BoxCollectionModel setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick) {
     onMutation();
     super.setOnCollectionClick(onCollectionClick);
     return this;

@@ -24,7 +24,7 @@ public interface BoxCollectionModelBuilder {
    * @param onCollectionClick the value
    * @return The builder to be used fluently
    */
-  BoxCollectionModelBuilder setCollectionImage(Qc.l_2 onCollectionClick);
+  BoxCollectionModelBuilder setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick);
 
   /**
    * @param collectionGuid the value

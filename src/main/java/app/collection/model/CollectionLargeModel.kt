@@ -6,7 +6,7 @@ import app.navigation.setMargins
 
 abstract class CollectionLargeModel : BaseCollectionModel() {
 
-    override fun O4(holder: com.airbnb.epoxy.q_2) {
+    override fun bind(holder: CollectionModelHolder) {
         bindLargeHolder(holder as CollectionSmallHolder)
     }
 
@@ -46,9 +46,5 @@ abstract class CollectionLargeModel : BaseCollectionModel() {
             it.textSize = tagTextSize
             it.setMargins(bottom = tagMargin)
         }
-    }
-
-    override fun n4(holder: Any) {
-        bindLargeHolder(holder as CollectionSmallHolder)
     }
 }

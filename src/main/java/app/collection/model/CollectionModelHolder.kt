@@ -2,7 +2,7 @@ package app.collection.model
 
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.collections.CollectionImagesCustomView
-import app.holder.BaseHolder
+import holders.BaseHolder
 import android.view.View
 import android.widget.TextView
 

@@ -4,7 +4,7 @@ import app.navigation.setMargins
 
 abstract class CollectionSmallModel : BaseCollectionModel() {
 
-    override fun O4(holder: com.airbnb.epoxy.q_2) {
+    override fun bind(holder: CollectionModelHolder) {
         bindSmallHolder(holder as CollectionSmallHolder)
     }
 
@@ -23,10 +23,6 @@ abstract class CollectionSmallModel : BaseCollectionModel() {
         if (hasTopMargin) {
             holder.rootContainer.setMargins(top = 0)
         }
-    }
-
-    override fun n4(holder: Any) {
-        bindSmallHolder(holder as CollectionSmallHolder)
     }
 
     class CollectionSmallHolder: CollectionModelHolder()

@@ -79,7 +79,7 @@ public class MediumCollectionModel extends MediumCollectionModelBase
   }
 
   @Override
-  public MediumCollectionModel setCollectionImage(Qc.l_2 onCollectionClick) {
+  public MediumCollectionModel setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick) {
     onMutation();
     super.setOnCollectionClick(onCollectionClick);
     return this;

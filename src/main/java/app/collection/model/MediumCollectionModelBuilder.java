@@ -24,7 +24,7 @@ public interface MediumCollectionModelBuilder {
    * @param onCollectionClick the value
    * @return The builder to be used fluently
    */
-  MediumCollectionModelBuilder setCollectionImage(Qc.l_2 onCollectionClick);
+  MediumCollectionModelBuilder setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick);
 
   /**
    * @param collectionGuid the value

@@ -78,7 +78,7 @@ public class RectCollectionModel extends RectCollectionModelBase
   }
 
   @Override
-  public RectCollectionModel setCollectionImage(Qc.l_2 onCollectionClick) {
+  public RectCollectionModel setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick) {
     onMutation();
     super.setOnCollectionClick(onCollectionClick);
     return this;

@@ -24,7 +24,7 @@ public interface RectCollectionModelBuilder {
    * @param onCollectionClick the value
    * @return The builder to be used fluently
    */
-  RectCollectionModelBuilder setCollectionImage(Qc.l_2 onCollectionClick);
+  RectCollectionModelBuilder setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick);
 
   /**
    * @param collectionGuid the value

@@ -78,7 +78,7 @@ public class SmallCollectionModel extends CollectionLargeModel
   }
 
   @Override
-  public SmallCollectionModel setCollectionImage(Qc.l_2 onCollectionClick) {
+  public SmallCollectionModel setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick) {
     onMutation();
     super.setOnCollectionClick(onCollectionClick);
     return this;

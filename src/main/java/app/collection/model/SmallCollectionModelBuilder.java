@@ -24,7 +24,7 @@ public interface SmallCollectionModelBuilder {
    * @param onCollectionClick the value
    * @return The builder to be used fluently
    */
-  SmallCollectionModelBuilder setCollectionImage(Qc.l_2 onCollectionClick);
+  SmallCollectionModelBuilder setCollectionImage(kotlin.jvm.functions.Function1 onCollectionClick);
 
   /**
    * @param collectionGuid the value

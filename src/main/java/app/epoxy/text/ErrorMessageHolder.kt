@@ -1,6 +1,6 @@
 package app.epoxy.text
 
-import app.epoxy.BaseHolder
+import holders.BaseHolder
 import android.widget.TextView
 
 class ErrorMessageHolder: BaseHolder() {

@@ -1,12 +1,12 @@
 package app.epoxy.text;
 
-import com.airbnb.epoxy.s_2;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Each method returns the builder so calls can be chained.
  */
 public interface FullScreenModelBuilder {
-    FullScreenModelBuilder callback(s_2.b_2 callback);
+    FullScreenModelBuilder callback(EpoxyModel.SpanSizeOverrideCallback callback);
 
     FullScreenModelBuilder id(long id);
 }

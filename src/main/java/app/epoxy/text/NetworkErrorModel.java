@@ -2,28 +2,28 @@ package app.epoxy.text;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * equals and hashCode both combine the superclass state with errorMsgRes, so they must change
  * together.
  */
-public class NetworkErrorModel extends IntegerTextModel implements A_2, FullScreenModelBuilder {
+public class NetworkErrorModel extends IntegerTextModel implements GeneratedModel, FullScreenModelBuilder {
     @Override
-    public void M4(Object holder) {
+    public void unbind(ErrorMessageHolder holder) {
         unbindHolder((NetworkErrorHolder) holder);
     }
 
     @Override
-    protected NetworkErrorHolder R4(ViewParent parent) {
+    protected NetworkErrorHolder createNewHolder(ViewParent parent) {
         return new NetworkErrorHolder();
     }
 
     @Override
-    public void Z3(z_2 viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         preBind(viewHolder, (NetworkErrorHolder) holder, position);
     }
 
@@ -31,31 +31,31 @@ public class NetworkErrorModel extends IntegerTextModel implements A_2, FullScre
      * The position is passed so a change made to the model during binding is reported.
      */
     public void postBind(NetworkErrorHolder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
      * Runs before binding and reports a change made to the model after it was added to the
      * controller.
      */
-    public void preBind(z_2 viewHolder, NetworkErrorHolder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void preBind(EpoxyViewHolder viewHolder, NetworkErrorHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public NetworkErrorModel id(long id) {
-        super.y4(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    public NetworkErrorModel callback(s_2.b_2 callback) {
-        super.L4(callback);
+    public NetworkErrorModel callback(EpoxyModel.SpanSizeOverrideCallback callback) {
+        super.spanSizeOverride(callback);
         return this;
     }
 
     public void unbindHolder(NetworkErrorHolder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -84,14 +84,14 @@ public class NetworkErrorModel extends IntegerTextModel implements A_2, FullScre
     }
 
     @Override
-    public void l4(n_2 controller) {
-        // The superclass is registered first, then m4 runs on the same controller.
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        // The superclass is registered first, then addWithDebugValidation runs on the same controller.
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558793;
     }
 
@@ -100,16 +100,8 @@ public class NetworkErrorModel extends IntegerTextModel implements A_2, FullScre
         return "NoInternetFullScreenModel_{errorMsgRes=" + getErrorMsgRes() + "}" + super.toString();
     }
 
-    /**
-     * Routed through id so the call returns this type.
-     */
     @Override
-    public s_2 y4(long id) {
-        return id(id);
-    }
-
-    @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         postBind((NetworkErrorHolder) holder, position);
     }
 }

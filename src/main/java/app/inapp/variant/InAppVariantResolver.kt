@@ -1,7 +1,7 @@
 package app.inapp.variant
 
 import app.language.LanguageContext
-import com.onesignal.inAppMessages.internal.a_2
+import com.onesignal.inAppMessages.internal.InAppMessage
 
 /**
  * Resolves which content variant to show for an in-app message.
@@ -13,7 +13,7 @@ object InAppVariantResolver {
         listOf("android", "app", "all")
 
     fun variantIdForMessage(
-        message: a_2,
+        message: InAppMessage,
         languageContext: LanguageContext
     ): String? {
         val deviceLanguage = languageContext.getLanguage()

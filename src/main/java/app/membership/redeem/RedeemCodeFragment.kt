@@ -16,21 +16,19 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.analytics.AppAnalytics
 import app.analytics.AppAnalytics.ResultStatus
-import app.gating.hideSoftKeyboardFromView
-import app.gating.isTabletLayout
+import app.gating.AppUtils
 import app.navigation.avoidDoubleClick
 import app.navigation.gone
-import app.navigation.openEmail
-import app.navigation.setPadding
+import app.navigation.sendFeedbackEmail
 import app.navigation.showConfirmDialog
 import app.navigation.showDismissableMessage
 import app.navigation.showNoInternetDialog
 import app.ui.binding.EditPanelBinding
 import co.lanvevio.lanvevio.R
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType
 import com.lanvevio.blazepodnetwork.model.BPStatus
-import dialog.LoadingDialog
+import dialogs.LoadingDialog
 
 class RedeemCodeFragment : BaseMembershipFragment() {
     private val viewModel: RedeemCodeViewModel by viewModels()
@@ -115,7 +113,7 @@ class RedeemCodeFragment : BaseMembershipFragment() {
         setupButtons()
         setupSupportLink()
 
-        binding?.tvBtnRedeemCode?.setOnClickListener {
+        binding?.labelFive?.setOnClickListener {
             it.avoidDoubleClick()
             submitRedeemCode()
         }
@@ -141,14 +139,14 @@ class RedeemCodeFragment : BaseMembershipFragment() {
                 override fun afterTextChanged(editable: Editable?) {
                     // Enabled state follows the view model's length rule; a null editable counts
                     // as "".
-                    binding?.tvBtnRedeemCode?.isEnabled = viewModel.updateRedeemCode(editable?.toString() ?: "")
+                    binding?.labelFive?.isEnabled = viewModel.updateRedeemCode(editable?.toString() ?: "")
                 }
             })
             setOnEditorActionListener { _, actionId, _ ->
                 this@apply.clearFocus()
                 // Done only submits when the button is enabled. Returning false for other actions
                 // leaves them to default handling.
-                if (actionId == EditorInfo.IME_ACTION_DONE && binding?.tvBtnRedeemCode?.isEnabled == true) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && binding?.labelFive?.isEnabled == true) {
                     submitRedeemCode()
 
                     return@setOnEditorActionListener true
@@ -158,7 +156,7 @@ class RedeemCodeFragment : BaseMembershipFragment() {
 
             setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
-                    v.hideSoftKeyboardFromView()
+                    AppUtils.hideSoftKeyboardFromView(v)
                 }
             }
         }
@@ -170,7 +168,7 @@ class RedeemCodeFragment : BaseMembershipFragment() {
             append(getString(R.string.pro_redeem_text_four))
 
             // Tablet layouts keep the text on one line
-            val isTablet = requireContext().isTabletLayout()
+            val isTablet = AppUtils.isTabletLayout(requireContext())
             append(if (isTablet) " " else "\n")
 
             append(getString(R.string.pro_redeem_text_four_additional))
@@ -180,7 +178,7 @@ class RedeemCodeFragment : BaseMembershipFragment() {
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         AppAnalytics.logMembershipRedeemCodeExit(isSignUpSource(), "support")
-                        context?.openEmail(viewModel.getUserEmail())
+                        context?.sendFeedbackEmail(viewModel.getUserEmail())
                     }
 
                     override fun updateDrawState(paint: TextPaint) {
@@ -207,17 +205,17 @@ class RedeemCodeFragment : BaseMembershipFragment() {
                 it.avoidDoubleClick()
                 // The back exit is logged only for the sign-up source.
                 if (isSignUpSource()) AppAnalytics.logMembershipRedeemCodeExit(isSignUpSource(), "back")
-                it.hideSoftKeyboardFromView()
+                AppUtils.hideSoftKeyboardFromView(it)
                 listener?.onClose()
             }
             when (sourceType) {
                 SourceType.SIGN_UP -> {
-                    tvCancel.setOnClickListener {
+                    labelThree.setOnClickListener {
                         it.avoidDoubleClick()
                         AppAnalytics.logMembershipRedeemCodeExit(isSignUpSource(), "cancel")
                         listener?.onClose()
                     }
-                    llReviewMembership.setOnClickListener {
+                    rightPanel.setOnClickListener {
                         // Blocks only when no plans are loaded and there is no connection; with
                         // plans present it proceeds offline.
                         if (viewModel.getMembershipState().value.isNullOrEmpty() && !viewModel.isInternetAvailable()) {
@@ -231,11 +229,11 @@ class RedeemCodeFragment : BaseMembershipFragment() {
                     }
                 }
                 SourceType.OTHER -> {
-                    tvCancel.gone()
+                    labelThree.gone()
                     val padding = resources.getDimensionPixelSize(R.dimen.settings_avatar_selection_spacing)
-                    tvBtnRedeemCode.setPadding(padding, padding)
+                    labelFive.setPadding(padding, padding, padding, padding)
 
-                    llReviewMembership.gone()
+                    rightPanel.gone()
                 }
             }
         }
@@ -276,8 +274,8 @@ class RedeemCodeFragment : BaseMembershipFragment() {
                             // nothing more.
                             showRedeemError(errorMessage)
                             // The invalid-try counter and date are updated only for server errors.
-                            AppAnalytics.incrementUserProperty("pro_code_invalid_tries")
-                            AppAnalytics.setUserPropertyDate("pro_code_invalid_last_date")
+                            AppAnalytics.incrementCount("pro_code_invalid_tries")
+                            AppAnalytics.recordTimestampTag("pro_code_invalid_last_date")
                         }
                         else -> {
                             showDismissableMessage(getString(R.string.pro_redeem_error_body))
@@ -302,12 +300,12 @@ class RedeemCodeFragment : BaseMembershipFragment() {
             okText,
             cancelText,
             {
-                AppAnalytics.logRedeemCodeFailPopupClicked(isSignUpSource(), "try_again", errorMessage)
+                AppAnalytics.logMembershipRedeemCodeFailPopupClicked(isSignUpSource(), "try_again", errorMessage)
             },
             {
                 // Same email source as getUserEmail; gives "" when user data has not loaded.
-                context?.openEmail(viewModel.getUserRepository().getUserDataLiveData().value?.email ?: "")
-                AppAnalytics.logRedeemCodeFailPopupClicked(isSignUpSource(), "contact_us", errorMessage)
+                context?.sendFeedbackEmail(viewModel.getUserRepository().userDataLiveData.value?.email ?: "")
+                AppAnalytics.logMembershipRedeemCodeFailPopupClicked(isSignUpSource(), "contact_us", errorMessage)
             }
         )
         // Logged when the dialog is shown, independent of which button is later chosen.

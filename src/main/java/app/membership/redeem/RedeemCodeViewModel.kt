@@ -25,7 +25,7 @@ class RedeemCodeViewModel(
 
     fun getUserEmail(): String {
         // Gives "" while user data has not loaded.
-        return userRepository.getUserDataLiveData().value?.email ?: ""
+        return userRepository.userDataLiveData.value?.email ?: ""
     }
 
     fun getUserRepository(): UserRepository {

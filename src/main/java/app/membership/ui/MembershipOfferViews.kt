@@ -1,6 +1,6 @@
 package app.membership.ui
 
-import a1.i_2
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -55,7 +55,7 @@ import designsystem.unselectedBorderBrush
 import designsystem.unselectedCardBrush
 import designsystem.unselectedInfoBrush
 import designsystem.unselectedTitleBrush
-import effects.backgroundBrush
+import app.navigation.drawBrushBehind as backgroundBrush
 
 @Composable
 fun offerPriceTexts(
@@ -85,13 +85,13 @@ fun offerPriceTexts(
         // at different font sizes.
         PriceText(
             priceLabel,
-            i_2.b.a(),
-            Modifier.alignBy(G0.b_2.b()),
+            TextAlign.Center,
+            Modifier.alignBy(androidx.compose.ui.layout.LastBaseline),
         )
         PricePeriodText(
             periodLabel,
-            i_2.b.a(),
-            Modifier.alignBy(G0.b_2.b()),
+            TextAlign.Center,
+            Modifier.alignBy(androidx.compose.ui.layout.LastBaseline),
         )
     }
 }
@@ -136,7 +136,7 @@ fun offerTitle(
         when (isSelected) {
             true -> SelectedTitleText(
                 title,
-                i_2.b.a(),
+                TextAlign.Center,
                 Modifier.padding(
                     horizontal = dimensionResource(R.dimen.dp_7),
                     vertical = dimensionResource(R.dimen.dp_4),
@@ -145,7 +145,7 @@ fun offerTitle(
 
             false -> UnselectedTitleText(
                 title,
-                i_2.b.a(),
+                TextAlign.Center,
                 Modifier.padding(
                     horizontal = dimensionResource(R.dimen.dp_7),
                     vertical = dimensionResource(R.dimen.dp_4),
@@ -245,7 +245,7 @@ fun offerCard(
                 if(offer.offerPeriodType is SaveLabel.YearlySaveLabel){
                     CaptionText(
                         offer.monthlyPrice + stringResource(R.string.per_month),
-                        i_2.b.a(),
+                        TextAlign.Center,
                         Modifier,
                     )
                 }
@@ -270,7 +270,7 @@ fun offerCard(
                             SaveLabel.MonthlySaveLabel -> stringResource(R.string.today_charge_monthly)
                         }
                     },
-                    i_2.b.a(),
+                    TextAlign.Center,
                     Modifier,
                 )
             }
@@ -313,7 +313,7 @@ private fun offerPricingInfoCaption(
     }
     CaptionText(
         caption,
-        i_2.b.a(),
+        TextAlign.Center,
         Modifier,
     )
 }
@@ -353,13 +353,13 @@ private fun offerPricingInfo(
                     HighlightText(
                         offerPricingType.freeTrialPeriod + " " +
                                 stringResource(R.string.free_trial),
-                        i_2.b.a(),
+                        TextAlign.Center,
                         Modifier
                             .fillMaxWidth(),
                     )
                     CaptionText(
                         stringResource(R.string.restrictions_apply),
-                        i_2.b.a(),
+                        TextAlign.Center,
                         Modifier
                             .fillMaxWidth(),
                     )
@@ -391,7 +391,7 @@ private fun offerPricingInfo(
                     stringResource(R.string.save) + " " +
                             offerPeriodType.saveText +
                             stringResource(R.string.per_year),
-                    i_2.b.a(),
+                    TextAlign.Center,
                     Modifier
                         .fillMaxWidth(),
                 )

@@ -1,10 +1,11 @@
 package app.membership.ui
 
+import co.lanvevio.lanvevio.ui.membership.InjectableFragment
 import dialogs.LoadingDialog
-import snackbar.SnackbarMessage
+import events.ErrorEvent
 import app.analytics.AppAnalytics
-import app.navigation.openPrivacy
-import app.navigation.openTerms
+import app.navigation.openPrivacyPage
+import app.navigation.openTermsPage
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.membership_upgrade.AnalyticsData
 import co.lanvevio.lanvevio.ui.membership.MembershipActions
@@ -25,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
 
-class MembershipUpgradeFragment : BaseFragment() {
+class MembershipUpgradeFragment : InjectableFragment() {
 
     private val viewModel: MembershipUpgradeViewModel by viewModels()
 
@@ -84,7 +85,7 @@ class MembershipUpgradeFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
 
-                renderUpgradeScreen(onBack = { listener?.onBackClicked(fragment = this@MembershipUpgradeFragment) })
+                renderUpgradeScreen(onBack = { listener?.onFragmentBack(this@MembershipUpgradeFragment) })
             }
         }
     }
@@ -124,10 +125,10 @@ class MembershipUpgradeFragment : BaseFragment() {
     ) {
         // With no current plan, neither the upgrade dialog nor the plan-chosen analytics event
         // fires.
-        val binding = viewModel.currentPlan ?: return
+        val binding = viewModel.getCurrentPlan() ?: return
         listener?.showUpgradeDialog(offer, planId, analyticsData, price)
         val period = viewModel.periodToString(
-            viewModel.findPeriodForProductDetails(offer.cycleData)
+            viewModel.findPeriodForProductDetails(offer.productDetails)
         )
         val chosenPrice = (0 / 1E06).toFloat()
         val currency = analyticsData.currency
@@ -136,7 +137,7 @@ class MembershipUpgradeFragment : BaseFragment() {
             chosenPrice,
             currency ?: "",
             binding.plan.planId,
-            analyticsData = analyticsData,
+            membershipAnalyticsData = analyticsData,
         )
     }
 
@@ -148,7 +149,7 @@ class MembershipUpgradeFragment : BaseFragment() {
             // restarts when it returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.actionFlow.collect { event ->
+                    viewModel.actions.collect { event ->
                         when (event) {
                             is UpgradeEvent.Close -> listener?.onCancel()
                             is UpgradeEvent.StartPurchase ->
@@ -163,8 +164,8 @@ class MembershipUpgradeFragment : BaseFragment() {
                                     )
                                 } ?: run { listener?.setLoading(true) }
                             UpgradeEvent.Loading -> listener?.setLoading(true)
-                            is UpgradeEvent.OpenTerms -> context?.openTerms()
-                            is UpgradeEvent.OpenPrivacy -> context?.openPrivacy()
+                            is UpgradeEvent.OpenTerms -> context?.openTermsPage()
+                            is UpgradeEvent.OpenPrivacy -> context?.openPrivacyPage()
                             is UpgradeEvent.RestorePurchases -> {
                                 // Hidden in the completion listener, which runs for both success
                                 // and failure.
@@ -179,13 +180,13 @@ class MembershipUpgradeFragment : BaseFragment() {
                                         if (isSuccess) {
                                             listener?.finish()
                                         } else {
-                                            EventBus.getDefault().post(SnackbarMessage(R.string.snackbar_purchase_failed))
+                                            EventBus.getDefault().post(ErrorEvent(R.string.snackbar_purchase_failed))
                                         }
                                         val status =
                                             if (isSuccess) AppAnalytics.ResultStatus.SUCCESS else AppAnalytics.ResultStatus.FAILURE
                                         AppAnalytics.logMembershipRestorePurchaseFinished(
                                             status,
-                                            entityId = task.exception?.message,
+                                            message = task.exception?.message,
                                         )
                                     }
                             }

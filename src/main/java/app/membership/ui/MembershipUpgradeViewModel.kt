@@ -1,12 +1,12 @@
 package app.membership.ui
 
-import E3.AppAnalytics
-import E5.MembershipUpgradeBuilder
-import M3.Logger2
-import N3.MembershipManager
-import N3.MembershipPeriodicOffers
-import N3.PlanGroup
-import P4.Navigator
+import app.analytics.AppAnalytics
+import app.content.MembershipUpgradeBuilder
+import logging.Logger2
+import membership.MembershipManager
+import membership.MembershipPeriodicOffers
+import membership.PlanGroup
+import events.UpgradeEvent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import co.lanvevio.lanvevio.R
@@ -17,8 +17,9 @@ import co.lanvevio.lanvevio.models.membership_upgrade.SaveLabel
 import co.lanvevio.lanvevio.models.membership_upgrade.TrialType
 import co.lanvevio.lanvevio.ui.membership.MembershipModel
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPMembershipBlockFeature
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.lanvevio.blazepodnetwork.model.BPMembershipPayloadV1
@@ -31,7 +32,6 @@ import com.lanvevio.blazepodnetwork.model.DynamicTexts
 import com.lanvevio.blazepodnetwork.model.ResourceDataMetadata
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
-import g5.Action
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,8 +44,8 @@ class MembershipUpgradeViewModel(
     private val getPlansDetailsUseCase: MembershipUpgradeBuilder
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<UiModel>(UiModel.Loading)
-    val uiState: StateFlow<UiModel> = _uiState
+    private val _uiState = MutableStateFlow<UpgradeUiState>(UpgradeUiState.Loading)
+    val uiState: StateFlow<UpgradeUiState> = _uiState
 
     /**
      * Conflated channels keep only the latest undelivered event, so a quick second tap replaces
@@ -95,7 +95,7 @@ class MembershipUpgradeViewModel(
      */
     private fun buildAnalyticsData(planModel: PlanModel, resourceMetadata: ResourceDataMetadata) {
         val entitlementId = currentPlan?.offers?.get(BPMembershipPlanPeriod.yearly)
-            ?.offerDetails?.e()?.a()?.firstOrNull()?.d()
+            ?.offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
         val productIds = entitlementId?.let {
             planModel.getOffersInformation(it)
         }
@@ -117,7 +117,7 @@ class MembershipUpgradeViewModel(
     init {
         // The observer is registered for the life of the view model and removed in onCleared;
         // without that removal, the manager's plan data would keep this instance alive.
-        membershipManager.plans.observeForever(plansObserver)
+        membershipManager.userPlans.observeForever(plansObserver)
     }
 
     private fun loadPlanDetails(plans: List<PlanGroup>?): Result<Boolean> {
@@ -129,7 +129,7 @@ class MembershipUpgradeViewModel(
         currentPlan = firstPlan
         val resourceData = firstPlan.plan
         val dynamicText = resourceData.dynamicTexts
-        val planModel = getPlansDetailsUseCase.buildPlanModel(firstPlan)
+        val planModel = getPlansDetailsUseCase.buildUpgradeOptions(firstPlan)
             ?: return Result.failure(Exception("planModel null"))
 
         // Must run after currentPlan is set and before analytics are built, since later steps read
@@ -143,7 +143,7 @@ class MembershipUpgradeViewModel(
 
     private fun captureYearlyOfferId(plan: PlanGroup) {
         val yearlyOffer = plan.offers[BPMembershipPlanPeriod.yearly]
-        yearlyOfferId = yearlyOffer?.offerDetails?.e()?.a()?.firstOrNull()?.d()
+        yearlyOfferId = yearlyOffer?.offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
     }
 
     private fun publishContent(
@@ -153,14 +153,14 @@ class MembershipUpgradeViewModel(
         // The payload is stored as JSON text and parsed on each plan update; malformed text throws
         // here before the UI state changes.
         val payload = Gson().fromJson(dynamicText.payload, BPMembershipPayloadV1::class.java)
-        _uiState.value = UiModel.Content(
-            imageUrl = payload.topMedia.url,
-            headline = payload.headline,
-            benefits = mapBenefits(payload.benefitsText),
-            subtitle = payload.plansTitle,
+        _uiState.value = UpgradeUiState.Content(
+            assetUrl = payload.topMedia.url,
+            headerText = payload.headline,
+            planBenefits = mapBenefits(payload.benefitsText),
+            plansTitle = payload.plansTitle,
             planModel = planModel,
-            ctaText = payload.floatingButtonText,
-            tagline = payload.purchaseButtonText,
+            floatingButtonText = payload.floatingButtonText,
+            purchaseButton = payload.purchaseButtonText,
         )
     }
 
@@ -172,7 +172,7 @@ class MembershipUpgradeViewModel(
         loadPlanDetails(plans)
     }
 
-    private fun onPurchasesFetched(task: Task<List<Purchase>>): Task<Void?> {
+    private fun onPurchasesFetched(task: Task<List<Purchase>>): Task<BPAppResponse<BPMembershipUserPlan>> {
         // An empty result from a successful query is turned into a failure so no plan update is
         // sent without a receipt; a failed task is not checked here, so reading its result throws
         // instead.
@@ -187,14 +187,14 @@ class MembershipUpgradeViewModel(
     /**
      * A missing purchase is sent as an empty receipt rather than a null one.
      */
-    private fun updatePlan(purchase: Purchase?, entitlementId: String? = null): Task<Void?> =
+    private fun updatePlan(purchase: Purchase?, entitlementId: String? = null): Task<BPAppResponse<BPMembershipUserPlan>> =
         BPNetwork.getInstance().updateUserPlan(
             BPMembershipPlanInfo(
                 provider = BPProviderType.GOOGLE,
-                entitlementId = entitlementId,
-                receipt = purchase?.a() ?: ""
+                basePlanId = entitlementId,
+                data = purchase?.purchaseToken ?: ""
             )
-        )
+        ).onSuccessTask { membershipManager.refreshUserPlan() }
 
     private fun mapBenefits(benefits: List<BenefitV1>): List<Benefit> {
         // Unknown icon ids fall back to the privacy icon, so new server icons still show
@@ -202,7 +202,7 @@ class MembershipUpgradeViewModel(
         return benefits.map { benefit ->
             Benefit(
                 text = benefit.text,
-                iconRes = when (benefit.iconId) {
+                assetId = when (benefit.iconId) {
                     "ic_create_pod" -> R.drawable.ic_create_pod
                     "ic_progress_graph" -> R.drawable.ic_progress_graph
                     "ic_avatars" -> R.drawable.ic_avatars
@@ -214,10 +214,10 @@ class MembershipUpgradeViewModel(
 
     fun getCurrentPlan(): PlanGroup? = currentPlan
 
-    fun findPeriodForProductDetails(productDetails: f_2?): BPMembershipPlanPeriod? {
+    fun findPeriodForProductDetails(productDetails: ProductDetails?): BPMembershipPlanPeriod? {
         // Unlike loadPlanDetails, this matches the first plan with any positive upgradeOrder,
         // which may not be the one on screen.
-        return membershipManager.plans.value
+        return membershipManager.userPlans.value
             ?.firstOrNull { it.plan.upgradeOrder > 0 }
             ?.offers
             ?.entries
@@ -229,10 +229,10 @@ class MembershipUpgradeViewModel(
         featureModel = model
         this.sourceId = sourceId
         this.sourceSection = sourceSection
-        val source = model.source
+        val source = model.from
         val analyticsFeature = findBlockedFeature(model.featureType)
         val blockedFeatureName = blockedFeatureTitle()
-        AppAnalytics.trackUpgradeScreenOpened(
+        AppAnalytics.logMembershipChoosePlanOpen(
             source,
             analyticsFeature,
             sourceId,
@@ -246,7 +246,7 @@ class MembershipUpgradeViewModel(
 
     fun trackScreenViewed() {
         val blockedFeatureName = blockedFeatureTitle()
-        AppAnalytics.trackUpgradeScreenViewed(
+        AppAnalytics.logMembershipChoosePlanExit(
             blockedFeatureName,
             analyticsData.yearlyPriceType,
             analyticsData.monthlyPriceType,
@@ -259,50 +259,50 @@ class MembershipUpgradeViewModel(
         // Selection changes only apply once content is showing; while loading, the call is
         // ignored.
         _uiState.update { state ->
-            if (state is UiModel.Content) {
+            if (state is UpgradeUiState.Content) {
                 state.copy(planModel = state.planModel.setSelectedOffer(planId))
             } else state
         }
     }
 
     fun onCloseClicked() {
-        Navigator.send(actionChannel, Action.Close)
+        actionChannel.trySend(UpgradeEvent.Close)
     }
 
     fun onPrivacyPolicyClicked() {
-        AppAnalytics.trackLegalLinkClicked("privacy_policy", analyticsData, 1)
-        Navigator.send(actionChannel, Action.PrivacyPolicy)
+        AppAnalytics.logMembershipLegalNotesClicked("privacy_policy", analyticsData, 1)
+        actionChannel.trySend(UpgradeEvent.OpenPrivacy)
     }
 
     fun onTermsOfUseClicked() {
-        AppAnalytics.trackLegalLinkClicked("terms_of_use", analyticsData, 1)
-        Navigator.send(actionChannel, Action.TermsOfUse)
+        AppAnalytics.logMembershipLegalNotesClicked("terms_of_use", analyticsData, 1)
+        actionChannel.trySend(UpgradeEvent.OpenTerms)
     }
 
     fun onViewPlansClicked() {
         Logger2.log("onViewPlansClicked")
-        Navigator.send(eventChannel, Event.ViewPlans)
-        AppAnalytics.trackViewPlansClicked(analyticsData, 1)
+        eventChannel.trySend(Event.ViewPlans)
+        AppAnalytics.logMembershipViewPlansClicked(analyticsData, 1)
     }
 
-    fun fetchPurchases(): Task<Void?> =
+    fun fetchPurchases(): Task<BPAppResponse<BPMembershipUserPlan>> =
         membershipManager.queryPurchases()
             .continueWithTask(::onPurchasesFetched)
 
     fun onHelpClicked() {
-        AppAnalytics.trackHelpClicked(analyticsData)
-        Navigator.send(actionChannel, Action.Help)
+        AppAnalytics.logMembershipRestorePurchaseClicked(analyticsData)
+        actionChannel.trySend(UpgradeEvent.RestorePurchases)
     }
 
     override fun onCleared() {
         super.onCleared()
-        membershipManager.plans.removeObserver(plansObserver)
+        membershipManager.userPlans.removeObserver(plansObserver)
     }
 
     fun onSubscribeClicked() {
         // With no content or no selected offer, the tap does nothing.
-        val selectedOffer = if (_uiState.value is UiModel.Content) {
-            (_uiState.value as UiModel.Content).planModel.selectedOffer
+        val selectedOffer = if (_uiState.value is UpgradeUiState.Content) {
+            (_uiState.value as UpgradeUiState.Content).planModel.getSelectedOffer()
         } else {
             null
         }
@@ -319,16 +319,16 @@ class MembershipUpgradeViewModel(
                 BPMembershipPlanPeriod.monthly
             }
             val planPeriod: MembershipPeriodicOffers? = offers?.get(period)
-            val pricingPhase = planPeriod?.offerDetails?.e()?.a()?.firstOrNull { plan ->
-                plan.b() == period.key
+            val pricingPhase = planPeriod?.offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull { plan ->
+                plan.billingPeriod == period.key
             }
 
-            Navigator.send(
-                actionChannel, Action.Subscribe(
+            actionChannel.trySend(
+                UpgradeEvent.StartPurchase(
                     planPeriod,
                     offerId,
                     analyticsData,
-                    if (pricingPhase != null) (pricingPhase.c() / 1E06).toFloat() else 0f,
+                    if (pricingPhase != null) (pricingPhase.priceAmountMicros / 1E06).toFloat() else 0f,
                     1
                 )
             )

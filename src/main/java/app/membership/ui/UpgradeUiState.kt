@@ -1,5 +1,6 @@
 package app.membership.ui
 
+import co.lanvevio.lanvevio.models.membership_upgrade.Benefit
 import co.lanvevio.lanvevio.models.membership_upgrade.PlanModel
 
 /**
@@ -10,7 +11,7 @@ sealed class UpgradeUiState {
     data class Content(
         val assetUrl: String,
         val headerText: String,
-        val planBenefits: List<String>,
+        val planBenefits: List<Benefit>,
         val plansTitle: String,
         val planModel: PlanModel,
         val floatingButtonText: String,

@@ -50,7 +50,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import app.ui.theme.ThemeMode
+import app.ui.theme.Theme
 import app.ui.theme.linkTextColor
 import app.ui.buttonBackgroundShader
 import app.ui.dimenToSp
@@ -63,7 +63,7 @@ import app.ui.showHeaderText
 import app.utils.pxToDp
 import co.lanvevio.lanvevio.models.membership_upgrade.PlanModel
 import app.slider.Carousel
-import app.slider.CarouselSwipedBy
+import app.slider.ScrollOrigin
 import app.slider.ClickableItem
 import app.slider.ClickableItemsRow
 import app.slider.ClickableLinksText
@@ -174,7 +174,7 @@ fun backHeader(
 @Composable
 fun terms(
     modifier: Modifier = Modifier,
-    theme: ThemeMode,
+    theme: Theme,
     items: List<ClickableItem>
 ) {
     ClickableItemsRow(items, modifier, linkTextColor(theme))
@@ -186,7 +186,7 @@ fun terms(
 @Composable
 private fun membershipUpgradeScreen(
     uiState: UiState.Content,
-    theme: ThemeMode,
+    theme: Theme,
     onBackPressed: () -> Unit = {},
     onOfferClicked: (String) -> Unit = {},
     onUpgradeClicked: () -> Unit = {},
@@ -194,7 +194,7 @@ private fun membershipUpgradeScreen(
     onPrivacyClick: () -> Unit = {},
     onTermsClick: () -> Unit = {},
     onRestoreClick: () -> Unit = {},
-    onCarouselSwiped: (CarouselSwipedBy, Int) -> Unit
+    onCarouselSwiped: (ScrollOrigin, Int) -> Unit
 ) {
     // Carousel pages take a percentage of the screen width
     val itemWidth = LocalConfiguration.current.screenWidthDp.dp * (integerResource(2131427334) / 100f)
@@ -208,12 +208,12 @@ private fun membershipUpgradeScreen(
             .background(colorResource(2131099763))
             .verticalScroll(rememberScrollState())
     ) {
-        backHeader(uiState.headerText, onBackPressed)
+        backHeader(uiState.headline, onBackPressed)
         Spacer(modifier = Modifier.padding(dimensionResource(2131166161)))
         Carousel(
             state = carouselState,
-            itemWidth = itemWidth,
-            content = { index, visible, scrollToNextPage ->
+            spaceBetweenItems = itemWidth,
+            itemContent = { index, visible, scrollToNextPage ->
                 uiState.benefits[index].lottieId?.let { lottieId ->
                     featureItem(uiState.benefits[index].text, lottieId, scrollToNextPage, visible)
                 }
@@ -226,14 +226,14 @@ private fun membershipUpgradeScreen(
                 .padding(horizontal = dimensionResource(2131166084))
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            planModel = uiState.plans,
+            planModel = uiState.planModel,
             onOfferClicked = onOfferClicked,
-            theme = ThemeMode.DARK
+            theme = Theme.DARK
         )
         Spacer(modifier = Modifier.padding(dimensionResource(2131166161)))
         purchaseFooter(
             theme = theme,
-            ctaButtonText = uiState.ctaButtonText,
+            ctaButtonText = uiState.buttonText,
             onSecured = onUpgradeClicked,
             onProCodeClick = onProCodeClicked,
             onPrivacyClick = onPrivacyClick,
@@ -275,15 +275,15 @@ fun lottieView(
 /**
  * Membership upgrade screen backed by its view model.
  *
- * @param viewModel The [TrainingHubItem] holding the screen state and handling its actions.
+ * @param viewModel The [MembershipUpgradeViewModel] holding the screen state and handling its actions.
  * @param onBackPressed Callback invoked after the back button was handled by the view model.
  */
 @Composable
 fun membershipUpgradeScreen(
-    viewModel: TrainingHubItem = hiltViewModel(),
+    viewModel: MembershipUpgradeViewModel = hiltViewModel(),
     onBackPressed: () -> Unit
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.uiStateFlow.collectAsState()
 
     when (uiState) {
         is UiState.Content -> {
@@ -291,18 +291,18 @@ fun membershipUpgradeScreen(
             // smart cast after the type check.
             membershipUpgradeScreen(
                 uiState = uiState as UiState.Content,
-                theme = ThemeMode.DARK,
+                theme = Theme.DARK,
                 onBackPressed = {
-                    viewModel.onBack()
+                    viewModel.trackScreenView()
                     onBackPressed()
                 },
-                onOfferClicked = viewModel::onOfferClicked,
-                onUpgradeClicked = viewModel::onUpgradeClicked,
-                onProCodeClicked = viewModel::onProCodeClicked,
+                onOfferClicked = viewModel::selectOffer,
+                onUpgradeClicked = viewModel::onPurchaseClicked,
+                onProCodeClicked = viewModel::onDismissClicked,
                 onPrivacyClick = viewModel::onPrivacyPolicyClicked,
                 onTermsClick = viewModel::onTermsOfUseClicked,
-                onRestoreClick = viewModel::onRestorePurchaseClicked,
-                onCarouselSwiped = viewModel::onCarouselSwiped
+                onRestoreClick = viewModel::onRestorePurchasesClicked,
+                onCarouselSwiped = viewModel::trackSwipe
             )
         }
 
@@ -319,15 +319,15 @@ fun planOffers(
     modifier: Modifier,
     planModel: PlanModel,
     onOfferClicked: (String) -> Unit = {},
-    theme: ThemeMode
+    theme: Theme
 ) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(dimensionResource(2131166074))
     ) {
         // The yearly offer is always shown above the monthly one.
-        showPlanView(planModel.yearlyOffer, theme = theme, onOfferClicked = onOfferClicked)
-        showPlanView(planModel.monthlyOffer, theme = theme, onOfferClicked = onOfferClicked)
+        renderOfferItem(planModel.yearlyOffer, theme = theme, onClick = onOfferClicked)
+        renderOfferItem(planModel.monthlyOffer, theme = theme, onClick = onOfferClicked)
     }
 }
 
@@ -363,7 +363,7 @@ fun proCodeText(
  * Renders the bottom action area: the [title] label, the call-to-action button,
  * the pro code link and a row of privacy, terms and restore links.
  *
- * @param theme The [ThemeMode] controlling the link colors.
+ * @param theme The [Theme] controlling the link colors.
  * @param title The label shown above the call-to-action button.
  * @param ctaButtonText The label displayed on the primary call-to-action button.
  * @param onSecured Callback invoked when the user taps the primary call-to-action button.
@@ -371,7 +371,7 @@ fun proCodeText(
 @Composable
 fun purchaseFooter(
     modifier: Modifier = Modifier,
-    theme: ThemeMode,
+    theme: Theme,
     title: String? = "Secured by the Play store. Cancel anytime.",
     ctaButtonText: String,
     onSecured: () -> Unit = {},

@@ -3,9 +3,9 @@ package app.membership.ui2
 import androidx.lifecycle.ViewModel
 import app.analytics.AppAnalytics
 import app.content.MembershipUpgradeBuilder
-import app.navigation.sendEvent
 import app.navigation.toLabel
-import app.slider.CycleListener
+import app.slider.ScrollOrigin
+import com.lanvevio.blazepodnetwork.model.BenefitV2
 import co.lanvevio.lanvevio.models.membership_upgrade.AnalyticsData
 import co.lanvevio.lanvevio.models.membership_upgrade.LottieBenefit
 import co.lanvevio.lanvevio.models.membership_upgrade.PlanModel
@@ -42,8 +42,8 @@ class MembershipUpgradeViewModel(
     private val getPlansDetailsUseCase: MembershipUpgradeBuilder,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<UpgradeContent>(UpgradeContent.Loading)
-    val uiStateFlow: StateFlow<UpgradeContent> = _uiState
+    private val _uiState = MutableStateFlow<UiState>(UiState.Loading)
+    val uiStateFlow: StateFlow<UiState> = _uiState
 
     /**
      * CONFLATED keeps only the latest undelivered event, so a newer event replaces one not yet
@@ -91,7 +91,7 @@ class MembershipUpgradeViewModel(
             }
         }
         if (result.exceptionOrNull() != null) {
-            _events.sendEvent(UpgradeEvent.Error)
+            _events.trySend(UpgradeEvent.Error)
         }
     }
 
@@ -101,16 +101,16 @@ class MembershipUpgradeViewModel(
         // Uses the same chain as setYearlyPlanId: the first pricing phase of the yearly offer, or
         // null if any link is missing.
         val offerId = currentPlan
-            ?.periodicOffers?.get(BPMembershipPlanPeriod.yearly)?.subscriptionOfferDetails
-            ?.pricingPhases?.pricingPhaseList?.firstOrNull()?.d()
+            ?.offers?.get(BPMembershipPlanPeriod.yearly)?.offerDetails
+            ?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
         val offerDetails = offerId?.let { planModel.getOffersInformation(it) }
 
         analyticsData = AnalyticsData(
             contentId = metadata.resourceId,
             segmentationId = metadata.segmentationId,
             uiVersion = 2,
-            paywallId = offerId,
-            offerDetails = offerDetails,
+            currency = offerId,
+            offersInformation = offerDetails,
             yearlyPriceType = yearlyPriceType,
             monthlyPriceType = monthlyPriceType
         )
@@ -140,12 +140,12 @@ class MembershipUpgradeViewModel(
     }
 
     private fun setYearlyPlanId(plan: PlanGroup) {
-        yearlyPlanId = plan.periodicOffers[BPMembershipPlanPeriod.yearly]
-            ?.subscriptionOfferDetails
+        yearlyPlanId = plan.offers[BPMembershipPlanPeriod.yearly]
+            ?.offerDetails
             ?.pricingPhases
             ?.pricingPhaseList
             ?.firstOrNull()
-            ?.d()
+            ?.priceCurrencyCode
     }
 
     private fun updateUiState(
@@ -155,7 +155,7 @@ class MembershipUpgradeViewModel(
         val payload = Gson().fromJson(texts.payload, BPMembershipPayloadV2::class.java)
         val benefits = payload.benefits.toBenefits()
 
-        _uiState.value = UpgradeContent.Content(
+        _uiState.value = UiState.Content(
             headline = payload.headline,
             benefits = benefits,
             buttonText = resolveButtonText(planModel, payload.trialButtonText, payload.purchaseButtonText),
@@ -174,11 +174,11 @@ class MembershipUpgradeViewModel(
         BPMembershipPlanInfo(
             BPProviderType.GOOGLE,
             planId,
-            purchase?.a() ?: ""
+            purchase?.purchaseToken ?: ""
         )
     )
 
-    private fun List<*>.toBenefits(): List<LottieBenefit> {
+    private fun List<BenefitV2>.toBenefits(): List<LottieBenefit> {
         return toLottieBenefits(gameMode)
     }
 
@@ -196,7 +196,7 @@ class MembershipUpgradeViewModel(
         purchaseText: String
     ): String {
         // "%@" in the trial text stands for the free-trial period
-        return when (val type = planModel.selectedOffer.offerPricingType) {
+        return when (val type = planModel.getSelectedOffer().offerPricingType) {
             is TrialType.FreeTrialType -> trialText.replace("%@", type.freeTrialPeriod)
             else -> purchaseText
         }
@@ -212,37 +212,37 @@ class MembershipUpgradeViewModel(
     fun trackScreenView() {
         val blockedFeatureTitle = getBlockedFeatureTitle()
         AppAnalytics.logMembershipChoosePlanExit(
-            featureType = blockedFeatureTitle,
-            yearlyPriceType = analyticsData.yearlyPriceType,
-            monthlyPriceType = analyticsData.monthlyPriceType,
-            segmentationInfo = analyticsData,
-            uiVersion = analyticsData.uiVersion
+            blockedFeatureTitle,
+            analyticsData.yearlyPriceType,
+            analyticsData.monthlyPriceType,
+            analyticsData,
+            analyticsData.uiVersion
         )
     }
 
-    fun trackSwipe(swipedBy: CycleListener, pos: Int) {
+    fun trackSwipe(swipedBy: ScrollOrigin, pos: Int) {
         // One id is created on the first swipe and reused until clearSessionId.
         val id = sessionId ?: run {
             UUID.randomUUID().toString().also { sessionId = it }
         }
         // pos must be a valid index into the current benefits, or get throws. Outside the Content
         // state the feature is empty.
-        val content = (_uiState.value as? UpgradeContent.Content)?.benefits?.get(pos)?.id.orEmpty()
+        val content = (_uiState.value as? UiState.Content)?.benefits?.get(pos)?.id.orEmpty()
         val source = swipedBy.toString().lowercase()
         AppAnalytics.logMembershipChoosePlanStarted(
-            feature = content,
-            actionSource = source,
-            sessionId = id,
-            segmentationId = analyticsData.segmentationId,
-            contentId = analyticsData.contentId,
-            uiVersion = 2
+            content,
+            source,
+            id,
+            analyticsData.segmentationId,
+            analyticsData.contentId,
+            2
         )
     }
 
     fun queryPurchases(): Task<*> {
         // A successful query with no purchases is turned into a failure. Otherwise only the first
         // purchase is reported.
-        return membershipManager.queryPurchases2().continueWithTask { purchaseTask ->
+        return membershipManager.queryPurchases().continueWithTask { purchaseTask ->
             if (purchaseTask.isSuccessful && purchaseTask.result.isEmpty()) {
                 throw Exception("No purchases")
             }
@@ -254,47 +254,39 @@ class MembershipUpgradeViewModel(
         // Matches any plan with upgradeOrder above 0, not only currentPlan. Returns null when no
         // period's productDetails equals the argument.
         return membershipManager.getUserPlans().value?.find { it.plan.upgradeOrder > 0 }
-            ?.periodicOffers?.entries?.firstOrNull { it.value.productDetails == productDetails }?.key
+            ?.offers?.entries?.firstOrNull { it.value.productDetails == productDetails }?.key
     }
 
     fun selectOffer(planId: String) {
         // Has no effect unless the state is Content.
         _uiState.update { content ->
-            (content as? UpgradeContent.Content)?.let {
+            (content as? UiState.Content)?.let {
                 it.copy(planModel = it.planModel.setSelectedOffer(planId))
             } ?: content
         }
     }
 
     fun onPrivacyPolicyClicked() {
-        AppAnalytics.logMembershipLegalNotesClicked(
-            note = "privacy_policy",
-            segmentationInfo = analyticsData,
-            uiVersion = 2
-        )
-        _events.sendEvent(UpgradeEvent.PrivacyPolicyClicked)
+        AppAnalytics.logMembershipLegalNotesClicked("privacy_policy", analyticsData, 2)
+        _events.trySend(UpgradeEvent.PrivacyPolicyClicked)
     }
 
     fun onDismissClicked() {
-        _events.sendEvent(UpgradeEvent.DismissClicked)
+        _events.trySend(UpgradeEvent.DismissClicked)
     }
 
     fun onRestorePurchasesClicked() {
-        AppAnalytics.logMembershipRestorePurchasesClicked(analyticsData)
-        _events.sendEvent(UpgradeEvent.RestorePurchasesClicked)
+        AppAnalytics.logMembershipRestorePurchaseClicked(analyticsData)
+        _events.trySend(UpgradeEvent.RestorePurchasesClicked)
     }
 
     fun onTermsOfUseClicked() {
-        AppAnalytics.logMembershipLegalNotesClicked(
-            note = "terms_of_use",
-            segmentationInfo = analyticsData,
-            uiVersion = 2
-        )
-        _events.sendEvent(UpgradeEvent.TermsOfUseClicked)
+        AppAnalytics.logMembershipLegalNotesClicked("terms_of_use", analyticsData, 2)
+        _events.trySend(UpgradeEvent.TermsOfUseClicked)
     }
 
     fun onPurchaseClicked() {
-        val selectedOffer = (_uiState.value as? UpgradeContent.Content)?.planModel?.selectedOffer
+        val selectedOffer = (_uiState.value as? UiState.Content)?.planModel?.getSelectedOffer()
         // Nothing is sent while the state is not Content.
         if (selectedOffer != null) {
             // "freeTrial" is used only when dataKey is null or empty and the pricing is
@@ -307,14 +299,14 @@ class MembershipUpgradeViewModel(
                 }
             // Any label other than YearlySaveLabel counts as monthly.
             val planId = if (selectedOffer.offerPeriodType is SaveLabel.YearlySaveLabel) BPMembershipPlanPeriod.yearly else BPMembershipPlanPeriod.monthly
-            val offerDetails = currentPlan?.periodicOffers?.get(planId)
+            val offerDetails = currentPlan?.offers?.get(planId)
             // Micros are converted to currency units, e.g. 9_990_000 becomes 9.99. The result is 0
             // when no phase matches the period key.
-            val priceAmount = offerDetails?.subscriptionOfferDetails?.pricingPhases?.pricingPhaseList
-                ?.firstOrNull { it.b() == planId.key }?.priceAmountMicros
+            val priceAmount = offerDetails?.offerDetails?.pricingPhases?.pricingPhaseList
+                ?.firstOrNull { it.billingPeriod == planId.key }?.priceAmountMicros
                 ?.let { micros -> (micros / 1E6).toFloat() } ?: 0f
 
-            _events.sendEvent(
+            _events.trySend(
                 UpgradeEvent.Purchase(
                     offerDetails = offerDetails,
                     offerId = offerId,

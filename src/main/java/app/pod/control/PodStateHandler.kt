@@ -11,7 +11,7 @@ import activity_pods.HomeBaseActivityPods
 import activity_pods.SequenceActivityPods
 import podsets.PodSet
 import runners.RunnerFactory
-import strokes.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import pod.bluetooth.Pod
 
 /**

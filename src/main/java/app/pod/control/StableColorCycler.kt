@@ -5,7 +5,7 @@ import statemachine.Phase
 import statemachine.StateGraph
 import statemachine.StateMachine
 import statemachine.Trigger
-import strokes.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import pod.bluetooth.Pod
 
 /**

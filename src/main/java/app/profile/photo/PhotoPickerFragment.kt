@@ -22,15 +22,17 @@ import java.util.Date
 import java.util.Locale
 import app.activity.ManagedPlayer
 import app.activity.UserProfile2
-import app.alert.AlertDialogFragment
-import app.alert.ConfirmDialogListener
-import app.alert.DialogConfig
+import dialogs.AlertDialogFragment
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
 import app.logging.Logger2
-import app.player.AvatarStrokeStyle
-import app.upload.UploadStatus
+import avatar.AvatarStrokeStyle
+import upload.UploadStatus
 import co.lanvevio.lanvevio.BuildConfig
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.ui.base.BaseActivity
+import android.Manifest
+import android.os.Build
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Subclasses decide how the photo, placeholder and errors are shown, and whether a cropped image
@@ -89,16 +91,25 @@ abstract class PhotoPickerFragment : CycleListener() {
     showPlaceholder()
   }
 
+  /** Hears the answer to the permission asked last. */
+  private var onPermissionResult: ((Boolean) -> Unit)? = null
+
+  private val permissionRequest =
+      registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        onPermissionResult?.invoke(granted)
+      }
+
   fun requestGalleryPermission() {
-    (activity as BaseActivity).requestStoragePermission(R.string.perm_gallery_image) {
-      openGallery(it)
-    }
+    onPermissionResult = { openGallery(it) }
+    permissionRequest.launch(
+        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        else Manifest.permission.READ_EXTERNAL_STORAGE
+    )
   }
 
   fun requestCameraPermission() {
-    (activity as BaseActivity).requestCameraPermission(R.string.perm_camera) {
-      openCamera(it)
-    }
+    onPermissionResult = { openCamera(it) }
+    permissionRequest.launch(Manifest.permission.CAMERA)
   }
 
   private fun showGalleryPermissionDenied() {
@@ -340,8 +351,8 @@ abstract class PhotoPickerFragment : CycleListener() {
 
     // When there is no main player, the comparison is against null, so the default style is
     // reapplied on every update.
-    if (viewModel.playerColor != mainPlayer?.getDefaultColor()) {
-      viewModel.playerColor = mainPlayer?.getDefaultColor() ?: AvatarStrokeStyle.defaultStyle()
+    if (viewModel.playerColor != mainPlayer?.defaultColor) {
+      viewModel.playerColor = mainPlayer?.defaultColor ?: AvatarStrokeStyle.defaultStyle()
 
       applyPlayerColor(viewModel.playerColor)
     }
@@ -358,8 +369,8 @@ abstract class PhotoPickerFragment : CycleListener() {
     // Reads the user's photo once, then stops observing
     viewModel.getUser().observe(viewLifecycleOwner, object : Observer<UserProfile2?> {
       override fun onChanged(profile: UserProfile2?) {
-        viewModel.photoUrl = profile?.getPhotoUrl()
-        viewModel.initials = profile?.initials
+        viewModel.photoUrl = profile?.photoUrl
+        viewModel.initials = profile?.getInitials()
 
         refreshPhotoPreview()
 

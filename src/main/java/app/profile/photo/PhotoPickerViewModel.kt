@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.activity.UserProfile2
 import co.lanvevio.lanvevio.repositories.UserRepository
-import app.player.AvatarStrokeStyle
-import app.upload.UploadStatus
+import avatar.AvatarStrokeStyle
+import upload.UploadStatus
 import javax.inject.Inject
 
 /**
@@ -26,7 +26,7 @@ class PhotoPickerViewModel @Inject constructor(
   private val _uploadSucceeded = MutableLiveData<Boolean>()
   val uploadSucceeded : LiveData<Boolean> = _uploadSucceeded
 
-  fun getUser() : LiveData<UserProfile2?> = userRepository.getUserDataLiveData()
+  fun getUser() : LiveData<UserProfile2?> = userRepository.userDataLiveData
 
   val players
     get() = userRepository.playersLiveData
@@ -36,7 +36,7 @@ class PhotoPickerViewModel @Inject constructor(
    * the preview.
    */
   fun loadUserPhoto() {
-    val userPhotoUrl = getUser().value?.getPhotoUrl()
+    val userPhotoUrl = getUser().value?.photoUrl
 
     if (userPhotoUrl != null) {
       photoUrl = userPhotoUrl
@@ -48,7 +48,8 @@ class PhotoPickerViewModel @Inject constructor(
    * Each call returns the repository's status LiveData for that file.
    */
   fun uploadPhoto(fileUri: String): LiveData<UploadStatus> {
-    return userRepository.uploadUserPhoto(fileUri)
+    @Suppress("UNCHECKED_CAST")
+    return userRepository.uploadUserPhoto(fileUri) as LiveData<UploadStatus>
   }
 
   fun removePhoto() {

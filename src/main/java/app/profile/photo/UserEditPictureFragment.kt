@@ -10,14 +10,14 @@ import app.navigation.showNoInternetDialog
 import app.profile.EditProfileListener
 import app.ui.binding.UserPictureEditBinding
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.ui.base.BaseActivity
+import base.ErrorHost
 import co.lanvevio.lanvevio.ui.views.ControlsListener
 import com.lanvevio.blazepodnetwork.BPNetwork
-import app.alert.AlertDialogFragment
-import app.alert.ConfirmDialogListener
-import app.alert.DialogConfig
-import app.haptics.HapticManager
-import app.player.AvatarStrokeStyle
+import dialogs.AlertDialogFragment
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
+import membership.HapticManager
+import avatar.AvatarStrokeStyle
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -74,7 +74,7 @@ class UserEditPictureFragment : PhotoPickerFragment(), View.OnClickListener, Con
       binding?.title?.setOnClickListener(this)
       binding?.image?.setOnClickListener(this)
 
-      binding?.picture?.setListener(this)
+      binding?.picture?.listener = this
   }
 
   override fun onGalleryClicked() {
@@ -94,8 +94,8 @@ class UserEditPictureFragment : PhotoPickerFragment(), View.OnClickListener, Con
   }
 
   override fun showError(errorMsg: String) {
-      // Errors are dropped when the host is not a BaseActivity.
-      val errorDisplayer = activity as? BaseActivity
+      // Errors are dropped when the host is not an ErrorHost.
+      val errorDisplayer = activity as? ErrorHost
 
       if (errorDisplayer != null) {
           val data = SnackBarData(errorMsg)
@@ -138,7 +138,7 @@ class UserEditPictureFragment : PhotoPickerFragment(), View.OnClickListener, Con
     if (hasInternet) {
       // Uploads only when photoUrl, by now a local file path, differs from the stored photo. A
       // null photoUrl uploads nothing. The screen closes without waiting for the upload.
-      if (viewModel.photoUrl != viewModel.getUser().value?.getPhotoUrl()) {
+      if (viewModel.photoUrl != viewModel.getUser().value?.photoUrl) {
         viewModel.photoUrl?.let { uploadPhoto(it) }
       }
 
@@ -150,8 +150,8 @@ class UserEditPictureFragment : PhotoPickerFragment(), View.OnClickListener, Con
 
   override fun onClick(view: View?) {
     when (view?.id) {
-      R.id.randomizeButton -> listener?.close()
-      R.id.saveButton -> savePhoto()
+      R.id.image -> listener?.close()
+      R.id.title -> savePhoto()
     }
   }
 

@@ -12,7 +12,7 @@ import androidx.media3.ui.PlayerView;
 
 import co.lanvevio.lanvevio.blurkit.BlurLayout;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds a BlurLayout root holding two containers, a guideline, five icons, a video player and two

@@ -63,7 +63,7 @@ public final class BottomNavPagerBinding {
         int id;
         missingId: {
             id = 2131361961;
-            BottomNavigationView navigation = (BottomNavigationView) n3.a_2.a(rootView, 2131361961);
+            BottomNavigationView navigation = (BottomNavigationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131361961);
             if (navigation == null) {
                 break missingId;
             }
@@ -73,7 +73,7 @@ public final class BottomNavPagerBinding {
             CoordinatorLayout content = (CoordinatorLayout) rootView;
 
             id = 2131364169;
-            ViewPager2 pager = (ViewPager2) n3.a_2.a(rootView, 2131364169);
+            ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364169);
             if (pager == null) {
                 break missingId;
             }

@@ -60,13 +60,13 @@ public final class CenteringPagerBinding {
         // ever reported.
         missingId: {
             id = 2131363146;
-            ViewPager pager = (ViewPager) n3.a_2.a(rootView, 2131363146);
+            ViewPager pager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363146);
             if (pager == null) {
                 break missingId;
             }
 
             id = 2131363455;
-            CenteringTabLayout tabs = (CenteringTabLayout) n3.a_2.a(rootView, 2131363455);
+            CenteringTabLayout tabs = (CenteringTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363455);
             if (tabs == null) {
                 break missingId;
             }

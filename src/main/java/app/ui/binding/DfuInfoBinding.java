@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import co.lanvevio.lanvevio.ui.views.DfuProgressView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds the progress view, icon, footer include and texts of a LinearLayout root.

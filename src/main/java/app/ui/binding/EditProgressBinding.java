@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * The layout is merged into a caller-supplied parent, so the root here is that parent, typed only

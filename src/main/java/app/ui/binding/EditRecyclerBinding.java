@@ -93,43 +93,43 @@ public final class EditRecyclerBinding {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = 2131362299;
-            EditText input1 = (EditText) n3.a_2.a(rootView, 2131362299);
+            EditText input1 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362299);
             if (input1 == null) {
                 break missingId;
             }
 
             id = 2131362300;
-            EditText input2 = (EditText) n3.a_2.a(rootView, 2131362300);
+            EditText input2 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362300);
             if (input2 == null) {
                 break missingId;
             }
 
             id = 2131362535;
-            Guideline guide = (Guideline) n3.a_2.a(rootView, 2131362535);
+            Guideline guide = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362535);
             if (guide == null) {
                 break missingId;
             }
 
             id = 2131363270;
-            EpoxyRecyclerView list = (EpoxyRecyclerView) n3.a_2.a(rootView, 2131363270);
+            EpoxyRecyclerView list = (EpoxyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363270);
             if (list == null) {
                 break missingId;
             }
 
             id = 2131363539;
-            ConstraintLayout empty = (ConstraintLayout) n3.a_2.a(rootView, 2131363539);
+            ConstraintLayout empty = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363539);
             if (empty == null) {
                 break missingId;
             }
 
             id = 2131363623;
-            TextView subtitle = (TextView) n3.a_2.a(rootView, 2131363623);
+            TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363623);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = 2131364079;
-            TextView text = (TextView) n3.a_2.a(rootView, 2131364079);
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364079);
             if (text == null) {
                 break missingId;
             }
@@ -137,7 +137,7 @@ public final class EditRecyclerBinding {
             // title is looked up last even though its id is lower than text's. The order only
             // affects which missing id is reported first.
             id = 2131363916;
-            TextView title = (TextView) n3.a_2.a(rootView, 2131363916);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363916);
             if (title == null) {
                 break missingId;
             }

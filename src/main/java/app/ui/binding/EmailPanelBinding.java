@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.lanvevio.lanvevio.ui.custom.mvvm.email.EmailView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Holds the views of one inflated layout, looked up once in bind so callers read fields instead of

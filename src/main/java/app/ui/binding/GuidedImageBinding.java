@@ -65,19 +65,19 @@ public final class GuidedImageBinding {
         int id;
         missingId: {
             id = 2131362029;
-            Guideline guideBegin = (Guideline) n3.a_2.a(rootView, 2131362029);
+            Guideline guideBegin = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362029);
             if (guideBegin == null) {
                 break missingId;
             }
 
             id = 2131362784;
-            ImageView image = (ImageView) n3.a_2.a(rootView, 2131362784);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362784);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131363255;
-            Guideline guideEnd = (Guideline) n3.a_2.a(rootView, 2131363255);
+            Guideline guideEnd = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363255);
             if (guideEnd == null) {
                 break missingId;
             }
@@ -87,7 +87,7 @@ public final class GuidedImageBinding {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = 2131364026;
-            TextView text = (TextView) n3.a_2.a(rootView, 2131364026);
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364026);
             if (text == null) {
                 break missingId;
             }

@@ -106,13 +106,13 @@ public final class HighlightsHighlightBinding {
         // absent view.
         missingId: {
             id = 2131362189;
-            CardView card = (CardView) n3.a_2.a(rootView, 2131362189);
+            CardView card = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362189);
             if (card == null) {
                 break missingId;
             }
 
             id = 2131362439;
-            FrameLayout container = (FrameLayout) n3.a_2.a(rootView, 2131362439);
+            FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362439);
             if (container == null) {
                 break missingId;
             }
@@ -122,37 +122,37 @@ public final class HighlightsHighlightBinding {
             HighlightsHighlightLayout highlights = (HighlightsHighlightLayout) rootView;
 
             id = 2131362853;
-            ImageView icon = (ImageView) n3.a_2.a(rootView, 2131362853);
+            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362853);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131362711;
-            ImageView image = (ImageView) n3.a_2.a(rootView, 2131362711);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362711);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131362823;
-            ImageView overlay = (ImageView) n3.a_2.a(rootView, 2131362823);
+            ImageView overlay = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362823);
             if (overlay == null) {
                 break missingId;
             }
 
             id = 2131364002;
-            TextView title = (TextView) n3.a_2.a(rootView, 2131364002);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364002);
             if (title == null) {
                 break missingId;
             }
 
             id = 2131364003;
-            TextView text = (TextView) n3.a_2.a(rootView, 2131364003);
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364003);
             if (text == null) {
                 break missingId;
             }
 
             id = 2131364166;
-            ViewPager2 images = (ViewPager2) n3.a_2.a(rootView, 2131364166);
+            ViewPager2 images = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364166);
             if (images == null) {
                 break missingId;
             }

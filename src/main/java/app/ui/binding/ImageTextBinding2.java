@@ -71,37 +71,37 @@ public final class ImageTextBinding2 {
         // first absent id in the order below.
         missingId: {
             id = 2131362657;
-            ImageView avatar = (ImageView) n3.a_2.a(rootView, 2131362657);
+            ImageView avatar = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362657);
             if (avatar == null) {
                 break missingId;
             }
 
             id = 2131362678;
-            ImageView check = (ImageView) n3.a_2.a(rootView, 2131362678);
+            ImageView check = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362678);
             if (check == null) {
                 break missingId;
             }
 
             id = 2131362702;
-            ImageView icon = (ImageView) n3.a_2.a(rootView, 2131362702);
+            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362702);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131362707;
-            LinearLayout layout = (LinearLayout) n3.a_2.a(rootView, 2131362707);
+            LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362707);
             if (layout == null) {
                 break missingId;
             }
 
             id = 2131362843;
-            ImageView image = (ImageView) n3.a_2.a(rootView, 2131362843);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362843);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131363940;
-            TextView text = (TextView) n3.a_2.a(rootView, 2131363940);
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363940);
             if (text == null) {
                 break missingId;
             }

@@ -63,14 +63,14 @@ public final class LinearContentBinding {
             id = 2131363549;
             // The header include is found as a plain View and wrapped as HeaderBinding only after
             // the null check.
-            View this_is_header = n3.a_2.a(rootView, 2131363549);
+            View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363549);
             if (this_is_header == null) {
                 break missingId;
             }
             HeaderBinding binding_this_is_header = HeaderBinding.a(this_is_header);
 
             id = 2131363944;
-            TextView title = (TextView) n3.a_2.a(rootView, 2131363944);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363944);
             if (title == null) {
                 break missingId;
             }
@@ -78,7 +78,7 @@ public final class LinearContentBinding {
             id = 2131364195;
             // undo is an included layout, so it is wrapped as an IncludedStatusBinding rather than
             // used as a view.
-            View undo = n3.a_2.a(rootView, 2131364195);
+            View undo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364195);
             if (undo == null) {
                 break missingId;
             }

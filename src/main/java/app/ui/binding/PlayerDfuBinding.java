@@ -11,7 +11,7 @@ import androidx.media3.ui.PlayerView;
 
 import co.lanvevio.lanvevio.ui.views.DfuProgressView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds the player, progress view, footer include and four text views of a LinearLayout root.

@@ -77,19 +77,19 @@ public final class PrepareParticipantsBinding {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = 2131363189;
-            ParticipantListWithSearchView participants = (ParticipantListWithSearchView) n3.a_2.a(rootView, 2131363189);
+            ParticipantListWithSearchView participants = (ParticipantListWithSearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363189);
             if (participants == null) {
                 break missingId;
             }
 
             id = 2131363452;
-            TabLayout tabs = (TabLayout) n3.a_2.a(rootView, 2131363452);
+            TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363452);
             if (tabs == null) {
                 break missingId;
             }
 
             id = 2131363485;
-            ParticipantListWithSearchView repository = (ParticipantListWithSearchView) n3.a_2.a(rootView, 2131363485);
+            ParticipantListWithSearchView repository = (ParticipantListWithSearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363485);
             if (repository == null) {
                 break missingId;
             }
@@ -97,7 +97,7 @@ public final class PrepareParticipantsBinding {
             id = 2131363549;
             // The toolbar is looked up as a plain View because it is an included layout.
             // HeaderBinding.a wraps it only after the null check.
-            View toolbar = n3.a_2.a(rootView, 2131363549);
+            View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363549);
             if (toolbar == null) {
                 break missingId;
             }

@@ -48,19 +48,19 @@ public final class ProgressBinding2 {
             LinearLayout progress = (LinearLayout) rootView;
 
             id = 2131362263;
-            ProgressBar progressBar = (ProgressBar) n3.a_2.a(rootView, 2131362263);
+            ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362263);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131362844;
-            ImageView image = (ImageView) n3.a_2.a(rootView, 2131362844);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362844);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131364056;
-            TextView text = (TextView) n3.a_2.a(rootView, 2131364056);
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364056);
             if (text == null) {
                 break missingId;
             }

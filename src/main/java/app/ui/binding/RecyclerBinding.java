@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds a single RecyclerView under a LinearLayout root.

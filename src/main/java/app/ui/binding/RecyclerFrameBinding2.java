@@ -51,7 +51,7 @@ public final class RecyclerFrameBinding2 {
         // With one lookup, a break here always reports the list's id.
         missingId: {
             id = 2131363281;
-            RecyclerView list = (RecyclerView) n3.a_2.a(rootView, 2131363281);
+            RecyclerView list = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363281);
             if (list == null) {
                 break missingId;
             }

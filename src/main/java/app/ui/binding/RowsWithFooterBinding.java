@@ -22,7 +22,7 @@ public final class RowsWithFooterBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final IncludedStatusBinding includePermissionsStatus;
+  public final WheelPanelBinding includePermissionsStatus;
 
   @NonNull
   public final HeaderBinding includedHeader;
@@ -37,7 +37,7 @@ public final class RowsWithFooterBinding {
   public final TextView textFavoriteList;
 
   private RowsWithFooterBinding(@NonNull LinearLayout rootView,
-      @NonNull IncludedStatusBinding includePermissionsStatus,
+      @NonNull WheelPanelBinding includePermissionsStatus,
       @NonNull HeaderBinding includedHeader,
       @NonNull WheelPanelBinding includedItemRowsRecyclerView,
       @NonNull WheelPanelBinding includedItemRowsRecyclerView2,
@@ -118,8 +118,8 @@ public final class RowsWithFooterBinding {
       if (includePermissionsStatus == null) {
         break missingId;
       }
-      IncludedStatusBinding binding_includePermissionsStatus =
-          IncludedStatusBinding.bind(includePermissionsStatus);
+      WheelPanelBinding binding_includePermissionsStatus =
+          WheelPanelBinding.bind(includePermissionsStatus);
 
       // The constructor takes the status binding before the header, unlike the lookup order.
       return new RowsWithFooterBinding((LinearLayout) rootView,

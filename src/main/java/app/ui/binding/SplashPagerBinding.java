@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import co.lanvevio.lanvevio.ui.views.SplashAnimatedView;
 import co.lanvevio.lanvevio.ui.views.insta_dots.InstaDotView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds a splash screen of two players, an image switcher, a dot indicator, a pager and texts

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.lanvevio.lanvevio.ui.views.sport_categories.SportsCategoriesView;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds a header include, the categories view and three texts under a ConstraintLayout root.

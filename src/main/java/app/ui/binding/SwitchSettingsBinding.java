@@ -54,7 +54,7 @@ public final class SwitchSettingsBinding {
   public final SwitchCompat switchThird;
 
   @NonNull
-  public final IncludedHeaderBinding topTitle;
+  public final TopPodCardBinding topTitle;
 
   @NonNull
   public final TextView transform;
@@ -74,7 +74,7 @@ public final class SwitchSettingsBinding {
       @NonNull ConstraintLayout sectionThird, @NonNull ImageView switchFirst,
       @NonNull SwitchCompat switchFourth, @NonNull ImageView switchSecond,
       @NonNull SwitchCompat switchSixth, @NonNull SwitchCompat switchThird,
-      @NonNull IncludedHeaderBinding topTitle, @NonNull TextView transform,
+      @NonNull TopPodCardBinding topTitle, @NonNull TextView transform,
       @NonNull TextView transformOne, @NonNull TextView transformThree,
       @NonNull TextView transformTwo) {
     this.rootView = rootView;
@@ -192,7 +192,7 @@ public final class SwitchSettingsBinding {
       if (topTitle == null) {
         break missingId;
       }
-      IncludedHeaderBinding binding_topTitle = IncludedHeaderBinding.bind(topTitle);
+      TopPodCardBinding binding_topTitle = TopPodCardBinding.bind(topTitle);
 
       id = R.id.transform;
       TextView transform = ViewFinder.findChildViewById(rootView, id);

@@ -23,13 +23,13 @@ public final class TabPagerBinding {
     public final TabLayout tabs;
 
     @NonNull
-    public final IncludedHeaderBinding header;
+    public final TopPodCardBinding header;
 
     @NonNull
     public final ViewPager2 pager;
 
     private TabPagerBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout tabs,
-            @NonNull IncludedHeaderBinding header, @NonNull ViewPager2 pager) {
+            @NonNull TopPodCardBinding header, @NonNull ViewPager2 pager) {
         this.rootView = rootView;
         this.tabs = tabs;
         this.header = header;
@@ -62,22 +62,22 @@ public final class TabPagerBinding {
         int id;
         missingId: {
             id = 2131363452;
-            TabLayout tabs = (TabLayout) n3.a_2.a(rootView, 2131363452);
+            TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363452);
             if (tabs == null) {
                 break missingId;
             }
 
             id = 2131363533;
-            // The header is an include, found as a View and wrapped as IncludedHeaderBinding only
+            // The header is an include, found as a View and wrapped as TopPodCardBinding only
             // after its null check.
-            View this_is_header = n3.a_2.a(rootView, 2131363533);
+            View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363533);
             if (this_is_header == null) {
                 break missingId;
             }
-            IncludedHeaderBinding binding_this_is_header = IncludedHeaderBinding.a(this_is_header);
+            TopPodCardBinding binding_this_is_header = TopPodCardBinding.bind(this_is_header);
 
             id = 2131364167;
-            ViewPager2 pager = (ViewPager2) n3.a_2.a(rootView, 2131364167);
+            ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364167);
             if (pager == null) {
                 break missingId;
             }

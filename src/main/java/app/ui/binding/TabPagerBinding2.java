@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import util.ViewFinder;
+import support.ViewFinder;
 
 /**
  * Binds a tab strip, a header include and a ViewPager2 under a LinearLayout root.

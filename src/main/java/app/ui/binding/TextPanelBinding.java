@@ -66,7 +66,7 @@ public final class TextPanelBinding {
         int id;
         missingId: {
             id = 2131362243;
-            AppCompatTextView caption = (AppCompatTextView) n3.a_2.a(rootView, 2131362243);
+            AppCompatTextView caption = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362243);
             if (caption == null) {
                 break missingId;
             }
@@ -74,21 +74,21 @@ public final class TextPanelBinding {
             id = 2131362444;
             // Included layouts are found as plain Views. The null check must come before wrapping,
             // so a missing include reports its id instead of failing inside the wrapper.
-            View this_is_footer = n3.a_2.a(rootView, 2131362444);
+            View this_is_footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362444);
             if (this_is_footer == null) {
                 break missingId;
             }
             IncludedFooterBinding binding_this_is_footer = IncludedFooterBinding.a(this_is_footer);
 
             id = 2131362602;
-            View this_is_panel = n3.a_2.a(rootView, 2131362602);
+            View this_is_panel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362602);
             if (this_is_panel == null) {
                 break missingId;
             }
             IncludedPanelBinding binding_this_is_panel = IncludedPanelBinding.a(this_is_panel);
 
             id = 2131363982;
-            AppCompatTextView label = (AppCompatTextView) n3.a_2.a(rootView, 2131363982);
+            AppCompatTextView label = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363982);
             if (label == null) {
                 break missingId;
             }

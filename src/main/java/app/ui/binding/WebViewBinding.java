@@ -27,7 +27,7 @@ public final class WebViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final DetailBinding loadingIndicator;
+  public final TopPodBinding loadingIndicator;
 
   @NonNull
   public final WebView webView;
@@ -36,7 +36,7 @@ public final class WebViewBinding {
   public final ContentLoadingProgressBar progressBar;
 
   private WebViewBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout container,
-      @NonNull DetailBinding loadingIndicator, @NonNull WebView webView,
+      @NonNull TopPodBinding loadingIndicator, @NonNull WebView webView,
       @NonNull ContentLoadingProgressBar progressBar) {
     this.rootView = rootView;
     this.container = container;
@@ -79,7 +79,7 @@ public final class WebViewBinding {
       }
 
       // Raw numeric id for an included layout; a view missing inside it fails in
-      // DetailBinding.bind instead.
+      // TopPodBinding.bind instead.
       id = 2131363533;
       View loadingIndicator = ViewFinder.findChildViewById(rootView, 2131363533);
       if (loadingIndicator == null) {
@@ -87,7 +87,7 @@ public final class WebViewBinding {
       }
       // Nested bind runs before webView is checked, so an error inside the include is reported
       // first.
-      DetailBinding binding_loadingIndicator = DetailBinding.bind(loadingIndicator);
+      TopPodBinding binding_loadingIndicator = TopPodBinding.bind(loadingIndicator);
 
       id = R.id.webView;
       WebView webView = (WebView) ViewFinder.findChildViewById(rootView, R.id.webView);

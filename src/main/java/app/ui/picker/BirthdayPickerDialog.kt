@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import app.results.women.ovulation.tracker.calendar.R
+import co.lanvevio.lanvevio.R
 import app.ui.binding.RowsLinearBinding
 import app.navigation.selectItemIfPresent
 import app.navigation.setHapticFeedback
@@ -22,7 +22,7 @@ import org.threeten.bp.Month
 import org.threeten.bp.ZoneOffset
 
 @AndroidEntryPoint
-class BirthdayPickerDialog : PickerDialog() {
+class BirthdayPickerDialog : PickerDialogBase() {
 
     private var binding: RowsLinearBinding? = null
     /**
@@ -146,27 +146,27 @@ class BirthdayPickerDialog : PickerDialog() {
 
         dayWheel.typeface = ResourcesCompat.getFont(view.context, R.font.light)
         dayWheel.data = daysList
-        selectItemIfPresent(dayWheel, daysList, selectedDate.dayOfMonth.toString())
+        dayWheel.selectItemIfPresent(daysList, selectedDate.dayOfMonth.toString())
         // The day wheel's listener sets the day of month.
         dayWheel.onItemSelectedListener = WheelView.OnItemSelectedListener<String> { wheelView, data, position ->
             onYearSelected(wheelView, data as String, position)
         }
-        setHapticFeedback(dayWheel, hapticManager)
+        dayWheel.setHapticFeedback(hapticManager)
 
         monthWheel.typeface = ResourcesCompat.getFont(view.context, R.font.light)
         monthWheel.data = monthsList
-        selectItemIfPresent(monthWheel, monthsList, selectedDate.monthValue.toString())
+        monthWheel.selectItemIfPresent(monthsList, selectedDate.monthValue.toString())
         // The month wheel's listener sets the month. withMonth clamps the day, for example the
         // 31st becomes the 30th in a 30-day month, before the day wheel is rebuilt.
         monthWheel.onItemSelectedListener = WheelView.OnItemSelectedListener<String> { wheelView, data, position ->
             onDaySelected(dayWheel, wheelView, data as String, position)
         }
-        setHapticFeedback(monthWheel, hapticManager)
+        monthWheel.setHapticFeedback(hapticManager)
 
         yearWheel.typeface = ResourcesCompat.getFont(view.context, R.font.light)
         yearWheel.data = yearsList
         // If the year lies outside minDate..maxDate, the wheel shows the year 20 years back.
-        selectItemIfPresent(yearWheel, yearsList, if (yearsList.contains(selectedDate.year.toString())) {
+        yearWheel.selectItemIfPresent(yearsList, if (yearsList.contains(selectedDate.year.toString())) {
             selectedDate.year
         } else {
             LocalDate.now().minusYears(20).year
@@ -175,11 +175,11 @@ class BirthdayPickerDialog : PickerDialog() {
         yearWheel.onItemSelectedListener = WheelView.OnItemSelectedListener<String> { wheelView, data, position ->
             onMonthSelected(monthWheel, wheelView, data as String, position)
         }
-        setHapticFeedback(yearWheel, hapticManager)
+        yearWheel.setHapticFeedback(hapticManager)
         // Trims the month list if the starting year is maxDate's year. Through the listener chain
         // it also syncs the day wheel.
         updateMonthPicker(monthWheel)
-        binding?.textFirst?.setOnClickListener(this::onCloseClick)
+        binding?.textOfSettings?.setOnClickListener(this::onCloseClick)
     }
 
     private fun onYearSelected(data: WheelView<String>, item: String, index: Int) {

@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import app.R
-import app.math.roundToInt
-import app.navigation.WheelHelper
+import co.lanvevio.lanvevio.R
+import app.gating.UnitConverter
+import app.navigation.selectItemIfPresent
+import app.navigation.setHapticFeedback
 import app.navigation.hide
 import app.navigation.show
-import app.text.toNumberOrNull
 import app.ui.binding.RowsWithFooterBinding
-import app.units.toFeetAndInches
-import app.util.HapticManager
+import membership.HapticManager
 import com.zyyoona7.wheel.WheelView
 import javax.inject.Inject
+import kotlin.math.roundToInt
 
-class HeightPickerDialog : BaseDialogFragment() {
+class HeightPickerDialog : BaseWheelDialogFragment() {
 
     private var model: UserInfoHeightDialogModel? = null
 
@@ -47,9 +47,9 @@ class HeightPickerDialog : BaseDialogFragment() {
             1 -> {
                 binding?.includedHeader?.messageText?.text =
                     getString(R.string.onboarding_set_height, getString(R.string.imperial_heading_subheading))
-                binding?.includedItemFirst?.titleText?.text = getString(R.string.imperial_heading_feet)
-                binding?.includedItemSecond?.titleText?.text = getString(R.string.imperial_heading_inches)
-                binding?.includedFooter?.root?.hide()
+                binding?.includedItemRowsRecyclerView?.titleText?.text = getString(R.string.imperial_heading_feet)
+                binding?.includedItemRowsRecyclerView2?.titleText?.text = getString(R.string.imperial_heading_inches)
+                binding?.includePermissionsStatus?.root?.hide()
 
                 // feet
                 (2..7).forEach {
@@ -74,9 +74,9 @@ class HeightPickerDialog : BaseDialogFragment() {
 
                 // Metric uses only the footer wheel, so the two header wheels are hidden but still
                 // get populated below with wheel1Data or an empty list.
-                binding?.includedItemFirst?.root?.hide()
-                binding?.includedItemSecond?.root?.hide()
-                binding?.includedFooter?.root?.show()
+                binding?.includedItemRowsRecyclerView?.root?.hide()
+                binding?.includedItemRowsRecyclerView2?.root?.hide()
+                binding?.includePermissionsStatus?.root?.show()
 
                 (50..250).forEach {
                     wheel1Data.add("$it")
@@ -95,39 +95,39 @@ class HeightPickerDialog : BaseDialogFragment() {
         //
         // Setup the wheel views
         // -----------------------------------------------------------------------------------------
-        val wheel1: WheelView<String>? = binding?.includedItemFirst?.wheelView2 as? WheelView<String>
+        val wheel1: WheelView<String>? = binding?.includedItemRowsRecyclerView?.wheelView as? WheelView<String>
 
         wheel1?.let {
-            WheelHelper.attachHaptics(it, hapticManager)
+            it.setHapticFeedback(hapticManager)
             it.typeface = ResourcesCompat.getFont(view.context, R.font.heading_regular)
             it.setData(wheel1Data)
-            WheelHelper.selectItem(wheel1, wheel1Data, wheel1Text)
+            wheel1.selectItemIfPresent(wheel1Data, wheel1Text)
             wheel1.setOnItemSelectedListener { wheelView, _, _ ->
-                selectedHeight = wheelView.selectedItemData.toNumberOrNull()?.toFloat() ?: selectedHeight
+                selectedHeight = wheelView.selectedItemData?.toFloatOrNull() ?: selectedHeight
             }
         }
 
-        val wheel2: WheelView<String>? = binding?.includedItemSecond?.wheelView2 as? WheelView<String>
+        val wheel2: WheelView<String>? = binding?.includedItemRowsRecyclerView2?.wheelView as? WheelView<String>
         wheel2?.let {
-            WheelHelper.attachHaptics(it, hapticManager)
+            it.setHapticFeedback(hapticManager)
             it.typeface = ResourcesCompat.getFont(view.context, R.font.heading_regular)
             wheel2.setData(wheel2Data)
-            WheelHelper.selectItem(wheel2, wheel2Data, wheel2Text)
+            wheel2.selectItemIfPresent(wheel2Data, wheel2Text)
             wheel2.setOnItemSelectedListener { wheelView, _, _ ->
-                selectedInches = wheelView.selectedItemData.toNumberOrNull()?.toFloat() ?: selectedInches
+                selectedInches = wheelView.selectedItemData?.toFloatOrNull() ?: selectedInches
             }
         }
 
-        val wheel3: WheelView<String>? = binding?.includedFooter?.wheelView2 as? WheelView<String>
+        val wheel3: WheelView<String>? = binding?.includePermissionsStatus?.wheelView as? WheelView<String>
         wheel3?.let {
-            WheelHelper.attachHaptics(it, hapticManager)
+            it.setHapticFeedback(hapticManager)
             it.typeface = ResourcesCompat.getFont(view.context, R.font.heading_regular)
             // The footer wheel shares wheel1Data with the first wheel, so in metric mode both
             // write to selectedHeight.
             it.setData(wheel1Data)
-            WheelHelper.selectItem(wheel3, wheel1Data, wheel1Text)
+            wheel3.selectItemIfPresent(wheel1Data, wheel1Text)
             wheel3.setOnItemSelectedListener { wheelView, _, _ ->
-                selectedHeight = wheelView.selectedItemData.toNumberOrNull()?.toFloat() ?: selectedHeight
+                selectedHeight = wheelView.selectedItemData?.toFloatOrNull() ?: selectedHeight
             }
         }
         // -----------------------------------------------------------------------------------------
@@ -143,36 +143,36 @@ class HeightPickerDialog : BaseDialogFragment() {
                 model.height > 0 && model.measuringSysType == 0 -> {
                     val height = model.height.roundToInt().toString()
                     wheel3?.let {
-                        WheelHelper.selectItem(wheel3, wheel1Data, height)
+                        wheel3.selectItemIfPresent(wheel1Data, height)
                     }
                 }
                 model.height > 0 && model.measuringSysType == 1 -> {
                     // The pair is cut to whole numbers, e.g. (5.9, 7.4) selects 5 ft and 7 in.
-                    val (firstVal, secondVal) = model.height.toFeetAndInches()
+                    val (firstVal, secondVal) = UnitConverter.cmToFeetInches(model.height)
                     wheel1?.let {
-                        WheelHelper.selectItem(wheel1, wheel1Data, firstVal.toInt().toString())
+                        wheel1.selectItemIfPresent(wheel1Data, firstVal.toInt().toString())
                     }
                     wheel2?.let {
-                        WheelHelper.selectItem(wheel2, wheel2Data, secondVal.toInt().toString())
+                        wheel2.selectItemIfPresent(wheel2Data, secondVal.toInt().toString())
                     }
                 }
                 // With no stored height the defaults are applied again; wheel3 is not touched
                 // because it was already set to wheel1Text when it was created.
                 model.height <= 0 -> {
                     wheel1?.let {
-                        WheelHelper.selectItem(wheel1, wheel1Data, wheel1Text)
+                        wheel1.selectItemIfPresent(wheel1Data, wheel1Text)
                     }
                     wheel2?.let {
-                        WheelHelper.selectItem(wheel2, wheel2Data, wheel2Text)
+                        wheel2.selectItemIfPresent(wheel2Data, wheel2Text)
                     }
                 }
             }
         }
         // -----------------------------------------------------------------------------------------
 
-        binding?.textFirst?.setOnClickListener {
+        binding?.textFavoriteList?.setOnClickListener {
             // Inches are passed whatever the mode; in metric mode this is still -1.
-            this.listener?.onHeightPicked(model?.measuringSysType ?: 0, selectedHeight, selectedInches)
+            this.listener?.onHeightChanged(model?.measuringSysType ?: 0, selectedHeight, selectedInches)
             dismiss()
         }
 
@@ -206,7 +206,7 @@ class HeightPickerDialog : BaseDialogFragment() {
 
     companion object {
 
-        val tag: String = HeightPickerDialog::class.java.simpleName
+        val TAG: String = HeightPickerDialog::class.java.simpleName
 
         private const val ARG_DATA_MODEL = "extra_data_model"
 

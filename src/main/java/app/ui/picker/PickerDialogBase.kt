@@ -1,13 +1,24 @@
 package app.ui.picker
 
-import app.ui.base.BaseDialog
+import app.auth.HiltDialogFragment
+import java.util.Date
 
-abstract class PickerDialogBase : BaseDialog() {
+/** Base of the date picker: the listener hears the chosen date. */
+abstract class PickerDialogBase : HiltDialogFragment() {
 
     /**
      * Stays null until a caller sets it; notifications are skipped while unset.
      */
-    var listener: Listener? = null
+    var listener: PickerResultListener? = null
+
+    fun setDateSelectedListener(listener: PickerResultListener) {
+        this.listener = listener
+    }
 
     companion object
+}
+
+/** Hears the date chosen in a picker. */
+fun interface PickerResultListener {
+    fun onDateSelected(date: Date?)
 }

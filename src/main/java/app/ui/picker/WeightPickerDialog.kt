@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import app.R
-import app.math.roundToInt
-import app.navigation.WheelHelper
-import app.text.dropSuffix
+import co.lanvevio.lanvevio.R
+import app.gating.UnitConverter
+import app.navigation.selectItemIfPresent
+import app.navigation.setHapticFeedback
 import app.ui.binding.LinearIncludeTextBinding
-import app.units.toPounds
-import app.util.HapticManager
+import membership.HapticManager
 import com.zyyoona7.wheel.WheelView
 import javax.inject.Inject
+import kotlin.math.roundToInt
 
 class WeightPickerDialog : BaseWheelDialogFragment() {
 
-    private var model: ResultType? = null
+    private var model: UserInfoWeightModel? = null
 
     /**
      * -1 is kept when a stored weight exists; only the defaults branch or a wheel scroll sets a
@@ -39,7 +39,7 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
         var weightTypeString = ""
 
         if (model != null) {
-            when (model.measuringSysType) {
+            when (model.type) {
                 // 0 gives half-step values from 20 to 200 inclusive, 361 entries; 1 gives whole
                 // numbers from 44 to 440.
                 0 -> {
@@ -50,7 +50,7 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
                     while (weight <= 200) {
                         // Float.toString gives "20.0" and "20.5"; the suffix is dropped so that
                         // whole values can match wheelText such as "50".
-                        data.add(weight.toString().dropSuffix(getString(R.string.imperial_weight_unit)))
+                        data.add(UnitConverter.removeSuffix(weight.toString(), getString(R.string.imperial_weight_unit)) ?: "")
                         weight += 0.5f
                     }
                     if (model.weight <= 0) {
@@ -58,8 +58,8 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
                         wheelText = "50"
                     } else {
                         // round to the nearest 0.5
-                        wheelText = ((model.weight * 2).roundToInt() / 2f).toString()
-                            .dropSuffix(getString(R.string.imperial_weight_unit))
+                        wheelText = UnitConverter.removeSuffix(((model.weight * 2).roundToInt() / 2f).toString(),
+                            getString(R.string.imperial_weight_unit)) ?: ""
                     }
                     weightTypeString = getString(R.string.imperial_weight_type)
                 }
@@ -73,7 +73,7 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
                     } else {
                         // In this branch the stored weight is converted with toPounds before
                         // rounding, e.g. a converted 154.3 selects "154".
-                        wheelText = model.weight.toPounds().roundToInt().toString()
+                        wheelText = UnitConverter.kilogramsToPounds(model.weight).roundToInt().toString()
                     }
                     weightTypeString = getString(R.string.metric_weight_type)
                 }
@@ -90,17 +90,17 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
         val weightWheel = view.findViewById<WheelView<String>>(R.id.weightWheel)
         weightWheel.typeface = ResourcesCompat.getFont(view.context, R.font.heading_regular)
         weightWheel.setData(data)
-        WheelHelper.selectItem(weightWheel, data, wheelText)
+        weightWheel.selectItemIfPresent(data, wheelText)
         weightWheel.setOnItemSelectedListener { wheelView, _, _ ->
             selectedWeight = wheelView.selectedItemData.toFloat()
         }
-        WheelHelper.attachHaptics(weightWheel, hapticManager)
+        weightWheel.setHapticFeedback(hapticManager)
         // -----------------------------------------------------------------------------------------
 
         binding?.textView?.setOnClickListener {
             // The type defaults to 0 when there is no model; the weight stays -1 if a stored value
             // was shown and the wheel was never moved.
-            this.listener?.onWeightPicked(this.model?.measuringSysType ?: 0, selectedWeight)
+            this.listener?.onWeightChanged(this.model?.type ?: 0, selectedWeight)
             dismiss()
         }
     }
@@ -124,11 +124,11 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
 
     companion object {
 
-        val tag: String = WeightPickerDialog::class.java.simpleName
+        val TAG: String = WeightPickerDialog::class.java.simpleName
 
         private const val ARG_DATA_MODEL = "extra_data_model"
 
-        fun newInstance(model: ResultType) = WeightPickerDialog().apply {
+        fun newInstance(model: UserInfoWeightModel) = WeightPickerDialog().apply {
             arguments = Bundle().apply {
                 putParcelable(ARG_DATA_MODEL, model)
             }

@@ -1,5 +1,6 @@
 package app.ui.theme
 
+import co.lanvevio.lanvevio.R
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
 import app.ui.ActivitySettings

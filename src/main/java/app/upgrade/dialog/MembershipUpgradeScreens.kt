@@ -19,7 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.membership.ui2.planOffers
-import app.membership.ui2.termsAndPrivacy
+import app.membership.ui2.terms
+import co.lanvevio.lanvevio.R
 import app.navigation.drawBrushBehind
 import app.slider.ClickableItem
 import app.ui.priceBrush
@@ -93,7 +94,7 @@ internal fun upgradeScreen(
 				.fillMaxWidth()
 				.wrapContentHeight(),
 			planModel = planModel,
-			onPlanSelected = onPlanSelected,
+			onOfferClicked = onPlanSelected,
 			theme = theme,
 		)
 
@@ -116,7 +117,7 @@ internal fun upgradeScreen(
 			ClickableItem(label = stringResource(id = R.string.privacy_policy), onClick = onPrivacyAction),
 		)
 		// This always uses Theme.LIGHT, whatever the theme parameter is.
-		termsAndPrivacy(
+		terms(
 			modifier = Modifier.padding(dimensionResource(id = R.dimen.fifth_of_padding)),
 			theme = Theme.LIGHT,
 			items = items

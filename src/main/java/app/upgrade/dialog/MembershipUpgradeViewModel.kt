@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.analytics.AppAnalytics
 import app.content.MembershipUpgradeBuilder
 import app.navigation.toLabel
-import app.navigation.tryResendAwaitIfNotFull
+import co.lanvevio.lanvevio.models.membership_upgrade.AnalyticsData
 import co.lanvevio.lanvevio.models.membership_upgrade.PlanModel
 import co.lanvevio.lanvevio.models.membership_upgrade.SaveLabel
 import co.lanvevio.lanvevio.models.membership_upgrade.TrialType
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import membership.MembershipManager
-import membership.MembershipState
+import membership.PlanGroup
 
 class MembershipUpgradeViewModel(
     private val membershipManager: MembershipManager,
@@ -53,12 +53,12 @@ class MembershipUpgradeViewModel(
         if (uiState.value is UpgradeState.SuccessState) {
             (uiState.value as UpgradeState.SuccessState).planModel.let { model ->
                 AppAnalytics.logCampPopExit(
-                    firstPeriodType = model.yearlyOffer.priceType,
-                    secondPeriodType = model.monthlyOffer.priceType,
-                    campaignId = campaign?.campaignId,
-                    locale = analyticsData?.offerings,
-                    currencyCode = analyticsData?.currency,
-                    campaignVariant = 1
+                    model.yearlyOffer.priceType,
+                    model.monthlyOffer.priceType,
+                    campaign?.campaignId,
+                    analyticsData?.offersInformation,
+                    analyticsData?.currency,
+                    1
                 )
             }
         }
@@ -77,19 +77,19 @@ class MembershipUpgradeViewModel(
 
     fun openPrivacyPolicy() {
         AppAnalytics.logCampLegalNotesClicked(
-            legalHyperlink = "privacy_policy",
-            campaignId = campaign?.campaignId,
-            locale = analyticsData?.offerings,
-            currencyCode = analyticsData?.currency,
-            campaignVariant = 1
+            "privacy_policy",
+            campaign?.campaignId,
+            analyticsData?.offersInformation,
+            analyticsData?.currency,
+            1
         )
-        mutableEvents.tryResendAwaitIfNotFull(UpgradeEvent.OpenPrivacyPolicy)
+        mutableEvents.trySend(UpgradeEvent.OpenPrivacyPolicy)
     }
 
     fun startPurchase() {
         val state = uiState.value as? UpgradeState.SuccessState
         // Does nothing, and sends no event, unless plans loaded and an offer is selected.
-        val offer = state?.planModel?.selectedOffer ?: return
+        val offer = state?.planModel?.getSelectedOffer() ?: return
         val plan = membershipManager.userPlans.value?.firstOrNull {
             it.plan.upgradeOrder == 1
         }
@@ -115,16 +115,16 @@ class MembershipUpgradeViewModel(
             ?.firstOrNull { it.billingPeriod == period.key }?.priceAmountMicros?.div(1000000.0) ?: 0.0
         // With no basePlanId, toString sends the text "null" as transactionId.
         AppAnalytics.logCampClickOnPurchase(
-            type = period.toLabel(),
-            campaignId = campaign?.campaignId,
-            totalAmount = amount,
-            currencyCode = analyticsData?.currency,
-            transactionId = productDetails?.offerDetails?.basePlanId.toString(),
-            campaignVariant = 1
+            period.toLabel(),
+            campaign?.campaignId,
+            amount,
+            analyticsData?.currency,
+            productDetails?.offerDetails?.basePlanId.toString(),
+            1
         )
         // analyticsData is assigned before any SuccessState is published, so it is set whenever
         // this point is reached.
-        mutableEvents.tryResendAwaitIfNotFull(
+        mutableEvents.trySend(
             UpgradeEvent.LaunchPurchaseFlow(
                 selectedBasePlanId = productDetails?.offerDetails?.basePlanId,
                 introductoryTypeKey = introductoryTypeKey,
@@ -137,24 +137,24 @@ class MembershipUpgradeViewModel(
 
     fun openTermsOfUse() {
         AppAnalytics.logCampLegalNotesClicked(
-            legalHyperlink = "terms_of_use",
-            campaignId = campaign?.campaignId,
-            locale = analyticsData?.offerings,
-            currencyCode = analyticsData?.currency,
-            campaignVariant = 1
+            "terms_of_use",
+            campaign?.campaignId,
+            analyticsData?.offersInformation,
+            analyticsData?.currency,
+            1
         )
-        mutableEvents.tryResendAwaitIfNotFull(UpgradeEvent.OpenTermsOfUse)
+        mutableEvents.trySend(UpgradeEvent.OpenTermsOfUse)
     }
 
-    private fun observeAvailablePlansForUser(plans: List<MembershipState>?) {
+    private fun observeAvailablePlansForUser(plans: List<PlanGroup>?) {
         val newState = when {
             // Error for null plans, for no plan with upgradeOrder 1, or when the builder returns
             // null.
             plans == null -> UpgradeState.ErrorState
             else -> plans.firstOrNull { it.plan.upgradeOrder == 1 }?.let { productDetails ->
                 val tryLabel = productDetails.offers[BPMembershipPlanPeriod.yearly]?.offerDetails
-                    ?.pricingPhases?.pricingPhaseList?.firstOrNull()?.d()
-                val offers = getPlansDetailsUseCase(productDetails)
+                    ?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
+                val offers = getPlansDetailsUseCase.buildUpgradeOptions(productDetails)
                 when {
                     offers == null -> UpgradeState.ErrorState
                     else -> UpgradeState.SuccessState(
@@ -172,12 +172,12 @@ class MembershipUpgradeViewModel(
                             tryLabel = tryLabel,
                         )
                         AppAnalytics.logCampPopOpen(
-                            firstPeriodType = it.planModel.yearlyOffer.priceType,
-                            secondPeriodType = it.planModel.monthlyOffer.priceType,
-                            campaignId = campaign?.campaignId,
-                            locale = analyticsData?.offerings,
-                            currencyCode = analyticsData?.currency,
-                            campaignVariant = 1
+                            it.planModel.yearlyOffer.priceType,
+                            it.planModel.monthlyOffer.priceType,
+                            campaign?.campaignId,
+                            analyticsData?.offersInformation,
+                            analyticsData?.currency,
+                            1
                         )
                     }
                 }
@@ -191,9 +191,13 @@ class MembershipUpgradeViewModel(
         // A null tryLabel leaves offerings null.
         val info = tryLabel?.let { planModel.getOffersInformation(it) }
         analyticsData = AnalyticsData(
-            offerings = info,
+            contentId = null,
+            segmentationId = null,
+            uiVersion = 1,
             currency = tryLabel,
-            campaignVariant = 1,
+            offersInformation = info,
+            yearlyPriceType = null,
+            monthlyPriceType = null,
         )
     }
 

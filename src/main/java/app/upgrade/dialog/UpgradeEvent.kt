@@ -1,5 +1,6 @@
 package app.upgrade.dialog
 
+import co.lanvevio.lanvevio.models.membership_upgrade.AnalyticsData
 import membership.MembershipPeriodicOffers
 
 sealed interface UpgradeEvent {

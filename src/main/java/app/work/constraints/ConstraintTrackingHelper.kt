@@ -1,8 +1,8 @@
 package app.work.constraints
 
 import androidx.work.Logger
-import androidx.work.impl.utils.futures.c_2
-import androidx.work.o_2
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.ListenableWorker
 
 /**
  * Log tag and result-completion helpers for the constraint-tracking worker.
@@ -17,24 +17,24 @@ object ConstraintTrackingHelper {
     fun getTag(): String = TAG
     
     @JvmStatic
-    fun isNetworkConstraintMet(future: c_2): Boolean {
+    fun isNetworkConstraintMet(future: SettableFuture<ListenableWorker.Result>): Boolean {
         return checkNetworkConstraint(future)
     }
     
     @JvmStatic
-    fun isBatteryConstraintMet(future: c_2): Boolean {
+    fun isBatteryConstraintMet(future: SettableFuture<ListenableWorker.Result>): Boolean {
         return checkBatteryConstraint(future)
     }
     
     /**
-     * The two checks differ only in which o_2.a_2 value is passed to future.p; its result is
+     * The two checks differ only in which ListenableWorker.Result value is passed to future.set; its result is
      * returned as is.
      */
-    private fun checkNetworkConstraint(future: c_2): Boolean {
-        return future.p(o_2.a_2.a())
+    private fun checkNetworkConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+        return future.set(ListenableWorker.Result.failure())
     }
     
-    private fun checkBatteryConstraint(future: c_2): Boolean {
-        return future.p(o_2.a_2.b())
+    private fun checkBatteryConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+        return future.set(ListenableWorker.Result.retry())
     }
 }

@@ -3,16 +3,19 @@ package app.workout.engine;
 import app.session.ActivityTimerListener;
 import app.session.ActivityTimerState;
 import analytics.AnalyticsTracker;
-import event.WorkoutEvent;
+import events.WorkoutEvent;
 import java.util.List;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
+import app.session.ActivityEntry;
 
 public final class ActivityHost implements ActivityTimerListener {
    public int index;
-   public final WorkoutController.EngineTimers host;
+   /** counts stations warned in their last cycle, see BaseActivity.onWarningTimeout */
+   public int endingCount;
+   public final WorkoutController.EngineTimers controller;
 
-   public ActivityHost( WorkoutController.EngineTimers host) {
-      this.host = host;
+   public ActivityHost( WorkoutController.EngineTimers controller) {
+      this.controller = controller;
    }
 
    @Override
@@ -21,17 +24,17 @@ public final class ActivityHost implements ActivityTimerListener {
       AnalyticsTracker tracker = AnalyticsTracker.getInstance();
       if (tracker != null) {
          // Reports the finished item with its timer's elapsed value divided by 1000 and truncated.
-         tracker.track(host.getWorkoutModel().describe(position),(int)(((ActivityTimerState)host.getEngines().get( position )).activity.timer.elapsed()/1000));
+         tracker.track(controller.getWorkoutModel().describe(position),(int)((controller.getEngines().get( position )).activity.logger.elapsed()/1000));
       }
       // Returns early until every engine's activity is finished. Only the last one to finish stops
       // the host and posts the event.
-      for (ActivityTimerState engine : (List<ActivityTimerState>)host.getEngines()) {
+      for (ActivityEntry engine : controller.getEngines()) {
          if (!engine.activity.finished) {
             return;
          }
       }
 
-      host.stop();
-      EventDispatcher.getDefault().post( WorkoutEvent.of(4).withChoice(host.getWorkoutModel()) );
+      controller.stop();
+      EventBus.getDefault().post( WorkoutEvent.of(4).withChoice(controller.getWorkoutModel()).withIndex(position) );
    }
 }

@@ -2,15 +2,15 @@ package app.workout.engine;
 
 import app.timing.DelayedResultDispatcher;
 import app.timing.RandomUtil;
-import log.Log2;
-import style.AvatarStrokeStyle;
+import logging.Log2;
+import avatar.AvatarStrokeStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import activity.ActivitySettings;
+import timers.Stopwatch;
 import pod.bluetooth.Pod;
 
 /**
@@ -22,8 +22,8 @@ public final class Player {
       void onChange();
    }
 
-   public final ActivitySettings stopwatch;
-   public final ActivitySettings pauseWatch;
+   public final Stopwatch stopwatch;
+   public final Stopwatch pauseWatch;
    public final boolean enabled;
    public final ArrayList hitTimes;
    public final ArrayList events;
@@ -55,6 +55,20 @@ public final class Player {
    public long totalPauseTime;
    public AvatarStrokeStyle choice;
    public AvatarStrokeStyle defaultChoice;
+   /** colour of the home base pod, for home base activities */
+   public AvatarStrokeStyle homeBaseColor;
+   public String pid;
+   public String uid;
+   /** position of the player in its station */
+   public int index;
+   /** step of the sequence this player is on, counted within a pass */
+   public int stepIndex;
+   /** passes over the whole sequence played */
+   public int repetition;
+   /** whether the last pass ended the activity */
+   public boolean completed;
+   /** level reached, for levels activities */
+   public int level;
 
    public Player( String name, List choices ) {
       this(name, choices, true);
@@ -70,8 +84,8 @@ public final class Player {
       this.enabled = enabled;
       // Starts at 1 here and again in reset(), so the first attempt counts as begun.
       attemptCount = 1;
-      stopwatch = new ActivitySettings( name );
-      pauseWatch = new ActivitySettings( name );
+      stopwatch = new Stopwatch( name );
+      pauseWatch = new Stopwatch( name );
       hitTimes = new ArrayList();
       events = new ArrayList();
       pauseTimes = new ArrayList();
@@ -298,6 +312,8 @@ public final class Player {
       attemptCount = 1;
       lastHitTime = totalHitTime = totalPauseTime = 0;
       missCount = strikeCount = retryCount = skipCount = 0;
+      stepIndex = repetition = level = 0;
+      completed = false;
       hitTimes.clear();
       events.clear();
       pauseTimes.clear();
@@ -442,7 +458,189 @@ public final class Player {
       return skipCount;
    }
 
-   public ActivitySettings getStopwatch( ) {
+   public Stopwatch getStopwatch( ) {
       return stopwatch;
+   }
+
+   public void setIds( String pid, String uid ) {
+      this.pid = pid;
+      this.uid = uid;
+   }
+
+   public void setHomeBaseColor( AvatarStrokeStyle color ) {
+      this.homeBaseColor = color;
+   }
+
+   public AvatarStrokeStyle getHomeBaseStyle() {
+      return homeBaseColor;
+   }
+
+   /**
+    * The colours distracting pods show; a random one is picked from the records for each
+    * distractor.
+    */
+   public void setDistractingColors( List colors ) {
+      this.records = colors;
+   }
+
+   public Pod getPod() {
+      return context;
+   }
+
+   public void setPod( Pod pod ) {
+      this.context = pod;
+   }
+
+   public Pod getCurrentPod() {
+      return context;
+   }
+
+   public void setCurrentPod( Pod pod ) {
+      this.context = pod;
+   }
+
+   /** The colour of the next light: one of the player's colours, picked for each light. */
+   public AvatarStrokeStyle getStyle() {
+      return selectChoice();
+   }
+
+   public void setStyle( AvatarStrokeStyle style ) {
+      this.choice = style;
+   }
+
+   /** The colour of each step, for sequence activities. */
+   public List getStepStyles() {
+      return choices;
+   }
+
+   /** The colours this player shows, for the start sequence. */
+   public List<AvatarStrokeStyle> getEffects() {
+      return (List<AvatarStrokeStyle>)choices;
+   }
+
+   public DelayedResultDispatcher getDispatcher() {
+      return getHelper();
+   }
+
+   public int getLastReactionTime() {
+      return (int)lastHitTime;
+   }
+
+   /** The pod is lit: a cue is shown and the reaction time runs from now. */
+   public void startTiming() {
+      complete();
+   }
+
+   /** The step is over; its result is recorded next and the next step follows. */
+   public void stopTiming() {
+      stepIndex++;
+   }
+
+   public int getStepIndex() {
+      return stepIndex;
+   }
+
+   public int getRepetition() {
+      return repetition;
+   }
+
+   /** A pass over the sequence is done; the next pass starts at the first step. */
+   public void setCompleted( boolean completed ) {
+      this.completed = completed;
+      repetition++;
+      stepIndex = 0;
+   }
+
+   public void recordHit( int actualHitTime ) {
+      recordHit( actualHitTime, choice );
+   }
+
+   public void recordTimeout( int elapsedTime ) {
+      timeout( elapsedTime );
+   }
+
+   public void recordStrike( int elapsedTime ) {
+      strike( null, elapsedTime );
+   }
+
+   // The score as kept in the score history.
+
+   /** The player takes part; a disabled player's rows are shown without a target. */
+   public boolean isTargetEnabled() {
+      return enabled;
+   }
+
+   /** Average time to a hit, in milliseconds. */
+   public int getAvgTime() {
+      return averageHitTime();
+   }
+
+   /** Average time of a repetition, in milliseconds. */
+   public int getRepsAvgTime() {
+      return averagePauseTime();
+   }
+
+   public int getHits() {
+      return hitCount;
+   }
+
+   /** Lights shown to the player. */
+   public int getCues() {
+      return completionCount;
+   }
+
+   public Map<AvatarStrokeStyle, Integer> getColorCuesMap() {
+      return (Map<AvatarStrokeStyle, Integer>)choiceCounts;
+   }
+
+   /** Repetitions done: passes over a sequence, or rounds until all pods were out. */
+   public int getReps() {
+      return repetition + pauseCount;
+   }
+
+   public int getLevels() {
+      return level;
+   }
+
+   public int getTimeoutMisses() {
+      return missCount;
+   }
+
+   public int getStrikes() {
+      return strikeCount;
+   }
+
+   /** Lights that went out by timeout without counting as a miss. */
+   public int getLightOuts() {
+      int lightOuts = 0;
+      for (Object event : events) {
+         if (((Reaction)event).getType() == Reaction.ReactionType.TIMEOUT) lightOuts++;
+      }
+      return lightOuts;
+   }
+
+   /** Steps played: hits, timeouts, misses and strikes. */
+   public int getSteps() {
+      return events.size();
+   }
+
+   public List<Long> getReactionTimes() {
+      return (List<Long>)hitTimes;
+   }
+
+   public List<Reaction> getReactions() {
+      return (List<Reaction>)events;
+   }
+
+   public List<Long> getRepTimes() {
+      return (List<Long>)pauseTimes;
+   }
+
+   public List<AvatarStrokeStyle> getDistractingColors() {
+      return (List<AvatarStrokeStyle>)records;
+   }
+
+   public List<AvatarStrokeStyle> getColors() {
+      return (List<AvatarStrokeStyle>)choices;
    }
 }

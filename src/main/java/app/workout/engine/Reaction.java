@@ -1,6 +1,6 @@
 package app.workout.engine;
 
-import style.AvatarStrokeStyle;
+import avatar.AvatarStrokeStyle;
 
 /**
  * One timed event from a player's round.
@@ -49,5 +49,17 @@ public class Reaction {
 
    public ReactionType getType() {
       return type;
+   }
+
+   public long getTime() {
+      return duration;
+   }
+
+   public AvatarStrokeStyle getColor() {
+      return choice;
+   }
+
+   public AvatarStrokeStyle getStrikeColor() {
+      return target;
    }
 }

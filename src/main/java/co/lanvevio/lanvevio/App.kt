@@ -1,28 +1,29 @@
 package co.lanvevio.lanvevio
 
-import deeplink.CollectionScreenListener
+import app.deeplink.DeepLinkHandler
 import app.analytics.AppAnalytics
 import assets.AssetsInitializer
-import appversion.AppVersionStatus
+import app.content.VersionStatus
 import app.content.VersionChecker
 import app.content.VersionPrefsResetter
+import di.AppComponent
 import di.DetailBarBinding
 import app.gating.AppVersionProvider
 import network.NetworkExceptionHandler
 import app.sound.WorkoutSoundPlayer
-import logging.DebugTree
+import timber.log.Timber.DebugTree
 import logging.Logger
 import startup.Bootstrapper
 import push.OneSignalManager
 import tracking.AnalyticsTracker
-import inappmessages.InAppMessageClickEvent
-import inappmessages.InAppMessageClickListener
-import inappmessages.InAppMessageDidDismissEvent
-import inappmessages.InAppMessageDidDisplayEvent
-import inappmessages.InAppMessageLifecycleListener
-import inappmessages.InAppMessageWillDismissEvent
-import inappmessages.InAppMessageWillDisplayEvent
-import androidx.core.app.n_2
+import com.onesignal.inAppMessages.IInAppMessageClickEvent as InAppMessageClickEvent
+import com.onesignal.inAppMessages.IInAppMessageClickListener as InAppMessageClickListener
+import com.onesignal.inAppMessages.IInAppMessageDidDismissEvent as InAppMessageDidDismissEvent
+import com.onesignal.inAppMessages.IInAppMessageDidDisplayEvent as InAppMessageDidDisplayEvent
+import com.onesignal.inAppMessages.IInAppMessageLifecycleListener as InAppMessageLifecycleListener
+import com.onesignal.inAppMessages.IInAppMessageWillDismissEvent as InAppMessageWillDismissEvent
+import com.onesignal.inAppMessages.IInAppMessageWillDisplayEvent as InAppMessageWillDisplayEvent
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -56,7 +57,7 @@ class App : DetailBarBinding() {
     lateinit var syncLatestAppVersionUseCase: VersionPrefsResetter
 
     @Inject
-    lateinit var deepLinkHandler: CollectionScreenListener
+    lateinit var deepLinkHandler: DeepLinkHandler
 
     @Inject
     lateinit var sharedPrefsHelper: AppPreferences
@@ -77,13 +78,13 @@ class App : DetailBarBinding() {
     private fun checkAppVersion() {
         val status = getAppVersionStatusUseCase.getVersion()
         when (status) {
-            AppVersionStatus.VERSION_NEW_INSTALL,
-            AppVersionStatus.VERSION_UPGRADE -> {
+            VersionStatus.VERSION_NEW_INSTALL,
+            VersionStatus.VERSION_UPGRADE -> {
                 syncLatestAppVersionUseCase.resetVersion()
                 BPNetwork.getInstance().clearCache()
             }
 
-            AppVersionStatus.VERSION_IDENTICAL -> {}
+            VersionStatus.VERSION_IDENTICAL -> {}
         }
 
         Logger.log(
@@ -112,42 +113,42 @@ class App : DetailBarBinding() {
         lifecycleOwner?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             private fun onCreate() {
-                lifecycleRegistry.q(Lifecycle.Event.ON_CREATE)
+                lifecycleRegistry.postValue(Lifecycle.Event.ON_CREATE)
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             private fun onStart() {
-                lifecycleRegistry.q(Lifecycle.Event.ON_START)
+                lifecycleRegistry.postValue(Lifecycle.Event.ON_START)
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy() {
-                lifecycleRegistry.q(Lifecycle.Event.ON_DESTROY)
+                lifecycleRegistry.postValue(Lifecycle.Event.ON_DESTROY)
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             fun onStop() {
-                lifecycleRegistry.q(Lifecycle.Event.ON_STOP)
+                lifecycleRegistry.postValue(Lifecycle.Event.ON_STOP)
             }
         })
 
-        FirebaseAuth.getInstance().d { auth -> redirectIfSignedOut(auth) }
+        FirebaseAuth.getInstance().addAuthStateListener { auth -> redirectIfSignedOut(auth) }
     }
 
     /**
-     * Acts only when h() gives null. A non-null result changes nothing.
+     * Acts only when there is no signed-in user: the user's notifications are then cleared.
      */
     private fun redirectIfSignedOut(auth: FirebaseAuth) {
-        val user = auth.h()
+        val user = auth.currentUser
         if (user == null) {
-            n_2.e(this).d()
+            NotificationManagerCompat.from(this).cancelAll()
         }
     }
 
     private fun setupOneSignalListeners() {
         OneSignalManager.initialize(this, getString(R.string.onesignal_app_id))
         // In-app messages start paused, so none display until something unpauses them.
-        OneSignalManager.getInAppMessages().setPaused(true)
+        OneSignalManager.getInAppMessages().paused = true
 
         val notificationClickListener = object : INotificationClickListener {
             override fun onClick(event: INotificationClickEvent) {
@@ -240,7 +241,7 @@ class App : DetailBarBinding() {
 
         // Runs after BPNetwork setup because it calls BPNetwork.getInstance().clearCache().
         checkAppVersion()
-        WorkoutSoundPlayer.attach(this, lifecycleOwner)
+        WorkoutSoundPlayer.init(this, lifecycleOwner)
 
         val settings = FirebaseFirestoreSettings.Builder()
             .build()
@@ -259,15 +260,39 @@ class App : DetailBarBinding() {
         Bootstrapper.bootstrap(this)
     }
 
-    enum class AppFlavor {
+    enum class Environment {
         LANVEVIO,
         BLAZEWALL
     }
+
+    // The callers name the flavor type under each of these names.
+    typealias AppFlavor = Environment
+    typealias Flavor = Environment
 
     companion object {
         /**
          * Always LANVEVIO; BLAZEWALL is never returned here.
          */
         fun getEnvironment(): AppFlavor = AppFlavor.LANVEVIO
+
+        @get:JvmName("environmentValue")
+        val environment: AppFlavor get() = getEnvironment()
+
+        @get:JvmName("flavorValue")
+        val flavor: AppFlavor get() = getEnvironment()
+
+        fun getFlavor(): AppFlavor = getEnvironment()
+
+        fun flavor(): AppFlavor = getEnvironment()
+
+        /** The component whose inject(screen) the older screens call. */
+        @JvmStatic
+        fun getComponent(): AppComponent = AppComponent(DetailBarBinding.graph)
+
+        @JvmStatic
+        fun getAppComponent(): AppComponent = getComponent()
+
+        @JvmStatic
+        fun a(): AppComponent = getComponent()
     }
 }

@@ -14,14 +14,14 @@ import co.lanvevio.lanvevio.ui.manage_players.ManageParticipantsFragment
 import co.lanvevio.lanvevio.ui.manage_players.add_edit_participant.AddEditMode
 import co.lanvevio.lanvevio.ui.manage_players.add_edit_participant.AddEditParticipantActivity
 import co.lanvevio.lanvevio.ui.manage_players.add_edit_participant.AddEditParticipantModel
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityManageParticipantsBinding
 import extensions.hide
 import extensions.show
 import participants.ManageParticipantsView
-import participants.ParticipantType
+import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
 import util.WindowInsetsHelper
 
 class ManageParticipantsActivity: BaseActivity(), ManageParticipantsView {

@@ -1,10 +1,11 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.managers.CacheManager
+import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPContentHomePayloads
 import com.lanvevio.blazepodnetwork.model.BPContentList
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
@@ -29,7 +30,7 @@ class AppResponseTaskCallback(
                 CacheManager.applyContentRepo(repo)
             }
             response.body()?.payload?.contentLists?.let { contentList ->
-                taskSource.setResult(BPAppResponse.create(response, contentList, network.hasNetwork))
+                taskSource.setResult(BPAppResponseFactory.create(response, contentList, network.hasNetwork))
                 return
             }
         }

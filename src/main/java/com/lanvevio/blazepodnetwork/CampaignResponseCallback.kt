@@ -2,9 +2,9 @@ package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPCampaign
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
-import com.lanvevio.blazepodnetwork.model.BPResponseSource
+import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
 import retrofit2.Callback
@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Only transport or conversion failures arrive here; HTTP error statuses go to onResponse instead.
  */
-internal class CampaignResponseCallback(private val network: BPNetwork, private val source: TaskCompletionSource<BPAppResponse<BPCampaign>>) : Callback<BPResponse<*>> {
+internal class CampaignResponseCallback(private val network: BPNetwork, private val source: TaskCompletionSource<BPAppResponse<BPCampaign?>>) : Callback<BPResponse<*>> {
     override fun onFailure(call: Call<BPResponse<*>>, t: Throwable) {
         failTask(network, BPError, t, source)
     }

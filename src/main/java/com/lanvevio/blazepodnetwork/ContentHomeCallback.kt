@@ -1,10 +1,11 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.managers.CacheManager
+import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPContentHomePayloads
 import com.lanvevio.blazepodnetwork.model.BPContentList
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
@@ -32,7 +33,7 @@ internal class ContentHomeCallback(private val network: BPNetwork, private val t
             }
             contentPayloads?.contentLists?.let { lists ->
                 taskSource.setResult(
-                    BPAppResponse.create(
+                    BPAppResponseFactory.create(
                         response,
                         lists as Array<BPContentList?>?,
                         network.hasNetwork

@@ -4,6 +4,8 @@ import android.util.Log
 import com.lanvevio.blazepodnetwork.logger.Logger
 import com.lanvevio.blazepodnetwork.managers.CacheManager
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
+import com.lanvevio.blazepodnetwork.model.BPFailureParser
+import com.lanvevio.blazepodnetwork.model.GeneralErrorFactory
 import com.lanvevio.blazepodnetwork.model.BPApiResponseSource
 import com.lanvevio.blazepodnetwork.model.BPContentHomePayloads
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
@@ -48,7 +50,7 @@ internal class HomeCallback(
                 }.toMutableList()
                 // The server total plus pending items, with a null total counted as 0. For
                 // example, total 10 with 2 pending gives 12.
-                cache.pendingActivitiesCount = (myList.total?:0) + pendingActivities.size
+                cache.pendingActivitySaves = (myList.total?:0) + pendingActivities.size
                 // Index 0 puts the pending activities ahead of the server items.
                 myList.items.addAll(0,pendingActivities)
             }
@@ -57,7 +59,7 @@ internal class HomeCallback(
         } else {
             Logger.log(Log.ERROR, "non successful response on home call, network: ${network.hasInternetConnection()}")
             // A missing error body is parsed as an empty string.
-            CacheManager.setContentHomeLists(BPApiResponse.BPFailure.BPServerError.parseFailure(response.errorBody()?.string() ?: "", response.raw().code))
+            CacheManager.setContentHomeLists(BPFailureParser.parseFailure(response.errorBody()?.string() ?: "", response.raw().code))
         }
     }
 
@@ -65,7 +67,7 @@ internal class HomeCallback(
         Logger.log(Log.ERROR, "failure on home call, network: ${network.hasInternetConnection()}")
 
         CacheManager.setContentHomeLists(
-            BPApiResponse.BPFailure.BPGeneralError.toGeneralError(t as? Exception)
+            GeneralErrorFactory.toGeneralError(t as? Exception)
         )
     }
 }

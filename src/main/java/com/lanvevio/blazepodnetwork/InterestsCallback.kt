@@ -17,7 +17,7 @@ class InterestsCallback: Callback<BPResponse<BPInterestsPayload>?> {
         val body = response.body() ?: return
         val payload = body.payload ?: return
         payload.interests?.let { i ->
-            CacheManager.statusLiveData.q(
+            CacheManager.statusLiveData.postValue(
                i
             )
 

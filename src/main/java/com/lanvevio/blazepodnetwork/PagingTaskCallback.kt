@@ -1,8 +1,9 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.managers.CacheManager
+import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPListPagingPayload
 import com.lanvevio.blazepodnetwork.model.BPPagingPayload
 import com.lanvevio.blazepodnetwork.model.BPResponse
@@ -31,7 +32,7 @@ class PagingTaskCallback(
             }
             response.body()?.payload?.let { payload ->
                 val result = BPListPagingPayload(payload)
-                taskSource.setResult(BPAppResponse.create(response, result, network.hasNetwork))
+                taskSource.setResult(BPAppResponseFactory.create(response, result, network.hasNetwork))
                 return
             }
         }

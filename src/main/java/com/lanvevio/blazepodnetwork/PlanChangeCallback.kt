@@ -1,8 +1,9 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.managers.CacheManager
+import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -36,7 +37,7 @@ internal class PlanChangeCallback<T>(private val network: BPNetwork, private val
 
             // The result is set at once with doPost. It does not wait for the privileges fetch
             // started above.
-            completionSource.setResult(BPAppResponse.create(response, doPost, network.hasNetwork) as T)
+            completionSource.setResult(BPAppResponseFactory.create(response, doPost, network.hasNetwork) as T)
         }
         else {
             completionSource.setException(BPError.fromResponse(response))

@@ -4,7 +4,7 @@ import com.lanvevio.blazepodnetwork.logger.BPLogger
 import com.lanvevio.blazepodnetwork.logger.Logger
 import com.lanvevio.blazepodnetwork.managers.CacheManager
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPPrivileges
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
@@ -44,8 +44,7 @@ internal class PrivilegesCallback(private val network: BPNetwork, private val ta
                 it.putString("pattern", patternString)?.apply()
             }
 
-            BPLogger.getInstance()
-                .setPrivilegeLevel(cacheManager.privileges?.logLevel)
+            BPLogger.instance.privilegeLevel = cacheManager.privileges?.logLevel
             // Completes with a null result; callers get no privileges payload through the task.
             taskSource.setResult(null)
         } else {

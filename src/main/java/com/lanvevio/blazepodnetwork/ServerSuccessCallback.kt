@@ -1,25 +1,26 @@
 package com.lanvevio.blazepodnetwork
 
+import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.model.BPError
-import com.lanvevio.blazepodnetwork.model.BPResponseSource
+import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.google.android.gms.tasks.TaskCompletionSource
 
 class ServerSuccessCallback(
     private val network: BPNetwork,
     private val task: TaskCompletionSource<Any?>
-) : De.d_2 {
-    override fun onFailure(call: De.b_2, t: Throwable) {
+) : retrofit2.Callback<BPResponse<*>> {
+    override fun onFailure(call: retrofit2.Call<BPResponse<*>>, t: Throwable) {
         failTask(network, BPError, t, task)
     }
 
-    override fun onResponse(call: De.b_2, response: De.s_2) {
+    override fun onResponse(call: retrofit2.Call<BPResponse<*>>, response: retrofit2.Response<BPResponse<*>>) {
         if (network.isServerSuccessful(response)) {
             // The result carries only true, never the payload, and its status slot is always null.
             task.setResult(
                 BPAppResponse(
                     true,
-                    BPResponseSource.resolveSource(response, network.hasNetwork),
+                    BPResponseSource.fromResponse(response, network.hasNetwork),
                     null
                 )
             )

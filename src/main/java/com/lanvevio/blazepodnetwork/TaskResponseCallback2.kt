@@ -1,7 +1,8 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
+import com.lanvevio.blazepodnetwork.data.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
@@ -27,7 +28,7 @@ internal class TaskResponseCallback2<T>(private val network: BPNetwork, private 
             // addOnCompleteListener also fires when the privileges fetch fails, so the result is
             // still set in that case.
             taskPrivileges.addOnCompleteListener {
-                val bpAppResponse = BPAppResponse.create(response , (response.body()!! as BPResponse<*>).payload!!, network.hasNetwork)
+                val bpAppResponse = BPAppResponseFactory.create(response , (response.body()!! as BPResponse<*>).payload!!, network.hasNetwork)
                 completionSource.setResult(bpAppResponse as T)
                 network.getHomeScreenLists(true)
             }

@@ -7,7 +7,7 @@ import java.util.Date
 
 class CampaignFrequencyRepository(private val seenItemsRepository: SeenItemsRepository) {
 
-    private var displayTimestamps: MutableMap<String, List<Long>>? = null
+    private var displayTimestamps: MutableMap<String, MutableList<Long>>? = null
     private var campaign: BPCampaign? = null
     val campaignsLoadedLiveData = MutableLiveData<Boolean>()
 
@@ -16,7 +16,7 @@ class CampaignFrequencyRepository(private val seenItemsRepository: SeenItemsRepo
     }
 
     private fun observeSeenItems() {
-        seenItemsRepository.seenItemsLiveData.observeForever { updateCampaigns(it) }
+        seenItemsRepository.getSeenItemsLiveData().observeForever { updateCampaigns(it) }
     }
 
     private fun updateCampaigns(items: SeenItems?) {
@@ -68,7 +68,7 @@ class CampaignFrequencyRepository(private val seenItemsRepository: SeenItemsRepo
                 timestamps.add(0, System.currentTimeMillis())
                 displayTimestamps!![campaign.campaignId] = timestamps
             } ?: run {
-                displayTimestamps!![campaign.campaignId] = listOf(System.currentTimeMillis())
+                displayTimestamps!![campaign.campaignId] = mutableListOf(System.currentTimeMillis())
             }
             seenItemsRepository.saveSeenItems(SeenItems(campaigns = displayTimestamps!!))
         }

@@ -51,7 +51,7 @@ class ContentRepository(context: Context) {
 	private var enumSettings: Map<String, EnumSetting> = mutableMapOf()
 	private var multipliers: Map<PlayOrder, Multiplier> = mutableMapOf()
 	private val filterSets: LinkedHashMap<String, FiltersHelper> = LinkedHashMap()
-	private val activities: MutableMap<String, ActivityItem> = LinkedHashMap()
+	val activities: MutableMap<String, ActivityItem> = LinkedHashMap()
 	private val sportGroups: MutableMap<String, SportGroup> = LinkedHashMap()
 	
 	var sportFields: Map<String, SportField> = LinkedHashMap()
@@ -126,7 +126,7 @@ class ContentRepository(context: Context) {
 								it.key to SportField(
 									it.key,
 									it.displayName,
-									it.filters.toList()
+									it.filters.filterNotNull()
 								)
 							}
 						// Parsed only after sportFields is built, because groups and professions
@@ -146,7 +146,7 @@ class ContentRepository(context: Context) {
 									// list position as index, e.g. keys [a, b, c] with b unknown
 									// give indexes 0 and 2.
 									keys.forEachIndexed { index, key ->
-										sportFields[key]?.copy(index = index)
+										sportFields[key]?.copy(displayOrder = index)
 											?.let {
 												profession.sportFields?.add(it)
 											}
@@ -172,7 +172,7 @@ class ContentRepository(context: Context) {
 				.apply {
 					interest.fields.forEachIndexed { index, key ->
 						sportFields[key]?.let {
-							put(key, it.copy(index = index))
+							put(key, it.copy(displayOrder = index))
 						}
 					}
 				}
@@ -242,13 +242,13 @@ class ContentRepository(context: Context) {
 	 * Updates the cached item if present and always mirrors the flag into BPNetwork.
 	 */
 	fun setActivityFavorite(activityId: String, isFavorite: Boolean) {
-		activities[activityId]?.favorite = isFavorite
+		activities[activityId]?.isFavorite = isFavorite
 		BPNetwork.getInstance().setActivityIsFavorite(activityId, isFavorite)
 	}
 	
 	fun setActivityLiked(activityId: String, isLiked: Boolean, likesCount: Int) {
 		activities[activityId]?.apply {
-			liked = isLiked
+			this.isLiked = isLiked
 			this.likesCount = likesCount
 		}
 		BPNetwork.getInstance().setActivityIsLiked(activityId, isLiked, likesCount)
@@ -324,7 +324,9 @@ class ContentRepository(context: Context) {
 					false,
 					0,
 					0,
-					properties = BPActivityProperties(type = BPActivityType.CREATE, name = it.name)
+					publishStatus = null,
+					filters = null,
+					properties = BPActivityProperties(type = BPActivityType.CREATE, displayName = it.name)
 				)
 			}
 	
@@ -371,7 +373,7 @@ class ContentRepository(context: Context) {
 			it.key == interest.profession
 	}
 	
-	fun getMultiplier(playOrder: PlayOrder): Multiplier? = multipliers[playOrder]
+	fun getMultiplier(playOrder: PlayOrder?): Multiplier? = multipliers[playOrder]
 	
 	fun getNumericSetting(lutKey: String): NumericSetting? = numericSettings[lutKey]
 	

@@ -11,7 +11,7 @@ import app.activity.UserManagement
 import app.analytics.AppAnalytics
 import app.gating.AppVersionProvider
 import app.gating.ImageSaver
-import devices.AnalyticsTracker
+import analytics.AnalyticsTracker
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.HttpsCallableResult
 import com.google.firebase.storage.FileDownloadTask
@@ -21,10 +21,10 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import logging.Logger2
 import pod.bluetooth.Pod
-import te.c_2
+import org.greenrobot.eventbus.EventBus
 import version.Version
-import tasks.Task2
-import tasks.TaskCompletionSource2
+import com.google.android.gms.tasks.Task as Task2
+import com.google.android.gms.tasks.TaskCompletionSource as TaskCompletionSource2
 import java.io.File
 
 class FirmwareRepository(
@@ -71,8 +71,8 @@ class FirmwareRepository(
                         if (dfuErrorPods.isEmpty()) {
                             Logger2.debug("DFU error list is empty, requesting stop of bootloader scan")
                             AnalyticsTracker.stopBootloaderScan()
-                            c_2.c()
-                                .l(Marker())
+                            EventBus.getDefault()
+                                .post(Marker())
                         }
                     }
                     // Only pods with no update state yet and a known version name are classified.
@@ -140,7 +140,7 @@ class FirmwareRepository(
             sharedPrefsHelper.setDfuErrorListClearCount(0)
         }
         // Never removed; user data changes drive every version update and reset.
-        userRepository.userManagementData.observeForever(this::onUserDataChanged)
+        userRepository.userManagementDataLiveData.observeForever(this::onUserDataChanged)
     }
 
     private fun onUserDataChanged(userManagementData: UserManagement?) {
@@ -360,7 +360,7 @@ class FirmwareRepository(
             checkDfuPermission(version, true)
         } else {
             // Fails immediately, with no network call, when no version has been received yet.
-            Task2.forException(RuntimeException("no version from user mng"))
+            com.google.android.gms.tasks.Tasks.forException(RuntimeException("no version from user mng"))
         }
     }
 

@@ -8,14 +8,13 @@ import kotlin.jvm.internal.FunctionAdapter
  * function count as the same observer when removing.
  */
 internal class FunctionObserver2(private val function: Function1<in Any?, Unit>) : Observer<Any?>, FunctionAdapter  {
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 	
 	override fun onChanged(p0: Any?) {
 		function.invoke(p0)
 	}
 	
 	override fun equals(other: Any?): Boolean =
-		other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
-	override fun hashCode(): Int  = functionDelegate.hashCode()
+		other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.functionDelegate
+	override fun hashCode(): Int  = getFunctionDelegate().hashCode()
 }

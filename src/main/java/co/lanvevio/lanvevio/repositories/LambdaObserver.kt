@@ -8,16 +8,16 @@ import kotlin.jvm.internal.FunctionAdapter
  * unchecked.
  */
 internal class LambdaObserver<T>(private val function:(T?)->Unit) : Observer<T>,FunctionAdapter {
-  override val functionDelegate: Function<*> get() = function
+  override fun getFunctionDelegate(): Function<*> = function
   override fun onChanged(value: T) = function(value)
 
   override fun equals(other: Any?):Boolean {
     // Equality follows the wrapped function, so two wrappers of one lambda count as the same
     // observer.
-    return other is Observer<*> && other is FunctionAdapter && functionDelegate== other.functionDelegate
+    return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate()== other.functionDelegate
   }
 
   override fun hashCode(): Int {
-    return functionDelegate.hashCode()
+    return getFunctionDelegate().hashCode()
   }
 }

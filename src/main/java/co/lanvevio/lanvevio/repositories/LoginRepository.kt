@@ -49,7 +49,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.OAuthProvider
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.l_2
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
@@ -73,6 +73,9 @@ class LoginRepository {
         private set
 
     private var registrationInProgress = false
+
+    /** A provider credential waiting to be linked to the account. */
+    var pendingCredential: AuthCredential? = null
 
     init {
         Logger.info("LoginRepository init: auth.currentUser?.uid: ${auth.currentUser?.uid}")
@@ -121,14 +124,14 @@ class LoginRepository {
     private fun mapAuthError(e:FirebaseAuthException):AuthErrorCode {
         Logger.log(e.errorCode)
         return when (e.errorCode) {
-            "ERROR_USER_NOT_FOUND" -> AuthErrorCode.fromCode(1)
-            "ERROR_WRONG_PASSWORD" -> AuthErrorCode.fromCode(2)
-            "ERROR_USER_DISABLED" -> AuthErrorCode.fromCode(3)
-            "ERROR_INVALID_EMAIL" -> AuthErrorCode.fromCode(4)
-            "ERROR_EMAIL_ALREADY_IN_USE" -> AuthErrorCode.fromCode(5)
-            "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL" -> AuthErrorCode.fromCode(6)
-            "ERROR_WEAK_PASSWORD" -> AuthErrorCode.fromCode(7)
-            else -> AuthErrorCode.fromCode(0)
+            "ERROR_USER_NOT_FOUND" -> AuthErrorCode.create(1)
+            "ERROR_WRONG_PASSWORD" -> AuthErrorCode.create(2)
+            "ERROR_USER_DISABLED" -> AuthErrorCode.create(3)
+            "ERROR_INVALID_EMAIL" -> AuthErrorCode.create(4)
+            "ERROR_EMAIL_ALREADY_IN_USE" -> AuthErrorCode.create(5)
+            "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL" -> AuthErrorCode.create(6)
+            "ERROR_WEAK_PASSWORD" -> AuthErrorCode.create(7)
+            else -> AuthErrorCode.create(0)
         }
     }
 
@@ -228,7 +231,7 @@ class LoginRepository {
             if (task.exception is FirebaseAuthException) {
                 listener.onFailure(mapAuthError(task.exception as FirebaseAuthException))
             } else {
-                listener.onFailure(AuthErrorCode.fromCode(0))
+                listener.onFailure(AuthErrorCode.create(0))
             }
         }
     }
@@ -294,19 +297,19 @@ class LoginRepository {
      */
     fun emitError(e: Exception?) {
         if (e is FirebaseAuthException) {
-            errorLiveData.n(mapAuthError(e))
+            errorLiveData.postValue(mapAuthError(e))
         } else if (e is FirebaseTooManyRequestsException) {
-            errorLiveData.n(AuthErrorCode.fromCode(11))
+            errorLiveData.postValue(AuthErrorCode.create(11))
         } else if (e is FirebaseNetworkException) {
-            errorLiveData.n(AuthErrorCode.fromCode(8))
+            errorLiveData.postValue(AuthErrorCode.create(8))
         } else if (e is ApiException && e.statusCode == CommonStatusCodes.NETWORK_ERROR) {
-            errorLiveData.n(AuthErrorCode.fromCode(8))
+            errorLiveData.postValue(AuthErrorCode.create(8))
         } else if (e is FacebookException && "net::ERR_INTERNET_DISCONNECTED" == e.message) {
-            errorLiveData.n(AuthErrorCode.fromCode(8))
+            errorLiveData.postValue(AuthErrorCode.create(8))
         } else if (e is FacebookAuthorizationException){
-            errorLiveData.n(AuthErrorCode.fromCode(13))
+            errorLiveData.postValue(AuthErrorCode.create(13))
         } else {
-            errorLiveData.n(AuthErrorCode.fromCode(0))
+            errorLiveData.postValue(AuthErrorCode.create(0))
         }
     }
 
@@ -354,6 +357,8 @@ class LoginRepository {
             }
         return linkedProviders
     }
+
+    fun authProviders(): List<AuthProvider> = getLinkedProviders()
 
     fun startAppleSignIn(activity: Activity, listener: OnCompleteListener<AuthResult>): Unit {
         val provider = OAuthProvider.newBuilder("apple.com")
@@ -480,8 +485,8 @@ class LoginRepository {
         userSM.businessName = businessName
 
 
-        userSM.createdAt = l_2.d()
-        userSM.updatedAt = l_2.d()
+        userSM.createdAt = FieldValue.serverTimestamp()
+        userSM.updatedAt = FieldValue.serverTimestamp()
 
         //create a Batch write
         val batch = db.batch()
@@ -505,7 +510,7 @@ class LoginRepository {
             Logger.info("User DB registration success")
             // first() throws if the user has no linked provider; it relies on a provider always
             // being linked once registration succeeds.
-            AppAnalytics.trackSignUp(getLinkedProviders().first())
+            AppAnalytics.logSignUp(getLinkedProviders().first())
         } else {
             Logger.error("Error registering user in DB", task1.exception)
         }
@@ -532,7 +537,7 @@ class LoginRepository {
             // Network requests get the uid and a token source only while a user is signed in;
             // sign-out below clears both.
             BPNetwork.getInstance().set(uid, tokenProvider)
-            loginStatus.n(LoginState.create(1).setUid(uid))
+            loginStatus.postValue(LoginState.create(1).setUid(uid))
 
             //OneSignal Integration
             val email = currentUser!!.email
@@ -548,7 +553,7 @@ class LoginRepository {
         } else {
             // Signed out
             Logger.info("Signed out")
-            loginStatus.n(LoginState.create(2))
+            loginStatus.postValue(LoginState.create(2))
             AnalyticsTracker.onUserSignedOut()
             // Cleared so no later request can carry the previous user's uid or tokens.
             BPNetwork.getInstance().set(null,null)
@@ -644,7 +649,7 @@ class LoginRepository {
             //nullify photo url
             updateMap["photoUrl"] = ""
         }
-        updateMap["updatedAt"] = l_2.d()
+        updateMap["updatedAt"] = FieldValue.serverTimestamp()
         // Requires a signed-in user and an existing users document; update fails when the document
         // is missing.
         return db.collection("users").document(currentUser!!.uid)
@@ -671,7 +676,7 @@ class LoginRepository {
             val data = it.result.data
             // Local cleanup and sign-out happen only when the server reports the deletion as done.
             if (data!!) {
-                currentUser?.D1()
+                currentUser?.delete()
                 // Signing out after deletion also clears Google and Facebook sessions, so the next
                 // login does not reuse them.
                 signOut2(context)
@@ -693,7 +698,7 @@ class LoginRepository {
 
         //check currentUser null
         if(currentUser == null){
-            uploadStatusLiveData.n(UploadStatus.FAILED_NO_USER)
+            uploadStatusLiveData.postValue(UploadStatus.FAILED_NO_USER)
             return uploadStatusLiveData
         }
         //Create a ref to 'users/profile_pictures/UID_avatar.jpg'
@@ -706,14 +711,14 @@ class LoginRepository {
             stream = FileInputStream(File(fileUri))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            uploadStatusLiveData.n(UploadStatus.FAILED_DISK_ACCESS)
+            uploadStatusLiveData.postValue(UploadStatus.FAILED_DISK_ACCESS)
         }
 
         if (stream == null) {
             return uploadStatusLiveData
         }
 
-        uploadStatusLiveData.n(UploadStatus.STARTED)
+        uploadStatusLiveData.postValue(UploadStatus.STARTED)
         // Each step throws on failure, so any error skips the remaining steps and ends as a single
         // failure in the final listener.
         profilePicRef
@@ -756,10 +761,10 @@ class LoginRepository {
         if (task.isSuccessful()) {
             Logger.info("Updating user picture url in DB success")
             // Profile pic uploaded succesfully
-            uploadStatusLiveData.n(UploadStatus.SUCCESS)
+            uploadStatusLiveData.postValue(UploadStatus.SUCCESS)
         } else {
             Logger.error("Upload user pic process failed", task.exception)
-            uploadStatusLiveData.n(UploadStatus.UPLOAD_FAILED)
+            uploadStatusLiveData.postValue(UploadStatus.UPLOAD_FAILED)
         }
     }
 
@@ -780,7 +785,7 @@ class LoginRepository {
 
         //check currentUser null
         if(currentUser == null){
-            uploadStatusLiveData.n(UploadStatus.FAILED_NO_USER)
+            uploadStatusLiveData.postValue(UploadStatus.FAILED_NO_USER)
             return uploadStatusLiveData
         }
 
@@ -790,14 +795,14 @@ class LoginRepository {
             stream = FileInputStream(File(dynamicLeaderboardFilePath))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            uploadStatusLiveData.n(UploadStatus.FAILED_DISK_ACCESS)
+            uploadStatusLiveData.postValue(UploadStatus.FAILED_DISK_ACCESS)
         }
 
         if (stream == null) {
             return uploadStatusLiveData
         }
 
-        uploadStatusLiveData.n(UploadStatus.STARTED)
+        uploadStatusLiveData.postValue(UploadStatus.STARTED)
         dynamicLogoRef
             .putStream(stream)
             .continueWithTask { task -> requestLeaderboardLogoUrl(dynamicLogoRef, task) }
@@ -836,10 +841,10 @@ class LoginRepository {
             postUploadCallback(url)
 
             // Logo uploaded successfully
-            uploadStatusLiveData.n(UploadStatus.SUCCESS)
+            uploadStatusLiveData.postValue(UploadStatus.SUCCESS)
         } else {
             Logger.error("Upload dynamic leaderboard logo process failed", task.exception)
-            uploadStatusLiveData.n(UploadStatus.UPLOAD_FAILED)
+            uploadStatusLiveData.postValue(UploadStatus.UPLOAD_FAILED)
         }
 
         // The temp directory is removed whether the upload succeeded or not, so saved copies do
@@ -848,7 +853,7 @@ class LoginRepository {
     }
 
     fun needsEmailVerification(): Boolean {
-        currentUser?.let { return !it.K1() }
+        currentUser?.let { return !it.isEmailVerified }
         // With no signed-in user, no verification is reported as needed.
         return false
     }

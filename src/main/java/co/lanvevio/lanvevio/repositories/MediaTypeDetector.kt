@@ -162,7 +162,7 @@ class MediaTypeDetector(
              val activity = res.data
 
              if (activity !== null) {
-                    te.c_2.c().l(ActivityMediaUpdatedEvent(activityId, name, remotePath))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ActivityMediaUpdatedEvent(activityId, name, remotePath))
 
                     // A cached item is updated in both its own properties and the wrapped
                     // bpActivity so both hold the same media; otherwise the returned activity is
@@ -236,11 +236,11 @@ class MediaTypeDetector(
         uploading.set(false)
     }
 
-    fun prepareMediaItems(context: Context, sMedia: List<BPMedia>, activityId: String): jc.l_2<List<BPMedia?>> {
-        return jc.c_2.i(sMedia)
-            .c { media: BPMedia ->
+    fun prepareMediaItems(context: Context, sMedia: List<BPMedia>, activityId: String): io.reactivex.Single<List<BPMedia?>> {
+        return io.reactivex.Flowable.fromIterable(sMedia)
+            .concatMap { media: BPMedia ->
                 prepareMediaForUpload(context, activityId, media)
-            }.o()
+            }.toList()
     }
 
     fun clearUploadCache(context: Context) {
@@ -253,14 +253,14 @@ class MediaTypeDetector(
      * Network URLs and media already in the saved folder pass through unchanged; videos go through
      * video compression, and a failed image compression falls back to the original media.
      */
-    private fun prepareMediaForUpload(context: Context, activityId: String, media: BPMedia): we.a_2<BPMedia> {
+    private fun prepareMediaForUpload(context: Context, activityId: String, media: BPMedia): org.reactivestreams.Publisher<BPMedia?> {
         if (URLUtil.isNetworkUrl(media.url)) {
-            return jc.c_2.j(media)
+            return io.reactivex.Flowable.just(media)
         }
 
         // already handled local media
         if (media.url.contains(ImageSaver.getSavedActivitiesDir(context).path)) {
-            return jc.c_2.j(media)
+            return io.reactivex.Flowable.just(media)
         }
 
         if (media.type == BPMediaItemType.VIDEO) {
@@ -268,7 +268,7 @@ class MediaTypeDetector(
         }
 
         return MediaCompressor.mapMediaCompression(context, media, activityId)
-            .l { throwable: Throwable ->
+            .onErrorReturn { throwable: Throwable ->
                 fallbackMedia(media, throwable)
             }
     }

@@ -30,7 +30,7 @@ class MembershipState(context: Context, loginRepository: LoginRepository, privat
     }
 
     private fun observeSeenItems() {
-        seenItemsRepository.getSeenItemsLiveData().k { seenItems ->
+        seenItemsRepository.getSeenItemsLiveData().observeForever { seenItems ->
             onSeenItemsLoaded(seenItems)
         }
     }
@@ -40,8 +40,8 @@ class MembershipState(context: Context, loginRepository: LoginRepository, privat
      */
     private fun onSeenItemsLoaded(seenItems: SeenItems?) {
         highlights = seenItems?.highlights
-        if (highlights != null && visibilityLiveData.f() != true) {
-            visibilityLiveData.q(true)
+        if (highlights != null && visibilityLiveData.getValue() != true) {
+            visibilityLiveData.setValue(true)
         }
     }
 
@@ -119,7 +119,7 @@ class MembershipState(context: Context, loginRepository: LoginRepository, privat
         }
     }
 
-    fun getVisibility(): MutableLiveData<Boolean> = visibilityLiveData
+    val visibility: MutableLiveData<Boolean> get() = visibilityLiveData
 
     fun markSeen(highlightsItem: HighlightsItem) {
         val seenItemsUpdates = mutableMapOf<String, Boolean>()
@@ -136,13 +136,13 @@ class MembershipState(context: Context, loginRepository: LoginRepository, privat
     }
 
     init {
-        visibilityLiveData.q(false)
+        visibilityLiveData.setValue(false)
         // This must run before the login observer, because migration reads jsonHighlightItems,
         // which is lateinit.
         loadHighlightsJson(context)
         observeSeenItems()
         
-        loginRepository.getLoginStatus().k { statusValue ->
+        loginRepository.loginStatus.observeForever { statusValue ->
             onLoginStatusChanged(statusValue)
         }
     }

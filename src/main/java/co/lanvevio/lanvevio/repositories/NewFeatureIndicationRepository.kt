@@ -46,13 +46,13 @@ class NewFeatureIndicationRepository(context: Context, private val seenItemsRepo
      * If the user registered on the new version, all features are saved as seen.
      * Removes itself after the first user data.
      */
-    private val versionObserver = object : Observer<UserProfile2> {
+    private val versionObserver = object : Observer<UserProfile2?> {
         // Declared before init, so it exists when a login status delivered during init attaches
         // it. Null values leave it attached; the first non-null profile detaches it, whether or
         // not the version matches.
         override fun onChanged(value: UserProfile2?) {
             value?.let {
-                if(value.registeredVersion == AppVersionProvider.instance.normalizeVersion(NEW_VERSION)) {
+                if(value.registeredVersion == AppVersionProvider.normalizeVersion(NEW_VERSION)) {
                     saveNewFeatures()
                 }
                 userRepository.userDataLiveData.removeObserver(this)
@@ -82,7 +82,7 @@ class NewFeatureIndicationRepository(context: Context, private val seenItemsRepo
     }
 
     private fun observeSeenItems() {
-        seenItemsRepository.seenItemsLiveData.observeForever { onSeenItems(it) }
+        seenItemsRepository.getSeenItemsLiveData().observeForever { onSeenItems(it) }
     }
 
     private fun onSeenItems(items: SeenItems?) {
@@ -108,7 +108,7 @@ class NewFeatureIndicationRepository(context: Context, private val seenItemsRepo
         if(!referralsFeatures) {
             // Null features or referrals not true drop the item. The result replaces
             // jsonNewFeatureItems, so it stays dropped in later refreshes and in saveNewFeatures.
-            jsonNewFeatureItems =  removeFeature(FeatureType.REFER_A_FRIEND.label, jsonNewFeatureItems)
+            jsonNewFeatureItems =  removeFeature(FeatureFlag.REFER_A_FRIEND.key, jsonNewFeatureItems)
         }
 
         // updateVisibility fills featureVisibility, then collectVisible prunes it. The map is
@@ -254,15 +254,15 @@ class NewFeatureIndicationRepository(context: Context, private val seenItemsRepo
      * Mark a feature as seen.
      * This is used to hide the new feature indication.
      *
-     * @param seenFeature: [FeatureType]
+     * @param seenFeature: [FeatureFlag]
      */
-    fun markFeatureSeen(seenFeature: FeatureType) {
+    fun markFeatureSeen(seenFeature: FeatureFlag) {
         if (newFeatureIndication == null) {
             newFeatureIndication = mutableMapOf<String, Boolean>()
         }
         // Keyed by label, the same key the JSON leaves use, so a later refresh hides the leaf of
         // that name.
-        newFeatureIndication?.put(seenFeature.label, true)
+        newFeatureIndication?.put(seenFeature.key, true)
         val items = SeenItems()
         items.newFeatureIndication = newFeatureIndication!!
         seenItemsRepository.saveSeenItems(items)

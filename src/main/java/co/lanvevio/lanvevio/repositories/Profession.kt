@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.repositories
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,11 +8,11 @@ import androidx.annotation.Keep
  */
 @Keep
 data class Profession(
-    @field:c_2("key")
+    @field:SerializedName("key")
     val key: String,
-    @field:c_2("displayName")
+    @field:SerializedName("displayName")
     val displayName: String,
-    @field:c_2("fields")
+    @field:SerializedName("fields")
     var fieldKeyList: List<String>? = null,
-    var sportFields: List<SportField>? = null
+    var sportFields: MutableList<SportField>? = null
 )

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.repositories
 
-import model.RunningWorkoutData
+import app.activity.RunningWorkoutData
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryResponse
@@ -22,7 +22,7 @@ class ScoresRepository {
         if (it.isSuccessful) {
             val res = it.result
             return BPAppResponse<BPScoreHistoryResponse?>(
-                res.data.benchmark,
+                BPScoreHistoryResponse(res.data.benchmark),
                 res.sourceType,
                 res.status,
             )
@@ -44,7 +44,7 @@ class ScoresRepository {
         Logger2.debug("saving score history")
         val scoreApi = BPNetwork.getInstance()
         val task: Task<BPAppResponse<BPScoreHistoryResponse?>> =
-            scoreApi.saveScoreHistory(runningData.toBP(userUid), isOffline)
+            scoreApi.saveScoreHistory(runningData.toBP(userUid.orEmpty()), isOffline)
                 .continueWith { taskResult ->
                     toAppResponse(taskResult)
                 }

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.repositories
 
-import F5.q_2
+import androidx.annotation.Keep
 
 /**
  * Data class for seen items.
  */
-@q_2
+@Keep
 data class SeenItems(
     var highlights: MutableMap<String, Boolean> = mutableMapOf(),
     var walkthroughs: MutableMap<String, Boolean> = mutableMapOf(),

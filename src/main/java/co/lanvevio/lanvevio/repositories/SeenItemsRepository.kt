@@ -21,7 +21,7 @@ class SeenItemsRepository(
         MutableLiveData<SeenItems?>(null)
 
     init {
-        loginRepository.getLoginStatus().observeForever { loginStatus ->
+        loginRepository.loginStatus.observeForever { loginStatus ->
             onLoginStatusChanged(loginStatus)
         }
     }
@@ -43,7 +43,7 @@ class SeenItemsRepository(
 
     private fun listenForSeenItems() {
         // Without a signed-in user, no listener is attached.
-        val firebaseUser = loginRepository.getCurrentUser() ?: return
+        val firebaseUser = loginRepository.currentUser ?: return
         val db = FirebaseFirestore.getInstance()
         val docRef = db.collection("seen_items").document(firebaseUser.uid)
         seenItemsListener =
@@ -83,7 +83,7 @@ class SeenItemsRepository(
 
 
     fun saveSeenItems(seenItems: SeenItems) {
-        val firebaseUser = loginRepository.getCurrentUser() ?: return
+        val firebaseUser = loginRepository.currentUser ?: return
         val db = FirebaseFirestore.getInstance()
         val docRef = db.collection("seen_items").document(firebaseUser.uid)
         // Merge overwrites only the fields in asMap and keeps the rest of the stored document.

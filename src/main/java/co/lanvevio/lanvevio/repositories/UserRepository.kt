@@ -49,11 +49,11 @@ import app.gating.AppVersionProvider
 import app.gating.DeviceUtils
 import app.gating.DeviceUtils2
 import logging.Logger
-import messages.SnackbarMessage
+import events.SnackbarMessage
 import navigation.isToday
 import org.json.JSONObject
-import selection.Selection
-import tracker.AnalyticsTracker
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsUI.Selection
+import analytics.AnalyticsTracker
 import version.Version
 import java.util.Locale
 
@@ -122,7 +122,7 @@ class UserRepository(
 
         // Each login status change first drops the current user and users_management listeners, so
         // at most one of each is active. Status types other than 1 and 2 only remove them.
-        loginRepository.getLoginStatus().observeForever { loginStatus ->
+        loginRepository.loginStatus.observeForever { loginStatus ->
 
             userListener?.remove()
             userManagementListener?.remove()
@@ -179,7 +179,7 @@ class UserRepository(
                                 // sent.
                                 sendUserProperties(userData, userLiveData.value)
                                 val user = UserProfile2(loginStatus.uid, userData)
-                                userLiveData.q(user)
+                                userLiveData.setValue(user)
                                 fetchPlayersIfNeeded(snapshot)
                                 fetchTeamsIfNeeded(snapshot)
                                 listenPlayers()
@@ -210,13 +210,13 @@ class UserRepository(
                     userManagementListener?.remove()
                     userManagementListener = null
 
-                    userManagementLiveData.n(null)
+                    userManagementLiveData.postValue(null)
 
                     contentRepository.clearActivities()
                     contentRepository.activities.clear()
-                    userLiveData.q(null)
-                    playersLiveData.q(ArrayList())
-                    mainPlayerMutableLiveData.q(null)
+                    userLiveData.setValue(null)
+                    playersLiveData.setValue(ArrayList())
+                    mainPlayerMutableLiveData.setValue(null)
 
                     defaultParticipant = null
                     mainPlayer = null
@@ -409,7 +409,7 @@ class UserRepository(
     }
 
     private fun listenUserManagement(uid: String) {
-        loginRepository.getCurrentUser() ?: return
+        loginRepository.currentUser ?: return
         val db = FirebaseFirestore.getInstance()
 
         userManagementListener = db.collection("users_management")
@@ -422,7 +422,7 @@ class UserRepository(
 
                 if (snapshot == null || !snapshot.exists()) {
                     Logger.debug("User management data not exist")
-                    userManagementLiveData.n(null)
+                    userManagementLiveData.postValue(null)
                 } else {
                     val umSM: UserManagementSm? = try {
                         snapshot.toObject(UserManagementSm::class.java)
@@ -438,7 +438,7 @@ class UserRepository(
 
                     // deserialize
                     val um = UserManagement.fromSM(umSM)
-                    userManagementLiveData.n(um)
+                    userManagementLiveData.postValue(um)
                 }
             }
     }
@@ -476,11 +476,11 @@ class UserRepository(
         device.appVersion = "4.8.0"
 
         val data = HashMap<String, Any>()
-        data[sharedPrefsHelper.deviceUuid] = device
+        data[sharedPrefsHelper.getDeviceUuid()] = device
 
         val db = FirebaseFirestore.getInstance()
         db.collection("users_devices")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .set(data, SetOptions.merge())
             .addOnFailureListener { e: Exception? -> logFcmTokenError(e) }
     }
@@ -493,11 +493,11 @@ class UserRepository(
         if (!loginRepository.needsEmailVerification()) return
 
         val data = HashMap<String, Any?>()
-        data[sharedPrefsHelper.deviceUuid] = FieldValue.delete()
+        data[sharedPrefsHelper.getDeviceUuid()] = FieldValue.delete()
 
         val db = FirebaseFirestore.getInstance()
         db.collection("users_devices")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .update(data)
     }
 
@@ -516,7 +516,7 @@ class UserRepository(
     private fun incrementSessionsCount() {
         val db = FirebaseFirestore.getInstance()
         db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .update("sessionsCount", FieldValue.increment(1L))
     }
 
@@ -528,23 +528,23 @@ class UserRepository(
     }
 
     fun clearPendingCredential() {
-        loginRepository.setPendingCredential(null)
+        loginRepository.pendingCredential = null
     }
 
     fun isStoredFlag(): Boolean {
-        return sharedPrefsHelper.isSoundEnabled
+        return sharedPrefsHelper.isSoundEnabled()
     }
 
     fun setStoredFlag(value: Boolean) {
-        sharedPrefsHelper.isSoundEnabled = value
+        sharedPrefsHelper.setSoundEnabled(value)
     }
 
     fun saveStoredInt(level: Int) {
-        sharedPrefsHelper.benchmarkShownMonitorCount = level
+        sharedPrefsHelper.setBenchmarkShownMonitorCount(level)
     }
 
     fun getBenchmarkShownMonitorCount(): Int {
-        return sharedPrefsHelper.benchmarkShownMonitorCount
+        return sharedPrefsHelper.getBenchmarkShownMonitorCount()
     }
 
     fun clearStoredData() {
@@ -552,23 +552,23 @@ class UserRepository(
     }
 
     fun getShareToSmBlinkCount(): Int {
-        return sharedPrefsHelper.shareToSmBlinkCount
+        return sharedPrefsHelper.getShareToSmBlinkCount()
     }
 
     fun markFirstSeen() {
-        sharedPrefsHelper.markFirstSeen()
+        sharedPrefsHelper.getFirstSeen()
     }
 
     fun markAddVideoTipShown() {
-        sharedPrefsHelper.markAddVideoTipShown()
+        sharedPrefsHelper.markAddVideoTipSeen()
     }
 
-    fun savePods(pods: List<String>) {
-        sharedPrefsHelper.savePods(pods)
+    fun savePods(pods: List<Pod>) {
+        sharedPrefsHelper.saveDiscoveredPods(pods.toMutableList())
     }
 
     fun getPodsMap(): Map<*, *>? {
-        return sharedPrefsHelper.podsMap
+        return sharedPrefsHelper.getDiscoveredPods()
     }
 
     fun getStoredBoolean(postfix: String?): Boolean? {
@@ -577,7 +577,7 @@ class UserRepository(
     }
 
     fun saveStoredCount(count: Int) {
-        sharedPrefsHelper.podListSortBy = count
+        sharedPrefsHelper.setPodListSortBy(count)
     }
 
     fun setOnboardingPendingValue(status: Boolean) {
@@ -601,7 +601,7 @@ class UserRepository(
     }
 
     fun getStoredVersion(): Int {
-        return sharedPrefsHelper.podListSortBy
+        return sharedPrefsHelper.getPodListSortBy()
     }
 
     fun saveAppVersion(version: String) {
@@ -685,7 +685,7 @@ class UserRepository(
     fun addParticipant(newParticipantSM: BaseDocument, isDefault: Boolean): String? {
         if (!loginRepository.needsEmailVerification()) return null
 
-        val uid = loginRepository.getCurrentUser()!!.uid
+        val uid = loginRepository.currentUser!!.uid
         newParticipantSM.uid = uid
         newParticipantSM.name = newParticipantSM.name?.trim()
 
@@ -709,7 +709,7 @@ class UserRepository(
         val db = FirebaseFirestore.getInstance()
 
         val ref = db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .collection(newParticipantSM.collectionPath())
             .document()
 
@@ -745,7 +745,7 @@ class UserRepository(
         val db = FirebaseFirestore.getInstance()
 
         db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .collection(participant.collectionPath())
             .document(participant.pid!!)
             .delete()
@@ -795,7 +795,7 @@ class UserRepository(
         val db = FirebaseFirestore.getInstance()
 
         db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .collection(participant.collectionPath())
             .document(participant.documentId)
             .set(data, SetOptions.merge())
@@ -856,7 +856,7 @@ class UserRepository(
                 data["name"] = NameFormatter.fullNameMigration(p)
                 data["version"] = 3
                 val ref = db.collection("users")
-                    .document(loginRepository.getCurrentUser()!!.uid)
+                    .document(loginRepository.currentUser!!.uid)
                     .collection("players")
                     .document(p.documentId)
                 batch.set(ref, data, SetOptions.merge())
@@ -884,7 +884,7 @@ class UserRepository(
         val db = FirebaseFirestore.getInstance()
         playersListener?.remove()
         playersListener = db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .collection("players")
             .orderBy("created")
             .addSnapshotListener { snapshot, e ->
@@ -910,7 +910,7 @@ class UserRepository(
                     val name = doc.toObject(PlayerName::class.java)
                     val player = ManagedPlayer(name)
                     val uid =
-                        if (name.uid == null) loginRepository.getCurrentUser()!!.uid
+                        if (name.uid == null) loginRepository.currentUser!!.uid
                         else name.uid
 
                     player.setIds(doc.id, uid)
@@ -918,7 +918,7 @@ class UserRepository(
                     // if no main player is set, a player without name becomes the main player
                     if (userData.mainPlayer == null && player.name == null) {
                         db.collection("users")
-                            .document(loginRepository.getCurrentUser()!!.uid)
+                            .document(loginRepository.currentUser!!.uid)
                             .update("mainPlayer", player.pid)
 
                         userData.mainPlayer = player.pid
@@ -933,7 +933,7 @@ class UserRepository(
                         player.user = userData
 
                         mainPlayer = player
-                        mainPlayerMutableLiveData.q(player)
+                        mainPlayerMutableLiveData.setValue(player)
                     }
 
                     // if no default player
@@ -957,7 +957,7 @@ class UserRepository(
                     // set it as guest player and save guest player id
                     if (userData.guestPlayer == null && TextUtils.equals(name.name, "Guest") && name.defaultColor == null) {
                         db.collection("users")
-                            .document(loginRepository.getCurrentUser()!!.uid)
+                            .document(loginRepository.currentUser!!.uid)
                             .update("guestPlayer", player.pid)
 
                         userData.guestPlayer = player.pid
@@ -976,7 +976,7 @@ class UserRepository(
 
                 list.sortWith { o1: ManagedPlayer, o2: ManagedPlayer -> comparePlayers(o1, o2) }
 
-                playersLiveData.n(list)
+                playersLiveData.postValue(list)
             }
     }
 
@@ -1015,7 +1015,7 @@ class UserRepository(
             // set it as guest team and save guest team id
             if (userData.guestTeam == null && TextUtils.equals(payload.name, "Guest Team")) {
                 db!!.collection("users")
-                    .document(loginRepository.getCurrentUser()!!.uid)
+                    .document(loginRepository.currentUser!!.uid)
                     .update("guestTeam", team.pid)
 
                 userData.guestTeam = team.pid
@@ -1034,7 +1034,7 @@ class UserRepository(
 
         list.sortWith { o1: TeamDeepLink, o2: TeamDeepLink -> compareTeams(o1, o2) }
 
-        teamsLiveData.n(list)
+        teamsLiveData.postValue(list)
     }
 
     /**
@@ -1066,7 +1066,7 @@ class UserRepository(
         val db = FirebaseFirestore.getInstance()
         teamsListener?.remove()
         teamsListener = db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .collection("teams")
             .orderBy("created")
             .addSnapshotListener { snapshot, e -> onPlayersSnapshot(db, snapshot, e) }
@@ -1091,12 +1091,12 @@ class UserRepository(
      * or unmappable document gives false.
      */
     fun fetchUser(): Task<Boolean> {
-        if (loginRepository.getCurrentUser() == null) return Tasks.forCanceled()
+        if (loginRepository.currentUser == null) return Tasks.forCanceled()
 
         val db = FirebaseFirestore.getInstance()
 
         return db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .get()
             .continueWith { task ->
                 if (!task.isSuccessful) throw task.exception!!
@@ -1138,7 +1138,7 @@ class UserRepository(
         val db = FirebaseFirestore.getInstance()
 
         db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .update("defaultPlayer", uuid)
             .addOnSuccessListener { o: Void? ->
                 onDefaultPlayerUpdated(currentId, uuid, currentType, type, o)
@@ -1181,14 +1181,14 @@ class UserRepository(
      * Anonymous users and null arguments are ignored.
      */
     fun setPlayerColor(player: BaseParticipant?, color: AvatarStrokeStyle?) {
-        if (loginRepository.getCurrentUser() == null || loginRepository.getCurrentUser()!!.isAnonymous || player == null || color == null) return
+        if (loginRepository.currentUser == null || loginRepository.currentUser!!.isAnonymous || player == null || color == null) return
 
         Logger.debug("Setting user player color")
 
         val db = FirebaseFirestore.getInstance()
 
         db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
             .collection(player.collectionPath())
             .document(player.pid!!)
             .update("defaultColor", color.toString())
@@ -1215,6 +1215,18 @@ class UserRepository(
 
         return source.task
     }
+
+    /** The signed-in user's profile (the same data as [userDataLiveData]). */
+    val userData: LiveData<UserProfile2?> get() = userDataLiveData
+
+    fun userProfile(): LiveData<UserProfile2?> = userDataLiveData
+
+    fun players(): LiveData<List<ManagedPlayer>> = playersLiveData
+
+    /** Whether the signed-in user's profile document is usable; see [fetchUser]. */
+    fun ensureValidity(): Task<Boolean> = fetchUser()
+
+    fun signOut(context: Context? = null) = logout(context)
 
     fun logout(context: Context? = null) {
         // Must run before signOut2 because it needs the signed-in user's uid.
@@ -1250,7 +1262,7 @@ class UserRepository(
         val curUser = userLiveData.value
             ?: return
 
-        if (loginRepository.getCurrentUser() == null) return
+        if (loginRepository.currentUser == null) return
 
         val db = FirebaseFirestore.getInstance()
 
@@ -1272,7 +1284,7 @@ class UserRepository(
                 batch.delete(nickRef)
             }
             val nickHolder: MutableMap<String?, Any?> = HashMap()
-            val uid: String = loginRepository.getCurrentUser()!!.uid
+            val uid: String = loginRepository.currentUser!!.uid
             nickHolder["UID"] = uid
             nickHolder["nickname"] = userSM.nickname
             val nickRef = db.collection("nicknames")
@@ -1348,14 +1360,14 @@ class UserRepository(
 
         data["updatedAt"] = FieldValue.serverTimestamp()
         val ref = db.collection("users")
-            .document(loginRepository.getCurrentUser()!!.uid)
+            .document(loginRepository.currentUser!!.uid)
 
         batch.update(ref, data)
 
         batch.commit()
             .addOnCompleteListener { it ->
                 if (!it.isSuccessful) {
-                    te.c_2.c().l(SnackbarMessage(R.string.error_saving_profile_changes))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(SnackbarMessage(R.string.error_saving_profile_changes))
                     Logger.error("error updating user", it.exception)
                 }
             }
@@ -1416,7 +1428,7 @@ class UserRepository(
         val curUser = userLiveData.value
 
         curUser!!.photoUrl = fileUri
-        userLiveData.n(curUser)
+        userLiveData.postValue(curUser)
 
         return loginRepository.uploadProfilePicture(fileUri)
     }

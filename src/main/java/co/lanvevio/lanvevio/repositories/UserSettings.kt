@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.repositories
 
-import F5.q_2
+import androidx.annotation.Keep
 
 /**
  * Data class for the user settings.
  */
-@q_2
+@Keep
 data class UserSettings(
     var lightIntensity: String? = null
 ) {

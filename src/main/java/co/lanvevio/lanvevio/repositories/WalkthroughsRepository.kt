@@ -17,7 +17,7 @@ class WalkthroughsRepository(
     private var walkthroughs: Map<String, Boolean>? = null
 
     private fun observeSeenItems() {
-        seenItemsRepository.seenItemsLiveData.observeForever { seenItems ->
+        seenItemsRepository.getSeenItemsLiveData().observeForever { seenItems ->
             walkthroughs = seenItems?.walkthroughs
 
             // Flips to true once, on the first non-null walkthrough map, and never goes back to
@@ -30,7 +30,7 @@ class WalkthroughsRepository(
 
     private fun saveWalkthroughs(walkthroughs: Map<String, Boolean>) {
         val seenItems = SeenItems()
-        seenItems.walkthroughs = Dc.N_2.v(walkthroughs)
+        seenItems.walkthroughs = walkthroughs.toMutableMap()
         seenItemsRepository.saveSeenItems(seenItems)
     }
 

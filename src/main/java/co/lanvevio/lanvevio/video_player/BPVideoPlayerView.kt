@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.video_player
 import android.content.Context
 import android.util.AttributeSet
 import androidx.media3.ui.PlayerView
-import i3.a0_2
+import androidx.media3.exoplayer.ExoPlayer
 import player.PlayerAttachable
 
 class BPVideoPlayerView @JvmOverloads constructor(
@@ -14,7 +14,7 @@ class BPVideoPlayerView @JvmOverloads constructor(
     /**
      * Hands the player to the underlying media3 PlayerView.
      */
-    override fun attachPlayer(player: a0_2) {
+    override fun attachPlayer(player: ExoPlayer) {
         this.player = player
     }
 }

@@ -46,8 +46,8 @@ import timeout.TimeoutTask
 import settings.PodSettings
 import settings.PodNamesType
 import settings.AutoConnectPodsType
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import events.PodsState
 import events.BluetoothStateEvent
 import events.LocationProvidersEvent

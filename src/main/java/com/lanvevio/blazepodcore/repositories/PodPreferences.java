@@ -69,7 +69,7 @@ public final class PodPreferences {
         this.cachedAutoConnectPods = pods;
         SharedPreferences.Editor localEditor = this.preferences.edit();
 
-        String t = this.gson.toJsonTree(pods, (new AutoConnectPodsWriteType()).getType()).a().toString();
+        String t = this.gson.toJsonTree(pods, (new AutoConnectPodsWriteType()).getType()).getAsJsonArray().toString();
         localEditor.putString(KEY_CONNECT_AUTOMATICALLY_PODS, t);
         localEditor.apply();
     }

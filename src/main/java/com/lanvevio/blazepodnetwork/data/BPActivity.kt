@@ -1,22 +1,22 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * c_2 gives the serialized field name where it differs from the property.
+ * SerializedName gives the serialized field name where it differs from the property.
  */
 @DataHashUtil
 data class BPActivity (
     var engine: String,
     var settings: BPActivitySettings?,
-    @c_2("engine_variation") var engineVariation: String?,
+    @SerializedName("engine_variation") var engineVariation: String?,
     var goal: String?,
-    @c_2("test_type") var testType: BPTestType?,
-    @c_2("is_favorite")  override var isFavorite: Boolean?,
-    @c_2("is_blocked") override var isBlocked: Boolean?,
-    @c_2("shared_count") var sharedCount: Int,
-    @c_2("share_status") var shareStatus: BPActivityShareStatusType? = null,
+    @SerializedName("test_type") var testType: BPTestType?,
+    @SerializedName("is_favorite")  override var isFavorite: Boolean?,
+    @SerializedName("is_blocked") override var isBlocked: Boolean?,
+    @SerializedName("shared_count") var sharedCount: Int,
+    @SerializedName("share_status") var shareStatus: BPActivityShareStatusType? = null,
     override var filters: Array<Int>?,
     override var properties: BPActivityProperties
 ) : BPContentItem() {

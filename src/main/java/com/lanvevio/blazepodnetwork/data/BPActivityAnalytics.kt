@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Analytics for one activity: headline stat, stat list and period graph page.
@@ -9,7 +9,7 @@ import dh.c_2
 @DataHashUtil
 data class BPActivityAnalytics (
     val activity: BPBaseActivity,
-    @c_2("graph_headline") val graphHeadline: BPAnalyticsStat,
-    @c_2("stat_items") val statItems: List<BPAnalyticsStat>,
-    @c_2("result_period") val periodItems: BPGraphPage
+    @SerializedName("graph_headline") val graphHeadline: BPAnalyticsStat,
+    @SerializedName("stat_items") val statItems: List<BPAnalyticsStat>,
+    @SerializedName("result_period") val periodItems: BPGraphPage
 )

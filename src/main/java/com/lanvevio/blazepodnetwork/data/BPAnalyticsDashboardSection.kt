@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts are non-null Ints while elements may be null, so an absent list is distinct from an empty
@@ -9,12 +9,12 @@ import dh.c_2
  */
 @DataHashUtil
 data class BPAnalyticsDashboardSection(
-    @c_2("total_count")
+    @SerializedName("total_count")
     val totalCount: Int,
-    @c_2("filtered_count")
+    @SerializedName("filtered_count")
     val filteredCount: Int,
-    @c_2("player_total_count")
+    @SerializedName("player_total_count")
     val playerTotalCount: Int,
-    @c_2("elements")
+    @SerializedName("elements")
     val items: List<BPGraphElement>?
 )

@@ -1,19 +1,19 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one filter list per analytics tab plus the selectable players; every list is non-null.
  */
 @DataHashUtil
 data class BPAnalyticsFilters(
-    @c_2("player_filter")
+    @SerializedName("player_filter")
     val playerFilter: List<BPPlayer>,
-    @c_2("score_history_filters")
+    @SerializedName("score_history_filters")
     val scoreHistoryFilters: List<BPFiltersGroup>,
-    @c_2("activities_filters")
+    @SerializedName("activities_filters")
     val activitiesFilters: List<BPFiltersGroup>,
-    @c_2("tests_filters")
+    @SerializedName("tests_filters")
     val testsFilters: List<BPFiltersGroup>
 )

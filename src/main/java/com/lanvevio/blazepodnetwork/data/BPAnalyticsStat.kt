@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Value may be null while the display name is always present.
@@ -9,6 +9,6 @@ import dh.c_2
 @DataHashUtil
 data class BPAnalyticsStat(
     val value: String?,
-    @c_2("display_name")
+    @SerializedName("display_name")
     val displayName: String
 )

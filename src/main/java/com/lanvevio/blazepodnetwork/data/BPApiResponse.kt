@@ -1,8 +1,8 @@
 package com.lanvevio.blazepodnetwork.data
 
-import ch.k_2
+import com.google.gson.JsonElement
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A call yields BPSuccess carrying typed data, its status code and where the data came from.
@@ -25,10 +25,10 @@ sealed class BPApiResponse {
         @DataHashUtil
         data class BPServerError(
             var statusCode: Int,
-            @c_2("code")
+            @SerializedName("code")
             val errorCode: String,
             val message: String,
-            val cause: k_2
+            val cause: JsonElement
         ): BPApiResponse() {
             companion object
         }

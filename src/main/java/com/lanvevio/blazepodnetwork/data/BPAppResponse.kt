@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.data
 
-import br.s_2
+import retrofit2.Response
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
 
 @DataHashUtil
@@ -14,11 +14,11 @@ data class BPAppResponse<T>(
          * Source and status are taken from the raw response, while data is passed separately so
          * callers can return a converted type Z.
          */
-        fun <T, Z> fromResponse(response: s_2<BPResponse<T>>, data: Z, cached: Boolean): BPAppResponse<Z>{
+        fun <T, Z> fromResponse(response: Response<BPResponse<T>>, data: Z, cached: Boolean): BPAppResponse<Z>{
             return BPAppResponse(
                 data = data,
                 sourceType = BPResponseSource.from(response, cached),
-                status = response.a()?.status
+                status = response.body()?.status
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,15 +12,15 @@ import java.io.Serializable
 data class BPBaseCollection(
     val id: String,
 
-    @c_2("display_name")
+    @SerializedName("display_name")
     val displayName: String,
 
     val count: Int,
 
-    @c_2("add_status")
+    @SerializedName("add_status")
     val addStatus: BPCollectionStatus?,
 
-    @c_2("has_blocked_content")
+    @SerializedName("has_blocked_content")
     val isBlockedContent: Boolean,
 
     val media: List<BPMedia>,

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class representing a campaign.
@@ -13,11 +13,11 @@ import dh.c_2
  */
 @DataHashUtil
 data class BPCampaign(
-    @c_2("id")
+    @SerializedName("id")
     val campaignId: String,
-    @c_2("offer_id")
+    @SerializedName("offer_id")
     val offerId: String? = null,
     val properties: BPCampaignProperties,
-    @c_2("display_frequency")
+    @SerializedName("display_frequency")
     val displayFrequency: BPDisplayFrequency,
 )

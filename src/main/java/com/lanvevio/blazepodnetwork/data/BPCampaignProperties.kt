@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class representing the campaign specifics to display in the frontends
@@ -11,9 +11,9 @@ data class BPCampaignProperties(
     val headline: String? = null,
     val text: String? = null,
     val button: String? = null,
-    @c_2("price_action_text")
+    @SerializedName("price_action_text")
     val priceText: String? = null,
-    @c_2("below_button")
+    @SerializedName("below_button")
     val belowButton: String? = null,
     val media: List<BPMedia>
 )

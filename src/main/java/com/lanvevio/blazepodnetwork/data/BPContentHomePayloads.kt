@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result data model for getting home page data
@@ -10,6 +10,6 @@ import dh.c_2
  */
 @DataHashUtil
 data class BPContentHomePayloads(
-    @c_2("content_repo") val contentRepo: BPContentRepo,
-    @c_2("content_lists") val contentLists: Array<BPContentList>
+    @SerializedName("content_repo") val contentRepo: BPContentRepo,
+    @SerializedName("content_lists") val contentLists: Array<BPContentList>
 )

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result data model for getting content lists by key
@@ -13,10 +13,10 @@ import dh.c_2
  */
 @DataHashUtil
 data class BPContentList(
-    @c_2("display_name") val displayName: String,
+    @SerializedName("display_name") val displayName: String,
     val items: List<BPContentListItem>,
     val key: String,
-    @c_2("see_all") val seeAll: BPSeeAll?,
+    @SerializedName("see_all") val seeAll: BPSeeAll?,
     val total: Int?,
-    @c_2("element_id") val elementId: Int?
+    @SerializedName("element_id") val elementId: Int?
 )

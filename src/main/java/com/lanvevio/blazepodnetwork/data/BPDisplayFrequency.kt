@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * how often something is displayed
@@ -10,6 +10,6 @@ import dh.c_2
  */
 @DataHashUtil
 data class BPDisplayFrequency(
-    @c_2("display_amount") val times: Int,
-    @c_2("gap_days") val gap: Int
+    @SerializedName("display_amount") val times: Int,
+    @SerializedName("gap_days") val gap: Int
 )

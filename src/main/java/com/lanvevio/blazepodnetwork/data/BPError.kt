@@ -1,13 +1,16 @@
 package com.lanvevio.blazepodnetwork.data
 
-import br.s_2
+import retrofit2.Response
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPNetworkErrorType.NETWORK_ERROR
-import com.lanvevio.blazepodnetwork.data.BPNetworkErrorType.PARSE_ERROR
-import com.lanvevio.blazepodnetwork.data.BPNetworkErrorType.SERVER_ERROR
-import com.lanvevio.blazepodnetwork.data.BPNetworkErrorType.UNKNOWN
+import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType.NETWORK_ERROR
+import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType.PARSE_ERROR
+import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType.SERVER_ERROR
+import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType.UNKNOWN
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
 import java.text.ParseException
+import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType
+import com.lanvevio.blazepodnetwork.model.BPResponse
+import com.lanvevio.blazepodnetwork.model.BPStatus
 
 /**
  * error data used to send proper error data to UI element
@@ -27,38 +30,39 @@ data class BPError(
      * even when the body or its status is null.
      */
     companion object ErrorFactory {
-        fun <T> fromResponse(response: s_2<BPResponse<T>>): BPError {
-            // Only when e() is true is the body's status code trusted to classify the error;
+        fun fromResponse(response: Response<*>): BPError {
+            val body = response.body() as? BPResponse<*>
+            // Only when isSuccessful() is true is the body's status code trusted to classify the error;
             // otherwise the internet connection check decides between UNKNOWN and NETWORK_ERROR.
-            if (response.e()) {
-                when (response.a()?.status?.code) {
+            if (response.isSuccessful()) {
+                when (body?.status?.code) {
                     // status code is available but not valid
                     BPStatus.CODE_NOT_EXIST -> {
                         return BPError(
                             "membership code does not exist",
                             error = SERVER_ERROR,
-                            status = response.a()?.status
+                            status = body?.status
                         )
                     }
                     BPStatus.CODE_EXPIRED -> {
                         return BPError(
                             "membership code expired",
                             error = SERVER_ERROR,
-                            status = response.a()?.status
+                            status = body?.status
                         )
                     }
                     BPStatus.CODE_ALREADY_ACTIVATED -> {
                         return BPError(
                             "membership code already activated",
                             error = SERVER_ERROR,
-                            status = response.a()?.status
+                            status = body?.status
                         )
                     }
                     BPStatus.SHARED_ACTIVITY_ALREADY_EXISTS -> {
                         return BPError(
                             "shared activity already exists",
                             error = SERVER_ERROR,
-                            status = response.a()?.status
+                            status = body?.status
                         )
                     }
                     // A successful response carrying STATUS_OK still reached the error path, so
@@ -68,20 +72,20 @@ data class BPError(
                         return BPError(
                             "Parse error",
                             error = PARSE_ERROR,
-                            status = response.a()?.status
+                            status = body?.status
                         )
                     }
                     else -> {
                         return BPError(
-                            response.a()?.status?.message ?: "Unknown server error",
+                            body?.status?.message ?: "Unknown server error",
                             error = SERVER_ERROR,
-                            status = response.a()?.status
+                            status = body?.status
                         )
                     }
                 }
             } else if (BPNetwork.instance.hasInternetConnection()) {
                 return BPError(
-                    response.a()?.status?.message ?: "Unknown server error",
+                    body?.status?.message ?: "Unknown server error",
                     error = UNKNOWN
                 )
             } else {

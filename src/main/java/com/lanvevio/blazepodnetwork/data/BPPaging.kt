@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,10 +12,10 @@ import java.io.Serializable
 data class BPPaging(
     val offset: Int,
     val total: Int,
-    @c_2("page_size")
+    @SerializedName("page_size")
     val pageSize: Int,
-    @c_2("next_offset")
+    @SerializedName("next_offset")
     val nextOffset: Int?,
-    @c_2("prev_offset")
+    @SerializedName("prev_offset")
     val prevOffset: Int?
 ) : Serializable

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and hashing of contentLists compare array identity, not contents, because it is an
@@ -10,8 +10,8 @@ import dh.c_2
 @DataHashUtil
 data class BPPagingPayload(
     val page: BPPaging,
-    @c_2("content_repo")
+    @SerializedName("content_repo")
     val contentRepo: BPContentRepo,
-    @c_2("content_lists")
+    @SerializedName("content_lists")
     val contentLists: Array<BPContentList>
 )

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The generated equals and hashCode cover only color and initials, not inherited BPUser state.
@@ -9,6 +9,6 @@ import dh.c_2
 @DataHashUtil
 data class BPPlayer(
     var color: String? = null,
-    @c_2("initialize")
+    @SerializedName("initialize")
     var initials: String? = null
 ) : BPUser()

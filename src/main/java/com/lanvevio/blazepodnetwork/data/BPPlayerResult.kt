@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rank is mutable and part of hashCode, so changing it while the object is in a hashed collection
@@ -9,15 +9,15 @@ import dh.c_2
  */
 @DataHashUtil
 data class BPPlayerResult(
-    @c_2("player_id")
+    @SerializedName("player_id")
     val playerId: String,
-    @c_2("full_name")
+    @SerializedName("full_name")
     val fullName: String,
     val results: BPResult,
-    @c_2("score_id")
+    @SerializedName("score_id")
     val scoreId: String,
     val date: Long,
     var rank: Int,
-    @c_2("prev_rank")
+    @SerializedName("prev_rank")
     val prevRank: Int? = null
 )

@@ -1,8 +1,8 @@
 package com.lanvevio.blazepodnetwork.data
 
-import ch.k_2
+import com.google.gson.JsonElement
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The nullable logLevel, membershipUserPlan and role need checks, while features and resources are
@@ -12,9 +12,9 @@ import dh.c_2
 data class BPPrivileges(
     val isAdmin: Boolean,
     val logLevel: BPLogLevel?,
-    @c_2("membership_plan")
+    @SerializedName("membership_plan")
     val membershipUserPlan: BPMembershipUserPlan?,
     val role: String?,
     val features: BPUserFeatures,
-    val resources: Map<String, k_2>
+    val resources: Map<String, JsonElement>
 )

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.data
 
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,9 +10,9 @@ import java.io.Serializable
 @DataHashUtil
 data class BPProviderKeyStore(
     val key: String,
-    @c_2("base_plan_id")
+    @SerializedName("base_plan_id")
     val basePlanId: String,
     val period: BPMembershipPlanPeriod,
-    @c_2("display_name")
+    @SerializedName("display_name")
     val displayName: String
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.data
 
-import br.s_2
+import retrofit2.Response
 import com.lanvevio.blazepodnetwork.utils.DataHashUtil
 
 /**
@@ -18,12 +18,12 @@ enum class BPResponseSource {
         /**
          * A failed response is always error, whatever hasInternet says.
          */
-        fun <T> fromResponse(response: s_2<T>, hasInternet: Boolean): BPResponseSource =
-            if (response.e()) {
+        fun <T> fromResponse(response: Response<T>, hasInternet: Boolean): BPResponseSource =
+            if (response.isSuccessful()) {
                 when {
-                    // A non-null z() on the successful response marks it as from the server;
+                    // A non-null raw().networkResponse on the successful response marks it as from the server;
                     // otherwise the data counts as cached.
-                    response.g().z() != null -> server
+                    response.raw().networkResponse != null -> server
                     hasInternet -> cacheHasInternet
                     else -> cacheNoInternet
                 }

@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork.logger
 
 import android.content.Context
-import com.lanvevio.blazepodnetwork.model.BPLogLevel
+import com.lanvevio.blazepodnetwork.data.BPLogLevel
 import com.lanvevio.blazepodnetwork.sqlite.LogDatabaseHelper
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 import java.util.Collections
@@ -82,7 +82,11 @@ class BPLogger {
 
     @ModelMarker
     companion object {
+        @get:JvmName("instance")
         val instance= BPLogger()
+
+        @JvmStatic
+        fun getInstance(): BPLogger = instance
     }
 
     /**
@@ -90,7 +94,7 @@ class BPLogger {
      */
     fun setup(appContext: Context) {
         this.appContext = appContext
-        this.logsDbHelper = LogDatabaseHelper.getInstance(appContext)
+        this.logsDbHelper = LogDatabaseHelper.holder.getInstance(appContext)
         this.initialized = true
     }
 

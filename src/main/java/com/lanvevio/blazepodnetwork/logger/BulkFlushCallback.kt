@@ -1,12 +1,13 @@
 package com.lanvevio.blazepodnetwork.logger
 
+import com.lanvevio.blazepodnetwork.model.BPResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BulkFlushCallback(private val service: UploadLogsJobService, private val bulkId: String) : Callback<LogUploadResponse> {
+class BulkFlushCallback(private val service: UploadLogsJobService, private val bulkId: String) : Callback<BPResponse<String>> {
 
-    override fun onResponse(call: Call<LogUploadResponse>, response: Response<LogUploadResponse>) {
+    override fun onResponse(call: Call<BPResponse<String>>, response: Response<BPResponse<String>>) {
         if(response.isSuccessful) {
             // delete bulk from DB
             service.logsDbHelper?.db?.delete("logs", "bulkid=?", arrayOf(bulkId))
@@ -29,7 +30,7 @@ class BulkFlushCallback(private val service: UploadLogsJobService, private val b
         service.uploadNextBulk()
     }
 
-    override fun onFailure(call: Call<LogUploadResponse>, t: Throwable) {
+    override fun onFailure(call: Call<BPResponse<String>>, t: Throwable) {
         Logger.log(6, "onFailure: Failure flushing logs bulk: ${t.message}")
         service.needsReschedule = true
         service.pendingBulkIds.remove(bulkId)

@@ -3,7 +3,7 @@ package com.lanvevio.blazepodnetwork.logger
 import android.os.Build
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.managers.NetworkSettings
-import com.lanvevio.blazepodnetwork.model.BPLogLevel
+import com.lanvevio.blazepodnetwork.data.BPLogLevel
 import org.json.JSONObject
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -26,12 +26,12 @@ class LogPayloadBuilder {
         params.put("message", message)
         params.put("platform", "Android")
         params.put("platform_version", Build.VERSION.SDK_INT)
-        params.put("application_variant", NetworkSettings.getInstance().getApplicationVariant())
-        params.put("environment", NetworkSettings.getInstance().getEnvironment().toString())
+        params.put("application_variant", NetworkSettings.instance.apiKey)
+        params.put("environment", NetworkSettings.instance.environment.toString())
         params.put("device_model", Build.MODEL)
-        params.put("session_id", NetworkSettings.getInstance().getSessionId())
+        params.put("session_id", NetworkSettings.instance.sessionId)
         // A null user id is sent as "unknown".
-        params.put("user_id", NetworkSettings.getInstance().getUserId() ?: "unknown")
+        params.put("user_id", NetworkSettings.instance.userId ?: "unknown")
         params.put("app_version", appVersion)
         params.put("network_available", BPNetwork.getInstance().hasInternetConnection())
         // The whole printed stack trace, including causes, is stored as one string.

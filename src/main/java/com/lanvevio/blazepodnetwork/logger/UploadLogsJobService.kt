@@ -25,7 +25,7 @@ class UploadLogsJobService : JobService() {
     private var started = false
     var needsReschedule = false
     private var jobParams: JobParameters? = null
-    var logsDbHelper: LogDatabaseHelper? = LogDatabaseHelper.getInstance(this)
+    var logsDbHelper: LogDatabaseHelper? = LogDatabaseHelper.holder.getInstance(this)
 
     var pendingBulkIds = LinkedList<String>()
 
@@ -106,10 +106,10 @@ class UploadLogsJobService : JobService() {
             uploadNextBulk()
             return
         }
-        val context = NetworkClient.getApplication()
+        val context = NetworkClient.application
         
         val api = NetworkClient.create(LogApi::class.java)
-        val environment = NetworkSettings.getInstance().getEnvironment()
+        val environment = NetworkSettings.instance.environment
         val environmentURL = when (environment) {
             BPNetworkEnv.dev -> "https://logs-dev.example/api/send/"
             BPNetworkEnv.staging -> "https://logs.example/api/send/"

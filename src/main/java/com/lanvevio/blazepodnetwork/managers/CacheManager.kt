@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.lanvevio.blazepodnetwork.logger.Logger
 import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPAnalyticsFilters
+import com.lanvevio.blazepodnetwork.model.BPFiltersDataPayload
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
 import com.lanvevio.blazepodnetwork.model.BPCollection
 import com.lanvevio.blazepodnetwork.model.BPContentRepo
@@ -21,10 +23,8 @@ import java.io.FileReader
  * Process-wide cache reached through instance; application must be set before applyContentRepo or
  * pending activities are not loaded from disk.
  */
-internal class CacheManager {
-    companion object {
-        val instance = CacheManager()
-    }
+internal object CacheManager {
+    val instance: CacheManager get() = this
 
     var application: Application? = null
 
@@ -33,9 +33,10 @@ internal class CacheManager {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    var contentHomeLists : BPApiResponse? = null
+    var contentHomeLists : BPApiResponse<*>? = null
+        private set
     var privileges : BPPrivileges? = null
-    val homeListsLiveData : MutableLiveData<BPApiResponse> = MutableLiveData()
+    val homeListsLiveData : MutableLiveData<BPApiResponse<*>> = MutableLiveData()
 
     var pendingActivitySaves = 0
     var pendingScoreSaves = 0
@@ -63,15 +64,15 @@ internal class CacheManager {
         loadPendingActivities()
     }
 
-    private var activitiesById : HashMap<String, BPActivity> = HashMap()
-    private var collectionsById : HashMap<String, BPCollection> = HashMap()
+    var activitiesById : HashMap<String, BPActivity> = HashMap()
+    var collectionsById : HashMap<String, BPCollection> = HashMap()
 
     val activitiesLiveData : MutableLiveData<Any?> = MutableLiveData()
     val collectionsLiveData : MutableLiveData<Any?> = MutableLiveData()
 
     var filterMap : HashMap<String, Any?> = HashMap()
 
-    private var pendingActivities : ArrayList<BPActivity> = ArrayList()
+    var pendingActivities : ArrayList<BPActivity> = ArrayList()
     private var pendingScoreHistory : ArrayList<Any?> = ArrayList()
 
     private val filtersKey = "filters"
@@ -111,7 +112,17 @@ internal class CacheManager {
 
     var pendingFilters = HashMap<String, Any?>()
 
-    fun setContentHomeLists(apiResponse: BPApiResponse?) {
+    /** The content filters last fetched. */
+    var contentFilters: BPFiltersDataPayload?
+        get() = pendingFilters[filtersKey] as? BPFiltersDataPayload
+        set(value) { pendingFilters[filtersKey] = value }
+
+    /** The analytics filters last fetched. */
+    var analyticsFilters: BPAnalyticsFilters?
+        get() = pendingFilters[analyticsFiltersKey] as? BPAnalyticsFilters
+        set(value) { pendingFilters[analyticsFiltersKey] = value }
+
+    fun setContentHomeLists(apiResponse: BPApiResponse<*>?) {
         contentHomeLists = apiResponse
         // Setting value must happen on the main thread.
         homeListsLiveData.value = apiResponse

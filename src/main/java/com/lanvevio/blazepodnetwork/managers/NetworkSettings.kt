@@ -12,6 +12,9 @@ internal class NetworkSettings {
 
     var refreshToken: String? = null
 
+    /** The signed-in user, or null. */
+    var userId: String? = null
+
     /**
      * Starts on dev until a caller changes it.
      */
@@ -24,9 +27,9 @@ internal class NetworkSettings {
      * */
     val sessionId: String
 
-    val appVersion: String?
+    val appVersion: String
 
-    val platform : String?
+    val platform : String
 
     init {
         // A new random UUID per instance; since instance is a single shared object this is one id

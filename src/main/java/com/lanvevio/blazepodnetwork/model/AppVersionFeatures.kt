@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -8,7 +8,7 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
  * */
 @ModelMarker
 data class AppVersionFeatures (
-    @c_2("show_redeem_code")
+    @SerializedName("show_redeem_code")
     val showRedeemCode: Boolean? = null,
-    @c_2("show_new_go2pro_membership_screen")
+    @SerializedName("show_new_go2pro_membership_screen")
     val isNewGoToProScreen: Boolean? = null)

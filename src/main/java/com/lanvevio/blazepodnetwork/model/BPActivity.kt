@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -10,24 +10,24 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 data class BPActivity(
     var engine: String,
     var settings: BPActivitySettings?,
-    @c_2("engine_variation")
+    @SerializedName("engine_variation")
     var engineVariation: String?,
     var goal: String?,
-    @c_2("test_type")
+    @SerializedName("test_type")
     var testType: BPTestType?,
-    @c_2("is_favorite")
+    @SerializedName("is_favorite")
     override var isFavorite: Boolean?,
-    @c_2("is_blocked")
+    @SerializedName("is_blocked")
     override var isBlocked: Boolean?,
-    @c_2("is_liked")
+    @SerializedName("is_liked")
     override var isLiked: Boolean?,
-    @c_2("likes_count")
+    @SerializedName("likes_count")
     override var likesCount: Int?,
-    @c_2("shared_count")
+    @SerializedName("shared_count")
     var sharedCount: Int,
-    @c_2("share_status")
+    @SerializedName("share_status")
     var shareStatus: BPActivityShareStatusType? = null,
-    @c_2("publish_status")
+    @SerializedName("publish_status")
     override var publishStatus: BPActivityPublishStatus?,
     override var filters: Array<Int>?,
     override var properties: BPActivityProperties

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -19,7 +19,7 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 @ModelMarker
 data class BPActivityAnalytics(
     val activity: BPBaseActivity,
-    @c_2("graph_headline") val graphHeadline: BPAnalyticsStat,
-    @c_2("stat_items") val statItems: List<BPAnalyticsStat>,
-    @c_2("result_period") val periodItems: BPGraphPage
+    @SerializedName("graph_headline") val graphHeadline: BPAnalyticsStat,
+    @SerializedName("stat_items") val statItems: List<BPAnalyticsStat>,
+    @SerializedName("result_period") val periodItems: BPGraphPage
 )

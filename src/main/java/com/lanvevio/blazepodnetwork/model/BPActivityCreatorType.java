@@ -5,17 +5,17 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPActivityCreatorType {
-   @JsonKey("LANVEVIO")
+   @SerializedName("LANVEVIO")
    lanvevio,
 
-   @JsonKey("USER")
+   @SerializedName("USER")
    user,
 
-   @JsonKey("TOP_LEVEL")
+   @SerializedName("TOP_LEVEL")
    topLevel;
 
    private static final EnumEntries<BPActivityCreatorType> $ENTRIES;

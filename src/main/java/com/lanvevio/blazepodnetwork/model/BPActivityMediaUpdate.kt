@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -11,6 +11,6 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
  */
 @ModelMarker
 data class BPActivityMediaUpdate(
-    @c_2("new_media") var newPath: String?,
-    @c_2("old_media") var oldPath: String?
+    @SerializedName("new_media") var newPath: String?,
+    @SerializedName("old_media") var oldPath: String?
 )

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 import java.math.BigInteger
 
@@ -33,21 +33,21 @@ import java.math.BigInteger
 data class BPActivityProperties(
     override var id: String = "",
     override var type: BPActivityType? = BPActivityType.PREDEFINED,
-    @c_2("display_name") override var displayName: String = "",
+    @SerializedName("display_name") override var displayName: String = "",
     override var description: String = "",
     override val creator: BPCreator? = null,
-    @c_2("content_tags") override var contentTags: List<BPContentTags>? = null,
+    @SerializedName("content_tags") override var contentTags: List<BPContentTags>? = null,
     override var media: List<BPMedia>? = ArrayList(),
     var tags: List<String>? = ArrayList(),
     var accessories: List<String>? = ArrayList(),
-    @c_2("has_benchmark") var hasBenchmark: Boolean = false,
-    @c_2("has_community_benchmarks") val hasCommunityBenchmarks: Boolean = false,
-    @c_2("score_marks") val scoreMarks: List<BPScoreMarks> = emptyList(),
+    @SerializedName("has_benchmark") var hasBenchmark: Boolean = false,
+    @SerializedName("has_community_benchmarks") val hasCommunityBenchmarks: Boolean = false,
+    @SerializedName("score_marks") val scoreMarks: List<BPScoreMarks> = emptyList(),
     var plays: BigInteger? = null,
-    @c_2("cover_box") var coverBox: String? = null,
-    @c_2("cover_rect") var coverRect: String? = null,
-    @c_2("cover_small") var coverSmall: String? = null,
-    @c_2("share_link") var shareLink: String? = null
+    @SerializedName("cover_box") var coverBox: String? = null,
+    @SerializedName("cover_rect") var coverRect: String? = null,
+    @SerializedName("cover_small") var coverSmall: String? = null,
+    @SerializedName("share_link") var shareLink: String? = null
 ) : BPContentProperties() {
     /**
      * Creates a copy of this [BPActivityProperties] instance with new lists and no share link.

@@ -1,14 +1,13 @@
 package com.lanvevio.blazepodnetwork.model
 
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
-import com.google.gson.h_2
-import serialization.JsonKey
-
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName as JsonKey
 /**
  * Represents the response from an API call that can either be a success or a failure.
  */
 @ModelMarker
-sealed class BPApiResponse {
+sealed class BPApiResponse<out T> {
 
     /**
      * Represents a successful API response.
@@ -19,14 +18,14 @@ sealed class BPApiResponse {
      */
     @ModelMarker
     data class BPSuccess<T>(val data: T, val statusCode: Int, val source: BPApiResponseSource) :
-        BPApiResponse()
+        BPApiResponse<T>()
 
     /**
      * Represents a failed API response. This is an abstract sealed class for different types of failures.
      * @property message A human-readable error message.
      */
     @ModelMarker
-    sealed class BPFailure : BPApiResponse() {
+    sealed class BPFailure : BPApiResponse<Nothing>() {
         /**
          * Each failure subtype overrides this, so callers can read a message from any BPFailure
          * without checking which kind it is.
@@ -64,7 +63,7 @@ sealed class BPApiResponse {
             @field:JsonKey("code")
             val errorCode: String,
             override val message: String,
-            val cause: h_2
+            val cause: JsonElement
         ) : BPFailure() {
             /**
              * The empty companion gives BPServerError a target for extension functions; statusCode

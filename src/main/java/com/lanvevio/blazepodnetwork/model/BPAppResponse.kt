@@ -1,6 +1,7 @@
 package com.lanvevio.blazepodnetwork.model
 
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
+import com.lanvevio.blazepodnetwork.data.BPResponseSource
 
 /**
  * Represents a response delivered to the app, with its data, source and status.

@@ -1,8 +1,7 @@
 package com.lanvevio.blazepodnetwork.model
 
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
-import serialization.JsonKey
-
+import com.google.gson.annotations.SerializedName as JsonKey
 /**
  * When the JSON omits them, hasCommunityBenchmarks defaults to false and scoreMarks to an empty
  * list; the other fields have no default and must be present.

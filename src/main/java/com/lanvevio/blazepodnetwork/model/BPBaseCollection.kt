@@ -2,8 +2,7 @@ package com.lanvevio.blazepodnetwork.model
 
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 import java.io.Serializable
-import serialization.JsonKey
-
+import com.google.gson.annotations.SerializedName as JsonKey
 /**
  * addStatus is nullable and may be absent; implementing Serializable requires that every field
  * value be serializable too.

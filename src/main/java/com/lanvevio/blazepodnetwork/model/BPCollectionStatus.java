@@ -5,14 +5,14 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPCollectionStatus {
-   @JsonKey("already_exists")
+   @SerializedName("already_exists")
    ALREADY_EXISTS,
 
-   @JsonKey("max_reached")
+   @SerializedName("max_reached")
    MAX_REACHED;
 
    private static final EnumEntries<BPCollectionStatus> $ENTRIES;

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 @ModelMarker
 data class BPContentList(
     @SerializedName("display_name") val displayName: String,
-    val items: List<BPContentListItem>,
+    val items: MutableList<BPContentListItem>,
     val key: String,
     @SerializedName("see_all") val seeAll: BPSeeAll?,
     val total: Int?,

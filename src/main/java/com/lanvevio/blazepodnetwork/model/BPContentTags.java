@@ -5,20 +5,20 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPContentTags {
    /**
     * The keys are lowercase; new is a Java keyword, so the constant itself can't be named new.
     */
-   @JsonKey("new")
+   @SerializedName("new")
    NEW,
 
-   @JsonKey("trending")
+   @SerializedName("trending")
    TRENDING,
 
-   @JsonKey("popular")
+   @SerializedName("popular")
    POPULAR;
 
    private static final EnumEntries<BPContentTags> $ENTRIES;

@@ -1,18 +1,18 @@
 package com.lanvevio.blazepodnetwork.model
 
-import De.s_2
+import retrofit2.Response
 
 import com.lanvevio.blazepodnetwork.BPNetwork
 
 import java.text.ParseException
 
 object BPErrorMapper {
-    fun fromResponse(response: s_2<*>): BPError {
+    fun fromResponse(response: Response<*>): BPError {
         // Branch order matters: an unsuccessful HTTP response is mapped first, then connectivity
         // decides between an unknown and a network error.
-        return if (response.e()) {
+        return if (response.isSuccessful()) {
             BPError(
-                message = when ((response.a() as BPResponse?)?.status?.code) {
+                message = when ((response.body() as BPResponse?)?.status?.code) {
                     // STATUS_OK inside an error response is reported as a parse error, matching
                     // the PARSE_ERROR type below.
                     BPStatus.STATUS_OK -> "Parse error"
@@ -20,17 +20,17 @@ object BPErrorMapper {
                     BPStatus.CODE_ALREADY_ACTIVATED -> "membership code already activated"
                     BPStatus.CODE_EXPIRED -> "membership code expired"
                     BPStatus.SHARED_ACTIVITY_ALREADY_EXISTS -> "shared activity already exists"
-                    else -> (response.a() as BPResponse?)?.status?.message ?: "Unknown server error"
+                    else -> (response.body() as BPResponse?)?.status?.message ?: "Unknown server error"
                 },
-                errorType = when ((response.a() as BPResponse?)?.status?.code) {
+                errorType = when ((response.body() as BPResponse?)?.status?.code) {
                     BPStatus.STATUS_OK -> BPNetworkErrorType.PARSE_ERROR
                     else -> BPNetworkErrorType.SERVER_ERROR
                 },
-                responseStatus =  (response.a() as BPResponse?)?.status
+                responseStatus =  (response.body() as BPResponse?)?.status
             )
         } else if (BPNetwork.instance.hasInternetConnection()) {
             BPError(
-                message = (response.a() as BPResponse?)?.status?.message ?: "Unknown server error",
+                message = (response.body() as BPResponse?)?.status?.message ?: "Unknown server error",
                 errorType = BPNetworkErrorType.UNKNOWN
             )
         } else {

@@ -13,7 +13,7 @@ internal object BPFailureParser {
             val errorWrapper = Gson().fromJson(json, BPFailureResponseWrapper::class.java)
             // The status code is set on the parsed error because it comes from the HTTP call, not
             // the body.
-            errorWrapper.error.apply { setStatusCode(statusCode) }
+            errorWrapper.error.apply { this.statusCode = statusCode }
         } catch (e: Exception) {
             Logger.log(Log.ERROR,"Parse to BPFailureResponseWrapper failed. data = $json, statusCode = $statusCode")
             // A null exception message becomes an empty JSON string, so the error always has a

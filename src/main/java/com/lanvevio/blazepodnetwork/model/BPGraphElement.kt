@@ -1,8 +1,7 @@
 package com.lanvevio.blazepodnetwork.model
 
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
-import serialization.JsonKey
-
+import com.google.gson.annotations.SerializedName as JsonKey
 /**
  * title is non-null, while value and displayValue may be absent for an element.
  */

@@ -1,8 +1,7 @@
 package com.lanvevio.blazepodnetwork.model
 
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
-import serialization.JsonKey
-
+import com.google.gson.annotations.SerializedName as JsonKey
 /**
  * Array fields use identity equality in data class equals, so two equal payloads compare unequal.
  */

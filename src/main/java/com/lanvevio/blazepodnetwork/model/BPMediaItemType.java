@@ -5,26 +5,26 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPMediaItemType {
-   @JsonKey("image")
+   @SerializedName("image")
    IMAGE,
 
-   @JsonKey("gif")
+   @SerializedName("gif")
    GIF,
 
-   @JsonKey("video")
+   @SerializedName("video")
    VIDEO,
 
-   @JsonKey("setup")
+   @SerializedName("setup")
    SETUP,
 
-   @JsonKey("summary")
+   @SerializedName("summary")
    SUMMARY,
 
-   @JsonKey("asset")
+   @SerializedName("asset")
    ASSET;
 
    private static final EnumEntries<BPMediaItemType> $ENTRIES;

@@ -16,9 +16,9 @@ import java.io.Serializable
 @ModelMarker
 data class BPMembershipBlockFeature(
     val id: String,
-    @B9.c_2(value = "block_type") val type: BPMembershipBlockType,
-    @B9.c_2(value = "display_name") val title: String?,
+    @com.google.gson.annotations.SerializedName(value = "block_type") val type: BPMembershipBlockType,
+    @com.google.gson.annotations.SerializedName(value = "display_name") val title: String?,
     val description: String?,
-    @B9.c_2(value = "limit_value") val limitValue: Int? = null,
-    @B9.c_2(value = "limit_keys") val limitKeys: List<String>? = null
+    @com.google.gson.annotations.SerializedName(value = "limit_value") val limitValue: Int? = null,
+    @com.google.gson.annotations.SerializedName(value = "limit_keys") val limitKeys: List<String>? = null
 ) : Serializable

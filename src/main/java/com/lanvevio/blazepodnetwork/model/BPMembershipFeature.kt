@@ -9,5 +9,5 @@ import java.io.Serializable
 @ModelMarker
 data class BPMembershipFeature(
     val name: String,
-    @B9.c_2(value = "is_open") val isOpen: Boolean
+    @com.google.gson.annotations.SerializedName(value = "is_open") val isOpen: Boolean
 ): Serializable

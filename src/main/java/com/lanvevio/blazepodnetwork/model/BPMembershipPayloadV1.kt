@@ -4,15 +4,15 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 import java.io.Serializable
 
 /**
- * Version 1 membership screen content; most fields map from snake_case JSON keys through B9.c_2
+ * Version 1 membership screen content; most fields map from snake_case JSON keys through SerializedName
  * names.
  */
 @ModelMarker
 data class BPMembershipPayloadV1(
     val headline: String,
-    @B9.c_2(value = "top_media") val topMedia: TopMedia,
-    @B9.c_2(value = "plans_title") val plansTitle: String,
-    @B9.c_2(value = "benefits_text") val benefitsText: List<BenefitV1>,
-    @B9.c_2(value = "floating_button") val floatingButtonText: String,
-    @B9.c_2(value = "purchase_button") val purchaseButtonText: String
+    @com.google.gson.annotations.SerializedName(value = "top_media") val topMedia: TopMedia,
+    @com.google.gson.annotations.SerializedName(value = "plans_title") val plansTitle: String,
+    @com.google.gson.annotations.SerializedName(value = "benefits_text") val benefitsText: List<BenefitV1>,
+    @com.google.gson.annotations.SerializedName(value = "floating_button") val floatingButtonText: String,
+    @com.google.gson.annotations.SerializedName(value = "purchase_button") val purchaseButtonText: String
 ) : Serializable

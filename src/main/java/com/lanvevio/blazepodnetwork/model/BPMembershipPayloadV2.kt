@@ -10,8 +10,8 @@ import java.io.Serializable
 @ModelMarker
 data class BPMembershipPayloadV2(
     val headline: String,
-    @B9.c_2(value = "trial_purchase_button") val trialButtonText: String,
-    @B9.c_2(value = "purchase_button") val purchaseButtonText: String,
-    @B9.c_2(value = "store_note") val storeNote: String,
-    @B9.c_2(value = "benefits") val benefits: List<BenefitV2>
+    @com.google.gson.annotations.SerializedName(value = "trial_purchase_button") val trialButtonText: String,
+    @com.google.gson.annotations.SerializedName(value = "purchase_button") val purchaseButtonText: String,
+    @com.google.gson.annotations.SerializedName(value = "store_note") val storeNote: String,
+    @com.google.gson.annotations.SerializedName(value = "benefits") val benefits: List<BenefitV2>
 ) : Serializable

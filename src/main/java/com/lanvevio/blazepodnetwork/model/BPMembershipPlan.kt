@@ -10,11 +10,11 @@ import java.io.Serializable
 @ModelMarker
 data class BPMembershipPlan(
     val planId: String,
-    @B9.c_2(value = "full_name") val fullName: String,
-    @B9.c_2(value = "short_name") val shortName: String,
+    @com.google.gson.annotations.SerializedName(value = "full_name") val fullName: String,
+    @com.google.gson.annotations.SerializedName(value = "short_name") val shortName: String,
     val description: String,
     val upgradeOrder: Int,
     val features: List<BPMembershipFeature>,
     val storeKey: Map<BPProviderType, List<BPProviderKeyStore>>?,
-    @B9.c_2(value = "dynamic_texts") val dynamicTexts: DynamicTexts
+    @com.google.gson.annotations.SerializedName(value = "dynamic_texts") val dynamicTexts: DynamicTexts
 ) : Serializable

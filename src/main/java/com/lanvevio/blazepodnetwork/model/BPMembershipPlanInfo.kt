@@ -12,7 +12,7 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 @ModelMarker
 data class BPMembershipPlanInfo(
     val provider: BPProviderType,
-    @field:B9.c_2("base_plan_id") val basePlanId: String? = null,
+    @field:com.google.gson.annotations.SerializedName("base_plan_id") val basePlanId: String? = null,
     val data: Any? = null,
     val isRenew: Boolean? = null
 )

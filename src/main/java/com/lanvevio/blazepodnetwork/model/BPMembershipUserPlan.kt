@@ -17,13 +17,13 @@ import java.io.Serializable
  */
 @ModelMarker
 data class BPMembershipUserPlan(
-    @field:B9.c_2("plan_id") val planId: String,
-    @field:B9.c_2("expire_date") val expiredDate: Long?,
-    @field:B9.c_2("plan_origin") val planOrigin: BPPlanOriginType,
-    @field:B9.c_2("plan_status") val planStatus: BPMembershipPlanStatus? = null,
-    @field:B9.c_2("renew_store_key") val renewStoreKey: String? = null,
-    @field:B9.c_2("secondary_store_key") val secondaryStoreKey: String? = null,
+    @field:com.google.gson.annotations.SerializedName("plan_id") val planId: String,
+    @field:com.google.gson.annotations.SerializedName("expire_date") val expiredDate: Long?,
+    @field:com.google.gson.annotations.SerializedName("plan_origin") val planOrigin: BPPlanOriginType,
+    @field:com.google.gson.annotations.SerializedName("plan_status") val planStatus: BPMembershipPlanStatus? = null,
+    @field:com.google.gson.annotations.SerializedName("renew_store_key") val renewStoreKey: String? = null,
+    @field:com.google.gson.annotations.SerializedName("secondary_store_key") val secondaryStoreKey: String? = null,
     val provider: BPProviderType,
-    @field:B9.c_2("is_renew") val isPlanAutoRenew: Boolean,
-    @field:B9.c_2("block_features") val blockedFeatures: Map<BPMembershipFeatureType, BPMembershipBlockFeature>
+    @field:com.google.gson.annotations.SerializedName("is_renew") val isPlanAutoRenew: Boolean,
+    @field:com.google.gson.annotations.SerializedName("block_features") val blockedFeatures: Map<BPMembershipFeatureType, BPMembershipBlockFeature>
 ) : Serializable

@@ -10,5 +10,5 @@ data class BPMyReward(
     val configuration: BPRewardPageConfiguration?,
     val balance: Float?,
     val currency: String?,
-    @field:B9.c_2("is_empty") val isEmpty: Boolean
+    @field:com.google.gson.annotations.SerializedName("is_empty") val isEmpty: Boolean
 )

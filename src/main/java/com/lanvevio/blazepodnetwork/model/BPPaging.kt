@@ -16,7 +16,7 @@ import java.io.Serializable
 data class BPPaging(
     val offset: Int,
     val total: Int,
-    @field:B9.c_2("page_size") val pageSize: Int,
-    @field:B9.c_2("next_offset") val nextOffset: Int?,
-    @field:B9.c_2("prev_offset") val prevOffset: Int?
+    @field:com.google.gson.annotations.SerializedName("page_size") val pageSize: Int,
+    @field:com.google.gson.annotations.SerializedName("next_offset") val nextOffset: Int?,
+    @field:com.google.gson.annotations.SerializedName("prev_offset") val prevOffset: Int?
 ) : Serializable

@@ -16,6 +16,6 @@ data class BPPagingPayload(
     val page: BPPaging,
 
     // contents
-    @field:B9.c_2("content_repo") val contentRepo: BPContentRepo,
-    @field:B9.c_2("content_lists") val contentLists: Array<BPContentList>
+    @field:com.google.gson.annotations.SerializedName("content_repo") val contentRepo: BPContentRepo,
+    @field:com.google.gson.annotations.SerializedName("content_lists") val contentLists: Array<BPContentList>
 )

@@ -1,8 +1,9 @@
 package com.lanvevio.blazepodnetwork.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
-import com.google.gson.h_2
+import com.google.gson.JsonElement
+import com.lanvevio.blazepodnetwork.data.BPLogLevel
 
 /**
  * Only logLevel, membershipUserPlan, role and retryableRoutesRegex may be null; features,
@@ -16,7 +17,7 @@ data class BPPrivileges(
     val membershipUserPlan: BPMembershipUserPlan?,
     val role: String?,
     val features: BPUserFeatures,
-    val resources: Map<String, h_2>,
+    val resources: Map<String, JsonElement>,
     val retryableRoutesRegex: RetryableRoutesRegex? = null,
     val activitiesVideosCacheSize: Long,
 )

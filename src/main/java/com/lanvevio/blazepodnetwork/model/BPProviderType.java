@@ -5,7 +5,7 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPProviderType {
@@ -20,7 +20,7 @@ public enum BPProviderType {
    /**
     * A hyphen can't appear in a Java identifier, so the key RECHARGE-EU is given here.
     */
-   @JsonKey("RECHARGE-EU")
+   @SerializedName("RECHARGE-EU")
    RECHARGE_EU,
    SHOPIFY,
    AMAZON;

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**

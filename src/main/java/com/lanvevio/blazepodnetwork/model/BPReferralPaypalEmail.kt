@@ -1,11 +1,11 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one non-null string; its annotation names the field paypal_email.
  */
 internal data class BPReferralPaypalEmail(
-    @field:c_2("paypal_email")
+    @field:SerializedName("paypal_email")
     val paypalEmail: String
 )

@@ -5,17 +5,17 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPReferralStatus {
-   @JsonKey("redeemed")
+   @SerializedName("redeemed")
    REDEEMED,
 
-   @JsonKey("expired")
+   @SerializedName("expired")
    EXPIRED,
 
-   @JsonKey("active")
+   @SerializedName("active")
    ACTIVE;
 
    private static final EnumEntries<BPReferralStatus> $ENTRIES;

@@ -5,20 +5,20 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @ModelMarker
 public enum BPReferralType {
    /**
     * The keys are the lowercase constant names: paypal, reward, code.
     */
-   @JsonKey("paypal")
+   @SerializedName("paypal")
    PAYPAL,
 
-   @JsonKey("reward")
+   @SerializedName("reward")
    REWARD,
 
-   @JsonKey("code")
+   @SerializedName("code")
    CODE;
 
    private static final EnumEntries<BPReferralType> $ENTRIES;

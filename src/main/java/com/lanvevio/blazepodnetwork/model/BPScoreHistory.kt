@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -10,16 +10,16 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
  */
 @ModelMarker
 data class BPScoreHistory(
-    @c_2("score_id")
+    @SerializedName("score_id")
     var scoreId: String?,
-    @c_2("activity_id")
+    @SerializedName("activity_id")
     val activityId: String?,
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     val collectionId: String?,
     val name: String,
     val cycles: Array<BPScoreHistoryCycle>,
     val engine: String,
-    @c_2("engine_variation")
+    @SerializedName("engine_variation")
     val engineVariation: String?,
     val created: Long,
     val duration: Int,
@@ -29,8 +29,8 @@ data class BPScoreHistory(
     val levels: Array<BPLevelSettings>?,
     val playerNames: Array<String>?,
     val playerIds: Array<String>?,
-    @c_2("cover_box")
+    @SerializedName("cover_box")
     val cover: String?,
-    @c_2("has_network")
+    @SerializedName("has_network")
     val hasNetwork: Boolean?,
 )

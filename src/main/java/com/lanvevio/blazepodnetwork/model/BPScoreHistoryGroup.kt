@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -11,7 +11,7 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 data class BPScoreHistoryGroup(
     var date: String?,
     var weekday: String?,
-    @c_2("date_string")
+    @SerializedName("date_string")
     var dateString: String?,
     var items: Array<BPScoreHistory>,
 )

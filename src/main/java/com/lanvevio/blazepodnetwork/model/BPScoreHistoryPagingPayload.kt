@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -10,6 +10,6 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 @ModelMarker
 data class BPScoreHistoryPagingPayload(
     val page: BPPaging,
-    @c_2("score_history")
+    @SerializedName("score_history")
     val items: Array<BPScoreHistoryGroup>,
 )

@@ -11,6 +11,6 @@ import java.io.Serializable
 data class BPSeeAll public constructor(
   public val title: String?,
   public val tabs: List<BPSeeAllTab>,
-  @field:B9.c_2("next_cursor")
+  @field:com.google.gson.annotations.SerializedName("next_cursor")
   public val nextCursor: String?,
 ) : Serializable

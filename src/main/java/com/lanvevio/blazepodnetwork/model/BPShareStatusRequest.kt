@@ -1,12 +1,12 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent as new_status; equality and hashing use only this field, so equal statuses give equal
  * requests.
  */
-class BPShareStatusRequest(@field:c_2("new_status") val newStatus: BPActivityShareStatusCommand) {
+class BPShareStatusRequest(@field:SerializedName("new_status") val newStatus: BPActivityShareStatusCommand) {
 
     override fun toString(): String {
         return "BPNewShareStatus(newStatus=$newStatus)"

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -9,13 +9,13 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
  */
 @ModelMarker
 data class BPUserFeatures(
-    @c_2("refer_a_friend")
+    @SerializedName("refer_a_friend")
     val referrals: Boolean? = null,
-    @c_2("show_redeem_code")
+    @SerializedName("show_redeem_code")
     val showRedeemCode: Boolean? = null,
-    @c_2("show_new_go2pro_membership_screen")
+    @SerializedName("show_new_go2pro_membership_screen")
     val isNewGoToProScreen: Boolean? = null,
-    @c_2("show_home_th_strip_videos")
+    @SerializedName("show_home_th_strip_videos")
     val showHomeThStripVideos: Boolean? = null,
     val android: Map<String, AppVersionFeatures>? = null
 )

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -8,6 +8,6 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
  */
 @ModelMarker
 data class BPVersionBlockStatus(
-    @c_2("is_blocked")
+    @SerializedName("is_blocked")
     val isBlocked: Boolean
 )

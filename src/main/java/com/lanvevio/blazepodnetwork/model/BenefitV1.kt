@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -9,6 +9,6 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 @ModelMarker
 data class BenefitV1(
     val text: String,
-    @c_2("icon_id")
+    @SerializedName("icon_id")
     val iconId: String
 )

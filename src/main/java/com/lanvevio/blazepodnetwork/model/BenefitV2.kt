@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -10,6 +10,6 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
 data class BenefitV2(
     val id: String,
     val text: String,
-    @c_2("asset_id")
+    @SerializedName("asset_id")
     val assetId: String
 )

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.model
 
-import B9.c_2
+import com.google.gson.annotations.SerializedName
 import com.lanvevio.blazepodnetwork.utils.ModelMarker
 
 /**
@@ -8,8 +8,8 @@ import com.lanvevio.blazepodnetwork.utils.ModelMarker
  */
 @ModelMarker
 data class ResourceDataMetadata(
-    @c_2("resource_id")
+    @SerializedName("resource_id")
     val resourceId: String,
-    @c_2("segmentation_id")
+    @SerializedName("segmentation_id")
     val segmentationId: String
 )

@@ -1,14 +1,15 @@
 package com.lanvevio.blazepodnetwork.model
 
-import De.s_2
+import retrofit2.Response
+import com.lanvevio.blazepodnetwork.data.BPResponseSource
 
 /**
- * Checks run in order: a failing e() yields error before any server or cache check.
+ * Checks run in order: a failing isSuccessful() yields error before any server or cache check.
  */
-fun resolveSource(response: s_2<*>, hasInternet: Boolean): BPResponseSource =
+fun resolveSource(response: Response<*>, hasInternet: Boolean): BPResponseSource =
     when {
-        !response.e() -> BPResponseSource.error
-        response.g().v() != null -> BPResponseSource.server
+        !response.isSuccessful() -> BPResponseSource.error
+        response.raw().networkResponse != null -> BPResponseSource.server
         hasInternet -> BPResponseSource.cacheHasInternet
         else -> BPResponseSource.cacheNoInternet
     }

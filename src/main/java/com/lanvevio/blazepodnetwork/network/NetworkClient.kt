@@ -5,13 +5,13 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
-import be.D_2
-import be.d_2
-import be.w_2
-import be.z_2
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import com.lanvevio.blazepodnetwork.logger.Logger
-import De.k_2
-import De.t_2
+import retrofit2.Invocation
+import retrofit2.Retrofit
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
@@ -32,8 +32,8 @@ internal abstract class NetworkClient {
          */
         const val CACHE_EXPIRATION_DAYS = 30
 
-        var diskCache: t_2? = null
-        var client: z_2? = null
+        var diskCache: Retrofit? = null
+        var client: OkHttpClient? = null
         var application: Application? = null
         /**
          * These are shared static state. A null application makes the device count as online, and
@@ -41,11 +41,14 @@ internal abstract class NetworkClient {
          */
         var tokenProvider: BPTokenProvider? = null
 
+        /** An implementation of an endpoint interface on the client set up by BPNetwork. */
+        fun <T> create(service: Class<T>): T = diskCache!!.create(service)
+
         /**
          * Cache control used to serve responses from the disk cache.
          */
-        private val offlineCacheControl = d_2.a_2().e()
-            .c(CACHE_EXPIRATION_DAYS, TimeUnit.DAYS).a()
+        private val offlineCacheControl = CacheControl.Builder().onlyIfCached()
+            .maxStale(CACHE_EXPIRATION_DAYS, TimeUnit.DAYS).build()
 
         /**
          * Verifies if [application] is not null and if network it is available.
@@ -66,26 +69,26 @@ internal abstract class NetworkClient {
         /** Adds TimeOutInterceptor.
          * Updates chain with timeout based on the CustomTimeoutRequest tag.
          * */
-        val customTimeoutInterceptor: w_2
+        val customTimeoutInterceptor: Interceptor
             get() =
-                w_2 { chain ->
-                    val original = chain.b()
+                Interceptor { chain ->
+                    val original = chain.request()
 
                     // Untagged requests keep the chain's default timeouts; a tagged request itself
                     // is left unchanged.
                     val tag =
-                        original.j(
+                        original.tag(
                             CustomTimeoutRequest::class.java
                         )
                     if (tag != null) {
                         chain
-                            .d(
+                            .withReadTimeout(
                                 tag.timeout,
                                 tag.unit
                             )
-                            .a(original)
+                            .proceed(original)
                     } else {
-                        chain.a(original)
+                        chain.proceed(original)
                     }
                 }
 
@@ -94,39 +97,39 @@ internal abstract class NetworkClient {
          *
          * If response is not successful check if it is in disk cache and return it.
          * */
-        val diskCacheFallbackInterceptor: w_2
+        val diskCacheFallbackInterceptor: Interceptor
             get() =
-                w_2 { chain ->
-                    val original = chain.b()
+                Interceptor { chain ->
+                    val original = chain.request()
 
                     val tag =
-                        original.j(
-                            k_2::class.java
+                        original.tag(
+                            Invocation::class.java
                         )
-                    // Only requests whose k_2 tag has an a() carrying EndpointFlag get the
-                    // fallback; a null a() counts as not flagged.
+                    // Only requests whose Invocation tag has a method() carrying EndpointFlag get the
+                    // fallback; a null method() counts as not flagged.
                     if (tag != null) {
                         val cachedCall =
-                            tag.a()?.isAnnotationPresent(EndpointFlag::class.java) == true
+                            tag.method()?.isAnnotationPresent(EndpointFlag::class.java) == true
 
                         if (cachedCall) {
-                            var response: D_2? = null
+                            var response: Response? = null
                             var ioException: IOException? = null
                             // The IOException is captured rather than thrown, so the cache retry
                             // still runs after a network failure.
                             try {
-                                response = chain.a(original)
+                                response = chain.proceed(original)
                             } catch (e: IOException) {
                                 ioException = e
                             }
 
-                            // Both a thrown IOException and a response failing o0() lead to the
+                            // Both a thrown IOException and a response failing isSuccessful lead to the
                             // cache retry.
-                            if (response == null || !response.o0()) {
+                            if (response == null || !response.isSuccessful) {
                                 Logger.log(
                                     Log.WARN,
-                                    "disk cache interceptor: call ${original.k()}" +
-                                        "\nerror: ${response?.l() ?: ioException?.message}" +
+                                    "disk cache interceptor: call ${original.url}" +
+                                        "\nerror: ${response?.code ?: ioException?.message}" +
                                         "\nwill retry to retrieve from disk cache"
                                 )
 
@@ -136,31 +139,31 @@ internal abstract class NetworkClient {
                                  */
                                 val newRequest =
                                     original
-                                        .i()
-                                        .c(offlineCacheControl)
-                                        .b()
+                                        .newBuilder()
+                                        .cacheControl(offlineCacheControl)
+                                        .build()
                                 // A failure of this second call propagates to the caller; the
                                 // first error is only logged.
-                                return@w_2 chain.a(newRequest)
+                                return@Interceptor chain.proceed(newRequest)
                             }
-                            return@w_2 response
+                            return@Interceptor response
                         }
                     }
 
                     // Untagged or unflagged requests pass through unchanged.
-                    return@w_2 chain.a(original)
+                    return@Interceptor chain.proceed(original)
                 }
 
         /**
          * Fails any request tagged with [NetworkBase].
          */
-        val networkBaseTagInterceptor: w_2
+        val networkBaseTagInterceptor: Interceptor
             get() =
-                w_2 { chain ->
-                    val original = chain.b()
+                Interceptor { chain ->
+                    val original = chain.request()
 
                     val tagCache =
-                        original.j(
+                        original.tag(
                             NetworkBase::class.java
                         )
                     if (tagCache != null) {
@@ -169,55 +172,55 @@ internal abstract class NetworkClient {
                         throw ClassCastException()
                     }
 
-                    return@w_2 chain.a(original)
+                    return@Interceptor chain.proceed(original)
                 }
 
         /**
          * Logs the response code of each call and where the response came from,
          * and logs the body of error responses.
          */
-        val loggingInterceptor: w_2
+        val loggingInterceptor: Interceptor
             get() =
-                w_2 { chain ->
+                Interceptor { chain ->
 
                     val response =
-                        chain.a(
-                            chain.b()
+                        chain.proceed(
+                            chain.request()
                         )
                     val path =
                         chain
-                            .b()
-                            .k()
-                            .s()
+                            .request()
+                            .url
+                            .toUri()
                             .path
 
-                    var logMessage = "call $path - response code ${response.l()}."
+                    var logMessage = "call $path - response code ${response.code}."
 
-                    // A null v() with h() present is labelled disk cache. A v() of 304 with h()
+                    // A null networkResponse with cacheResponse present is labelled disk cache. A networkResponse of 304 with cacheResponse
                     // present is labelled network-validated cache.
-                    if (response.v() == null && response.h() != null) {
-                        logMessage = "call $path - response code ${response.l()} - local results (disk cache)."
-                    } else if (response.v() != null &&
-                        response.v()?.l() == HttpURLConnection.HTTP_NOT_MODIFIED &&
-                        response.h() != null
+                    if (response.networkResponse == null && response.cacheResponse != null) {
+                        logMessage = "call $path - response code ${response.code} - local results (disk cache)."
+                    } else if (response.networkResponse != null &&
+                        response.networkResponse?.code == HttpURLConnection.HTTP_NOT_MODIFIED &&
+                        response.cacheResponse != null
                     ) {
-                        logMessage = "call $path - response code ${response.l()} - network validated cache."
+                        logMessage = "call $path - response code ${response.code} - network validated cache."
                     }
 
                     Logger.log(
                         Log.INFO,
                         logMessage,
-                        mapOf(
+                        mutableMapOf<String, Any>(
                             "path" to path
                         )
                     )
 
-                    // Only responses failing o0() have their body written to the error log.
-                    if (!response.o0()) {
+                    // Only responses failing isSuccessful have their body written to the error log.
+                    if (!response.isSuccessful) {
                         Logger.log(
                             Log.ERROR,
-                            "call $path - error response code ${response.l()}. Body: ${response.x(Long.MAX_VALUE).o()}",
-                            mapOf(
+                            "call $path - error response code ${response.code}. Body: ${response.peekBody(Long.MAX_VALUE).string()}",
+                            mutableMapOf<String, Any>(
                                 "path" to path
                             )
                         )
@@ -231,60 +234,60 @@ internal abstract class NetworkClient {
         /**
          * If network is not available, fallback to disk cached response.
          */
-        val offlineCacheInterceptor: w_2
+        val offlineCacheInterceptor: Interceptor
             get() =
-                w_2 { chain ->
-                    val original = chain.b()
+                Interceptor { chain ->
+                    val original = chain.request()
 
                     // While the network is available, requests are never rewritten here.
                     if (!isNetworkAvailable()) {
                         val tag =
-                            original.j(
-                                k_2::class.java
+                            original.tag(
+                                Invocation::class.java
                             )
 
-                        // Unlike diskCacheFallbackInterceptor, a tag whose a() is null throws
+                        // Unlike diskCacheFallbackInterceptor, a tag whose method() is null throws
                         // NullPointerException here.
                         if (tag != null &&
-                            tag.a()!!.isAnnotationPresent(EndpointFlag::class.java)
+                            tag.method()!!.isAnnotationPresent(EndpointFlag::class.java)
                         ) {
                             val newRequest =
                                 original
-                                    .i()
-                                    .c(
+                                    .newBuilder()
+                                    .cacheControl(
                                         offlineCacheControl
                                     )
-                                    .b()
+                                    .build()
 
-                            return@w_2 chain.a(newRequest)
+                            return@Interceptor chain.proceed(newRequest)
                         }
 
                     }
 
-                    return@w_2 chain.a(original)
+                    return@Interceptor chain.proceed(original)
                 }
 
         /**
          * Adds the id token, when there is one, as a bearer Authorization header.
          */
-        val authorizationInterceptor: w_2
+        val authorizationInterceptor: Interceptor
             get() =
-                w_2 { chain ->
+                Interceptor { chain ->
                     val request =
                         chain
-                            .b()
-                            .i()
+                            .request()
+                            .newBuilder()
 
                     // The token is read on every request. With no provider or a null token, the
                     // request is sent without an Authorization header.
                     tokenProvider?.getIdToken()?.let { idToken ->
-                        request.a(
+                        request.addHeader(
                             BPHeaderType.AUTHORIZATION.key,
                             "bearer $idToken"
                         )
                     }
 
-                    chain.a(request.b())
+                    chain.proceed(request.build())
                 }
     }
 }

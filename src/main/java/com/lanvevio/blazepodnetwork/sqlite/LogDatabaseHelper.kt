@@ -15,10 +15,10 @@ class LogDatabaseHelper(context: Context) :
     /**
      * The database opens at construction, which runs onCreate or onUpgrade right then.
      */
-    private val database = writableDatabase
+    val db = writableDatabase
 
     fun insertLogs(bulkId: String, logs: List<String>) {
-        database.run {
+        db.run {
             beginTransaction()
             // One ContentValues is reused, and each put overwrites the previous log's values.
             val values = ContentValues(1)

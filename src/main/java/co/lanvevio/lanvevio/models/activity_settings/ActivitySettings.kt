@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.models.activity_settings
 
 import app.activity.Multiplier
 import app.activity.PlayOrder
-import app.workout.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.workout.WorkoutLevel
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
@@ -56,7 +56,7 @@ class ActivitySettings(
         toSaveMultipliedSettingsData = MultipliedSettingsData()
         // we chose the engine config, if null - we can't create engine config
         val engineInfo =
-            contentRepository.getEngineByType(engineType)
+            contentRepository.getEngine(engineType)
                 ?: throw RuntimeException("unknown engine type: $engineType")
 
         engineSettings = engineInfo.settings
@@ -128,7 +128,7 @@ class ActivitySettings(
         }
     }
 
-    fun getAsFixedMap(): Map<String, Any?> {
+    val asFixedMap: Map<String, Any?> get() {
         // Current numeric and enum values overwrite fixed entries of the same key. Numeric values
         // are in milliseconds for timed types.
         val fixed = HashMap<String, Any?>(fixed)

@@ -16,11 +16,11 @@ class ActivitySettingsLoader(
     init {
         // Each item resolves to a numeric setting first, otherwise to an enum setting
         items.forEach { key ->
-            var numeric = contentRepository.findNumericSetting(key)
+            var numeric = contentRepository.getNumericSetting(key)
             if (numeric != null) {
                 numericSettings[numeric.type] = NumericSetting(numeric)
             } else {
-                val enumSetting = contentRepository.findEnumSetting(key)
+                val enumSetting = contentRepository.getEnumSetting(key)
                 if (enumSetting != null) {
                     enumSettings[enumSetting.type] = EnumSetting(enumSetting)
                 }
@@ -31,7 +31,7 @@ class ActivitySettingsLoader(
         // duplicates are kept.
         multipliers.forEach {
             val multiplier: Multiplier? =
-                contentRepository.findMultiplier(PlayOrder.fromType(it))
+                contentRepository.getMultiplier(PlayOrder.fromType(it))
             if (multiplier != null) {
                 multiplyModels.add(multiplier)
             }

@@ -2,6 +2,8 @@ package co.lanvevio.lanvevio.models.activity_settings
 
 import app.activity.BaseParticipant
 import app.gating.ColorValue
+import app.activity.UserProfile2
+import avatar.AvatarStrokeStyle
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.EnumDependentSM
 import co.lanvevio.lanvevio.repositories.EnumSettingsSM
@@ -32,16 +34,16 @@ class EnumSetting : ActivitySetting {
     val disabledValues = HashSet<String>()
 
     private class PodSelection {
-        var podNumberInStation: ColorValue
+        var podNumberInStation: ColorValue<Int>
         var podsPerStation: Int = 0
         var didSetSavedPodNumber = false
 
         constructor(podNumber: Int, isSaved: Boolean) {
-            podNumberInStation = ColorValue()
+            podNumberInStation = ColorValue<Int>()
             if (isSaved) {
-                podNumberInStation.setSavedValue(podNumber)
+                podNumberInStation.defaultValue = podNumber
             } else {
-                podNumberInStation.setValue(podNumber)
+                podNumberInStation.overrideValue = podNumber
             }
         }
 
@@ -52,11 +54,11 @@ class EnumSetting : ActivitySetting {
         }
     }
     private var selectedPod = PodSelection(0, false)
-    var participant = ColorValue()
+    var participant = ColorValue<BaseParticipant>()
     var playerDetailsSettings = PlayerDetails()
 
     var colorsCount = 1
-    var colors = mutableListOf<ColorValue>()
+    var colors = mutableListOf<ColorValue<AvatarStrokeStyle>>()
     private var initial = 0
     var current: Int = 0
         private set
@@ -80,7 +82,7 @@ class EnumSetting : ActivitySetting {
         for (dependent in dependents) {
             // Dependents whose numeric key has no setting in the repository are skipped, so they
             // never reach currentNumericDependents.
-            contentRepository.findSetting(dependent.numericKey)?.let {
+            contentRepository.getNumericSetting(dependent.numericKey)?.let {
                 // The setting is stored as returned, without checking its concrete type
                 @Suppress("UNCHECKED_CAST")
                 val settingsByType = numericDependents as MutableMap<SettingType?, ActivitySetting>
@@ -204,14 +206,14 @@ class EnumSetting : ActivitySetting {
         }
 
 
-    val selectedPodNumber: ColorValue
+    val selectedPodNumber: ColorValue<Int>
         get() = selectedPod.podNumberInStation
 
     val unifiedSelectionKey: String
         get() = when (type) {
-            SettingType.TYPE_STEP_POD_SELECTOR -> selectedPodNumber.value.toString()
+            SettingType.TYPE_STEP_POD_SELECTOR -> selectedPodNumber.getValue().toString()
             // Falls back to a fixed key when no participant is set or its pid is null.
-            SettingType.TYPE_PLAYER -> (participant.value as BaseParticipant?)?.pid ?: "unknown_participant"
+            SettingType.TYPE_PLAYER -> (participant.getValue() as BaseParticipant?)?.pid ?: "unknown_participant"
             SettingType.TYPE_STEP_POD_COLOR,
             SettingType.TYPE_DISTRACTING_PODS_COLOR,
             SettingType.TYPE_HOME_BASE_POD_COLOR,
@@ -220,8 +222,8 @@ class EnumSetting : ActivitySetting {
                 // list yields an empty key.
                 val builder = StringBuilder()
                 colors.forEach { color ->
-                    if (color.value != null) {
-                        builder.append(color.value.toString())
+                    if (color.getValue() != null) {
+                        builder.append(color.getValue().toString())
                     }
                 }
                 builder.toString()
@@ -235,7 +237,7 @@ class EnumSetting : ActivitySetting {
      */
     fun setSavedPodNumberOnce(value: Int) {
         if (!selectedPod.didSetSavedPodNumber) {
-            selectedPod.podNumberInStation.setSavedValue(value)
+            selectedPod.podNumberInStation.defaultValue = value
             selectedPod.didSetSavedPodNumber = true
         }
     }
@@ -270,7 +272,7 @@ class EnumSetting : ActivitySetting {
     }
 
     class PlayerDetails {var playerId: String? = null
-        var gender = ColorValue()
-        var ageGroup = ColorValue()
+        var gender = ColorValue<UserProfile2.Gender>()
+        var ageGroup = ColorValue<UserProfile2.AgeGroup>()
     }
 }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.models.activity_settings
 
-import app.gating.formatDecimal
+import app.gating.AppUtils.formatDecimal
 import co.lanvevio.lanvevio.repositories.NumericSettingsSM
 import kotlin.math.min
 

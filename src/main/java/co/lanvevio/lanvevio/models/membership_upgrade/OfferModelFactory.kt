@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.models.membership_upgrade
 
-import billing.MembershipPeriodicOffers
+import membership.MembershipPeriodicOffers
 import com.android.billingclient.api.ProductDetails
 import com.lanvevio.blazepodnetwork.model.BPMembershipPlanPeriod
 import com.lanvevio.blazepodnetwork.model.BPProviderKeyStore
@@ -44,7 +44,7 @@ class OfferModelFactory {
         membershipPeriodicOffers: MembershipPeriodicOffers,
         storeKey: BPProviderKeyStore,
     ): Pair<OfferModel, ProductDetails.PricingPhase>? {
-        val offerDetails = membershipPeriodicOffers.getPricingDetails() ?: return null
+        val offerDetails = membershipPeriodicOffers.offerDetails ?: return null
         val pricingPhases = offerDetails.pricingPhases.pricingPhaseList
         // The base phase has no billing cycle count, it recurs indefinitely
         val basePhase = pricingPhases.firstOrNull { it.billingCycleCount == 0 }
@@ -96,14 +96,14 @@ class OfferModelFactory {
         // every build.
         val offerModel = OfferModel(
             offerId = UUID.randomUUID().toString(),
-            subscriptionTitle = storeKey.shortDisplayName,
+            title = storeKey.shortDisplayName,
             isSelected = storeKey.period == BPMembershipPlanPeriod.yearly,
-            basePlanPrice = basePlan,
+            continuationPrice = basePlan,
             monthlyPrice = monthly,
             yearlyPrice = offer,
-            pricingFormatLabel = pricingFormat.label(),
-            saveLabel = saveLabel,
-            trialType = trialType
+            dataKey = pricingFormat.label(),
+            offerPeriodType = saveLabel,
+            offerPricingType = trialType
         )
         return Pair(offerModel, phase)
     }

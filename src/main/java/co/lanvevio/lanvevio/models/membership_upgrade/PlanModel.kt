@@ -20,12 +20,12 @@ data class PlanModel(
      */
     fun getOffersInformation(currency: String): List<AppAnalytics.OfferInfo> = listOf(
         AppAnalytics.OfferInfo(
-            offerName = "monthly",
-            price = CurrencyFormatter.removeCurrencySymbol(monthlyOffer.monthlyPrice, currency)
+            type = "monthly",
+            amount = CurrencyFormatter.removeCurrencySymbol(monthlyOffer.monthlyPrice, currency)
         ),
         AppAnalytics.OfferInfo(
-            offerName = "yearly",
-            price = CurrencyFormatter.removeCurrencySymbol(yearlyOffer.yearlyPrice, currency)
+            type = "yearly",
+            amount = CurrencyFormatter.removeCurrencySymbol(yearlyOffer.yearlyPrice, currency)
         )
     )
 

@@ -10,8 +10,8 @@ import android.view.View
 import androidx.activity.viewModels
 import co.lanvevio.lanvevio.R
 import app.activity.DeepLink
-import navigation.replaceFragment
-import navigation.showMessageDialog
+import app.navigation.replaceFragment
+import app.navigation.showMessageDialog
 import app.gating.AppUtils
 import app.gating.DeviceUtils
 

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.academy
 
-import a7.ContentRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import g9.BaseViewModel
 
 class AcademyViewModel(

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.access;
 
-import auth.LoginRepository;
+import co.lanvevio.lanvevio.repositories.LoginRepository;
 
 import android.content.Context;
 

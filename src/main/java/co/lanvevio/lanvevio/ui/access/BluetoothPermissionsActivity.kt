@@ -20,7 +20,7 @@ import events.BluetoothPermissionEvent
 import app.gating.AppUtils
 import app.gating.DeviceUtils
 import logging.Logger2
-import te.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Enforces Bluetooth-related permissions:
@@ -312,8 +312,8 @@ class BluetoothPermissionsActivity : BluetoothPermissionsActivityBase() {
                     grantResults.isNotEmpty() &&
                             grantResults[0] == PackageManager.PERMISSION_GRANTED -> {
                         // Called only on a grant, and before the pending callback runs.
-                        c_2.c()
-                            .l(BluetoothPermissionEvent(true))
+                        EventBus.getDefault()
+                            .post(BluetoothPermissionEvent(true))
                         pendingScanCallback?.invoke(true)
                         Logger2.log("bluetooth scan permission granted")
                     }

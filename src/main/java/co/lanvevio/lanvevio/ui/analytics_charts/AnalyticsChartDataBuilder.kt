@@ -53,8 +53,8 @@ class AnalyticsChartDataBuilder {
             val c = BlazeChartAnalyticsCategorySet(item.displayName, item.value.toString())
             // This is an exact, case-sensitive match on displayName.
             if (highlightedStatNames.contains(item.displayName)){
-                c.categoryBold = true
-                c.categoryColor = highlightColor
+                c.isBold = true
+                c.color = highlightColor
             }
             categorySet.add(c)
         }

@@ -18,7 +18,7 @@ class BlazeChartActivityTopGoalsView @JvmOverloads constructor(
     private val binding = AnalyticsChartBinding.inflate(LayoutInflater.from(context), this, true)
 
     val blockCtaButton: BlockedFrameLayout
-        get() = binding.blCtaBtnContainer
+        get() = binding.blockedFrame
 
     fun setup(dataCollection: BlazePieChartDataCollection) {
         with(binding) {

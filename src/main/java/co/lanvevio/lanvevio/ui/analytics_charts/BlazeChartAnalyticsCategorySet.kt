@@ -5,8 +5,8 @@ package co.lanvevio.lanvevio.ui.analytics_charts
  * null colour leaves the default.
  */
 data class BlazeChartAnalyticsCategorySet(
-    val categoryName: String,
-    val categoryValue: String,
-    var categoryBold: Boolean  = false,
-    var categoryColor: Int? = null
+    val name: String,
+    val value: String,
+    var isBold: Boolean  = false,
+    var color: Int? = null
 )

@@ -5,7 +5,7 @@ package co.lanvevio.lanvevio.ui.analytics_charts
  * null.
  */
 data class BlazeChartAnalyticsDataSet(
-    var x: String,
-    var y: Int,
+    var label: String,
+    var value: Int,
     var displayValue: String?
 )

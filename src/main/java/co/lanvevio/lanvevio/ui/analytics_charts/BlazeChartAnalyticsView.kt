@@ -27,12 +27,12 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.ui.binding.ChartDetailBinding
 import app.gating.UnitConverter
 import logging.Logger2
-import navigation.avoidDoubleClick
+import app.navigation.ViewUtils.avoidDoubleClick
 import navigation.datesInRange
 import navigation.mondayWeeksInRange
-import navigation.setGone
-import navigation.setVisible
-import navigation.weeksInRange
+import app.navigation.ViewUtils.setGone
+import app.navigation.ViewUtils.setVisible
+import navigation.monthsInRange
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.Locale
@@ -98,7 +98,7 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
                     0f, 0f, 0
                 )
             )
-            binding.chart.S(x)
+            binding.chart.moveViewToX(x)
         }
     }
 
@@ -114,7 +114,7 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
         val datesList = when (this.dataCollection?.timeResolution) {
             ChartGranularity.day -> datesInRange(currentDate!!, endDate, dataCollection.chartViewPortItems)
             ChartGranularity.week -> mondayWeeksInRange(currentDate!!, endDate, dataCollection.chartViewPortItems)
-            ChartGranularity.month -> weeksInRange(currentDate!!, endDate, dataCollection.chartViewPortItems)
+            ChartGranularity.month -> monthsInRange(currentDate!!, endDate, dataCollection.chartViewPortItems)
             else -> listOf<LocalDate>()
         }
         // counter walks dataSet in step with the dates, so dataSet must be sorted by date. A label
@@ -126,7 +126,7 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
             // In week resolution a point also matches when date.W(1) equals its label, so the
             // label need not equal the generated date itself.
             val isWeek = currentDate != null && dataCollection.timeResolution == ChartGranularity.week &&
-                date.W(1) == currentDate
+                date.minusDays(1) == currentDate
             if ((currentDate != null && date == currentDate) || isWeek) {
                 // The entry x is the position in xDates, which the axis formatter and
                 // entryForIndex rely on. For example, with three dates and points on the first and
@@ -144,19 +144,19 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
         // Stays 0 for an empty dataSet.
         maxYValue = dataCollection.dataSet.maxOfOrNull { it.value } ?: 0
         val set1 = LineDataSet(entries, "")
-        set1.p0(ContextCompat.getColor(context, R.color.blaze_orange))
-        set1.s0(ContextCompat.getColor(context, R.color.blaze_orange))
-        set1.G0(1.5f)
-        set1.K0(true)
-        set1.E0(0x41)
-        set1.H0(arrayListOf(ContextCompat.getColor(context, R.color.colorBgDark)))
-        set1.J0(3.0f)
-        set1.I0(0.3f)
-        set1.D0(true)
-        set1.F0(ContextCompat.getColor(context, R.color.colorGray))
-        set1.q0(false)
-        set1.B0(false)
-        set1.C0(false)
+        set1.setColor(ContextCompat.getColor(context, R.color.blaze_orange))
+        set1.setHighLightColor(ContextCompat.getColor(context, R.color.blaze_orange))
+        set1.setLineWidth(1.5f)
+        set1.setDrawCircles(true)
+        set1.setFillAlpha(0x41)
+        set1.setCircleColors(arrayListOf(ContextCompat.getColor(context, R.color.colorBgDark)))
+        set1.setCircleRadius(3.0f)
+        set1.setCircleHoleRadius(0.3f)
+        set1.setDrawFilled(true)
+        set1.setFillColor(ContextCompat.getColor(context, R.color.colorGray))
+        set1.setDrawValues(false)
+        set1.setDrawHorizontalHighlightIndicator(false)
+        set1.setDrawVerticalHighlightIndicator(false)
         set1.setValueTypeface(ResourcesCompat.getFont(context, R.font.s_soha_regular))
         val dataSets: ArrayList<LineDataSet> = ArrayList<LineDataSet>()
         dataSets.add(set1)
@@ -195,15 +195,15 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
         atLeftEdge = false
         xDates = mutableListOf()
         dataCollection = null
-        binding.chart.xAxis.I()
-        binding.chart.xAxis.H()
-        binding.chart.h()
-        binding.chart.v()
+        binding.chart.xAxis.resetAxisMinimum()
+        binding.chart.xAxis.resetAxisMaximum()
+        binding.chart.clear()
+        binding.chart.notifyDataSetChanged()
     }
 
     private fun updateLoader() {
         if (!loadRequested.get()) {
-            setGone(binding.loaderView)
+            setGone(binding.progressBar)
             return
         }
         val currentDataCollection = dataCollection ?: return
@@ -230,7 +230,7 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
             atLeftEdge = false
         }
         if (barWidth < 0) {
-            setGone(binding.loaderView)
+            setGone(binding.progressBar)
             return
         }
         // The loader is capped to the width of that gap.
@@ -244,12 +244,12 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
             YAxis.AxisDependency.LEFT
         )
 
-        val lp = binding.loaderView.layoutParams as ViewGroup.MarginLayoutParams
+        val lp = binding.progressBar.layoutParams as ViewGroup.MarginLayoutParams
         lp.marginStart = (position.x - (loaderWidth / 2)).toInt()
-        binding.loaderView.layoutParams = lp
+        binding.progressBar.layoutParams = lp
         lp.width = loaderWidth
         lp.height = loaderWidth
-        setVisible(binding.loaderView)
+        setVisible(binding.progressBar)
     }
 
     override fun onNothingSelected() {
@@ -259,7 +259,7 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
         if (picked == null) {
             return
         }
-        val selectedData = entryForIndex(picked.g().toInt())
+        val selectedData = entryForIndex(picked.getX().toInt())
         selectedData?.let { listener?.onPointHighlighted(this, it) }
     }
 
@@ -337,52 +337,52 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
         val description = Description()
         description.setText("")
         binding.chart.setDescription(description)
-        binding.chart.legend.g(false)
+        binding.chart.legend.setEnabled(false)
 
         val mv = ChartMarkerView(context)
-        mv.setListener(this)
+        mv.listener = this
         mv.setChartView(binding.chart) // For bounds control
         binding.chart.setMarker(mv) // Set the marker to the chart
         binding.chart.setDrawMarkers(true)
         binding.chart.setOnChartValueSelectedListener(this) // Set the listener
 
         var leftAxis = binding.chart.axisLeft
-        leftAxis.h(ContextCompat.getColor(context, R.color.colorWhite))
-        leftAxis.N(true)
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+        leftAxis.setDrawGridLines(true)
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        leftAxis.S(true)
-        leftAxis.L(0f)
-        leftAxis.M(false)
+        leftAxis.setGranularityEnabled(true)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setDrawAxisLine(false)
         // The axis top is maxYValue rounded up; the bottom is fixed at 0.
-        leftAxis.K(UnitConverter.roundUpToMagnitude(maxYValue).toFloat())
+        leftAxis.setAxisMaximum(UnitConverter.roundUpToMagnitude(maxYValue).toFloat())
         leftAxis.setTypeface(ResourcesCompat.getFont(context, R.font.s_soha_regular))
-        leftAxis.J(ContextCompat.getColor(context, R.color.rawSilver))
-        leftAxis.T(ContextCompat.getColor(context, R.color.rawSilver))
-        binding.chart.axisRight.g(false)
+        leftAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.rawSilver))
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.rawSilver))
+        binding.chart.axisRight.setEnabled(false)
         if (dataCollection.dataSet.size < dataCollection.total) {
             startOffset = defaultStartOffset
         }
         val xAxis = binding.chart.xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.i(9.0f)
-        xAxis.h(ContextCompat.getColor(context, R.color.colorWhite))
-        xAxis.M(false)
-        xAxis.N(false)
+        xAxis.setTextSize(9.0f)
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
         xAxis.setTypeface(ResourcesCompat.getFont(context, R.font.s_soha_regular))
         // Last index of xDates, or -1 when there are no dates. For example, 10 dates with a
         // viewport of 7 give 9 and a view range of 7, and the axis spans -3 to 9.5 when more data
         // exists.
         val entries = xDates.size - 1
         val xViewRange = min(entries, dataCollection.chartViewPortItems)
-        xAxis.L(-this.startOffset)
+        xAxis.setAxisMinimum(-this.startOffset)
         // The extra half unit keeps the last point off the right border.
-        xAxis.K(entries + 0.5f)
-        xAxis.U(xViewRange)
-        xAxis.R(1.0f)
+        xAxis.setAxisMaximum(entries + 0.5f)
+        xAxis.setLabelCount(xViewRange)
+        xAxis.setGranularity(1.0f)
         binding.chart.setVisibleXRangeMaximum(dataCollection.chartViewPortItems.toFloat())
         binding.chart.setVisibleXRangeMinimum(xViewRange.toFloat())
-        xAxis.setValueFormatter(object : x7.e_2 {
-            override fun a(value: Float, axis: AxisBase?): String {
+        xAxis.setValueFormatter(object : com.github.mikephil.charting.formatter.IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // The offset region and anything past the last date get blank labels.
                 if (value < 0 || value > (xDates.size - 1)) {
                     return ""
@@ -403,15 +403,15 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
             // With no selection the chart starts at the last date.
             scrollStep((xDates.size - 1).toFloat(), 0)
         }
-        binding.chart.v()
+        binding.chart.notifyDataSetChanged()
         binding.chart.setOnChartGestureListener(object : OnChartGestureListener {
             override fun onChartFling(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
             }
 
-            override fun b(me: MotionEvent?) {
+            override fun onChartDoubleTapped(me: MotionEvent?) {
             }
 
-            override fun c(me: MotionEvent?, dX: Float, dY: Float) {
+            override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
                 // When scrolled past the first date, ask the listener for more data.
                 val lowestVisibleX = binding.chart.lowestVisibleX
                 // Fires only when dragging toward earlier dates past x=0, once until show() resets
@@ -429,7 +429,7 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
                 updateLoader()
             }
 
-            override fun d(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
                 dragging = false
                 if (me?.action == MotionEvent.ACTION_UP) {
                     // The offset region maps to the first date, and rounding picks the nearest
@@ -446,17 +446,17 @@ class BlazeChartAnalyticsView @JvmOverloads constructor(
                 }
             }
 
-            override fun e(me: MotionEvent?, dX: Float, dY: Float) {
+            override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) {
             }
 
-            override fun f(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
+            override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
                 dragging = true
             }
 
-            override fun g(me: MotionEvent?) {
+            override fun onChartLongPressed(me: MotionEvent?) {
             }
 
-            override fun h(me: MotionEvent?) {
+            override fun onChartSingleTapped(me: MotionEvent?) {
             }
         })
     }

@@ -13,7 +13,7 @@ import co.lanvevio.lanvevio.R
  * Draws the selected-point marker: a label with an arrow, positioned above or below a dot with a
  * ring around it.
  */
-class ChartMarkerView(context: Context?) : v7.g_2(context, R.layout.marker_view) {
+class ChartMarkerView(context: Context?) : com.github.mikephil.charting.components.MarkerView(context, R.layout.marker_view) {
     var listener: ChartLabelFormatter? = null
     private val ringPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -42,8 +42,8 @@ class ChartMarkerView(context: Context?) : v7.g_2(context, R.layout.marker_view)
      * The dot has radius 8 and the ring has radius 13, in raw pixels. Both colours are re-read on
      * every draw.
      */
-    override fun a(canvas: Canvas, posX: Float, posY: Float) {
-        super.a(canvas, posX, posY)
+    override fun draw(canvas: Canvas, posX: Float, posY: Float) {
+        super.draw(canvas, posX, posY)
 
         ringPaint.apply {
             color = ContextCompat.getColor(context, R.color.chart_selected_point_tick)
@@ -60,32 +60,32 @@ class ChartMarkerView(context: Context?) : v7.g_2(context, R.layout.marker_view)
      * The label comes from the truncated entry index. With no listener the text is empty. The
      * arrow is as wide as the text plus 50dp.
      */
-    override fun b(entry: w7.j_2, highlight: y7.c_2) {
-        val entryIndex = entry.g().toInt()
+    override fun refreshContent(entry: com.github.mikephil.charting.data.Entry, highlight: com.github.mikephil.charting.highlight.Highlight) {
+        val entryIndex = entry.getX().toInt()
         titleText.text = listener?.formatLabel(entryIndex)
 
         val width = titleText.paint.measureText(titleText.text.toString())
 
         arrowImage.layoutParams.width = width.toInt() + AppUtils.dpToPx(50.0F)
-        super.b(entry, highlight)
+        super.refreshContent(entry, highlight)
     }
 
     /**
      * Centres the marker horizontally and lifts it by half its height plus the ring radius, so it
      * sits clear of the ring.
      */
-    override fun getOffset(): G7.c_2 {
-        return G7.c_2(-(width / 2).toFloat(),
+    override fun getOffset(): com.github.mikephil.charting.utils.MPPointF {
+        return com.github.mikephil.charting.utils.MPPointF(-(width / 2).toFloat(),
             -(height / 2 + getSelectedRingRadius()))
     }
 
-    override fun c(posX: Float, posY: Float): G7.c_2 {
-        val ret = super.c(posX, posY)
+    override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): com.github.mikephil.charting.utils.MPPointF {
+        val ret = super.getOffsetForDrawingAtPoint(posX, posY)
         // When there is too little room above the point, the marker flips below it: the arrow
         // turns 180° and the padding moves to the top. For example, height 100 and radius 20 flip
         // whenever posY is below 70.
         if(posY < (height / 2 + getSelectedRingRadius())){
-            ret.d = getSelectedRingRadius() - height / 3 - AppUtils.dpToPx(10.0F)
+            ret.y = getSelectedRingRadius() - height / 3 - AppUtils.dpToPx(10.0F)
             arrowImage.rotation = 180.0F
             titleText.setPadding(0, context.resources.getDimensionPixelSize(R.dimen.sp_15), 0, 0)
         }else{

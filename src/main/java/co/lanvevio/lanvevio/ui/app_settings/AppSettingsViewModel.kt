@@ -1,13 +1,13 @@
 package co.lanvevio.lanvevio.ui.app_settings
 
-import a7.FeatureFlag
-import a7.LoginRepository
-import a7.NewFeatureIndicationRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.FeatureFlag
+import co.lanvevio.lanvevio.repositories.LoginRepository
+import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import g9.BaseViewModel
-import x6.MembershipManager
+import membership.MembershipManager
 
 class AppSettingsViewModel(
     userRepository: UserRepository,

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import app.ui.binding.WebViewBinding
 import co.lanvevio.lanvevio.R
 import app.gating.AppUtils
-import app.views.WebViewModel
+import app.views.WebViewActivityModel
 
 /**
  * Shows model.url in a WebView. A missing model finishes the activity, and the close icon on the
@@ -21,7 +21,7 @@ import app.views.WebViewModel
 class WebViewActivity: AppSettingsActivityBase(), View.OnClickListener {
     private var binding: WebViewBinding? = null
 
-    private lateinit var model: WebViewModel
+    private lateinit var model: WebViewActivityModel
 
     private fun loadModelFromExtras() {
          intent.extras?.let {
@@ -77,7 +77,7 @@ class WebViewActivity: AppSettingsActivityBase(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // Only the loading indicator image is registered, so this is the only close path.
-            R.id.image -> finish()
+            R.id.podImage -> finish()
         }
     }
 
@@ -120,11 +120,11 @@ class WebViewActivity: AppSettingsActivityBase(), View.OnClickListener {
          * through here.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            if (model.isOpenExternal) {
+            if (model.openExternal) {
                 val intent = Intent(Intent.ACTION_VIEW, request?.url)
                 startActivity(intent)
             }
-            return model.isOpenExternal
+            return model.openExternal
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {

@@ -17,7 +17,7 @@ import co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods.WalkthroughGetT
 import app.ui.binding.ThreeDotLoadingBinding
 import app.navigation.ViewAnimations
 import app.navigation.ViewUtils
-import extensions.showAlertDialog
+import app.navigation.showAlertDialog
 import logging.Logger2
 import app.gating.AppUtils
 import java.util.Locale
@@ -103,7 +103,7 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
         val description = getString(R.string.autoconnect_skip_getstarted_dialog_description)
         val btnSkip = getString(R.string.go_to_store)
 
-        showAlertDialog(title, description, btnSkip, onPositive = {
+        showAlertDialog(title, description, btnSkip, onFirstClick = {
             logAndExit()
 
         })
@@ -266,7 +266,7 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
             }
             binding?.let { b ->
                 b.textOne.setText(R.string.go_to_store)
-                b.textSix.text = viewModel.statusMessage
+                b.textSix.setText(viewModel.statusMessage)
                 ViewUtils.show(b.textThree)
                 ViewUtils.show(b.textTwo)
             }
@@ -346,7 +346,7 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
             } else if (App.flavor == App.AppFlavor.LANVEVIO && !viewModel.hasPartialPods()) {
                 transitionToState(R.id.manyPodsState)
                 binding?.textOne?.setText(R.string.go_to_store)
-                binding?.textSix?.text = viewModel.statusMessage
+                binding?.textSix?.setText(viewModel.statusMessage)
                 primaryAction = AutoConnectButton.EXPLORE
                 // The state is set twice. The pod-count layout chosen here replaces the many-pods
                 // state set just above.

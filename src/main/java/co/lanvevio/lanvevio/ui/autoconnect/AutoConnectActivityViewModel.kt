@@ -1,15 +1,15 @@
 package co.lanvevio.lanvevio.ui.autoconnect
 
-import a7.UserRepository
-import a7.WalkthroughsRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodcore.pods.Pod
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import ia.PodsLog
 import m9.PodsSummary
-import x6.MembershipManager
+import membership.MembershipManager
 
 class AutoConnectActivityViewModel(
     private val walkthroughsRepository: WalkthroughsRepository,

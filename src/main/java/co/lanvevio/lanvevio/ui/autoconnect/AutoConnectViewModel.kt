@@ -23,7 +23,7 @@ class AutoConnectViewModel(
     private val membershipManager: MembershipManager
 ) : ViewModel() {
 
-    var currentState = ConnectState.SEARCHING_PODS
+    var state = ConnectState.SEARCHING_PODS
     /**
      * Above three required pods the title asks the user to tell the password to all connected
      * pods.
@@ -88,7 +88,7 @@ class AutoConnectViewModel(
     val readyPodsCount: Int
         get() = AnalyticsTracker.getReadyPodsCountLiveData().value ?: 0
 
-    val podsLiveData: LiveData<List<String>>
+    val podsLiveData: LiveData<List<Pod>>
         get() = AnalyticsTracker.getPodsLiveData()
 
     val readyPodsCountLiveData: LiveData<Int>
@@ -96,5 +96,62 @@ class AutoConnectViewModel(
 
     val connectPodsLimit: Int
         get() = membershipManager.getFeatureLimit(BPMembershipFeatureType.connectPods) ?: 0
+
+    /** Connection attempts made after the first. */
+    var retryCount = 0
+
+    val hasRetriesLeft: Boolean
+        get() = retryCount < MAX_RETRIES
+
+    /** The pods being connected. */
+    val maxPods: Int
+        get() = requiredPodCount
+
+    val connectedCount: Int
+        get() = readyPodsCount
+
+    val connectedCountValue: Int
+        get() = readyPodsCount
+
+    val connectCountLiveData: LiveData<Int>
+        get() = readyPodsCountLiveData
+
+    /** Above three connected pods, some were left out; otherwise onboarding is to be completed. */
+    val statusMessage: Int
+        get() = if (connectedCount > 3) {
+            R.string.not_all_your_pods_were_connected
+        } else {
+            R.string.come_back_to_complete_onboarding
+        }
+
+    /** Connects the pods found, one after the other, as many as the membership allows. */
+    fun beginConnecting(pods: List<Pod>) {
+        val limit = connectPodsLimit
+        updateConnectedPods(if (limit > 0) pods.take(limit) else pods)
+    }
+
+    /** The user went on without connecting; the pods found are remembered. */
+    fun skipSearch(pods: List<Pod>) {
+        saveConnectedPods(pods)
+    }
+
+    fun isConnectionComplete(): Boolean = hasEnoughPods()
+
+    /** Every pod found is connected. */
+    fun isFullyConnected(): Boolean = readyPodsCount >= (podsLiveData.value?.size ?: 0) && !unreadyPodsFound
+
+    /** Some of the pods found are connected, not all. */
+    fun hasPartialPods(): Boolean = readyPodsCount in 1 until (podsLiveData.value?.size ?: 0)
+
+    fun markSuccessHandled() {
+        completeWalkthrough()
+    }
+
+    /** A user who has not been through the pods walkthrough yet. */
+    fun isNewUser(): Boolean = !isWalkthroughSeen()
+
+    companion object {
+        private const val MAX_RETRIES = 2
+    }
 
 }

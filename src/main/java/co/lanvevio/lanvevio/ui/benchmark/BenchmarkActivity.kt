@@ -8,7 +8,7 @@ import app.activity.WorkoutSummary
 import app.ui.binding.FragmentContainerBinding
 import co.lanvevio.lanvevio.R
 import app.gating.AppUtils
-import navigation.replaceFragment
+import app.navigation.replaceFragment
 
 class BenchmarkActivity :
     BenchmarkActivityBase(),

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
-import a7.UserRepository
-import g9.BaseViewModel
+import co.lanvevio.lanvevio.repositories.UserRepository
+import app.viewmodel.BaseViewModel
 
 class BenchmarkActivityViewModel(userRepository: UserRepository) : BaseViewModel(userRepository) {
     /**

@@ -38,14 +38,14 @@ import extensions.ExitAnimation
 import extensions.bounce
 import extensions.fadeIn
 import extensions.fadeOut
-import extensions.hide
-import extensions.invisible
-import extensions.orZero
+import app.navigation.hide
+import app.navigation.invisible
+import app.navigation.orZero
 import extensions.preventDoubleClick
 import extensions.pulse
 import extensions.revealWithScale
 import extensions.scaleTo
-import extensions.show
+import app.navigation.show
 import extensions.startWithTransition
 import listeners.Listener
 import logging.logError
@@ -119,7 +119,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                 // the new winner. The row animation starts 800 ms later. Stations already animated
                 // only move the selection.
                 if (initialAnimationDone && !animatedStations.contains(station)) {
-                    binding?.leaderboardList?.u1(0)
+                    binding?.leaderboardList?.scrollToPosition(0)
 
                     leaderboardController.setData(
                         viewModel.sortedPlayers(viewModel.benchmark().value?.players ?: emptyList(), winner),
@@ -180,8 +180,8 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         // passed as the benchmark holds them, not through sortedPlayers.
         val anim: RecyclerView.ItemAnimator = DefaultItemAnimator()
         binding?.leaderboardList?.itemAnimator = anim
-        anim.z(800L)
-        anim.x(800L)
+        anim.setMoveDuration(800L)
+        anim.setChangeDuration(800L)
 
         // ANALYTICS_GRAPH picks the winner by the selected player id. Every other source uses the
         // player at the selected station.
@@ -271,8 +271,8 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                         button.setOnClickListener {
                             activity?.startWithTransition(
                                 MembershipScreenArgs(MembershipSource.BENCHMARK),
-                                EnterAnimation(2130772029, 2130772032),
-                                ExitAnimation(2130772028, 2130772033),
+                                EnterAnimation(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left),
+                                ExitAnimation(co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right),
                                 membershipLauncher,
                                 screenSource = ScreenSource.BENCHMARK
                             )
@@ -428,9 +428,9 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                 }.runDelayed(650L)
             } else {
                 if (!improved &&
-                    (binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.m2().orZero() >= leaderboardController.selectedPlayerAdapterIndex
+                    (binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition().orZero() >= leaderboardController.selectedPlayerAdapterIndex
                 ) {
-                    binding?.leaderboardList?.d0(leaderboardController.selectedPlayerAdapterIndex)
+                    binding?.leaderboardList?.findViewHolderForAdapterPosition(leaderboardController.selectedPlayerAdapterIndex)
                         ?.itemView
                         ?.apply {
                             scaleY = 0.97f
@@ -459,7 +459,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                         animatedStations.add(selectedStation)
                         return
                     }
-                    if ((binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.m2().orZero() >= leaderboardController.selectedPlayerAdapterIndex) {
+                    if ((binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition().orZero() >= leaderboardController.selectedPlayerAdapterIndex) {
                         // This flag is consumed by the next improved pass in
                         // animateSelectedPlayer, which then clears it and returns without
                         // animating.
@@ -507,7 +507,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                     return
                 }
                 binding?.leaderboardList?.let { list ->
-                    list.d0(0)?.let { holder ->
+                    list.findViewHolderForAdapterPosition(0)?.let { holder ->
                         holder.itemView.findViewById<ImageView>(R.id.quitIcon)?.fadeIn(200L) {
                             holder.itemView.findViewById<ImageView>(R.id.quitIcon)?.fadeOut(200L)
                         }
@@ -516,19 +516,19 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                 }
             } else {
                 if (!improved &&
-                    (binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.m2().orZero() >= leaderboardController.selectedPlayerAdapterIndex
+                    (binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition().orZero() >= leaderboardController.selectedPlayerAdapterIndex
                 ) {
                     // A station change only pulses the selected row. The first animation instead
                     // starts the row at 0.97 and scales it back to 1.0.
                     if (fromStationChange) {
                         binding?.leaderboardList?.let {
-                            it.d0(leaderboardController.selectedPlayerAdapterIndex)?.itemView?.pulse(0.97f, 0.97f, 800L)
+                            it.findViewHolderForAdapterPosition(leaderboardController.selectedPlayerAdapterIndex)?.itemView?.pulse(0.97f, 0.97f, 800L)
                         }
                         return
                     }
 
                     binding?.leaderboardList?.let {
-                        it.d0(leaderboardController.selectedPlayerAdapterIndex)
+                        it.findViewHolderForAdapterPosition(leaderboardController.selectedPlayerAdapterIndex)
                             ?.itemView
                             ?.apply {
                                 scaleY = 0.97f
@@ -566,9 +566,9 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                                 result?.playerId ?: "",
                                 viewModel.benchmark().value?.players
                             )
-                        // When h2() is at or below the expected index, the list is simply
+                        // When findFirstCompletelyVisibleItemPosition() is at or below the expected index, the list is simply
                         // refreshed. Otherwise the row is lifted out by animateRankChange.
-                        if ((binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.h2().orZero() <= expectedAdapterIndex) {
+                        if ((binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition().orZero() <= expectedAdapterIndex) {
                             refreshLeaderboard()
                         } else {
                             animateRankChange()
@@ -667,12 +667,12 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
             // Stops a third of the list height away from the edge and stretches the scroll timing
             val smoothScroller =
                 object : LinearSmoothScroller(context) {
-                    override fun B(): Int {
+                    override fun getVerticalSnapPreference(): Int {
                         return 1
                     }
 
-                    override fun u(targetView: View, i: Int): Int {
-                        val distance = super.u(targetView, i)
+                    override fun calculateDyToMakeVisible(targetView: View, i: Int): Int {
+                        val distance = super.calculateDyToMakeVisible(targetView, i)
                         // The super result is reduced by a third of the list height. For a 900 px
                         // list that is 300 px.
                         return distance - view?.height.orZero() / 3
@@ -683,8 +683,8 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                         return super.calculateSpeedPerPixel(displayMetrics) * 2
                     }
 
-                    override fun w(i: Int): Int {
-                        val time = super.w(i)
+                    override fun calculateTimeForDeceleration(i: Int): Int {
+                        val time = super.calculateTimeForDeceleration(i)
                         val factor =
                             if (slowDown) {
                                 // With slowDown, a value of i up to 80% of the list height
@@ -697,10 +697,10 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                         return time * factor
                     }
 
-                    override fun x(i: Int): Int {
+                    override fun calculateTimeForScrolling(i: Int): Int {
                         // The time is multiplied by 9 when i is 1000 or more, and left unchanged
                         // below that.
-                        return super.x(i) * (if (i < 1000) 1 else 9)
+                        return super.calculateTimeForScrolling(i) * (if (i < 1000) 1 else 9)
                     }
                 }
 
@@ -717,7 +717,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
 
             smoothScroller.targetPosition = position
 
-            view?.l(listener)
+            view?.addOnScrollListener(listener)
 
             view?.layoutManager?.startSmoothScroll(smoothScroller)
         }
@@ -890,7 +890,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         val expectedAdapterIndex = leaderboardController.getExpectedAdapterIndex(result?.playerId ?: "")
         val rowHeight = resources.getDimensionPixelSize(2131165673)
         val visibleRows = binding?.leaderboardList?.height.orZero() / rowHeight
-        val firstVisible = (binding?.emptyLeaderboardList?.layoutManager as LinearLayoutManager).h2()
+        val firstVisible = (binding?.emptyLeaderboardList?.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val halfVisibleRows = visibleRows / 2
         val offset =
             (firstVisible - (if (expectedAdapterIndex < halfVisibleRows) 0 else expectedAdapterIndex - halfVisibleRows) + 3) * rowHeight * -1
@@ -900,7 +900,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         // 1.03 by 1.07 and eases back to 1.0.
         Runnable {
             binding?.leaderboardList?.smoothScrollBy(0, offset, null, 0)
-            val holder = binding?.leaderboardList?.d0(leaderboardController.selectedPlayerAdapterIndex)
+            val holder = binding?.leaderboardList?.findViewHolderForAdapterPosition(leaderboardController.selectedPlayerAdapterIndex)
             holder?.itemView?.scaleX = 1.03f
             holder?.itemView?.scaleY = 1.07f
             binding?.emptyLeaderboardList?.fadeOut(800L)

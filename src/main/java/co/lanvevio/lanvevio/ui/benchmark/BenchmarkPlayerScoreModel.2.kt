@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.Group
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPPlayerResult
-import extensions.hide
-import extensions.setMargins
-import extensions.show
+import app.navigation.hide
+import app.navigation.setMargins
+import app.navigation.show
 import extensions.updateMargins
 import holders.BaseHolder
-import styles.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.gating.AppUtils
 
 /**

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
 import co.lanvevio.lanvevio.repositories.UserRepository
-import viewmodels.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class BenchmarkRoundViewModel(userRepository: UserRepository) : BaseViewModel(userRepository)
 {

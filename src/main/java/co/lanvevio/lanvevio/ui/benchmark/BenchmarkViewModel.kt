@@ -24,7 +24,7 @@ import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPBenchmark
 import com.lanvevio.blazepodnetwork.model.BPPlayerResult
 import com.lanvevio.blazepodnetwork.model.BPScoreMarks
-import app.avatar.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import membership.MembershipManager
 import app.community.CommunityBenchmarkType
 import java.util.Locale

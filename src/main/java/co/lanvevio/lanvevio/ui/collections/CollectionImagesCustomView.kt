@@ -15,13 +15,12 @@ import com.lanvevio.blazepodnetwork.model.BPMedia
 import com.lanvevio.blazepodnetwork.model.BPMediaItemType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
-import datasource.ImageDataSource
+import com.bumptech.glide.load.DataSource as ImageDataSource
 import app.di.StyleableAttributes
-import legend.LegendItem
 import logging.Logger2
 import app.navigation.ViewUtils
-import request.ImageRequestListener
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
+import com.bumptech.glide.request.target.Target as ImageTarget
 
 /**
  * Shows three image slots from TripleImageRowBinding. A styled attribute can resize them, and

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.deep_link
 
-import Xb.c_2
+import io.branch.referral.Branch
 import android.os.Bundle
 import app.activity.DeepLinkAction
 import app.analytics.AppAnalytics
 import app.deeplink.DeepLinkHandler
-import app.events.SnackbarMessage
+import events.SnackbarMessage
 import app.gating.postDelayedOnMain
 import app.logging.Logger
 import app.navigation.openMainOrSplash
@@ -26,19 +26,19 @@ class DeepLinkActivity : DeepLinkActivityBase() {
    * Neither payload nor error set means the callback does nothing.
    */
   private val branchCallback =
-    c_2.f_2 { json, error ->
+    Branch.BranchReferralInitListener { json, error ->
       Logger.debug("Branch link callback: $json error: $error")
       when {
         json != null && error == null -> handleDeepLink(json)
-        // Error code -118 is not shown to the user; the payload from c_2.U().V() is handled
+        // Error code -118 is not shown to the user; the payload from Branch.getInstance().getLatestReferringParams() is handled
         // instead, and the !! throws if it is null.
-        error != null && error.a() == -118 -> handleDeepLink(
-          c_2.U().V()!!
+        error != null && error.getErrorCode() == -118 -> handleDeepLink(
+          Branch.getInstance().getLatestReferringParams()!!
         )
 
         error != null -> {
           Logger.error("Branch error occurred. $error")
-          te.c_2.c().l(SnackbarMessage(R.string.generic_error))
+          org.greenrobot.eventbus.EventBus.getDefault().post(SnackbarMessage(R.string.generic_error))
         }
       }
     }
@@ -46,7 +46,7 @@ class DeepLinkActivity : DeepLinkActivityBase() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    openMainOrSplash(this)
+    openMainOrSplash()
   }
 
   private fun handleDeepLink(json: JSONObject) {
@@ -55,9 +55,9 @@ class DeepLinkActivity : DeepLinkActivityBase() {
         // custom_object is checked first, so a link carrying both kinds of key never reaches
         // deepLinkHandler. A non-object value is ignored without error.
         json.has("custom_object") -> (json.get("custom_object") as? JSONObject)?.let { obj ->
-          userRepository.loadSettingsFromJson(obj.toString())
+          userRepository.setSettingsFromJson(obj.toString())
           AppAnalytics.logLinkOpened("receive_activity")
-          openMainOrSplash(this@DeepLinkActivity)
+          this@DeepLinkActivity.openMainOrSplash()
         }
 
         DeepLinkAction.containsDeepLink(json.keys()) -> {
@@ -72,16 +72,16 @@ class DeepLinkActivity : DeepLinkActivityBase() {
   }
 
   private fun showGenericError() {
-    te.c_2.c().l(SnackbarMessage(R.string.generic_error))
+    org.greenrobot.eventbus.EventBus.getDefault().post(SnackbarMessage(R.string.generic_error))
   }
 
   override fun onStart() {
     super.onStart()
 
-    c_2
-      .C0(this)
-      .c(branchCallback)
-      .d(intent.data)
-      .a()
+    Branch
+      .sessionBuilder(this)
+      .withCallback(branchCallback)
+      .withData(intent.data)
+      .init()
   }
 }

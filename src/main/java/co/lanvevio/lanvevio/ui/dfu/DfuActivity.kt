@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.viewModels
 import app.analytics.AppAnalytics
-import app.dialogs.AlertDialogFragment
-import app.dialogs.LoadingDialog
+import dialogs.AlertDialogFragment
+import dialogs.LoadingDialog
 import app.events.DfuFinishedEvent
 import app.events.DfuStartedEvent
 import app.gating.AnimationResHolder
@@ -62,7 +62,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
 
     // Paired with DfuFinishedEvent in onDestroy, so every start event gets a matching finish
     // event.
-    te.c_2.c().l(DfuStartedEvent())
+    org.greenrobot.eventbus.EventBus.getDefault().post(DfuStartedEvent())
   }
 
   override fun onDestroy() {
@@ -70,7 +70,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
     // from any state.
     window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-    te.c_2.c().l(DfuFinishedEvent())
+    org.greenrobot.eventbus.EventBus.getDefault().post(DfuFinishedEvent())
 
     super.onDestroy()
     binding = null

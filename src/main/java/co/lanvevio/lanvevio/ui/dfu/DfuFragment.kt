@@ -11,10 +11,10 @@ import co.lanvevio.lanvevio.R
 import app.ui.binding.DfuProgressBinding
 import java.util.Locale
 import logging.Logger2
-import utils.avoidDoubleClick
+import app.navigation.avoidDoubleClick
 import utils.gone
 import utils.invisible
-import utils.showConfirmDialog
+import app.navigation.showConfirmDialog
 import utils.visible
 
 /**

@@ -10,7 +10,7 @@ import co.lanvevio.lanvevio.R
 import app.ui.binding.DfuInfoBinding
 import utils.gone
 import utils.invisible
-import utils.sendFeedbackEmail
+import app.navigation.sendFeedbackEmail
 
 /**
  * DFU recovery information screen with "try again", "contact us" and "back to app" actions.

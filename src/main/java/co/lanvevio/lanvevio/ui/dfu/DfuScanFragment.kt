@@ -13,11 +13,11 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import app.ui.binding.PlayerDfuBinding
-import extensions.playVideo
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.showConfirmDialog
+import app.navigation.playVideo
+import app.navigation.setGone
+import app.navigation.setInvisible
+import app.navigation.setVisible
+import app.navigation.showConfirmDialog
 
 class DfuScanFragment : DfuScanFragmentBase(), DfuRetryListener {
 
@@ -63,7 +63,7 @@ class DfuScanFragment : DfuScanFragmentBase(), DfuRetryListener {
             })
             playerView.player = player
             playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
-            playerView.I()
+            playerView.hideController()
             playerView.controllerAutoShow = false
             player.playWhenReady = true
         }

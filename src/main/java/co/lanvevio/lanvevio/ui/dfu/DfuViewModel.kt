@@ -16,8 +16,8 @@ import com.google.firebase.functions.FirebaseFunctions
 import device.BatteryInfo
 import app.gating.DeviceUtils
 import effects.ProgressTimer
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import events.BluetoothStateEvent
 import events.CrashEvent
 import events.TaskRemovedEvent
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 import pod.bluetooth.BootloaderDevice
 import pod.bluetooth.DfuDevice
 import pod.bluetooth.Pod
-import style.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import tasks.Task2
 
 class DfuViewModel(

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import app.ui.binding.ListScreenBinding
-import extensions.setInvisible
+import app.navigation.setInvisible
 import java.util.Locale
 
 class PodListFragment : PodListFragmentBase(), DfuRetryListener {

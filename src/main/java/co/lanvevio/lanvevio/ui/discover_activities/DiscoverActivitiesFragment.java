@@ -1,15 +1,15 @@
 package co.lanvevio.lanvevio.ui.discover_activities;
 
 import android.animation.Animator;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import co.lanvevio.lanvevio.events.tutorial.ShowTutorialEvent;
 import co.lanvevio.lanvevio.model.Activity;
 import co.lanvevio.lanvevio.model.ActivityFilter;
 import co.lanvevio.lanvevio.tracking.analytics.Analytics;
-import co.lanvevio.lanvevio.ui.base.BaseFragment;
+import base.BaseFragment;
 import co.lanvevio.lanvevio.ui.dialog.AlertDialogConfig;
 import co.lanvevio.lanvevio.ui.dialog.BPAlertDialogFragment;
 import co.lanvevio.lanvevio.ui.discover_activities.filters.FilterElementsDialogFragment;
@@ -44,9 +44,9 @@ import co.lanvevio.lanvevio.ui.views.tutorial.overlay.TutorialOverlay;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.upstream.h;
-import com.google.android.exoplayer2.util.z;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +54,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Lists activities with filter chips and search, and shows the top pod; the filter bar stays
@@ -132,7 +132,7 @@ public class DiscoverActivitiesFragment extends BaseFragment
         // the injected factory.
         activitiesListController = new ActivitiesListController(this);
         App.getComponent().inject(this);
-        activitiesViewModel = ViewModelProviders.of(this, viewModelFactory).get(ActivitiesViewModel.class);
+        activitiesViewModel = new ViewModelProvider(this, viewModelFactory).get(ActivitiesViewModel.class);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DiscoverActivitiesFragment extends BaseFragment
                             // shouldShow decides whether this tutorial is still pending; otherwise
                             // no event is posted.
                             if (tutorialOverlay.shouldShow()) {
-                                EventBus.getDefault().d(new ShowTutorialEvent(tutorialOverlay));
+                                EventBus.getDefault().post(new ShowTutorialEvent(tutorialOverlay));
                             }
                         }
                     });
@@ -214,15 +214,15 @@ public class DiscoverActivitiesFragment extends BaseFragment
 
         // The objects built from here to the return are not kept in any field or used later in
         // this method.
-        i.a(p(), new com.google.android.exoplayer2.d.b_2());
+        ExoPlayerFactory.newSimpleInstance(p(), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
 
-        x client = new x();
-        com.google.android.exoplayer2.c.a.b_2
+        OkHttpClient client = new OkHttpClient();
+        com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
                 dataSourceFactory =
-                new com.google.android.exoplayer2.c.a.b_2(client, z.a(p(), "ExampleApp"),
-                        new h());
-        com.google.android.exoplayer2.upstream.cache.c cacheDataSourceFactory =
-                new com.google.android.exoplayer2.upstream.cache.c(CacheDirectory
+                new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(client, Util.getUserAgent(p(), "ExampleApp"),
+                        new DefaultBandwidthMeter());
+        com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheDataSourceFactory =
+                new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(CacheDirectory
                         .getDirectory(p()), dataSourceFactory,
                         2);
         return view;

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.discover_activities;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;

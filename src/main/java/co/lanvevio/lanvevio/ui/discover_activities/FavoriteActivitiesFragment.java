@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.discover_activities;
 
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ble.BleManager.BlePod;
 import co.lanvevio.lanvevio.model.Activity;
-import co.lanvevio.lanvevio.ui.base.BaseFragment;
+import base.BaseFragment;
 import co.lanvevio.lanvevio.ui.dialog.AlertDialogConfig;
 import co.lanvevio.lanvevio.ui.dialog.BPAlertDialogFragment;
 import co.lanvevio.lanvevio.ui.views.TopPodView;
@@ -86,7 +86,7 @@ public class FavoriteActivitiesFragment extends BaseFragment
         super.a(savedInstanceState);
         activitiesListController = new ActivitiesListController(this);
         App.getComponent().inject(this);
-        activitiesViewModel = ViewModelProviders.of(this, viewModelFactory).get(ActivitiesViewModel.class);
+        activitiesViewModel = new ViewModelProvider(this, viewModelFactory).get(ActivitiesViewModel.class);
 
     }
 

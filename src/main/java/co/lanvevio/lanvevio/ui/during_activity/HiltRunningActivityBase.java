@@ -1,5 +1,9 @@
 package co.lanvevio.lanvevio.ui.during_activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import running.ActivityInjector;
 
 import android.content.Context;
@@ -7,19 +11,19 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import hosts.ErrorHost;
+import base.ErrorHost;
 
-import managers.ActivityComponentManager;
-import managers.SavedStateHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 public abstract class HiltRunningActivityBase extends ErrorHost
-        implements hilt.GeneratedComponentHolder
+        implements GeneratedComponentManager<Object>
 {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
-    private SavedStateHolder  viewModelLifecycleComponent;
+    private SavedStateHandleHolder  viewModelLifecycleComponent;
     private boolean injected = false;
 
     HiltRunningActivityBase()
@@ -31,7 +35,7 @@ public abstract class HiltRunningActivityBase extends ErrorHost
 
     private void registerContextListener()
     {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 HiltRunningActivityBase.this.inject();
@@ -43,13 +47,13 @@ public abstract class HiltRunningActivityBase extends ErrorHost
     {
         // Other Application types leave viewModelLifecycleComponent null, so onDestroy skips
         // clear().
-        if (getApplication() instanceof hilt.ApplicationGeneratedComponent)
+        if (getApplication() instanceof GeneratedComponentManager)
         {
-            viewModelLifecycleComponent = getComponentManager().getSavedStateHolder();
+            viewModelLifecycleComponent = getComponentManager().getSavedStateHandleHolder();
             // The guard keeps extras from being injected again if they were already injected.
-            if (viewModelLifecycleComponent.needsInjection())
+            if (viewModelLifecycleComponent.isInvalid())
             {
-                viewModelLifecycleComponent.injectExtras(getDefaultViewModelCreationExtras());
+                viewModelLifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,13 +83,13 @@ public abstract class HiltRunningActivityBase extends ErrorHost
             // Set before injecting so a re-entrant call does nothing. The cast requires this
             // instance to be a RunningActivity.
             injected = true;
-            ((ActivityInjector) generatedComponent()).inject(hilt.UnsafeCasts.<RunningActivity>unsafeCast(this));
+            ((ActivityInjector) generatedComponent()).inject(UnsafeCasts.<RunningActivity>unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

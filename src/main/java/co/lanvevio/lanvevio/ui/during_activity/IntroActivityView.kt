@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity
 
-import V1.A_2
+import androidx.media3.common.Player
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -18,7 +18,7 @@ import app.ui.binding.BlurSplashBinding
 import co.lanvevio.lanvevio.R
 import event.WorkoutEvent
 import running.NoOpAnimatorListener
-import te.c_2
+import org.greenrobot.eventbus.EventBus
 import app.navigation.ExoPlayerHelper
 import app.navigation.ViewUtils
 
@@ -53,8 +53,8 @@ class IntroActivityView constructor(
      * Shows tap-to-start only while the player is ready and playing, and hides it when ready but
      * paused. Other states leave it unchanged.
      */
-    private val playerListener = object : A_2.d_2 {
-        override fun f0(playWhenReady: Boolean, playbackState: Int) {
+    private val playerListener = object : Player.Listener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // 3 is the player's ready state
             if (playbackState == 3) {
                 if (playWhenReady) {
@@ -144,7 +144,7 @@ class IntroActivityView constructor(
     private fun onCountdownTick(countdown: Int) {
         // Post workout event 7 when the countdown reaches 3
         if (countdown == 3) {
-            c_2.c().l(WorkoutEvent.of(7))
+            EventBus.getDefault().post(WorkoutEvent.of(7))
         }
         // Reaching 0 plays the end animation with no callback, so the view stays visible.
         if (countdown == 0) {

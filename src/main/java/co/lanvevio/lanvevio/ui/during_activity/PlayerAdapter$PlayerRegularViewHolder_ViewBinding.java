@@ -6,7 +6,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ui.views.PlayerColorsView;
@@ -24,39 +24,39 @@ public class PlayerAdapter$PlayerRegularViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.playerName = b_2.b(source, R.id.tv_player_name, "field 'playerName'", TextView.class);
-    target.layoutMainResults = b_2.a(source, R.id.layout_main_results, "field 'layoutMainResults'");
-    target.playerColorsView = b_2.b(source, R.id.player_colors_view, "field 'playerColorsView'", PlayerColorsView.class);
-    target.hits = b_2.b(source, R.id.tv_hits_result, "field 'hits'", TextView.class);
-    target.missHits = b_2.b(source, R.id.tv_miss_hits_result, "field 'missHits'", TextView.class);
-    target.cues = b_2.b(source, R.id.tv_cues_result, "field 'cues'", TextView.class);
-    target.layoutHits = b_2.a(source, R.id.layout_hits, "field 'layoutHits'");
-    target.layoutReaction = b_2.a(source, R.id.layout_reaction, "field 'layoutReaction'");
-    target.reaction = b_2.b(source, R.id.tv_reaction_result, "field 'reaction'", TextView.class);
-    target.icnHits = b_2.a(source, R.id.hits_icn, "field 'icnHits'");
-    target.icnMissHits = b_2.a(source, R.id.miss_hits_icn, "field 'icnMissHits'");
-    target.icnCues = b_2.a(source, R.id.cues_icn, "field 'icnCues'");
-    target.icnReaction = b_2.a(source, R.id.reaction_icn, "field 'icnReaction'");
-    target.chart = b_2.b(source, R.id.chart, "field 'chart'", LineChart.class);
-    target.layoutMissHits = b_2.a(source, R.id.layout_miss_hits, "field 'layoutMissHits'");
-    target.visualCuesLayout = b_2.a(source, R.id.layout_cues, "field 'visualCuesLayout'");
-    target.layoutGraph = b_2.b(source, R.id.layout_graph, "field 'layoutGraph'", FrameLayout.class);
-    // From tvStrikes onward most lookups use b_2.a, while the earlier fields use b_2.b, so the two
+    target.playerName = Utils.findRequiredViewAsType(source, R.id.tv_player_name, "field 'playerName'", TextView.class);
+    target.layoutMainResults = Utils.findRequiredView(source, R.id.layout_main_results, "field 'layoutMainResults'");
+    target.playerColorsView = Utils.findRequiredViewAsType(source, R.id.player_colors_view, "field 'playerColorsView'", PlayerColorsView.class);
+    target.hits = Utils.findRequiredViewAsType(source, R.id.tv_hits_result, "field 'hits'", TextView.class);
+    target.missHits = Utils.findRequiredViewAsType(source, R.id.tv_miss_hits_result, "field 'missHits'", TextView.class);
+    target.cues = Utils.findRequiredViewAsType(source, R.id.tv_cues_result, "field 'cues'", TextView.class);
+    target.layoutHits = Utils.findRequiredView(source, R.id.layout_hits, "field 'layoutHits'");
+    target.layoutReaction = Utils.findRequiredView(source, R.id.layout_reaction, "field 'layoutReaction'");
+    target.reaction = Utils.findRequiredViewAsType(source, R.id.tv_reaction_result, "field 'reaction'", TextView.class);
+    target.icnHits = Utils.findRequiredView(source, R.id.hits_icn, "field 'icnHits'");
+    target.icnMissHits = Utils.findRequiredView(source, R.id.miss_hits_icn, "field 'icnMissHits'");
+    target.icnCues = Utils.findRequiredView(source, R.id.cues_icn, "field 'icnCues'");
+    target.icnReaction = Utils.findRequiredView(source, R.id.reaction_icn, "field 'icnReaction'");
+    target.chart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'chart'", LineChart.class);
+    target.layoutMissHits = Utils.findRequiredView(source, R.id.layout_miss_hits, "field 'layoutMissHits'");
+    target.visualCuesLayout = Utils.findRequiredView(source, R.id.layout_cues, "field 'visualCuesLayout'");
+    target.layoutGraph = Utils.findRequiredViewAsType(source, R.id.layout_graph, "field 'layoutGraph'", FrameLayout.class);
+    // From tvStrikes onward most lookups use findOptionalViewAsType, while the earlier fields use findRequiredViewAsType, so the two
     // groups go through different lookup calls.
-    target.tvStrikes = b_2.a(source, R.id.tv_strikes, "field 'tvStrikes'", TextView.class);
-    target.gridLayoutStrikes = b_2.a(source, R.id.grid_view_strikes, "field 'gridLayoutStrikes'", GridLayout.class);
+    target.tvStrikes = Utils.findOptionalViewAsType(source, R.id.tv_strikes, "field 'tvStrikes'", TextView.class);
+    target.gridLayoutStrikes = Utils.findOptionalViewAsType(source, R.id.grid_view_strikes, "field 'gridLayoutStrikes'", GridLayout.class);
     // layoutLightsOut and vHelperLightsOutMiddle come from plain findViewById, so they are null in
     // a layout without those ids; callers use them only in lights-out binds.
     target.layoutLightsOut = source.findViewById(R.id.layout_lights_out);
-    target.layoutRepTime = b_2.a(source, R.id.layout_rep_time, "field 'layoutRepTime'");
-    target.icnRepTime = b_2.a(source, R.id.rep_time_icn, "field 'icnRepTime'");
-    target.repTime = b_2.b(source, R.id.tv_rep_time_result, "field 'repTime'", TextView.class);
-    target.tvLightsOutCount = b_2.a(source, R.id.tv_lights_out_count, "field 'tvLightsOutCount'", TextView.class);
-    target.tvLightsOutTotalTextCount = b_2.a(source, R.id.tv_lights_out_total_text_count, "field 'tvLightsOutTotalTextCount'", TextView.class);
-    target.tvLightsOutReps = b_2.a(source, R.id.tv_reps, "field 'tvLightsOutReps'", TextView.class);
-    target.tvLightsOutRepsCount = b_2.a(source, R.id.tv_reps_count, "field 'tvLightsOutRepsCount'", TextView.class);
-    target.tvLightsOutRepsTotal = b_2.a(source, R.id.tv_reps_total, "field 'tvLightsOutRepsTotal'", TextView.class);
-    target.gridLayoutLightsOut = b_2.a(source, R.id.grid_layout_lights_out, "field 'gridLayoutLightsOut'", GridLayout.class);
+    target.layoutRepTime = Utils.findRequiredView(source, R.id.layout_rep_time, "field 'layoutRepTime'");
+    target.icnRepTime = Utils.findRequiredView(source, R.id.rep_time_icn, "field 'icnRepTime'");
+    target.repTime = Utils.findRequiredViewAsType(source, R.id.tv_rep_time_result, "field 'repTime'", TextView.class);
+    target.tvLightsOutCount = Utils.findOptionalViewAsType(source, R.id.tv_lights_out_count, "field 'tvLightsOutCount'", TextView.class);
+    target.tvLightsOutTotalTextCount = Utils.findOptionalViewAsType(source, R.id.tv_lights_out_total_text_count, "field 'tvLightsOutTotalTextCount'", TextView.class);
+    target.tvLightsOutReps = Utils.findOptionalViewAsType(source, R.id.tv_reps, "field 'tvLightsOutReps'", TextView.class);
+    target.tvLightsOutRepsCount = Utils.findOptionalViewAsType(source, R.id.tv_reps_count, "field 'tvLightsOutRepsCount'", TextView.class);
+    target.tvLightsOutRepsTotal = Utils.findOptionalViewAsType(source, R.id.tv_reps_total, "field 'tvLightsOutRepsTotal'", TextView.class);
+    target.gridLayoutLightsOut = Utils.findOptionalViewAsType(source, R.id.grid_layout_lights_out, "field 'gridLayoutLightsOut'", GridLayout.class);
     target.vHelperLightsOutMiddle = source.findViewById(R.id.v_helper_lights_out_middle);
   }
 

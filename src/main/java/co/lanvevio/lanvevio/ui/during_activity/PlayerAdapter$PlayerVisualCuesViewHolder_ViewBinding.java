@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.during_activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ui.views.PlayerColorsVisualCuesResultsView;
@@ -18,7 +18,7 @@ public class PlayerAdapter$PlayerVisualCuesViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.cuesResultsView = b_2.b(source, R.id.colorsResultsView, "field 'cuesResultsView'", PlayerColorsVisualCuesResultsView.class);
+    target.cuesResultsView = Utils.findRequiredViewAsType(source, R.id.colorsResultsView, "field 'cuesResultsView'", PlayerColorsVisualCuesResultsView.class);
   }
 
   @Override

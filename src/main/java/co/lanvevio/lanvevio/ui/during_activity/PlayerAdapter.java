@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +28,7 @@ import co.lanvevio.lanvevio.activities.core.Player;
 import co.lanvevio.lanvevio.activities.models.types.PodColor;
 import co.lanvevio.lanvevio.activities.models.types.YesNo;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
-import b.a.a_2;
+import timber.log.Timber;
 import co.lanvevio.lanvevio.ui.views.PlayerColorsView;
 import co.lanvevio.lanvevio.ui.views.PlayerColorsVisualCuesResultsView;
 
@@ -161,7 +161,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String reactionTime = String.format(Locale.US, "%,d", player.getReactionTime());
                     holderRegular.reaction.setText(reactionTime);
                 } catch (NumberFormatException e) {
-                    a_2.e("error parsing reaction time");
+                    Timber.e("error parsing reaction time");
                 }
                 if (player.getType() == Player.PlayerType.HITS_MISS_HITS_REACTION_TIME) {
                     holderRegular.missHits.setText(String.valueOf(player.getMissHits()));
@@ -250,7 +250,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String repTime = String.format(Locale.US, "%,d", player.getRepTime());
                     holder.repTime.setText(repTime);
                 } catch (NumberFormatException e) {
-                    a_2.e("error parsing rep time");
+                    Timber.e("error parsing rep time");
                 }
 
                 holder.tvLightsOutRepsCount.setText(String.format(Locale.US, "%d", player.getRepCount()));
@@ -264,7 +264,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String repTime = String.format(Locale.US, "%,d", player.getRepTime());
                     holder.repTime.setText(repTime);
                 } catch (NumberFormatException e) {
-                    a_2.e("error parsing rep time");
+                    Timber.e("error parsing rep time");
                 }
 
                 int repetitionsTotal = session.getSettings().getLightsOutMode().getRepetitions();

@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.benchmark.BenchmarkActivity
 import co.lanvevio.lanvevio.ui.benchmark.BenchmarkDataModel
@@ -25,30 +26,25 @@ import events.ActivityEvent
 import events.BluetoothStateEvent
 import events.CrashEvent
 import events.WorkoutEvent
-import extensions.avoidDoubleClick
-import extensions.openBenchmark
-import extensions.replaceFragmentBackward
-import extensions.runIfOnline
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.showAlertDialog
-import extensions.showErrorMessage
-import extensions.showMessageDialog
-import extensions.showNoInternetDialog
-import extensions.startShareFlow
+import app.navigation.avoidDoubleClick
+import app.navigation.openBenchmark
+import app.navigation.replaceFragmentBackward
+import app.navigation.setGone
+import app.navigation.setInvisible
+import app.navigation.setVisible
+import app.navigation.showAlertDialog
+import app.navigation.showMessageDialog
+import app.navigation.showNoInternetDialog
+import app.navigation.startShareFlow
 import app.ui.HapticFeedbackType
-import haptics.HapticManager
+import membership.HapticManager
 import logging.Logger
 import app.activity.WorkoutSummary
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import testresults.TestResultDialog
-import testresults.TestResultModel
 import app.gating.AppUtils
-import utils.getIntentSerializable
-import utils.postDelayedOnMain
-import utils.postOnMain
+import app.gating.getIntentSerializable
+import app.gating.postDelayedOnMain
 import running.ResultsPagerAdapter
 import running.RunningActivityViewModel
 import workout.WorkoutState
@@ -61,7 +57,7 @@ import javax.inject.Inject
  * Bluetooth events.
  */
 @AndroidEntryPoint
-class RunningActivity : Hilt_RunningActivity(),
+class RunningActivity : HiltRunningActivityBase(),
     View.OnClickListener, StationResultsController.ControllerListener,
     BenchmarkLifecycleListener {
 
@@ -98,7 +94,7 @@ class RunningActivity : Hilt_RunningActivity(),
                 val title = getString(R.string.when_u_leave_dont_save)
                 val positiveText = getString(R.string.ok)
                 // Confirming this notice only logs its close. The screen stays open.
-                showAlertDialog(null, title, positiveText, positiveAction = { onDiscardConfirmed() })
+                showAlertDialog(null, title, positiveText, onFirstClick = { onDiscardConfirmed() })
             }
 
             7802 -> {
@@ -111,7 +107,7 @@ class RunningActivity : Hilt_RunningActivity(),
     companion object
 
     private fun observeWorkoutState() {
-        viewModel.stateData.observe(this) { workoutState: WorkoutState ->
+        viewModel.getStateLiveData().observe(this) { workoutState: WorkoutState ->
             when (workoutState) {
                 WorkoutState.STARTED -> {
                     binding?.introView?.onTap()
@@ -132,7 +128,7 @@ class RunningActivity : Hilt_RunningActivity(),
 
                 WorkoutState.COUNTDOWN_PAUSED -> {
                     binding?.introView?.pauseAnimations()
-                    val count = viewModel.countdownData.value
+                    val count = viewModel.getCountdownLiveData().value
                     // A countdown that has reached zero leaves the title text as it is.
                     if (count == null || count != 0) {
                         binding?.introView?.binding?.titleText?.text = count.toString()
@@ -145,15 +141,15 @@ class RunningActivity : Hilt_RunningActivity(),
                 WorkoutState.WAITING_FOR_HIT -> {
                     binding?.introView?.isVisible = true
                     binding?.introView?.showTapToStart()
-                    val cyclesCleared = viewModel.cyclesData2.value
+                    val cyclesCleared = viewModel.getCyclesData2().value
                     // The subtitle and the skip link are shown only when there are cleared cycles
                     // and the activity is not of type TEST.
-                    if (cyclesCleared.isNullOrEmpty() || viewModel.activity?.type == ActivityItem.ActivityType.TEST) {
-                        binding?.introView?.binding?.subtitleText?.let { setGone(it) }
-                        binding?.skipText?.let { setGone(it) }
+                    if (cyclesCleared.isNullOrEmpty() || viewModel.getActivity()?.type == ActivityItem.ActivityType.TEST) {
+                        binding?.introView?.binding?.subtitleText?.setGone()
+                        binding?.skipText?.setGone()
                     } else {
-                        binding?.introView?.binding?.subtitleText?.let { setVisible(it) }
-                        binding?.skipText?.let { setVisible(it) }
+                        binding?.introView?.binding?.subtitleText?.setVisible()
+                        binding?.skipText?.setVisible()
                     }
                 }
 
@@ -201,7 +197,7 @@ class RunningActivity : Hilt_RunningActivity(),
     }
 
     private fun showTapToStartMonitor() {
-        binding?.fragmentContainer?.let { setVisible(it) }
+        binding?.fragmentContainer?.setVisible()
         val monitor = TapToStartMonitorFragment.newInstance()
         replaceFragmentBackward(R.id.fragment_container, monitor, true)
     }
@@ -209,9 +205,9 @@ class RunningActivity : Hilt_RunningActivity(),
     private fun endWorkout() {
         // The exit is logged only when the workout is PAUSED. showExitConfirmDialog pauses first
         // for this reason.
-        if (viewModel.stateData.value == WorkoutState.PAUSED) {
+        if (viewModel.getStateLiveData().value == WorkoutState.PAUSED) {
             AppAnalytics.logExitDuringActivity(
-                viewModel.activity, startOnHit, viewModel.runningWorkoutData.scoreId, viewModel.currentIndex, source
+                viewModel.getActivity(), startOnHit, viewModel.runningWorkoutData.scoreId, viewModel.getCurrentIndex(), source
             )
         }
         viewModel.stopWorkout()
@@ -251,21 +247,21 @@ class RunningActivity : Hilt_RunningActivity(),
         // can be matched.
         val analyticsViewId = UUID.randomUUID().toString()
         // With no loaded activity the content id is an empty string.
-        val activityId = viewModel.activity?.id ?: ""
+        val activityId = viewModel.getActivity()?.id ?: ""
         val delay: Long
         if (monitorMode) {
             AppAnalytics.logBenchClickOnButton(
-                contentId = activityId, inAppAnalyticsViewId = analyticsViewId, location = "monitor_screen"
+                activityId = activityId, benchViewId = analyticsViewId, source = "monitor_screen"
             )
             delay = 0L
         } else {
-            AppAnalytics.logBenchOpenAuto(contentId = activityId, inAppAnalyticsViewId = analyticsViewId)
+            AppAnalytics.logBenchOpenAuto(activityId = activityId, benchViewId = analyticsViewId)
             AppAnalytics.logBenchAnimationOpened()
             // The automatic open waits 450 ms. A monitor-button open (delay 0) goes straight
             // through.
             delay = 450L
         }
-        { openBenchmarkResults(monitorMode, index, analyticsViewId) }.postDelayedOnMain(delay)
+        Runnable { openBenchmarkResults(monitorMode, index, analyticsViewId) }.postDelayedOnMain(delay)
     }
 
     private fun openBenchmarkResults(
@@ -274,19 +270,19 @@ class RunningActivity : Hilt_RunningActivity(),
         analyticsViewId: String
     ) {
         val dataModel = BenchmarkDataModel(
-            contentId = viewModel.activity?.id ?: "",
-            hasCommunityBenchmarks = viewModel.activity?.bpActivity?.properties?.hasCommunityBenchmarks == true,
-            scoreMarks = viewModel.activity?.bpActivity?.properties?.scoreMarks ?: emptyList(),
-            displayName = viewModel.activity?.bpActivity?.properties?.displayName,
+            contentId = viewModel.getActivity()?.id ?: "",
+            hasCommunityBenchmarks = viewModel.getActivity()?.bpActivity?.properties?.hasCommunityBenchmarks == true,
+            scoreMarks = viewModel.getActivity()?.bpActivity?.properties?.scoreMarks ?: emptyList(),
+            displayName = viewModel.getActivity()?.bpActivity?.properties?.displayName,
             userInitiated = userInitiated,
             stationIndex = index
         )
         openBenchmark(
             source = BenchmarkActivity.BenchmarkSource.MONITOR,
-            dataModel = dataModel,
-            scoreHistoryBuilder = WorkoutSummary(viewModel.runningWorkoutData),
-            resultLauncher = resultLauncher,
-            inAppAnalyticsViewId = analyticsViewId
+            model = dataModel,
+            workoutSummary = WorkoutSummary(viewModel.runningWorkoutData),
+            launcher = resultLauncher,
+            analyticsViewId = analyticsViewId
         )
     }
 
@@ -315,7 +311,7 @@ class RunningActivity : Hilt_RunningActivity(),
     }
 
     private fun confirmBenchmarkSave(stationIndex: Int, saveResult: Boolean = false) {
-        if (viewModel.isConnected()) {
+        if (viewModel.isOnline()) {
             showErrorDialog(message = R.string.save_benchmark_message) { isLoggedIn: Boolean ->
                 showResultsScreen(stationIndex, saveResult, isLoggedIn)
             }
@@ -324,8 +320,29 @@ class RunningActivity : Hilt_RunningActivity(),
         }
     }
 
+    /** The screen is in front of the user. */
+    private fun isInForeground(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    /**
+     * Asks with the message whether to go on; the answer tells whether the user is signed in to
+     * keep the result.
+     */
+    private fun showErrorDialog(message: Int, onConfirmed: (Boolean) -> Unit) {
+        val dialog = AlertDialogFragment.newInstance(
+            DialogConfig(message = getString(message), positiveText = getString(R.string.ok), negativeText = null)
+        )
+        dialog.setListener(object : ConfirmDialogListener {
+            override fun onConfirm() {
+                onConfirmed(viewModel.getUserStatus().value != null)
+            }
+
+            override fun onCancel() {}
+        })
+        dialog.show(supportFragmentManager, "benchmark_save")
+    }
+
     private fun showResultsScreen(stationIndex: Int, saveResult: Boolean, showLogin: Boolean) {
-        startShareFlow(viewModel.buildRunningInfo(stationIndex), "results", saveResult, showLogin)
+        startShareFlow(viewModel.getShareModel(stationIndex), "results", saveResult, showLogin)
     }
 
     private fun setClickListeners() {
@@ -340,22 +357,22 @@ class RunningActivity : Hilt_RunningActivity(),
 
 
     private fun bindIntroView() {
-        binding?.introView?.bindCountdown(this, viewModel.countdownData)
+        binding?.introView?.bindCountdown(this, viewModel.getCountdownLiveData())
     }
 
     private fun updateHeader() {
         // Start-on-hit runs show the tap-to-start prompt in the header. Other runs keep its space
         // but hide it.
         if (startOnHit) {
-            binding?.nextText?.let { setVisible(it) }
+            binding?.nextText?.setVisible()
             binding?.nextText?.setText(R.string.exc_tap_to_start)
         } else {
-            binding?.nextText?.let { setInvisible(it) }
+            binding?.nextText?.setInvisible()
         }
-        binding?.subtitleText?.text = viewModel.getActivityName()
+        binding?.subtitleText?.text = viewModel.activityName()
         // Bound to this activity's lifecycle. Each updateHeader call adds another observer, and
         // onCreate schedules it once.
-        viewModel.scoreData.observe(this) { aLong: Long ->
+        viewModel.getLengthData().observe(this) { aLong: Long ->
             updateTimerText(aLong)
         }
     }
@@ -367,8 +384,8 @@ class RunningActivity : Hilt_RunningActivity(),
         stationCount = viewModel.getStationCount()
         binding.viewPager.setAdapter(
             ResultsPagerAdapter(
-                fragmentManager = supportFragmentManager,
-                stationCount = stationCount,
+                fm = supportFragmentManager,
+                pageCount = stationCount,
                 context = this.applicationContext,
                 collectionId = collectionId
             )
@@ -394,7 +411,7 @@ class RunningActivity : Hilt_RunningActivity(),
         viewModel.pause()
     }
 
-    override fun onPlayerDetailsRequested(testResModel: TestResultModel) {
+    override fun onPlayerDetailsRequested(testResModel: PlayerDetailsRequest) {
         val dialog = TestResultDialog.newInstance(testResModel)
         dialog.show(supportFragmentManager, TestResultDialog.TAG)
         AppAnalytics.logBeepTestTableClicked("end_activity")
@@ -417,9 +434,9 @@ class RunningActivity : Hilt_RunningActivity(),
                 // Dialogs are shown only between onStart and onStop. Otherwise the dialog waits in
                 // pendingDisconnection.
                 if (isStarted) {
-                    showDisconnectionDialog(event.station)
+                    showDisconnectionDialog(event.index)
                 } else {
-                    pendingDisconnection = Pair(event.station, false)
+                    pendingDisconnection = Pair(event.index, false)
                 }
             }
 
@@ -437,7 +454,7 @@ class RunningActivity : Hilt_RunningActivity(),
         } else {
             // A running workout with the intro view absent or hidden asks for confirmation first.
             // A stopped workout, or one still on the intro, ends directly.
-            if (viewModel.stateData.value != WorkoutState.STOPPED && (binding == null || binding?.introView == null || binding?.introView?.isVisible == false)) {
+            if (viewModel.getStateLiveData().value != WorkoutState.STOPPED && (binding == null || binding?.introView == null || binding?.introView?.isVisible == false)) {
                 showExitConfirmDialog()
             } else {
                 binding?.footerView?.visibility = View.VISIBLE
@@ -453,7 +470,7 @@ class RunningActivity : Hilt_RunningActivity(),
     fun onBluetoothEvent(event: BluetoothStateEvent) {
         // The workout is stopped at once, even in the background. Only the dialog waits for
         // onStart. Station 0 is passed but unused because allPodsDisconnected is true.
-        if (!event.connected && viewModel.stateData.value != WorkoutState.STOPPED) {
+        if (!event.connected && viewModel.getStateLiveData().value != WorkoutState.STOPPED) {
             viewModel.stopWorkout()
             if (isStarted) {
                 showDisconnectionDialog(0, true)
@@ -465,7 +482,7 @@ class RunningActivity : Hilt_RunningActivity(),
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.logo_image -> if (viewModel.stateData.value != WorkoutState.STOPPED) {
+            R.id.logo_image -> if (viewModel.getStateLiveData().value != WorkoutState.STOPPED) {
                 showExitConfirmDialog()
             } else {
                 endWorkout()
@@ -479,14 +496,14 @@ class RunningActivity : Hilt_RunningActivity(),
             R.id.icon_center -> viewModel.startCountdown()
             R.id.icon_right -> {
                 binding?.introView?.resumeAnimations()
-                viewModel.resetWorkout()
+                viewModel.restartWorkout()
             }
 
             R.id.icon_bottom -> viewModel.pauseCountdown()
             R.id.next_text, R.id.subtitle_text -> {
                 // Taps on the same view within 500 ms are suppressed so the monitor fragment is
                 // not replaced twice.
-                avoidDoubleClick(view, 500L)
+                view.avoidDoubleClick(500L)
                 showTapToStartMonitor()
             }
         }
@@ -511,7 +528,7 @@ class RunningActivity : Hilt_RunningActivity(),
         }
         AppUtils.setLightStatusBarForActivity(this)
         setClickListeners()
-        activityType = intent.getIntentSerializable("key_type", ActivityItem.ActivityType::class.java)
+        activityType = intent.getIntentSerializable("key_type", ActivityItem.ActivityType::class.java) as? ActivityItem.ActivityType
         startOnHit = intent.extras?.getBoolean("key_start_on_hit", false) ?: false
         collectionId = intent.extras?.getString("args_key_collection_id")
         source = intent.extras?.getString("source")
@@ -522,7 +539,7 @@ class RunningActivity : Hilt_RunningActivity(),
         if (!success) {
             FirebaseCrashlytics.getInstance().recordException(
                 Exception(
-                    "RunningActivity init failure! " + "userId: " + viewModel.userProfile.value?.uid + ", activity id: " + activityId + ", activity type: " + activityType
+                    "RunningActivity init failure! " + "userId: " + viewModel.getUserStatus().value?.uid + ", activity id: " + activityId + ", activity type: " + activityType
                 )
             )
             val errorMessage = getString(R.string.error_activity_unknown)
@@ -531,7 +548,7 @@ class RunningActivity : Hilt_RunningActivity(),
         } else {
             Logger.log("RunningActivity onCreate with activity: $activityId")
             setupViewPager()
-            { refreshViews() }.postDelayedOnMain(300L)
+            Runnable { refreshViews() }.postDelayedOnMain(300L)
             observeWorkoutState()
             bindIntroView()
             // The countdown is attempted only after the state observer and intro binding exist.
@@ -551,7 +568,7 @@ class RunningActivity : Hilt_RunningActivity(),
         super.onResume()
         // Returning to a started workout replays the intro tap so the view matches the running
         // state.
-        if (viewModel.stateData.value == WorkoutState.STARTED) {
+        if (viewModel.getStateLiveData().value == WorkoutState.STARTED) {
             binding?.introView?.onTap()
         }
         if (pendingRestart.first == true) {
@@ -597,7 +614,7 @@ class RunningActivity : Hilt_RunningActivity(),
         // Other codes are ignored.
         if (event.code == 4) {
             hapticManager.perform(HapticFeedbackType.RegularSuccess)
-            { onWorkoutCompleted(event) }.postOnMain(0L, true)
+            Runnable { onWorkoutCompleted(event) }.postDelayedOnMain(0L, true)
         }
     }
 
@@ -607,7 +624,7 @@ class RunningActivity : Hilt_RunningActivity(),
     }
 
     override fun onShareRequested() {
-        viewModel.resetWorkout()
+        viewModel.restartWorkout()
     }
 
     override fun onStop2() {

@@ -1,12 +1,12 @@
 package co.lanvevio.lanvevio.ui.during_activity;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +118,7 @@ public class RunningActivityResultsFragment extends Fragment {
         App.getAppComponent().inject(this);
         // Scoped to r() rather than this fragment, so every results page of the same host shares
         // one WorkoutViewModel and sees the same workout state.
-        viewModel = ViewModelProviders.of(r(), viewModelFactory).get(WorkoutViewModel.class);
+        viewModel = new ViewModelProvider(r(), viewModelFactory).get(WorkoutViewModel.class);
 
         // Read once here; every later view-model call in this fragment uses this index.
         setIndex = n().getInt(ARGS_KEY_SET_INDEX);

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,24 +24,24 @@ public class RunningActivityResultsFragment_ViewBinding implements Unbinder {
     public RunningActivityResultsFragment_ViewBinding(RunningActivityResultsFragment target, View source) {
         this.target = target;
 
-        target.tvTimerSeconds = Utils.b(source, R.id.tvTimerSeconds, "field 'tvTimerSeconds'", TimerLatoBoldTextView.class);
-        target.tvTimerMs = Utils.b(source, R.id.tvTimerMs, "field 'tvTimerMs'", TimerLatoBoldTextView.class);
-        target.tvTimerDots = Utils.b(source, R.id.tv_dots, "field 'tvTimerDots'", TextView.class);
-        target.rvResults = Utils.b(source, R.id.rv_results, "field 'rvResults'", RecyclerView.class);
-        target.tvStation = Utils.b(source, R.id.tv_station, "field 'tvStation'", TextView.class);
+        target.tvTimerSeconds = Utils.findRequiredViewAsType(source, R.id.tvTimerSeconds, "field 'tvTimerSeconds'", TimerLatoBoldTextView.class);
+        target.tvTimerMs = Utils.findRequiredViewAsType(source, R.id.tvTimerMs, "field 'tvTimerMs'", TimerLatoBoldTextView.class);
+        target.tvTimerDots = Utils.findRequiredViewAsType(source, R.id.tv_dots, "field 'tvTimerDots'", TextView.class);
+        target.rvResults = Utils.findRequiredViewAsType(source, R.id.rv_results, "field 'rvResults'", RecyclerView.class);
+        target.tvStation = Utils.findRequiredViewAsType(source, R.id.tv_station, "field 'tvStation'", TextView.class);
         target.layoutTimerMs = Utils.findRequiredView(source, R.id.layout_timer_ms, "field 'layoutTimerMs'");
-        target.mActivityTimerView = Utils.b(source, R.id.activity_timer_view, "field 'mActivityTimerView'", ActivityTimerView.class);
-        target.ivPodTimer = Utils.b(source, R.id.iv_pod_timer, "field 'ivPodTimer'", ImageView.class);
+        target.mActivityTimerView = Utils.findRequiredViewAsType(source, R.id.activity_timer_view, "field 'mActivityTimerView'", ActivityTimerView.class);
+        target.ivPodTimer = Utils.findRequiredViewAsType(source, R.id.iv_pod_timer, "field 'ivPodTimer'", ImageView.class);
         target.layoutCycles = Utils.findRequiredView(source, R.id.layout_cycles, "field 'layoutCycles'");
-        target.tvCycle = Utils.b(source, R.id.tv_cycle, "field 'tvCycle'", TextView.class);
-        target.tvCycleFrom = Utils.b(source, R.id.tv_cycle_from, "field 'tvCycleFrom'", TextView.class);
+        target.tvCycle = Utils.findRequiredViewAsType(source, R.id.tv_cycle, "field 'tvCycle'", TextView.class);
+        target.tvCycleFrom = Utils.findRequiredViewAsType(source, R.id.tv_cycle_from, "field 'tvCycleFrom'", TextView.class);
         target.recoveryBackground = Utils.findRequiredView(source, R.id.recovery_background, "field 'recoveryBackground'");
-        target.tvRecovery = Utils.b(source, R.id.tv_recovery, "field 'tvRecovery'", TextView.class);
+        target.tvRecovery = Utils.findRequiredViewAsType(source, R.id.tv_recovery, "field 'tvRecovery'", TextView.class);
         target.layoutCyclesRecovery = Utils.findRequiredView(source, R.id.layout_cycles_recovery, "field 'layoutCyclesRecovery'");
-        target.tvCycleRecovery = Utils.b(source, R.id.tv_cycle_recovery, "field 'tvCycleRecovery'", TextView.class);
-        target.tvCycleFromRecovery = Utils.b(source, R.id.tv_cycle_from_recovery, "field 'tvCycleFromRecovery'", TextView.class);
-        target.tvTimerSecondsRecovery = Utils.b(source, R.id.tv_timer_sec_recovery, "field 'tvTimerSecondsRecovery'", TimerLatoBoldTextView.class);
-        target.tvTimerMsRecovery = Utils.b(source, R.id.tv_timer_ms_recovery, "field 'tvTimerMsRecovery'", TimerLatoBoldTextView.class);
+        target.tvCycleRecovery = Utils.findRequiredViewAsType(source, R.id.tv_cycle_recovery, "field 'tvCycleRecovery'", TextView.class);
+        target.tvCycleFromRecovery = Utils.findRequiredViewAsType(source, R.id.tv_cycle_from_recovery, "field 'tvCycleFromRecovery'", TextView.class);
+        target.tvTimerSecondsRecovery = Utils.findRequiredViewAsType(source, R.id.tv_timer_sec_recovery, "field 'tvTimerSecondsRecovery'", TimerLatoBoldTextView.class);
+        target.tvTimerMsRecovery = Utils.findRequiredViewAsType(source, R.id.tv_timer_ms_recovery, "field 'tvTimerMsRecovery'", TimerLatoBoldTextView.class);
         // The view is kept in its own field too, so the click listener can later be detached from
         // the same instance.
         layoutSkipView =

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,7 +31,7 @@ public class RunningActivity_ViewBinding implements Unbinder {
         // FloatingActionButton for the field; the message names both uses so a missing view
         // reports both.
         fabPlayView = Utils.findRequiredView(source, R.id.fab_play, "field 'fabPlay' and method 'bigFabClick'");
-        target.fabPlay = Utils.c(fabPlayView, R.id.fab_play, "field 'fabPlay'", FloatingActionButton.class);
+        target.fabPlay = Utils.castView(fabPlayView, R.id.fab_play, "field 'fabPlay'", FloatingActionButton.class);
         fabPlayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -39,18 +39,18 @@ public class RunningActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvFabPlay = Utils.b(source, R.id.tv_fab_play, "field 'tvFabPlay'", TextView.class);
+        target.tvFabPlay = Utils.findRequiredViewAsType(source, R.id.tv_fab_play, "field 'tvFabPlay'", TextView.class);
         target.layoutReplay = Utils.findRequiredView(source, R.id.layout_replay, "field 'layoutReplay'");
-        target.tvFabReplay = Utils.b(source, R.id.tv_fab_replay, "field 'tvFabReplay'", TextView.class);
+        target.tvFabReplay = Utils.findRequiredViewAsType(source, R.id.tv_fab_replay, "field 'tvFabReplay'", TextView.class);
         target.layoutEnd = Utils.findRequiredView(source, R.id.layout_end, "field 'layoutEnd'");
-        target.tvFabEnd = Utils.b(source, R.id.tv_fab_end, "field 'tvFabEnd'", TextView.class);
+        target.tvFabEnd = Utils.findRequiredViewAsType(source, R.id.tv_fab_end, "field 'tvFabEnd'", TextView.class);
         target.fabsOverlay = Utils.findRequiredView(source, R.id.fabs_overlay, "field 'fabsOverlay'");
-        target.mViewPager = Utils.b(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
-        target.mTabStripDotsView = Utils.b(source, R.id.dotsView, "field 'mTabStripDotsView'",TabStripDotsView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+        target.mTabStripDotsView = Utils.findRequiredViewAsType(source, R.id.dotsView, "field 'mTabStripDotsView'",TabStripDotsView.class);
         target.layoutDotsView = Utils.findRequiredView(source, R.id.layout_dots, "field 'layoutDotsView'");
         target.layoutCountdown = Utils.findRequiredView(source, R.id.layout_countdown, "field 'layoutCountdown'");
-        target.tvCountdown = Utils.b(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
-        target.ivStartOnHit = Utils.b(source, R.id.iv_start_on_hit, "field 'ivStartOnHit'", ImageView.class);
+        target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
+        target.ivStartOnHit = Utils.findRequiredViewAsType(source, R.id.iv_start_on_hit, "field 'ivStartOnHit'", ImageView.class);
 
         // fab_end and fab_replay are bound only for clicks; the activity keeps no field for them.
         fabEndView = Utils.findRequiredView(source, R.id.fab_end, "method 'stop'");

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.during_activity;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import java.util.Locale;
@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Text view for timer digits, always drawn in Lato Bold and formatted as two-digit fields.
  */
-public class TimerLatoBoldTextView extends z {
+public class TimerLatoBoldTextView extends AppCompatTextView {
 
     public TimerLatoBoldTextView(Context context) {
         super(context);

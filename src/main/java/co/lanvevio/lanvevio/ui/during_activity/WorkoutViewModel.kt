@@ -1,10 +1,10 @@
 package co.lanvevio.lanvevio.ui.during_activity
 
 import repositories.HighlightsRepository
-import repositories.PreferencesRepository
-import repositories.ScoresRepository
-import repositories.UserRepository
-import repositories.WalkthroughsRepository
+import co.lanvevio.lanvevio.repositories.PreferencesRepository
+import co.lanvevio.lanvevio.repositories.ScoresRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
 
 import android.content.ComponentName
 import android.content.Context
@@ -31,7 +31,7 @@ import com.lanvevio.blazepodcore.exceptions.PodsAllocationException
 import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException
 import com.lanvevio.blazepodcore.services.WorkoutService
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPTestBenchmark
+import com.lanvevio.blazepodnetwork.model.BPTestBenchmark
 
 import engine.EngineVariation
 import engine.StationState
@@ -45,7 +45,7 @@ import events.ActivityEvent
 import events.WorkoutEvent
 
 import models.ContentItem
-import models.RunningWorkoutData
+import app.activity.RunningWorkoutData
 
 import workouts.ActivityDetail
 import workouts.ActivityDetail.Type
@@ -137,7 +137,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
     fun startCountdown() {
-        stateLiveData.m(ManageActivitiesHeaderModel.COUNTDOWN_RUNNING)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.COUNTDOWN_RUNNING)
 
         countdownTimer = CountdownTimer(
             { remaining -> onCountdownTick(remaining) },
@@ -151,7 +151,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
 
     private fun onCountdownTick(remaining: Int) {
         countdownRemaining--
-        countdownLiveData.m(countdownRemaining)
+        countdownLiveData.postValue(countdownRemaining)
         // At zero the timer is cancelled and the workout starts 300 ms later through the shared
         // runnable, so stopWorkout or releaseWorkout can still cancel it by clearing the handler.
         if (countdownRemaining == 0) {
@@ -161,7 +161,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
     private fun startWaitingForHit() {
-        stateLiveData.m(ManageActivitiesHeaderModel.WAITING_FOR_HIT)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.WAITING_FOR_HIT)
         workoutHandler?.waitForHit(object: WorkoutHandler.Listener {
             override fun onHit() {
                 // The pods are validated again at the moment of the hit, because a pod can drop
@@ -172,26 +172,26 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                     resetWorkout()
                     // A wait-for-hit start skips the visible countdown, so the countdown is
                     // published straight as 0 before the delayed start.
-                    countdownLiveData.m(0)
+                    countdownLiveData.postValue(0)
                     handler.postDelayed(startWorkoutRunnable, 300)
                 } else {
-                    stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+                    stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
                     val event = ActivityEvent.of(ActivityEvent.Type.ACTIVITY_ENDED_POD_DISCONNECTION)
-                    EventBus.getDefault().l(event)
+                    EventBus.getDefault().post(event)
                 }
             }
 
             override fun onDisconnected() {
-                stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+                stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
                 val event = ActivityEvent.of(ActivityEvent.Type.ACTIVITY_ENDED_POD_DISCONNECTION)
-                EventBus.getDefault().l(event)
+                EventBus.getDefault().post(event)
 
             }
         })
     }
 
     private fun startWorkout() {
-        stateLiveData.m(ManageActivitiesHeaderModel.STARTED)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.STARTED)
         workoutHandler?.start()
         runningWorkoutData.start()
     }
@@ -279,7 +279,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
     private fun restartWaitingForHitIfStopped() {
-        if (stateLiveData.f() == ManageActivitiesHeaderModel.STOPPED && workoutHandler?.validate() == true) {
+        if (stateLiveData.getValue() == ManageActivitiesHeaderModel.STOPPED && workoutHandler?.validate() == true) {
             startWaitingForHit()
         }
     }
@@ -298,25 +298,25 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
     fun resumeWorkout() {
-        stateLiveData.m(ManageActivitiesHeaderModel.STARTED)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.STARTED)
         workoutHandler?.resume()
     }
 
     fun pauseWorkout() {
-        stateLiveData.m(ManageActivitiesHeaderModel.PAUSED)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.PAUSED)
         workoutHandler?.pause()
     }
 
     fun stopWorkout() {
         handler.removeCallbacksAndMessages(null)
-        stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
         workoutHandler?.stop()
     }
 
     fun pauseCountdown() {
-        stateLiveData.m(ManageActivitiesHeaderModel.COUNTDOWN_PAUSED)
+        stateLiveData.postValue(ManageActivitiesHeaderModel.COUNTDOWN_PAUSED)
         countdownTimer?.cancel()
-        EventBus.getDefault().l(WorkoutEvent.of(1))
+        EventBus.getDefault().post(WorkoutEvent.of(1))
     }
 
     /**
@@ -327,8 +327,8 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     fun releaseWorkout(context: Context) {
         countdownTimer?.cancel()
         handler.removeCallbacksAndMessages(null)
-        EventBus.getDefault().r(this)
-        EventBus.getDefault().l(WorkoutEvent.of(5))
+        EventBus.getDefault().unregister(this)
+        EventBus.getDefault().post(WorkoutEvent.of(5))
         wakeLock?.apply {
             if (isHeld) {
                 release()
@@ -374,7 +374,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
             BPNetwork.getInstance().getTestBenchmarks(test.id, pidToRequest.toTypedArray())
                 .addOnCompleteListener {
                     if (it.isSuccessful) {
-                        testBenchmarks.m(it.result.data)
+                        testBenchmarks.postValue(it.result.data)
                     } else {
                         AppLogger.recordError("error getting test benchmarks for test ${test.id} / players $pidToRequest", it.exception)
                     }
@@ -504,7 +504,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                 mUserRepository.onWorkoutStarted()
                 loadBenchmarks()
                 stations.forEach {
-                    it.getResultsControllerLiveData().f()?.notifyWorkoutStarted()
+                    it.getResultsControllerLiveData().getValue()?.notifyWorkoutStarted()
                 }
                 AppLogger.info("Workout started with settings: " + getRunningWorkoutData().originActivity.settings.asFixedMap)
                 // currentCycle starts at -1 on initialization, so the first started event makes it
@@ -535,7 +535,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
             2 -> AppLogger.info("Workout resumed")
             3 -> {
                 AppLogger.info("Workout stopped")
-                stateLiveData.m(ManageActivitiesHeaderModel.STOPPED)
+                stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
                 // In wait-for-hit mode, when the activity is not a test and the pods still
                 // validate, the stop is not final: waiting for a hit is re-armed after 3 s, and
                 // the early return keeps the wake lock held for the next run.
@@ -553,9 +553,9 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                     // The cast assumes the stored list is mutable; the same list is appended to
                     // and posted again, so observers receive the same instance with one more entry
                     // per completed wait-for-hit run.
-                    val list = (completedWorkoutsData.f() ?: ArrayList()) as MutableList<RunningWorkoutData>
+                    val list = (completedWorkoutsData.getValue() ?: ArrayList()) as MutableList<RunningWorkoutData>
                     list.add(getRunningWorkoutData())
-                    completedWorkoutsData.m(list)
+                    completedWorkoutsData.postValue(list)
                 }
                 getRunningWorkoutData().setBeepTestResults()
                 mScoresRepository.saveScore(getRunningWorkoutData(), tag, shouldSaveScore())
@@ -563,7 +563,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                 Analytics.incrementCount(
                     if (activity?.isTest == true) "finished_tests_count" else "finished_activities_count"
                 )
-                elapsedTime.m(getRunningWorkoutData().calculateLength())
+                elapsedTime.postValue(getRunningWorkoutData().calculateLength())
                 walkthroughsRepository.markCompleted("getToKnowYourPods")
             }
         }
@@ -678,17 +678,17 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
             workoutHandler.load()
         } catch (e: WrongActivityModelException) {
             AppLogger.error("workout load error", e)
-            stateLiveData.m(ManageActivitiesHeaderModel.ERROR)
+            stateLiveData.postValue(ManageActivitiesHeaderModel.ERROR)
             return
         } catch (e: PodsAllocationException) {
             if (!AssetReader.allowsMissingPods()) {
                 AppLogger.error("workout allocation error", e)
-                stateLiveData.m(ManageActivitiesHeaderModel.ERROR)
+                stateLiveData.postValue(ManageActivitiesHeaderModel.ERROR)
                 return
             }
         } catch (e: IllegalArgumentException) {
             AppLogger.error("workout load general error", e)
-            stateLiveData.m(ManageActivitiesHeaderModel.ERROR)
+            stateLiveData.postValue(ManageActivitiesHeaderModel.ERROR)
             return
 
         }
@@ -715,26 +715,26 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
             }
 
         elapsedTime.addSource(workoutHandler.getElapsedTimeLiveData()) { time ->
-            getElapsedTime().m(time)
+            getElapsedTime().postValue(time)
         }
 
         // This assumes the results list and the slots have one entry per station in the same
         // order; the index comes from the station count of workoutModel.
         repeat(getStationCount()) {
-            stations[it].getResultsControllerLiveData().m(resultsControllerList[it])
+            stations[it].getResultsControllerLiveData().postValue(resultsControllerList[it])
             workoutHandler.getStationTimerLiveData(it)?.let { stationTimerLiveData ->
                 stations[it].getTimerLiveData().addSource(stationTimerLiveData) { time ->
-                    stations[it].getTimerLiveData().m(time)
+                    stations[it].getTimerLiveData().postValue(time)
                 }
             }
             workoutHandler.getStationStateLiveData(it)?.let { stationStateLiveData ->
                 stations[it].getStateLiveData().addSource(stationStateLiveData) { state ->
-                    stations[it].getStateLiveData().m(state)
+                    stations[it].getStateLiveData().postValue(state)
                 }
             }
             workoutHandler.getStationCycleLiveData(it)?.let { cycleLiveData ->
                 stations[it].getCycleLiveData().addSource(cycleLiveData) { state ->
-                    stations[it].getCycleLiveData().m(state)
+                    stations[it].getCycleLiveData().postValue(state)
                 }
             }
         }
@@ -774,8 +774,8 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
      * releaseWorkout.
      */
     init {
-        EventBus.getDefault().p(this)
-        EventBus.getDefault().l(WorkoutEvent.of(6))
+        EventBus.getDefault().register(this)
+        EventBus.getDefault().post(WorkoutEvent.of(6))
     }
 
     class StationSlot(private val resultsController: MutableLiveData<StationResultsController>,
@@ -783,7 +783,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                       private val stateLiveData: MediatorLiveData<StationState>,
                       private val cycleLiveData: MediatorLiveData<Int>) {
 
-        fun getResultsController(): StationResultsController? = resultsController.f()
+        fun getResultsController(): StationResultsController? = resultsController.getValue()
 
         fun getCycleLiveData() = cycleLiveData
 

@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.CoordinatorListBinding
 import logging.Logger
 import membership.HapticManager
-import navigation.setInvisible
+import app.navigation.setInvisible
 import javax.inject.Inject
 
 /**
  * Shows every item of the one filter group whose key is passed to newInstance. Its
  * FiltersViewModel is scoped to the parent fragment, so selections are shared with it.
  */
-class BackHandlerFragment : BaseFragment() {
+class BackHandlerFragment : BackHandlerFragmentBase() {
 
     private var binding: CoordinatorListBinding? = null
 
-    var listener: ShowAllFiltersListener? = null
+    var listener: BackHandler? = null
         private set
 
     private val filtersListener = object : FiltersEpoxyController.FilterChangeListener {
@@ -44,15 +44,15 @@ class BackHandlerFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The listener comes from the parent fragment when nested, otherwise from the host
-        // context. If neither implements ShowAllFiltersListener, attaching throws, so a wrong host
+        // context. If neither implements BackHandler, attaching throws, so a wrong host
         // fails at once rather than on the first back tap.
         listener = if (parentFragment != null) {
-            parentFragment as? ShowAllFiltersListener ?: throw RuntimeException(
-                "Parent fragment must implement " + ShowAllFiltersListener::class.java.simpleName
+            parentFragment as? BackHandler ?: throw RuntimeException(
+                "Parent fragment must implement " + BackHandler::class.java.simpleName
             )
         } else {
-            context as? ShowAllFiltersListener ?: throw RuntimeException(
-                "Context must implement " + ShowAllFiltersListener::class.java.simpleName
+            context as? BackHandler ?: throw RuntimeException(
+                "Context must implement " + BackHandler::class.java.simpleName
             )
         }
     }
@@ -109,7 +109,7 @@ class BackHandlerFragment : BaseFragment() {
     private fun setupTopPodView() {
         binding?.appBarContent?.let { appBar ->
             appBar.topPodView.setInvisible()
-            appBar.rightIcon.setOnClickListener { listener?.onBack() }
+            appBar.rightIcon.setOnClickListener { listener?.handleBackPressed() }
         }
     }
 

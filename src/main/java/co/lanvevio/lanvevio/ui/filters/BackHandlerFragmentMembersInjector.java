@@ -4,7 +4,7 @@ public abstract class BackHandlerFragmentMembersInjector {
   /**
    * Assigns the field directly, so hapticManager must stay visible to this package.
    */
-  public static void injectHapticManager(BackHandlerFragment backHandlerFragment, N3.a_2 hapticManager) {
+  public static void injectHapticManager(BackHandlerFragment backHandlerFragment, membership.HapticManager hapticManager) {
     backHandlerFragment.hapticManager = hapticManager;
   }
 }

@@ -17,10 +17,10 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for FiltersActivity. The package-private constructor keeps subclasses in this package, and
  * the cast in inject() relies on that.
  */
-public abstract class BaseActivity extends q4.c_2
+public abstract class BaseActivity extends base.ErrorHost
     implements GeneratedComponentManagerHolder {
   /**
-   * This is volatile so the unlocked read in activityComponentManager() sees a fully built
+   * This is volatile so the unlocked read in componentManager() sees a fully built
    * manager.
    */
   private volatile ActivityComponentManager activityComponentManager;
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends q4.c_2
   private void initializeSavedStateHolder() {
     // Only a Hilt-managed application supplies a holder. Otherwise savedStateHolder stays null.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHolder = activityComponentManager().getSavedStateHandleHolder();
+      savedStateHolder = componentManager().getSavedStateHandleHolder();
       // Only an invalid holder receives the default creation extras. A valid one is left
       // unchanged.
       if (savedStateHolder.isInvalid()) {
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends q4.c_2
     }
   }
 
-  public final ActivityComponentManager activityComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (activityComponentManager == null) {
       synchronized (componentManagerLock) {
         if (activityComponentManager == null) {
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends q4.c_2
 
   @Override
   public final Object generatedComponent() {
-    return activityComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.navigation.ViewUtils
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import holder.BaseHolder
+import holders.BaseHolder
 
 /**
  * Base for Epoxy models with a see-all button that shows only while clickable is true.

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.filters;
 
-import UiCallbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 

@@ -36,8 +36,8 @@ class FiltersActivity : BaseActivity(), FiltersResultListener {
             val searchPhrase = intent?.extras?.get("search_phrase_key") as String?
             val type = intent?.extras?.getSerializable("filters_see_all_type") as BPSeeAllType?
             replaceFragment(
-                containerId = R.id.container_fragment,
-                fragment = FiltersFragment.instance(it, searchPhrase, type)
+                containerViewId = R.id.container_fragment,
+                fragment = FiltersFragment.newInstance(it, searchPhrase, type)
             )
         } ?: finish()
     }
@@ -52,8 +52,8 @@ class FiltersActivity : BaseActivity(), FiltersResultListener {
             if (fragment is BackHandlerFragment) {
                 // A non-null back handler consumes the event; otherwise the child back stack is
                 // popped.
-                fragment.backHandler()?.let {
-                    it.onBack()
+                fragment.listener?.let {
+                    it.handleBackPressed()
                     return
                 }
                 navHostFragment.childFragmentManager.popBackStack()

@@ -1,6 +1,7 @@
 package co.lanvevio.lanvevio.ui.filters
 
-import app.navigation.ScoreColor
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.ZoneId
 import app.ui.HapticFeedbackType
 import co.lanvevio.lanvevio.ui.main.fragment.EmptyItemModel
 import com.airbnb.epoxy.EpoxyController
@@ -8,8 +9,8 @@ import com.airbnb.epoxy.GroupModel_
 import com.lanvevio.blazepodnetwork.model.BPFiltersDisplayType
 import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
 import com.lanvevio.blazepodnetwork.model.BPFiltersItem
-import haptic.HapticManager
-import xe.f_2
+import membership.HapticManager
+import org.threeten.bp.LocalDate
 
 /**
  * Builds the filter screen from filtersGroup; the layout depends on the helper's category and on
@@ -66,36 +67,36 @@ class FiltersEpoxyController(
     private fun buildListFilter(group: BPFiltersGroup) {
         // The overview shows at most four items per group; the show-all mode shows every item, or
         // four when items is null.
-        val maxGroupElements = if (displayMode == FilterDisplayMode.ALL_FILTERS) 4 else group.items?.size ?: 4
+        val maxGroupElements = if (this@FiltersEpoxyController.displayMode == FilterDisplayMode.ALL_FILTERS) 4 else group.items?.size ?: 4
         add(GroupModel_().apply {
             id(group.key.hashCode())
             layout(2131558669)
             add(FilterGroupModel().apply {
                 id(group.key)
-                group(group)
-                count(getGroupSelectedElementsCount(group))
-                showKeyboard(displayMode == FilterDisplayMode.SHOW_ALL_SPECIFIC_FILTER)
-                search {
-                    this@FiltersEpoxyController.search(it)
+                setFilterGroup(group)
+                setSelectedElementsCount(this@FiltersEpoxyController.getGroupSelectedElementsCount(group))
+                setSearchable(this@FiltersEpoxyController.displayMode == FilterDisplayMode.SHOW_ALL_SPECIFIC_FILTER)
+                setFilterListener {
+                    this@FiltersEpoxyController.search(it.toString())
                 }
             })
             // The search phrase only narrows items in the show-all mode; the overview ignores it.
             group
                 .items
                 ?.filter {
-                    isPassSearch(it.displayName ?: "") || displayMode == FilterDisplayMode.ALL_FILTERS
+                    this@FiltersEpoxyController.isPassSearch(it.displayName ?: "") || this@FiltersEpoxyController.displayMode == FilterDisplayMode.ALL_FILTERS
                 }
                 ?.forEachIndexed { index, bpFiltersItem ->
                     if (index < maxGroupElements) {
                         add(FilterItemModel().apply {
                             id(bpFiltersItem.hashCode())
-                            displayName(bpFiltersItem.displayName)
+                            text(bpFiltersItem.displayName)
                             val id = bpFiltersItem.id
                             val parentId = group.key
                             val parentKey = bpFiltersItem.key ?: ""
-                            isSelected(isElementSelected(id, parentId, parentKey))
-                            onClick { _ ->
-                                onFilterToggleClicked(id, parentId, parentKey)
+                            selected(this@FiltersEpoxyController.isElementSelected(id, parentId, parentKey))
+                            clickListener { _ ->
+                                this@FiltersEpoxyController.onFilterToggleClicked(id, parentId, parentKey)
                             }
                         })
                     }
@@ -103,9 +104,9 @@ class FiltersEpoxyController(
             // This repeats the filter above so that an empty result can be seen; the empty-state
             // row only appears in the show-all mode.
             val searchResult = group.items?.filter {
-                isPassSearch(it.displayName ?: "") || displayMode == FilterDisplayMode.ALL_FILTERS
+                this@FiltersEpoxyController.isPassSearch(it.displayName ?: "") || this@FiltersEpoxyController.displayMode == FilterDisplayMode.ALL_FILTERS
             } ?: emptyList()
-            val isEmptySearchResult = searchResult.isEmpty() && displayMode == FilterDisplayMode.SHOW_ALL_SPECIFIC_FILTER
+            val isEmptySearchResult = searchResult.isEmpty() && this@FiltersEpoxyController.displayMode == FilterDisplayMode.SHOW_ALL_SPECIFIC_FILTER
             if (isEmptySearchResult) {
                 add(EmptyItemModel().apply {
                     id(597)
@@ -114,29 +115,29 @@ class FiltersEpoxyController(
             // A sub-filter is shown only while one of its parent elements is selected; otherwise
             // its items are deselected, so no hidden choices stay in the helper.
             group.subFilters?.forEach { subFilter ->
-                val selectedItemsForParent = filtersHelper.selectedIds().intersect(
+                val selectedItemsForParent = this@FiltersEpoxyController.filtersHelper.selectedIds().intersect(
                     subFilter.parentElements?.toList() ?: emptyList()
                 )
                 if (selectedItemsForParent.isNotEmpty()) {
                     // The first sub-filter item that is already selected is preselected; with none
                     // selected the first item is shown.
-                    val defaultOption = subFilter.items?.map { it.id }?.intersect(filtersHelper.selectedIds())?.firstOrNull()
+                    val defaultOption = subFilter.items?.map { it.id }?.intersect(this@FiltersEpoxyController.filtersHelper.selectedIds())?.firstOrNull()
                     val selectedItem = subFilter.items?.firstOrNull { it.id == defaultOption } ?: subFilter.items?.firstOrNull()
                     add(SubFilterModel().apply {
                         id(subFilter.hashCode())
-                        immediateUpdate(true)
+                        selected(true)
                         items(subFilter.items ?: emptyArray())
-                        displayName(subFilter.displayName)
-                        selectedItems(selectedItem)
+                        title(subFilter.displayName)
+                        selectedItem(selectedItem)
                         // Sub-filter options are exclusive: all sibling selections are cleared
                         // before the new one is set.
-                        onClick { itemId ->
-                            removeSelectedElements(subFilter.items)
-                            onFilterSelected(itemId)
+                        itemClickListener { itemId ->
+                            this@FiltersEpoxyController.removeSelectedElements(subFilter.items)
+                            this@FiltersEpoxyController.onFilterSelected(itemId as Int)
                         }
                     })
                 } else {
-                    subFilter.items?.let { removeSelectedElements(it) }
+                    subFilter.items?.let { this@FiltersEpoxyController.removeSelectedElements(it) }
                 }
             }
 
@@ -145,9 +146,9 @@ class FiltersEpoxyController(
                     id(456)
                     // The see-more row is always added but only visible in the overview for groups
                     // with more than four items.
-                    isVisible(group.items.size > 4 && displayMode == FilterDisplayMode.ALL_FILTERS)
-                    onSelect {
-                        listener?.onShowAllClicked(group.key)
+                    clickable(group.items.size > 4 && this@FiltersEpoxyController.displayMode == FilterDisplayMode.ALL_FILTERS)
+                    clickAction {
+                        this@FiltersEpoxyController.listener?.onShowAllClicked(group.key)
                     }
                 })
             }
@@ -157,11 +158,11 @@ class FiltersEpoxyController(
     private fun buildStepperFilter(group: BPFiltersGroup) {
         add(StepperFilterModel().apply {
             id(group.key.hashCode())
-            group(group)
-            items(filtersHelper.selectedIds().toList())
-            onClick { clickId ->
+            filterGroup(group)
+            selectedIds(filtersHelper.selectedIds().toList())
+            valueChangedListener { clickId ->
                 removeSelectedElements(group.items)
-                onFilterSelected(clickId)
+                onFilterSelected(clickId as Int)
             }
         })
     }
@@ -215,9 +216,10 @@ class FiltersEpoxyController(
         filtersHelper.removeSelected(groupElements, parentKey)
     }
 
-    private fun setSelectedDates(start: f_2?, end: f_2?) {
+    private fun setSelectedDates(start: LocalDate?, end: LocalDate?) {
         filtersHelper.setSelectedDates(
-            start?.let { ScoreColor.personalBest(it) } to end?.let { ScoreColor.personalBest(it) }
+            start?.let { DateTimeUtils.toDate(it.atStartOfDay(ZoneId.systemDefault()).toInstant()) } to
+                end?.let { DateTimeUtils.toDate(it.atStartOfDay(ZoneId.systemDefault()).toInstant()) }
         )
         updateListener()
     }

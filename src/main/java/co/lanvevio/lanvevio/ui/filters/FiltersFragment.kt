@@ -9,26 +9,27 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.DataSource
-import app.base.ErrorHost
-import app.dialog.LoadingDialog
+import base.ErrorHost
+import dialogs.LoadingDialog
 import app.navigation.addFragmentWithAnimations
 import app.navigation.gone
 import app.navigation.invisible
-import app.navigation.openNoInternetScreen
+import app.navigation.showNoInternetDialog
 import app.navigation.visible
 import app.dialog.SnackBarData
 import app.ui.HapticFeedbackType
 import app.ui.binding.CoordinatorBinding
 import co.lanvevio.lanvevio.R
+import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
 import com.lanvevio.blazepodnetwork.model.BPSeeAllType
 import membership.HapticManager
 
-class FiltersFragment : PlayerControlsBinding(), BackHandler {
+class FiltersFragment : FiltersFragmentBase(), BackHandler {
 
     private lateinit var controller: FiltersEpoxyController
     private lateinit var loaderDialog: LoadingDialog
     lateinit var hapticManager: HapticManager
-    private var listener: FiltersListener? = null
+    private var listener: FiltersResultListener? = null
     private var binding: CoordinatorBinding? = null
     private var selectedCount: Int? = null
     private var errorShown = false
@@ -37,10 +38,9 @@ class FiltersFragment : PlayerControlsBinding(), BackHandler {
 
     private val controllerListener = object : FiltersEpoxyController.FilterChangeListener {
         override fun onShowAllClicked(selectedFilterKey: String) {
-            addFragmentWithAnimations(
-                this@FiltersFragment,
+            this@FiltersFragment.addFragmentWithAnimations(
                 R.id.nav_host_fragment_container,
-                FilterOptionsFragment.newInstance(selectedFilterKey)
+                BackHandlerFragment.newInstance(selectedFilterKey)
             )
         }
 
@@ -62,11 +62,11 @@ class FiltersFragment : PlayerControlsBinding(), BackHandler {
         loaderDialog.dismiss()
         // errorShown is set only on the network path, so the no-internet screen opens at most once
         // until the next onResume, while the snackbar can repeat.
-        if (!errorShown && (viewModel.getFiltersResult() == DataSource.ERROR || viewModel.getFiltersResult() == DataSource.NETWORK_ERROR)) {
-            val networkState = viewModel.getFiltersResult()
+        if (!errorShown && (viewModel.filtersResult == DataSource.ERROR || viewModel.filtersResult == DataSource.NETWORK_ERROR)) {
+            val networkState = viewModel.filtersResult
             if (networkState == DataSource.NETWORK_ERROR) {
                 errorShown = true
-                requireActivity().openNoInternetScreen()
+                requireActivity().showNoInternetDialog()
             } else {
                 (activity as? ErrorHost)?.showSnackBar(
                     SnackBarData(getString(R.string.m_oops_problem_retry)),
@@ -82,12 +82,12 @@ class FiltersFragment : PlayerControlsBinding(), BackHandler {
         }
     }
 
-    private fun bindFilters(filters: List<FiltersGroup>?) {
+    private fun bindFilters(filters: List<BPFiltersGroup>?) {
         if (filters != null) {
             loaderDialog.dismiss()
-            controller.setDisplayMode(FilterDisplayMode.ALL_FILTERS)
+            controller.displayMode = FilterDisplayMode.ALL_FILTERS
             controller.listener = controllerListener
-            controller.setFiltersGroup(filters)
+            controller.filtersGroup = filters
             controller.requestModelBuild()
         } else {
             showError()
@@ -111,14 +111,14 @@ class FiltersFragment : PlayerControlsBinding(), BackHandler {
     private fun onApplyClicked(view: View) {
         hapticManager.perform(HapticFeedbackType.RegularSelection)
         // selectedCount is null if no count has arrived yet.
-        listener?.onFiltersApplied(viewModel.getFiltersHelper(), selectedCount)
+        listener?.onFiltersApplied(viewModel.filtersHelper, selectedCount)
     }
 
     private fun onClearClicked(view: View) {
         hapticManager.perform(HapticFeedbackType.RegularSelection)
         // Clears the helper shared with the controller, then rebuilds the list and refetches the
         // count.
-        viewModel.getFiltersHelper().clear()
+        viewModel.filtersHelper.clear()
         controller.requestModelBuild()
         resetViews()
     }
@@ -140,29 +140,29 @@ class FiltersFragment : PlayerControlsBinding(), BackHandler {
     }
 
     private fun onBackClicked(view: View) {
-        listener?.onBackPressed()
+        listener?.onCloseRequested()
     }
 
     private fun hideCountLabel() {
         binding?.toolbar?.subtitleText?.visible()
     }
 
-    override fun onClear() {
+    override fun handleBackPressed() {
         controller.requestModelBuild()
         resetViews()
-        childFragmentManager.g1()
+        childFragmentManager.popBackStack()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // A parent fragment takes precedence over the host activity; attaching throws if the
-        // chosen one does not implement FiltersListener.
+        // chosen one does not implement FiltersResultListener.
         listener = if (parentFragment != null) {
-            parentFragment as? FiltersListener
-                ?: throw RuntimeException("Parent fragment must implement ${FiltersListener::class.java.simpleName}")
+            parentFragment as? FiltersResultListener
+                ?: throw RuntimeException("Parent fragment must implement ${FiltersResultListener::class.java.simpleName}")
         } else {
-            context as? FiltersListener
-                ?: throw RuntimeException("Context must implement ${FiltersListener::class.java.simpleName}")
+            context as? FiltersResultListener
+                ?: throw RuntimeException("Context must implement ${FiltersResultListener::class.java.simpleName}")
         }
     }
 
@@ -220,8 +220,8 @@ class FiltersFragment : PlayerControlsBinding(), BackHandler {
         // The subtitle doubles as the apply button, and the title as the clear button.
         binding?.toolbar?.subtitleText?.setOnClickListener { view -> onApplyClicked(view) }
         binding?.toolbar?.titleText?.setOnClickListener { view -> onClearClicked(view) }
-        viewModel.getFiltersLiveData().observe(viewLifecycleOwner, { filters -> bindFilters(filters) })
-        viewModel.getCountLiveData().observe(viewLifecycleOwner, { count -> onSelectedCountChanged(count) })
+        viewModel.filtersLiveData.observe(viewLifecycleOwner, { filters -> bindFilters(filters) })
+        viewModel.countLiveData.observe(viewLifecycleOwner, { count -> onSelectedCountChanged(count) })
     }
 
     companion object Factory {

@@ -9,14 +9,14 @@ public interface FiltersModelBuilder {
   /**
    * Every setter returns the builder, so configuration calls can chain.
    */
-  FiltersModelBuilder titleRes(int titleRes);
+  FiltersModelBuilder setFilterGroup(BPFiltersGroup filterGroup);
 
-  FiltersModelBuilder title(CharSequence title);
+  FiltersModelBuilder setFilterTitle(CharSequence filterTitle);
 
-  FiltersModelBuilder listener(Function1 listener);
+  FiltersModelBuilder setSearchable(boolean isSearchable);
 
-  FiltersModelBuilder filterGroup(BPFiltersGroup filterGroup);
+  FiltersModelBuilder setSelectedElementsCount(int selectedElementsCount);
 
-  FiltersModelBuilder multiSelect(boolean multiSelect);
+  FiltersModelBuilder setFilterListener(Function1 filterListener);
 
 }

@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.filters
 import app.activity.DataSource
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.PlayerFilter
@@ -15,7 +15,7 @@ import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPFiltersDataPayload
 import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
 import com.lanvevio.blazepodnetwork.model.BPListCount
-import com.lanvevio.blazepodnetwork.model.BPResponseSource
+import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.lanvevio.blazepodnetwork.model.BPSeeAllType
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -74,8 +74,8 @@ class FiltersViewModel(userRepository: UserRepository, private val contentReposi
             FilterCategory.ANALYTICS -> {
                 // A named object rather than a lambda, so the same listener can be re-attached for
                 // the server refresh below.
-                val result = object : OnCompleteListener<Any> {
-                    override fun onComplete(task: Task<Any>) {
+                val result = object : OnCompleteListener<BPAppResponse<BPAnalyticsFilters>> {
+                    override fun onComplete(task: Task<BPAppResponse<BPAnalyticsFilters>>) {
                         Logger2.info("GOT FILTERS")
 
                         filtersResult = DataSource.buildFromTask(task)
@@ -88,11 +88,11 @@ class FiltersViewModel(userRepository: UserRepository, private val contentReposi
                             // yields an empty list rather than null.
                             filterGroups = when {
                                 type == ResultsType.ACTIVITIES.activitiesType.toString() ->
-                                    ((task.result as BPAppResponse).data as BPAnalyticsFilters).activitiesFilters
+                                    ((task.result as BPAppResponse<*>).data as BPAnalyticsFilters).activitiesFilters
                                 type == ResultsType.TESTS.activitiesType.toString() ->
-                                    ((task.result as BPAppResponse).data as BPAnalyticsFilters).testsFilters
+                                    ((task.result as BPAppResponse<*>).data as BPAnalyticsFilters).testsFilters
                                 type == "score_history" ->
-                                    ((task.result as BPAppResponse).data as BPAnalyticsFilters).scoreHistoryFilters
+                                    ((task.result as BPAppResponse<*>).data as BPAnalyticsFilters).scoreHistoryFilters
                                 else -> emptyList()
                             }
 
@@ -101,7 +101,7 @@ class FiltersViewModel(userRepository: UserRepository, private val contentReposi
                             filtersLiveData.value = filterGroups
 
                             // Cached data was served while online: refresh from the server
-                            if ((task.result as BPAppResponse).sourceType == BPResponseSource.cacheHasInternet) {
+                            if ((task.result as BPAppResponse<*>).sourceType == BPResponseSource.cacheHasInternet) {
                                 // Passing false avoids the cache, so the refreshed result cannot
                                 // have the cacheHasInternet source and this does not loop.
                                 BPNetwork.instance.getAnalyticsFilters(false).addOnCompleteListener(this)
@@ -120,27 +120,27 @@ class FiltersViewModel(userRepository: UserRepository, private val contentReposi
      * main analytics screen's player and date range.
      */
     private fun getAnalyticsSettings(): PlayerFilter {
-        return contentRepository.analyticsSettings(FilterCategory.ANALYTICS, "analytics_main")
-            .playerFilter()
+        return contentRepository.getFilterSet(FilterCategory.ANALYTICS, "analytics_main")
+            .playerFilter
     }
 
-    private fun getFromDate(): Date {
-        return contentRepository.analyticsSettings(FilterCategory.ANALYTICS, "analytics_main")
-            .dateRange().fromDate()
+    private fun getFromDate(): Date? {
+        return contentRepository.getFilterSet(FilterCategory.ANALYTICS, "analytics_main")
+            .dateRange.first
     }
 
-    private fun getToDate(): Date {
-        return contentRepository.analyticsSettings(FilterCategory.ANALYTICS, "analytics_main")
-            .dateRange().toDate()
+    private fun getToDate(): Date? {
+        return contentRepository.getFilterSet(FilterCategory.ANALYTICS, "analytics_main")
+            .dateRange.second
     }
 
-    private fun handleCountTask(task: Task<Any?>) {
+    private fun handleCountTask(task: Task<BPAppResponse<BPListCount>>) {
 
         filtersResult = DataSource.buildFromTask(task)
 
         if (task.isSuccessful) {
             // Every cast is nullable, so a success without a body posts null instead of throwing.
-            val count = ((task.result as BPAppResponse?)?.data as BPListCount?)?.total
+            val count = ((task.result as BPAppResponse<*>?)?.data as BPListCount?)?.total
             Logger2.debug("got count result for filters: $count")
             countLiveData.value = count
 
@@ -151,12 +151,12 @@ class FiltersViewModel(userRepository: UserRepository, private val contentReposi
         }
     }
 
-    private fun handleCountResponse(response: BPApiResponse) {
+    private fun handleCountResponse(response: BPApiResponse<*>) {
 
         filtersResult = DataSource.buildFromResponse(response)
 
         when (response) {
-            is BPApiResponse.BPSuccess -> {
+            is BPApiResponse.BPSuccess<*> -> {
                 val data = response.data as BPListCount
                 val count = data.total
                 Logger2.debug("got count result for filters: $count")

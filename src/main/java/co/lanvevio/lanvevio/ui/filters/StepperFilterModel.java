@@ -15,7 +15,7 @@ import com.lanvevio.blazepodnetwork.model.BPFiltersGroup;
  * Epoxy row for a stepper over one BPFiltersGroup. Equality covers group, selectedIds and only
  * whether a listener is set.
  */
-public class StepperFilterModel extends BaseStepperFilterModel
+public class StepperFilterModel extends StepperFilterModel2
     implements GeneratedModel, StepperFilterModelBuilder {
 
   @Override

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.filters
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -1,14 +1,14 @@
 package co.lanvevio.lanvevio.ui.filters
 
 import android.widget.TextView
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.toggle.FilterToggleView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPFiltersItem
-import navigation.setGone
-import navigation.setVisible
+import app.navigation.setGone
+import app.navigation.setVisible
 
 /**
  * Model that binds [FilterToggleView].

@@ -2,14 +2,14 @@ package co.lanvevio.lanvevio.ui.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.m;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 /**
  * Each constructor swaps in the bundled Lato Bold face once the base widget is built, so text set
  * from XML or code renders in it.
  */
-public class LatoBoldEditText extends m {
+public class LatoBoldEditText extends AppCompatEditText {
   public LatoBoldEditText(Context context) {
     super(context);
     // The layout editor preview cannot load app assets, so the font is applied only on a real

@@ -2,14 +2,14 @@ package co.lanvevio.lanvevio.ui.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.design.widget.s;
+import com.google.android.material.textfield.TextInputEditText;
 import android.util.AttributeSet;
 
 /**
  * Text input field that forces Lato Bold after construction in all three constructors, so hint and
  * typed text both use it.
  */
-public class LatoBoldTextInputEditText extends s {
+public class LatoBoldTextInputEditText extends TextInputEditText {
   public LatoBoldTextInputEditText(Context context) {
     super(context);
     // Skipped in the layout editor preview, where reading from assets is not available.

@@ -2,14 +2,14 @@ package co.lanvevio.lanvevio.ui.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Text label that applies Lato Bold in every constructor, so the font holds no matter how the view
  * is inflated.
  */
-public class LatoBoldTextView extends z {
+public class LatoBoldTextView extends AppCompatTextView {
   public LatoBoldTextView(Context context) {
     super(context);
     // The font is not applied inside the layout editor preview, since assets cannot be loaded

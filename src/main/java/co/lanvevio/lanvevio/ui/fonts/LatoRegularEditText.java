@@ -2,14 +2,14 @@ package co.lanvevio.lanvevio.ui.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.m;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 /**
  * Edit field that applies Lato Regular in every constructor, after the base widget has processed
  * its XML attributes.
  */
-public class LatoRegularEditText extends m {
+public class LatoRegularEditText extends AppCompatEditText {
   public LatoRegularEditText(Context context) {
     super(context);
     // Skipped in the layout editor preview, since asset loading is not available there.

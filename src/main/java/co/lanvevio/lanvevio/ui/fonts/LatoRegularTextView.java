@@ -2,13 +2,13 @@ package co.lanvevio.lanvevio.ui.fonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Text label that applies Lato Regular in every constructor, overriding any typeface given in XML.
  */
-public class LatoRegularTextView extends z {
+public class LatoRegularTextView extends AppCompatTextView {
   public LatoRegularTextView(Context context) {
     super(context);
     // Left alone in the layout editor preview, which cannot read app assets.

@@ -8,20 +8,19 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentProvider;
-import components.GeneratedComponentHolder;
-import components.UnsafeCasts;
-import contextaware.ContextAvailableListener;
-import managers.ActivityComponentManager;
-import managers.SavedStateHolder;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for HighlightsActivity. It creates its component manager lazily and injects the activity
  * once its context is available.
  */
 public abstract class BaseHighlightsActivity extends AppCompatActivity
-        implements GeneratedComponentHolder {
+        implements GeneratedComponentManager<Object> {
 
     // Volatile for double-checked locking.
     private volatile ActivityComponentManager componentManager;
@@ -38,7 +37,7 @@ public abstract class BaseHighlightsActivity extends AppCompatActivity
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 injectActivity();
@@ -46,16 +45,16 @@ public abstract class BaseHighlightsActivity extends AppCompatActivity
         });
     }
 
-    private SavedStateHolder activityComponentManager;
+    private SavedStateHandleHolder activityComponentManager;
 
     /**
-     * Does nothing unless the application is a ComponentProvider. In that case
+     * Does nothing unless the application is a GeneratedComponentManager. In that case
      * activityComponentManager stays null, which onDestroy checks for.
      */
     private void injectIfNeeded() {
         // Only when the application provides the generated component.
-        if (getApplication() instanceof ComponentProvider) {
-            activityComponentManager = getComponentManager().getSavedStateHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            activityComponentManager = getComponentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder is invalid, so a valid holder keeps the ones it
             // already has.
             if (activityComponentManager.isInvalid()) {
@@ -67,7 +66,7 @@ public abstract class BaseHighlightsActivity extends AppCompatActivity
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass factory instead of replacing it.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

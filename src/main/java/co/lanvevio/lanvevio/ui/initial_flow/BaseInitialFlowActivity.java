@@ -6,21 +6,20 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.ErrorHost;
-import components.ComponentProvider;
-import components.GeneratedComponentHolder;
-import components.UnsafeCasts;
-import contextaware.ContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import initialflow.InitialFlowActivityInjector;
-import managers.ActivityComponentManager;
-import managers.SavedStateHolder;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for InitialFlowActivity, built on ErrorHost. It creates its component manager lazily and
  * injects the activity once the context is available.
  */
 public abstract class BaseInitialFlowActivity extends ErrorHost
-        implements GeneratedComponentHolder {
+        implements GeneratedComponentManager<Object> {
 
     // Volatile for double-checked locking.
     private volatile ActivityComponentManager componentManager;
@@ -37,7 +36,7 @@ public abstract class BaseInitialFlowActivity extends ErrorHost
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 injectActivity();
@@ -45,16 +44,16 @@ public abstract class BaseInitialFlowActivity extends ErrorHost
         });
     }
 
-    private SavedStateHolder activityComponentManager;
+    private SavedStateHandleHolder activityComponentManager;
 
     /**
-     * Does nothing unless the application is a ComponentProvider. activityComponentManager then
+     * Does nothing unless the application is a GeneratedComponentManager. activityComponentManager then
      * stays null, and onDestroy checks for that.
      */
     private void injectIfNeeded() {
         // Only when the application provides the generated component.
-        if (getApplication() instanceof ComponentProvider) {
-            activityComponentManager = getComponentManager().getSavedStateHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            activityComponentManager = getComponentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder is invalid. A valid holder keeps its existing
             // extras.
             if (activityComponentManager.isInvalid()) {
@@ -96,7 +95,7 @@ public abstract class BaseInitialFlowActivity extends ErrorHost
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass factory instead of replacing it.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

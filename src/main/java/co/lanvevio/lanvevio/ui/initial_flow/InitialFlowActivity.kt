@@ -11,18 +11,19 @@ import back.BackPressHandler
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.services.UploadJobService
 import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowViewModel.InitialFlowState
-import co.lanvevio.lanvevio.ui.initial_flow.get_to_know.GetToKnowFragment
+import co.lanvevio.lanvevio.ui.initial_flow.get_to_know.GetToKnowFragment4
 import co.lanvevio.lanvevio.ui.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentContainerBinding
+import app.ui.binding.FragmentContainerBinding
 import events.FlowChangedEvent
 import listeners.SplashFlowListener
+import onboarding.OnboardingHost
 import logging.Logger
 import app.auth.login.LoginFragment
-import navigation.openSignedOutFlow
-import navigation.replaceFragment
-import navigation.setInvisible
-import navigation.startAutoConnect
+import app.navigation.openSignedOutFlow
+import app.navigation.replaceFragment
+import app.navigation.setInvisible
+import app.navigation.startAutoConnect
 import org.greenrobot.eventbus.EventBus
 import app.membership.redeem.RedeemCodeFragment
 import app.activity.LoginState
@@ -32,12 +33,12 @@ import splash.SplashDestination
 import splash.SplashFragment
 import tracking.AnalyticsTracker
 import app.gating.AnimationResHolder
-import ui.setEdgeToEdge
-import ui.setTransparentStatusBar
+import app.gating.AppUtils.setEdgeToEdge
+import app.gating.AppUtils.setTransparentStatusBar
 import app.welcome.WelcomeFragment
 
 @AndroidEntryPoint
-class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
+class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener, OnboardingHost {
 
     private val viewModel: InitialFlowViewModel by viewModels()
 
@@ -45,7 +46,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // the auto-connect screen reports this result code when the flow has to start over
             if (result.resultCode == 9048) {
-                viewModel.restartFlow()
+                viewModel.start(InitialFlowState.SPLASH)
             }
         }
 
@@ -54,7 +55,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
     private var pendingPermissionPrompt = false
     private fun dispatchBackToFragment(fragment: Fragment) {
         when (fragment) {
-            is GetToKnowFragment -> {
+            is GetToKnowFragment4 -> {
                 // Recurses into the visible child flow so a nested RedeemCodeFragment is also
                 // seen. last() throws if GetToKnowFragment has no children.
                 dispatchBackToFragment(fragment.childFragmentManager.fragments.last())
@@ -66,7 +67,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
         }
     }
     override fun handleEvent(event: Any?) {
-        viewModel.handleEvent(event)
+        viewModel.onSplashAction(event)
     }
 
     override fun onBackPressed() {
@@ -106,20 +107,20 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
         binding = FragmentContainerBinding.inflate(layoutInflater)
         binding?.root?.let { setContentView(it) } ?: finish()
 
-        setTransparentStatusBar()
+        setTransparentStatusBar(this)
 
         viewModel.state.observe(this) { flow ->
             EventBus.getDefault().post(FlowChangedEvent(flow))
             when (flow) {
                 InitialFlowState.SPLASH ->
-                    viewModel.loginRepository.loginState.observe(
+                    viewModel.loginRepository.loginStatus.observe(
                         this,
                         object : Observer<LoginState?> {
                             override fun onChanged(value: LoginState?) {
                                 // The observer removes itself on its first call, so each SPLASH
                                 // entry reads the login state once, even if that value is null. A
                                 // null value therefore never shows a splash screen for that entry.
-                                viewModel.loginRepository.loginState.removeObserver(this)
+                                viewModel.loginRepository.loginStatus.removeObserver(this)
                                 if (value != null) {
                                     setEdgeToEdge(window)
                                     replaceFragment(
@@ -138,7 +139,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
                 InitialFlowState.LOG_IN ->
                     replaceFragment(
                         R.id.container, LoginFragment.newInstance(),
-                        anim = AnimationResHolder(
+                        animations = AnimationResHolder(
                             android.R.anim.fade_in,
                             R.anim.fade_in_slow,
                         ),
@@ -147,7 +148,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
                     replaceFragment(
                         R.id.container,
                         SignInFragment.newInstance(),
-                        anim = AnimationResHolder(
+                        animations = AnimationResHolder(
                             android.R.anim.fade_in,
                             R.anim.fade_in_slow,
                         ),
@@ -155,8 +156,8 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
                 InitialFlowState.WELCOME_NEW_APP ->
                     replaceFragment(
                         R.id.container,
-                        WelcomeFragment.FACTORY.create(WelcomeFragment.MessageType.NEW_APP),
-                        anim = AnimationResHolder(
+                        WelcomeFragment.newInstance(WelcomeFragment.MessageType.NEW_APP),
+                        animations = AnimationResHolder(
                             android.R.anim.fade_in,
                             android.R.anim.fade_out,
                         ),
@@ -164,8 +165,8 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
                 InitialFlowState.GET_TO_KNOW -> {
                     replaceFragment(
                         R.id.container,
-                        GetToKnowFragment.FACTORY.create(viewModel.isSignUpCompleting),
-                        anim = AnimationResHolder(
+                        GetToKnowFragment4.newInstance(viewModel.isSignUpCompleting),
+                        animations = AnimationResHolder(
                             android.R.anim.fade_in,
                             android.R.anim.fade_out,
                         ),
@@ -173,7 +174,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
                     // Without the permission, the request is deferred: the signed-out flow opens
                     // and onResume asks later. The return skips the immediate request below.
                     if (!AnalyticsTracker.hasNotificationPermission(this)) {
-                        openSignedOutFlow(this)
+                        openSignedOutFlow()
                         pendingPermissionPrompt = true
                         return@observe
                     }
@@ -187,7 +188,7 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener {
                     startAutoConnect(permissionLauncher)
                     // The container stays hidden while the auto-connect screen is in front. Result
                     // code 9048 from it restarts the flow.
-                    binding?.container?.setInvisible()
+                    binding?.fragmentContainer?.setInvisible()
                 }
 
                 InitialFlowState.APP -> {

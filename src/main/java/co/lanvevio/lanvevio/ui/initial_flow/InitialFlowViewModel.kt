@@ -13,14 +13,14 @@ import events.MessageEvent
 import logging.Logger2
 import splash.SplashAction
 import pods.shouldAutoConnect
-import te.c_2
-import validation.ProfileValidator
-import base.BaseViewModel
+import org.greenrobot.eventbus.EventBus
+import app.gating.AppVersionProvider
+import app.viewmodel.BaseViewModel
 
 class InitialFlowViewModel(
     val loginRepository: LoginRepository,
     private val context: Context,
-    userRepository: UserRepository,
+    private val userRepository: UserRepository,
 ) : BaseViewModel(userRepository) {
 
     private val splashObserver = Observer<LoginState> { handleSplash(it) }
@@ -185,7 +185,7 @@ class InitialFlowViewModel(
     private fun signOutIfInvalid(valid: Boolean) {
         if (!valid) {
             Logger2.warn("User data validity check failed, forcefully signing out")
-            c_2.c().l(
+            EventBus.getDefault().post(
                 MessageEvent(R.string.user_invalidated)
             )
             userRepository.signOut()
@@ -220,18 +220,18 @@ class InitialFlowViewModel(
     private fun routeForUser(it: UserProfile2) {
         val destination = run {
             val mainInterestsOk = when (App.flavor) {
-                App.AppFlavor.BLAZEWALL -> it.isMainBusinessProfessionValid
-                App.AppFlavor.LANVEVIO -> it.isMainInterestValid
+                App.AppFlavor.BLAZEWALL -> it.isMainBusinessProfessionValid()
+                App.AppFlavor.LANVEVIO -> it.isMainInterestValid()
             }
             val nicknameOk = !it.shouldChangeNickname()
             val profileBasicsComplete = nicknameOk && mainInterestsOk
 
             val newUser = it.registeredVersion == null
 
-            val emailOk = it.isEmailValid
+            val emailOk = it.isEmailValid()
 
-            val businessNameOk = ProfileValidator.isBusinessNameValid(it.businessName)
-            val adminPinOk = ProfileValidator.isAdminPinValid(it.adminPIN)
+            val businessNameOk = AppVersionProvider.isMinLengthText(it.businessName)
+            val adminPinOk = AppVersionProvider.isFourDigitCode(it.adminPIN)
 
             // Order matters. A new user with an incomplete profile goes to WELCOME_NEW_APP before
             // the flavour checks. For example, with registeredVersion null and a nickname that

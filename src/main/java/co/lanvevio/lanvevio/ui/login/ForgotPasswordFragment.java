@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.login;
 
-import android.arch.lifecycle.t;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.s;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.Fragment;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import co.lanvevio.lanvevio.ui.Events;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import app.lifecycle.ViewModelFactory;
 
 /**
  * Password reset screen shown over the login screen. It gets its view model from the same factory
@@ -55,7 +55,7 @@ public class ForgotPasswordFragment extends Fragment {
     // Injection has to run before the view model lookup, because the lookup needs
     // viewModelFactory.
     App.a().a(this);
-    viewModel = t.a(this, viewModelFactory).a(LoginViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel.class);
     super.a(savedInstanceState);
   }
 
@@ -102,13 +102,13 @@ public class ForgotPasswordFragment extends Fragment {
   private void updateEmailState(Boolean freeEmail) {
     if (freeEmail == null || (!freeEmail)) {
       etEmail.setTextColor(s().getColor(R.color.greyish_brown));
-      s.a(etEmail, ColorStateList.valueOf(s().getColor(R.color.greyish_brown)));
+      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(s().getColor(R.color.greyish_brown)));
       tvSend.setEnabled(false);
       tvSend.setBackgroundResource(R.drawable.rounded_rectangle_color_disabled_login_btn);
 
     } else {
       etEmail.setTextColor(s().getColor(R.color.colorAccent));
-      s.a(etEmail, ColorStateList.valueOf(s().getColor(R.color.colorAccent)));
+      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(s().getColor(R.color.colorAccent)));
       tvSend.setEnabled(true);
       tvSend.setBackgroundResource(R.drawable.rounded_rectangle_color_accent_login_btn);
     }

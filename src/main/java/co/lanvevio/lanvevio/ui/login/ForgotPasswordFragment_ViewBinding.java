@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.login;
 
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -26,29 +26,29 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etEmail = butterknife.a.b_2.b(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.tvEmailWarning = butterknife.a.b_2.b(source, R.id.tv_email_warning, "field 'tvEmailWarning'", TextView.class);
-    target.tilEmail = butterknife.a.b_2.b(source, R.id.input_layout_email, "field 'tilEmail'", TextInputLayout.class);
+    target.etEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.tvEmailWarning = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_email_warning, "field 'tvEmailWarning'", TextView.class);
+    target.tilEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.input_layout_email, "field 'tilEmail'", TextInputLayout.class);
     // The send view both fills the tvSend field and forwards clicks to send(), so its reference is
     // kept to clear the listener later.
-    view = butterknife.a.b_2.a(source, R.id.tv_send, "field 'tvSend' and method 'send'");
-    target.tvSend = butterknife.a.b_2.c(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'send'");
+    target.tvSend = butterknife.internal.Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     viewSend = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.send();
       }
     });
-    target.tvResetSent = butterknife.a.b_2.b(source, R.id.tv_reset_pass_sent, "field 'tvResetSent'", TextView.class);
-    target.flProgressBarBackground = butterknife.a.b_2.b(source, R.id.fl_pb_background, "field 'flProgressBarBackground'", FrameLayout.class);
+    target.tvResetSent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_reset_pass_sent, "field 'tvResetSent'", TextView.class);
+    target.flProgressBarBackground = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fl_pb_background, "field 'flProgressBarBackground'", FrameLayout.class);
     // The back arrow is only a click target with no field, so it is kept solely to clear its
     // listener.
-    view = butterknife.a.b_2.a(source, R.id.iv_back, "method 'login'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_back, "method 'login'");
     viewBack = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.login();
       }
     });

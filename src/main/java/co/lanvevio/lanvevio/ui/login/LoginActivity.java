@@ -1,12 +1,12 @@
 package co.lanvevio.lanvevio.ui.login;
 
-import android.arch.lifecycle.t;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.view.s;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
@@ -33,15 +33,15 @@ import co.lanvevio.lanvevio.utils.NetworkUtils;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.base.BaseActivity;
 import co.lanvevio.lanvevio.ui.main.MainActivity;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import app.lifecycle.ViewModelFactory;
 
 import com.facebook.FacebookException;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.i;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
   @BindView(R.id.tv_guest) TextView tvGuest;
   @BindView(R.id.tv_sign_up) TextView tvSignUp;
   @BindView(R.id.tv_forgot_pass) TextView tvForgotPass;
-  private com.facebook.e callbackManager;
+  private com.facebook.CallbackManager callbackManager;
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
     ButterKnife.a(this);
     // Injection must come before the view model lookup, because the lookup reads viewModelFactory.
     App.a().a(this);
-    viewModel = t.a(this, viewModelFactory).a(LoginViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel.class);
     // Watches the shared repository's auth result, so a success from any login path ends up here.
     viewModel.getRepository().getAuthResult().a(this, this::onAuthStatusChanged);
 
@@ -158,22 +158,22 @@ public class LoginActivity extends BaseActivity {
   private void updateEmailColor(Boolean emailIsCorrect) {
     if (emailIsCorrect == null || (!emailIsCorrect)) {
       etEmail.setTextColor(getResources().getColor(R.color.greyish_brown));
-      s.a(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
+      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
 
     } else {
       etEmail.setTextColor(getResources().getColor(R.color.colorAccent));
-      s.a(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
     }
   }
 
   private void updatePasswordColor(Boolean passwordIsCorrect) {
     if (passwordIsCorrect == null || (!passwordIsCorrect)) {
       etPassword.setTextColor(getResources().getColor(R.color.greyish_brown));
-      s.a(etPassword, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
+      ViewCompat.setBackgroundTintList(etPassword, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
 
     } else {
       etPassword.setTextColor(getResources().getColor(R.color.colorAccent));
-      s.a(etPassword, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
+      ViewCompat.setBackgroundTintList(etPassword, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
     }
   }
 
@@ -203,13 +203,13 @@ public class LoginActivity extends BaseActivity {
         tvEmailWarning.setText(R.string.login_email_not_found_warning);
         tvEmailWarning.setVisibility(View.VISIBLE);
         etEmail.setTextColor(getResources().getColor(R.color.greyish_brown));
-        s.a(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
+        ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
         break;
       case 2:
         tvPasswordWarning.setText(R.string.login_password_incorrect_warning);
         tvPasswordWarning.setVisibility(View.VISIBLE);
         etPassword.setTextColor(getResources().getColor(R.color.greyish_brown));
-        s.a(etPassword, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
+        ViewCompat.setBackgroundTintList(etPassword, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
         break;
       case 6:
         EventBus.getDefault().post(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "An account already exists with the same email address but different sign-in credentials. Sign in using a provider associated with this email address.", 0));
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
   public void onBackPressed() {
     for (Fragment fragment : f().e()) {
       if (fragment.A()) {
-        k childFragmentManager = fragment.u();
+        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         if (childFragmentManager.d() > 0) {
           childFragmentManager.b();
           return;
@@ -267,19 +267,19 @@ public class LoginActivity extends BaseActivity {
   private void onGoogleConnectionChecked(Boolean hasConnection) {
     if (hasConnection) {
       if (isDestroyed()) {
-        b.a.a_2.e("Activity destriyed while waiting for internet check answer");
+        timber.log.Timber.e("Activity destriyed while waiting for internet check answer");
         return;
       }
       flProgressBarBackground.setVisibility(View.VISIBLE);
       // Requests an ID token for the web client id and the email, using the default sign-in
       // configuration.
-      GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-          .a(getString(R.string.default_web_client_id))
-          .b()
-          .d();
+      GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+          .requestIdToken(getString(R.string.default_web_client_id))
+          .requestEmail()
+          .build();
       // Request code 1 marks the Google result in onActivityResult; every other code goes to
       // Facebook.
-      startActivityForResult(com.google.android.gms.auth.api.signin.a_2.a(this, gso).a(), 1);
+      startActivityForResult(com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso).getSignInIntent(), 1);
     } else {
       EventBus.getDefault().post(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
     }
@@ -325,53 +325,53 @@ public class LoginActivity extends BaseActivity {
   public void startFacebookLogin() {
     // A new callback manager is created on every attempt, and onActivityResult forwards Facebook
     // results to it.
-    callbackManager = com.facebook.e.a_2.a();
+    callbackManager = com.facebook.CallbackManager.Factory.create();
 
     // Callback registration
-    m.a().a(callbackManager, new com.facebook.f<o>() {
+    LoginManager.getInstance().registerCallback(callbackManager, new com.facebook.FacebookCallback<LoginResult>() {
       @Override
-      public void a(o loginResult) {
+      public void onSuccess(LoginResult loginResult) {
         Log.d("Success", "Login");
 
-        viewModel.loginWithFacebook(loginResult.a());
+        viewModel.loginWithFacebook(loginResult.getAccessToken());
       }
 
       // Cancelling the Facebook dialog falls back to continuing as a guest.
       @Override
-      public void a() {
+      public void onCancel() {
         viewModel.continueAsGuest();
       }
 
       @Override
-      public void a(FacebookException error) {
+      public void onError(FacebookException error) {
         viewModel.onFacebookError(error);
       }
     });
 
     // Asks for the email and public_profile read permissions.
-    m.a().a(this, Arrays.asList("email", "public_profile"));
+    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request code 1 is the Google sign-in started in onGoogleConnectionChecked.
     if (requestCode == 1) {
-      i<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+      Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
       try {
         // Throws ApiException if sign-in failed or was cancelled; that case is sent to
         // onGoogleError.
-        GoogleSignInAccount account = task.a(ApiException.class);
+        GoogleSignInAccount account = task.getResult(ApiException.class);
 
         viewModel.loginWithGoogle(account);
 
       } catch (ApiException  e) {
-        b.a.a_2.e("Google sign in failed " + e.getMessage());
+        timber.log.Timber.e("Google sign in failed " + e.getMessage());
 
         viewModel.onGoogleError(e);
       }
     } else {
       // If Facebook login was never started, callbackManager is null here.
-      callbackManager.a(requestCode, resultCode, data);
+      callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     super.onActivityResult(requestCode, resultCode, data);

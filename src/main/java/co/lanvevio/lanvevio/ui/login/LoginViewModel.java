@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.login;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.content.Context;
 import android.util.Patterns;
 
@@ -174,7 +174,7 @@ public class LoginViewModel extends ViewModel {
     }
 
     // Used for the case of success facebook authentication
-    public void signInWithFacebook(com.facebook.a_2 token) {
+    public void signInWithFacebook(com.facebook.AccessToken token) {
         repository.signInWithFacebook(token);
     }
 

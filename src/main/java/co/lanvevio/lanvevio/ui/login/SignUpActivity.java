@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.login;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.ViewCompat;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
@@ -29,7 +29,7 @@ import co.lanvevio.lanvevio.data.AuthRepository;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.base.BaseActivity;
 import co.lanvevio.lanvevio.ui.main.MainActivity;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import app.lifecycle.ViewModelFactory;
 import co.lanvevio.lanvevio.utils.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,7 +93,7 @@ public class SignUpActivity extends BaseActivity {
         // Injection must precede the ViewModelProviders call, which needs viewModelFactory.
         App.getAppComponent()
                 .inject(this);
-        viewModel = ViewModelProviders.of(this, viewModelFactory)
+        viewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(SignUpViewModel.class);
 
         viewModel.getAuthResult()

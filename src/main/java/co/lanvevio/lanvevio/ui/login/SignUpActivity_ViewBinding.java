@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.login;
 
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     // Both the back icon and the login text call login(), so either one returns to the login
     // screen.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'login'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // The debouncing listener drops repeated taps that arrive close together, so a double tap
     // cannot start two logins or two sign-ups.
@@ -41,21 +41,21 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     });
     // Each field here is required: if the layout lacks the id or the view has another type,
     // binding fails at once instead of leaving a null field.
-    target.etName = Utils.b(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.tvNameWarning = Utils.b(source, R.id.tv_name_warning, "field 'tvNameWarning'", TextView.class);
-    target.etNickname = Utils.b(source, R.id.et_nickname, "field 'etNickname'", EditText.class);
-    target.pbNickname = Utils.b(source, R.id.nickname_progress_bar, "field 'pbNickname'", ProgressBar.class);
-    target.tvNicknameWarning = Utils.b(source, R.id.tv_nickname_warning, "field 'tvNicknameWarning'", TextView.class);
-    target.etEmail = Utils.b(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.tvEmailWarning = Utils.b(source, R.id.tv_email_warning, "field 'tvEmailWarning'", TextView.class);
-    target.etPassword = Utils.b(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.tvPasswordWarning = Utils.b(source, R.id.tv_password_warning, "field 'tvPasswordWarning'", TextView.class);
-    target.etPasswordConfirmation = Utils.b(source, R.id.et_password_confirmation, "field 'etPasswordConfirmation'", EditText.class);
-    target.tvPasswordConfirmationWarning = Utils.b(source, R.id.tv_password_confirmation_warning, "field 'tvPasswordConfirmationWarning'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.tvNameWarning = Utils.findRequiredViewAsType(source, R.id.tv_name_warning, "field 'tvNameWarning'", TextView.class);
+    target.etNickname = Utils.findRequiredViewAsType(source, R.id.et_nickname, "field 'etNickname'", EditText.class);
+    target.pbNickname = Utils.findRequiredViewAsType(source, R.id.nickname_progress_bar, "field 'pbNickname'", ProgressBar.class);
+    target.tvNicknameWarning = Utils.findRequiredViewAsType(source, R.id.tv_nickname_warning, "field 'tvNicknameWarning'", TextView.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.tvEmailWarning = Utils.findRequiredViewAsType(source, R.id.tv_email_warning, "field 'tvEmailWarning'", TextView.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.tvPasswordWarning = Utils.findRequiredViewAsType(source, R.id.tv_password_warning, "field 'tvPasswordWarning'", TextView.class);
+    target.etPasswordConfirmation = Utils.findRequiredViewAsType(source, R.id.et_password_confirmation, "field 'etPasswordConfirmation'", EditText.class);
+    target.tvPasswordConfirmationWarning = Utils.findRequiredViewAsType(source, R.id.tv_password_confirmation_warning, "field 'tvPasswordConfirmationWarning'", TextView.class);
     // The sign-up button is bound as a view as well as a click target, so the activity can enable
     // or disable it while the listener stays attached.
     view = Utils.findRequiredView(source, R.id.tv_sign_up_btn, "field 'tvSignUpBtn' and method 'signUp'");
-    target.tvSignUpBtn = Utils.c(view, R.id.tv_sign_up_btn, "field 'tvSignUpBtn'", TextView.class);
+    target.tvSignUpBtn = Utils.castView(view, R.id.tv_sign_up_btn, "field 'tvSignUpBtn'", TextView.class);
     tvSignUpBtnView = view;
     tvSignUpBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class SignUpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'login'");
-    target.tvLogin = Utils.c(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
     tvLoginView = view;
     tvLoginView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.login();
       }
     });
-    target.pbLoading = Utils.b(source, R.id.progress_bar, "field 'pbLoading'", ProgressBar.class);
-    target.tilName= Utils.b(source, R.id.input_layout_name,"field 'tilName'", TextInputLayout.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'pbLoading'", ProgressBar.class);
+    target.tilName= Utils.findRequiredViewAsType(source, R.id.input_layout_name,"field 'tilName'", TextInputLayout.class);
   }
 
   /**

@@ -1,7 +1,12 @@
 package co.lanvevio.lanvevio.ui.main;
 
-import Qb.c_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import base.ErrorHost;
 import maininjection.MainComponent;
 
@@ -15,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for MainActivity, built on ErrorHost. The component is created on first use and
  * reused for the rest of the activity's life.
  */
-public abstract class BaseMainActivity extends ErrorHost implements c_2 {
-  private volatile Ob.a_2 component;
+public abstract class BaseMainActivity extends ErrorHost implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager component;
   private final Object componentLock = new Object();
   private boolean injected = false;
-  private Ob.g_2 viewModelHolder;
+  private SavedStateHandleHolder viewModelHolder;
 
   BaseMainActivity() {
     registerContextListener();
@@ -27,9 +32,9 @@ public abstract class BaseMainActivity extends ErrorHost implements c_2 {
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new f.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -40,10 +45,10 @@ public abstract class BaseMainActivity extends ErrorHost implements c_2 {
    * activity.
    */
   private void initViewModelHolder() {
-    if (getApplication() instanceof Qb.b_2) {
-      viewModelHolder = getComponent().b();
-      if (viewModelHolder.b()) {
-        viewModelHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      viewModelHolder = getComponent().getSavedStateHandleHolder();
+      if (viewModelHolder.isInvalid()) {
+        viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -51,7 +56,7 @@ public abstract class BaseMainActivity extends ErrorHost implements c_2 {
   /**
    * The component managed by this activity.
    */
-  public final Ob.a_2 getComponent() {
+  public final ActivityComponentManager getComponent() {
     // The volatile field and the second null check inside the lock make createComponent run at
     // most once.
     if (component == null) {
@@ -67,25 +72,25 @@ public abstract class BaseMainActivity extends ErrorHost implements c_2 {
   /**
    * Creates the component managed by this activity.
    */
-  protected Ob.a_2 createComponent() {
-    return new Ob.a_2(this);
+  protected ActivityComponentManager createComponent() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((MainComponent) this.j0()).inject((MainActivity) e_2.a(this));
+      ((MainComponent) this.generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j0() {
-    return getComponent().j0();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
   
   @Override
@@ -97,9 +102,9 @@ public abstract class BaseMainActivity extends ErrorHost implements c_2 {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // The holder is null when the application was not a Qb.b_2 during onCreate.
+    // The holder is null when the application was not a GeneratedComponentManager during onCreate.
     if (viewModelHolder != null) {
-      viewModelHolder.a();
+      viewModelHolder.clear();
     }
   }
 }

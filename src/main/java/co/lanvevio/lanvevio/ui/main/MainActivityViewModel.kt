@@ -12,13 +12,13 @@ import membership.MembershipManager
 import model.AuthState
 import model.ContentItem
 import pods.PodsLog
-import repository.ContentRepository
-import repository.FirmwareRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.FirmwareRepository
 import repository.HighlightsRepository
-import repository.LoginRepository
-import repository.NewFeatureIndicationRepository
-import repository.UserRepository
-import repository.UserSettingsRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
+import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserSettingsRepository
 
 class MainActivityViewModel(
     private val highlightsRepository: HighlightsRepository,

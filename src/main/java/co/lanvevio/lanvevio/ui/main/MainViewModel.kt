@@ -150,7 +150,7 @@ internal class MainViewModel(
             }
 
             when (response) {
-                is BPApiResponse.BPSuccess -> {
+                is BPApiResponse.BPSuccess<*> -> {
                     (response.data as? BPActivity)?.let { data ->
                         val from =
                             if (data.properties.type == BPActivityType.PREVIEW) "share_private" else "deep_link"
@@ -227,7 +227,7 @@ internal class MainViewModel(
     }
 
     fun isDeviceReady(): Boolean {
-        return mFwRepository.isDfuAllowed() && mFwRepository.hasDfuErrorPods()
+        return mFwRepository.isDfuAllowed && mFwRepository.hasDfuErrorPods()
     }
 
     /**
@@ -244,15 +244,15 @@ internal class MainViewModel(
     }
 
     fun resetFirmwareState() {
-        mFwRepository.resetDfuState(resetSideSelection = false)
+        mFwRepository.resetDfuState(showErrorDialog = false)
     }
 
     /**
      * Each instance handles only the first value. On a failure it requests the lists once more,
      * then detaches, so the result of that retry is not seen here.
      */
-    class HomeListsObserver : Observer<BPApiResponse> {
-        override fun onChanged(v: BPApiResponse) {
+    class HomeListsObserver : Observer<BPApiResponse<*>> {
+        override fun onChanged(v: BPApiResponse<*>) {
             // Retry loading the home screen lists after a failure
             if (v is BPApiResponse.BPFailure) BPNetwork.instance.getHomeScreenLists()
             BPNetwork.instance.homeScreenListsObserver.removeObserver(this)

@@ -1,5 +1,9 @@
 package co.lanvevio.lanvevio.ui.manage_players;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,16 +13,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import Ob.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ManagePlayersFragment. It injects on attach and serves a wrapped context.
  */
-public abstract class BaseManageFragment extends Fragment implements Qb.c_2 {
-    private volatile f_2 componentManager;
+public abstract class BaseManageFragment extends Fragment implements GeneratedComponentManager<Object> {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean disableGetContextFix;
@@ -30,8 +34,8 @@ public abstract class BaseManageFragment extends Fragment implements Qb.c_2 {
     private void initContext() {
         // The wrapper and the flag are set once, from the first context seen.
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = Kb.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,12 +54,12 @@ public abstract class BaseManageFragment extends Fragment implements Qb.c_2 {
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // This passes on first attach, when no wrapper exists yet. A later attach to a different
         // activity fails it.
-        d_2.c(contextWrapper2 == null || f_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -66,14 +70,14 @@ public abstract class BaseManageFragment extends Fragment implements Qb.c_2 {
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ManageParticipantsFragmentInjector) j0()).inject((ManagePlayersFragment) e_2.a(this));
+            ((ManageParticipantsFragmentInjector) generatedComponent()).inject((ManagePlayersFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,18 +93,18 @@ public abstract class BaseManageFragment extends Fragment implements Qb.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get the wrapped context rather than the plain host one.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 }

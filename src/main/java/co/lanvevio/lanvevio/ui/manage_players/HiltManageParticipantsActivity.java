@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.manage_players;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -10,11 +17,11 @@ import base.ErrorHost;
 /**
  * Base for ManageParticipantsActivity. It builds its component lazily and injects members once.
  */
-public abstract class HiltManageParticipantsActivity extends ErrorHost implements Qb.c_2 {
-    private volatile Ob.a_2 componentManager;
+public abstract class HiltManageParticipantsActivity extends ErrorHost implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private Ob.g_2 retainedLifecycle;
+    private SavedStateHandleHolder retainedLifecycle;
 
     HiltManageParticipantsActivity() {
         this.registerInjection();
@@ -25,28 +32,28 @@ public abstract class HiltManageParticipantsActivity extends ErrorHost implement
      * available during onCreate, before subclass code can use the members.
      */
     private void registerInjection() {
-        this.addOnContextAvailableListener(new f.b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltManageParticipantsActivity.this.inject();
             }
         });
     }
 
     /**
-     * Skipped when the application is not a Qb.b_2. retainedLifecycle then stays null, which
+     * Skipped when the application is not a GeneratedComponentManager. retainedLifecycle then stays null, which
      * onDestroy allows for.
      */
     private void initRetainedLifecycle() {
-        if (getApplication() instanceof Qb.b_2) {
-            this.retainedLifecycle = getComponentManager().b();
-            if (this.retainedLifecycle.b()) {
-                this.retainedLifecycle.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.retainedLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (this.retainedLifecycle.isInvalid()) {
+                this.retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final Ob.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the built manager visible to every
         // thread that reads it.
         if (this.componentManager == null) {
@@ -59,26 +66,26 @@ public abstract class HiltManageParticipantsActivity extends ErrorHost implement
         return this.componentManager;
     }
 
-    protected Ob.a_2 createComponentManager() {
-        return new Ob.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag turns repeat calls into no-ops, so injection happens at most once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((ManageParticipantsActivityInjector) j0()).inject((ManageParticipantsActivity) Qb.e_2.a(this));
+            ((ManageParticipantsActivityInjector) generatedComponent()).inject((ManageParticipantsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -91,9 +98,9 @@ public abstract class HiltManageParticipantsActivity extends ErrorHost implement
     protected void onDestroy() {
         // super.onDestroy runs first, then the retained holder is released.
         super.onDestroy();
-        Ob.g_2 savedStateHolder = this.retainedLifecycle;
+        SavedStateHandleHolder savedStateHolder = this.retainedLifecycle;
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 }

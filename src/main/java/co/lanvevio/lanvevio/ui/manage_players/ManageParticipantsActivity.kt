@@ -36,7 +36,7 @@ class ManageParticipantsActivity : HiltManageParticipantsActivity(), Participant
     ) { it.handleAddResult() }
 
     override fun showParticipant(model: AddEditParticipantArgs) {
-        AddEditParticipantActivity.start(this, model)
+        AddEditParticipantActivity.launch(this, model)
     }
 
     override fun refresh() {
@@ -59,7 +59,7 @@ class ManageParticipantsActivity : HiltManageParticipantsActivity(), Participant
                 // Two pages; each position maps to a type through ParticipantType.fromPosition.
                 override fun getItemCount(): Int = 2
                 override fun createFragment(position: Int): Fragment {
-                    val type = ParticipantType.fromPosition(position)
+                    val type = ParticipantType.fromValue(position)
                     return ManagePlayersFragment.newInstance(type)
                 }
             }
@@ -74,7 +74,7 @@ class ManageParticipantsActivity : HiltManageParticipantsActivity(), Participant
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     // This fires repeatedly during a scroll, and position is the leftmost visible
                     // page, so the type follows that page until the scroll settles.
-                    viewModel.selectedType = ParticipantType.fromPosition(position)
+                    viewModel.selectedType = ParticipantType.fromValue(position)
 
                     binding?.header?.leftIcon?.setImageResource(viewModel.selectedType.iconRes)
                 }
@@ -136,15 +136,15 @@ class ManageParticipantsActivity : HiltManageParticipantsActivity(), Participant
         intent.putExtra(
             "extra_model",
             AddEditParticipantArgs(
-                mode = AddEditMode.ADD,
-                type = viewModel.selectedType
+                type = AddEditMode.ADD,
+                participantType = viewModel.selectedType
             )
         )
         addParticipantLauncher.launch(intent)
     }
 
     private fun setTabTitle(tab: TabLayout.Tab, position: Int) {
-        tab.setText(ParticipantType.fromPosition(position).titleRes)
+        tab.setText(ParticipantType.fromValue(position).titleRes)
     }
 
     // Selects the tab of the participant type that was just added.

@@ -1,12 +1,12 @@
 package co.lanvevio.lanvevio.ui.manage_players
 
-import repository.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import co.lanvevio.lanvevio.logs.AppLogger
 import base.BaseViewModel
 import model.Participant
-import model.Player
+import app.activity.ManagedPlayer as Player
 import model.Team
 
 class ManageParticipantsViewModel(userRepository: UserRepository) : BaseViewModel(userRepository) {
@@ -22,7 +22,7 @@ class ManageParticipantsViewModel(userRepository: UserRepository) : BaseViewMode
         // result.
         participantsLiveData.addSource(playersLiveData, Observer { result ->
             result?.let {
-                participantsLiveData.p(it)
+                participantsLiveData.setValue(it)
                 participants.clear()
                 participants.addAll(it)
             }
@@ -30,7 +30,7 @@ class ManageParticipantsViewModel(userRepository: UserRepository) : BaseViewMode
         val teamsData = userRepository.teams
         teamsLiveData.addSource(teamsData, Observer { result ->
             result?.let {
-                teamsLiveData.p(it)
+                teamsLiveData.setValue(it)
                 teams.clear()
                 teams.addAll(it)
             }
@@ -44,14 +44,14 @@ class ManageParticipantsViewModel(userRepository: UserRepository) : BaseViewMode
         AppLogger.log("Searching for participants with search phrase: $searchPhrase")
         when(filterType) {
             ParticipantType.PLAYER -> {
-                participantsLiveData.p(
+                participantsLiveData.setValue(
                     participants.filter {
                         (it.name ?: "").contains(searchPhrase, true)
                     }.toList()
                 )
             }
             ParticipantType.TEAM -> {
-                teamsLiveData.p(
+                teamsLiveData.setValue(
                     teams.filter {
                         (it.name ?: "").contains(searchPhrase, true)
                     }.toList()

@@ -40,11 +40,11 @@ class ManagePlayersFragment : BaseManageFragment() {
 
 	private val participantsController = UserParticipantsController(
 			object : ParticipantActionListener {
-				override fun onParticipantSelected(participant: BaseParticipant) {
-					viewModel.onParticipantSelected(participant)
+				override fun onDelete(participant: BaseParticipant) {
+					viewModel.deleteParticipant(participant)
 				}
 
-				override fun onParticipantEdit(participant: BaseParticipant) {
+				override fun onEdit(participant: BaseParticipant) {
 					AppAnalytics.logClickedOnEditParticipant(participant.pid)
 					// Anything that is neither a ManagedPlayer nor a TeamDeepLink is edited as a
 					// PLAYER.
@@ -55,7 +55,7 @@ class ManagePlayersFragment : BaseManageFragment() {
 					}
 					// Edits silently do nothing when the attaching context is not a
 					// ParticipantsHost.
-					host?.openEditParticipant(
+					host?.showParticipant(
 							AddEditParticipantArgs(
 									AddEditMode.EDIT,
 									participant.pid,
@@ -95,7 +95,7 @@ class ManagePlayersFragment : BaseManageFragment() {
 	private fun setupSearchBar() {
 		binding?.searchBar?.apply {
 			setup("manage_players")
-			setOnTextChangedListener { text -> onSearchTextChanged(text) }
+			setOnTextChanged { text -> onSearchTextChanged(text) }
 		}
 	}
 
@@ -129,13 +129,13 @@ class ManagePlayersFragment : BaseManageFragment() {
 		if (participantType != null) {
 			viewModel.selectedType = participantType
 		} else {
-			host?.onMissingParticipantType()
+			host?.refresh()
 		}
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		binding = SearchToolbarBinding.inflate(inflater, container, false)
-		return binding?.rootView
+		return binding?.root
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

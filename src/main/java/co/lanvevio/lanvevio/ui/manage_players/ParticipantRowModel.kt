@@ -31,20 +31,20 @@ abstract class ParticipantRowModel : EpoxyModelWithHolder<ParticipantRowModel.Pa
     override fun bind(holder: ParticipantHolder) {
         // With no participant nothing is bound, so a recycled view keeps its old content.
         participant?.let { item ->
-            holder.tvName.text = item.getName()
+            holder.tvName.text = item.name
 
             with(holder.layout) {
                 setOnClickListener { onRowClicked(item, it) }
             }
 
-            holder.podColorView.setColor(item.getDefaultColor())
+            holder.podColorView.setColor(item.defaultColor)
             AppUtils.setBackgroundStrokeTint(
                 holder.layoutBg,
-                item.getDefaultColor(),
+                item.defaultColor,
                 AppUtils.dpToPx(1f)
             )
             // Badge and menu dots are mutually exclusive, so each branch sets both views.
-            if (item.isDefault()) {
+            if (item.isDefault) {
                 holder.tvDefaultBadge.visibility = View.VISIBLE
                 holder.ivSettingsDots.visibility = View.GONE
             } else {
@@ -65,7 +65,7 @@ abstract class ParticipantRowModel : EpoxyModelWithHolder<ParticipantRowModel.Pa
     }
 
     private fun onRowClicked(participant: BaseParticipant, @Suppress("UNUSED_PARAMETER") view: View) {
-        listener?.onParticipantClick(participant)
+        listener?.onEdit(participant)
     }
 
     private fun showPopupMenu(holder: ParticipantHolder, item: BaseParticipant, view: View) {
@@ -131,7 +131,7 @@ abstract class ParticipantRowModel : EpoxyModelWithHolder<ParticipantRowModel.Pa
      * Forwards the single menu action (delete) for this participant to the listener.
      */
     private fun onMenuItemSelected(item: BaseParticipant) {
-        listener?.onParticipantAction(item)
+        listener?.onDelete(item)
     }
 
     inner class ParticipantHolder : BaseHolder() {

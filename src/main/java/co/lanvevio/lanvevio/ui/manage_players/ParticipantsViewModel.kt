@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.manage_players
 
 import androidx.lifecycle.MediatorLiveData
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.UserRepository
 import logging.Logger
 import app.activity.BaseParticipant
@@ -73,6 +73,10 @@ class ParticipantsViewModel(userRepository: UserRepository) : BaseViewModel(user
 
 		}
 
+	}
+
+	fun deleteParticipant(participant: BaseParticipant) {
+		getUserRepository().deleteParticipant(participant)
 	}
 
 	fun onParticipantSelected(participant: BaseParticipant) {

@@ -45,7 +45,7 @@ class UserParticipantsController(private val participantClickListener: Participa
         moveMainPlayerToFirst()
         removeGuestFromPlayers().forEach {
             // Each row's id comes from the participant's hashCode.
-            UserPlayerInListModel_().let { model ->
+            UserPlayerInListModel().let { model ->
                 model.id(it.hashCode().toLong())
                 model.participant(it)
                 model.listener(participantClickListener)

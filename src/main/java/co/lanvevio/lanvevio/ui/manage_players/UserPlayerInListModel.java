@@ -4,23 +4,23 @@ import app.activity.BaseParticipant;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Row model for one participant. Its setters return this concrete type, so chained calls keep
  * access to its own methods.
  */
-public class UserPlayerInListModel extends ParticipantRowModel implements A_2, UserPlayerInListModelBuilder {
+public class UserPlayerInListModel extends ParticipantRowModel implements GeneratedModel, UserPlayerInListModelBuilder {
     public UserPlayerInListModel() {
     }
 
-    public void M4(Object object) {
+    public void unbind(Object object) {
         this.unbindHolder((ParticipantHolder)object);
     }
 
-    public void Z3(z_2 holder, Object object, int position) {
+    public void handlePreBind(EpoxyViewHolder holder, Object object, int position) {
         this.validateNotChangedBeforeBind(holder, (ParticipantHolder)object, position);
     }
 
@@ -52,36 +52,36 @@ public class UserPlayerInListModel extends ParticipantRowModel implements A_2, U
         return result1;
     }
 
-    public void l4(n_2 entityHelper) {
-        super.l4(entityHelper);
-        this.m4(entityHelper);
+    public void addTo(EpoxyController entityHelper) {
+        super.addTo(entityHelper);
+        this.addWithDebugValidation(entityHelper);
     }
 
     public void unbindHolder(ParticipantHolder holder) {
         super.unbindHolder(holder);
     }
 
-    protected ParticipantHolder R4(ViewParent parent) {
+    protected ParticipantHolder createNewHolder(ViewParent parent) {
         return new ParticipantHolder();
     }
 
     public void validateNotChangedDuringBind(ParticipantHolder object, int position) {
-        this.N4("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
-     * Only the position reaches N4; the diff and the holder go unused.
+     * Only the position reaches validateStateHasNotChangedSinceAdded; the diff and the holder go unused.
      */
-    public void validateNotChangedBeforeBind(z_2 diff, ParticipantHolder object, int position) {
-        this.N4("The model was changed between being added to the controller and being bound.", position);
+    public void validateNotChangedBeforeBind(EpoxyViewHolder diff, ParticipantHolder object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558721;
     }
 
-    public UserPlayerInListModel y4(long id) {
-        super.y4(id);
+    public UserPlayerInListModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -89,13 +89,13 @@ public class UserPlayerInListModel extends ParticipantRowModel implements A_2, U
      * ids may be an empty array; it is passed on as given.
      */
     public UserPlayerInListModel ids(Number... ids) {
-        super.A4(ids);
+        super.id(ids);
         return this;
     }
 
     public UserPlayerInListModel listener(ParticipantActionListener listener) {
-        // F4 is called before the new value is stored; keep that order in the other setter too.
-        this.F4();
+        // onMutation is called before the new value is stored; keep that order in the other setter too.
+        this.onMutation();
         super.setListener(listener);
         return this;
     }
@@ -105,12 +105,12 @@ public class UserPlayerInListModel extends ParticipantRowModel implements A_2, U
     }
 
     public UserPlayerInListModel participant(BaseParticipant participant) {
-        this.F4();
+        this.onMutation();
         super.setParticipant(participant);
         return this;
     }
 
-    public void z0(Object o, int position) {
+    public void handlePostBind(Object o, int position) {
         this.validateNotChangedDuringBind((ParticipantHolder)o, position);
     }
 }

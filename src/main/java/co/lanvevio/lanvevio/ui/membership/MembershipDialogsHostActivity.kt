@@ -9,23 +9,25 @@ import dialogs.ConfirmDialogListener
 import dialogs.DialogConfig
 import dialogs.LoadingDialog
 import app.ui.HapticFeedbackType
-import haptics.HapticManager
+import membership.HapticManager
 import javax.inject.Inject
-import navigation.openMembershipPlan
-import navigation.replaceFragment
-import navigation.showNoInternetDialog
+import app.navigation.openMembershipPlan
+import app.navigation.replaceFragment
+import app.navigation.showNoInternetDialog
 import ui.plan.ActionFragment
 import ui.plan.PlanDetailFragment
-import ui.plan.PromptFragment
+import ui.plan.PlanFragment
 import app.upgrade.dialog.MembershipUpgradeDialog
-import util.adjustStatusBar
+import app.gating.AppUtils
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
 /**
  * Hosts one membership dialog chosen by the "dialog_key" extra. Every path ends by finishing this
  * activity.
  */
 class MembershipDialogsHostActivity : InjectableAppCompatActivity(), ActionFragment.ActionListener,
-    PromptFragment.DismissListener, PlanDetailFragment.PlanListener, MembershipUpgradeDialog.UpgradeListener {
+    PlanFragment.DismissListener, PlanDetailFragment.PlanListener, MembershipUpgradeDialog.UpgradeListener {
 
     @Inject
     lateinit var hapticManager: HapticManager
@@ -67,13 +69,13 @@ class MembershipDialogsHostActivity : InjectableAppCompatActivity(), ActionFragm
         finish()
     }
 
-    override fun onDismiss2() {
-        openMembershipPlan(this, MembershipModel(MembershipSource.ANNOUNCEMENT))
+    override fun onDismiss() {
+        openMembershipPlan(MembershipModel(MembershipSource.ANNOUNCEMENT))
         finish()
     }
 
     override fun onConfirm() {
-        openMembershipPlan(this, MembershipModel(MembershipSource.EXPIRED))
+        openMembershipPlan(MembershipModel(MembershipSource.EXPIRED))
         finish()
         AppAnalytics.logMembershipExpireNoticeClicked("upgrade")
     }
@@ -95,9 +97,9 @@ class MembershipDialogsHostActivity : InjectableAppCompatActivity(), ActionFragm
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_membership_dialogs)
-        adjustStatusBar()
+        AppUtils.setLightStatusBarForActivity(this)
         // A missing or wrongly typed extra closes the activity at once.
-        currentDialog = intent.extras?.getSerializable("dialog_key") as? DialogType
+        currentDialog = intent.extras?.getParcelable("dialog_key") as? DialogType
         if (currentDialog != null) {
             showDialog(currentDialog!!)
         } else {
@@ -111,14 +113,14 @@ class MembershipDialogsHostActivity : InjectableAppCompatActivity(), ActionFragm
                 hapticManager.perform(HapticFeedbackType.RegularSuccess)
                 replaceFragment(
                     R.id.membership_popup_container_view,
-                    ActionFragment.newInstance(),
+                    ActionFragment.create(),
                     false
                 )
             }
             DialogType.ANNOUNCEMENT -> {
                 replaceFragment(
                     R.id.membership_popup_container_view,
-                    PromptFragment.newInstance(),
+                    PlanFragment.create(),
                     false
                 )
             }
@@ -146,10 +148,7 @@ class MembershipDialogsHostActivity : InjectableAppCompatActivity(), ActionFragm
                         // setCancelable(false), only the buttons can close it.
                         dialog.setConfirmListener(object : ConfirmDialogListener {
                             override fun onConfirm() {
-                                openMembershipPlan(
-                                    this@MembershipDialogsHostActivity,
-                                    MembershipModel(MembershipSource.BLOCKED_FEATURE)
-                                )
+                                openMembershipPlan(MembershipModel(MembershipSource.BLOCKED_FEATURE))
                                 finish()
                             }
 
@@ -169,7 +168,8 @@ class MembershipDialogsHostActivity : InjectableAppCompatActivity(), ActionFragm
 
     companion object {}
 
-    enum class DialogType(val dismissible: Boolean) {
+    @Parcelize
+    enum class DialogType(val dismissible: Boolean) : Parcelable {
         PRO_WELCOME(true),
         ANNOUNCEMENT(false),
         EXPIRED(false),

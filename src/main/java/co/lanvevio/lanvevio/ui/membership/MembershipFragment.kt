@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.lanvevio.lanvevio.R
 import databinding.FragmentMembershipBinding
-import membership.MembershipState
+import membership.PlanGroup
 import app.navigation.ViewUtils
 
 class MembershipFragment : InjectableFragment() {
@@ -30,7 +30,7 @@ class MembershipFragment : InjectableFragment() {
     }
 
 
-    private fun bindState(state: MembershipState?) {
+    private fun bindState(state: PlanGroup?) {
         state ?: return
         // Each non-null state builds a fresh controller, so the recycler adapter below is replaced
         // on every emission; the flag is true only for the CANCEL entry point.
@@ -75,11 +75,11 @@ class MembershipFragment : InjectableFragment() {
 
     private fun onContinueClicked(view: View) {
         listener?.dismiss()
-        AppAnalytics.logMembershipCancelPopupClicked()
+        AppAnalytics.logMembershipCancelPlanClickedOnCancel()
     }
 
     private fun onCloseClicked(view: View) {
-        listener?.onClose(this)
+        listener?.onFragmentBack(this)
     }
 
     private fun setupDismissClick() {
@@ -91,13 +91,8 @@ class MembershipFragment : InjectableFragment() {
     private fun onContactClicked(view: View) {
         // If the view is gone, binding?.contactText?.text is null and toString() logs the text
         // "null".
-        listener?.onClose(this)
-        AppAnalytics.logMembershipContactClicked(
-            binding?.contactText?.text.toString(),
-            null,
-            null,
-            featureTier = viewModel.featureTier
-        )
+        listener?.onFragmentBack(this)
+        AppAnalytics.logContactUsClicked()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

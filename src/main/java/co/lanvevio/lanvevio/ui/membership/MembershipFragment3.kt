@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.membership
 
 import events.ErrorEvent
 import dialogs.LoadingDialog
-import billing.PurchaseUpdate
+import membership.PurchaseResult
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,8 +14,8 @@ import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import app.gating.AppUtils
 import app.navigation.ViewUtils
-import helpers.sendFeedbackEmail
-import helpers.showConfirmDialog
+import app.navigation.sendFeedbackEmail
+import app.navigation.showConfirmDialog
 import app.ui.binding.GuidedLayoutBinding
 import com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan
 import com.lanvevio.blazepodnetwork.model.BPPlanOriginType
@@ -94,7 +94,7 @@ class MembershipFragment3 : InjectableSupportFragment() {
     }
 
     private fun handleBackClick(view: View) {
-       listener?.onBack(this)
+       listener?.onFragmentBack(this)
     }
 
     /**
@@ -102,18 +102,18 @@ class MembershipFragment3 : InjectableSupportFragment() {
      * plan's. A null purchase gives null, which differs from any non-null stored flag and so also
      * triggers verification.
      */
-    private fun onPurchasesUpdated(purchaseUpdate: PurchaseUpdate) {
+    private fun onPurchasesUpdated(purchaseUpdate: PurchaseResult) {
         val agr = purchaseUpdate.purchase?.isAutoRenewing
-        val cur = viewModel.getCurrentUserPlan()?.isPlanAutoRenew()
+        val cur = viewModel.getCurrentUserPlan()?.isPlanAutoRenew
         if (agr != cur) {
            viewModel.verifyUserPlan2()
         }
     }
 
     private fun bindPlan(userMembership: BPMembershipUserPlan) {
-        updateExpiryDate(userMembership.getExpiredDate(), false)
+        updateExpiryDate(userMembership.expiredDate, false)
         binding?.labelThree?.setText(
-            if (userMembership.isPlanAutoRenew()) {
+            if (userMembership.isPlanAutoRenew) {
                 R.string.autoRenewsOn
             } else {
                 R.string.expiresOn
@@ -130,16 +130,16 @@ class MembershipFragment3 : InjectableSupportFragment() {
         // LANVEVIO plans never show the action label. Auto-renewing plans from other providers get
         // "manage", and non-renewing ones get "cancel" unless the provider is RECHARGE or NONE.
         binding?.labelOne?.let { view ->
-            if (userMembership.getProvider() == BPProviderType.LANVEVIO) {
+            if (userMembership.provider == BPProviderType.LANVEVIO) {
                 ViewUtils.hide(view)
-            } else if (userMembership.isPlanAutoRenew()) {
+            } else if (userMembership.isPlanAutoRenew) {
                 ViewUtils.show(view)
                 view.setText(R.string.manageSubscription)
                 view.setOnClickListener {
                     onManageSubscriptionClick(userMembership, view, it);
                 }
             } else {
-                if (userMembership.getProvider() == BPProviderType.RECHARGE || userMembership.getProvider() == BPProviderType.NONE) {
+                if (userMembership.provider == BPProviderType.RECHARGE || userMembership.provider == BPProviderType.NONE) {
                     ViewUtils.hide(view)
                 } else {
                     ViewUtils.show(view)
@@ -157,7 +157,7 @@ class MembershipFragment3 : InjectableSupportFragment() {
         textView: TextView,
         view: View
     ) {
-        when (userMembership.getProvider()) {
+        when (userMembership.provider) {
             BPProviderType.GOOGLE -> {
                 listener?.showError();
             }
@@ -194,8 +194,8 @@ class MembershipFragment3 : InjectableSupportFragment() {
         textView.context?.let {
             // An empty string is passed when no profile email is loaded yet.
             val email =
-                viewModel.userProfileLiveData().value?.getEmail() ?: "";
-            sendFeedbackEmail(it, email)
+                viewModel.userProfileLiveData().value?.email ?: "";
+            it.sendFeedbackEmail(email)
         }
 
     }
@@ -203,8 +203,8 @@ class MembershipFragment3 : InjectableSupportFragment() {
     private fun sendContactEmail(textView: TextView) {
         textView.context?.let {
             val email =
-                viewModel.userProfileLiveData().value?.getEmail() ?: "";
-            sendFeedbackEmail(it, email)
+                viewModel.userProfileLiveData().value?.email ?: "";
+            it.sendFeedbackEmail(email)
         }
 
     }
@@ -216,7 +216,7 @@ class MembershipFragment3 : InjectableSupportFragment() {
         view: View
     ) {
 
-        when (userMembership.getProvider()) {
+        when (userMembership.provider) {
             BPProviderType.GOOGLE -> {
                 listener?.refresh();
             }
@@ -258,7 +258,7 @@ class MembershipFragment3 : InjectableSupportFragment() {
     }
 
     private fun showFullExpiryDate(userMembership: BPMembershipUserPlan) {
-        updateExpiryDate(userMembership.getExpiredDate(), true)
+        updateExpiryDate(userMembership.expiredDate, true)
     }
 
     /**
@@ -287,7 +287,7 @@ class MembershipFragment3 : InjectableSupportFragment() {
      */
     private fun onPlanChanged(userMembership: BPMembershipUserPlan?) {
         userMembership?.let {
-            if (it.getPlanOrigin() == BPPlanOriginType.CANCELED || it.getPlanOrigin() == BPPlanOriginType.EXPIRED) {
+            if (it.planOrigin == BPPlanOriginType.CANCELED || it.planOrigin == BPPlanOriginType.EXPIRED) {
                 listener?.showPlans()
             } else {
                 bindPlan(

@@ -23,27 +23,27 @@ import com.lanvevio.blazepodnetwork.model.BPStatus
 import com.lanvevio.blazepodnetwork.model.BPUserFeatures
 import com.google.android.gms.tasks.Task
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.LoadingDialog
+import dialogs.LoadingDialog
 import app.gating.AnimationResHolder
 import app.gating.AppUtils
-import gating.BaseActivity2
-import gating.postDelayedOnMain
+import app.gating.FeatureGate
+import app.gating.postDelayedOnMain
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import membership.MembershipManager
 import membership.MembershipPeriodicOffers
 import membership.PurchaseResult
-import navigation.addFragment
-import navigation.openMembershipDialog
-import navigation.replaceFragment
-import navigation.sendFeedbackEmail
-import navigation.showAlertDialog
-import navigation.showNoInternetDialog
+import app.navigation.addFragment
+import app.navigation.openMembershipDialog
+import app.navigation.replaceFragment
+import app.navigation.sendFeedbackEmail
+import app.navigation.showAlertDialog
+import app.navigation.showNoInternetDialog
 import app.reauth.ReasonListener
 import app.reauth.UserReasonFragment
 import app.membership.redeem.RedeemCodeFragment
-import redeem.RedeemCodeListener
+import app.membership.redeem.RedeemCodeListener
 import app.membership.ui.MembershipUpgradeFragment
 import app.membership.ui2.BenefitCategory
 import app.membership.ui2.UpgradeFragment
@@ -86,7 +86,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
                 BPNetwork.getInstance().userFeaturesObserver.asFlow().first() as BPUserFeatures
             viewModel.eventFlow.collect(
                 MembershipEventCollector(
-                    BaseActivity2.isUpgradeScreenEnabled(
+                    FeatureGate.INSTANCE.isNewGoToProScreen(
                         userFeaturesObserver
                     )
                 )
@@ -101,11 +101,11 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         Runnable { handleScreenAction() }.postDelayedOnMain(100L)
     }
 
-    override fun onBackRequested() {
+    override fun onCloseRequested() {
         onBackPressed()
     }
 
-    override fun onManageSubscription() {
+    override fun onReasonSubmitted() {
         // Google subscriptions are managed in the Play Store page. On return, restoreLauncher
         // checks whether the subscription was cancelled. Other providers only get a plan refresh.
         if (viewModel.getCurrentProvider() == BPProviderType.GOOGLE) {
@@ -117,7 +117,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         }
     }
 
-    override fun onBackPressedAction() {
+    override fun onClose() {
         onBackPressed()
     }
 
@@ -137,7 +137,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
                     requireMembershipThen { finish() }
                 } else if (viewModel.isBillingAvailable()) {
                     replaceFragment(
-                        actionBarContainerId = R.id.fragment_container,
+                        containerViewId = R.id.fragment_container,
                         fragment = MembershipFragment3.newInstance(),
                         addToBackStack = false
                     )
@@ -193,7 +193,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
             R.id.fragment_container,
             UserReasonFragment.newInstance(UserReasonFragment.ReasonAction.CANCEL_MEMBERSHIP),
             addToBackStack = true,
-            animationResHolder = AnimationResHolder(
+            animations = AnimationResHolder(
                 R.anim.in_from_right,
                 R.anim.out_to_left,
                 R.anim.out_to_left,
@@ -211,7 +211,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
                 R.id.fragment_container,
                 MembershipFragment.newInstance(MembershipModel(MembershipEntryPoint.CANCEL)),
                 addToBackStack = true,
-                animationResHolder = AnimationResHolder(
+                animations = AnimationResHolder(
                     R.anim.in_from_right,
                     R.anim.out_to_left,
                     R.anim.out_to_left,
@@ -293,8 +293,8 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
                 loadingDialog.show()
                 viewModel.updatePlanFromPurchase(
                     result.purchase,
-                    productDetails.offerDetails?.a()
-                ).addOnCompleteListener { task: Task<BPAppResponse?> ->
+                    productDetails.offerDetails?.basePlanId
+                ).addOnCompleteListener { task ->
                     onBillingTaskComplete(
                         loadingDialog,
                         result,
@@ -327,17 +327,17 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         if (status != AppAnalytics.ResultStatus.SUCCESS) {
             showAlertDialog(
                 title = getString(R.string.error),
-                message = getString(R.string.please_retry_after_some_time_dot),
-                positiveText = getString(R.string.got_it),
-                onPositiveClick = { logGotIt(result) }
+                body = getString(R.string.please_retry_after_some_time_dot),
+                firstBtn = getString(R.string.got_it),
+                onFirstClick = { logGotIt(result) }
             )
             AppAnalytics.logMembershipStorePurchaseFinished(
                 status,
-                membershipPeriod = viewModel.getPeriodLabel(viewModel.findPeriod(result.offer)),
-                planId = viewModel.findPlanId(result.offer).orEmpty(),
-                skuId = planId,
-                offerId = productDetails.offerDetails?.e()?.a()?.firstOrNull()?.d(),
-                analyticsData = membershipAnalyticsData,
+                period = viewModel.getPeriodLabel(viewModel.findPeriod(result.offer)),
+                chosenPlanId = viewModel.findPlanId(result.offer).orEmpty(),
+                introductoryType = planId,
+                currency = productDetails.offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode,
+                membershipAnalyticsData = membershipAnalyticsData,
             )
         }
     }
@@ -349,40 +349,40 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         productDetails: MembershipPeriodicOffers,
         price: Float,
         membershipAnalyticsData: AnalyticsData,
-        task: Task<BPAppResponse?>
+        task: Task<*>
     ) {
         loadingDialog.dismiss()
         // The store purchase already went through at this point. A failed task, or a response
         // without data, leads to the "payment was successful but" dialog instead of a generic
         // error.
-        if (task.isSuccessful && (task.result as BPAppResponse?)!!.data != null) {
+        if (task.isSuccessful && (task.result as BPAppResponse<*>?)!!.data != null) {
             if (upgradeRequested) {
                 showAlertDialog(
                     title = getString(R.string.upgrade_require_DIALOG_TITLE),
-                    message = getString(R.string.upgrade_require_DIALOG_MSG),
-                    positiveText = getString(R.string.done),
-                    onPositiveClick = { finishActivity() }
+                    body = getString(R.string.upgrade_require_DIALOG_MSG),
+                    firstBtn = getString(R.string.done),
+                    onFirstClick = { finishActivity() }
                 )
             } else {
                 AppAnalytics.logMembershipStorePurchaseFinished(
                     AppAnalytics.ResultStatus.SUCCESS,
-                    membershipPeriod = viewModel.getPeriodLabel(viewModel.findPeriod(result.offer)),
-                    planId = ((task.result as BPAppResponse?)!!.data as? BPMembershipUserPlan)?.planId.orEmpty(),
-                    skuId = planId,
-                    offerId = productDetails.offerDetails?.e()?.a()?.firstOrNull()?.d(),
-                    offerPrice = price,
-                    analyticsData = membershipAnalyticsData,
+                    period = viewModel.getPeriodLabel(viewModel.findPeriod(result.offer)),
+                    chosenPlanId = ((task.result as BPAppResponse<*>?)!!.data as? BPMembershipUserPlan)?.planId.orEmpty(),
+                    introductoryType = planId,
+                    currency = productDetails.offerDetails?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode,
+                    price = price,
+                    membershipAnalyticsData = membershipAnalyticsData,
                 )
                 finishAfterPurchase()
             }
         } else {
             showAlertDialog(
                 title = getString(R.string.error),
-                message = getString(R.string.your_payment_was_successful_but_blah_blah1),
-                positiveText = getString(R.string.check_plans),
-                negativeText = getString(R.string.contact_us_less),
-                onPositiveClick = { logTryAgain(result) },
-                onNegativeClick = { contactUs(result) },
+                body = getString(R.string.your_payment_was_successful_but_blah_blah1),
+                firstBtn = getString(R.string.check_plans),
+                secondBtn = getString(R.string.contact_us_less),
+                onFirstClick = { logTryAgain(result) },
+                onSecondClick = { contactUs(result) },
             )
         }
     }
@@ -421,9 +421,9 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         if (task.isSuccessful) {
             showAlertDialog(
                 title = getString(R.string.subscription_cancelled),
-                message = getString(R.string.your_membership_will_be_cancelled_soon_plus_sub_will_not_auto_renew),
-                positiveText = getString(R.string.got_it),
-                onPositiveClick = { finishOnSuccess() }
+                body = getString(R.string.your_membership_will_be_cancelled_soon_plus_sub_will_not_auto_renew),
+                firstBtn = getString(R.string.got_it),
+                onFirstClick = { finishOnSuccess() }
             )
             status = AppAnalytics.ResultStatus.SUCCESS
             AppAnalytics.logMembershipCancelFinished(status)
@@ -431,12 +431,12 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
             status = AppAnalytics.ResultStatus.FAILURE
             showAlertDialog(
                 title = getString(R.string.error),
-                message = getString(R.string.unable_to_cancel_your_membership_please_retry_after_some_blah),
-                positiveText = getString(R.string.got_it)
+                body = getString(R.string.unable_to_cancel_your_membership_please_retry_after_some_blah),
+                firstBtn = getString(R.string.got_it)
             )
             AppAnalytics.logMembershipCancelFinished(
                 status,
-                (task.result as BPAppResponse?)!!.status.let {
+                (task.result as BPAppResponse<*>?)!!.status.let {
                     // Only a BPStatus contributes its name to the log; any other status is logged
                     // as null.
                     if (it is BPStatus) (it as BPStatus).name
@@ -462,17 +462,17 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         if (task.isSuccessful) {
             // Response data must be a Boolean. True means the subscription is now cancelled and
             // the activity closes. False is logged as FAILURE even though the call succeeded.
-            if ((task.result as BPAppResponse?)!!.data as Boolean) {
+            if ((task.result as BPAppResponse<*>?)!!.data as Boolean) {
                 status = AppAnalytics.ResultStatus.SUCCESS
                 finish()
             }
-            AppAnalytics.logMembershipCancelFinished(status, (task.result as BPAppResponse?)!!
+            AppAnalytics.logMembershipCancelFinished(status, (task.result as BPAppResponse<*>?)!!
                 .status.let {
                     if (it is BPStatus) (it as BPStatus).name
                     else null
                 })
         } else {
-            AppAnalytics.logMembershipCancelFinished(status, (task.result as BPAppResponse?)!!
+            AppAnalytics.logMembershipCancelFinished(status, (task.result as BPAppResponse<*>?)!!
                 .status.let {
                     if (it is BPStatus) (it as BPStatus).name
                     else null
@@ -489,11 +489,11 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         if (!BPNetwork.getInstance().hasInternetConnection()) {
             // When offline, no refresh runs. The activity closes only after the no-internet
             // dialog's callback fires.
-            showNoInternetDialog(block = { finishIfNotRegistration() })
+            showNoInternetDialog(onRetry = { finishIfNotRegistration() })
             return
         }
         loadingDialog.show()
-        viewModel.refreshUserPlan().addOnCompleteListener { task: Task<BPAppResponse?> ->
+        viewModel.refreshUserPlan().addOnCompleteListener { task ->
             onRefreshComplete(
                 task
             )
@@ -504,7 +504,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         if (viewModel.model.from != MembershipEntryPoint.REGISTRATIONS) super.finish()
     }
 
-    private fun onRefreshComplete(it: Task<BPAppResponse?>?) {
+    private fun onRefreshComplete(it: Task<*>?) {
         // The refresh can complete after the activity is destroyed. In that case the dialog is
         // left alone and nothing is finished.
         if (!isDestroyed) {
@@ -523,12 +523,12 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
     private fun showPlanOrCallback(block: () -> Unit) {
         if (viewModel.hasInternet()) {
             replaceFragment(
-                actionBarContainerId = R.id.fragment_container,
+                containerViewId = R.id.fragment_container,
                 fragment = MembershipFragment2(),
                 addToBackStack = false,
             )
         } else {
-            showNoInternetDialog(block = { runCallback(block) })
+            showNoInternetDialog(onRetry = { runCallback(block) })
         }
     }
 
@@ -544,12 +544,12 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         if (viewModel.hasInternet()) {
             showAlertDialog(
                 title = getString(R.string.authentication_required),
-                message = getString(R.string.ensure_you_are_properly_logged_in_to_make_changes),
-                positiveText = getString(R.string.got_it),
-                onPositiveClick = { block?.invoke() },
+                body = getString(R.string.ensure_you_are_properly_logged_in_to_make_changes),
+                firstBtn = getString(R.string.got_it),
+                onFirstClick = { block?.invoke() },
             )
         } else {
-            showNoInternetDialog(block = { invokeCallbackIfPresent(block) })
+            showNoInternetDialog(onRetry = { invokeCallbackIfPresent(block) })
         }
     }
 
@@ -575,7 +575,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         replaceFragment(
             R.id.fragment_container,
             fragment,
-            animationResHolder = AnimationResHolder(
+            animations = AnimationResHolder(
                 R.anim.in_from_right,
                 R.anim.fade_out,
                 R.anim.fade_in,
@@ -587,7 +587,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         AppAnalytics.recordTimestampTag("become_member_last_viewed_date")
     }
 
-    companion object
+    companion object {}
 
     override fun onCancel() {
         addFragment(
@@ -596,7 +596,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
                 source = RedeemCodeFragment.SourceType.OTHER
             ),
             addToBackStack = true,
-            animationResHolder = AnimationResHolder(
+            animations = AnimationResHolder(
                 R.anim.in_from_right,
                 R.anim.out_to_left,
                 R.anim.out_to_left,
@@ -605,7 +605,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         )
     }
 
-    override fun onPlanCompleted() {
+    override fun onRedeemSuccess() {
         finishAfterPurchase()
     }
 
@@ -623,7 +623,7 @@ class MembershipPlanActivity : InjectableComponentActivity(), MembershipActions,
         super.onBackPressed()
     }
 
-    override fun onClosed() {
+    override fun onMoreInfo() {
     }
 
     /**

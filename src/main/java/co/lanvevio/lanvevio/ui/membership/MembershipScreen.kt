@@ -13,7 +13,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import co.lanvevio.lanvevio.R
-import slider.PlayerUserData
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 
 /**
  * Only a back icon over a centred loader is shown, and nothing from the view model is read. The
@@ -37,11 +39,10 @@ fun MembershipScreen(
                     // The whole padded icon area is clickable, not just the drawable.
                     onBack()
                 },
-            tint = Color.e(),
+            tint = Color.Gray,
         )
-        PlayerUserData(
-            modifier = Modifier.align(Alignment.Center),
-            contentDescription = "loading_screen_loader"
+        CircularProgressIndicator(
+            modifier = Modifier.align(Alignment.Center).semantics { contentDescription = "loading_screen_loader" }
         )
     }
 }

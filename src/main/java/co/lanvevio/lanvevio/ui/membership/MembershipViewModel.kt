@@ -5,9 +5,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import gating.FeatureGate
+import app.gating.FeatureGate
 import co.lanvevio.lanvevio.repositories.UserRepository
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPMembershipPlanInfo
@@ -17,10 +17,14 @@ import com.lanvevio.blazepodnetwork.model.BPProviderType
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import billing.MembershipManager
-import billing.MembershipPeriodicOffers
-import billing.PlanGroup
-import base.BaseViewModel
+import membership.MembershipManager
+import membership.MembershipPeriodicOffers
+import membership.PlanGroup
+import androidx.lifecycle.ViewModel
+import com.google.android.gms.tasks.Tasks
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPMembershipPlanStatus
+import com.lanvevio.blazepodnetwork.model.BPUserFeatures
 
 /**
  * Screen-level state for the membership flow. Plan data, user plan, billing state and events all
@@ -29,11 +33,9 @@ import base.BaseViewModel
  */
 class MembershipViewModel(
     private val membershipManager: MembershipManager,
-    userRepository: UserRepository
-) : BaseViewModel(
-    userRepository
-) {
-    private val plans = membershipManager.getPlans()
+    private val userRepository: UserRepository
+) : ViewModel() {
+    private val plans = membershipManager.userPlans
     private val userPlan = membershipManager.getUserPlan()
 
     lateinit var model: MembershipModel
@@ -46,7 +48,7 @@ class MembershipViewModel(
      */
     var featureTier: Int = 1
 
-    fun getUserPlanData(): MutableLiveData<BPMembershipUserPlan?> {
+    fun getUserPlanData(): MutableLiveData<BPMembershipUserPlan> {
         return userPlan
     }
 
@@ -60,9 +62,9 @@ class MembershipViewModel(
      * Only the first plan group with a positive upgrade order is searched. Returns null when plans
      * are not loaded or no offer matches the given cycle.
      */
-    fun findPeriod(cycle: f_2?) = membershipManager.getPlans().value?.firstOrNull {
+    fun findPeriod(cycle: ProductDetails?) = membershipManager.userPlans.value?.firstOrNull {
         it.plan.upgradeOrder > 0
-    }?.periodOffers?.entries?.firstOrNull { it.value.offerDetails == cycle }?.key
+    }?.offers?.entries?.firstOrNull { it.value.productDetails == cycle }?.key
 
     /**
      * Any period other than monthly or yearly, including null, gives an empty label.
@@ -78,15 +80,15 @@ class MembershipViewModel(
      * A group passes when its offers map is non-null and its upgrade order is above zero, even if
      * no offer's id matches the cycle.
      */
-    fun findPlanId(cycle: f_2?) = membershipManager.getPlans().value?.firstOrNull {
-        it.periodOffers?.filter { subGroup ->
-            subGroup.value.offerDetails.c() == cycle?.c()
+    fun findPlanId(cycle: ProductDetails?) = membershipManager.userPlans.value?.firstOrNull {
+        it.offers?.filter { subGroup ->
+            subGroup.value.productDetails.productId == cycle?.productId
         } != null && it.plan.upgradeOrder > 0
     }?.plan?.planId
 
     fun isBillingAvailable(): Boolean = membershipManager.isBillingAvailable()
 
-    fun hasUpgradeablePlan(): Boolean = (membershipManager.getCurrentPlanGroup()?.plan?.upgradeOrder ?: 0) > 0
+    fun hasUpgradeablePlan(): Boolean = (membershipManager.currentPlan?.plan?.upgradeOrder ?: 0) > 0
 
     fun launchBillingFlow(activity: FragmentActivity, productDetails: MembershipPeriodicOffers) =
         membershipManager.launchBillingFlow(activity, productDetails)
@@ -110,8 +112,8 @@ class MembershipViewModel(
     fun updatePlanFromPurchase(purchase: Purchase?, planId: String?): Task<*> {
         // A missing purchase sends an empty token rather than null.
         val planInfo =
-            BPMembershipPlanInfo(BPProviderType.GOOGLE, planId, purchase?.a() ?: "")
-        return BPNetwork.getInstance().updateUserPlan(planInfo)
+            BPMembershipPlanInfo(BPProviderType.GOOGLE, planId, purchase?.purchaseToken ?: "")
+        return BPNetwork.getInstance().updateUserPlan(planInfo).onSuccessTask { membershipManager.refreshUserPlan() }
     }
 
     fun verifyUserPlan(): Task<*> {
@@ -125,11 +127,11 @@ class MembershipViewModel(
         if (selectedPlan.hasActiveObservers()) {
             selectedPlan.removeSource(plans)
         }
-        selectedPlan.addSource(membershipManager.getPlans()) { list ->
+        selectedPlan.addSource(membershipManager.userPlans) { list ->
             val plan = list?.firstOrNull { it.isDefault }
                 ?.let { defaultPlan ->
                     list.first {
-                        if (model.source == MembershipSource.CANCEL) {
+                        if (model.from == MembershipSource.CANCEL) {
                             it.plan.upgradeOrder < defaultPlan.plan.upgradeOrder
                         } else {
                             it.plan.upgradeOrder > defaultPlan.plan.upgradeOrder
@@ -142,9 +144,33 @@ class MembershipViewModel(
             // Only the first emitted features value sets the tier. Later changes are ignored until
             // initialize runs again.
             val tier = BPNetwork.getInstance().userFeaturesObserver.asFlow().first()
-            featureTier = FeatureGate.tierOf(tier)
+            featureTier = FeatureGate.INSTANCE.goToProVariant(tier as? BPUserFeatures)
         }
     }
 
     fun isFeatureTierReady(): Boolean = membershipManager.isFeatureTierReady()
+
+    val userProfile = userRepository.userDataLiveData
+
+    val deepLink get() = userRepository.pendingDeepLink
+
+    fun consumeDeepLink() = userRepository.consumeDeepLink()
+
+    fun userPlanLiveData() = userPlan
+
+    fun userProfileLiveData() = userProfile
+
+    fun verifyUserPlan2(): Task<*> = membershipManager.refreshUserPlan()
+
+    /** The user's plan is managed in this device's store, where it can be changed. */
+    fun isUpgradeFlowAvailable(): Boolean = getCurrentProvider() == BPProviderType.GOOGLE
+
+    /** Reads the user's plan again; the result's data tells whether it no longer renews. */
+    fun checkSubscriptionCancelled(): Task<BPAppResponse<Boolean>> =
+        membershipManager.refreshUserPlan().onSuccessTask { response ->
+            val plan = response.data
+            Tasks.forResult(
+                BPAppResponse(plan.planStatus == BPMembershipPlanStatus.CANCELED || !plan.isPlanAutoRenew, response.sourceType, response.status)
+            )
+        }
 }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.menu;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ble.BleManager;
 import co.lanvevio.lanvevio.ui.base.BaseActivity;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import app.lifecycle.ViewModelFactory;
 import co.lanvevio.lanvevio.ui.views.TopPodView;
 
 /**
@@ -37,7 +37,7 @@ public class LegalActivity extends BaseActivity {
     // inject.
     App.getComponent().inject(this);
 
-    viewModel = ViewModelProviders.of(this, viewModelFactory).get(LegalActivityViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(LegalActivityViewModel.class);
     // Binding happens after setContentView, so the views can be found. It must also finish before
     // the views are used below.
     ButterKnife.bind(this);

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.menu;
 
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ble.BleManager;
-import co.lanvevio.lanvevio.ui.base.BaseFragment;
+import base.BaseFragment;
 import co.lanvevio.lanvevio.ui.views.TopPodView;
 
 /**
@@ -62,7 +62,7 @@ public class LinkFragment extends BaseFragment {
 
     App.getComponent().inject(this);
     // Injection must come before this line, or viewModelFactory is still null.
-    viewModel = ViewModelProviders.of(this, viewModelFactory).get(LinkFragmentViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(LinkFragmentViewModel.class);
   }
 
   @Override

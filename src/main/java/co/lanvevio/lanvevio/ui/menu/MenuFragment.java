@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.menu;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,9 +23,9 @@ import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.model.User;
 import co.lanvevio.lanvevio.repository.AuthRepository;
-import co.lanvevio.lanvevio.ui.base.BaseFragment;
+import base.BaseFragment;
 import co.lanvevio.lanvevio.ui.profile.ProfileActivity;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import app.lifecycle.ViewModelFactory;
 import co.lanvevio.lanvevio.ui.views.AvatarOptions;
 import co.lanvevio.lanvevio.ui.walkthrough.WalkthroughActivity;
 
@@ -58,7 +58,7 @@ public class MenuFragment extends BaseFragment {
   @Override public void a(Bundle savedInstanceState) {
     super.a(savedInstanceState);
     App.getComponent().inject(this);
-    viewModel = ViewModelProviders.of(this, viewModelFactory).get(MenuFragmentViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(MenuFragmentViewModel.class);
   }
 
   @Override
@@ -139,14 +139,14 @@ public class MenuFragment extends BaseFragment {
   }
 
   @OnClick void website() {
-    b.a.a_2.c("%s, Going to Lumina website", TAG);
+    timber.log.Timber.i("%s, Going to Lumina website", TAG);
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("http://www.lumina.example"));
     a(intent);
   }
 
   @OnClick void terms() {
-    b.a.a_2.c("%s, Going to legal page", TAG);
+    timber.log.Timber.i("%s, Going to legal page", TAG);
     getBaseActivity().openLegal();
   }
 

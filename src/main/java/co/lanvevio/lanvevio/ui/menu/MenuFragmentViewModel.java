@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.menu;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import co.lanvevio.lanvevio.model.User;
 import co.lanvevio.lanvevio.repository.ActivitiesRepository2;

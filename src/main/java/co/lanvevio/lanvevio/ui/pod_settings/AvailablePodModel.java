@@ -15,12 +15,12 @@ import pod.bluetooth.Pod;
  */
 public class AvailablePodModel extends PodItemModel implements GeneratedModel {
     @Override
-    public void M4(Object holder) {
-        unbindHolder((PodItemViewHolder) holder);
+    public void unbind(PodItemViewHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void Z3(EpoxyViewHolder viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (PodItemViewHolder) holder, position);
     }
 
@@ -73,73 +73,73 @@ public class AvailablePodModel extends PodItemModel implements GeneratedModel {
     }
 
     public AvailablePodModel autoConnect(boolean autoConnect) {
-        // Like every setter here, F4 runs before the value is stored.
-        F4();
+        // Like every setter here, onMutation runs before the value is stored.
+        onMutation();
         super.setAutoConnect(autoConnect);
         return this;
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        // The base step runs before m4.
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        // The base step runs before addWithDebugValidation.
+        addWithDebugValidation(controller);
     }
 
     public AvailablePodModel autoConnectListener(CompoundButton.OnCheckedChangeListener listener) {
-        F4();
+        onMutation();
         super.setAutoConnectListener(listener);
         return this;
     }
 
     public AvailablePodModel connectListener(CompoundButton.OnCheckedChangeListener listener) {
-        F4();
+        onMutation();
         super.setConnectListener(listener);
         return this;
     }
 
     public AvailablePodModel connected(boolean connected) {
-        F4();
+        onMutation();
         super.setConnected(connected);
         return this;
     }
 
     @Override
-    protected PodItemViewHolder R4(ViewParent parent) {
+    protected PodItemViewHolder createNewHolder(ViewParent parent) {
         // The parent is not used; each call returns a new holder.
         return new PodItemViewHolder();
     }
 
     public void handlePostBind(PodItemViewHolder holder, int position) {
-        // Reached from z0 after binding; the position is passed on to the check.
-        N4("The model was changed during the bind call.", position);
+        // Reached from handlePostBind after binding; the position is passed on to the check.
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public void handlePreBind(EpoxyViewHolder viewHolder, PodItemViewHolder holder, int position) {
-        // Reached from Z3 before binding.
-        N4("The model was changed between being added to the controller and being bound.", position);
+        // Reached from handlePreBind before binding.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558479;
     }
 
     @Override
-    public AvailablePodModel y4(long id) {
+    public AvailablePodModel id(long id) {
         // Overridden only so the return type stays this class and chaining keeps its setters.
-        super.y4(id);
+        super.id(id);
         return this;
     }
 
     public AvailablePodModel name(String name) {
-        F4();
+        onMutation();
         super.setName(name);
         return this;
     }
 
     public AvailablePodModel pod(Pod pod) {
-        F4();
+        onMutation();
         super.setPod(pod);
         return this;
     }
@@ -154,7 +154,7 @@ public class AvailablePodModel extends PodItemModel implements GeneratedModel {
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((PodItemViewHolder) holder, position);
     }
 }

@@ -12,12 +12,12 @@ import com.airbnb.epoxy.GeneratedModel;
  */
 public class AvailablePodsHeadlineModel extends ConnectAllModel implements GeneratedModel {
     @Override
-    public void M4(Object holder) {
-        unbindHolder((ConnectAllViewHolder) holder);
+    public void unbind(ConnectAllViewHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void Z3(EpoxyViewHolder viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (ConnectAllViewHolder) holder, position);
     }
 
@@ -70,10 +70,10 @@ public class AvailablePodsHeadlineModel extends ConnectAllModel implements Gener
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        // The base step runs before m4.
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        // The base step runs before addWithDebugValidation.
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -82,41 +82,41 @@ public class AvailablePodsHeadlineModel extends ConnectAllModel implements Gener
     }
 
     public AvailablePodsHeadlineModel bulkActionsListener(ConnectAllListener listener) {
-        F4();
+        onMutation();
         super.setBulkActionsListener(listener);
         return this;
     }
 
     public AvailablePodsHeadlineModel count(int count) {
-        F4();
+        onMutation();
         super.setCount(count);
         return this;
     }
 
     @Override
-    protected ConnectAllViewHolder R4(ViewParent parent) {
+    protected ConnectAllViewHolder createNewHolder(ViewParent parent) {
         // The parent is not used; each call returns a new holder.
         return new ConnectAllViewHolder();
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558480;
     }
 
     public void handlePostBind(ConnectAllViewHolder holder, int position) {
-        // Reached from z0 after binding.
-        N4("The model was changed during the bind call.", position);
+        // Reached from handlePostBind after binding.
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public void handlePreBind(EpoxyViewHolder viewHolder, ConnectAllViewHolder holder, int position) {
-        // Reached from Z3 before binding.
-        N4("The model was changed between being added to the controller and being bound.", position);
+        // Reached from handlePreBind before binding.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public AvailablePodsHeadlineModel y4(long id) {
-        super.y4(id);
+    public AvailablePodsHeadlineModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -129,25 +129,25 @@ public class AvailablePodsHeadlineModel extends ConnectAllModel implements Gener
     }
 
     public AvailablePodsHeadlineModel isAllAutoConnected(boolean isAllAutoConnected) {
-        F4();
+        onMutation();
         super.setAllAutoConnected(isAllAutoConnected);
         return this;
     }
 
     public AvailablePodsHeadlineModel isAllConnecting(boolean isAllConnecting) {
-        F4();
+        onMutation();
         super.setAllConnecting(isAllConnecting);
         return this;
     }
 
     public AvailablePodsHeadlineModel sortClickListener(SortDialogClickListener listener) {
-        F4();
+        onMutation();
         super.setSortClickListener(listener);
         return this;
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((ConnectAllViewHolder) holder, position);
     }
 }

@@ -16,83 +16,83 @@ import pod.bluetooth.Pod;
  */
 public class ConnectedPodModel extends PodItemModel2 implements GeneratedModel {
     public ConnectedPodModel connected(boolean connected) {
-        F4();
+        onMutation();
         super.setConnected(connected);
         return this;
     }
 
     @Override
-    protected PodViewHolder R4(ViewParent parent) {
+    protected PodViewHolder createNewHolder(ViewParent parent) {
         // The parent is not used; each call returns a new holder.
         return new PodViewHolder();
     }
 
     public ConnectedPodModel dfuClickListener(View.OnClickListener listener) {
-        F4();
+        onMutation();
         super.setDfuClickListener(listener);
         return this;
     }
 
     public ConnectedPodModel emptyAreaTouchListener(View.OnTouchListener listener) {
-        F4();
+        onMutation();
         super.setEmptyAreaTouchListener(listener);
         return this;
     }
 
     public ConnectedPodModel fwUpdateReady(boolean fwUpdateReady) {
-        F4();
+        onMutation();
         super.setFwUpdateReady(fwUpdateReady);
         return this;
     }
 
     public void handlePostBind(PodViewHolder holder, int position) {
-        // Reached from z0 after binding.
-        N4("The model was changed during the bind call.", position);
+        // Reached from handlePostBind after binding.
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public void handlePreBind(EpoxyViewHolder viewHolder, PodViewHolder holder, int position) {
-        // Reached from Z3 before binding.
-        N4("The model was changed between being added to the controller and being bound.", position);
+        // Reached from handlePreBind before binding.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public ConnectedPodModel y4(long id) {
-        super.y4(id);
+    public ConnectedPodModel id(long id) {
+        super.id(id);
         return this;
     }
 
     public ConnectedPodModel lights(boolean lights) {
-        F4();
+        onMutation();
         super.setLights(lights);
         return this;
     }
 
     public ConnectedPodModel lightsListener(CompoundButton.OnCheckedChangeListener listener) {
-        F4();
+        onMutation();
         super.setLightsListener(listener);
         return this;
     }
 
     public ConnectedPodModel name(String name) {
-        F4();
+        onMutation();
         super.setName(name);
         return this;
     }
 
     public ConnectedPodModel pod(Pod pod) {
-        F4();
+        onMutation();
         super.setPod(pod);
         return this;
     }
 
     @Override
-    public void M4(Object holder) {
+    public void unbind(PodViewHolder holder) {
         // Unbinding goes through the typed unbindHolder.
-        unbindHolder((PodViewHolder) holder);
+        unbindHolder(holder);
     }
 
     @Override
-    public void Z3(EpoxyViewHolder viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (PodViewHolder) holder, position);
     }
 
@@ -168,14 +168,14 @@ public class ConnectedPodModel extends PodItemModel2 implements GeneratedModel {
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        // The base step runs before m4.
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        // The base step runs before addWithDebugValidation.
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558515;
     }
 
@@ -196,30 +196,30 @@ public class ConnectedPodModel extends PodItemModel2 implements GeneratedModel {
     }
 
     public ConnectedPodModel autoConnect(boolean autoConnect) {
-        F4();
+        onMutation();
         super.setAutoConnect(autoConnect);
         return this;
     }
 
     public ConnectedPodModel autoConnectListener(CompoundButton.OnCheckedChangeListener listener) {
-        F4();
+        onMutation();
         super.setAutoConnectListener(listener);
         return this;
     }
 
     public ConnectedPodModel battery(int battery) {
-        F4();
+        onMutation();
         super.setBattery(battery);
         return this;
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((PodViewHolder) holder, position);
     }
 
     public ConnectedPodModel connectListener(CompoundButton.OnCheckedChangeListener listener) {
-        F4();
+        onMutation();
         super.setConnectListener(listener);
         return this;
     }

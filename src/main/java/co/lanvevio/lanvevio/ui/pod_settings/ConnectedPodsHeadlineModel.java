@@ -12,12 +12,12 @@ import com.airbnb.epoxy.GeneratedModel;
  */
 public class ConnectedPodsHeadlineModel extends ConnectAllModel2 implements GeneratedModel {
     @Override
-    public void M4(Object holder) {
-        unbindHolder((ConnectAllHolder) holder);
+    public void unbind(ConnectAllHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void Z3(EpoxyViewHolder viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (ConnectAllHolder) holder, position);
     }
 
@@ -66,10 +66,10 @@ public class ConnectedPodsHeadlineModel extends ConnectAllModel2 implements Gene
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        // The base step runs before m4.
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        // The base step runs before addWithDebugValidation.
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -78,52 +78,52 @@ public class ConnectedPodsHeadlineModel extends ConnectAllModel2 implements Gene
     }
 
     public ConnectedPodsHeadlineModel bulkActionsListener(ConnectAllListener listener) {
-        F4();
+        onMutation();
         super.setBulkActionsListener(listener);
         return this;
     }
 
     public ConnectedPodsHeadlineModel count(int count) {
-        F4();
+        onMutation();
         super.setCount(count);
         return this;
     }
 
     @Override
-    protected ConnectAllHolder R4(ViewParent parent) {
+    protected ConnectAllHolder createNewHolder(ViewParent parent) {
         // The parent is not used; each call returns a new holder.
         return new ConnectAllHolder();
     }
 
     public void handlePostBind(ConnectAllHolder holder, int position) {
-        // Reached from z0 after binding.
-        N4("The model was changed during the bind call.", position);
+        // Reached from handlePostBind after binding.
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public void handlePreBind(EpoxyViewHolder viewHolder, ConnectAllHolder holder, int position) {
-        // Reached from Z3 before binding.
-        N4("The model was changed between being added to the controller and being bound.", position);
+        // Reached from handlePreBind before binding.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558516;
     }
 
     @Override
-    public ConnectedPodsHeadlineModel y4(long id) {
-        super.y4(id);
+    public ConnectedPodsHeadlineModel id(long id) {
+        super.id(id);
         return this;
     }
 
     public ConnectedPodsHeadlineModel isAllAutoConnected(boolean isAllAutoConnected) {
-        F4();
+        onMutation();
         super.setAllAutoConnected(isAllAutoConnected);
         return this;
     }
 
     public ConnectedPodsHeadlineModel isAllLightOn(boolean isAllLightOn) {
-        F4();
+        onMutation();
         super.setAllLightOn(isAllLightOn);
         return this;
     }
@@ -136,7 +136,7 @@ public class ConnectedPodsHeadlineModel extends ConnectAllModel2 implements Gene
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((ConnectAllHolder) holder, position);
     }
 }

@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,10 +18,10 @@ import base.ErrorHost;
  * Base for PodSettingsActivity. Injection runs once, triggered from the context-available callback
  * registered in the constructor.
  */
-public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
+public abstract class InjectableActivity extends ErrorHost implements GeneratedComponentManager<Object> {
 
-    private Ob.g_2 savedStateHolder;
-    private volatile Ob.a_2 componentManager;
+    private SavedStateHandleHolder savedStateHolder;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,9 +32,9 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new f.b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -35,15 +42,15 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
 
     private void injectApplicationComponent() {
         // For any other application type savedStateHolder stays null, and onDestroy skips it.
-        if (this.getApplication() instanceof Qb.b_2) {
-            this.savedStateHolder = this.getComponentManager().b();
-            if (this.savedStateHolder.b()) {
-                this.savedStateHolder.c(this.getDefaultViewModelCreationExtras());
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            this.savedStateHolder = this.getComponentManager().getSavedStateHandleHolder();
+            if (this.savedStateHolder.isInvalid()) {
+                this.savedStateHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final Ob.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             // Double-checked locking on a volatile field, as in InjectableFragment.
             synchronized (this.componentLock) {
@@ -55,26 +62,26 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
         return this.componentManager;
     }
 
-    protected Ob.a_2 createComponentManager() {
-        return new Ob.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!this.injected) {
             // The flag is set before the call, so repeated callbacks never inject twice.
             this.injected = true;
-            ((ActivityInjector) this.j0()).injectActivity((PodSettingsActivity) Qb.e_2.a(this));
+            ((ActivityInjector) this.generatedComponent()).injectActivity((PodSettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return this.getComponentManager().j0();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -87,9 +94,9 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
     protected void onDestroy() {
         // Base teardown runs first; the holder is released only if onCreate created one.
         super.onDestroy();
-        Ob.g_2 holder = this.savedStateHolder;
+        SavedStateHandleHolder holder = this.savedStateHolder;
         if (holder != null) {
-            holder.a();
+            holder.clear();
         }
     }
 }

@@ -1,9 +1,13 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
-import Ob.f_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,10 +22,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for PodSettingsFragment. It sets up a wrapped context and injects once when the fragment is
  * attached.
  */
-public abstract class InjectableFragment extends Fragment implements Qb.c_2 {
+public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean contextWrapperReady;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -39,7 +43,7 @@ public abstract class InjectableFragment extends Fragment implements Qb.c_2 {
         // A retained fragment must not be re-attached to a different activity
         ContextWrapper context = this.componentContext;
         // On the first attach no context is stored yet, so the check passes.
-        d_2.c(context == null || f_2.d(context) == activity,
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
@@ -51,12 +55,12 @@ public abstract class InjectableFragment extends Fragment implements Qb.c_2 {
         if (this.componentContext == null) {
             // Only created while componentContext is null, so later attaches reuse the first
             // wrapper.
-            this.componentContext = f_2.b(super.getContext(), this);
-            this.contextWrapperReady = Kb.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking; the field is volatile, so a reader outside the lock sees a fully
         // built manager.
         if (this.componentManager == null) {
@@ -69,8 +73,8 @@ public abstract class InjectableFragment extends Fragment implements Qb.c_2 {
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -78,7 +82,7 @@ public abstract class InjectableFragment extends Fragment implements Qb.c_2 {
             // The flag is set before the call, so a second attach or a reentrant call never
             // injects twice.
             this.injected = true;
-            ((FragmentInjector) this.j0()).injectFragment((PodSettingsFragment) e_2.a(this));
+            ((FragmentInjector) this.generatedComponent()).injectFragment((PodSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -95,18 +99,18 @@ public abstract class InjectableFragment extends Fragment implements Qb.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return this.getComponentManager().j0();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation uses a clone of the inflater whose context is built from this fragment.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

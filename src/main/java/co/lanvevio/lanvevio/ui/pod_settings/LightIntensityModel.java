@@ -10,13 +10,13 @@ import com.airbnb.epoxy.GeneratedModel;
 import pods.PodId;
 
 /**
- * Every setter calls F4() before it writes a field. New setters should keep that order.
+ * Every setter calls onMutation() before it writes a field. New setters should keep that order.
  */
 public class LightIntensityModel extends IntensitySettingModel implements GeneratedModel, PodSettingsModelBuilder {
 
     @Override
-    public void M4(Object obj) {
-        bindHolder4((IntensitySettingModel.IntensityHolder) obj);
+    public void unbind(IntensitySettingModel.IntensityHolder obj) {
+        bindHolder4(obj);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class LightIntensityModel extends IntensitySettingModel implements Genera
 
     @Override
     public LightIntensityModel setBulkActions(ConnectAllListener connectAllListener) {
-        F4();
+        onMutation();
         super.setListener(connectAllListener);
         return this;
     }
@@ -92,23 +92,23 @@ public class LightIntensityModel extends IntensitySettingModel implements Genera
 
     @Override
     public LightIntensityModel setDevice(PodId podId) {
-        F4();
+        onMutation();
         super.setIntensity(podId);
         return this;
     }
 
     public void bindHolder4(IntensitySettingModel.IntensityHolder intensityHolder) {
-        super.V4(intensityHolder);
+        super.unbind(intensityHolder);
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         // layout resource id
         return 2131558716;
     }

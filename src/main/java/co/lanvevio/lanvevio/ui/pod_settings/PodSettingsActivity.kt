@@ -21,11 +21,11 @@ import app.analytics.AppAnalytics
 import app.gating.AppUtils
 import gating.runDelayed
 import app.navigation.ViewUtils
-import navigation.openHighlights
-import navigation.openMembershipPlan
+import app.navigation.openHighlights
+import app.navigation.openMembershipPlan
 import navigation.openSignIn
-import navigation.replaceFragmentForward
-import navigation.showAlertDialog
+import app.navigation.replaceFragmentForward
+import app.navigation.showAlertDialog
 import navigation.startDfu
 import app.ui.binding.CoordinatorScreenBinding
 import tracking.AnalyticsTracker

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings
 
+import base.BaseFragment
 import app.analytics.AppAnalytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,9 +11,9 @@ import androidx.fragment.app.activityViewModels
 import co.lanvevio.lanvevio.R
 import app.ui.binding.StatsRowBinding
 import extensions.hide
-import extensions.sendFeedbackEmail
+import app.navigation.sendFeedbackEmail
 import extensions.show
-import extensions.showAlertDialog
+import app.navigation.showAlertDialog
 import pod.bluetooth.Pod
 import app.gating.AppUtils
 
@@ -155,7 +156,7 @@ class PodSettingsFragment : BaseFragment() {
         // Guards against using parentFragmentManager after detachment, where accessing it would
         // throw.
         if (isAdded) {
-            parentFragmentManager.g1()
+            parentFragmentManager.popBackStack()
         }
     }
 

@@ -11,7 +11,7 @@ import co.lanvevio.lanvevio.repositories.UserSettingsRepository
 import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
-import lighting.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import lighting.LightIntensity
 import membership.MembershipManager
 import models.PodsGroup
@@ -260,7 +260,7 @@ class PodSettingsPresenter(
     }
 
     override fun onRefreshRequested() {
-        refreshLiveData.n(true)
+        refreshLiveData.postValue(true)
     }
 
     override fun onCleared() {
@@ -274,6 +274,6 @@ class PodSettingsPresenter(
      * are on.
      */
     private fun updateEnabled() {
-        enabledLiveData.q(startConnectAll && autoConnectAll)
+        enabledLiveData.setValue(startConnectAll && autoConnectAll)
     }
 }

@@ -8,7 +8,7 @@ import base.BaseViewModel
 import co.lanvevio.lanvevio.repositories.UserSettings
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.lanvevio.blazepodcore.pods.Pod
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import lighting.ColorValue
 import lighting.CyclesData
 import membership.MembershipManager
@@ -16,9 +16,9 @@ import model.ContentItem
 import org.json.JSONObject
 import podmanager.PodsLog
 import repository.HighlightsRepository
-import repository.UserRepository
-import repository.UserSettingsRepository
-import repository.WalkthroughsRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserSettingsRepository
+import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
 import timer.RefreshTimer
 
 class PodSettingsViewModel(
@@ -128,7 +128,7 @@ class PodSettingsViewModel(
     }
 
     override fun requestRefresh() {
-        refreshLiveData.m(true)
+        refreshLiveData.postValue(true)
     }
 
     fun setPodClickListener(listener: (Pod) -> Unit) {
@@ -253,7 +253,7 @@ class PodSettingsViewModel(
 
     private fun updateReadyState() {
         // Ready only while both enabled and active.
-        readyLiveData.p(isEnabled && isActive)
+        readyLiveData.setValue(isEnabled && isActive)
     }
 
     override fun lightPods(pods: List<Pod>, connect: Boolean) {

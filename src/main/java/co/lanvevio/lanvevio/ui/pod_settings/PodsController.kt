@@ -235,9 +235,9 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
     }
 
     override fun isStickyHeader(position: Int): Boolean {
-        // Checks the bounds first so i0 is only called for a position the adapter currently holds.
-        if (position < adapter.h0().size) {
-            val model = adapter.i0(position)
+        // Checks the bounds first so getModelAtPosition is only called for a position the adapter currently holds.
+        if (position < adapter.getCopyOfModels().size) {
+            val model = adapter.getModelAtPosition(position)
             // The two section headers are the only sticky rows.
             if (model is ActivitySettingItem || model is ConnectedPodsHeaderModel) {
                 return true

@@ -10,39 +10,34 @@ import com.airbnb.epoxy.GeneratedModel;
  * Epoxy model for a single message row. Its only added property is msgResId.
  */
 public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel {
-    @Override
-    public void M4(Object holder) {
-        // Goes through unbind, which passes the holder to the base unbindHolder.
-        unbind((EmptyMessageHolder) holder);
-    }
 
     @Override
-    public void Z3(EpoxyViewHolder viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (EmptyMessageHolder) holder, position);
     }
 
     @Override
-    protected EmptyMessageHolder R4(ViewParent parent) {
+    protected EmptyMessageHolder createNewHolder(ViewParent parent) {
         // Each call returns a new holder; the parent is not used.
         return new EmptyMessageHolder();
     }
 
     public void handlePostBind(EmptyMessageHolder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public void handlePreBind(EpoxyViewHolder viewHolder, EmptyMessageHolder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public SimpleMsgModel y4(long id) {
-        super.y4(id);
+    public SimpleMsgModel id(long id) {
+        super.id(id);
         return this;
     }
 
     public SimpleMsgModel msgResId(int msgResId) {
-        F4();
+        onMutation();
         super.setMsgResId(msgResId);
         return this;
     }
@@ -74,13 +69,13 @@ public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel 
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558874;
     }
 
@@ -90,7 +85,7 @@ public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel 
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((EmptyMessageHolder) holder, position);
     }
 }

@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.preferences;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import prefs.PreferencesActivityComponent;
 
-public abstract class PreferencesBaseActivity extends base.ErrorHost implements Qb.c_2 {
-    private Ob.g_2 componentLifecycle;
-    private volatile Ob.a_2 componentManager;
+public abstract class PreferencesBaseActivity extends base.ErrorHost implements GeneratedComponentManager<Object> {
+    private SavedStateHandleHolder componentLifecycle;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -22,24 +29,24 @@ public abstract class PreferencesBaseActivity extends base.ErrorHost implements 
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 PreferencesBaseActivity.this.injectActivity();
             }
         });
     }
 
     /**
-     * Runs only when the Application implements Qb.b_2. Otherwise componentLifecycle stays null
+     * Runs only when the Application implements GeneratedComponentManager. Otherwise componentLifecycle stays null
      * and onDestroy skips it.
      */
     private void injectOnCreate() {
-        if (getApplication() instanceof Qb.b_2) {
-            Ob.g_2 savedStateHolder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder savedStateHolder = getComponentManager().getSavedStateHandleHolder();
             this.componentLifecycle = savedStateHolder;
-            if (savedStateHolder.b()) {
-                this.componentLifecycle.c(getDefaultViewModelCreationExtras());
+            if (savedStateHolder.isInvalid()) {
+                this.componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -48,7 +55,7 @@ public abstract class PreferencesBaseActivity extends base.ErrorHost implements 
      * Volatile field plus lock: createComponentManager runs at most once per instance, even under
      * concurrent first calls.
      */
-    public final Ob.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -59,26 +66,26 @@ public abstract class PreferencesBaseActivity extends base.ErrorHost implements 
         return this.componentManager;
     }
 
-    protected Ob.a_2 createComponentManager() {
-        return new Ob.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // The flag limits injection to one run even if the listener fires again.
         if (!this.injected) {
             this.injected = true;
-            ((PreferencesActivityComponent) j0()).inject((UserPreferencesActivity) Qb.e_2.a(this));
+            ((PreferencesActivityComponent) generatedComponent()).inject((UserPreferencesActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -90,9 +97,9 @@ public abstract class PreferencesBaseActivity extends base.ErrorHost implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Ob.g_2 savedStateHolder = this.componentLifecycle;
+        SavedStateHandleHolder savedStateHolder = this.componentLifecycle;
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 }

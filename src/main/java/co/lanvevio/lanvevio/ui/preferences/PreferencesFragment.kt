@@ -13,12 +13,11 @@ import app.ui.HapticFeedbackType
 import javax.inject.Inject
 import leaderboard.CollectionViewModel
 import membership.HapticManager
-import navigation.runIfConnected
-import navigation.setGone
-import navigation.setVisible
-import navigation.startWebLeaderboard
-import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsListener
-import settings.ActivitySettingsViewModel
+import app.navigation.runIfConnected
+import app.navigation.setGone
+import app.navigation.setVisible
+import app.navigation.startWebLeaderboard
+import prefs.PreferencesCallbacks
 
 class PreferencesFragment : PreferencesBaseFragment() {
     @Inject
@@ -29,14 +28,14 @@ class PreferencesFragment : PreferencesBaseFragment() {
      * late callbacks do nothing.
      */
     private var binding: SwitchSettingsBinding? = null
-    private var listener: ActivitySettingsListener? = null
-    private val viewModel: ActivitySettingsViewModel by viewModels()
+    private var listener: PreferencesCallbacks? = null
+    private val viewModel: UserPreferencesViewModel by viewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Null when the host does not implement ActivitySettingsListener, and reset taps are then
+        // Null when the host does not implement PreferencesCallbacks, and close taps are then
         // ignored.
-        listener = context as? ActivitySettingsListener
+        listener = context as? PreferencesCallbacks
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,15 +60,15 @@ class PreferencesFragment : PreferencesBaseFragment() {
             AppAnalytics.logEditLeaderboardButtonClick("preferences")
             runIfConnected({
                 activity?.let {
-                    startWebLeaderboard(it, CollectionViewModel.DETAILS)
+                    it.startWebLeaderboard(CollectionViewModel.DETAILS)
                 }
             })
         }
-        viewModel.getImageVisibility().also {
+        viewModel.dynamicLeaderboardEnabled.also {
             // Tied to the view lifecycle, so updates stop when the view is destroyed and resume
             // with the new binding.
             it.observe(this.viewLifecycleOwner) { inVisible ->
-                binding?.imageFirst?.let{ img ->
+                binding?.switchFirst?.let{ img ->
                     if (inVisible) img.setVisible() else img.setGone()
                 }
             }
@@ -77,10 +76,10 @@ class PreferencesFragment : PreferencesBaseFragment() {
     }
 
     private fun setupHeader() {
-        binding?.includedPanel?.nameText?.setText(R.string.settings)
-        binding?.includedPanel?.podView?.setGone()
-        binding?.includedPanel?.middleIcon?.setOnClickListener {
-            listener?.onReset()
+        binding?.topTitle?.nameText?.setText(R.string.settings)
+        binding?.topTitle?.podView?.setGone()
+        binding?.topTitle?.middleIcon?.setOnClickListener {
+            listener?.onClose()
         }
     }
 
@@ -92,13 +91,13 @@ class PreferencesFragment : PreferencesBaseFragment() {
             hapticManager.perform(HapticFeedbackType.LightSelection)
 
             viewModel.isSoundOn = isChecked
-            AppAnalytics.logAppSoundChange(enabled = isChecked)
+            AppAnalytics.logAppSoundChange(isOn = isChecked)
         }
     }
 
     private fun bindSecondSwitch() {
-        binding?.switchSecond?.isChecked = viewModel.isFlashOn
-        binding?.switchSecond?.setOnCheckedChangeListener { _, isChecked ->
+        binding?.switchFourth?.isChecked = viewModel.isFlashOn
+        binding?.switchFourth?.setOnCheckedChangeListener { _, isChecked ->
             hapticManager.perform(HapticFeedbackType.LightSelection)
 
             viewModel.isFlashOn = isChecked
@@ -106,17 +105,17 @@ class PreferencesFragment : PreferencesBaseFragment() {
     }
 
     private fun bindThirdSwitch() {
-        binding?.switchFirst?.isChecked = viewModel.isBenchPopupOn
-        binding?.switchFirst?.setOnCheckedChangeListener { _, isChecked ->
+        binding?.switchSixth?.isChecked = viewModel.isBenchPopupOn
+        binding?.switchSixth?.setOnCheckedChangeListener { _, isChecked ->
             hapticManager.perform(HapticFeedbackType.LightSelection)
 
             viewModel.isBenchPopupOn = isChecked
-            AppAnalytics.logBenchPopupToggle(enabled = isChecked)
+            AppAnalytics.logBenchPopupToggle(isOn = isChecked)
         }
     }
 
 
     companion object {
-        fun create() = PreferencesFragment()
+        fun newInstance() = PreferencesFragment()
     }
 }

@@ -36,7 +36,7 @@ public final class UserPreferencesActivity extends PreferencesBaseActivity imple
         this.binding = inflate;
         setContentView(inflate != null ? inflate.getRoot() : null);
         AppUtils.setLightStatusBarForActivity(this);
-        NavigationKt.replaceFragment$default(this, R.id.fragment_container, PreferencesFragment.Companion.newInstance(), false, 4, null);
+        NavigationKt.replaceFragment(this, R.id.fragment_container, PreferencesFragment.Companion.newInstance(), false, null, null);
     }
 
     /**

@@ -1,33 +1,46 @@
 package co.lanvevio.lanvevio.ui.preferences
 
-import a7.FeatureFlag
-import a7.NewFeatureIndicationRepository
-import a7.PreferencesRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.FeatureFlag
+import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
+import co.lanvevio.lanvevio.repositories.PreferencesRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import g9.BaseViewModel
+import androidx.lifecycle.map
+import app.viewmodel.BaseViewModel
 
 class UserPreferencesViewModel(
     private val preferencesRepository: PreferencesRepository,
     newFeatureIndicationRepository: NewFeatureIndicationRepository,
-    userRepository: UserRepository
+    private val userRepository: UserRepository
 ) : BaseViewModel(userRepository) {
 
     /**
      * A flag with no entry in the indication map counts as disabled, so the value is false until
      * the repository reports it.
      */
-    val dynamicLeaderboardEnabled: LiveData<Boolean> = Transformations.map(newFeatureIndicationRepository.featureIndications()) {
-        it[FeatureFlag.EDIT_DYNAMIC_LEADERBOARD.key()] ?: false
+    val dynamicLeaderboardEnabled: LiveData<Boolean> = newFeatureIndicationRepository.featureVisibilityLiveData.map {
+        it[FeatureFlag.EDIT_DYNAMIC_LEADERBOARD.key] == true
     }
 
-    var popBenchmarks: Boolean
-        get() = preferencesRepository.popBenchmarksEnabled()
+    /** Whether the benchmark pops up after a workout (the stored popBenchmarks setting). */
+    var isBenchPopupOn: Boolean
+        get() = preferencesRepository.isTooltipSeen()
         set(value) {
-            // Written by raw key while the getter reads through popBenchmarksEnabled(), so this
-            // key has to stay in step with that reader.
-            preferencesRepository.putBoolean("popBenchmarks", value)
+            preferencesRepository.setTooltipSeen(value)
+        }
+
+    /** Whether the app plays its sounds. */
+    var isSoundOn: Boolean
+        get() = userRepository.isStoredFlag()
+        set(value) {
+            userRepository.setStoredFlag(value)
+        }
+
+    /** Whether the app gives haptic feedback. */
+    var isFlashOn: Boolean
+        get() = preferencesRepository.isOnboardingSeen()
+        set(value) {
+            preferencesRepository.setOnboardingSeen(value)
         }
 
     fun setDynamicLeaderboardEnabled(isEnabled: Boolean) {

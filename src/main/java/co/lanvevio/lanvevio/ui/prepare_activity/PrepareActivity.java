@@ -1,14 +1,14 @@
 package co.lanvevio.lanvevio.ui.prepare_activity;
 
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -51,7 +51,7 @@ import co.lanvevio.lanvevio.ui.views.TabStripDotsView;
 import co.lanvevio.lanvevio.ui.views.TopPodView;
 import co.lanvevio.lanvevio.ui.views.tutorial.ScreenType;
 import co.lanvevio.lanvevio.ui.views.tutorial.overlay.TutorialOverlay;
-import logging.core.Logger;
+import logging.Logger;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
         ButterKnife.bind(this);
 
         //inject view model and set activity key
-        this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(
+        this.viewModel = new ViewModelProvider(this, viewModelFactory).get(
                 PrepareActivityViewModel.class);
 
         // The launching intent must carry extras, because getExtras() is dereferenced directly. A
@@ -218,7 +218,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
                             target, TutorialOverlay.TutorialShape.CIRCLE,
                             R.layout.tutorial_layout_add_favs, false);
                     if (tutorial.canShow()) {
-                        EventBus.getDefault().d(new ShowTutorialEvent(tutorial));
+                        EventBus.getDefault().post(new ShowTutorialEvent(tutorial));
                     }
                 }
             });
@@ -278,7 +278,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
         super.onResume();
         // restartIfResumed reads this flag, so it must be set before the view model is re-enabled.
         isResumed = true;
-        EventBus.getDefault().d(new ScreenEvent(ScreenType.ACTIVITY_SETTINGS));
+        EventBus.getDefault().post(new ScreenEvent(ScreenType.ACTIVITY_SETTINGS));
         viewModel.setEnabled(true);
     }
 

@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.prepare_activity
 
-import a7.ContentRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
 import a7.HighlightsRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -14,12 +14,12 @@ import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.Partici
 import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsChangeListener
 import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsDisplayGroupsManager
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPActivity
-import com.lanvevio.blazepodnetwork.data.BPActivityShareStatusCommand
-import com.lanvevio.blazepodnetwork.data.BPActivityShareStatusType
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPFiltersGroup
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPActivityShareStatusCommand
+import com.lanvevio.blazepodnetwork.model.BPActivityShareStatusType
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.google.android.gms.tasks.Task
 import g9.BaseViewModel
 import ia.PodsLog
@@ -31,7 +31,7 @@ import m9.ActivityFilters
 import m9.FiltersBuilder
 import q6.Analytics
 import s6.WorkoutModelFactory
-import x6.MembershipManager
+import membership.MembershipManager
 import y6.ContentItem
 import z6.ActivityDetail
 import java.util.concurrent.atomic.AtomicBoolean

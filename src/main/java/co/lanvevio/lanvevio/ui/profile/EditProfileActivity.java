@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.profile;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -29,7 +29,7 @@ import co.lanvevio.lanvevio.util.InputValidator;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.base.BaseActivity;
 import co.lanvevio.lanvevio.ui.dialog.PhotoDialogFragment;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import app.lifecycle.ViewModelFactory;
 import co.lanvevio.lanvevio.ui.views.AvatarOptions;
 
 import com.a.b_2;
@@ -122,7 +122,7 @@ public class EditProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_profile);
         ButterKnife.bind(this);
         App.getComponent().inject(this);
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ProfileViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(ProfileViewModel.class);
         imagePicker = new b_2(this, viewModel.getImagePickerCallback());
         // Permission and activity results are forwarded to this manager, so it must exist before
         // either callback can arrive.
@@ -459,7 +459,7 @@ public class EditProfileActivity extends BaseActivity {
                 // the screen.
                 callbackManager.a(requestCode, resultCode, data);
             } catch (Exception e) {
-                b.a.a_2.b(e, "Failure delivering image capture activity result to callback manager");
+                timber.log.Timber.e(e, "Failure delivering image capture activity result to callback manager");
                 showToast(getString(R.string.toast_error_camera_activity_result), Toast.LENGTH_LONG);
             }
         }
@@ -499,7 +499,7 @@ public class EditProfileActivity extends BaseActivity {
                 changes.birthday = date;
             } catch (ParseException e) {
                 e.printStackTrace();
-                b.a.a_2.b(e, "Error parsing birthday");
+                timber.log.Timber.e(e, "Error parsing birthday");
             }
         }
 
@@ -528,7 +528,7 @@ public class EditProfileActivity extends BaseActivity {
                             "User updated successfully"));
             finish();
         } else {
-            b.a.a_2.b(task.getException(), "Error updating user");
+            timber.log.Timber.e(task.getException(), "Error updating user");
             progressBar.setVisibility(View.INVISIBLE);
             EventBus.getDefault().post(
                     new Events.SnackbarEvent(

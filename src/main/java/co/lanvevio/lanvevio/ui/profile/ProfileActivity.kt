@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.profile
 
-import account.LoginFragmentListener
-import account.ProfileViewModel
+import app.userflow.AccountViewModel
+import app.userflow.LoginFragmentListener
 import android.view.View
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
@@ -24,27 +24,24 @@ import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Task
-import confirmation.ConfirmActionDialog
-import confirmation.ConfirmDialogFragment
-import confirmation.ProfileMenuCallbacks
-import dialogs.CycleData
-import dialogs.MessageDialog
-import dialogs.MessageDialogData
-import editprofile.EditProfileFragment
-import editprofile.ProfileActions
+import app.auth.login.ForgotPasswordFragment
+import app.reauth.ReasonListener
+import app.reauth.ReauthFragment
+import app.reauth.UserReasonFragment
+import co.lanvevio.lanvevio.ui.profile.editprofile.EditProfileFragment
+import dialogs.AlertDialogFragment
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
 import login.LoginFragment
-import password.ResetPasswordFragment
-import support.ContactSupportFragment
 
 /**
  * Hosts the profile fragments in one container and handles login, membership, deep links and
  * account deletion for them.
  */
-class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileActions,
-    ProfileMenuCallbacks {
+class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ReasonListener {
 
     private var binding: CoordinatorFragmentBinding? = null
-    private val viewModel: ProfileViewModel by viewModels()
+    private val viewModel: AccountViewModel by viewModels()
     private val eventObserver = Observer<LoginState?> { event -> onSessionEvent(event) }
 
     /**
@@ -67,7 +64,7 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
         AppUtils.setLightStatusBarForActivity(this)
         addFragment(
             R.id.fragment_container,
-            ViewProperty.newInstance()
+            ProfileFragment.newInstance()
         )
         // Starts observing session events so a signed-out event can open the signed-out flow from
         // any profile screen.
@@ -95,7 +92,7 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
         // Result code reported by the membership flow when the membership has expired
         if (result.resultCode == 7914) {
             val dialogType = MembershipDialogsHostActivity.DialogType.EXPIRED
-            val productName = viewModel.membershipPlanGroup()?.plan?.fullName
+            val productName = viewModel.membershipState?.plan?.fullName
             openMembershipDialog(dialogType, productName)
         }
     }
@@ -134,18 +131,18 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
         }
     }
 
-    private fun onDeleteAccountResult(it: Task<BPAppResponse>) {
+    private fun onDeleteAccountResult(it: Task<*>) {
         binding?.toolbar?.frame?.visibility = View.GONE
 
         // Success needs both a completed task and a true payload; a failed task or false data is
         // treated as an error.
-        if (it.isSuccessful && (it.result.data as Boolean)) {
+        if (it.isSuccessful && (it.result as? BPAppResponse<*>)?.data == true) {
             showAccountDeletedDialog()
         } else {
             // Observing resumes only on failure; on success the dialog's confirm opens the
             // signed-out flow.
             observeScreenEvents()
-            if (!BPNetwork.instance.hasInternetConnection()) {
+            if (!BPNetwork.getInstance().hasInternetConnection()) {
                 showNoInternetDialog()
             } else {
                 showMessageDialog(getString(R.string.err_msg_something_error))
@@ -156,16 +153,16 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
     override fun openDeleteAccountConfirmation() {
         // Removes the first confirmation fragment so the delete confirmation replaces it rather
         // than stacking on it.
-        removeFragmentByTag(ConfirmDialogFragment::class.simpleName)
+        removeFragmentByTag(ReauthFragment::class.simpleName)
         replaceFragment(
-            R.id.fragment_container, ConfirmActionDialog.newInstance(
-                ConfirmActionDialog.ConfirmActionType.DELETE_USER
+            R.id.fragment_container, UserReasonFragment.newInstance(
+                UserReasonFragment.ReasonAction.DELETE_USER
             )
         )
     }
 
     private fun handlePendingScreen() {
-        val deepLink = viewModel.pendingDeepLink()
+        val deepLink = viewModel.userSession
         when (deepLink?.screenType) {
             DeepLink.ScreenType.MY_PROFILE -> {
                 // Any MY_PROFILE link is cleared, even when its content does not ask for the reset
@@ -173,21 +170,21 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
                 if (deepLink.content?.value == "reset_password") {
                     openResetPassword()
                 }
-                viewModel.clearPendingDeepLink()
+                viewModel.resetUserData()
             }
             DeepLink.ScreenType.EDIT_PROFILE -> {
                 openEditProfile()
-                viewModel.clearPendingDeepLink()
+                viewModel.resetUserData()
             }
             DeepLink.ScreenType.REFERRAL -> {
                 // With referrals disabled, referral links are dropped so they are not retried on
                 // every resume.
-                if (viewModel.referralEnabled.value == true) {
+                if (viewModel.referralsState.value == true) {
                     when (deepLink?.action) {
                         // Open referrals
                         DeepLinkAction.screen_refer_a_friend -> {
                             startReferrals(ReferralsType.MAIN)
-                            viewModel.clearPendingDeepLink()
+                            viewModel.resetUserData()
                         }
                         // Open referrals, keeping the pending deep link
                         DeepLinkAction.screen_how_it_works -> {
@@ -196,13 +193,13 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
 
                         // This action only clears the link and opens no screen.
                         DeepLinkAction.screen_my_rewards -> {
-                            viewModel.clearPendingDeepLink()
+                            viewModel.resetUserData()
                         }
 
                         else -> {}
                     }
                 } else {
-                    viewModel.clearPendingDeepLink()
+                    viewModel.resetUserData()
                 }
             }
             else -> {}
@@ -215,12 +212,9 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
     private fun showAccountDeletedDialog() {
         val description = getString(R.string.title_account_deleted)
         val btnText = getString(R.string.ok)
-        val dialogData = MessageDialogData(
-            description = description, confirmText = btnText
-        )
-        val dialog = MessageDialog.create(dialogData)
+        val dialog = AlertDialogFragment.newInstance(DialogConfig(null, description, btnText))
         // Only confirming leaves the screen; cancelling keeps the user here.
-        dialog.setCallback(object : CycleData {
+        dialog.setListener(object : ConfirmDialogListener {
             override fun onConfirm() {
                 this@ProfileActivity.openSignedOutFlow()
             }
@@ -232,17 +226,17 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
     }
 
     private fun observeScreenEvents() {
-        viewModel.sessionLiveData.observe(this, eventObserver)
+        viewModel.getLoginStatus().observe(this, eventObserver)
     }
 
     private fun stopObservingEvents() {
-        viewModel.sessionLiveData.removeObserver(eventObserver)
+        viewModel.getLoginStatus().removeObserver(eventObserver)
     }
 
     override fun openResetPassword() {
         replaceFragmentForward(
             R.id.fragment_container,
-            ResetPasswordFragment.newInstance()
+            ForgotPasswordFragment.newInstance()
         )
     }
 
@@ -251,7 +245,7 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
     }
 
     override fun openContactSupport() {
-        if (BPNetwork.instance.hasInternetConnection()) {
+        if (BPNetwork.getInstance().hasInternetConnection()) {
             replaceFragmentForward(
                 R.id.fragment_container, ContactSupportFragment.newInstance()
             )
@@ -262,17 +256,17 @@ class ProfileActivity : BaseProfileActivity(), LoginFragmentListener, ProfileAct
 
     override fun openConfirmDialog() {
         replaceFragmentForward(
-            R.id.fragment_container, ConfirmDialogFragment.newInstance()
+            R.id.fragment_container, ReauthFragment.newInstance()
         )
     }
 
-    override fun onBackToRoot() {
+    override fun onCloseRequested() {
         clearBackStack()
     }
 
-    override fun onDeleteAccountClicked() {
+    override fun onReasonSubmitted() {
         // When deletion is not allowed the user is shown the no-internet dialog.
-        if (viewModel.canDeleteAccount()) {
+        if (viewModel.isOnline) {
             requestAccountDeletion()
         } else {
             showNoInternetDialog()

@@ -10,30 +10,29 @@ import androidx.lifecycle.Observer
 import app.activity.UserProfile2
 import app.analytics.AppAnalytics
 import app.dialog.SnackBarData
-import app.error.showSnackBar
 import app.login2.EmailCheckDialogFragment
 import app.login2.EmailCheckListener
 import app.navigation.ViewUtils
 import app.navigation.runIfConnected
 import app.navigation.startReferrals
 import app.navigation.startWebLeaderboard
-import app.photo.PhotoClickCallback
+import co.lanvevio.lanvevio.ui.custom.mvvm.profile_picture.PhotoClickCallback
 import app.ui.binding.ProfileScreenBinding
 import app.userflow.AccountViewModel
-import app.userflow.BaseFragment
+import app.auth.HiltFragment
 import app.userflow.LoginFragmentListener
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.AuthProvider
 import co.lanvevio.lanvevio.ui.referrals.ReferralsType
 import com.bumptech.glide.Glide
-import dialog.AlertDialogFragment
-import dialog.ConfirmDialogListener
-import dialog.DialogConfig
+import dialogs.AlertDialogFragment
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
 import javax.inject.Inject
 import leaderboard.CollectionViewModel
 import membership.HapticManager
 
-class ProfileFragment : BaseFragment(), View.OnClickListener {
+class ProfileFragment : HiltFragment(), View.OnClickListener {
     /**
      * Null outside onCreateView..onDestroyView, which is why every access goes through ?.
      */
@@ -61,10 +60,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
             } else {
                 contentGroup.visibility = View.GONE
             }
-            textNine.text = userData.fullName
+            textNine.text = userData.getFullName()
             // The first login method decides both the icon and the email line. With no login
             // methods, provider is null, so the icon is left as is and the prompt text is shown.
-            val provider = viewModel.loginMethods.firstOrNull()
+            val provider = viewModel.getLoginMethods().firstOrNull()
             provider?.let {
                 val resId = it.iconResId
                 // Only a positive id is applied; otherwise the image already in the view stays.
@@ -82,11 +81,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onEditProfileClick(view: View) {
-        listener?.onEditProfile()
+        listener?.openEditProfile()
     }
 
     private fun onSettingsClick(view: View) {
-        listener?.onSettings()
+        listener?.openLogin()
     }
 
     override fun allowsBack(): Boolean {
@@ -110,14 +109,14 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         val id = view?.id
         when (id) {
             R.id.text_one -> showConfirmDialog()
-            R.id.text_eight -> listener?.onSupportClick()
+            R.id.text_eight -> listener?.openContactSupport()
             // Rewards and create are guarded by connectivity here. image_nine is not, because its
             // path reaches openProfile, which does its own check.
             R.id.image_two -> runIfConnected({ openRewards() })
             R.id.image_one -> runIfConnected({ openCreate() })
             R.id.image_nine -> onAddCollectionClick()
             R.id.text_thirteen -> showLogoutDialog()
-            R.id.text_eight_layout -> listener?.onMembershipClick()
+            R.id.text_eight_layout -> listener?.openMembershipPlans()
         }
     }
 
@@ -127,16 +126,16 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         if (viewModel.isEmailValid) {
             openProfile()
         } else {
-            val dialog = EmailCheckDialogFragment.newInstance()
-            dialog.listener = object : EmailCheckListener {
+            val dialog = EmailCheckDialogFragment.create()
+            dialog.setListener(object : EmailCheckListener {
                 // Dismiss first, then continue on the same path as a valid email, which still
                 // checks connectivity.
-                override fun onContinue() {
+                override fun onSuccess() {
                     dialog.dismiss()
                     openProfile()
                 }
 
-                override fun onSelected(dataModel: SnackBarData) {
+                override fun onError(dataModel: SnackBarData) {
                     // The snackbar is shown only when the host is ProfileActivity; under any other
                     // host nothing is shown.
                     val activity = activity as? ProfileActivity
@@ -144,7 +143,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                         showSnackBar(dataModel, binding?.root, hapticManager = hapticManager)
                     }
                 }
-            }
+            })
             dialog.show(
                 childFragmentManager,
                 "create_collection_dialog"
@@ -153,7 +152,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openRewards() {
-        activity?.let { startReferrals(it, ReferralsType.MY_REWARDS) }
+        activity?.startReferrals(ReferralsType.MY_REWARDS)
     }
 
     private fun openProfile() {
@@ -163,11 +162,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun navigateToMain() {
-        activity?.let { startReferrals(it, ReferralsType.MAIN) }
+        activity?.startReferrals(ReferralsType.MAIN)
     }
 
     private fun openCreate() {
-        activity?.let { startWebLeaderboard(it, CollectionViewModel.CREATE) }
+        activity?.let { it.startWebLeaderboard(CollectionViewModel.CREATE) }
     }
 
     override fun onCreateView(
@@ -206,7 +205,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
             val userRequestLiveData = viewModel.membershipState
             if (userRequestLiveData != null) {
                 ViewUtils.setVisible(textFive)
-                val membershipMessage = userRequestLiveData.user
+                val membershipMessage = userRequestLiveData.plan
                 textFive.text = membershipMessage.fullName
                 // Selected only for a positive upgradeOrder: 1 marks it selected, while 0 or below
                 // clears it.
@@ -228,7 +227,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         }
         binding?.apply {
             summaryItem.run {
-                Glide.with(image).l().K0(app.ui.common.R.drawable.translucent_circle)
+                Glide.with(image).load(R.drawable.translucent_circle)
                     .into(image)
             }
         }
@@ -245,7 +244,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
             profilePicture.bindLifecycle(viewLifecycleOwner)
             profilePicture.listener = object : PhotoClickCallback {
                 override fun onPhotoClick() {
-                    listener?.onProfileImageClick()
+                    listener?.openEditProfile()
                 }
             }
         }
@@ -262,7 +261,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun onCollectionsChanged(collections: List<String?>?) {
+    private fun onCollectionsChanged(collections: Any?) {
         bindUserName()
     }
 
@@ -315,7 +314,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         )
         confirmDialog.setConfirmListener(object : ConfirmDialogListener {
             override fun onConfirm() {
-                listener?.onDeleteConfirmed()
+                listener?.openConfirmDialog()
             }
 
             override fun onCancel() {
@@ -348,7 +347,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         confirmDialog.setConfirmListener(object : ConfirmDialogListener {
             override fun onConfirm() {
                 AppAnalytics.logLogOut()
-                viewModel.signOut(context)
+                viewModel.logout(context)
             }
 
             override fun onCancel() {}

@@ -1,22 +1,22 @@
 package co.lanvevio.lanvevio.ui.profile
 
 import a7.AuthProvider
-import a7.FeatureFlag
-import a7.LoginRepository
+import co.lanvevio.lanvevio.repositories.FeatureFlag
+import co.lanvevio.lanvevio.repositories.LoginRepository
 import a7.MediaRepository
-import a7.NewFeatureIndicationRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import co.lanvevio.lanvevio.ui.initial_flow.login.LoginWithProvidersViewModel
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPUserFeatures
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPUserFeatures
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.auth.f_2
-import x6.MembershipManager
+import com.google.firebase.auth.FirebaseUser
+import membership.MembershipManager
 
 class ProfileViewModel(
     loginRepository: LoginRepository,
@@ -50,7 +50,7 @@ class ProfileViewModel(
 
     private val authState = loginRepository.authState()
 
-    private var firebaseUser: f_2? = null
+    private var firebaseUser: FirebaseUser? = null
 
     fun logout() {
         userRepository.logout()
@@ -111,7 +111,7 @@ class ProfileViewModel(
         }
     }
 
-    fun setFirebaseUser(firebaseUser: f_2?) {
+    fun setFirebaseUser(firebaseUser: FirebaseUser?) {
         this.firebaseUser = firebaseUser
     }
 
@@ -126,13 +126,13 @@ class ProfileViewModel(
 
     private object DynamicLeaderboardSelector : (Map<String, Boolean>) -> Boolean {
         override fun invoke(featureMap: Map<String, Boolean>): Boolean {
-            return featureMap[FeatureFlag.DYNAMIC_LEADERBOARD.key()] ?: false
+            return featureMap[FeatureFlag.DYNAMIC_LEADERBOARD.key] ?: false
         }
     }
 
     private object ReferAFriendSelector : (Map<String, Boolean>) -> Boolean {
         override fun invoke(featureMap: Map<String, Boolean>): Boolean {
-            return featureMap[FeatureFlag.REFER_A_FRIEND.key()] ?: false
+            return featureMap[FeatureFlag.REFER_A_FRIEND.key] ?: false
         }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.gating.AppUtils
-import app.navigation.showErrorDialog
+import app.navigation.showNoInternetDialog
 import app.ui.binding.SportsCategoriesBinding2
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.ContentRepository
-import interests.SportFieldSelectionListener
+import onboarding.FieldSelectionListener
 import javax.inject.Inject
 
 /**
@@ -25,7 +25,7 @@ class SelectAdditionalInterestsActivity : BaseSelectionActivity(), View.OnClickL
     private var selectedSportFields: ArrayList<String>? = null
     private var mainInterest: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,20 +41,20 @@ class SelectAdditionalInterestsActivity : BaseSelectionActivity(), View.OnClickL
         binding?.headerInclude?.image?.setOnClickListener(this)
         binding?.subtitleText?.setOnClickListener(this)
         // No sports available: show an error that cancels the selection
-        val sportsMap = contentRepository.sportsMap()
+        val sportsMap = contentRepository.getSportGroups()
         // The error dialog only acts when dismissed, so the rest of onCreate still runs with the
         // empty map.
         if (sportsMap.isNullOrEmpty()) {
-            showErrorDialog {
+            showNoInternetDialog {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
         }
         // Configure the sports categories view
         binding?.categoriesView?.let { view ->
-            view.setClickListener(this)
-            view.attachSelectionListener(
-                object : SportFieldSelectionListener {
+            view.initController(this)
+            view.setOnFieldClickListener(
+                object : FieldSelectionListener {
                     override fun onSelectionChanged(selectedSportFieldList: ArrayList<String>) {
                         onSelectionUpdated(selectedSportFieldList)
                     }
@@ -65,8 +65,8 @@ class SelectAdditionalInterestsActivity : BaseSelectionActivity(), View.OnClickL
             val tempSelected = ArrayList<String>()
             // The cast assumes the extra was supplied; a missing list makes the cast fail here.
             tempSelected.addAll(initialSportFields as Collection<String>)
-            view.setData(contentRepository.sportsMap(), tempSelected, mainInterest ?: "")
-            view.render()
+            view.setData(contentRepository.getSportGroups(), tempSelected, mainInterest ?: "")
+            view.attachAdapter()
         }
         // Disable Save Action by default
         binding?.footerText?.isEnabled = false
@@ -94,7 +94,7 @@ class SelectAdditionalInterestsActivity : BaseSelectionActivity(), View.OnClickL
     }
 
     private fun clearSelection() {
-        binding?.categoriesView?.reset()
+        binding?.categoriesView?.clearSelection()
         // Clearing still goes through the comparison, so it enables saving only if the initial set
         // was not empty.
         onSelectionUpdated(ArrayList())
@@ -109,18 +109,18 @@ class SelectAdditionalInterestsActivity : BaseSelectionActivity(), View.OnClickL
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.save_action ->{
+            R.id.sports_categories_2_footerText ->{
                 // Saving reads the view's current fields instead of the last stored selection.
-                selectedSportFields = binding?.categoriesView?.userSportsFields
+                selectedSportFields = binding?.categoriesView?.getUserSportsFields()
                 returnSelectedSports()
             }
 
-            R.id.image_close -> {
+            R.id.podImage -> {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
 
-            R.id.clear_all_action ->
+            R.id.sports_categories_2_subtitleText ->
                 clearSelection()
         }
     }

@@ -16,11 +16,11 @@ import androidx.fragment.app.activityViewModels
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPMyReward
 import app.ui.binding.ItemDetailTextBinding
-import extensions.avoidDoubleClick
-import extensions.orZero
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.valueOrZero
+import app.navigation.avoidDoubleClick
+import app.navigation.orZero
+import app.navigation.setInvisible
+import app.navigation.setVisible
+import app.navigation.orZero as valueOrZero
 import utils.InputValidator
 import utils.groupedBalanceAmount
 import utils.symbol
@@ -29,7 +29,7 @@ class CreateCouponDialog : ReferralsDialogFragmentBase() {
 
     private var binding: ItemDetailTextBinding? = null
     private var listener: ReferralsView? = null
-    private val viewModel by activityViewModels<ReferralsViewModel>()
+    private val viewModel by activityViewModels<ReferralViewModel>()
 
     /**
      * Stays true unless a coupon is created, so every other way the dialog closes (cancel button,
@@ -42,7 +42,7 @@ class CreateCouponDialog : ReferralsDialogFragmentBase() {
     }
 
     private fun onCreateClicked(v: View) {
-        avoidDoubleClick(v)
+        v.avoidDoubleClick()
         // Create is enabled only after validateAmount has accepted a positive amount within the
         // balance.
         val value = binding?.inputField?.text?.toString()?.toFloat() ?: 0f
@@ -57,7 +57,7 @@ class CreateCouponDialog : ReferralsDialogFragmentBase() {
             0f
         }
 
-        val balance = viewModel.myReward.value?.balance ?: 0f
+        val balance = viewModel.myRewards.value?.balance ?: 0f
         // An amount equal to the balance is accepted. Text that cannot be parsed counts as 0,
         // which keeps create disabled without showing the over-balance label.
         val isValid = amount <= balance
@@ -69,7 +69,7 @@ class CreateCouponDialog : ReferralsDialogFragmentBase() {
     }
 
     fun createCoupon(amount: Float) {
-        listener?.onPayoutClicked(viewModel.createPayout(amount))
+        listener?.requestPayout(viewModel.createPayout(amount))
         // Cleared before dismissing so that onDismiss does not also log a "cancel" after a create.
         cancelOnDismiss = false
         dismissAllowingStateLoss()
@@ -113,7 +113,7 @@ class CreateCouponDialog : ReferralsDialogFragmentBase() {
         } ?: -1f
 
         // A missing reward is logged as a zero balance.
-        val balance = viewModel.myReward.value?.balance.valueOrZero()
+        val balance = viewModel.myRewards.value?.balance.valueOrZero()
 
         AppAnalytics.logMyRewardsPartialPopupClick(button, balance, amountInputed)
     }
@@ -145,7 +145,7 @@ class CreateCouponDialog : ReferralsDialogFragmentBase() {
 
         // Tied to viewLifecycleOwner, so bindReward stops running once onDestroyView has cleared
         // binding.
-        viewModel.myReward.observe(viewLifecycleOwner) { bindReward(it) }
+        viewModel.myRewards.observe(viewLifecycleOwner) { bindReward(it) }
         binding?.subtitleText?.isEnabled = false
         binding?.titleText?.setOnClickListener(::onCancelClicked)
         binding?.inputField?.apply {

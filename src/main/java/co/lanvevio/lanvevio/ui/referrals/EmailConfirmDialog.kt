@@ -15,9 +15,9 @@ import androidx.fragment.app.activityViewModels
 import co.lanvevio.lanvevio.R
 import com.google.android.gms.tasks.Task
 import app.ui.binding.FormBinding
-import extensions.disableSelectionActions
-import extensions.setInvisible
-import extensions.setVisible
+import app.navigation.disableSelectionActions
+import app.navigation.setInvisible
+import app.navigation.setVisible
 import utils.InputValidator
 
 class EmailConfirmDialog : ReferralsPayoutDialogFragmentBase() {
@@ -25,7 +25,7 @@ class EmailConfirmDialog : ReferralsPayoutDialogFragmentBase() {
     private var binding: FormBinding? = null
     private var listener: ReferralsView? = null
     private var callback: Callback? = null
-    private val viewModel by activityViewModels<ReferralsViewModel>()
+    private val viewModel by activityViewModels<ReferralViewModel>()
 
     /**
      * Stays true unless the email change succeeds, so every other way the dialog closes is logged
@@ -63,9 +63,9 @@ class EmailConfirmDialog : ReferralsPayoutDialogFragmentBase() {
     }
 
     private fun submitEmailChange() {
-        // onRetry is called before the request, and onChangeResult calls onBack once it completes,
+        // showLoading is called before the request, and onChangeResult calls hideLoading once it completes,
         // whatever the outcome.
-        listener?.onRetry()
+        listener?.showLoading()
 
         val emailStrict = email.lowercase()
 
@@ -74,7 +74,7 @@ class EmailConfirmDialog : ReferralsPayoutDialogFragmentBase() {
     }
 
     private fun onChangeResult(task: Task<*>) {
-        listener?.onBack()
+        listener?.hideLoading()
         // The result is read only after isSuccessful is true. A failed task or a false result
         // shows the server error and keeps the dialog open for another try.
         if (task.isSuccessful && task.result as Boolean) {

@@ -13,8 +13,8 @@ class HowItWorksController(
                 // Index ids are stable only while the list order stays fixed; reordering the data
                 // makes Epoxy treat items as changed.
                 id(i)
-                title(text.title)
-                description(text.text)
+                setTitle(text.title)
+                setBody(text.text)
             }.also { add(it) }
         }
     }

@@ -6,38 +6,34 @@ import android.view.ViewParent;
  * Epoxy model for a title and body item. Title and body join the base class in equals and
  * hashCode, so changing either one makes the model a different one.
  */
-public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb.epoxy.A_2, HowItWorksModelBuilder {
-    @Override
-    public void M4(Object holder) {
-        unbind((ReferralTextModel.Holder) holder);
-    }
+public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb.epoxy.GeneratedModel, HowItWorksModelBuilder {
 
     @Override
-    public void Z3(com.airbnb.epoxy.z_2 viewHolder, Object holder, int position) {
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (ReferralTextModel.Holder) holder, position);
     }
 
     @Override
     public HowItWorksItemModel setBody(String body) {
-        // Every setter calls F4 before updating a field. Keep that order in any new setter.
-        F4();
+        // Every setter calls onMutation before updating a field. Keep that order in any new setter.
+        onMutation();
         super.updateBody(body);
         return this;
     }
 
     @Override
-    protected ReferralTextModel.Holder R4(ViewParent parent) {
+    protected ReferralTextModel.Holder createNewHolder(ViewParent parent) {
         return new ReferralTextModel.Holder();
     }
 
     public void handlePostBind(ReferralTextModel.Holder holder, int position) {
         // The message reports a change made to the model while it was being bound at this
         // position.
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(com.airbnb.epoxy.z_2 viewHolder, ReferralTextModel.Holder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, ReferralTextModel.Holder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -63,20 +59,20 @@ public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb
     }
 
     @Override
-    public HowItWorksItemModel y4(long id) {
-        super.y4(id);
+    public HowItWorksItemModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public HowItWorksItemModel withValues(Number... ids) {
-        super.A4(ids);
+        super.id(ids);
         return this;
     }
 
     @Override
     public HowItWorksItemModel setTitle(String title) {
-        F4();
+        onMutation();
         super.updateTitle(title);
         return this;
     }
@@ -90,17 +86,17 @@ public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb
     }
 
     public void unbind(ReferralTextModel.Holder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
-    public void l4(com.airbnb.epoxy.n_2 controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558671;
     }
 
@@ -110,7 +106,7 @@ public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((ReferralTextModel.Holder) holder, position);
     }
 }

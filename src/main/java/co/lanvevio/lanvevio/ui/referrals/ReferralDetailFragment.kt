@@ -116,7 +116,7 @@ class ReferralDetailFragment : ReferralsDetailFragmentBase() {
                             code,
                         )
 
-                        host?.onCopyCodeToClipboard(
+                        host?.onActionClicked(
                             code,
                             SnackBarData(
                                 message = getString(R.string.referrals_code),
@@ -129,7 +129,7 @@ class ReferralDetailFragment : ReferralsDetailFragmentBase() {
                 else -> {
                     // Types other than PAYPAL and CODE have no detail layout, so the host is told
                     // to refresh, but the shared fields below are still bound.
-                    host?.onRefresh()
+                    host?.navigateBack()
                 }
             }
 
@@ -172,7 +172,7 @@ class ReferralDetailFragment : ReferralsDetailFragmentBase() {
      */
     private fun onCloseClicked(view: View) {
         ViewUtils.avoidDoubleClick(view)
-        host?.onRefresh()
+        host?.navigateBack()
     }
 
     // MARK: - Lifecycle
@@ -219,7 +219,7 @@ class ReferralDetailFragment : ReferralsDetailFragmentBase() {
             // Analytics fire only for a log that was actually bound.
             trackPayoutChannel(log)
         } else {
-            host?.onRefresh()
+            host?.navigateBack()
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.lanvevio.lanvevio.R
 import app.ui.binding.EpoxyListBinding2
+import com.lanvevio.blazepodnetwork.model.BPTitleText
 
 /**
  * The host activity must implement ReferralsView. The view model is scoped to the activity and
@@ -33,21 +34,21 @@ class ReferralFragment : Fragment() {
         toolbarBinding.topPodView.setVisibility(View.INVISIBLE) // just hide
 
         toolbarBinding.iconTwo.setOnClickListener {
-            listener?.onRefresh()
+            listener?.navigateBack()
         }
     }
 
-    private fun showHowItWorks(homeworkFeedItems: List<Any>) {
+    private fun showHowItWorks(homeworkFeedItems: List<*>) {
         val recyclerView = binding?.epoxyList ?: return
 
-        val epoxyController = HowItWorksController(homeworkFeedItems)
+        val epoxyController = HowItWorksController(homeworkFeedItems.filterIsInstance<BPTitleText>())
 
         recyclerView.setAdapter(epoxyController.adapter)
         recyclerView.setLayoutManager(LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false))
 
         recyclerView.setController(epoxyController)
 
-        recyclerView.X1()
+        recyclerView.requestModelBuild()
     }
 
     override fun onAttach(context: Context) {
@@ -76,7 +77,7 @@ class ReferralFragment : Fragment() {
 
         // A missing argument asks the host to refresh.
         val howItWorksData = arguments?.getSerializable(HOW_IT_WORKS_KEY) as HowItWorksData? ?: run {
-            listener?.onRefresh()
+            listener?.navigateBack()
             null
         }
 
@@ -86,7 +87,7 @@ class ReferralFragment : Fragment() {
 
 
         if (howItWorksData == null) {
-            listener?.onRefresh()
+            listener?.navigateBack()
             return
         }
 
@@ -98,7 +99,7 @@ class ReferralFragment : Fragment() {
                 onTermsOfUseClicked(howItWorksData)
             }
         } ?: run {
-            listener?.onRefresh()
+            listener?.navigateBack()
         }
     }
 
@@ -107,12 +108,12 @@ class ReferralFragment : Fragment() {
      */
     private fun onTermsOfUseClicked(howItWorksData: HowItWorksData) {
         AppAnalytics.logReferralHowItWorksClick(
-            screenItem = "terms_of_use",
-            data = howItWorksData,
-            resourceId = viewModel.referralInfo.value?.metadata?.resourceId ?: "none",
-            resourceTypeId = viewModel.referralInfo.value?.metadata?.segmentationId ?: "none"
+            "terms_of_use",
+            howItWorksData,
+            viewModel.referralInfo.value?.metadata?.resourceId ?: "none",
+            viewModel.referralInfo.value?.metadata?.segmentationId ?: "none"
         )
-        listener?.onShareLink(link = howItWorksData.termsLink)
+        listener?.openTermsOfUse(howItWorksData.termsLink)
     }
 
     companion object {

@@ -5,34 +5,41 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import co.lanvevio.lanvevio.R
-import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvevio.blazepodnetwork.model.BPReferralStatus
 import com.lanvevio.blazepodnetwork.model.BPReferralType
 import com.lanvevio.blazepodnetwork.model.BPReferralLog
 import java.util.Date
-import holder.BaseHolder
+import holders.BaseHolder
 import app.gating.AppUtils
-import views.setGone
-import views.setInvisible
-import views.setVisible
+import app.navigation.setGone
+import app.navigation.setInvisible
+import app.navigation.setVisible
 
-abstract class ReferralLogModel : EpoxyModelWithHolder<ReferralLogModel.ReferralLogHolder>() {
+abstract class ReferralLogModel : EpoxyModelWithHolder<ReferralLogModel.Holder>() {
 
-  // Model properties
-  @EpoxyAttribute
+  // Model properties, set through the generated model's setters
   var onCopyListener: ((String)->Unit)? = null
-  @EpoxyAttribute
-  var log: BPReferralLog? = null
+    private set
+  var reward: BPReferralLog? = null
+    private set
 
-  override fun bind(holder: ReferralLogHolder) {
+  fun updateOnCopyListener(listener: ((String)->Unit)?) {
+    onCopyListener = listener
+  }
+
+  fun updateReward(log: BPReferralLog?) {
+    reward = log
+  }
+
+  override fun bind(holder: Holder) {
     super.bind(holder)
 
     val context = holder.itemView.context
 
     // With a null log nothing is rebound, so the views keep what an earlier bind set.
-    log?.let {log->
+    reward?.let {log->
       when (log.type) {
         BPReferralType.PAYPAL -> {
           holder.ivType.setImageResource(R.drawable.ic_paypal)
@@ -61,13 +68,13 @@ abstract class ReferralLogModel : EpoxyModelWithHolder<ReferralLogModel.Referral
         holder.laCopy.setVisible()
         holder.laCopy.setOnClickListener {
           // Reset the copy animation once it has played
-          holder.laCopy.i(object: Animator.AnimatorListener{
+          holder.laCopy.addAnimatorListener(object: Animator.AnimatorListener{
             override fun onAnimationStart(p0: Animator) {}
             override fun onAnimationEnd(p0: Animator) {holder.laCopy.progress = 0f}
             override fun onAnimationCancel(p0: Animator) {}
             override fun onAnimationRepeat(p0: Animator) {}
           })
-          holder.laCopy.x()
+          holder.laCopy.playAnimation()
           onCopyListener?.invoke(log.code!!)
         }
       } else {
@@ -86,13 +93,13 @@ abstract class ReferralLogModel : EpoxyModelWithHolder<ReferralLogModel.Referral
     }
   }
 
-  override fun unbind(holder: ReferralLogHolder) {
+  override fun unbind(holder: Holder) {
       super.unbind(holder)
       // Removes the click listener so a recycled holder cannot copy a previous log's code.
       holder.laCopy.setOnClickListener(null)
-      holder.laCopy.y()
+      holder.laCopy.cancelAnimation()
     }
-  class ReferralLogHolder : BaseHolder() {
+  class Holder : BaseHolder() {
     val tvAmount: TextView by bind(R.id.tvAmount)
     val ivType: ImageView by bind(R.id.ivType)
     val tvType: TextView by bind(R.id.tvType)

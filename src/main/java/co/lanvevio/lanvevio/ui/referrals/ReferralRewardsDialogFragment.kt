@@ -27,12 +27,12 @@ class ReferralRewardsDialogFragment : ReferralsPreferenceFragmentBase() {
   /**
    * Scoped to the host activity, so the loaded history is shared with it and outlives this dialog.
    */
-  private val viewModel: ReferralsViewModel by activityViewModels()
+  private val viewModel: ReferralViewModel by activityViewModels()
   private var binding: RecyclerListBinding? = null
   private var callbacks: ReferralsView? = null
   private val codeCopyListener = object : RewardsListener {
     override fun onCodeChanged(code: String) {
-      callbacks?.onCopyCodeToClipboard(code,
+      callbacks?.onActionClicked(code,
         SnackBarData(
           getString(R.string.fr_code_copy_success),
           retryText = R.string.dismiss,
@@ -55,7 +55,7 @@ class ReferralRewardsDialogFragment : ReferralsPreferenceFragmentBase() {
       AppAnalytics.logMyRewardsHistDisplay(rewards.size)
     } else {
       // Nothing loaded yet: fetch once while online, otherwise report and close
-      if (viewModel.isOnline && isFirstLoad) {
+      if (viewModel.isOnline() && isFirstLoad) {
         // Cleared before fetching, so a second null from the observer reports and closes instead
         // of fetching again.
         isFirstLoad = false
@@ -63,7 +63,7 @@ class ReferralRewardsDialogFragment : ReferralsPreferenceFragmentBase() {
         controller.isLoading = true
         controller.requestModelBuild()
       } else {
-        callbacks?.onUserSelected(
+        callbacks?.showError(
           SnackBarData(
             getString(R.string.f_no_rewards),
             R.drawable.ic_veiw_detail,
@@ -97,7 +97,7 @@ class ReferralRewardsDialogFragment : ReferralsPreferenceFragmentBase() {
   }
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
     binding = RecyclerListBinding.inflate(inflater, container, false)
-    return binding?.root
+    return binding?.rootView
   }
   override fun onDestroyView() {
     super.onDestroyView()

@@ -5,17 +5,16 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import co.lanvevio.lanvevio.repositories.FeatureType
+import co.lanvevio.lanvevio.repositories.FeatureFlag
 import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPMediaItemType
-import com.lanvevio.blazepodnetwork.model.BPMyRewards
+import com.lanvevio.blazepodnetwork.model.BPMyReward
 import com.lanvevio.blazepodnetwork.model.BPReferral
 import com.lanvevio.blazepodnetwork.model.BPReferralLog
 import com.lanvevio.blazepodnetwork.model.BPReferralPayout
 import com.lanvevio.blazepodnetwork.model.BPReferralPayoutType
-import com.lanvevio.blazepodnetwork.model.BPReferralReward
 import com.lanvevio.blazepodnetwork.model.BPReferralShare
 import com.lanvevio.blazepodnetwork.model.ResourceDataMetadata
 import com.google.android.gms.tasks.OnCompleteListener
@@ -26,9 +25,9 @@ import logging.Logger
 import player.video.PlaybackConfiguration
 import player.video.VideoPlayer
 import player.video.VideoPlayerRequest
-import player.VideoSource
-import playerfactory.VideoPlayerFactory
-import app.viewmodel.BaseViewModel
+import player.video.VideoSource
+import player.video.VideoPlayerFactory
+import androidx.lifecycle.ViewModel
 
 /**
  * Each fetch sets its LiveData to null on failure, so observers are notified of the failure
@@ -38,7 +37,7 @@ class ReferralViewModel(
     userRepository: UserRepository,
     private val newFeatureIndicationRepository: NewFeatureIndicationRepository,
     private val videoPlayerFactory: VideoPlayerFactory
-) : BaseViewModel(userRepository) {
+) : ViewModel() {
 
     private var resourceMetadata: ResourceDataMetadata? = null
     var referralLog: BPReferralLog? = null
@@ -52,10 +51,10 @@ class ReferralViewModel(
     private val mutableReferralShare = MutableLiveData<BPReferralShare?>()
     val referralShare: LiveData<BPReferralShare?> = mutableReferralShare
 
-    private val mutableMyRewards = MutableLiveData<BPMyRewards?>()
-    val myRewards: LiveData<BPMyRewards?> = mutableMyRewards
+    private val mutableMyRewards = MutableLiveData<BPMyReward?>()
+    val myRewards: LiveData<BPMyReward?> = mutableMyRewards
 
-    val rewardsHistory = MutableLiveData<List<BPReferralReward>?>()
+    val rewardsHistory = MutableLiveData<List<BPReferralLog>?>()
 
     private val mutablePlayerState = MutableStateFlow<ReferralMedia?>(null)
     val playerState: StateFlow<ReferralMedia?> = mutablePlayerState
@@ -84,7 +83,7 @@ class ReferralViewModel(
     }
 
     fun createPayout(amount: Float?): BPReferralPayout {
-        return BPReferralPayout(amount = amount, type = BPReferralPayoutType.CODE)
+        return BPReferralPayout(value = amount, type = BPReferralPayoutType.CODE)
     }
 
 
@@ -98,13 +97,13 @@ class ReferralViewModel(
                     // video player is created as soon as the info arrives.
                     mutablePlayerState.value = when(media.type) {
                         BPMediaItemType.VIDEO -> {
-                            ReferralMedia.VideoMedia(
+                            ReferralMedia.Video(
                                 url = media.url,
                                 videoPlayer = createVideoPlayer(media.url)
                             )
                         }
                         BPMediaItemType.IMAGE -> {
-                            ReferralMedia.ImageMedia(
+                            ReferralMedia.Image(
                                 url = media.url
                             )
                         }
@@ -138,9 +137,9 @@ class ReferralViewModel(
                 paypalEmail = task.result.data.paypalEmail
                 val code = task.result.data.code
                 AppAnalytics.logReferralGenerateCode(
-                    referralCode = code,
-                    resourceId = resourceMetadata?.resourceId ?: "none",
-                    resourceTypeId = resourceMetadata?.segmentationId ?: "none"
+                    code,
+                    resourceMetadata?.resourceId ?: "none",
+                    resourceMetadata?.segmentationId ?: "none"
                 )
                 mutableReferralShare.value = task.result.data
             } else {
@@ -175,7 +174,7 @@ class ReferralViewModel(
      */
     fun initPlayer() {
         mutablePlayerState.value.let { media ->
-            if (media is ReferralMedia.VideoMedia) {
+            if (media is ReferralMedia.Video) {
                 if (media.videoPlayer == null) {
                     mutablePlayerState.value = media.copy(videoPlayer = createVideoPlayer(media.url))
                 }
@@ -184,17 +183,16 @@ class ReferralViewModel(
     }
 
     /**
-     * The player starts muted, plays as soon as it is ready, and is tied to viewModelScope.
+     * The player starts muted and plays as soon as it is ready.
      */
     private fun createVideoPlayer(url: String): VideoPlayer {
         val videoPlayer = videoPlayerFactory.create(
-            mediaUrl = Uri.parse(url),
-            playbackConfiguration = PlaybackConfiguration(
-                actionAtEnd = VideoSource.ActionAtEnd.DEFAULT,
+            Uri.parse(url),
+            VideoPlayerRequest(muted = true),
+            PlaybackConfiguration(
+                actionAtEnd = VideoSource.Restart,
                 playWhenReady = true
-            ),
-            scope = viewModelScope,
-            playerRequest = VideoPlayerRequest(isVideoMuted = true)
+            )
         )
         return videoPlayer
     }
@@ -205,7 +203,7 @@ class ReferralViewModel(
      */
     fun releasePlayer() {
         mutablePlayerState.value.let { state ->
-            if (state is ReferralMedia.VideoMedia) {
+            if (state is ReferralMedia.Video) {
                 state.videoPlayer?.release()
                 state.videoPlayer = null
             }
@@ -232,7 +230,7 @@ class ReferralViewModel(
     }
 
     fun dismissReferAFriendIndication () {
-        newFeatureIndicationRepository.markFeatureSeen(FeatureType.REFER_A_FRIEND)
+        newFeatureIndicationRepository.markFeatureSeen(FeatureFlag.REFER_A_FRIEND)
     }
 
     /**
@@ -249,4 +247,5 @@ class ReferralViewModel(
         }
     }
 
+    fun isOnline(): Boolean = BPNetwork.instance.hasInternetConnection()
 }

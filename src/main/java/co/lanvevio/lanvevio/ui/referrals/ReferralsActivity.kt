@@ -6,15 +6,15 @@ import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
 import app.analytics.AppAnalytics
 import app.gating.AppUtils
-import haptics.HapticManager
+import membership.HapticManager
 import app.navigation.EnterAnimationRes
 import app.navigation.ExitAnimationRes
-import navigation.openWebView
-import navigation.replaceFragmentForward
-import toast.ErrorDataModel
+import app.navigation.openWebView
+import app.navigation.replaceFragmentForward
+import app.dialog.SnackBarData
 import dialogs.LoadingDialog
-import web.WebViewModel
-import databinding.FragmentHostBinding
+import app.views.WebViewActivityModel
+import app.ui.binding.FragmentHostBinding
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPReferralLog
 import com.lanvevio.blazepodnetwork.model.BPReferralPayout
@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
 
-    private val viewModel: ReferralsViewModel by viewModels()
+    private val viewModel: ReferralViewModel by viewModels()
 
     private var binding: FragmentHostBinding? = null
     lateinit var type: ReferralsType
@@ -63,10 +63,10 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
     private fun loadInitialFragment() {
         val fragment = when (type) {
             ReferralsType.MAIN -> ReferralsMainFragment.newInstance()
-            ReferralsType.MY_REWARDS -> ReferralsRewardsFragment.newInstance()
+            ReferralsType.MY_REWARDS -> RewardsFragment.newInstance()
         }
         // The first fragment is not added to the back stack, so back from it leaves the activity.
-        replaceFragmentForward(this, R.id.container, fragment, false)
+        replaceFragmentForward(R.id.container, fragment, false)
     }
 
     override fun hideLoading() {
@@ -74,7 +74,7 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
     }
 
     override fun showMainFragment() {
-        replaceFragmentForward(this, R.id.container, ReferralsMainFragment.newInstance(), true)
+        replaceFragmentForward(R.id.container, ReferralsMainFragment.newInstance(), true)
     }
 
     override fun showDialog(dialog: DialogFragment, tag: String) {
@@ -88,8 +88,7 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
 
     override fun openTermsOfUse(termsOfUseLink: String) {
         openWebView(
-            this,
-            WebViewModel(termsOfUseLink, getString(R.string.referrals_program_title)),
+            WebViewActivityModel(termsOfUseLink, getString(R.string.referrals_program_title)),
             EnterAnimationRes(R.anim.slide_in_right, R.anim.slide_out_left),
             ExitAnimationRes(R.anim.slide_in_left, R.anim.slide_out_right)
         )
@@ -100,24 +99,24 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
     }
 
     override fun showHowItWorks(data: HowItWorksData) {
-        replaceFragmentForward(this, R.id.container, HowItWorksFragment.newInstance(data), true)
+        replaceFragmentForward(R.id.container, ReferralFragment.newInstance(data), true)
     }
 
     fun showReferralLog(referralLog: BPReferralLog) {
         progressDialog?.dismiss()
-        replaceFragmentForward(this, R.id.container, ReferralLogFragment.newInstance(referralLog), true)
+        replaceFragmentForward(R.id.container, ReferralDetailFragment.newInstance(referralLog), true)
     }
 
-    override fun showError(dataModel: ErrorDataModel) {
+    override fun showError(dataModel: SnackBarData) {
         // When offline, the caller's message and icon are swapped for the no-internet ones, while
         // title, action and style are kept.
-        val model = if (!viewModel.isOnline()) ErrorDataModel(
+        val model = if (!viewModel.isOnline()) SnackBarData(
             getString(R.string.no_internet),
             R.drawable.ic_no_internet,
-            dataModel.title,
-            dataModel.action,
-            dataModel.actionTitle,
-            dataModel.style
+            dataModel.btnResId,
+            dataModel.btnCallback,
+            dataModel.endIconResId,
+            dataModel.type
         ) else dataModel
         showToast(model, binding?.container, false, hapticManager)
         // Analytics
@@ -125,7 +124,7 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
         when (type) {
             ReferralsType.MY_REWARDS -> AppAnalytics.logMyRewardsError(network)
             ReferralsType.MAIN -> {
-                val ref = viewModel.referral.value
+                val ref = viewModel.referralInfo.value
                 // Missing metadata is logged as "none" so the analytics event always has both ids.
                 val resourceId = ref?.metadata?.resourceId ?: "none"
                 val segmentationId = ref?.metadata?.segmentationId ?: "none"
@@ -134,7 +133,7 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
         }
     }
 
-    override fun onActionClicked(code: String, model: ErrorDataModel?, view: View?) {
+    override fun onActionClicked(code: String, model: SnackBarData?, view: View?) {
         // The action is performed with the view flag set only when a view was passed.
         performAction(code, model, view, view !== null)
     }
@@ -146,7 +145,7 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
             activity.showReferralLog(task.result!!)
         } else {
             activity.showError(
-                ErrorDataModel(
+                SnackBarData(
                     activity.getString(R.string.enums_referral_enum_payout),
                     R.drawable.ic_enum_paypal,
                     R.string.server_error
@@ -159,7 +158,7 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
         // The loading dialog stays up until the completion listener dismisses it, on both success
         // and failure.
         showLoading()
-        viewModel.requestPayout(referralPayout)
+        viewModel.createReferralPayout(referralPayout)
             .addOnCompleteListener { task -> this.onPayoutResult(this, task) }
     }
 
@@ -167,27 +166,27 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
         // Taking the last visible fragment means the analytics event names the screen being left,
         // before the back stack is popped.
         val lastFragment = supportFragmentManager.fragments.findLast { it.isVisible }
-        val ref = viewModel.referral.value
+        val ref = viewModel.referralInfo.value
         val resourceId = ref?.metadata?.resourceId ?: "none"
         val segmentationId = ref?.metadata?.segmentationId ?: "none"
         when (lastFragment) {
             is ReferralsMainFragment -> AppAnalytics.logReferralProgramClick(
                 ref?.data?.id ?: "",
                 ref?.data?.headline ?: "",
-                viewModel.share.value?.code ?: "",
+                viewModel.referralShare.value?.code ?: "",
                 "back",
-                !viewModel.share.value?.paypalEmail.isNullOrEmpty(),
+                !viewModel.referralShare.value?.paypalEmail.isNullOrEmpty(),
                 resourceId,
                 segmentationId
             )
-            is HowItWorksFragment -> AppAnalytics.logReferralHowItWorksClick(
+            is ReferralFragment -> AppAnalytics.logReferralHowItWorksClick(
                 "back",
-                HowItWorksData(ref?.data?.howItWorks ?: emptyList(), ref?.data?.termsUrl ?: ""),
+                HowItWorksData(ref?.data?.howItWorks.orEmpty(), ref?.data?.termsUrl ?: ""),
                 resourceId,
                 segmentationId
             )
-            is ReferralsRewardsFragment -> AppAnalytics.logMyRewardsClicked("back")
-            is ReferralLogFragment -> AppAnalytics.logMyRewardsRedeemedClicked(
+            is RewardsFragment -> AppAnalytics.logMyRewardsClicked("back")
+            is ReferralDetailFragment -> AppAnalytics.logMyRewardsRedeemedClicked(
                 "back",
                 viewModel.referralLog?.code ?: ""
             )

@@ -1,19 +1,19 @@
 package co.lanvevio.lanvevio.ui.referrals
 
-import a7.FeatureFlag
-import a7.NewFeatureIndicationRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.FeatureFlag
+import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPMyReward
-import com.lanvevio.blazepodnetwork.data.BPReferral
-import com.lanvevio.blazepodnetwork.data.BPReferralLog
-import com.lanvevio.blazepodnetwork.data.BPReferralPayout
-import com.lanvevio.blazepodnetwork.data.BPReferralPayoutType
-import com.lanvevio.blazepodnetwork.data.BPReferralShare
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPMyReward
+import com.lanvevio.blazepodnetwork.model.BPReferral
+import com.lanvevio.blazepodnetwork.model.BPReferralLog
+import com.lanvevio.blazepodnetwork.model.BPReferralPayout
+import com.lanvevio.blazepodnetwork.model.BPReferralPayoutType
+import com.lanvevio.blazepodnetwork.model.BPReferralShare
 import com.google.android.gms.tasks.Task
 import g9.BaseViewModel
 
@@ -21,14 +21,14 @@ class ReferralsViewModel(
     userRepository: UserRepository,
     private val newFeatureIndicationRepository: NewFeatureIndicationRepository
 ) : BaseViewModel(userRepository) {
-    private val referralData: w_2<BPReferral> = w_2<BPReferral>()
+    private val referralData: MutableLiveData<BPReferral> = MutableLiveData<BPReferral>()
     val referralInfo: LiveData<BPReferral> = referralData
-    private val referralShareData: w_2<BPReferralShare> = w_2<BPReferralShare>()
+    private val referralShareData: MutableLiveData<BPReferralShare> = MutableLiveData<BPReferralShare>()
     val referralShareInfo: LiveData<BPReferralShare> = referralShareData
-    private val myRewardData: w_2<BPMyReward> = w_2<BPMyReward>()
+    private val myRewardData: MutableLiveData<BPMyReward> = MutableLiveData<BPMyReward>()
     val myRewardInfo: LiveData<BPMyReward> = myRewardData
-    private val rewardsHistoryData: w_2<List<BPReferralLog>> = w_2<List<BPReferralLog>>()
-    val rewardsHistoryInfo: w_2<List<BPReferralLog>> = rewardsHistoryData
+    private val rewardsHistoryData: MutableLiveData<List<BPReferralLog>> = MutableLiveData<List<BPReferralLog>>()
+    val rewardsHistoryInfo: MutableLiveData<List<BPReferralLog>> = rewardsHistoryData
     var paypalEmail: String? = null
         private set
 
@@ -39,14 +39,14 @@ class ReferralsViewModel(
         fun handleMyRewardsResult(task: Task<BPAppResponse<BPMyReward>>) {
             if (task.isSuccessful)
             {
-                myRewardData.m(task.getResult().data)
+                myRewardData.postValue(task.getResult().data)
                 // History is requested only after the rewards succeed, so a rewards failure leaves
                 // the old history in place.
                 fetchRewardsHistory()
             } else {
                 // Failure publishes null so observers can tell it apart from a value that has not
                 // arrived yet.
-                myRewardData.m(null)
+                myRewardData.postValue(null)
                 AppLogger.error("could not fetch my rewards data " + task.exception?.message)
             }
         }
@@ -58,12 +58,12 @@ class ReferralsViewModel(
         fun handleReferralInfoResult(task: Task<BPAppResponse<BPReferral>>) {
             if (task.isSuccessful())
             {
-                referralData.m(task.getResult().data)
+                referralData.postValue(task.getResult().data)
                 // Share details are requested only after referral info succeeds; on failure the
                 // share data keeps its previous value.
                 fetchReferralShare()
             } else {
-                referralData.m(null)
+                referralData.postValue(null)
 
                 AppLogger.error("could not fetch referral info " + task.exception?.message)
             }
@@ -78,9 +78,9 @@ class ReferralsViewModel(
                 // The email is set before the share data is published, so an observer that calls
                 // shouldShowPaypal already sees it.
                 paypalEmail = task.getResult().data.paypalEmail
-                referralShareData.m(task.getResult().data)
+                referralShareData.postValue(task.getResult().data)
             } else {
-                referralShareData.m(null)
+                referralShareData.postValue(null)
 
                 AppLogger.error("could not fetch referral share info " + task.exception?.message)
             }
@@ -93,9 +93,9 @@ class ReferralsViewModel(
         fun handleRewardsHistoryResult(task: Task<BPAppResponse<List<BPReferralLog>>>) {
             if (task.isSuccessful)
             {
-                rewardsHistoryData.m(task.getResult().data)
+                rewardsHistoryData.postValue(task.getResult().data)
             } else {
-                rewardsHistoryData.m(null)
+                rewardsHistoryData.postValue(null)
                 AppLogger.error("could not fetch rewards history " + task.exception?.message)
             }
         }
@@ -172,7 +172,7 @@ class ReferralsViewModel(
             return false
         }
 
-        val referralShare: BPReferralShare? = referralShareData.f()
+        val referralShare: BPReferralShare? = referralShareData.getValue()
         // A missing share result, such as before the fetch or after a failed one, counts as not
         // allowing paypal.
         return referralShare != null && referralShare.showPaypal

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.referrals;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.lanvevio.blazepodnetwork.model.BPReferralLog;
 
@@ -12,5 +12,5 @@ public interface RewardHistoryModelBuilder {
 
     RewardHistoryModelBuilder setLog(BPReferralLog log);
 
-    RewardHistoryModelBuilder setOnCopyListener(l_2 onCopyListener);
+    RewardHistoryModelBuilder setOnCopyListener(Function1 onCopyListener);
 }

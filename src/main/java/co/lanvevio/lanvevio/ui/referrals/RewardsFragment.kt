@@ -103,7 +103,7 @@ class RewardsFragment : ReferralsFragmentBase() {
             val fragment: CreateCouponDialog = CreateCouponDialog.newInstance()
             host?.showDialog(fragment, "partial_amount_dialog")
         } else {
-            host?.onPayoutClicked(viewModel.getPayoutData())
+            host?.requestPayout(viewModel.createDefaultPayout())
         }
         // This is logged on both branches.
         AppAnalytics.logMyRewardsClicked("redeem to store")
@@ -116,7 +116,7 @@ class RewardsFragment : ReferralsFragmentBase() {
 
     private fun onReferFriendClicked(view: View) {
         ViewUtils.avoidDoubleClick(view)
-        host?.onLoadMore()
+        host?.showMainFragment()
         AppAnalytics.logMyRewardsClicked("refer a friend")
     }
 
@@ -151,11 +151,11 @@ class RewardsFragment : ReferralsFragmentBase() {
             val showPaypal: Boolean = reward.configuration?.showPaypalBtn == true
             // Analytics use the Double conversion, while the UI uses the Float conversion.
             val balance: Double = AmountUtils.toDoubleAmount(reward.balance)
-            AppAnalytics.logMyRewardsDisplay(showRedeem, showPaypal, balance)
+            AppAnalytics.logMyRewardsDisplay(showRedeem, showPaypal, balance.toFloat())
         } else {
             // A null reward is treated as a failed load; retry calls loadRewards again, and the
             // result reaches the same observer.
-            host?.onUserSelected(
+            host?.showError(
                 SnackBarData(
                     message = getString(R.string.referrals_connect_error),
                     iconResId = R.drawable.pod_ic_cloud_off,
@@ -171,7 +171,7 @@ class RewardsFragment : ReferralsFragmentBase() {
      * Retries loading rewards after a failed attempt.
      */
     private fun retryLoadRewards() {
-        viewModel.loadRewards()
+        viewModel.fetchMyRewards()
     }
 
     /**
@@ -181,11 +181,11 @@ class RewardsFragment : ReferralsFragmentBase() {
      */
     private fun openRewardsHistory() {
         // With no history, the snackbar's retry runs this same check again.
-        if (viewModel.hasRewardsHistory()) {
-            host?.showDialog(RewardsHistoryFragment.newInstance(), "rewards_history")
+        if (!viewModel.rewardsHistory.value.isNullOrEmpty()) {
+            host?.showDialog(ReferralRewardsDialogFragment.newInstance(), "rewards_history")
             AppAnalytics.logMyRewardsClicked("my rewards history")
         } else {
-            host?.onUserSelected(
+            host?.showError(
                 SnackBarData(
                     message = getString(R.string.default_error),
                     iconResId = R.drawable.pod_ic_warning,
@@ -256,7 +256,7 @@ class RewardsFragment : ReferralsFragmentBase() {
      */
     private fun onTopPodCloseClicked(view: View) {
         ViewUtils.avoidDoubleClick(view)
-        host?.onRefresh()
+        host?.navigateBack()
     }
 
     // MARK: - Lifecycle
@@ -278,7 +278,7 @@ class RewardsFragment : ReferralsFragmentBase() {
         // Loading in onCreate runs once per fragment instance, not on every view recreation. The
         // view model is activity-scoped, so a recreated view receives the last value through its
         // observer.
-        viewModel.loadRewards()
+        viewModel.fetchMyRewards()
     }
 
     /** @suppress */
@@ -288,7 +288,7 @@ class RewardsFragment : ReferralsFragmentBase() {
         savedInstanceState: Bundle?,
     ): View? {
         binding = PerformanceCardBinding.inflate(inflater)
-        return binding?.rootView
+        return binding?.root
     }
 
     override fun onDestroyView() {
@@ -303,7 +303,7 @@ class RewardsFragment : ReferralsFragmentBase() {
         setupTopPod()
         // The skeleton is shown before observing, and bindReward hides it when data arrives.
         startSkeletonAnimation()
-        val liveData = viewModel.getMyReward()
+        val liveData = viewModel.myRewards
         // viewLifecycleOwner removes the observer in onDestroyView, so the observer never outlives
         // the binding.
         liveData.observe(

@@ -24,15 +24,15 @@ class RewardsHistoryController(
         if (isLoading) RewardsLoadingModel().apply {
             // Fixed id keeps the loading row distinct from item rows, whose ids are list indices.
             id(964)
-            messageRes(R.string.referrals_redeemed_loading)
+            setMsgRes(R.string.referrals_redeemed_loading)
         }.also { add(it) }
 
         rewards.forEachIndexed { i, log ->
             RewardsItemModel().apply {
                 id(i)
-                reward(log)
+                setLog(log)
                 // The code passed to the listener must be non-null, or this throws.
-                clickListener { code -> listener.onRewardClicked(code!!) }
+                setOnCopyListener { code: String? -> listener.onCodeChanged(code!!) }
             }.also { add(it) }
         }
     }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.referrals;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 
@@ -10,19 +10,15 @@ import com.lanvevio.blazepodnetwork.model.BPReferralLog;
  * Model for one referral log row. Equality uses the reward and the copy listener on top of the
  * base class.
  */
-public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epoxy.A_2, RewardHistoryModelBuilder {
-    @Override
-    public void M4(Object holder) {
-        unbind((ReferralLogModel.Holder) holder);
-    }
+public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epoxy.GeneratedModel, RewardHistoryModelBuilder {
 
     @Override
-    public void Z3(com.airbnb.epoxy.z_2 viewHolder, Object holder, int position) {
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (ReferralLogModel.Holder) holder, position);
     }
 
     /**
-     * This override only delegates. M4 reaches the base unbind through it.
+     * This override only delegates. unbind reaches the base unbind through it.
      */
     @Override
     public void unbind(ReferralLogModel.Holder holder) {
@@ -30,8 +26,8 @@ public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epo
     }
 
     @Override
-    public RewardsItemModel setOnCopyListener(l_2 onCopyListener) {
-        F4();
+    public RewardsItemModel setOnCopyListener(Function1 onCopyListener) {
+        onMutation();
         super.updateOnCopyListener(onCopyListener);
         return this;
     }
@@ -61,16 +57,16 @@ public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epo
     }
 
     @Override
-    protected ReferralLogModel.Holder R4(ViewParent parent) {
+    protected ReferralLogModel.Holder createNewHolder(ViewParent parent) {
         return new ReferralLogModel.Holder();
     }
 
     public void handlePostBind(ReferralLogModel.Holder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(com.airbnb.epoxy.z_2 viewHolder, ReferralLogModel.Holder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, ReferralLogModel.Holder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -80,33 +76,33 @@ public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epo
     }
 
     @Override
-    public RewardsItemModel y4(long id) {
-        super.y4(id);
+    public RewardsItemModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public RewardsItemModel withValues(Number... ids) {
-        super.A4(ids);
+        super.id(ids);
         return this;
     }
 
     @Override
     public RewardsItemModel setLog(BPReferralLog log) {
-        F4();
+        onMutation();
         // The log is stored as the reward, so getReward reads it back.
         super.updateReward(log);
         return this;
     }
 
     @Override
-    public void l4(com.airbnb.epoxy.n_2 controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558838;
     }
 
@@ -117,7 +113,7 @@ public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epo
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((ReferralLogModel.Holder) holder, position);
     }
 }

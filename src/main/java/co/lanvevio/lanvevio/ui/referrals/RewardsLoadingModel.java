@@ -2,51 +2,47 @@ package co.lanvevio.lanvevio.ui.referrals;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.s_2;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Model for a loading message. Only msgRes is compared on top of the base class.
  */
-public class RewardsLoadingModel extends ReferralMessageModel implements com.airbnb.epoxy.A_2, LoadingMessageModelBuilder {
-    @Override
-    public void M4(Object holder) {
-        unbind((ReferralMessageModel.Holder) holder);
-    }
+public class RewardsLoadingModel extends ReferralMessageModel implements com.airbnb.epoxy.GeneratedModel, LoadingMessageModelBuilder {
 
     @Override
-    public void Z3(com.airbnb.epoxy.z_2 viewHolder, Object holder, int position) {
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (ReferralMessageModel.Holder) holder, position);
     }
 
     @Override
-    protected ReferralMessageModel.Holder R4(ViewParent parent) {
+    protected ReferralMessageModel.Holder createNewHolder(ViewParent parent) {
         return new ReferralMessageModel.Holder();
     }
 
     public void handlePostBind(ReferralMessageModel.Holder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(com.airbnb.epoxy.z_2 viewHolder, ReferralMessageModel.Holder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, ReferralMessageModel.Holder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public RewardsLoadingModel setId(long id) {
-        super.y4(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public RewardsLoadingModel setMsgRes(Integer msgRes) {
         // msgRes is an Integer, so null is accepted and is kept apart from 0 in equals.
-        F4();
+        onMutation();
         super.updateMsgRes(msgRes);
         return this;
     }
 
     public void unbind(ReferralMessageModel.Holder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -75,13 +71,13 @@ public class RewardsLoadingModel extends ReferralMessageModel implements com.air
     }
 
     @Override
-    public void l4(com.airbnb.epoxy.n_2 controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558725;
     }
 
@@ -94,12 +90,12 @@ public class RewardsLoadingModel extends ReferralMessageModel implements com.air
      * Goes through setId, so both ways of setting the id return this model.
      */
     @Override
-    public s_2 y4(long id) {
+    public EpoxyModel id(long id) {
         return setId(id);
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((ReferralMessageModel.Holder) holder, position);
     }
 }

@@ -2,39 +2,35 @@ package co.lanvevio.lanvevio.ui.score_history;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Header model for a day. localDay, day and date all take part in equals, hashCode and toString.
  */
-public class AnalyticsDayEpoxyModel extends ScoreHeaderModel implements A_2, AnalyticsDayModelBuilder {
-    @Override
-    public void M4(Object holder) {
-        unbind((AnalyticsDayHolder) holder);
-    }
+public class AnalyticsDayEpoxyModel extends ScoreHeaderModel implements GeneratedModel, AnalyticsDayModelBuilder {
 
     @Override
-    public void Z3(z_2 viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (AnalyticsDayHolder) holder, position);
     }
 
     @Override
-    protected AnalyticsDayHolder R4(ViewParent parent) {
+    protected AnalyticsDayHolder createNewHolder(ViewParent parent) {
         return new AnalyticsDayHolder();
     }
 
     @Override
     public AnalyticsDayEpoxyModel setDay(String day) {
-        // Each setter calls F4 before the update, matching the other models.
-        F4();
+        // Each setter calls onMutation before the update, matching the other models.
+        onMutation();
         super.updateDay(day);
         return this;
     }
 
     @Override
     public AnalyticsDayEpoxyModel setDate(String date) {
-        F4();
+        onMutation();
         super.updateDate(date);
         return this;
     }
@@ -66,16 +62,16 @@ public class AnalyticsDayEpoxyModel extends ScoreHeaderModel implements A_2, Ana
     }
 
     public void handlePostBind(AnalyticsDayHolder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(z_2 viewHolder, AnalyticsDayHolder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder viewHolder, AnalyticsDayHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public AnalyticsDayEpoxyModel y4(long id) {
-        super.y4(id);
+    public AnalyticsDayEpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -88,22 +84,22 @@ public class AnalyticsDayEpoxyModel extends ScoreHeaderModel implements A_2, Ana
 
     @Override
     public AnalyticsDayEpoxyModel withValues(Number... ids) {
-        super.A4(ids);
+        super.id(ids);
         return this;
     }
 
     public void unbind(AnalyticsDayHolder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
-    public void l4(com.airbnb.epoxy.n_2 controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558476;
     }
 
@@ -114,7 +110,7 @@ public class AnalyticsDayEpoxyModel extends ScoreHeaderModel implements A_2, Ana
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((AnalyticsDayHolder) holder, position);
     }
 }

@@ -33,24 +33,24 @@ import app.ui.binding.HomeScreenBinding
 import highlights.HighlightClips
 import highlights.HighlightsData
 import logging.Logger
-import model.ResultType
+import app.activity.ResultType
 import org.greenrobot.eventbus.EventBus
 import tools.dpToPx
-import tools.hideKeyboard
+import app.navigation.hideKeyboard
 import tools.runDelayed
 import tools.screenSize
 import tools.setupWindow
-import utils.addFragment
-import utils.daysBetween
+import app.navigation.addFragment
+import app.navigation.daysBetween
 import utils.doAfterLayout
-import utils.gone
-import utils.openBenchmark
+import app.navigation.gone
+import app.navigation.openBenchmark
 import utils.openFilters
 import utils.runWithBenchmarkAccess
 import utils.showHighlights
-import utils.showMessage
+import app.navigation.showMessage
 import utils.showNoConnection
-import utils.visible
+import app.navigation.visible
 import java.util.UUID
 
 class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistoryScreen {
@@ -155,7 +155,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     }
 
     this.binding?.loading?.let {
-      Glide.with(it).l().load(R.drawable.logo).into(it)
+      Glide.with(it).asGif().load(R.drawable.logo).into(it)
     }
 
     this.viewModel.setSelectedTimeframe(this.intent.getSerializableExtra("selected_main_timeframe_res") as? Int)
@@ -264,7 +264,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     // again.
     if (scrollPosition.first > RecyclerView.NO_POSITION) {
       val layoutManager = binding?.recyclerView?.layoutManager as LinearLayoutManager
-      layoutManager.N2(scrollPosition.first, scrollPosition.second)
+      layoutManager.scrollToPositionWithOffset(scrollPosition.first, scrollPosition.second)
       scrollPosition = Pair(RecyclerView.NO_POSITION, 0)
     }
   }
@@ -289,8 +289,8 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
       val layoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-      val totalItemCount: Int = layoutManager.c0()
-      val lastVisibleItem: Int = layoutManager.o2()
+      val totalItemCount: Int = layoutManager.getItemCount()
+      val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
       // Requests the next page once o2() reaches the last index of c0(), and only while the view
       // model reports more pages.
       if (lastVisibleItem == totalItemCount - 1) {
@@ -394,9 +394,9 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     // the initial data is fetched separately by retrieveData.
     if (!isFirstPeriodSwitch && viewModelAnalytics.isOnline()) {
       val layoutManager = binding?.recyclerView?.layoutManager as LinearLayoutManager
-      val position = layoutManager.l2()
-      val offset = layoutManager.G(layoutManager.l2())
-      // Saved for postScrollRestore: the l2() position and its view's top minus 9dp, or 0 when
+      val position = layoutManager.findFirstVisibleItemPosition()
+      val offset = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
+      // Saved for postScrollRestore: the findFirstVisibleItemPosition() position and its view's top minus 9dp, or 0 when
       // that view is absent.
       scrollPosition = Pair(position, offset?.top?.let { it - dpToPx(9f) } ?: 0)
       viewModelAnalytics.changePeriod(periodType, scrollPosition.first)
@@ -459,7 +459,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
               when {
                 // If the list reaches the highlight's o2() position without an anchor, the
                 // highlight is dropped so checkForImages is not kept waiting for it.
-                layoutManager != null && this@AnalyticsInsideListsActivity.highlightIndex == layoutManager.o2() && !this@AnalyticsInsideListsActivity.shouldHighlight -> {
+                layoutManager != null && this@AnalyticsInsideListsActivity.highlightIndex == layoutManager.findLastVisibleItemPosition() && !this@AnalyticsInsideListsActivity.shouldHighlight -> {
                   setHighlightView(null)
                 }
               }

@@ -2,24 +2,24 @@ package co.lanvevio.lanvevio.ui.score_history;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Per-player score stats model. All thirteen values, counts and show flags alike, go into equals,
- * hashCode and toString, and each setter calls F4 first.
+ * hashCode and toString, and each setter calls onMutation first.
  */
-public class GameScorePlayerEpoxyModel extends ScoreStatsModel implements A_2, GameScorePlayerModelBuilder {
+public class GameScorePlayerEpoxyModel extends ScoreStatsModel implements GeneratedModel, GameScorePlayerModelBuilder {
     @Override
     public GameScorePlayerEpoxyModel setReps(int reps) {
-        F4();
+        onMutation();
         super.updateReps(reps);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setShowAverageRepTime(boolean showAverageRepTime) {
-        F4();
+        onMutation();
         // The show flags are written straight to the fields, while the counts go through update
         // methods of the base class.
         this.showAverageRepTime = showAverageRepTime;
@@ -28,67 +28,62 @@ public class GameScorePlayerEpoxyModel extends ScoreStatsModel implements A_2, G
 
     @Override
     public GameScorePlayerEpoxyModel setShowMissHits(boolean showMissHits) {
-        F4();
+        onMutation();
         this.showMissHits = showMissHits;
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setShowReactionTime(boolean showReactionTime) {
-        F4();
+        onMutation();
         this.showReactionTime = showReactionTime;
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setStrikeOuts(int strikeOuts) {
-        F4();
+        onMutation();
         super.updateStrikeOuts(strikeOuts);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setStrikes(int strikes) {
-        F4();
+        onMutation();
         super.updateStrikes(strikes);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setTimeoutMisses(int timeoutMisses) {
-        F4();
+        onMutation();
         super.updateTimeoutMisses(timeoutMisses);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setTotalHits(int totalHits) {
-        F4();
+        onMutation();
         super.updateTotalHits(totalHits);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setTotalLightsOut(int totalLightsOut) {
-        F4();
+        onMutation();
         super.updateTotalLightsOut(totalLightsOut);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setTotalReps(int totalReps) {
-        F4();
+        onMutation();
         super.updateTotalReps(totalReps);
         return this;
     }
 
     @Override
-    public void M4(Object holder) {
-        unbind((GameScorePlayerHolder) holder);
-    }
-
-    @Override
-    public void Z3(z_2 viewHolder, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
         handlePreBind(viewHolder, (GameScorePlayerHolder) holder, position);
     }
 
@@ -160,13 +155,13 @@ public class GameScorePlayerEpoxyModel extends ScoreStatsModel implements A_2, G
     }
 
     @Override
-    public void l4(com.airbnb.epoxy.n_2 controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558666;
     }
 
@@ -177,14 +172,14 @@ public class GameScorePlayerEpoxyModel extends ScoreStatsModel implements A_2, G
 
     @Override
     public GameScorePlayerEpoxyModel setAverageReactionTimeMs(int averageReactionTimeMs) {
-        F4();
+        onMutation();
         super.updateAverageReactionTimeMs(averageReactionTimeMs);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel setAverageRepTimeMs(int averageRepTimeMs) {
-        F4();
+        onMutation();
         super.updateAverageRepTimeMs(averageRepTimeMs);
         return this;
     }
@@ -202,39 +197,39 @@ public class GameScorePlayerEpoxyModel extends ScoreStatsModel implements A_2, G
     }
 
     @Override
-    protected GameScorePlayerHolder R4(ViewParent parent) {
+    protected GameScorePlayerHolder createNewHolder(ViewParent parent) {
         return new GameScorePlayerHolder();
     }
 
     public void handlePostBind(GameScorePlayerHolder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(z_2 viewHolder, GameScorePlayerHolder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder viewHolder, GameScorePlayerHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public GameScorePlayerEpoxyModel y4(long id) {
-        super.y4(id);
+    public GameScorePlayerEpoxyModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public GameScorePlayerEpoxyModel withValues(Number... ids) {
-        // Passes the ids to A4 and returns this model so calls can be chained.
-        super.A4(ids);
+        // Passes the ids to id and returns this model so calls can be chained.
+        super.id(ids);
         return this;
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((GameScorePlayerHolder) holder, position);
     }
 
     @Override
     public GameScorePlayerEpoxyModel setLightsOut(int lightsOut) {
-        F4();
+        onMutation();
         super.updateLightsOut(lightsOut);
         return this;
     }

@@ -1,10 +1,13 @@
 package co.lanvevio.lanvevio.ui.score_history;
 
-import Ob.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Qb.c_2;
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,10 +21,10 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Base fragment that sets up its component context and runs injection when attached.
  */
-public abstract class HiltScoreHistoryFragment extends Fragment implements c_2 {
+public abstract class HiltScoreHistoryFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
   private boolean disableGetContextFix;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   /**
    * Set on the first inject, so the second onAttach variant does not inject again.
@@ -40,9 +43,9 @@ public abstract class HiltScoreHistoryFragment extends Fragment implements c_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Re-attaching to a different activity is not supported.
-    d_2.c(
+    Preconditions.checkState(
         componentContext == null
-            || f_2.d(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initContext();
@@ -56,12 +59,12 @@ public abstract class HiltScoreHistoryFragment extends Fragment implements c_2 {
   private void initContext() {
     // Only the first call builds the wrapper and reads the flag. Later calls keep both.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = Kb.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking: the volatile field and the lock make sure the manager is created
     // once, even across threads.
     if (componentManager == null) {
@@ -74,15 +77,15 @@ public abstract class HiltScoreHistoryFragment extends Fragment implements c_2 {
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AnalyticsDayInjector) j0())
-          .inject((AnalyticsFragment) e_2.a(this));
+      ((AnalyticsDayInjector) generatedComponent())
+          .inject((AnalyticsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -98,18 +101,18 @@ public abstract class HiltScoreHistoryFragment extends Fragment implements c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j0() {
-    return getComponentManager().j0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The returned inflater is a clone, so the one from super is left unchanged.
-    return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

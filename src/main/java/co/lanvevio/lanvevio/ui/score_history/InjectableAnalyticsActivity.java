@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.ActivitySettings;
+import base.ErrorHost;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base that wires Hilt injection into the analytics activity; the subclass is cast to
  * AnalyticsInsideListsActivity, so only that type may extend it.
  */
-public abstract class InjectableAnalyticsActivity extends ActivitySettings implements GeneratedComponentManagerHolder {
+public abstract class InjectableAnalyticsActivity extends ErrorHost implements GeneratedComponentManagerHolder {
 
     private SavedStateHandleHolder viewModelHelper;
 

@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for ListFragment; the cast in inject means only that class may extend it.
+ * Hilt base for ScoreHistoryListFragment; the cast in inject means only that class may extend it.
  */
 public abstract class InjectableListFragment extends Fragment implements GeneratedComponentManagerHolder {
 
@@ -86,7 +86,7 @@ public abstract class InjectableListFragment extends Fragment implements Generat
         if (!injected) {
             injected = true;
             ((ListFragmentComponent) generatedComponent())
-                    .inject((ListFragment) UnsafeCasts.unsafeCast(this));
+                    .inject((ScoreHistoryListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

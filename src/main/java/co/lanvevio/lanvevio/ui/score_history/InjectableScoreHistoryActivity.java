@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.ActivitySettings;
+import base.ErrorHost;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Hilt base for ScoreHistoryActivity; the cast in inject means only that class may extend it.
  */
-public abstract class InjectableScoreHistoryActivity extends ActivitySettings implements GeneratedComponentManagerHolder {
+public abstract class InjectableScoreHistoryActivity extends ErrorHost implements GeneratedComponentManagerHolder {
 
     private SavedStateHandleHolder viewModelHelper;
 

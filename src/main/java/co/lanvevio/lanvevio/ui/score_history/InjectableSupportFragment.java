@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.ViewProperty;
+import base.BaseFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -18,10 +18,10 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for SupportFragment, attached through ViewProperty; the cast in inject means only
- * SupportFragment may extend it.
+ * Hilt base for ScoreHistoryFragment2, attached through BaseFragment; the cast in inject means only
+ * ScoreHistoryFragment2 may extend it.
  */
-public abstract class InjectableSupportFragment extends ViewProperty implements GeneratedComponentManagerHolder {
+public abstract class InjectableSupportFragment extends BaseFragment implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
 
@@ -82,7 +82,7 @@ public abstract class InjectableSupportFragment extends ViewProperty implements 
         if (!injected) {
             injected = true;
             ((SupportFragmentComponent) generatedComponent())
-                    .inject((SupportFragment) UnsafeCasts.unsafeCast(this));
+                    .inject((ScoreHistoryFragment2) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -17,12 +17,12 @@ import app.analytics.AppAnalytics
 import app.analytics.AppAnalytics.FilterType
 import app.analytics.AppAnalytics.ListType
 import app.analytics.AppAnalytics.SourceScreen
-import threading.postDelayedOnMain
-import extensions.openHighlights
-import extensions.setEnabledRecursive
-import extensions.setGone
-import extensions.setVisible
-import extensions.showNoInternetDialog
+import app.gating.postDelayedOnMain
+import app.navigation.openHighlights
+import app.navigation.setEnabledRecursive
+import app.navigation.setGone
+import app.navigation.setVisible
+import app.navigation.showNoInternetDialog
 import app.ui.binding.PagerScreenBinding
 import analytics.view.DateFilterFragment
 import com.lanvevio.blazepodnetwork.BPNetwork
@@ -35,6 +35,8 @@ import highlights.HighlightViewMapper
 import highlights.HighlightsData
 import placeholder.EmptyStateFragment
 import com.bumptech.glide.Glide
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.AnalyticsTab
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.PlayerFilter
 
 /**
  * Hosts a two-page pager (analytics and score history) behind a toggle and owns the toolbar date

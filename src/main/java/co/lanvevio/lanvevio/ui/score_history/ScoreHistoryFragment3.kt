@@ -14,15 +14,15 @@ import app.analytics.AppAnalytics.FilterType
 import app.analytics.AppAnalytics.ListType
 import app.analytics.AppAnalytics.ScoreSource
 import app.gating.AppUtils
-import extensions.gone
-import extensions.visible
-import extensions.openFiltersFromFragment
-import extensions.openHighlights
-import extensions.showConfirmDialog
+import app.navigation.gone
+import app.navigation.visible
+import app.navigation.openFiltersFromFragment
+import app.navigation.openHighlights
+import app.navigation.showConfirmDialog
 import extensions.showErrorDialog
-import extensions.showNoInternetDialog
+import app.navigation.showNoInternetDialog
 import extensions.attachSwipeToDelete
-import extensions.doAfterScroll
+import app.navigation.doAfterScroll
 import scorehistory.ScoreHistoryFilterDialog
 import refresh.RefreshableFragment
 import co.lanvevio.lanvevio.R
@@ -80,8 +80,8 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val totalItemCount = layoutManager.c0()
-            val lastVisibleItem = layoutManager.o2()
+            val totalItemCount = layoutManager.getItemCount()
+            val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
             if (lastVisibleItem == totalItemCount - 1) {
                 // Pages load only from the last row, and only when the view model's next offset
                 // differs from the last one requested. Repeated onScrolled calls at the bottom
@@ -150,7 +150,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
      * Scroll list to top.
      */
     private fun scrollListToTop() {
-        binding?.recyclerView?.D1(0)
+        binding?.recyclerView?.smoothScrollToPosition(0)
     }
 
     /**
@@ -361,7 +361,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
             layoutManager = LinearLayoutManager(context)
             layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation)
             adapter = controller.adapter
-            l(scrollListener)
+            addOnScrollListener(scrollListener)
             // The helper is kept so the cancel path in confirmDeleteWorkout can reattach it.
             visibilityTracker = attachSwipeToDelete(this, ::onItemClick, controller, SmallAnalyticsHomeModel::class.java)
             visibilityTracker?.attachToRecyclerView(this)
@@ -509,7 +509,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
      * Scroll recycler to list top.
      */
     private fun scrollRecyclerToTop() {
-        binding?.recyclerView?.D1(0)
+        binding?.recyclerView?.smoothScrollToPosition(0)
     }
 
     // ── Loading & error handling ──────────────────────────────────────────────

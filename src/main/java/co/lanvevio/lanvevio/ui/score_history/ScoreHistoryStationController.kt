@@ -4,7 +4,7 @@ import app.activity.CyclesCollection
 import app.activity.ScoreHistoryPlayer
 import app.activity.ScoreHistoryReaction
 import app.activity.WorkoutSummary
-import activity.getCycleWinTypeForPlayer
+import app.activity.getCycleWinTypeForPlayer
 import app.activity.mapper.WorkoutModelBuilder
 import app.activity2.ActivityItem
 import app.activity2.FitnessTest

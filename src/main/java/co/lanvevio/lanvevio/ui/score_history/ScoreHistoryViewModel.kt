@@ -25,7 +25,8 @@ import membership.MembershipManager
 import app.activity.DataSource
 import app.activity.HighlightsItem
 import app.gating.AppUtils
-import viewmodels.BaseViewModel
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryEmptyState.Companion.hasNoActivitiesOnly
+import app.viewmodel.BaseViewModel
 
 /**
  * Loads filters and the dashboard as soon as it is built, so every dependency must be ready before
@@ -88,7 +89,7 @@ class ScoreHistoryViewModel(
     /**
      * This is passed as the first argument of the dashboard request.
      */
-    private val defaultSortOrder = AppUtils.instance.timeZoneOffsetHours
+    private val defaultSortOrder = AppUtils.getTimeZoneOffsetHours()
     var analyticsFilters: BPAnalyticsFilters? = null
         private set
     private val filtersLiveDataMutable = MutableLiveData<Any?>()
@@ -112,8 +113,11 @@ class ScoreHistoryViewModel(
     var hasResults = false
     private var hasActivities = false
     private var hasTests = false
-    var isMembershipAllowed = true
-        private set
+    private var membershipAllowed = true
+
+    fun isMembershipAllowed(): Boolean = membershipAllowed
+
+    fun isLoading(): Boolean = loadingLiveData.value == true
     var resultsType: ResultsType = ResultsType.NONE
 
     enum class ResultsType(private val key: String, @param:StringRes val titleResId: Int, val activitiesType: BPAnalyticsActivitiesType?) {
@@ -174,7 +178,7 @@ class ScoreHistoryViewModel(
             hasTests = dashboard!!.tests.totalCount != 0
             // A feature allowance alone is not enough; the dashboard also needs at least one
             // activity overall.
-            isMembershipAllowed = membershipManager.isFeatureAllowed(BPMembershipFeatureType.analyticsDashboard) && hasActivities
+            membershipAllowed = membershipManager.isFeatureAllowed(BPMembershipFeatureType.analyticsDashboard) && hasActivities
             emptyState = computeDashboardState()
             dashboardLiveData.value = emptyState
             // The result count runs only after emptyState is set, because handleResultCount
@@ -292,10 +296,10 @@ class ScoreHistoryViewModel(
      * are read from it.
      */
     val dateRangeHelper: FiltersHelper
-        get() = contentRepository.filtersHelper(FilterCategory.ANALYTICS, "analytics_main")
+        get() = contentRepository.getFilterSet(FilterCategory.ANALYTICS, "analytics_main")
 
     private val filtersHelper: FiltersHelper
-        get() = contentRepository.filtersHelper(FilterCategory.ANALYTICS, "score_history")
+        get() = contentRepository.getFilterSet(FilterCategory.ANALYTICS, "score_history")
 
     val playerFilter: PlayerFilter
         get() = dateRangeHelper.playerFilter
@@ -332,27 +336,25 @@ class ScoreHistoryViewModel(
         } else ""
     }
 
-    val activeTab : AnalyticsTab
+    val selectedTab : AnalyticsTab
         get() {
-            return if (isAnalyticsEnabled) {
+            return if (isMembershipAllowed()) {
                 AnalyticsTab.ANALYTICS
             } else {
                 AnalyticsTab.SCORES_HISTORY
             }
         }
 
-    fun getBoxSections() : List<HighlightsItem> {
-        return highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.ANALYTICS.key)
-    }
+    val analyticsSections : List<HighlightsItem>
+        get() = highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.ANALYTICS.key)
 
-    fun getDashboardSections() : List<HighlightsItem> {
-        return highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.ANALYTICS_DASHBOARD.key)
-    }
+    val dashboardSections : List<HighlightsItem>
+        get() = highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.ANALYTICS_DASHBOARD.key)
 
-    fun getAvatarData() : PlayerAvatarData {
-        return when(playerFilter){
+    val avatarData : PlayerAvatarData
+        get() = when(playerFilter){
             PlayerFilter.ME -> {
-                userRepository.userProfileLiveData.value?.let {
+                getUserRepository().userDataLiveData.value?.let {
                     if (!it.photoUrl.isNullOrEmpty())
                         PlayerAvatarData(avatarImageUrl = it.photoUrl)
                     else
@@ -362,7 +364,7 @@ class ScoreHistoryViewModel(
                 }
             }
             PlayerFilter.PLAYER_ID ->
-                if(userRepository.isPlayerCurrentUser(playerFilter.effectiveValue))
+                if(getUserRepository().userDataLiveData.value?.mainPlayer == playerFilter.effectiveValue)
                     PlayerAvatarData(localResId = R.drawable.ic_default_avatar)
                 else
                     PlayerAvatarData(initials = getPlayerInitials(playerFilter.effectiveValue))
@@ -370,7 +372,6 @@ class ScoreHistoryViewModel(
             PlayerFilter.ALL ->
                 PlayerAvatarData(localResId = R.drawable.ic_players_all)
         }
-    }
 
     fun setPlayerFilter(filter: PlayerFilter) {
         dateRangeHelper.setPlayerFilter(filter)
@@ -404,7 +405,7 @@ class ScoreHistoryViewModel(
         loadDashboard()
     }
 
-    val scoreHistoryFilters: MutableMap<String?, Any?>
+    val scoreHistoryFilters: Map<String, Any>
         get() = filtersHelper.filters
 
     private fun fetchFilteredResultCount() {
@@ -419,21 +420,23 @@ class ScoreHistoryViewModel(
     private fun handleResultCount(response: BPAppResponse<*>) {
         // Throws if the data is not a BPListCount.
         hasResults = (response.data as BPListCount).total > 0
-        resultCountLiveData.value = ScoreHistoryEmptyState.shouldShow(emptyState, hasResults)
+        resultCountLiveData.value = emptyState.hasNoActivitiesOnly(hasResults)
     }
 
     fun hasEnoughActivities(): Boolean {
         return dashboard?.activities?.items?.let { it.size >= pageSize } ?: false
     }
 
-    val isEmptyState: Boolean
-        get() {
+    fun isEmptyState(): Boolean {
             // Parsed as (no results and no activities and no tests) or shouldShow(...), since &&
             // binds tighter than ||.
-            return !hasResults && !hasActivities && !hasTests || ScoreHistoryEmptyState.shouldShow(emptyState, hasResults)
-        }
-
-    fun getCurrentUserId(): Long {
-        return userRepository.userId
+            return !hasResults && !hasActivities && !hasTests || emptyState.hasNoActivitiesOnly(hasResults)
     }
+
+    /** When the players were last fetched; the filters list them, so they are reloaded after. */
+    val currentUserId: Long
+        get() = getUserRepository().lastPlayersFetch
+
+    /** The deep link's tab has been applied; it is consumed so it is applied once. */
+    fun clearPendingTab() = refreshUserData()
 }

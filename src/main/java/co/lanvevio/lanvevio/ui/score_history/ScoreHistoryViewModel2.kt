@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.score_history
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.activity.DataSource
 import app.activity.HighlightsItem
 import app.activity.WorkoutSummary
@@ -38,7 +38,7 @@ class ScoreHistoryViewModel2(
      * Emits the groups list itself, not a copy, paired with the total count; the count is 0 after
      * a failed fetch.
      */
-    val scoresLiveData = C_2<Pair<List<BPScoreHistoryGroup>, Int>>()
+    val scoresLiveData = MutableLiveData<Pair<List<BPScoreHistoryGroup>, Int>>()
     var filterQuery: String = ""
 
     // analytics main view model to hold on to the current date range
@@ -169,10 +169,10 @@ class ScoreHistoryViewModel2(
                 pageSize = it.result.data.page.pageSize
                 // Groups that have no items do not count as results.
                 analyticsMainViewModel.setHasResults(groups.any {it.items.isNotEmpty()})
-                scoresLiveData.n(Pair(groups, it.result.data.page.total))
+                scoresLiveData.postValue(Pair(groups, it.result.data.page.total))
             } else {
                 Logger.error("couldn't fetch scores history ${it.exception?.message}")
-                scoresLiveData.n(Pair(groups, 0))
+                scoresLiveData.postValue(Pair(groups, 0))
             }
         }
     }

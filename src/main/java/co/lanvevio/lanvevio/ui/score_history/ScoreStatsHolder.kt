@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.score_history
 import android.view.ViewGroup
 import android.widget.TextView
 import co.lanvevio.lanvevio.R
-import epoxy.BaseHolder
+import holders.BaseHolder
 
 /**
  * Views for one stats row: center, left-center, left and right value/title pairs, each inside its

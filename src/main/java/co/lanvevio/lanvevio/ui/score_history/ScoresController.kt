@@ -6,7 +6,7 @@ import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel
 import co.lanvevio.lanvevio.ui.main.fragment.ScoreItemModel
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryGroup
-import network.NetworkErrorModel
+import app.epoxy.text.NetworkErrorModel
 import app.activity.DataSource
 import app.activity.WorkoutSummary
 

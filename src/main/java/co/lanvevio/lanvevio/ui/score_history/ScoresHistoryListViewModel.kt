@@ -1,19 +1,19 @@
 package co.lanvevio.lanvevio.ui.score_history
 
-import a7.ContentRepository
-import a7.HighlightsRepository
-import a7.ScoresRepository
-import a7.UserRepository
-import androidx.lifecycle.w_2
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.ScoresRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import co.lanvevio.lanvevio.ui.filters.FilterState
 import co.lanvevio.lanvevio.ui.filters.FilterType
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPScoreHistoryGroup
-import com.lanvevio.blazepodnetwork.data.BPScoreHistoryPagingPayload
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPScoreHistoryGroup
+import com.lanvevio.blazepodnetwork.model.BPScoreHistoryPagingPayload
 import com.google.android.gms.tasks.Task
-import g9.BaseViewModel
+import app.viewmodel.BaseViewModel
 import m9.AppConfig
 import q6.Analytics
 import y6.ContentItem
@@ -29,8 +29,8 @@ class ScoresHistoryListViewModel(
     var paging: LoadResult? = null
         private set
     val groups: MutableList<BPScoreHistoryGroup> = mutableListOf()
-    val groupsResult: w_2<Pair<List<BPScoreHistoryGroup>,
-            Int>> = w_2()
+    val groupsResult: MutableLiveData<Pair<List<BPScoreHistoryGroup>,
+            Int>> = MutableLiveData()
     var query: String = ""
     var nextOffset: Int = 0
     private var pageSize: Int = 0
@@ -114,7 +114,7 @@ class ScoresHistoryListViewModel(
             // do not count.
             analyticsMainViewModel.hasResults = groups.isNotEmpty() &&
                     groups.any { group -> group.items.isNotEmpty() }
-            this.groupsResult.m(
+            this.groupsResult.postValue(
                 Pair(
                     groups,
                     (task.result as BPAppResponse<BPScoreHistoryPagingPayload?>).data!!.page.total
@@ -123,7 +123,7 @@ class ScoresHistoryListViewModel(
         } else {
             AppLogger.logError("couldn't fetch scores history " + task.exception?.message)
             // On failure the groups already loaded are kept and published with a total of 0.
-            this.groupsResult.m(Pair(groups, 0))
+            this.groupsResult.postValue(Pair(groups, 0))
         }
     }
 

@@ -5,7 +5,7 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import styles.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 
 abstract class StationListModel : EpoxyModelWithHolder<ScoreHistoryViewHolder> {
 

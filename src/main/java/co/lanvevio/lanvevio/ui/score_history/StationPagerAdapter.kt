@@ -2,13 +2,13 @@ package co.lanvevio.lanvevio.ui.score_history
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.O_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.activity.WorkoutSummary
 import android.content.Context
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
 
-class StationPagerAdapter(private val context: Context, fm: FragmentManager, private val workoutData: WorkoutSummary) : O_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class StationPagerAdapter(private val context: Context, fm: FragmentManager, private val workoutData: WorkoutSummary) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
   /**
    * Uses the stations setting only when it is stored as an Int; a missing value or any other type
    * gives one page.

@@ -2,8 +2,8 @@ package co.lanvevio.lanvevio.ui.score_history
 
 import app.activity2.ActivityItem.ActivityType
 import app.activity2.FitnessTest
-import androidx.lifecycle.C_2
-import base.BaseViewModel
+import androidx.lifecycle.MutableLiveData
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
@@ -14,8 +14,8 @@ import app.activity.ScoreCycleData
 import app.activity.WorkoutSummary
 
 class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(userRepository) {
-    val benchmarks: C_2<List<BPReportTypeBenchmarks>> =
-        C_2()
+    val benchmarks: MutableLiveData<List<BPReportTypeBenchmarks>> =
+        MutableLiveData()
     private var currentTest: FitnessTest? = null
 
     /**
@@ -28,7 +28,7 @@ class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(us
         if (task.isSuccessful) {
             val benchmarks: List<BPReportTypeBenchmarks> =
                 task.result.data
-            this.benchmarks.n(benchmarks)
+            this.benchmarks.postValue(benchmarks)
         } else {
             Logger2.logError(
                 "error getting test benchmarks for test " + currentTest?.id + " / players " + pid,

@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.see_all;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,14 +18,14 @@ import base.ErrorHost;
  * Members are injected once, on the first context-available callback. A saved-state holder may
  * also be created on create and released on destroy.
  */
-public abstract class Hilt_SeeAllActivity extends ErrorHost implements Qb.c_2 {
-  private volatile Ob.a_2 componentManager;
+public abstract class Hilt_SeeAllActivity extends ErrorHost implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
-  private Ob.g_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_SeeAllActivity() {
     setupContextListener();
@@ -29,23 +36,23 @@ public abstract class Hilt_SeeAllActivity extends ErrorHost implements Qb.c_2 {
    * subclass onCreate code reads injected fields.
    */
   private void setupContextListener() {
-    addOnContextAvailableListener(new f.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
   /**
-   * Runs only if the application implements Qb.b_2. Otherwise savedStateHandleHolder stays null
+   * Runs only if the application implements GeneratedComponentManager. Otherwise savedStateHandleHolder stays null
    * and onDestroy skips it.
    */
   private void initSavedStateHandle() {
-    if (getApplication() instanceof Qb.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -61,7 +68,7 @@ public abstract class Hilt_SeeAllActivity extends ErrorHost implements Qb.c_2 {
     super.onDestroy();
     // Null when the application check above failed.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -69,7 +76,7 @@ public abstract class Hilt_SeeAllActivity extends ErrorHost implements Qb.c_2 {
    * Double-checked locking. The volatile field plus the lock give every thread the same single
    * instance.
    */
-  public final Ob.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -84,8 +91,8 @@ public abstract class Hilt_SeeAllActivity extends ErrorHost implements Qb.c_2 {
    * Creates the component manager. This method can be overridden to return a different
    * component manager if this type is used as a superclass.
    */
-  protected Ob.a_2 createComponentManager() {
-    return new Ob.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -96,17 +103,17 @@ public abstract class Hilt_SeeAllActivity extends ErrorHost implements Qb.c_2 {
     // Guard so a repeated callback cannot inject twice.
     if (!injected) {
       injected = true;
-      ((SeeAllActivityInjector) j0()).injectActivity((SeeAllActivity) Qb.e_2.a(this));
+      ((SeeAllActivityInjector) generatedComponent()).injectActivity((SeeAllActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j0() {
-    return getComponentManager().j0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

@@ -13,29 +13,29 @@ import com.lanvevio.blazepodnetwork.model.BPSeeAll
 import com.lanvevio.blazepodnetwork.model.BPSeeAllTab
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import events.MembershipUserDetailsEvent
-import extensions.clearFocusOnOutsideTouch
-import extensions.hide
-import extensions.openHighlights
+import app.navigation.clearFocusOnOutsideTouch
+import app.navigation.openHighlights
 import highlights.HighlightsData
 import highlights.ProgressHolder
 import app.activity.HighlightsItem
 import org.greenrobot.eventbus.ThreadMode
-import pager.FragmentPageAdapter
-import utils.setLightStatusBarForActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.gating.AppUtils
+import app.navigation.ViewUtils
 
 /**
  * Screen that shows a see-all list as one pager page per tab, with a tab strip only when there is
  * more than one tab.
  */
-class SeeAllActivity : ActivitySettings(), ScoreColor {
+class SeeAllActivity : Hilt_SeeAllActivity(), SeeAllContentView {
 
     private val viewModel: SeeAllHighlightsViewModel by viewModels()
 
     private var binding: TabPagerBinding? = null
 
-    override fun isEmptyList(): Boolean = viewModel.getDiscoverHighlights().isEmpty()
+    override fun hasContent(): Boolean = viewModel.getDiscoverHighlights().isNotEmpty()
 
     companion object {
 
@@ -55,7 +55,7 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
         binding = TabPagerBinding.inflate(layoutInflater)
         val view = binding!!.root
 
-        setLightStatusBarForActivity(this)
+        AppUtils.setLightStatusBarForActivity(this)
         setContentView(view)
 
         intent?.apply {
@@ -70,7 +70,7 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
 
             val itemsCount = getIntExtra("items_count_key", 0)
             val listKey = getStringExtra("list_key_key")
-            listKey?.let { viewModel.setListKey(it) }
+            listKey?.let { viewModel.listKey = it }
 
             // The cast throws if the list name extra is absent, so callers must always supply it.
             binding?.headerInclude?.subtitleText?.text = getStringExtra("list_name_key") as String
@@ -82,16 +82,16 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
             val seeAllTabs = seeAll.tabs
             binding?.viewPager?.let { viewPager ->
                 viewPager.isUserInputEnabled = false
-                viewPager.adapter = object : FragmentPageAdapter(this@SeeAllActivity) {
+                viewPager.adapter = object : FragmentStateAdapter(this@SeeAllActivity) {
                     override fun createFragment(position: Int): Fragment {
                         val seeAllTab = seeAllTabs[position]
 
-                        return PlayerResult.create(
+                        return SeeAllFragment.newInstance(
                             contentType = seeAllTab.contentType,
-                            type = seeAllTab.type,
-                            listKey = listKey,
+                            seeAllType = seeAllTab.type,
+                            listKey = listKey ?: "",
                             itemsCount = itemsCount,
-                            groupId = seeAllTab.groupId ?: 0
+                            groupKey = seeAllTab.groupId ?: 0
                         )
                     }
 
@@ -104,7 +104,7 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
                             configureTabTitle(seeAllTabs, this@SeeAllActivity, tab, position)
                         }.attach()
                     } else {
-                        tabLayout.hide()
+                        ViewUtils.hide(tabLayout)
                     }
                 }
             }
@@ -120,7 +120,7 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
         binding = null
     }
 
-    override fun closeScreen() {
+    override fun clearContent() {
         finish()
     }
 
@@ -144,12 +144,12 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
      * Every see-all fragment except the one at the selected type's position reloads. Positions
      * come from the fragment manager's order, not from the pager.
      */
-    override fun onContentTypeSelected(source: BPContentType) {
+    override fun showContentType(source: BPContentType) {
         val index = indexOfContentType(source.name)
 
         supportFragmentManager.fragments.filterIsInstance<SeeAllFragment>().forEachIndexed { position, fragment ->
             if (position != index) {
-                fragment.reloadData()
+                fragment.reloadFirstPage()
             }
         }
     }
@@ -173,7 +173,7 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
      * The deep link is cleared even when it names no known tab, so it is applied at most once.
      */
     private fun selectInitialTab() {
-        viewModel.getDeepLinkData()?.let { deepLink ->
+        viewModel.getDeepLink()?.let { deepLink ->
             val tabSelectType = deepLink.content?.value
             tabSelectType?.let {
                 val index: Int = indexOfContentType(tabSelectType)
@@ -259,10 +259,10 @@ class SeeAllActivity : ActivitySettings(), ScoreColor {
     fun onMembershipUserDetailsChange(event: MembershipUserDetailsEvent) {
 
         supportFragmentManager.fragments.filterIsInstance<SeeAllFragment>().forEach { fragment ->
-            fragment.onUserDetailsChanged()
+            fragment.reloadFirstPage()
         }
     }
 
-    override fun consumesBackPress(): Boolean = true
+    fun consumesBackPress(): Boolean = true
 
 }

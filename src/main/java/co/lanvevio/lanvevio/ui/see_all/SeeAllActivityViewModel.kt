@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.see_all
 
 import a7.HighlightsRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.main.MainTabs
 import g9.BaseViewModel
 import y6.ContentItem

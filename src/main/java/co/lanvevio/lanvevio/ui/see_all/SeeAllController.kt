@@ -3,9 +3,9 @@ package co.lanvevio.lanvevio.ui.see_all
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel
 import co.lanvevio.lanvevio.ui.main.fragment.SkeletonModel
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPContentType
-import lists.DiscoverLists.ListKey
+import co.lanvevio.lanvevio.ui.main.MainTabs.ContentListType as ListKey
 import app.activity.DataSource
 
 /**
@@ -13,9 +13,9 @@ import app.activity.DataSource
  * states.
  */
 abstract class SeeAllController(
-    val listener: SeeAllListener,
+    val listener: SeeAllItemClickListener?,
     var itemsCount: Int = 0,
-) : n_2() {
+) : EpoxyController() {
 
     var contentType: BPContentType? = null
     var isInSearch: Boolean = false
@@ -47,9 +47,9 @@ abstract class SeeAllController(
                     // Both states share id 654 because only one of them is ever added in a single
                     // build.
                     it.id(654)
-                    it.iconRes(R.drawable.ic_no_internet_84)
-                    it.titleRes(R.string.no_internet)
-                    it.messageRes(R.string.check_internet_try_again)
+                    it.setMaxWidth(R.drawable.ic_no_internet_84)
+                    it.setSpacing(R.string.no_internet)
+                    it.setMinWidth(R.string.check_internet_try_again)
                     add(it)
                 }
             }
@@ -90,9 +90,9 @@ abstract class SeeAllController(
 
                 ErrorStateModel().also {
                     it.id(654)
-                    it.iconRes(iconRes)
-                    it.titleRes(titleRes)
-                    it.messageRes(messageRes)
+                    it.setMaxWidth(iconRes)
+                    it.setSpacing(titleRes)
+                    it.setMinWidth(messageRes)
                     add(it)
                 }
             }

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.see_all
 
+import base.BaseFragment
 import app.analytics.AppAnalytics
 import android.content.Context
 import android.content.Intent
@@ -28,26 +29,27 @@ import com.lanvevio.blazepodnetwork.model.BPSeeAllType
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.SearchRefreshBinding
-import haptics.HapticManager
+import membership.HapticManager
 import highlights.HighlightViewMapper
 import highlights.HighlightsData
 import javax.inject.Inject
-import lists.ContentLists.ListKey
+import co.lanvevio.lanvevio.ui.main.MainTabs.ContentListType as ListKey
 import logging.Logger
 import app.activity.DataSource
 import app.activity.HighlightsItem
 import app.dialog.SnackBarData
-import utils.gone
-import utils.invisible
-import utils.openActivityDetails
-import utils.openCollectionScreen
-import utils.openFiltersFromFragment
-import utils.openHighlights
-import utils.showConfirmDialog
-import utils.visible
+import app.navigation.gone
+import app.navigation.invisible
+import app.navigation.openActivityDetails
+import app.navigation.openCollectionScreen
+import app.navigation.openFiltersFromFragment
+import app.navigation.openHighlights
+import app.navigation.showConfirmDialog
+import app.navigation.visible
+import com.lanvevio.blazepodnetwork.model.BPContentListItem
 
 @AndroidEntryPoint
-class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
+class SeeAllFragment : Hilt_SeeAllFragment(), SeeAllLoadingListener {
     @Inject
     lateinit var hapticManager: HapticManager
 
@@ -84,7 +86,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             this@SeeAllFragment.openCollectionScreen(
                 collection,
                 requestCode = 1957,
-                dataSource = viewModel.listKey
+                analyticsSource = viewModel.listKey
             )
         }
 
@@ -100,7 +102,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
 
     //activities and groups
     private val listController =
-        SeeAllListController(itemClickListener = itemClickListener)
+        SeeAllListController(listener = itemClickListener)
     private val groupController =
         SeeAllGroupController(itemClickListener, this)
 
@@ -152,7 +154,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
                 // only to the view model.
                 groupController.groupKey = listKey!!
                 groupController.contentType = contentType
-                viewModel.configure(seeAllType, listKey, contentType, groupKey)
+                viewModel.init(seeAllType, listKey, contentType, groupKey)
             } else listener?.clearContent()
         }
     }
@@ -188,7 +190,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             // Without result code 1678 and data, filters count as not applied. An empty array is
             // passed and the stored filter ids stay unchanged, but the first page still reloads.
             onFiltersApplied(
-                if (filtersApplied) (data?.extras?.get("filters_helper_key") as? FiltersHelper)?.ids?.toTypedArray()
+                if (filtersApplied) (data?.extras?.get("filters_helper_key") as? FiltersHelper)?.selectedIds()?.toTypedArray()
                     ?: emptyArray()
                 else emptyArray(),
                 filtersApplied
@@ -257,15 +259,15 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
      * Unlike reloadFirstPage, this resets to offset 0 without showing the empty image.
      */
     override fun onLoadFinished() {
-        viewModel.setNextOffset(0)
+        viewModel.nextOffset = 0
         pageOffset = 0
         viewModel.load()
     }
 
-    private fun onActivitiesLoaded(result: Pair<List<BPActivity>, Int>?) {
+    private fun onActivitiesLoaded(result: Triple<List<Any>, Int, Int>?) {
         binding?.swipeRefresh?.isRefreshing = false
         listController.apply {
-            activities = result?.first ?: emptyList()
+            activities = result?.first?.filterIsInstance<BPContentListItem>()?.toMutableList() ?: mutableListOf()
             isLoading = false
             isInSearch = viewModel.searchQuery.isNotEmpty()
             responseSource = viewModel.loadState
@@ -273,16 +275,16 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
         }
         updateResultState()
         // The second value of the pair is the total used for analytics.
-        result?.let { trackSearchResults(it.second) }
+        result?.let { trackSearchResults(it.third) }
     }
 
     private fun onGroupsLoaded(lists: Array<BPContentList>?) {
         binding?.swipeRefresh?.isRefreshing = false
-        groupController.filters = viewModel.filterIds
+        groupController.filters = viewModel.getFilterIds()
         groupController.apply {
-            filters = viewModel.filterIds
+            filters = viewModel.getFilterIds()
             searchPhrase = viewModel.searchQuery
-            inSearch = viewModel.searchQuery.isNotEmpty()
+            isInSearch = viewModel.searchQuery.isNotEmpty()
             groupActivities = lists ?: arrayOf()
             responseSource = viewModel.loadState
             requestModelBuild()
@@ -301,7 +303,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
         )
         layoutAnimation = AnimationUtils.loadLayoutAnimation(
             context,
-            2130772009
+            co.lanvevio.lanvevio.R.anim.layout_animation_slide_up
         )
         addOnScrollListener(scrollListener)
         // The controller is chosen from listType each time the recycler is set up. Its count, key
@@ -324,8 +326,8 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             // Debounce: each keystroke cancels the previous runnable, so only text left unchanged
             // for 500 ms resets to offset 0 and searches.
             val runnable = Runnable {
-                viewModel.setNextOffset(0)
-                viewModel.setSearchQuery(s.toString())
+                viewModel.nextOffset = 0
+                viewModel.searchQuery = s.toString()
                 viewModel.load()
             }
             // Kept so a later keystroke or onDestroy can remove it before it runs.
@@ -356,10 +358,10 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             val lastVisibleItem =
                 layoutManager.findLastVisibleItemPosition()
             // load the next page once the last item is shown, only once per offset
-            if (lastVisibleItem == itemCount - 1 && pageOffset != viewModel.nextOffset2) {
+            if (lastVisibleItem == itemCount - 1 && pageOffset != viewModel.nextOffset) {
                 // Recorded before load() so further onScrolled calls at the same bottom position
                 // do not request the same offset again.
-                pageOffset = viewModel.nextOffset2
+                pageOffset = viewModel.nextOffset
                 // Only the list controller gets the loading flag, even when the group controller
                 // is the adapter.
                 listController.isLoading = true
@@ -374,14 +376,14 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             Logger.log("user pulled to refresh SEE ALL")
             // Set explicitly so the spinner stays until a result observer clears it.
             binding?.swipeRefresh?.isRefreshing = true
-            viewModel.setNextOffset(0)
+            viewModel.nextOffset = 0
             viewModel.load()
         }
     }
 
     private fun setupObservers() {
-        viewModel.activitiesData.observe(viewLifecycleOwner) { onActivitiesLoaded(it) }
-        viewModel.groupsData.observe(viewLifecycleOwner) { onGroupsLoaded(it) }
+        viewModel.pagingLiveData.observe(viewLifecycleOwner) { onActivitiesLoaded(it) }
+        viewModel.itemsLiveData.observe(viewLifecycleOwner) { onGroupsLoaded(it?.filterIsInstance<BPContentList>()?.toTypedArray()) }
     }
 
 
@@ -392,10 +394,9 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
     private fun onFilterClicked() {
         // With no filter state available, the no-internet snackbar is shown instead of the filters
         // screen.
-        if (viewModel.hasFilterState())
+        if (viewModel.isOnline())
             openFiltersFromFragment(
-                this,
-                viewModel.filterState,
+                viewModel.getFilterState(),
                 viewModel.searchQuery,
                 viewModel.listType
             )
@@ -407,7 +408,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
 
     private fun updateFilterIcon() {
         // The filter icon shows as selected while any filter id is set.
-        binding?.headerImage?.isSelected = viewModel.filterIds.isNotEmpty()
+        binding?.headerImage?.isSelected = viewModel.getFilterIds().isNotEmpty()
     }
 
     private fun buildHighlightMap(): Map<String, HighlightsItem.ClipData> {
@@ -421,8 +422,8 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
 
     private fun highlightTextItems() {
         // Highlights are shown only for activity lists and only when the host reports content.
-        if (viewModel.highlights.isNotEmpty() && viewModel.contentType == BPContentType.activities && listener?.hasContent() == true) {
-            val items = viewModel.highlights
+        if (viewModel.getHighlights().isNotEmpty() && viewModel.contentType == BPContentType.activities && listener?.hasContent() == true) {
+            val items = viewModel.getHighlights()
             if (items.any { it.type == "text" }) {
                 // text highlights need the laid out views to attach their clip data
                 binding?.headerImage?.let {
@@ -486,10 +487,10 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
     private fun trackSearchResults(total: Int) {
         // Logged only while nextOffset2 is 0 and a query or filter is active, so later pages of
         // the same search are not logged again.
-        if (viewModel.nextOffset2 == 0 && (viewModel.searchQuery.length > 0 || viewModel.filterIds.isNotEmpty())) AppAnalytics.logActivityListFilterApplied(
+        if (viewModel.nextOffset == 0 && (viewModel.searchQuery.length > 0 || viewModel.getFilterIds().isNotEmpty())) AppAnalytics.logActivityListFilterApplied(
             viewModel.listKey,
             total,
-            viewModel.filtersMap,
+            viewModel.getFiltersMap(),
             viewModel.searchQuery,
             "home"
         )
@@ -510,7 +511,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             R.id.collectionMainInclude, // delete accept button
             -> {
                 if (BPNetwork.instance.hasInternetConnection()) {
-                    viewModel.updateShareStatus(
+                    viewModel.updateActivityShareStatus(
                         BPActivityShareStatusCommand.DELETE,
                         item.properties.id
                     ).addOnCompleteListener { if (it.isSuccessful) loadNextPage() }
@@ -527,20 +528,20 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
                     // Remembered so the reload after returning starts at this row's page.
                     setPendingPosition(position)
                     openActivityDetails(
-                        item = item,
+                        bpActivity = item,
                         requestCode = 1957,
-                        dataSource = viewModel.listKey
+                        source = viewModel.listKey
                     )
                     AppAnalytics.logClickedOnActivity(
-                        activity = item,
-                        listKey = viewModel.listKey,
-                        subsequentListKey = viewModel.listKey,
-                        placement = placement,
-                        popularEventId =
+                        bpActivity = item,
+                        name = viewModel.listKey,
+                        key = viewModel.listKey,
+                        action = placement,
+                        groupName =
                             if (viewModel.listType == BPSeeAllType.group) viewModel.groupId
                             else null,
-                        filters = viewModel.filtersMap,
-                        searchQuery = viewModel.searchQuery
+                        source = viewModel.getFiltersMap(),
+                        page = viewModel.searchQuery
                     )
                 } else showDeleteConfirmation(item)
             }
@@ -550,16 +551,16 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             || item.shareStatus == BPActivityShareStatusType.UPDATED
         ) {
             AppAnalytics.logSharedNotificationClicked(
-                collectionId = item.properties.id,
-                isUpdate = item.shareStatus == BPActivityShareStatusType.UPDATED
+                activityId = item.properties.id,
+                update = item.shareStatus == BPActivityShareStatusType.UPDATED
             )
         }
     }
 
     //----------------------------------------------- HELPERS -----------------------------------------------
     private fun computeRestorePosition() =
-        if (pendingPosition < 0) viewModel.nextOffset2
-        else viewModel.pageSize2 * (pendingPosition / viewModel.pageSize2)
+        if (pendingPosition < 0) viewModel.nextOffset
+        else viewModel.pageSize * (pendingPosition / viewModel.pageSize)
 
     private fun showDeleteConfirmation(activity: BPActivity) {
         val message = getString(
@@ -571,9 +572,9 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
             null,
             message,
             resources.getString(2131952340),
-            onYesClick = {
+            onFirstClick = {
                 if (BPNetwork.instance.hasInternetConnection())
-                    viewModel.updateShareStatus(
+                    viewModel.updateActivityShareStatus(
                         BPActivityShareStatusCommand.DELETE,
                         activity.properties.id
                     )
@@ -590,9 +591,9 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
         pendingPosition = position
     }
 
-    private fun reloadFirstPage() {
+    fun reloadFirstPage() {
         toggleEmptyState(true)
-        viewModel.setNextOffset(0)
+        viewModel.nextOffset = 0
         pageOffset = 0
         viewModel.load()
     }
@@ -601,11 +602,11 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
         // Restarts at the start of the page holding the last clicked row. With pageSize2 20 and
         // pendingPosition 45 the offset is 20 * (45 / 20) = 40. With no click recorded (-1), the
         // current nextOffset2 is kept.
-        viewModel.setNextOffset(computeRestorePosition())
+        viewModel.nextOffset = computeRestorePosition()
         // Set one page behind the restart offset so the scroll guard (pageOffset != nextOffset2)
         // does not block the next page. With nextOffset2 40 and pageSize2 20, pageOffset becomes
         // 20.
-        pageOffset = viewModel.nextOffset2 - viewModel.pageSize2
+        pageOffset = viewModel.nextOffset - viewModel.pageSize
         viewModel.load()
     }
 
@@ -623,7 +624,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
     fun refreshAfterShare() {
         // Shared-with-me only redraws the row that was opened. Other lists rebuild the recycler
         // and reload from offset 0.
-        if (viewModel.listKey == ListKey.SHARED_WITH_ME.value) listController.notifyModelChanged(
+        if (viewModel.listKey == ListKey.SHARED_WITH_ME.key) listController.notifyModelChanged(
             pendingPosition
         )
         else {
@@ -636,7 +637,7 @@ class SeeAllFragment : ViewProperty(), SeeAllLoadingListener {
     fun handleResultCode(resultCode: Int) {
         // 3492 always reloads from the restore page. 3491 reloads only while showing the favorites
         // list.
-        if (resultCode == 3492 || (resultCode == 3491 && viewModel.listKey == ListKey.FAVORITES.value))
+        if (resultCode == 3492 || (resultCode == 3491 && viewModel.listKey == ListKey.FAVORITES.key))
             loadNextPage()
     }
 }

@@ -2,8 +2,7 @@ package co.lanvevio.lanvevio.ui.see_all
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import co.lanvevio.lanvevio.ui.main.fragment.ContentItemText
-import co.lanvevio.lanvevio.ui.main.fragment.GroupItemModel
+import co.lanvevio.lanvevio.ui.main.fragment.SeeAllComplexModel
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPContentList
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
@@ -15,7 +14,7 @@ import logging.Logger
  * as the row scrolls.
  */
 class SeeAllGroupController(
-    listener: SeeAllListener,
+    listener: SeeAllItemClickListener,
     private val lifecycleOwner: LifecycleOwner
 ) : SeeAllController(
     listener
@@ -116,8 +115,8 @@ class SeeAllGroupController(
     }
 
     private val paginationListener =
-        object : SimplePagination.PaginationListener {
-            override fun onPageNeeded(listKey: String, listPosition: Int) {
+        object : SeeAllSelectionListener {
+            override fun onSelected(listKey: String, listPosition: Int) {
                 val gli = groupInfoMap[listKey] ?: return
                 val newListPosition = listPosition + 1
 
@@ -147,21 +146,21 @@ class SeeAllGroupController(
                 handleNoData()
             } else {
                 groupActivities!!.forEachIndexed { ind, activityList ->
-                    GroupItemModel().apply {
+                    SeeAllComplexModel().apply {
                         // The row index is prefixed so rows with identical contents still get
                         // distinct text.
                         var text = "$ind,"
                         activityList.items.forEach {
-                            text += ContentItemText.textOf(it)
+                            text += it.guid
                         }
-                        setText(text)
-                        setTitle(activityList.displayName)
-                        setKey(activityList.key)
-                        setTotal(activityList.total ?: 0)
-                        setPaginationListener(paginationListener)
-                        setLifecycleOwner(lifecycleOwner)
-                        setItemsLiveData(groupLiveDataMap[activityList.key])
-                        setListener(listener)
+                        id(text)
+                        listName(activityList.displayName)
+                        listKey(activityList.key)
+                        totalItemCount(activityList.total ?: 0)
+                        paginationListener(paginationListener)
+                        lifecycleOwner(this@SeeAllGroupController.lifecycleOwner)
+                        listLiveData(groupLiveDataMap[activityList.key])
+                        listener(listener)
                         add(this)
                     }
                 }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.see_all
 
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import app.activity.HighlightsItem
@@ -19,7 +19,10 @@ class SeeAllHighlightsViewModel(
      */
     fun getDiscoverHighlights(): MutableList<HighlightsItem> {
         return if ( listKey == ListType.DISCOVER.key) {
-            highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.SEE_ALL_EXPLORE.key)
+            highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.SEE_ALL_EXPLORE.key).toMutableList()
         } else mutableListOf()
     }
+
+    /** Whether the highlights are already on screen, so they are not opened again. */
+    fun areHighlightsShown(): Boolean = highlightsRepository.visibility.value == true
 }

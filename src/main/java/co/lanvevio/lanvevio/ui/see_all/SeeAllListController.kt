@@ -1,16 +1,18 @@
 package co.lanvevio.lanvevio.ui.see_all
 
-import co.lanvevio.lanvevio.ui.main.fragment.ActivityItemModel
-import co.lanvevio.lanvevio.ui.main.fragment.ContentItemText
+import android.view.View
+import app.collection.model.SmallCollectionModel
+import co.lanvevio.lanvevio.ui.main.fragment.SmallHomeModel
 import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
 import com.lanvevio.blazepodnetwork.model.BPContentListItemType
-import collection.CollectionItemModel
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPCollection
 import logging.Logger
 
 class SeeAllListController(
-    listener: SeeAllListener?,
+    listener: SeeAllItemClickListener?,
     private val isFromGroup: Boolean = false,
     private val groupName: String? = null,
     pageSize: Int = 9
@@ -34,28 +36,28 @@ class SeeAllListController(
                     if (activity == null) continue
                     when (activity.type) {
                         BPContentListItemType.activity -> {
-                            ActivityItemModel().apply {
-                                setText(ContentItemText.textOf(activity))
-                                setFromGroup(isFromGroup)
-                                setGuid(activity.guid)
+                            SmallHomeModel().apply {
+                                id(activity.guid)
+                                isFromGroup(isFromGroup)
+                                activityGuid(activity.guid)
                                 // The index is the position in the full list, counting skipped
                                 // nulls and unknown types.
-                                setOnClick { bpActivity, view ->
-                                    listener?.onActivityClick(bpActivity!!, i, groupName, view!!)
+                                activityCallback { bpActivity, view ->
+                                    listener?.onActivityClicked(bpActivity as BPActivity, i, groupName, view as View)
                                 }
                                 add(this)
                             }
                         }
 
                         BPContentListItemType.collection -> {
-                            CollectionItemModel().apply {
-                                setText(ContentItemText.textOf(activity))
+                            SmallCollectionModel().apply {
+                                setId(activity.guid)
                                 val guid = activity.guid
-                                setGuid(guid)
+                                setCollectionGuid(guid)
                                 // Pulls only from the network memory cache; no fetch is made here.
-                                setCollection(BPNetwork.getInstance().getMemoryCacheCollection(guid))
-                                setOnClick { collection ->
-                                    listener?.onCollectionClick(collection!!, i)
+                                setBpCollection(BPNetwork.getInstance().getMemoryCacheCollection(guid))
+                                setCollectionImage { collection ->
+                                    listener?.onCollectionClicked(collection as BPCollection, i)
                                 }
                                 add(this)
                             }

@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.see_all
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
@@ -26,8 +26,8 @@ open class SeeAllViewModel(
     private val highlightsRepository: HighlightsRepository
 ) : BaseViewModel(userRepository) {
 
-    val itemsLiveData = C_2<Array<*>?>()
-    val pagingLiveData = C_2<Triple<List<Any>, Int, Int>>()
+    val itemsLiveData = MutableLiveData<Array<*>?>()
+    val pagingLiveData = MutableLiveData<Triple<List<Any>, Int, Int>>()
 
     /**
      * These must be set through init before load or the filter getters run, or access throws.
@@ -51,12 +51,12 @@ open class SeeAllViewModel(
 
     fun getFiltersMap() = BPNetwork.getInstance().getFiltersMapForIds(getFilterIds())
 
-    fun getFilterIds(): Array<Int> = getFilterState().ids.toTypedArray()
+    fun getFilterIds(): Array<Int> = getFilterState().selectedIds().toTypedArray()
 
     /**
      * Filter state is scoped per list key, so each see-all list keeps its own filters.
      */
-    fun getFilterState(): FiltersHelper = contentRepository.getFiltersHelper(FilterCategory.SEE_ALL, listKey)
+    fun getFilterState(): FiltersHelper = contentRepository.getFilterSet(FilterCategory.SEE_ALL, listKey)
 
     fun getHighlights() = highlightsRepository.getHighlights(HighlightFlow.SEE_ALL.key)
 
@@ -97,10 +97,10 @@ open class SeeAllViewModel(
                 if (it.isSuccessful) {
                     val payload = it.result.data
                     Logger.info("got response getListGroups for SeeAll type $contentType, $listType: total items ${payload.size}")
-                    itemsLiveData.n(payload)
+                    itemsLiveData.postValue(payload)
                 } else {
                     // Null signals a failed fetch to observers instead of leaving stale items.
-                    itemsLiveData.n(null)
+                    itemsLiveData.postValue(null)
                     Logger.error("couldn't fetch group for $listKey with group $groupId: ${it.exception?.message}")
                 }
             }
@@ -139,12 +139,12 @@ open class SeeAllViewModel(
                     payload.page.nextOffset?.let { nextOffset = it.toInt() }
                     pageSize = payload.page.pageSize
 
-                    pagingLiveData.n(Triple(items, payload.page.offset, payload.page.total))
+                    pagingLiveData.postValue(Triple(items, payload.page.offset, payload.page.total))
                 }
                 is BPApiResponse.BPFailure -> {
 
                     // Re-emits the last value so observers update without changing the list.
-                    pagingLiveData.n(pagingLiveData.f())
+                    pagingLiveData.postValue(pagingLiveData.getValue())
                     Logger.error("couldn't fetch list for $listKey: ${response.message}")
                 }
             }
@@ -188,12 +188,12 @@ open class SeeAllViewModel(
                 // failed request leaves the cache as is.
                 when (newStatus) {
                     BPActivityShareStatusCommand.DELETE -> {
-                        contentRepository.getActivityItems().remove(activityId)
+                        contentRepository.getActivities().remove(activityId)
                     }
                     BPActivityShareStatusCommand.UPDATE -> {
                         // An update with no returned activity leaves the cached entry unchanged.
                         responseTask.result.data?.let { activity ->
-                            contentRepository.getActivityItems()[activityId] =ActivityItem(contentRepository, activity)
+                            contentRepository.getActivities()[activityId] =ActivityItem(contentRepository, activity)
                         }
                     }
                 }
@@ -204,7 +204,7 @@ open class SeeAllViewModel(
     //region Getters Setters
     fun setFilterIds(value: Array<Int>) {
         // Writes to the filter state for this list key, so later loads send these ids.
-        getFilterState().ids = value.toList()
+        getFilterState().setFilters(value.toList())
     }
 //endregion
 }

@@ -3,22 +3,22 @@ package co.lanvevio.lanvevio.ui.support_center;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Adds chained setters plus equals, hashCode and toString over the title and click listener.
  */
-public class FaqCategoryModel2 extends FaqCategoryModel implements A_2, FaqCategoryModelBuilder {
+public class FaqCategoryModel2 extends FaqCategoryModel implements GeneratedModel, FaqCategoryModelBuilder {
   @Override
-  public void M4(Object object) {
-    unbindView((FaqCategoryModel.FaqCategoryHolder) object);
+  public void unbind(FaqCategoryModel.FaqCategoryHolder object) {
+    unbindView(object);
   }
 
   @Override
-  public void Z3(z_2 epoxyHolder, Object object, int position) {
-    // The holder is unused; only the position reaches the message given to N4.
+  public void handlePreBind(EpoxyViewHolder epoxyHolder, Object object, int position) {
+    // The holder is unused; only the position reaches the message given to validateStateHasNotChangedSinceAdded.
     throwIfModelChangedBeforeBind(epoxyHolder, (FaqCategoryModel.FaqCategoryHolder) object, position);
   }
 
@@ -29,21 +29,21 @@ public class FaqCategoryModel2 extends FaqCategoryModel implements A_2, FaqCateg
 
   @Override
   public FaqCategoryModel2 setCategoryClickListener(View.OnClickListener categoryClickedListener) {
-    // Every setter in this class except setTitleText calls F4() before storing its value.
-    F4();
+    // Every setter in this class except setTitleText calls onMutation() before storing its value.
+    onMutation();
     super.setClickListener(categoryClickedListener);
     return this;
   }
 
   @Override
   public FaqCategoryModel2 setTitle(String categoryTitle) {
-    F4();
+    onMutation();
     super.setCategoryTitle(categoryTitle);
     return this;
   }
 
   @Override
-  protected FaqCategoryModel.FaqCategoryHolder R4(ViewParent parent) {
+  protected FaqCategoryModel.FaqCategoryHolder createNewHolder(ViewParent parent) {
     return new FaqCategoryModel.FaqCategoryHolder();
   }
 
@@ -64,17 +64,17 @@ public class FaqCategoryModel2 extends FaqCategoryModel implements A_2, FaqCateg
   }
 
   public void throwIfModelChangedDuringBind(FaqCategoryHolder object, int position) {
-    N4("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void throwIfModelChangedBeforeBind(z_2 epoxyHolder,
+  public void throwIfModelChangedBeforeBind(EpoxyViewHolder epoxyHolder,
       FaqCategoryHolder object, int position) {
-    N4("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public FaqCategoryModel2 y4(long id) {
-    super.y4(id);
+  public FaqCategoryModel2 id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -90,7 +90,7 @@ public class FaqCategoryModel2 extends FaqCategoryModel implements A_2, FaqCateg
 
   @Override
   public FaqCategoryModel2 setTitleText(CharSequence param) {
-    super.z4(param);
+    super.id(param);
     return this;
   }
 
@@ -99,13 +99,13 @@ public class FaqCategoryModel2 extends FaqCategoryModel implements A_2, FaqCateg
    * models with data and build the model graph.
    */
   @Override
-  public void l4(n_2 modelCollector) {
-    super.l4(modelCollector);
-    m4(modelCollector);
+  public void addTo(EpoxyController modelCollector) {
+    super.addTo(modelCollector);
+    addWithDebugValidation(modelCollector);
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558560;
   }
 
@@ -121,8 +121,8 @@ public class FaqCategoryModel2 extends FaqCategoryModel implements A_2, FaqCateg
   }
 
   @Override
-  public void z0(Object object, int position) {
-    // The holder is unused; only the position reaches the message given to N4.
+  public void handlePostBind(Object object, int position) {
+    // The holder is unused; only the position reaches the message given to validateStateHasNotChangedSinceAdded.
     throwIfModelChangedDuringBind((FaqCategoryModel.FaqCategoryHolder) object, position);
   }
 }

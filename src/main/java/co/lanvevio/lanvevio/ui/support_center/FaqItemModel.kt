@@ -14,7 +14,7 @@ import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
 import app.activity.FaqAction
-import viewholder.BaseHolder
+import holders.BaseHolder
 
 /**
  * Epoxy item for one FAQ entry: the question is shown in both an open and a closed container, and

@@ -3,24 +3,20 @@ package co.lanvevio.lanvevio.ui.support_center;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 import app.activity.FaqAction;
 
 /**
  * Equality covers question, answer, action, both flags and the presence of each listener.
  */
-public class FaqItemsModel extends FaqItemModel implements A_2, FaqItemsModelBuilder {
-  @Override
-  public void M4(Object object) {
-    unbind((FaqItemModel.FaqItemHolder) object);
-  }
+public class FaqItemsModel extends FaqItemModel implements GeneratedModel, FaqItemsModelBuilder {
 
   @Override
-  public void Z3(z_2 epoxyHolder, Object object, int position) {
-    // The holder is unused; only the position reaches the message given to N4.
+  public void handlePreBind(EpoxyViewHolder epoxyHolder, Object object, int position) {
+    // The holder is unused; only the position reaches the message given to validateStateHasNotChangedSinceAdded.
     throwIfModelChangedBeforeBind(epoxyHolder, (FaqItemModel.FaqItemHolder) object, position);
   }
 
@@ -75,9 +71,9 @@ public class FaqItemsModel extends FaqItemModel implements A_2, FaqItemsModelBui
    * models with data and build the model graph.
    */
   @Override
-  public void l4(n_2 modelCollector) {
-    super.l4(modelCollector);
-    m4(modelCollector);
+  public void addTo(EpoxyController modelCollector) {
+    super.addTo(modelCollector);
+    addWithDebugValidation(modelCollector);
   }
 
   @Override
@@ -87,55 +83,55 @@ public class FaqItemsModel extends FaqItemModel implements A_2, FaqItemsModelBui
 
   @Override
   public FaqItemsModel setAction(FaqAction faqItem) {
-    // F4() runs before each value is stored. setId and y4 skip it.
-    F4();
+    // onMutation() runs before each value is stored. setId and id skip it.
+    onMutation();
     super.setFaqItem(faqItem);
     return this;
   }
 
   @Override
   public FaqItemsModel setActionClickListener(FaqActionListener actionClickListener) {
-    F4();
+    onMutation();
     super.setListener(actionClickListener);
     return this;
   }
 
   @Override
   public FaqItemsModel setAnswerText(String answer) {
-    F4();
+    onMutation();
     super.setAnswer(answer);
     return this;
   }
 
   @Override
-  protected FaqItemModel.FaqItemHolder R4(ViewParent parent) {
+  protected FaqItemModel.FaqItemHolder createNewHolder(ViewParent parent) {
     return new FaqItemModel.FaqItemHolder();
   }
 
   public void throwIfModelChangedDuringBind(FaqItemHolder object, int position) {
-    N4("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558561;
   }
 
-  public void throwIfModelChangedBeforeBind(z_2 epoxyHolder,
+  public void throwIfModelChangedBeforeBind(EpoxyViewHolder epoxyHolder,
       FaqItemHolder object, int position) {
-    N4("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public FaqItemsModel y4(long id) {
-    super.y4(id);
+  public FaqItemsModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public FaqItemsModel setId(Number... ids) {
-    // Forwards the varargs array unchanged to A4.
-    super.A4(ids);
+    // Forwards the varargs array unchanged to id.
+    super.id(ids);
     return this;
   }
 
@@ -155,7 +151,7 @@ public class FaqItemsModel extends FaqItemModel implements A_2, FaqItemsModelBui
 
   @Override
   public FaqItemsModel setLast(boolean isLast) {
-    F4();
+    onMutation();
     // Per toString, isLast is stored as showBottomDivider.
     showBottomDivider = isLast;
     return this;
@@ -163,7 +159,7 @@ public class FaqItemsModel extends FaqItemModel implements A_2, FaqItemsModelBui
 
   @Override
   public FaqItemsModel setOpen(boolean isOpen) {
-    F4();
+    onMutation();
     // Per toString, isOpen is stored as isExpanded.
     isExpanded = isOpen;
     return this;
@@ -171,21 +167,21 @@ public class FaqItemsModel extends FaqItemModel implements A_2, FaqItemsModelBui
 
   @Override
   public FaqItemsModel setLayoutClickListener(View.OnClickListener layoutClickListener) {
-    F4();
+    onMutation();
     super.setClickListener(layoutClickListener);
     return this;
   }
 
   @Override
   public FaqItemsModel setQuestionText(String question) {
-    F4();
+    onMutation();
     super.setQuestion(question);
     return this;
   }
 
   @Override
-  public void z0(Object object, int position) {
-    // The holder is unused; only the position reaches the message given to N4.
+  public void handlePostBind(Object object, int position) {
+    // The holder is unused; only the position reaches the message given to validateStateHasNotChangedSinceAdded.
     throwIfModelChangedDuringBind((FaqItemModel.FaqItemHolder) object, position);
   }
 }

@@ -3,53 +3,53 @@ package co.lanvevio.lanvevio.ui.support_center;
 import android.text.style.ClickableSpan;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Only the link span's presence counts toward equality and hash.
  */
-public class FaqNoResultsModel extends LinkTextModel implements A_2, FaqNoResultsModelBuilder {
+public class FaqNoResultsModel extends LinkTextModel implements GeneratedModel, FaqNoResultsModelBuilder {
   @Override
-  public void M4(Object object) {
-    unbindHolder((LinkTextModel.LinkTextHolder) object);
+  public void unbind(LinkTextModel.LinkTextHolder object) {
+    unbindHolder(object);
   }
 
   @Override
-  public void Z3(z_2 epoxyHolder, Object object, int position) {
-    // The holder is unused; only the position reaches the message given to N4.
+  public void handlePreBind(EpoxyViewHolder epoxyHolder, Object object, int position) {
+    // The holder is unused; only the position reaches the message given to validateStateHasNotChangedSinceAdded.
     throwIfModelChangedBeforeBind(epoxyHolder, (LinkTextModel.LinkTextHolder) object, position);
   }
 
   @Override
-  protected LinkTextModel.LinkTextHolder R4(ViewParent parent) {
+  protected LinkTextModel.LinkTextHolder createNewHolder(ViewParent parent) {
     return new LinkTextModel.LinkTextHolder();
   }
 
   @Override
   public FaqNoResultsModel setEmailClickListener(ClickableSpan emailClickListener) {
-    // F4() runs before the span is stored.
-    F4();
+    // onMutation() runs before the span is stored.
+    onMutation();
     setLinkSpan(emailClickListener);
     return this;
   }
 
   public void throwIfModelChangedDuringBind(LinkTextHolder object, int position) {
-    N4("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void throwIfModelChangedBeforeBind(z_2 epoxyHolder,
+  public void throwIfModelChangedBeforeBind(EpoxyViewHolder epoxyHolder,
       LinkTextHolder object, int position) {
-    N4("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
   public FaqNoResultsModel setId(long id) {
-    // This must call super.y4. Calling y4 would bounce between y4 and setId until the stack
+    // This must call super.id. Calling id would bounce between id and setId until the stack
     // overflows.
-    super.y4(id);
+    super.id(id);
     return this;
   }
 
@@ -65,8 +65,8 @@ public class FaqNoResultsModel extends LinkTextModel implements A_2, FaqNoResult
   }
 
   public void unbindHolder(LinkTextHolder object) {
-    // Unbinding is done by V4 in the superclass.
-    super.V4(object);
+    // Unbinding is done by unbind in the superclass.
+    super.unbind(object);
   }
 
   @Override
@@ -82,13 +82,13 @@ public class FaqNoResultsModel extends LinkTextModel implements A_2, FaqNoResult
    * models with data and build the model graph.
    */
   @Override
-  public void l4(n_2 modelCollector) {
-    super.l4(modelCollector);
-    m4(modelCollector);
+  public void addTo(EpoxyController modelCollector) {
+    super.addTo(modelCollector);
+    addWithDebugValidation(modelCollector);
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558562;
   }
 
@@ -101,13 +101,13 @@ public class FaqNoResultsModel extends LinkTextModel implements A_2, FaqNoResult
   }
 
   @Override
-  public s_2 y4(long id) {
+  public EpoxyModel id(long id) {
     return setId(id);
   }
 
   @Override
-  public void z0(Object object, int position) {
-    // The holder is unused; only the position reaches the message given to N4.
+  public void handlePostBind(Object object, int position) {
+    // The holder is unused; only the position reaches the message given to validateStateHasNotChangedSinceAdded.
     throwIfModelChangedDuringBind((LinkTextModel.LinkTextHolder) object, position);
   }
 }

@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.support_center;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,12 +20,12 @@ import base.BaseFragment;
 /**
  * The fragment keeps one wrapped context for its whole life and injects members on first attach.
  */
-public abstract class Hilt_SupportCenterFragment extends BaseFragment implements Qb.c_2 {
+public abstract class Hilt_SupportCenterFragment extends BaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
 
-  private volatile Ob.f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -37,8 +44,8 @@ public abstract class Hilt_SupportCenterFragment extends BaseFragment implements
     ContextWrapper wrappedContext = componentContext;
     // Passes on the first attach, or when the existing wrapper belongs to this same activity. A
     // retained fragment re-attached elsewhere fails.
-    Qb.d_2.c(wrappedContext == null
-            || Ob.f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(wrappedContext == null
+            || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
@@ -48,12 +55,12 @@ public abstract class Hilt_SupportCenterFragment extends BaseFragment implements
     // Only the first call builds the wrapper. Later hosts keep it, which the check above relies
     // on.
     if (componentContext == null) {
-      componentContext = Ob.f_2.b(super.getContext(), this);
-      disableGetContextFix = Kb.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final Ob.f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -68,17 +75,17 @@ public abstract class Hilt_SupportCenterFragment extends BaseFragment implements
    * Creates the component manager. This method can be overridden to return a different
    * component manager if this type is used as a superclass.
    */
-  protected Ob.f_2 createComponentManager() {
-    return new Ob.f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /** Inject the Hilt members into this {@code Fragment}. This happens when this Fragment is first attached. */
   protected void injectFragment() {
-    // The result of Qb.e_2.a(this) must be a FaqCategoryFragment, or the cast throws
+    // The result of UnsafeCasts.unsafeCast(this) must be a FaqCategoryFragment, or the cast throws
     // ClassCastException.
     if (!injected) {
       injected = true;
-      ((SupportCenterFragmentInjector) j0()).injectFragment((FaqCategoryFragment) Qb.e_2.a(this));
+      ((SupportCenterFragmentInjector) generatedComponent()).injectFragment((FaqCategoryFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -95,18 +102,18 @@ public abstract class Hilt_SupportCenterFragment extends BaseFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j0() {
-    return getComponentManager().j0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones instead of changing the inflater from super, so that one keeps its own context.
-    return inflater.cloneInContext(Ob.f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

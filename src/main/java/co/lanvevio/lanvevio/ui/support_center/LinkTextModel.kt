@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import androidx.appcompat.widget.AppCompatTextView
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import viewholder.BaseHolder
+import holders.BaseHolder
 
 /**
  * Shows the no-results text with the embedded link text inside it made clickable by linkSpan.

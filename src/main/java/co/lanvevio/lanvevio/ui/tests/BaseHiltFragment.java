@@ -1,6 +1,12 @@
 package co.lanvevio.lanvevio.ui.tests;
 
-import Ob.f_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +24,8 @@ import base.BaseFragment;
  * Fragment base that wraps its context and injects itself once, on whichever onAttach overload
  * runs first.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
-    private volatile f_2 componentManager;
+public abstract class BaseHiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     @Override
     public void onAttach(@NonNull Context context) {
@@ -33,8 +39,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
         super.onAttach(activity);
         // A retained fragment reattached to a different activity would keep the old wrapper, so
         // any attach to another activity is rejected here.
-        Qb.d_2.c(
-                contextWrapper == null || f_2
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager
                         .d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
@@ -50,8 +56,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            hasComponentContext = Kb.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +65,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
      * Double-checked locking: the field is volatile so a second thread never sees a half-built
      * manager, and the lock keeps creation to one.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -71,8 +77,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
     }
 
     @NonNull
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private boolean hasComponentContext;
@@ -82,8 +88,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
         // Both onAttach overloads call this, so the flag stops a second injection.
         if (!injected) {
             injected = true;
-            FragmentInjector injector = ((FragmentInjector) j0());
-            injector.injectFragment((TestsFragment) Qb.e_2.a(this));
+            FragmentInjector injector = ((FragmentInjector) generatedComponent());
+            injector.injectFragment((TestsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,15 +109,15 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-        return Nb.a_2.b(this, defaultFactory);
+        return DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
     }
 
 
     private boolean injected = false;
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @NonNull
@@ -120,6 +126,6 @@ public abstract class BaseHiltFragment extends BaseFragment implements Qb.c_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned onto the wrapped context so inflated views see the same injection
         // context as the fragment.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -23,10 +23,10 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
 import extensions.disableTemporarily
-import extensions.gone
+import app.navigation.gone
 import extensions.playClickFeedback
 import extensions.setMarginsDimensions
-import extensions.show
+import app.navigation.show
 import holders.KotlinEpoxyHolder
 import utils.isTablet
 
@@ -58,9 +58,9 @@ abstract class TestActivityModel : EpoxyModelWithHolder<TestActivityModel.TestAc
             holder.skeleton.gone()
             val skeleton = AnimatedVectorDrawableCompat.create(holder.cover.context,R.drawable.avd_animated_skeleton)
             Glide.with(holder.cover).load(it.properties.coverSmall)
-                .a0(skeleton)
-                .a(GlideOptions.roundedCenterCrop)
-                .I0(object : RequestListener<Drawable>{
+                .placeholder(skeleton)
+                .apply(GlideOptions.roundedCenterCrop)
+                .listener(object : RequestListener<Drawable>{
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,

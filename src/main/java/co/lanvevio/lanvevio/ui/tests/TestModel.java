@@ -1,84 +1,84 @@
 package co.lanvevio.lanvevio.ui.tests;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.lanvevio.blazepodnetwork.model.BPActivity;
 
 /**
- * Model for one test tile; setters call F4 before changing state so changes after the model is
+ * Model for one test tile; setters call onMutation before changing state so changes after the model is
  * added get reported.
  */
 public class TestModel extends TestActivityModel
-        implements A_2, TestModelBuilder {
+        implements GeneratedModel, TestModelBuilder {
 
     @Override
-    public TestModel y4(long id) {
-        super.y4(id);
+    public TestModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void l4(n_2 modelCollector) {
-        super.l4(modelCollector);
-        m4(modelCollector);
+    public void addTo(EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
     }
 
     @Override
-    public void M4(Object object) {
-        unbindHolder((TestActivityModel.TestActivityHolder) object);
+    public void unbind(TestActivityModel.TestActivityHolder object) {
+        unbindHolder(object);
     }
 
     @Override
     public TestModel setSpanSizes(Number... values) {
-        super.A4(values);
+        super.id(values);
         return this;
     }
 
     @Override
     public TestModel setLast(boolean isLast) {
         // isLast is stored in the compact field, and isStartOfGrid below in wide.
-        F4();
+        onMutation();
         this.compact = isLast;
         return this;
     }
 
     @Override
     public TestModel setStartOfGrid(boolean isStartOfGrid) {
-        F4();
+        onMutation();
         this.wide = isStartOfGrid;
         return this;
     }
 
     @Override
     public TestModel setActivity(@Nullable BPActivity activity) {
-        F4();
+        onMutation();
         super.setActivity2(activity);
         return this;
     }
 
     @Override
     public TestModel setGuid(@Nullable String guid) {
-        F4();
+        onMutation();
         super.setLabel(guid);
         return this;
     }
 
 
     @Override
-    public void Z3(z_2 controller, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder controller, Object holder, int position) {
         onModelChangedBeforeBind(controller, (TestActivityModel.TestActivityHolder) holder, position);
     }
 
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         onModelChangedDuringBind((TestActivityModel.TestActivityHolder) holder, position);
     }
 
@@ -91,22 +91,22 @@ public class TestModel extends TestActivityModel
     public void onModelChangedDuringBind(TestActivityModel.TestActivityHolder holder, int position) {
         // Reports a change to the model made while the holder was being bound, with the adapter
         // position.
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void onModelChangedBeforeBind(z_2 controller, TestActivityModel.TestActivityHolder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+    public void onModelChangedBeforeBind(EpoxyViewHolder controller, TestActivityModel.TestActivityHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558890;
     }
 
     @Override
-    public TestModel setOnBindListener(l_2 onClickListener) {
-        F4();
+    public TestModel setOnBindListener(Function1 onClickListener) {
+        onMutation();
         super.setClickListener(onClickListener);
         return this;
     }
@@ -165,7 +165,7 @@ public class TestModel extends TestActivityModel
     }
 
     @Override
-    protected TestActivityModel.TestActivityHolder R4(ViewParent parent) {
+    protected TestActivityModel.TestActivityHolder createNewHolder(ViewParent parent) {
         return new TestActivityHolder();
     }
 

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.tests;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import androidx.annotation.Nullable;
 
@@ -14,7 +14,7 @@ public interface TestModelBuilder {
     /**
      * Every setter returns the builder so calls can be chained.
      */
-    TestModelBuilder setOnBindListener(@Nullable l_2 listener);
+    TestModelBuilder setOnBindListener(@Nullable Function1 listener);
 
     TestModelBuilder setSpanSizes(@Nullable Number... values);
 

@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
-import common.NetworkErrorModel
+import app.epoxy.text.NetworkErrorModel
 import logging.Logger
 import app.activity.DataSource
 import java.util.LinkedHashMap

@@ -9,21 +9,21 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.activity.DeepLink.ScreenType
-import models.ResultType
+import app.activity.ResultType
 import utils.AccessChecker
 import utils.isTabletLayout
 import utils.runDelayed
-import extensions.hide
-import extensions.openActivityDetails
-import extensions.openHighlights
+import app.navigation.hide
+import app.navigation.openActivityDetails
+import app.navigation.openHighlights
 import extensions.postToRecyclerView
-import extensions.showMessage
+import app.navigation.showMessage
 import app.analytics.AppAnalytics
 import app.ui.binding.SearchListBinding
 import dialogs.LoadingDialog
 import events.UserDetailsChangedEvent
 import logging.Logger2
-import navigation.HighlightsData
+import highlights.HighlightsData
 import tabs.EmptyStateAware
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPActivity
@@ -68,7 +68,7 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
   }
 
   private fun scrollToTop() {
-    binding?.recyclerView?.D1(0)
+    binding?.recyclerView?.smoothScrollToPosition(0)
   }
 
   private fun setupRecyclerView() {
@@ -274,7 +274,7 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
   }
 
   private fun scrollToTopAndExpand() {
-    binding?.recyclerView?.D1(0)
+    binding?.recyclerView?.smoothScrollToPosition(0)
     binding?.appBar?.setExpanded(true)
   }
 

@@ -12,8 +12,8 @@ import logging.Logger
 import membership.MembershipManager
 import app.activity.DataSource
 import model.Highlight
-import model.Highlight.HighlightFlow
-import viewmodel.BaseViewModel
+import app.activity.HighlightsItem.HighlightFlow
+import app.viewmodel.BaseViewModel
 
 class TestsViewModel(
     private val membershipManager: MembershipManager,

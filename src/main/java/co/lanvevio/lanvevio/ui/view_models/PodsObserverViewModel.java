@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.view_models;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import co.lanvevio.lanvevio.ble.BleManager;
 

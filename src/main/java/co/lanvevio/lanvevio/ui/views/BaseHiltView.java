@@ -1,5 +1,9 @@
 package co.lanvevio.lanvevio.ui.views;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -7,11 +11,11 @@ import android.widget.FrameLayout;
 /**
  * View base that injects itself in its constructor.
  */
-public abstract class BaseHiltView extends FrameLayout implements Qb.c_2 {
-    private Ob.i_2 componentManager;
+public abstract class BaseHiltView extends FrameLayout implements GeneratedComponentManager<Object> {
+    private ViewComponentManager componentManager;
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     BaseHiltView(Context context, AttributeSet attrs, int defStyle) {
@@ -21,7 +25,7 @@ public abstract class BaseHiltView extends FrameLayout implements Qb.c_2 {
         inject();
     }
 
-    public final Ob.i_2 getComponentManager() {
+    public final ViewComponentManager getComponentManager() {
         // Created lazily without locking, so it should only be reached from the thread that builds
         // the view.
         if (componentManager == null) {
@@ -30,15 +34,15 @@ public abstract class BaseHiltView extends FrameLayout implements Qb.c_2 {
         return componentManager;
     }
 
-    protected Ob.i_2 createComponentManager() {
-        return new Ob.i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ViewInjector injector = ((ViewInjector) j0());
-            injector.injectView((ViewComponent) Qb.e_2.a(this));
+            ViewInjector injector = ((ViewInjector) generatedComponent());
+            injector.injectView((ViewComponent) UnsafeCasts.unsafeCast(this));
         }
     }
     private boolean injected;

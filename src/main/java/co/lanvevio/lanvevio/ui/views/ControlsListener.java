@@ -1,10 +1,10 @@
 package co.lanvevio.lanvevio.ui.views;
 
 /**
- * Start, stop and reset actions of a control bar.
+ * The picture controls: pick from the gallery, take a photo with the camera, reset.
  */
 public interface ControlsListener {
-    void onStart();
-    void onStop();
+    void onGalleryClicked();
+    void onCameraClicked();
     void onReset();
 }

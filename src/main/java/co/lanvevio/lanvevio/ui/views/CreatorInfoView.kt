@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.lanvevio.lanvevio.R
-import com.lanvevio.blazepodnetwork.data.BPActivityCreatorType
-import com.lanvevio.blazepodnetwork.data.BPCreator
+import com.lanvevio.blazepodnetwork.model.BPActivityCreatorType
+import com.lanvevio.blazepodnetwork.model.BPCreator
 import com.bumptech.glide.Glide
-import extensions.setMargins
+import app.navigation.setMargins
 import units.dpToPx
 
 class CreatorInfoView @JvmOverloads constructor(
@@ -48,7 +48,7 @@ class CreatorInfoView @JvmOverloads constructor(
             val nameEndMarginPx = dpToPx(nameEndMargin)
             nameView?.let { tv ->
                 tv.text = creatorInfo.displayName
-                tv.setMargins(right = nameEndMarginPx)
+                tv.setMargins(end = nameEndMarginPx)
             }
         }
     }

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import avatar.AvatarStrokeStyle
 import app.ui.binding.SingleLayoutBinding
 import co.lanvevio.lanvevio.R
-import navigation.setLayoutSize
-import navigation.setMargins
+import app.navigation.setLayoutSize
+import app.navigation.setMargins
 
 /**
  * Presents all the colors that the pods will cycle through

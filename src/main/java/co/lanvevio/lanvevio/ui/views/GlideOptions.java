@@ -2,30 +2,30 @@ package co.lanvevio.lanvevio.ui.views;
 
 import app.gating.AppUtils;
 
-import K6.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.resource.bitmap.j_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 public abstract class GlideOptions {
     /**
      * Four dp converted to pixels once, when the class loads.
      */
     private static final int CORNER_RADIUS = AppUtils.dpToPx(4);
-    public static f_2 roundedCenterCrop = (f_2) new f_2()
-                    .q0(new com.bumptech.glide.load.resource.bitmap.i_2(),
-                            new com.bumptech.glide.load.resource.bitmap.y_2(CORNER_RADIUS));
-    public static f_2 roundedCenterCropCircle = (f_2) new f_2()
-                    .q0(new j_2(), new com.bumptech.glide.load.resource.bitmap.y_2(CORNER_RADIUS));
-    public static f_2 circleCrop = (f_2) new f_2()
-            .q0(new j_2());
-    public static f_2 centerInside = (f_2) new f_2()
-            .q0(new com.bumptech.glide.load.resource.bitmap.i_2());
+    public static RequestOptions roundedCenterCrop = (RequestOptions) new RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(CORNER_RADIUS));
+    public static RequestOptions roundedCenterCropCircle = (RequestOptions) new RequestOptions()
+                    .transform(new CircleCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(CORNER_RADIUS));
+    public static RequestOptions circleCrop = (RequestOptions) new RequestOptions()
+            .transform(new CircleCrop());
+    public static RequestOptions centerInside = (RequestOptions) new RequestOptions()
+            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
     /**
      * The same resource serves both option calls here.
      */
-    public static f_2 placeholderOptions = (f_2) ((f_2) new f_2()
-            .Z(2131232117))
-            .i(2131232117);
-    public static f_2 fitCenter = (f_2) new f_2().q0(new k_2());
+    public static RequestOptions placeholderOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+            .placeholder(2131232117))
+            .error(2131232117);
+    public static RequestOptions fitCenter = (RequestOptions) new RequestOptions().transform(new FitCenter());
 }

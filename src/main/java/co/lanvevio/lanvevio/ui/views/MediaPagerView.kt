@@ -12,8 +12,8 @@ import app.ui.binding.PagerWithDotsBinding
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityMediaController
 import com.lanvevio.blazepodnetwork.model.BPMedia
-import navigation.setGone
-import navigation.setVisible
+import app.navigation.setGone
+import app.navigation.setVisible
 import navigation.toIntOrZero
 
 class MediaPagerView @JvmOverloads constructor(

@@ -94,7 +94,7 @@ class SearchBarView @JvmOverloads constructor(
             binding.editText.setText(value)
         }
 
-    fun setupSearchInput(action: (() -> Unit)?, onTextChanged: ((String) -> Unit)?) {
+    fun setupSearchInput(action: (() -> Boolean)?, onTextChanged: ((String) -> Unit)?) {
         val searchEditText = binding.editText
         ViewUtils.addDebouncedTextListener(searchEditText, action) { text ->
             onTextChanged?.invoke(text)

@@ -8,5 +8,5 @@ public enum TestPhase {
     RED,
     REGULAR;
 
-    private static final Jc.a_2 entries = Jc.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

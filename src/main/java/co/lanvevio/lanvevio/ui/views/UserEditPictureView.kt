@@ -8,7 +8,7 @@ import app.ui.binding.ImageTextBinding2
 import co.lanvevio.lanvevio.R
 import com.bumptech.glide.Glide
 import app.navigation.ViewUtils
-import model.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.gating.AppUtils
 
 /**
@@ -39,10 +39,10 @@ class UserEditPictureView @JvmOverloads constructor(
     private fun setupClickListeners() {
         // The take button and camera both report onStop. The folder text and gallery both report
         // onStart, and delete reports onReset.
-        binding.ivGetToKnow2TakeBtn.setOnClickListener { listener?.onStop() }
-        binding.tvSelectFromFolder.setOnClickListener { listener?.onStart() }
-        binding.ivCamera.setOnClickListener { listener?.onStop() }
-        binding.ivGallery.setOnClickListener { listener?.onStart() }
+        binding.ivGetToKnow2TakeBtn.setOnClickListener { listener?.onCameraClicked() }
+        binding.tvSelectFromFolder.setOnClickListener { listener?.onGalleryClicked() }
+        binding.ivCamera.setOnClickListener { listener?.onCameraClicked() }
+        binding.ivGallery.setOnClickListener { listener?.onGalleryClicked() }
         binding.ivDeletePicture.setOnClickListener { listener?.onReset() }
     }
 

@@ -13,15 +13,15 @@ import androidx.fragment.app.activityViewModels
 
 import app.analytics.AppAnalytics
 import app.ui.binding.ProfileFormBinding
-import dialog.LoadingDialog
-import extensions.avoidDoubleClick
-import extensions.gone
-import extensions.visible
+import dialogs.LoadingDialog
+import app.navigation.avoidDoubleClick
+import app.navigation.gone
+import app.navigation.visible
 import app.dialog.SnackBarData
 import app.dialog.ToastStyle
 
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.repositories.FeatureType
+import co.lanvevio.lanvevio.repositories.FeatureFlag
 
 import com.lanvevio.blazepodnetwork.model.BPLeaderboardParams
 import com.bumptech.glide.Glide

@@ -1,5 +1,11 @@
 package co.lanvevio.lanvevio.ui.web_leaderboard;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import leaderboard.WebLeaderboardActivityInjector;
 
 import android.content.Context;
@@ -12,9 +18,9 @@ import androidx.lifecycle.ViewModelProvider;
  * Activity base built on BaseActivity. Injection runs once, when the Context first becomes
  * available, and the ViewModel holder is cleared in onDestroy.
  */
-public abstract class HiltWebLeaderboardActivity extends base.BaseActivity implements components.ComponentManagerHolder  {
-    private managers.SavedStateHolder viewModelComponentManager;
-    private volatile managers.ActivityComponents componentManager;
+public abstract class HiltWebLeaderboardActivity extends base.BaseActivity implements GeneratedComponentManager<Object>  {
+    private SavedStateHandleHolder viewModelComponentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -41,8 +47,8 @@ public abstract class HiltWebLeaderboardActivity extends base.BaseActivity imple
      * the default creation extras.
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof components.ComponentManager) {
-            viewModelComponentManager = getComponentManager().getSavedStateHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelComponentManager = getComponentManager().getSavedStateHandleHolder();
             if (viewModelComponentManager.isInvalid()) {
                 viewModelComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -53,7 +59,7 @@ public abstract class HiltWebLeaderboardActivity extends base.BaseActivity imple
      * This uses double-checked locking on componentLock. The volatile field makes sure readers
      * that skip the lock see a finished instance.
      */
-    public final managers.ActivityComponents getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -64,8 +70,8 @@ public abstract class HiltWebLeaderboardActivity extends base.BaseActivity imple
         return componentManager;
     }
 
-    protected managers.ActivityComponents createComponentManager() {
-        return new managers.ActivityComponents(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -74,13 +80,13 @@ public abstract class HiltWebLeaderboardActivity extends base.BaseActivity imple
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WebLeaderboardActivityInjector) generatedComponent()).injectWebLeaderboardActivity( ((WebLeaderboardActivity) components.Casts.uncheckedCast(this)));
+            ((WebLeaderboardActivityInjector) generatedComponent()).injectWebLeaderboardActivity( ((WebLeaderboardActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,11 @@
 package co.lanvevio.lanvevio.ui.web_leaderboard;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,12 +19,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Fragment base. The wrapped Context is built once, at the first attach, and injection runs at
  * most once per instance.
  */
-public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements components.ComponentManagerHolder  {
+public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements GeneratedComponentManager<Object>  {
     private ContextWrapper componentContext;
 
     private boolean disableGetContextFix;
 
-    private volatile managers.FragmentComponents componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -41,8 +47,8 @@ public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedActivity = componentContext;
-        components.StateChecks.checkState(
-            wrappedActivity == null || managers.FragmentComponents.findActivity(wrappedActivity) == activity,
+        Preconditions.checkState(
+            wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -54,12 +60,12 @@ public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = managers.FragmentComponents.createContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = contextfix.GetContextFix.isDisabled(super.getContext());
         }
     }
 
-    public final managers.FragmentComponents getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -70,14 +76,14 @@ public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements
         return componentManager;
     }
 
-    protected managers.FragmentComponents createComponentManager() {
-        return new managers.FragmentComponents(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((leaderboard.WebLeaderboardFragmentInjector) generatedComponent()).injectWebLeaderboardFragment( ((WebLeaderboardFragment) components.Casts.uncheckedCast(this)));
+            ((leaderboard.WebLeaderboardFragmentInjector) generatedComponent()).injectWebLeaderboardFragment( ((WebLeaderboardFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -97,7 +103,7 @@ public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -112,6 +118,6 @@ public abstract class HiltWebLeaderboardFragmentBase extends Fragment implements
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(managers.FragmentComponents.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

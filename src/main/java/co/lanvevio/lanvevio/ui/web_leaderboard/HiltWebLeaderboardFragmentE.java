@@ -1,5 +1,11 @@
 package co.lanvevio.lanvevio.ui.web_leaderboard;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import leaderboard.ScoreColorInjector;
 
 import android.app.Activity;
@@ -15,12 +21,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Fragment base whose injection target is ScoreColor. The context wrapper is created once and
  * reused across attaches.
  */
-public abstract class HiltWebLeaderboardFragmentE extends Fragment implements components.ComponentManagerHolder  {
+public abstract class HiltWebLeaderboardFragmentE extends Fragment implements GeneratedComponentManager<Object>  {
     private ContextWrapper componentContext;
 
     private boolean disableGetContextFix;
 
-    private volatile managers.FragmentComponents componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -43,8 +49,8 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedActivity = componentContext;
-        components.StateChecks.checkState(
-            wrappedActivity == null || managers.FragmentComponents.findActivity(wrappedActivity) == activity,
+        Preconditions.checkState(
+            wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -56,7 +62,7 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = managers.FragmentComponents.createContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = contextfix.GetContextFix.isDisabled(super.getContext());
         }
     }
@@ -65,7 +71,7 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
      * This is lazy creation under a lock. The second null check stops two threads from each
      * building a manager.
      */
-    public final managers.FragmentComponents getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -76,8 +82,8 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
         return componentManager;
     }
 
-    protected managers.FragmentComponents createComponentManager() {
-        return new managers.FragmentComponents(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -86,7 +92,7 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ScoreColorInjector) generatedComponent()).injectScoreColor( ((ScoreColor) components.Casts.uncheckedCast(this)));
+            ((ScoreColorInjector) generatedComponent()).injectScoreColor( ((ScoreColor) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -105,7 +111,7 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -120,6 +126,6 @@ public abstract class HiltWebLeaderboardFragmentE extends Fragment implements co
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(managers.FragmentComponents.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,5 +1,11 @@
 package co.lanvevio.lanvevio.ui.web_leaderboard;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import leaderboard.Interest;
 
 import android.app.Activity;
@@ -15,12 +21,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Fragment base whose injection target is ActivitySettingItem through Interest. The context
  * wrapper is created once and reused.
  */
-public abstract class HiltWebLeaderboardFragmentF extends Fragment implements components.ComponentManagerHolder  {
+public abstract class HiltWebLeaderboardFragmentF extends Fragment implements GeneratedComponentManager<Object>  {
     private ContextWrapper componentContext;
 
     private boolean disableGetContextFix;
 
-    private volatile managers.FragmentComponents componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -43,8 +49,8 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedActivity = componentContext;
-        components.StateChecks.checkState(
-            wrappedActivity == null || managers.FragmentComponents.findActivity(wrappedActivity) == activity,
+        Preconditions.checkState(
+            wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -55,7 +61,7 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = managers.FragmentComponents.createContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = contextfix.GetContextFix.isDisabled(super.getContext());
         }
     }
@@ -64,7 +70,7 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
      * The volatile field plus the second check inside the lock give exactly one manager per
      * fragment.
      */
-    public final managers.FragmentComponents getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -75,8 +81,8 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
         return componentManager;
     }
 
-    protected managers.FragmentComponents createComponentManager() {
-        return new managers.FragmentComponents(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -85,7 +91,7 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((Interest) generatedComponent()).injectActivitySettingItem( ((ActivitySettingItem) components.Casts.uncheckedCast(this)));
+            ((Interest) generatedComponent()).injectActivitySettingItem( ((ActivitySettingItem) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -104,7 +110,7 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -118,6 +124,6 @@ public abstract class HiltWebLeaderboardFragmentF extends Fragment implements co
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(managers.FragmentComponents.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

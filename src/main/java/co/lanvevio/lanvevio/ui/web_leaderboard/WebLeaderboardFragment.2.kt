@@ -12,13 +12,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import co.lanvevio.lanvevio.R.drawable
 import co.lanvevio.lanvevio.R.string
-import co.lanvevio.lanvevio.repositories.FeatureType
+import co.lanvevio.lanvevio.repositories.FeatureFlag
 import co.lanvevio.lanvevio.utils.ShareBroadcastReceiver
 import app.analytics.AppAnalytics
 import app.dialog.SnackBarData
 import app.dialog.ToastStyle
 import app.navigation.ViewUtils
-import extensions.runIfConnected
+import app.navigation.runIfConnected
 import app.ui.binding.LottieProgressBinding
 import leaderboard.LeaderboardViewModel
 

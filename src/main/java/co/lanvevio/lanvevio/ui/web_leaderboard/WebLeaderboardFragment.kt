@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.web_leaderboard
 
+import base.BaseFragment
 import app.analytics.AppAnalytics
 import android.app.Activity
 import android.content.Context
@@ -26,16 +27,16 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import dialog.LoadingDialog
+import dialogs.LoadingDialog
 import leaderboard.LeaderboardViewModel
 import toast.ToastMessage
-import toast.ToastStyle
+import app.dialog.ToastStyle
 import upload.UploadStatus
 import util.debounce
-import util.gone
-import util.invisible
-import util.showConfirmDialog
-import util.visible
+import app.navigation.gone
+import app.navigation.invisible
+import app.navigation.showConfirmDialog
+import app.navigation.visible
 
 class WebLeaderboardFragment : BaseFragment() {
 

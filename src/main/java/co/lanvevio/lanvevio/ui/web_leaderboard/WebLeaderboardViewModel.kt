@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPLeaderboardParams
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPLeaderboardParams
 import com.google.android.gms.tasks.Task
-import repository.FeatureFlag
-import repository.NewFeatureIndicationRepository
-import repository.UserRepository
+import co.lanvevio.lanvevio.repositories.FeatureFlag
+import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import upload.PhotoUploadResult
-import viewmodel.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class WebLeaderboardViewModel(
     userRepository: UserRepository,

@@ -212,4 +212,9 @@ public interface ActivityEndpoint {
     @retrofit2.http.DELETE(value = "v3/content/collections/{collection_id}")
     public retrofit2.Call<com.lanvevio.blazepodnetwork.model.BPResponse<java.lang.Boolean>> deleteCollection(@retrofit2.http.Path(value = "collection_id")
     java.lang.String collectionId);
+
+    @retrofit2.http.POST(value = "v4/content/collections/{collection_id}/content/{content_id}")
+    public java.lang.Object addCollectionContent(@retrofit2.http.Path(value = "collection_id")
+    java.lang.String collectionId, @retrofit2.http.Path(value = "content_id")
+    java.lang.String contentId, kotlin.coroutines.Continuation<? super retrofit2.Response<com.lanvevio.blazepodnetwork.model.BPSuccessResponseWrapper<com.lanvevio.blazepodnetwork.model.BPCollectionData>>> continuation);
 }

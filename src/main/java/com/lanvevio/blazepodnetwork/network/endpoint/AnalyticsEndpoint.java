@@ -52,7 +52,7 @@ public interface AnalyticsEndpoint {
     java.lang.String search, @retrofit2.http.Query(value = "withColors")
     boolean withColors, @retrofit2.http.QueryMap()
     java.util.Map<java.lang.String, java.lang.String> extraParamsQuery, @retrofit2.http.Tag()
-    com.lanvevio.blazepodnetwork.network.RequestTimeout requestTimeout);
+    com.lanvevio.blazepodnetwork.network.CustomTimeoutRequest requestTimeout);
     
     /**
      * EndpointFlag is retained at runtime, so code can read it by reflection. Retrofit does not
@@ -86,7 +86,7 @@ public interface AnalyticsEndpoint {
     java.lang.Integer graph_page_size, @retrofit2.http.Query(value = "search")
     java.lang.String search, @retrofit2.http.QueryMap()
     java.util.Map<java.lang.String, java.lang.String> extraParamsQuery, @retrofit2.http.Tag()
-    com.lanvevio.blazepodnetwork.network.RequestTimeout requestTimeout);
+    com.lanvevio.blazepodnetwork.network.CustomTimeoutRequest requestTimeout);
     
     @retrofit2.http.GET(value = "v3/analytics/count")
     public retrofit2.Call<com.lanvevio.blazepodnetwork.model.BPResponse<com.lanvevio.blazepodnetwork.model.BPListCount>> getActivityCount(@retrofit2.http.Query(value = "search")

@@ -41,4 +41,7 @@ public interface MembershipEndpoint {
     @retrofit2.http.POST(value = "v3/membership/users/plan")
     public retrofit2.Call<com.lanvevio.blazepodnetwork.model.BPResponse<com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan>> createUserPlan(@retrofit2.http.Body()
     com.lanvevio.blazepodnetwork.model.BPMembershipPlanInfo membershipPlanInfo);
+
+    @retrofit2.http.POST(value = "v3/membership/users/plan/basic")
+    public retrofit2.Call<com.lanvevio.blazepodnetwork.model.BPResponse<com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan>> setBasicPlan();
 }

@@ -1,11 +1,11 @@
 package com.lanvevio.blazepodnetwork.network.interceptors
 
-import De.k_2
+import retrofit2.Invocation
 
-import be.D_2
-import be.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-import com.lanvevio.blazepodnetwork.extensions.RetryAnnotationImpl
+import com.lanvevio.blazepodnetwork.extensions.defaultRetry
 import com.lanvevio.blazepodnetwork.logger.Logger
 import com.lanvevio.blazepodnetwork.model.RetryConfiguration
 import com.lanvevio.blazepodnetwork.network.retry.Retry
@@ -24,21 +24,21 @@ import java.util.concurrent.TimeUnit
  */
 class RetryInterceptor(
     private val retryEligibilityHandler: RetryableRoutes
-) : w_2 {
+) : Interceptor {
 
-    override fun intercept(chain: w_2.a_2): D_2 {
-        val request = chain.b()
-        val method = request.j(k_2::class.java)?.a()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val method = request.tag(Invocation::class.java)?.method()
         val annotation =
-            method?.getAnnotation(Retry::class.java) ?: RetryAnnotationImpl()
+            method?.getAnnotation(Retry::class.java) ?: defaultRetry
         val clazz = annotation.shouldRetry
         // The rule class needs an accessible no-argument constructor, and a fresh instance is
         // built for every request.
-        val rule: RetryRule = clazz.getDeclaredConstructor()
+        val rule: RetryRule = clazz.java.getDeclaredConstructor()
             .newInstance()
         val retryConfiguration = RetryConfiguration(
             maxRetries = annotation.maxRetries,
-            backoffBase = annotation.backoffBaseMillis,
+            backoffBaseMillis = annotation.backoffBaseMillis,
             backoffMultiplier = annotation.backoffMultiplier,
             shouldRetry = rule::shouldRetry,
         )
@@ -48,24 +48,24 @@ class RetryInterceptor(
         for (attempt in 0..retryConfiguration.maxRetries) {
             val tryNo = "#${attempt + 1}/${retryConfiguration.maxRetries + 1}"
             if (attempt > 0) {
-                Logger.log(3, "RetryInterceptor attempt $tryNo for ${request.h()} ${request.k().s().path}")
+                Logger.log(3, "RetryInterceptor attempt $tryNo for ${request.method} ${request.url.toUri().path}")
             }
             var immediateResponse: RequestResult?
             try {
-                val resp = chain.a(request)
+                val resp = chain.proceed(request)
                 immediateResponse = ServerResponse(
                     resp,
-                    resp.o0()
+                    resp.isSuccessful
                 )
             } catch (ioException: IOException) {
                 immediateResponse = ClientError(ioException)
             }
             if (immediateResponse is ServerResponse) {
                 if (immediateResponse.isSuccessful) {
-                    Logger.log(3, "RetryInterceptor SUCCESS at attempt $tryNo for ${request.h()} ${request.k()}")
+                    Logger.log(3, "RetryInterceptor SUCCESS at attempt $tryNo for ${request.method} ${request.url}")
                     return immediateResponse.response
                 }
-                Logger.log(3, "RetryInterceptor SERVER ERROR at attempt $tryNo for ${request.h()} ${request.k()}")
+                Logger.log(3, "RetryInterceptor SERVER ERROR at attempt $tryNo for ${request.method} ${request.url}")
                 if (retryEligibilityHandler.isRetryEligible(
                         request = request,
                         requestResult = immediateResponse,
@@ -84,7 +84,7 @@ class RetryInterceptor(
             }
             if (immediateResponse is ClientError) {
                 lastIOException = immediateResponse.exception
-                Logger.log(3, "RetryInterceptor CLIENT ERROR at attempt $tryNo for ${request.h()} ${request.k()}")
+                Logger.log(3, "RetryInterceptor CLIENT ERROR at attempt $tryNo for ${request.method} ${request.url}")
                 if (retryEligibilityHandler.isRetryEligible(
                         request = request,
                         requestResult = immediateResponse,

@@ -1,9 +1,9 @@
 package com.lanvevio.blazepodnetwork.network.interceptors
 
-import be.D_2
+import okhttp3.Response
 
 /**
  * A completed attempt. Unless isSuccessful is true, the retry rules decide what happens to it.
  */
-data class ServerResponse(val response: D_2, val isSuccessful: Boolean) :
+data class ServerResponse(val response: Response, val isSuccessful: Boolean) :
     RequestResult

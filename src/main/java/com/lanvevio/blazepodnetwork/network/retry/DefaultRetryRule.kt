@@ -27,9 +27,9 @@ class DefaultRetryRule : RetryRule {
             }
 
             is ServerResponse -> {
-                // Retries when response.l() is at least 500 or exactly 408.
-                requestResult.response.l() >= 500 ||
-                        requestResult.response.l() == 408
+                // Retries when response.code is at least 500 or exactly 408.
+                requestResult.response.code >= 500 ||
+                        requestResult.response.code == 408
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork.network.retry
 
-import be.B_2
+import okhttp3.Request
 
 import com.lanvevio.blazepodnetwork.network.interceptors.RequestResult
 
@@ -9,15 +9,15 @@ class RetryableRoutes(
 ) {
 
     fun isRetryEligible(
-        request: B_2,
+        request: Request,
         requestResult: RequestResult,
         attempt: Int,
         maxRetries: Int,
         shouldRetry: (RequestResult) -> Boolean
     ): Boolean {
-        // matches() needs the whole string, h() and k().d() joined by one space, to match the
+        // matches() needs the whole string, method and url.encodedPath joined by one space, to match the
         // regex.
-        val operation = "${request.h()} ${request.k().d()}"
+        val operation = "${request.method} ${request.url.encodedPath}"
         val routesRegex = getRetryableRoutesRegex()
         return when {
             // A null regex turns retries off for every route.

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @EpoxyModelClass
-abstract class BenchmarkPlayersScoreModel : EpoxyModelWithHolder<BenchmarkPlayersScoreModel.PlayersScoreHolder>() {
+abstract class BenchmarkPlayersScoreModel2 : EpoxyModelWithHolder<BenchmarkPlayersScoreModel2.PlayersScoreHolder>() {
 
     @EpoxyAttribute()
     var stationTitle: String = ""

@@ -7,15 +7,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import co.lanvevio.lanvevio.ui.benchmark.BenchmarkScoreModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode
 import app.ui.binding.CardRecyclerBinding
-import utils.invisible
-import utils.orZero
+import app.navigation.invisible
+import app.navigation.orZero
 import utils.scaleAndFadeIn
-import utils.scrollToPositionWithCallback
-import utils.visible
+import app.navigation.scrollToPositionWithCallback
+import app.navigation.visible
 
 class BenchmarkPlayersScoreView @JvmOverloads constructor(
     context: Context,
@@ -57,7 +57,7 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
     private fun visibleBenchmarkPosition(position: Int? = null): Int {
         // An explicit position wins. Otherwise the layout manager is asked, and a missing
         // LinearLayoutManager yields 0 through orZero.
-        val visibleItemIndex = position ?: (binding.rvPlayersScores.layoutManager as? LinearLayoutManager)?.l2().orZero()
+        val visibleItemIndex = position ?: (binding.rvPlayersScores.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition().orZero()
         return visibleItemIndex
     }
 
@@ -119,8 +119,8 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
         binding.rvPlayersScores.layoutManager = LinearLayoutManager(binding.rvPlayersScores.rootView.context, LinearLayoutManager.HORIZONTAL, false)
         binding.rvPlayersScores.isNestedScrollingEnabled = false
         binding.rvPlayersScores.adapter = stationController?.adapter
-        n_2().b(binding.rvPlayersScores)
-        binding.rvPlayersScores.l(scrollListener)
+        PagerSnapHelper().attachToRecyclerView(binding.rvPlayersScores)
+        binding.rvPlayersScores.addOnScrollListener(scrollListener)
         stationController?.requestModelBuild()
 
         // The arrows stay invisible, keeping their layout space, when there is at most one card to
@@ -136,7 +136,7 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
         // selectionIndex is a station index. It is converted to a list index for scrolling and the
         // getters, but reported to the listener unchanged.
         val index = getIndexByPosition(selectionIndex)
-        binding.rvPlayersScores.u1(index)
+        binding.rvPlayersScores.scrollToPosition(index)
         listener.onSelectionChanged(getPlayerScores(index), getScoreForPosition(index), selectionIndex, getWinPlayerName(index))
     }
 
@@ -193,7 +193,7 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
 
         val itemAnimator: DefaultItemAnimator = DefaultItemAnimator()
         binding.rvPlayersScores.itemAnimator = itemAnimator
-        itemAnimator.x(700L)
+        itemAnimator.setChangeDuration(700L)
         // position is a station index and is converted to a list index here.
         stationController?.notifyModelChanged(getIndexByPosition(position))
         stationController?.requestModelBuild()

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.benchmark.benchmarkPlayersScoreView
 
 import co.lanvevio.lanvevio.ui.benchmark.BenchmarkScoreModel
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyController
 
 class BenchmarkPlayersStationController(
     var benchmarks: List<BenchmarkScoreModel>,
-): n_2() {
+): EpoxyController() {
     override fun buildModels() {
         // Each card's id is its station index, so station indexes must be unique, and list order
         // sets card order.

@@ -6,20 +6,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.benchmark.PlayerScoreModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode
 import co.lanvevio.lanvevio.ui.views.PlayerColorsHexagonView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import kotlin.math.max
-import utils.gone
-import utils.visible
+import app.navigation.gone
+import app.navigation.visible
 
 @EpoxyModelClass
-abstract class PlayerScoreRowModel : v_2<PlayerScoreRowModel.ScoreRowHolder>() {
+abstract class PlayerScoreRowModel : EpoxyModelWithHolder<PlayerScoreRowModel.ScoreRowHolder>() {
 
 
     @EpoxyAttribute
@@ -35,8 +35,8 @@ abstract class PlayerScoreRowModel : v_2<PlayerScoreRowModel.ScoreRowHolder>() {
     private val fourthSlot = 3
     private val fifthSlot = 4
 
-    override fun O4(holder: ScoreRowHolder) {
-        super.O4(holder)
+    override fun bind(holder: ScoreRowHolder) {
+        super.bind(holder)
         player?.let { player ->
             holder.titleContainer.run {
                 // Sizes are known only after layout, so the name width is set from a global layout
@@ -127,9 +127,9 @@ abstract class PlayerScoreRowModel : v_2<PlayerScoreRowModel.ScoreRowHolder>() {
         }
     }
 
-    override fun V4(holder: ScoreRowHolder) {
-        // Every view O4 may set is reset, so a reused holder shows nothing from a previous player.
-        super.V4(holder)
+    override fun unbind(holder: ScoreRowHolder) {
+        // Every view bind may set is reset, so a reused holder shows nothing from a previous player.
+        super.unbind(holder)
         with(holder) {
             tvPlayerName.text = null
             podColorView.setColors(emptyList())

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.benchmark.benchmarkPlayersScoreView
 
 import co.lanvevio.lanvevio.ui.benchmark.PlayerScoreModel
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyController
 
 class PlayersScoreController(
     val players: List<PlayerScoreModel>
-): n_2() {
+): EpoxyController() {
 
     override fun buildModels() {
         players.forEach { model ->

@@ -8,7 +8,7 @@ import community.CommunityListener
 import community.CommunityType
 import app.activity2.FitnessTest
 import app.gating.BeepTestCues
-import util.postDelayedOnMain
+import app.gating.postDelayedOnMain
 import app.navigation.ViewUtils
 import views.scaleOutWithFade
 import app.ui.binding.BenchmarkCommunityBinding

@@ -1,12 +1,14 @@
 package co.lanvevio.lanvevio.ui.collections.collection_edit;
 
-import Kb.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Ob.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Qb.c_2;
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,9 +23,9 @@ import androidx.lifecycle.ViewModelProvider;
  * Fragment base that attaches a wrapped context and runs field injection for
  * CollectionEditFragment.
  */
-public abstract class BaseCollectionEditFragment extends Fragment implements c_2 {
+public abstract class BaseCollectionEditFragment extends Fragment implements GeneratedComponentManagerHolder {
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -49,10 +51,10 @@ public abstract class BaseCollectionEditFragment extends Fragment implements c_2
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = this.componentContext;
-        // The condition holds when no wrapper exists yet, or when f_2.d of the existing wrapper is
+        // The condition holds when no wrapper exists yet, or when FragmentComponentManager.findActivity of the existing wrapper is
         // this same activity.
-        d_2.c(
-                wrappedContext == null || f_2.d(wrappedContext) == activity,
+        Preconditions.checkState(
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         inject();
@@ -66,13 +68,13 @@ public abstract class BaseCollectionEditFragment extends Fragment implements c_2
     private void initializeComponentContext() {
         // Created once per fragment, and later attaches reuse the first wrapper.
         if (this.componentContext == null) {
-            this.componentContext = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field lets other threads see a fully built instance
         // without taking the lock.
         if (componentManager == null) {
@@ -85,16 +87,16 @@ public abstract class BaseCollectionEditFragment extends Fragment implements c_2
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             // Set before injecting, so a second attach never injects again.
             injected = true;
-            ((EditCollectionInjector) j0())
-                    .inject((CollectionEditFragment) e_2.a(this));
+            ((EditCollectionInjector) generatedComponent())
+                    .inject((CollectionEditFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,19 +113,19 @@ public abstract class BaseCollectionEditFragment extends Fragment implements c_2
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return componentManager().j0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated for this fragment get the context from f_2.c instead of the context of
+        // Views inflated for this fragment get the context from FragmentComponentManager.createContextWrapper instead of the context of
         // the inflater passed in.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -19,7 +19,8 @@ import app.navigation.ViewUtils
 import app.navigation.runIfConnected
 import app.navigation.showDialog
 import app.ui.binding.EditRecyclerBinding
-import co.lanvevio.lanvevio.logger.Logger2
+import co.lanvevio.lanvevio.R
+import logging.Logger2
 import co.lanvevio.lanvevio.ui.collections.collection_screen.CollectionScreenView
 import com.airbnb.epoxy.EpoxyTouchHelper
 import com.lanvevio.blazepodnetwork.model.BPCollection
@@ -111,13 +112,13 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
     }
 
     private fun bindClickListeners() {
-        binding?.titleText?.setOnClickListener { handleCancel() }
-        binding?.footer?.setOnClickListener { onSaveClicked() }
+        binding?.title?.setOnClickListener { handleCancel() }
+        binding?.text?.setOnClickListener { onSaveClicked() }
     }
 
     private fun onSaveClicked() {
         Logger2.debug("clicked on save collection " + viewModel.collection)
-        binding?.footer?.let { v -> ViewUtils.avoidDoubleClick(v) }
+        binding?.text?.let { v -> ViewUtils.avoidDoubleClick(v) }
         AppAnalytics.logEditCollectionClick(viewModel.collection?.properties?.id, "save")
         runIfConnected {
             viewModel.saveCollection(::onSaveResult)
@@ -135,10 +136,10 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
             Logger2.error("edit collection screen save changes failure")
             // A failure while online reports a generic error. While offline the edit is dismissed
             // instead.
-            if (viewModel.isOnline) {
+            if (viewModel.isOnline()) {
                 callbacks?.showActivities(
                     SnackBarData(
-                        message = getString(app.ui.R.string.general_error_description),
+                        message = getString(R.string.general_error_description),
                         type = ToastStyle.LIGHT,
                     ),
                 )
@@ -151,7 +152,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
     private fun updateSaveButtonState() {
         val hasChanges = viewModel.hasChanges()
         // Save is enabled only while the view model reports changes.
-        binding?.footer?.isEnabled = hasChanges
+        binding?.text?.isEnabled = hasChanges
         binding?.subtitle?.apply {
             // The subtitle is shown only while the title is invalid.
             if (viewModel.isTitleValid()) {
@@ -169,8 +170,8 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
 
         showDialog(
             context = null,
-            title = getString(app.ui.R.string.not_editable_title),
-            description = getString(app.ui.R.string.not_editable),
+            title = getString(R.string.not_editable_title),
+            description = getString(R.string.not_editable),
             onDismissListener = { contentView.isEnabled = true },
         )
     }
@@ -187,9 +188,9 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
         } else {
             showDialog(
                 context = null,
-                title = getString(app.ui.R.string.exit_edit_collection),
-                description = getString(app.ui.R.string.exit_edit_collection_description),
-                confirmButtonText = getString(app.ui.R.string.exit),
+                title = getString(R.string.exit_edit_collection),
+                description = getString(R.string.exit_edit_collection_description),
+                confirmButtonText = getString(R.string.exit),
                 onDismissListener = { logCancelEdit() },
                 onConfirmButtonClickListener = { discardEdits() },
             )
@@ -199,16 +200,16 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
     private fun logCancelEdit() {
         AppAnalytics.logCollectionPopupClick(
             collectionId = viewModel.collection?.properties?.id,
-            action = "cancel_edit",
-            changed = false,
+            click = "cancel_edit",
+            isPrimary = false,
         )
     }
 
     private fun discardEdits() {
         AppAnalytics.logCollectionPopupClick(
             collectionId = viewModel.collection?.properties?.id,
-            action = "cancel_edit",
-            changed = false,
+            click = "cancel_edit",
+            isPrimary = false,
         )
         // The close runs 100 ms later on the main thread, so it happens after this confirm
         // callback has returned.
@@ -233,14 +234,14 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
     }
 
     private fun updateContentList(items: List<BPContentItemReference>?) {
-        controller.setResponseSource(viewModel.pageState)
+        controller.responseSource = viewModel.pageState
         controller.setData(items)
         bindCollectionToViews()
     }
 
     private fun bindCollectionToViews() {
         viewModel.collection?.let { collection ->
-            binding?.emailInput?.apply {
+            binding?.input1?.apply {
                 setText(collection.properties.displayName)
                 // Content-only collections can't be typed into. A tap shows the not-editable
                 // dialog instead.
@@ -273,7 +274,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
                             override fun afterTextChanged(s: Editable?) {
                                 // Each edit stores the name in the view model, then re-checks the
                                 // save and subtitle state.
-                                viewModel.setDisplayName(s.toString())
+                                viewModel.displayName = s.toString()
                                 updateSaveButtonState()
                             }
                         },
@@ -281,7 +282,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
                 }
             }
 
-            binding?.nameInput?.apply {
+            binding?.input2?.apply {
                 // The description is parsed as HTML and trimmed, so trailing line breaks from
                 // block tags don't show in the field.
                 setText(
@@ -318,7 +319,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
                             }
 
                             override fun afterTextChanged(s: Editable?) {
-                                viewModel.setDescription(s.toString())
+                                viewModel.description = s.toString()
                                 updateSaveButtonState()
                             }
                         },

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.navigation.hide
-import app.navigation.show
+import app.navigation.ViewUtils
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.main.fragment.ActivityCardBase
 import co.lanvevio.lanvevio.ui.main.fragment.ActivityCardHolderBase
@@ -26,7 +25,7 @@ abstract class CollectionEditItem : ActivityCardBase<CollectionEditItem.Collecti
         return activityProperties.coverSmall ?: ""
     }
 
-    override fun getAnimatedIcon(): AnimatedVectorDrawableCompat? {
+    override val animatedIcon: AnimatedVectorDrawableCompat? get() {
         // Null until a holder with a context is bound.
         holder?.itemView?.context?.let { context ->
             return AnimatedVectorDrawableCompat.create(context, R.drawable.st_edit_collection_icn)
@@ -44,7 +43,7 @@ abstract class CollectionEditItem : ActivityCardBase<CollectionEditItem.Collecti
         // Both branches run on every bind so the reorder button always reflects coverVisible,
         // whatever state the holder had before.
         holder.ivReorderBtn.let { button ->
-            if (coverVisible == true) show(button) else hide(button)
+            if (coverVisible == true) ViewUtils.show(button) else ViewUtils.hide(button)
         }
         applyTextSizes(holder)
     }

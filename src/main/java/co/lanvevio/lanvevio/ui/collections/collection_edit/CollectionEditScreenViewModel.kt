@@ -1,13 +1,13 @@
 package co.lanvevio.lanvevio.ui.collections.collection_edit
 
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPCollection
-import com.lanvevio.blazepodnetwork.data.BPCollectionCreateParams
-import com.lanvevio.blazepodnetwork.data.BPContentItemReference
+import com.lanvevio.blazepodnetwork.model.BPCollection
+import com.lanvevio.blazepodnetwork.model.BPCollectionCreateParams
+import com.lanvevio.blazepodnetwork.model.BPContentItemReference
 import g9.BaseViewModel
 import m8.ListUtils
 import m9.CollectionNameValidator

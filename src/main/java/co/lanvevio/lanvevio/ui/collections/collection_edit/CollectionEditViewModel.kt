@@ -90,7 +90,7 @@ class CollectionEditViewModel(
     }
 
     fun isTitleValid(): Boolean {
-        val isValid = AppVersionProvider.instance.isPresentName(displayName)
+        val isValid = AppVersionProvider.isPresentName(displayName)
 
         return (isValid == true)
     }

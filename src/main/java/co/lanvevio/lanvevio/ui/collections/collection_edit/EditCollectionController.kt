@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.collections.collection_edit
 import app.activity.DataSource
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.collections.collection_screen.describeReference
-import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel_
+import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.lanvevio.blazepodnetwork.model.BPContentItemReference
 
@@ -27,12 +27,12 @@ class EditCollectionController(
             // callback passes the guid on to onTitleChanged.
             data.forEach { reference ->
                 add(
-                    EditCollectionModel_()
-                        .title(describeReference(reference))
-                        .activityGuid(reference.guid)
-                        .shouldEnableReorder(data.size > 1)
-                        .reorderListener { guid ->
-                            collectionListener.onTitleChanged(guid)
+                    EditCollectionModel()
+                        .setTitle(reference.describeReference())
+                        .setActivityGuid(reference.guid)
+                        .setShouldEnableReorder(data.size > 1)
+                        .setReorderListener { guid ->
+                            collectionListener.onTitleChanged(guid as String)
                         }
                 )
             }
@@ -40,12 +40,12 @@ class EditCollectionController(
             // Null and empty data both reach this branch. The fixed id is enough because this
             // model is always added alone.
             add(
-                ErrorStateModel_()
-                    .id(654)
-                    .spacing(R.string.edit_collection_empty_title)
-                    .minWidth(R.string.edit_collection_empty_description)
-                    .fullWidth(true)
-                    .maxWidth(R.drawable.edit_collection_empty_image)
+                ErrorStateModel()
+                    .setId(654)
+                    .setSpacing(R.string.edit_collection_empty_title)
+                    .setMinWidth(R.string.edit_collection_empty_description)
+                    .setFullWidth(true)
+                    .setMaxWidth(R.drawable.edit_collection_empty_image)
             )
         }
     }

@@ -18,7 +18,7 @@ public class EditCollectionModel
 
     @Override
     public EditCollectionModel setReorderListener(
-            Qc.l_2 value) {
+            kotlin.jvm.functions.Function1 value) {
         onMutation();
         super.setClickListener(value);
         return this;
@@ -27,7 +27,7 @@ public class EditCollectionModel
     @Override
     public EditCollectionModel setActivityGuid(String activityGuid) {
         onMutation();
-        super.setGuid(activityGuid);
+        super.setActivityId(activityGuid);
         return this;
     }
 
@@ -57,7 +57,7 @@ public class EditCollectionModel
         // onMutation precedes the field write, so Epoxy rejects a change after the model was added
         // to a controller.
         onMutation();
-        this.shouldEnableReorder = shouldEnableReorder;
+        this.coverVisible = shouldEnableReorder;
         return this;
     }
 
@@ -81,7 +81,7 @@ public class EditCollectionModel
             return false;
         }
         EditCollectionModel that = (EditCollectionModel) o;
-        if (shouldEnableReorder != that.shouldEnableReorder) {
+        if (coverVisible != that.coverVisible) {
             return false;
         }
         // Listeners count only as set or not set. Replacing one listener instance with another
@@ -117,7 +117,7 @@ public class EditCollectionModel
         // Same field order as equals, each step computing 31 times the result plus the field
         // value. Booleans and listener presence add 1 or 0; for example, a true flag on a result
         // of 2 gives 63.
-        result = 28629151 * result + (shouldEnableReorder ? 1 : 0);
+        result = 28629151 * result + (coverVisible ? 1 : 0);
         result = 31 * result + (getClickListener() != null ? 1 : 0);
         result = 31 * result + (getActivityGuid() != null ? getActivityGuid().hashCode() : 0);
         result = 31 * result + (getReorderListener() == null ? 0 : 1);
@@ -137,7 +137,7 @@ public class EditCollectionModel
         return R.layout.template_list_item_collection_edit;
     }
     public String toString() {
-        return "EditCollectionModel_{shouldEnableReorder=" + shouldEnableReorder + ", activityGuid="
+        return "EditCollectionModel_{shouldEnableReorder=" + coverVisible + ", activityGuid="
             + getActivityGuid() + ", isSkeleton=" + isSkeleton + ", isFirst=" + isFirst + ", isLast="
             + isLast + ", bpActivity=" + getBpActivity() + "}" + super.toString();
     }

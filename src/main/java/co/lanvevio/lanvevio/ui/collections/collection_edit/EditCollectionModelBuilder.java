@@ -5,7 +5,7 @@ package co.lanvevio.lanvevio.ui.collections.collection_edit;
  */
 public interface EditCollectionModelBuilder {
     EditCollectionModelBuilder setReorderListener(
-            Qc.l_2 value);
+            kotlin.jvm.functions.Function1 value);
 
     EditCollectionModelBuilder setTitle(CharSequence title);
 

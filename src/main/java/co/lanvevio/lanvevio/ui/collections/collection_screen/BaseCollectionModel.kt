@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.collections.collection_screen
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import util.BaseHolder
+import holders.BaseHolder
 
 /**
  * Base for collection rows whose layout provides clContainerView.

@@ -1,17 +1,14 @@
 package co.lanvevio.lanvevio.ui.collections.collection_screen
 
-import alerts.showErrorDialog
-import alerts.showSnackBar
-import alerts.showSnackBarWithFeedback
 import android.os.Bundle
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.collections.collection_edit.CollectionEditFragment
 import co.lanvevio.lanvevio.ui.collections.collection_edit.OnConfirmListener
 import com.lanvevio.blazepodnetwork.model.BPCollection
-import databinding.FragmentHostBinding
-import haptics.HapticManager
+import app.ui.binding.FragmentHostBinding
+import membership.HapticManager
 import javax.inject.Inject
-import navigation.replaceFragment
+import app.navigation.replaceFragment
 import app.dialog.SnackBarData
 import app.dialog.ToastStyle
 import app.gating.AnimationResHolder
@@ -30,7 +27,7 @@ class CollectionScreenActivity : CollectionScreenBaseActivity(), CollectionScree
     private var awaitingEdit: Boolean = false
 
     override fun onEditDismissed() {
-        showErrorDialog(binding?.root, hapticManager = hapticManager)
+        showDefaultSnackBar(binding?.root, hapticManager = hapticManager)
     }
 
     override fun closeEditCollection(
@@ -67,7 +64,7 @@ class CollectionScreenActivity : CollectionScreenBaseActivity(), CollectionScree
     }
 
     override fun showActivities(model: SnackBarData) {
-        showSnackBarWithFeedback(
+        showSnackBar(
             model, binding?.root, hapticManager = hapticManager
         )
     }

@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPContentItemReference
 import app.activity.DataSource
+import app.epoxy.text.NetworkErrorModel
 
 class CollectionScreenController(val listener: CollectionScreenListener?) :
     EpoxyController() {
@@ -30,7 +31,7 @@ class CollectionScreenController(val listener: CollectionScreenListener?) :
         val collectionDescriptionModel = CollectionDescriptionModel()
         // Fixed ids keep these single models stable across rebuilds.
         collectionDescriptionModel.id(976L)
-        collectionDescriptionModel.setDescription(description)
+        collectionDescriptionModel.description = description
         collectionDescriptionModel.setTotalActivities(totalActivities)
         collectionDescriptionModel.setOpen(isReadMoreOpen)
         collectionDescriptionModel.setOnClickListener3 { isOpen: Boolean ->
@@ -57,11 +58,11 @@ class CollectionScreenController(val listener: CollectionScreenListener?) :
 
         activities?.forEachIndexed { position, activity ->
             val model = SmallHomeModel()
-            model.setText(activity.describeReference())
-            model.setSelectable(false)
-            model.setGuid(activity.guid)
-            model.setOnClickListener3 { activity: BPActivity, view: View ->
-                listener?.onActivityClicked(activity, position, view)
+            model.id(activity.describeReference())
+            model.isFromGroup(false)
+            model.activityGuid(activity.guid)
+            model.activityCallback { activity, view ->
+                listener?.onActivityClicked(activity as BPActivity, position, view as View)
             }
             add(model)
         }
@@ -77,7 +78,7 @@ class CollectionScreenController(val listener: CollectionScreenListener?) :
                 // The offline row appears only when more exist than are loaded. For example, a
                 // total of 20 with 10 loaded shows it, while a fully loaded list does not.
                 if (totalActivities > (activities ?: listOf()).size) {
-                    val model = CollectionNoInternetModel()
+                    val model = NetworkErrorModel()
                     model.id(623L)
                     add(model)
                 }

@@ -1,17 +1,17 @@
 package co.lanvevio.lanvevio.ui.collections.collection_screen
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPActivity
-import com.lanvevio.blazepodnetwork.data.BPActivityShareStatusCommand
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPCollection
-import com.lanvevio.blazepodnetwork.data.BPContentItemReference
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPActivityShareStatusCommand
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPCollection
+import com.lanvevio.blazepodnetwork.model.BPContentItemReference
 import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.google.android.gms.tasks.Task
 import content.ActivityDetail
-import repository.ContentRepository
-import repository.UserRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import result.LoadResult
 import viewmodel.BaseViewModel
 
@@ -24,11 +24,11 @@ class CollectionScreenViewModel(
     private var pageSize: Int = 0
     private var offset: Int = 0
     private val items = mutableListOf<BPContentItemReference>()
-    private val itemsLiveData: w_2<List<BPContentItemReference>?> = w_2()
+    private val itemsLiveData: MutableLiveData<List<BPContentItemReference>?> = MutableLiveData()
     private var loadResult: LoadResult? = null
 
 
-    fun getItemsLiveData(): w_2<List<BPContentItemReference>?> = itemsLiveData
+    fun getItemsLiveData(): MutableLiveData<List<BPContentItemReference>?> = itemsLiveData
     fun getCollection(): BPCollection? = collection
 
     /**
@@ -52,9 +52,9 @@ class CollectionScreenViewModel(
                         // again re-requests the same page and appends its items once more.
                         response.data.contents.page.nextOffset?.let { offset = it.toInt() }
                         this@CollectionScreenViewModel.pageSize = response.data.contents.page.pageSize
-                        itemsLiveData.m(items)
+                        itemsLiveData.postValue(items)
                     } else {
-                        itemsLiveData.m(null)
+                        itemsLiveData.postValue(null)
                     }
                 }
         }
@@ -72,7 +72,7 @@ class CollectionScreenViewModel(
     fun setCollection(collection: BPCollection) {
         this.collection = collection
         this.collection?.contents?.items?.let { items.addAll(it) }
-        itemsLiveData.m(items)
+        itemsLiveData.postValue(items)
         loadCollection()
     }
 

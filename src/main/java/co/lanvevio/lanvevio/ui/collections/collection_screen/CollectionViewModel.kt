@@ -141,10 +141,10 @@ class CollectionViewModel(
         return BPNetwork.instance.updateSharedActivityStatus(activityId, newStatus).addOnCompleteListener { data ->
             if (data.isSuccessful) {
                 when (newStatus) {
-                    BPActivityShareStatusCommand.DELETE -> contentRepository.activities.remove(activityId)
+                    BPActivityShareStatusCommand.DELETE -> contentRepository.getActivities().remove(activityId)
                     // An UPDATE with null data leaves the cached activity untouched.
                     BPActivityShareStatusCommand.UPDATE -> data.result.data?.let {
-                        contentRepository.activities[activityId] = ActivityItem(contentRepository, it)
+                        contentRepository.getActivities()[activityId] = ActivityItem(contentRepository, it)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
-import util.BaseHolder
+import holders.BaseHolder
 
 abstract class ExpandableDescriptionModel :
     EpoxyModelWithHolder<ExpandableDescriptionModel.ExpandableDescriptionHolder>() {

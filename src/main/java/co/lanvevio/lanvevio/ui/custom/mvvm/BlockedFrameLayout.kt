@@ -9,6 +9,7 @@ import app.membership.FeatureClickGuard
 import app.membership.MembershipFeatureChecker
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan
+import javax.inject.Inject
 
 class BlockedFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -21,12 +22,17 @@ class BlockedFrameLayout @JvmOverloads constructor(
         setOnClickListener(this)
     }
 
-    override var featureType: BPMembershipFeatureType? = null
-    override var currentKey: String? = null
-    override var currentValue: Int? = null
-    override var outsideClickListener: OnClickListener? = null
-    override var internalClickEnabled = true
-    override var lifecycleOwner: LifecycleOwner? = null
+    // BlockableView is a Java interface of getters, so the properties keep their own JVM getter
+    // names and the getters below answer for them.
+    @get:JvmName("featureTypeValue")
+    var featureType: BPMembershipFeatureType? = null
+    @get:JvmName("currentKeyValue")
+    var currentKey: String? = null
+    @get:JvmName("currentValueValue")
+    var currentValue: Int? = null
+    var outsideClickListener: OnClickListener? = null
+    var internalClickEnabled = true
+    var lifecycleOwner: LifecycleOwner? = null
         set(lifecycleOwner) {
             lifecycleOwner?.let {
                 blockedViewModel.membershipManager.getUserPlanLiveData().observe(it) { status ->
@@ -36,8 +42,10 @@ class BlockedFrameLayout @JvmOverloads constructor(
                 }
             }
         }
-    override lateinit var blockedViewModel: MembershipFeatureChecker
-    override var blockedViewHelper = FeatureClickGuard()
+    @Inject
+    @get:JvmName("blockedViewModelValue")
+    lateinit var blockedViewModel: MembershipFeatureChecker
+    var blockedViewHelper = FeatureClickGuard()
     var blockedStatusLiveData = MutableLiveData<Boolean?>()
 
     private fun updateBlockedStatus(userPlan: BPMembershipUserPlan?) {
@@ -58,4 +66,14 @@ class BlockedFrameLayout @JvmOverloads constructor(
         // Comparing with `this` keeps the init registration from being redirected.
         if (l == this) super.setOnClickListener(l) else outsideClickListener = l
     }
+
+    override fun getFeatureType(): BPMembershipFeatureType? = featureType
+
+    override fun getCurrentKey(): String? = currentKey
+
+    override fun getCurrentValue(): Int? = currentValue
+
+    override fun getBlockedViewModel(): MembershipFeatureChecker = blockedViewModel
+
+    override fun isBlocked(): Boolean = BlockableView.BlockableViewHelper.isBlocked(this)
 }

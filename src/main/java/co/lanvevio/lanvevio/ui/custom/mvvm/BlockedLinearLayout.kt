@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import blocked.BlockedView
 import blocked.BlockedViewHelper
 import blocked.BlockedViewModel
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 
 class BlockedLinearLayout @JvmOverloads constructor(
 	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

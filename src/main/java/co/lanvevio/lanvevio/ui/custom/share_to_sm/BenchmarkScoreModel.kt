@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.custom.share_to_sm
 import android.widget.TextView
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import epoxy.BaseHolder
+import holders.BaseHolder
 
 abstract class BenchmarkScoreModel() : EpoxyModelWithHolder<BenchmarkScoreModel.BenchmarkScoreHolder>() {
     var scoreText: String = ""

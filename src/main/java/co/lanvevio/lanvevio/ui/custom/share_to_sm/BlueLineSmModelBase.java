@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.custom.share_to_sm;
 
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
-import holder.BaseHolder;
+import holders.BaseHolder;
 
 public abstract class BlueLineSmModelBase extends EpoxyModelWithHolder<BlueLineSmModelBase.BlueLineSmModelHolder> {
 

@@ -7,6 +7,7 @@ import co.lanvevio.lanvevio.ui.custom.share_to_sm.SharePlayerScore;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
+import app.activity.BeepTestResult;
 
 /**
  * Displays the player score data, the activity score data and the benchmark result.

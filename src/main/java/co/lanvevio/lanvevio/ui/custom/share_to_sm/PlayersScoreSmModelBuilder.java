@@ -1,6 +1,7 @@
 package co.lanvevio.lanvevio.ui.custom.share_to_sm;
 
 import co.lanvevio.lanvevio.ui.custom.share_to_sm.SharePlayerScore;
+import app.activity.BeepTestResult;
 
 /**
  * Setters return the builder for chaining. setIds turns its numbers into the Epoxy model id.

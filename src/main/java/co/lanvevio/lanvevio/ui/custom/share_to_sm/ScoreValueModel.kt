@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import epoxy.BaseHolder
+import holders.BaseHolder
 import app.navigation.ViewUtils
 
 abstract class ScoreValueModel() : EpoxyModelWithHolder<ScoreValueModel.ScoreValueHolder>() {

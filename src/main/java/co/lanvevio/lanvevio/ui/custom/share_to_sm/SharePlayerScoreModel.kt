@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.BeepTestResult
-import app.epoxy.BaseHolder
+import holders.BaseHolder
 import app.navigation.hide
 import app.navigation.show
 import co.lanvevio.lanvevio.R

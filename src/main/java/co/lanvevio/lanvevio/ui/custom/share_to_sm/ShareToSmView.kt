@@ -75,7 +75,7 @@ class ShareToSmView : BaseFrameView {
         model.let {
             recyclerView?.let { rv ->
                 val layoutManager = LinearLayoutManager(rv.context)
-                layoutManager.R2(true)
+                layoutManager.setReverseLayout(true)
                 rv.layoutManager = layoutManager
                 // The complete callback is handed to the controller, which decides when the card
                 // is ready to capture.

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.dialog.announcement_dialog
 
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.core.text.HtmlCompat
 import c8.AnnouncementContent
 import c8.AnnouncementState

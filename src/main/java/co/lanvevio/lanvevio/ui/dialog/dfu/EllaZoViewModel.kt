@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.dialog.dfu
 
-import a7.FirmwareRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.FirmwareRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.ViewModel
 
 /**

@@ -1,16 +1,16 @@
 package co.lanvevio.lanvevio.ui.dialog.export_results
 
-import a7.ContentRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettings
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.google.android.gms.tasks.Task
-import g9.BaseViewModel
+import app.viewmodel.BaseViewModel
 import m9.AppConfig
 import q6.Analytics
 import java.util.Date

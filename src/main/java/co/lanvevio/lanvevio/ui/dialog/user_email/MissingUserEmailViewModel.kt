@@ -1,14 +1,14 @@
 package co.lanvevio.lanvevio.ui.dialog.user_email
 
 import a7.LoginCallback
-import a7.LoginRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.ui.custom.mvvm.email.EmailState
 import co.lanvevio.lanvevio.ui.custom.mvvm.email.EmailStatus
 import g9.BaseViewModel
-import m9.CollectionNameValidator
+import app.gating.AppVersionProvider as CollectionNameValidator
 
 /**
  * Posts EmailState updates as an email is checked; a valid email reaches one of three terminal
@@ -26,7 +26,7 @@ class MissingUserEmailViewModel(
         // An invalid email never reaches the repository and posts an empty address with
         // EMAIL_TEXT_CHANGED, so observers clear any previous result.
         if (!CollectionNameValidator.isValidEmail(email)) {
-            mutableState.m(
+            mutableState.postValue(
                 EmailState(
                     "",
                     EmailStatus.EMAIL_TEXT_CHANGED
@@ -38,7 +38,7 @@ class MissingUserEmailViewModel(
         // late answer belongs to.
         loginRepository.checkEmailTaken(email, object : LoginCallback {
             override fun onFailure() {
-                mutableState.m(
+                mutableState.postValue(
                     EmailState(
                         email,
                         EmailStatus.STOP_CHECKING_FAILURE
@@ -48,14 +48,14 @@ class MissingUserEmailViewModel(
 
             override fun onResult(taken: Boolean) {
                 if (taken)
-                    mutableState.m(
+                    mutableState.postValue(
                         EmailState(
                             email,
                             EmailStatus.STOP_CHECKING_EMAIL_TAKEN
                         )
                     )
                 else
-                    mutableState.m(
+                    mutableState.postValue(
                         EmailState(
                             email,
                             EmailStatus.EMAIL_VALID_STATUS

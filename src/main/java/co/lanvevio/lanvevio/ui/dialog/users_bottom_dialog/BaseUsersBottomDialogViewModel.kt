@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPUser
+import com.lanvevio.blazepodnetwork.model.BPUser
 import java.util.Locale
 
 /**
@@ -38,7 +38,7 @@ class BaseUsersBottomDialogViewModel () : ViewModel() {
             }
         }
 
-        mutableUsers.m(filtered)
+        mutableUsers.postValue(filtered)
         return filtered.size
     }
 
@@ -52,7 +52,7 @@ class BaseUsersBottomDialogViewModel () : ViewModel() {
 
     fun setUsers(value: List<BPUser>) {
         users = value
-        mutableUsers.m(value)
+        mutableUsers.postValue(value)
     }
 
     fun getPage(): Int {
@@ -67,7 +67,7 @@ class BaseUsersBottomDialogViewModel () : ViewModel() {
         // Fetched users are posted but not stored in users, so filterUsers still searches the list
         // from setUsers. Without a nextOffset, page keeps the requested value.
         task.addOnSuccessListener { data ->
-            mutableUsers.m(data.data.users)
+            mutableUsers.postValue(data.data.users)
             //get next offset
             data.data.page.nextOffset?.let {
                 this.setPage(it.toInt())

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog.UsersViewModel.UsersType
 import com.lanvevio.blazepodnetwork.model.BPUser
-import databinding.SearchListBinding
+import app.ui.binding.SearchListBinding
 
 /**
  * Subclasses supply the listener, scroll listener, search header and how loaded users merge into
@@ -38,7 +38,7 @@ abstract class BaseUsersDialog :  BaseUsersDialog2() {
             recyclerView.layoutManager = lx
             // The scroll listener is attached before the adapter, so paging works from the first
             // scroll.
-            recyclerView.l(createScrollListener())
+            recyclerView.addOnScrollListener(createScrollListener())
             recyclerView.adapter = usersController.getAdapter()
             usersController.usersType = type
             usersController.listener = createListener()
@@ -83,6 +83,6 @@ abstract class BaseUsersDialog :  BaseUsersDialog2() {
         setupSearch()
         setupRecycler()
 
-        viewModel.getUsersLiveData().j(viewLifecycleOwner, ::handleUsersLoaded)
+        viewModel.getUsersLiveData().observe(viewLifecycleOwner, ::handleUsersLoaded)
     }
 }

@@ -1,10 +1,14 @@
 package co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog;
 
-import contexts.ContextUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.ComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,12 +22,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Base dialog that wraps the context with its component and injects {@link BaseUsersDialog}.
  */
 public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
-        implements hilt.GeneratedComponentHolder {
+        implements GeneratedComponentManager<Object> {
     // Lazy initialized in onAttach.
     private ContextWrapper contextWrapper;
 
     // Lazily initialized once in getComponentManager().
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -45,7 +49,7 @@ public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
         ContextWrapper wrapper = contextWrapper;
         // The wrapper keeps the first activity, so attaching again with another activity fails
         // this check.
-        Preconditions.checkState(wrapper == null || ComponentManager.getActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         // Both onAttach overloads can run. The null check in initContext and the injected flag
@@ -59,15 +63,15 @@ public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), /* baseFragment = */ this);
-            disableGetContextFix = ContextUtils.shouldDisableGetContextFix(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* baseFragment = */ this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
      * Returns the component manager this uses to produce components.
      */
-    public final ComponentManager getComponentManager()
+    public final FragmentComponentManager getComponentManager()
     {
         // Double checked locking is safe here because the underlying field, componentManager, is volatile
         if (componentManager == null)
@@ -86,9 +90,9 @@ public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
     /**
      * Creates the component manager. This is used to create the component returned by {@link #getComponentManager()}.
      */
-    protected ComponentManager createComponentManager()
+    protected FragmentComponentManager createComponentManager()
     {
-        return new ComponentManager(this);
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -100,7 +104,7 @@ public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
         {
             // Set this to true first to avoid any reentry
             injected = true;
-            ((FragmentInjector) generatedComponent()).inject(hilt.UnsafeCasts.<BaseUsersDialog>unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).inject(UnsafeCasts.<BaseUsersDialog>unsafeCast(this));
         }
     }
 
@@ -117,7 +121,7 @@ public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.createFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -130,6 +134,6 @@ public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone uses the component's context, so views inflated through it see the component.
-        return inflater.cloneInContext(ComponentManager.createInflater(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -38,7 +38,7 @@ class SharesUsersDialog : BaseUsersDialog() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val lm = recyclerView.layoutManager as LinearLayoutManager
             // Request the next page once the last item is reached
-            val endHasBeenReached = lm.o2() == lm.c0() - 1
+            val endHasBeenReached = lm.findLastVisibleItemPosition() == lm.getItemCount() - 1
             // Only asks once per page number, since onScrolled fires repeatedly while the end
             // stays in view.
             if (endHasBeenReached && currentPage != viewModel.getNextPage()) {

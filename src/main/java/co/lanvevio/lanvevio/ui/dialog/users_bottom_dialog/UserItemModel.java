@@ -15,7 +15,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setAvatar(UiCallbacks.Function0 avatar)
     {
 
-        F4();
+        onMutation();
         super.setOnClickListener2(avatar);
         return this;
     }
@@ -23,7 +23,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     @Override
     public UserItemModel setFilterPlayerKey(String filterPlayerKey) {
 
-        F4();
+        onMutation();
         super.setImageUrl(filterPlayerKey);
         return this;
     }
@@ -38,7 +38,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     @Override
     public UserItemModel setUserSelected(boolean userSelected) {
 
-        F4();
+        onMutation();
         this.boldName = userSelected;
         return this;
     }
@@ -46,7 +46,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     @Override
     public UserItemModel setColor2(String color) {
 
-        F4();
+        onMutation();
         super.setName(color);
         return this;
     }
@@ -54,7 +54,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     @Override
     public UserItemModel setImageUrl2(String imageUrl) {
 
-        F4();
+        onMutation();
         super.setFilter(imageUrl);
         return this;
     }
@@ -62,7 +62,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     @Override
     public UserItemModel setName2(String name) {
 
-        F4();
+        onMutation();
         super.setColor(name);
         return this;
     }
@@ -70,7 +70,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     @Override
     public UserItemModel setDisplayTopSeparator(boolean displayTopSeparator) {
 
-        F4();
+        onMutation();
         super.showTopSeparator = displayTopSeparator;
         return this;
     }
@@ -89,9 +89,9 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     }
 
     @Override
-    public void M4(Object holder)
+    public void unbind(UserRowHolder holder)
     {
-        unbindHolder((UserRowHolder) holder);
+        unbindHolder(holder);
     }
 
     public void handleModelChangedBeforeBind(EpoxyViewHolder viewHolder, UserRowHolder holder, int position)
@@ -113,7 +113,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     }
 
     @Override
-    protected int r4()
+    protected int getDefaultLayout()
     {
         return 2131558497;
     }
@@ -129,9 +129,9 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import app.navigation.ViewUtils
 import holders.BaseHolder
-import model.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.gating.AppUtils
 
 @EpoxyModelClass
@@ -42,8 +42,8 @@ abstract class UserRowModel : EpoxyModelWithHolder<UserRowModel.UserRowHolder>()
     @EpoxyAttribute
     var showTopSeparator = false
 
-    override fun O4(holder: UserRowHolder) {
-        super.O4(holder)
+    override fun bind(holder: UserRowHolder) {
+        super.bind(holder)
         val name = this.name
         // A null or empty filterKey both become "", which marks a non-player row.
         val playerKey =
@@ -67,7 +67,7 @@ abstract class UserRowModel : EpoxyModelWithHolder<UserRowModel.UserRowHolder>()
 
             // Typeface is set on every bind because recycled views keep the previous row's font.
             holder.nameDisplay.typeface =
-                ResourcesCompat.h(
+                ResourcesCompat.getFont(
                     holder.nameDisplay.context,
                     if (this.boldName) {
                         R.font.roboto_bold
@@ -119,8 +119,8 @@ abstract class UserRowModel : EpoxyModelWithHolder<UserRowModel.UserRowHolder>()
     }
 
 
-    override fun V4(holder: UserRowHolder) {
-        super.V4(holder)
+    override fun unbind(holder: UserRowHolder) {
+        super.unbind(holder)
         // Drops the click lambda on unbind so a recycled view does not call a stale row's
         // listener.
         holder.containerView.setOnClickListener(null)

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import logging.core.Logger;
+import logging.Logger;
 
 /**
  * Keeps a working copy of the selection separate from the filter until the user confirms with

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.discover_activities.filters;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 

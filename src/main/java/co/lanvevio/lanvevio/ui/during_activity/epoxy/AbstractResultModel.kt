@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import app.activity2.FitnessTest
-import app.common.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import app.gating.AppUtils
 import app.gating.BeepTestCues
 import app.navigation.ViewUtils

@@ -4,7 +4,7 @@ import co.lanvevio.lanvevio.R
 import model.ActivityLengthType
 import app.navigation.ViewUtils
 
-abstract class BaseProgressModel : com.airbnb.epoxy.v_2() {
+abstract class BaseProgressModel : com.airbnb.epoxy.EpoxyModelWithHolder<ProgressHolder>() {
 
     var dotCount: Int = 0
 
@@ -34,12 +34,8 @@ abstract class BaseProgressModel : com.airbnb.epoxy.v_2() {
         ViewUtils.show(holder.headerView)
     }
 
-    override fun O4(holder: com.airbnb.epoxy.q_2) {
+    override fun bind(holder: ProgressHolder) {
         bindViews(holder as ProgressHolder)
-    }
-
-    override fun n4(`object`: Any) {
-        bindViews(`object` as ProgressHolder)
     }
 
     /**
@@ -47,7 +43,7 @@ abstract class BaseProgressModel : com.airbnb.epoxy.v_2() {
      * least 14 children, since getChildAt past the end returns null and the dot calls then throw.
      */
     open fun bindViews(holder: ProgressHolder) {
-        super.O4(holder)
+        super.bind(holder)
 
         // Show the first dotCount dots, at most 14
         var i = 0
@@ -112,7 +108,7 @@ abstract class BaseProgressModel : com.airbnb.epoxy.v_2() {
     }
 
     open fun unbindViews(holder: ProgressHolder) {
-        super.V4(holder)
+        super.unbind(holder)
         val container = holder.dotsContainer
         val count = container.childCount
 

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import android.widget.TextView
-import app.epoxy.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 
 /**

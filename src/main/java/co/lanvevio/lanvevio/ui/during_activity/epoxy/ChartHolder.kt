@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import com.github.mikephil.charting.charts.ScatterChart
 

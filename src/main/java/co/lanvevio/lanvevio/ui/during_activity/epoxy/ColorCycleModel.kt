@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import co.lanvevio.lanvevio.R
-import colors.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import extensions.gone
 import extensions.hide
-import extensions.setMargins
+import app.navigation.setMargins
 import extensions.show
 
 /**

@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.during_activity.epoxy
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.epoxy.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.CycleColorsView
 

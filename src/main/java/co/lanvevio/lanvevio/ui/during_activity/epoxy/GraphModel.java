@@ -9,19 +9,14 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.List;
 
 /**
- * Epoxy model for the activity chart. Each builder setter calls F4 and then writes a ChartModel
+ * Epoxy model for the activity chart. Each builder setter calls onMutation and then writes a ChartModel
  * field under a different name.
  */
 @SuppressWarnings({"WeakerAccess", "UnusedReturnValue"})
 public class GraphModel extends ChartModel implements GeneratedModel, GraphModelBuilder {
-  // The cast relies on R4, which only creates a ChartHolder.
-  @Override
-  public void M4(Object holder) {
-    unbind((ChartHolder) holder);
-  }
 
   @Override
-  public void Z3(EpoxyViewHolder eh, Object holder, int position) {
+  public void handlePreBind(EpoxyViewHolder eh, Object holder, int position) {
     handlePreBind(eh, (ChartHolder) holder, position);
   }
 
@@ -61,52 +56,52 @@ public class GraphModel extends ChartModel implements GeneratedModel, GraphModel
 
   @Override
   public GraphModel setCount(int selectedIndex) {
-    F4();
+    onMutation();
     super.setSelectedIndex(selectedIndex);
     return this;
   }
 
   @Override
-  protected ChartHolder R4(ViewParent parent) {
+  protected ChartHolder createNewHolder(ViewParent parent) {
     return new ChartHolder();
   }
 
   @Override
   public GraphModel setMissHitsTimeOut(Settings2.TimeOutSetting timeOut) {
-    F4();
+    onMutation();
     super.setMaxValue(timeOut);
     return this;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   public void handlePostBind(ChartHolder dataBindingHolder, int position) {
-    N4("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   public void handlePreBind(EpoxyViewHolder eh, ChartHolder dataBindingHolder, int position) {
-    N4("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public GraphModel y4(long id) {
-    super.y4(id);
+  public GraphModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public GraphModel id(Number... ids) {
-    super.A4(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public GraphModel setMissHits(Integer missHits) {
-    F4();
+    onMutation();
     super.setOnSelected(missHits);
     return this;
   }
@@ -115,13 +110,13 @@ public class GraphModel extends ChartModel implements GeneratedModel, GraphModel
   // full one.
   @Override
   public GraphModel setNewGraphData(List values) {
-    F4();
+    onMutation();
     super.setValues(values);
     return this;
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558820;
   }
 
@@ -133,7 +128,7 @@ public class GraphModel extends ChartModel implements GeneratedModel, GraphModel
   }
 
   @Override
-  public void z0(Object holder, int position) {
+  public void handlePostBind(Object holder, int position) {
     handlePostBind((ChartHolder) holder, position);
   }
 }

@@ -7,19 +7,14 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Epoxy model for the level test summary. Each builder setter calls F4 and then writes the
+ * Epoxy model for the level test summary. Each builder setter calls onMutation and then writes the
  * ScoreSummaryModel2 field named by its parameter.
  */
 @SuppressWarnings({"WeakerAccess", "UnusedReturnValue"})
 public class LevelTestSummaryModel extends ScoreSummaryModel2 implements GeneratedModel, LevelTestSummaryModelBuilder {
-  // The cast relies on R4, which only creates a ScoreSummaryHolder.
-  @Override
-  public void M4(Object holder) {
-    unbind((ScoreSummaryHolder) holder);
-  }
 
   @Override
-  public void Z3(EpoxyViewHolder eh, Object holder, int position) {
+  public void handlePreBind(EpoxyViewHolder eh, Object holder, int position) {
     handlePreBind(eh, (ScoreSummaryHolder) holder, position);
   }
 
@@ -59,9 +54,9 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -70,53 +65,53 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
   }
 
   @Override
-  protected ScoreSummaryHolder R4(ViewParent parent) {
+  protected ScoreSummaryHolder createNewHolder(ViewParent parent) {
     return new ScoreSummaryHolder();
   }
 
   public void handlePostBind(ScoreSummaryHolder dataBindingHolder, int position) {
-    N4("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   public void handlePreBind(EpoxyViewHolder eh, ScoreSummaryHolder dataBindingHolder, int position) {
-    N4("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public LevelTestSummaryModel y4(long id) {
-    super.y4(id);
+  public LevelTestSummaryModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public LevelTestSummaryModel id(Number... ids) {
-    super.A4(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558715;
   }
 
   // guestPlayer goes into unavailable, so toggling it changes both equals and hashCode.
   @Override
   public LevelTestSummaryModel setGuestPlayer(boolean guestPlayer) {
-    F4();
+    onMutation();
     unavailable = guestPlayer;
     return this;
   }
 
   @Override
   public LevelTestSummaryModel setScoreLabelRes(int lastHits) {
-    F4();
+    onMutation();
     super.setLastHits(lastHits);
     return this;
   }
 
   @Override
   public LevelTestSummaryModel setScoreTopValue(int lastMisses) {
-    F4();
+    onMutation();
     super.setLastMisses(lastMisses);
     return this;
   }
@@ -134,14 +129,14 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
 
   @Override
   public LevelTestSummaryModel setScoreBottomValue(int bestHits) {
-    F4();
+    onMutation();
     super.setBestHits(bestHits);
     return this;
   }
 
   @Override
   public LevelTestSummaryModel setLastTimeLevel(int bestMisses) {
-    F4();
+    onMutation();
     super.setBestMisses(bestMisses);
     return this;
   }
@@ -149,7 +144,7 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
   // Writes currentMisses, the value toString prints as scoreBottomValue.
   @Override
   public LevelTestSummaryModel setLastTimeShuttle(int currentMisses) {
-    F4();
+    onMutation();
     super.setCurrentMisses(currentMisses);
     return this;
   }
@@ -157,7 +152,7 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
   // Writes score, the value toString prints as scoreLabelRes.
   @Override
   public LevelTestSummaryModel setPersonalBestLevel(int score) {
-    F4();
+    onMutation();
     super.setScore(score);
     return this;
   }
@@ -165,13 +160,13 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
   // Writes currentHits, the value toString prints as scoreTopValue.
   @Override
   public LevelTestSummaryModel setPersonalBestShuttle(int currentHits) {
-    F4();
+    onMutation();
     super.setCurrentHits(currentHits);
     return this;
   }
 
   @Override
-  public void z0(Object holder, int position) {
+  public void handlePostBind(Object holder, int position) {
     handlePostBind((ScoreSummaryHolder) holder, position);
   }
 }

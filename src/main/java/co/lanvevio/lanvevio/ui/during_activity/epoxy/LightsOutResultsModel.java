@@ -7,19 +7,14 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Epoxy model for lights-out results. Each builder setter calls F4 and then writes the
+ * Epoxy model for lights-out results. Each builder setter calls onMutation and then writes the
  * BaseProgressModel field named by its parameter.
  */
 @SuppressWarnings({"WeakerAccess", "UnusedReturnValue"})
 public class LightsOutResultsModel extends BaseProgressModel implements GeneratedModel, LightsOutResultsModelBuilder {
-  // The cast relies on R4, which only creates a ProgressHolder.
-  @Override
-  public void M4(Object holder) {
-    unbind((ProgressHolder) holder);
-  }
 
   @Override
-  public void Z3(EpoxyViewHolder eh, Object holder, int position) {
+  public void handlePreBind(EpoxyViewHolder eh, Object holder, int position) {
     handlePreBind(eh, (ProgressHolder) holder, position);
   }
 
@@ -65,9 +60,9 @@ public class LightsOutResultsModel extends BaseProgressModel implements Generate
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -77,45 +72,45 @@ public class LightsOutResultsModel extends BaseProgressModel implements Generate
 
   @Override
   public LightsOutResultsModel setActivityLengthType(ActivityTypes.ActivityLengthType mode) {
-    F4();
+    onMutation();
     super.setMode(mode);
     return this;
   }
 
   @Override
-  protected ProgressHolder R4(ViewParent parent) {
+  protected ProgressHolder createNewHolder(ViewParent parent) {
     return new ProgressHolder();
   }
 
   public void handlePostBind(ProgressHolder dataBindingHolder, int position) {
-    N4("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   public void handlePreBind(EpoxyViewHolder eh, ProgressHolder dataBindingHolder, int position) {
-    N4("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558717;
   }
 
   @Override
-  public LightsOutResultsModel y4(long id) {
-    super.y4(id);
+  public LightsOutResultsModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public LightsOutResultsModel id(Number... ids) {
-    super.A4(ids);
+    super.id(ids);
     return this;
   }
 
   // Stored as the base active flag, which isActive returns.
   @Override
   public LightsOutResultsModel setInCycleRecovery(boolean active) {
-    F4();
+    onMutation();
     super.setActive(active);
     return this;
   }
@@ -130,41 +125,41 @@ public class LightsOutResultsModel extends BaseProgressModel implements Generate
 
   @Override
   public LightsOutResultsModel setPodsPerPlayer(int activeCount) {
-    F4();
+    onMutation();
     super.setActiveCount(activeCount);
     return this;
   }
 
   @Override
   public LightsOutResultsModel setLightsOut(int dotCount) {
-    F4();
+    onMutation();
     super.setDotCount(dotCount);
     return this;
   }
 
   @Override
   public LightsOutResultsModel setTotalLightsOut(int timeSeconds) {
-    F4();
+    onMutation();
     super.setTimeSeconds(timeSeconds);
     return this;
   }
 
   @Override
   public LightsOutResultsModel setReps(int totalTime) {
-    F4();
+    onMutation();
     super.setTotalTime(totalTime);
     return this;
   }
 
   @Override
   public LightsOutResultsModel setTotalReps(int repetitions) {
-    F4();
+    onMutation();
     super.setRepetitions(repetitions);
     return this;
   }
 
   @Override
-  public void z0(Object holder, int position) {
+  public void handlePostBind(Object holder, int position) {
     handlePostBind((ProgressHolder) holder, position);
   }
 }

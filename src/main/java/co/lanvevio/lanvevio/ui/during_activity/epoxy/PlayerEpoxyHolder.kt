@@ -7,7 +7,7 @@ import co.lanvevio.lanvevio.ui.views.CycleColorsView
 import co.lanvevio.lanvevio.ui.views.PlayerColorsView
 import co.lanvevio.lanvevio.ui.views.PlayerNameWinnerIndicationView
 import co.lanvevio.lanvevio.ui.views.PlayerStepsView
-import holder.BaseHolder
+import holders.BaseHolder
 
 /**
  * View holder for a player row; each property is bound lazily by id from the inflated layout, so

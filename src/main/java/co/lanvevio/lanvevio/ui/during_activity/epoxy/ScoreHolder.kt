@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.epoxy.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 
 /**

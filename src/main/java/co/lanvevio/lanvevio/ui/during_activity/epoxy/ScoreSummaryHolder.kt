@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import android.widget.TextView
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 
 /**

@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.during_activity.epoxy
 import android.view.ViewGroup
 import android.widget.TextView
 import co.lanvevio.lanvevio.R
-import holder.BaseHolder
+import holders.BaseHolder
 
 /**
  * View holder for up to three stat tiles; the left and right tiles expose their container layouts

@@ -124,13 +124,13 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
         when (workoutState) {
             WorkoutState.STARTED -> {
                 holder?.benchmarkBtn2?.let { ViewUtils.setGone(it) }
-                holder?.mlClockButtons2?.H0(R.id.show_recording)
+                holder?.mlClockButtons2?.transitionToState(R.id.show_recording)
                 holder?.tvWellDone2?.visibility = View.GONE
                 holder?.clockLayout2?.visibility = View.VISIBLE
                 holder?.tvMessage2?.text = ""
             }
             WorkoutState.PAUSED -> {
-                holder?.mlClockButtons2?.H0(if (showAlternate) R.id.show_next else R.id.show_reset)
+                holder?.mlClockButtons2?.transitionToState(if (showAlternate) R.id.show_next else R.id.show_reset)
                 holder?.tvWellDone2?.visibility = View.GONE
                 holder?.clockLayout2?.visibility = View.VISIBLE
                 holder?.tvMessage2?.text = ""
@@ -160,7 +160,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                     holder?.benchmarkBtn2?.let { ViewUtils.setGone(it) }
                     animationController?.onViewClicked(null)
                 }
-                // The listener is attached before H0 is called below with the shared layout.
+                // The listener is attached before transitionToState is called below with the shared layout.
                 if (benchmarkAvailable) {
                     animationController?.onCancelled()
                     holder?.mlClockButtons2?.setTransitionListener(MotionTransitionListener(this))
@@ -170,7 +170,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                 layoutState =
                     if (benchmarkAvailable) R.id.show_shared else R.id.show_stopped
 
-                holder?.mlClockButtons2?.H0(layoutState)
+                holder?.mlClockButtons2?.transitionToState(layoutState)
                 holder?.tvWellDone2?.visibility = View.VISIBLE
                 holder?.clockLayout2?.visibility = View.INVISIBLE
                 holder?.tvMessage2?.visibility = View.VISIBLE
@@ -292,12 +292,12 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
     /**
      * Holds the model strongly while attached to mlClockButtons2.
      */
-    class MotionTransitionListener(private val station: StationModel) : MotionLayout.j_2 {
+    class MotionTransitionListener(private val station: StationModel) : MotionLayout.TransitionListener {
 
-        override fun a(unused: MotionLayout?, unused1: Int, unused2: Int, unused3: Float) {
+        override fun onTransitionChange(unused: MotionLayout?, unused1: Int, unused2: Int, unused3: Float) {
         }
 
-        override fun b(motionLayout: MotionLayout?, j: Int) {
+        override fun onTransitionCompleted(motionLayout: MotionLayout?, j: Int) {
             station.animationController?.onViewLongClicked(station.holder?.ivShareBtn2)
             // The pulse starts only if animating was true at the last STOPPED.
             if (station.animating) {
@@ -320,10 +320,13 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                     }
                 }
             }
-            station.holder?.mlClockButtons2?.x0(this)
+            station.holder?.mlClockButtons2?.removeTransitionListener(this)
         }
 
-        override fun c(motionLayout: MotionLayout, j: Int, j1: Int) {
+        override fun onTransitionStarted(motionLayout: MotionLayout, j: Int, j1: Int) {
+        }
+
+        override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {
         }
 
         class AnimatorEndListener(private val animatorSet: AnimatorSet) : AnimatorListenerAdapter() {

@@ -7,7 +7,7 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.score_history.TitlePlayerGameScoreModel
 import com.airbnb.epoxy.EpoxyController
-import com.airbnb.epoxy.GroupModel
+import com.airbnb.epoxy.GroupModel_
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPTestBenchmark
 import app.workout.engine.EngineType
@@ -15,23 +15,20 @@ import app.workout.engine.EngineVariation
 import app.workout.engine.Player
 import app.workout.engine.Reaction
 import app.workout.engine.SessionEngine
-import extensions.orZero
 import app.gating.BeepTestCues
-import app.gating.DeviceUtils
-import fitness.ReactionKeys
 import app.gating.ThresholdTable
 import app.activity.CyclesCollection
 import app.activity.ScoreCycleData
-import app.activity.ScoreHistoryBuilder
+import app.activity.RunningWorkoutData as ScoreHistoryBuilder
 import app.activity.ScoreHistoryPlayer
 import app.activity.ScoreHistoryReaction
-import history.getCycleWinTypeForPlayer
-import models.HomeBaseActivityModel
-import models.SequenceLevelActivityModel
-import profile.PlayerDetailsRequest
-import settings.ActivityLengthType
-import settings.CompetitionMode
-import settings.HitMode
+import app.activity.getCycleWinTypeForPlayer
+import com.lanvevio.blazepodcore.activities.models.HomeBaseActivityModel
+import com.lanvevio.blazepodcore.activities.models.SequenceLevelActivityModel
+import co.lanvevio.lanvevio.ui.during_activity.PlayerDetailsRequest
+import app.workout.options.ActivityLengthType
+import app.workout.options.CompetitionMode
+import app.workout.options.HitMode
 import app.activity2.ActivityItem
 import app.activity2.FitnessTest
 import java.util.concurrent.CopyOnWriteArrayList
@@ -126,7 +123,7 @@ class StationResultsController(
             isVisualCues = true
         }
         shouldShowShareListener = object: ShareListener {
-            override fun shouldShowShare(): Boolean {
+            override fun isEnabled(): Boolean {
                 // Sharing is offered only on the first and second completed activity, and only
                 // when there is an internet connection.
                 return when (userRepository.completedActivitiesCount()) {
@@ -139,7 +136,7 @@ class StationResultsController(
                 }
             }
 
-            override fun hasHits(): Boolean {
+            override fun isChecked(): Boolean {
                 cyclesData?.let {
                     // Only the newest cycle is checked for hits. With no cycles, or a null cycle
                     // list, the answer is false.
@@ -149,15 +146,15 @@ class StationResultsController(
             }
         }
         endActivityHighlightsListener = object : HighlightsListener {
-            override fun onBenchmarkClick(view: View) {
+            override fun onViewClicked(view: View) {
                 controllerListener?.onBenchmarkShown(view)
             }
 
-            override fun onShareClick(view: View) {
+            override fun onViewLongClicked(view: View) {
                 controllerListener?.onShareShown(view)
             }
 
-            override fun onDismiss() {
+            override fun onCancelled() {
                 controllerListener?.onHighlightsDismissed()
             }
         }
@@ -418,7 +415,7 @@ class StationResultsController(
                         hits(playerScore.hits)
                         itemTitle(activityModel.unit.titleResId)
                         showHitAsMain(true)
-                        avgTime(DeviceUtils.average(playerScore.reactionTimes))
+                        avgTime(average(playerScore.reactionTimes))
                         showTOverload(activityModel.hitType == HitMode.TIMEOUT_OR_HIT || activityModel.mode == CompetitionMode.FIRST_TO_HIT)
                         timeoutMisses(playerScore.timeoutMisses)
                         activityLengthType(activityModel.unit)
@@ -457,7 +454,7 @@ class StationResultsController(
                         hits(playerScore.hits)
                         itemTitle(activityModel.unit.titleResId)
                         showHitAsMain(true)
-                        avgTime(DeviceUtils.average(playerScore.reactionTimes))
+                        avgTime(average(playerScore.reactionTimes))
                         timeoutMisses(playerScore.timeoutMisses)
                         showTOverload(activityModel.hitType == HitMode.TIMEOUT_OR_HIT || activityModel.mode == CompetitionMode.FIRST_TO_HIT)
                         isRepetitionLevelItem(activityModel.unit != ActivityLengthType.ONCE)
@@ -498,7 +495,7 @@ class StationResultsController(
                         hits(playerScore.hits)
                         itemTitle(activityModel.unit.titleResId)
                         showHitAsMain(true)
-                        avgTime(DeviceUtils.average(playerScore.reactionTimes))
+                        avgTime(average(playerScore.reactionTimes))
                         showTOverload(activityModel.hitType == HitMode.TIMEOUT_OR_HIT || activityModel.mode == CompetitionMode.FIRST_TO_HIT)
                         timeoutMisses(playerScore.timeoutMisses)
                         showHitsTimeEnlarged(false)
@@ -549,11 +546,11 @@ class StationResultsController(
                         }
 
                         showHitAsMain(activityModel.unit != ActivityLengthType.ALL_OFF)
-                        avgTime(DeviceUtils.average(playerScore.reactionTimes))
+                        avgTime(average(playerScore.reactionTimes))
                         showTOverload(false)
                         showAvgTimeEnlarged(activityModel.unit == ActivityLengthType.TIME
                                 || activityModel.unit == ActivityLengthType.REPETITIONS)
-                        repsAvgTime(DeviceUtils.average(playerScore.repTimes))
+                        repsAvgTime(average(playerScore.repTimes))
                         showHitsTimeEnlarged(false)
                         activityLengthType(activityModel.unit)
                         addTo(this@StationResultsController)
@@ -588,7 +585,7 @@ class StationResultsController(
                 // The header and the last reaction go into one group so they are laid out
                 // together. Earlier reactions are added outside the group, which puts them ahead
                 // of the group in the model list.
-                val group = GroupModel().id(player.hashCode(), 0).layout(R.layout.activity_views_included_group)
+                val group = GroupModel_().id(player.hashCode(), 0).layout(R.layout.activity_views_included_group)
                 PlayerHeaderModel().apply {
                     id(player.hashCode(), 1)
                     player(player.name)
@@ -608,7 +605,7 @@ class StationResultsController(
                     player.reactions.toMutableList().forEach { reaction ->
                         val reactionIndex = player.reactions.indexOf(reaction)
                         val prevTime = lastReactionsMap[player.pid]?.getOrNull(reactionIndex)?.time
-                        val refTime = playerBenchmarks?.get(player.pid)?.getBenchmark()?.get(ReactionKeys.keyForIndex(reactionIndex))
+                        val refTime = playerBenchmarks?.get(player.pid)?.benchmark?.get(ReactionKeys.keyForIndex(reactionIndex))
                         // the last reaction closes the group, earlier ones are added to the controller directly
                         if (reactionIndex == player.reactions.size - 1) {
                             ReactionItemModel().apply {
@@ -649,7 +646,7 @@ class StationResultsController(
                 val movesPerLevel = BeepTestCues.movesPerLevel(test)
                 // Levels are one-based, so this reads the entry at level - 1. A non-sequence model
                 // yields a threshold of 0, and 0 divided by moves per level shows as 0.
-                val cuesThreshold = (activityModel as? SequenceLevelActivityModel)?.levels?.get(level - 1)?.cues ?: 0
+                val cuesThreshold = (activityModel as? SequenceLevelActivityModel)?.levels?.get(level - 1)?.hits ?: 0
 
                 //PLAYER_HEADER
                 PlayerHeaderModel().apply {
@@ -707,7 +704,7 @@ class StationResultsController(
                 // The stored benchmark total is preferred. Without it, the reference is the first
                 // player's total in the best cycle, and a new record means this is the best cycle.
                 // The lookup at heightCycleIndex assumes cyclesData holds that index.
-                val benchmarkTotal = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.getBenchmark()?.get("total")
+                val benchmarkTotal = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.benchmark?.get("total")
                 val refTime = benchmarkTotal?.toLong()
                         ?: cyclesData?.get(heightCycleIndex)?.players?.first()?.totalReactionTimes ?: 0L
                 // With a stored benchmark, a time equal to the benchmark also counts as a new
@@ -750,7 +747,7 @@ class StationResultsController(
                 }.addTo(this)
 
                 //REACTIONS_LIST
-                val refMap = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.getBenchmark()
+                val refMap = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.benchmark
                 playerScore.reactions?.toMutableList()?.forEach { reaction ->
                     val reactionIndex = playerScore.reactions?.indexOf(reaction) ?: 0
                     val prevTime = lastReactionsMap[playerScore.playerUserData?.pid]?.getOrNull(reactionIndex)?.time
@@ -779,8 +776,8 @@ class StationResultsController(
                 val level = cuesForPerformLevel.first
                 // Levels are one-based, so level 1 reads levels[0]. When the model is not a
                 // SequenceLevelActivityModel, the total cues fall back to zero.
-                val levelTotalCues = (activityModel as? SequenceLevelActivityModel)?.levels?.get(level - 1)?.cues.orZero()
-                val benchmarkCues = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.getBenchmark()?.get("cues")
+                val levelTotalCues = (activityModel as? SequenceLevelActivityModel)?.levels?.get(level - 1)?.hits.orZero()
+                val benchmarkCues = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.benchmark?.get("cues")
                 val benchmarkCuesChecked = BeepTestCues.levelForCues(activityModel, benchmarkCues)
                 // With no benchmark cues, the benchmark counts as zero, so any cue count is a new
                 // record. Equal cues also count as a record.
@@ -873,7 +870,7 @@ class StationResultsController(
     private fun setupPlayers() {
         players?.let {
             it.forEach { player ->
-                player.setUpdateListener { requestModelBuild() }
+                player.setListener { requestModelBuild() }
             }
             requestModelBuild()
         }
@@ -931,15 +928,15 @@ class StationResultsController(
             levelsBenchmark.forEach { current ->
                 if (playerBenchmarks[current.key] == null) playerBenchmarks[current.key] = BPTestBenchmark(null, LinkedHashMap())
                 // A stored cues value is overwritten only by a strictly higher one.
-                if (playerBenchmarks[current.key]?.getBenchmark()?.get("cues") == null || current.value > (playerBenchmarks[current.key]?.getBenchmark()?.get("cues")!!)) playerBenchmarks[current.key]?.getBenchmark()?.set("cues", current.value)
+                if (playerBenchmarks[current.key]?.benchmark?.get("cues") == null || current.value > (playerBenchmarks[current.key]?.benchmark?.get("cues")!!)) playerBenchmarks[current.key]?.benchmark?.let { it as MutableMap<String, Int> }?.set("cues", current.value)
             }
 
             reactionsBenchmark.forEach { currentPlayer ->
                 if (playerBenchmarks[currentPlayer.key] == null) playerBenchmarks[currentPlayer.key] = BPTestBenchmark(null, LinkedHashMap())
                 currentPlayer.value.forEach {
                     // A stored time is overwritten only by a strictly lower one.
-                    if (playerBenchmarks[currentPlayer.key]?.getBenchmark()?.get(it.key) == null || it.value < playerBenchmarks[currentPlayer.key]?.getBenchmark()?.get(it.key)!!)
-                        playerBenchmarks[currentPlayer.key]?.getBenchmark()?.set(it.key, it.value)
+                    if (playerBenchmarks[currentPlayer.key]?.benchmark?.get(it.key) == null || it.value < playerBenchmarks[currentPlayer.key]?.benchmark?.get(it.key)!!)
+                        playerBenchmarks[currentPlayer.key]?.benchmark?.let { it as MutableMap<String, Int> }?.set(it.key, it.value)
                 }
             }
         }
@@ -1016,7 +1013,7 @@ class StationResultsController(
                     } else {
                         ResultType.NONE
                     }
-                    val cycleWinners: List<String> = if (cycleWin.hasWinners()) {
+                    val cycleWinners: List<String> = if (cycleWin.isSuccessful) {
                         currentCycleData?.winners?.map { player -> player.playerUserData?.name ?: "" } ?: listOf()
                     } else {
                         listOf()
@@ -1050,7 +1047,7 @@ class StationResultsController(
                                         val cycleWinnerTotalScoreTime = currentCycleData?.players?.firstOrNull()?.totalReactionTimes ?: 0L
                                         val currentCycleWinnerPid = currentCycleData?.players?.firstOrNull()?.playerUserData?.pid ?: ""
                                         if (!userRepository.isProUser(currentCycleWinnerPid)) {
-                                            val refTime = playerBenchmarks?.get(currentCycleWinnerPid)?.getBenchmark()?.get("total")
+                                            val refTime = playerBenchmarks?.get(currentCycleWinnerPid)?.benchmark?.get("total")
                                             if (refTime != null) isPersonalBest(refTime >= cycleWinnerTotalScoreTime) else isPersonalBest(true)
                                         }
                                         isCompleted(true)
@@ -1088,7 +1085,7 @@ class StationResultsController(
                             // decide whether this cycle is a new record.
                             buildModelsForTestPlayerScoreData(player, player.totalReactionTimes, i, bestPlayerScore)
                         } else {
-                            buildModelsForPlayerScoreData(player, getCycleWinTypeForPlayer(player, currentCycleData.winners, activityModel.isRepeating))
+                            buildModelsForPlayerScoreData(player, getCycleWinTypeForPlayer(player, currentCycleData.winners.orEmpty(), activityModel.isRepeating))
                         }
                     }
                 }
@@ -1122,7 +1119,7 @@ class StationResultsController(
      */
     fun release() {
         players?.forEach { player ->
-            player.setUpdateListener(null)
+            player.setListener(null)
         }
         cyclesData = null
         players = null
@@ -1151,8 +1148,8 @@ class StationResultsController(
         fun onCyclesCleared()
         fun onHighlightsDismissed()
 
-        fun onBenchmarkShown(button: View)
-        fun onShareShown(button: View)
+        fun onBenchmarkShown(button: View?)
+        fun onShareShown(button: View?)
         fun onCycleItemToggled(itemIndex: Int)
         fun onCycleRemoved(cycleCount: Int)
         fun onStationChanged(nextStationIndex: Int)
@@ -1162,3 +1159,11 @@ class StationResultsController(
     }
 
 }
+
+/** The result shown for a player or a cycle. */
+typealias ResultType = CycleMode
+
+private fun Int?.orZero(): Int = this ?: 0
+
+/** The average of the times, in milliseconds; 0 for none. */
+private fun average(times: List<Long>?): Int = if (times.isNullOrEmpty()) 0 else (times.sum() / times.size).toInt()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.forEach
-import app.epoxy.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 
 /**

@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-import display.AvatarStrokeStyle;
+import avatar.AvatarStrokeStyle;
 import app.activity2.FitnessTest;
 import app.workout.engine.Reaction;
 

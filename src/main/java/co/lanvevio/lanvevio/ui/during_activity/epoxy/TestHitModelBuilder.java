@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy;
 
-import display.AvatarStrokeStyle;
+import avatar.AvatarStrokeStyle;
 import app.activity2.FitnessTest;
 import app.workout.engine.Reaction;
 

@@ -7,22 +7,16 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Epoxy model for the test summary row. Every fluent setter calls F4 before writing its field and
+ * Epoxy model for the test summary row. Every fluent setter calls onMutation before writing its field and
  * then returns this, so calls chain.
  */
 @SuppressWarnings({"unused", "UnusedReturnValue"})
 public class TestSummaryModel extends AbstractTimeModel implements GeneratedModel, TestHitLiteModelBuilder {
 
-    // The cast relies on the holder coming from R4, which only creates a ScoreHolder.
-    @Override
-    public void M4(Object holder) {
-        unbind((ScoreHolder) holder);
-    }
-
-    // Runs handlePreBind; the message it gives N4 names the gap between adding to the controller
+    // Runs handlePreBind; the message it gives validateStateHasNotChangedSinceAdded names the gap between adding to the controller
     // and binding.
     @Override
-    public void Z3(EpoxyViewHolder eh, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder eh, Object holder, int position) {
         handlePreBind(eh, (ScoreHolder) holder, position);
     }
 
@@ -32,7 +26,7 @@ public class TestSummaryModel extends AbstractTimeModel implements GeneratedMode
     }
 
     @Override
-    protected ScoreHolder R4(ViewParent parent) {
+    protected ScoreHolder createNewHolder(ViewParent parent) {
         return new ScoreHolder();
     }
 
@@ -56,16 +50,16 @@ public class TestSummaryModel extends AbstractTimeModel implements GeneratedMode
     }
 
     public void handlePostBind(ScoreHolder dataBindingHolder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public void handlePreBind(EpoxyViewHolder eh, ScoreHolder dataBindingHolder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public TestSummaryModel y4(long id) {
-        super.y4(id);
+    public TestSummaryModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -85,46 +79,46 @@ public class TestSummaryModel extends AbstractTimeModel implements GeneratedMode
 
     @Override
     public TestSummaryModel id(Number... ids) {
-        super.A4(ids);
+        super.id(ids);
         return this;
     }
 
     @Override
     public TestSummaryModel hideScore(boolean hideScore) {
-        F4();
+        onMutation();
         this.hideScore = hideScore;
         return this;
     }
 
     @Override
     public TestSummaryModel lastTime(Long lastTime) {
-        F4();
+        onMutation();
         super.setLastTime(lastTime);
         return this;
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     public TestSummaryModel scoreCap(Integer scoreCap) {
-        F4();
+        onMutation();
         super.setScoreCap(scoreCap);
         return this;
     }
 
     @Override
     public TestSummaryModel scoreValue(long scoreValue) {
-        F4();
+        onMutation();
         super.setScoreValue(scoreValue);
         return this;
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558892;
     }
 
@@ -137,7 +131,7 @@ public class TestSummaryModel extends AbstractTimeModel implements GeneratedMode
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((ScoreHolder) holder, position);
     }
 }

@@ -16,12 +16,6 @@ import com.airbnb.epoxy.GeneratedModel;
 @SuppressWarnings({"WeakerAccess", "unchecked", "UnusedReturnValue"})
 public class TimerModel extends StationModel implements GeneratedModel {
 
-    // The cast relies on R4, which only creates a TimerHolder.
-    @Override
-    public void M4(Object holder) {
-        unbind((TimerHolder) holder);
-    }
-
     @Override
     public void unbind(TimerHolder holder) {
         super.unbind(holder);
@@ -29,74 +23,74 @@ public class TimerModel extends StationModel implements GeneratedModel {
 
     // Replacing one non-null LiveData with another does not change equals or hashCode.
     public TimerModel activityStateLiveData(LiveData liveData) {
-        F4();
+        onMutation();
         activityStateLiveData = liveData;
         return this;
     }
 
     @Override
-    protected TimerHolder R4(ViewParent parent) {
+    protected TimerHolder createNewHolder(ViewParent parent) {
         return new TimerHolder();
     }
 
     public TimerModel currentStationIndex(int currentStationIndex) {
-        F4();
+        onMutation();
         super.setCurrentStationIndex(currentStationIndex);
         return this;
     }
 
     public TimerModel cycleLiveData(LiveData liveData) {
-        F4();
+        onMutation();
         cycleLiveData = liveData;
         return this;
     }
 
-    // Called through z0 after binding; the message names a change made during bind.
+    // Called through handlePostBind after binding; the message names a change made during bind.
     public void handlePostBind(TimerHolder holder, int position) {
-        N4("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    // Called through Z3 before binding; the message names a change made after the model was added.
+    // Called through handlePreBind before binding; the message names a change made after the model was added.
     public void handlePreBind(EpoxyViewHolder eh, TimerHolder holder, int position) {
-        N4("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     public TimerModel highlightsListener(HighlightsListener highlightsListener) {
-        F4();
+        onMutation();
         super.setHighlightsListener(highlightsListener);
         return this;
     }
 
     @Override
-    public TimerModel y4(long id) {
-        super.y4(id);
+    public TimerModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void Z3(EpoxyViewHolder eh, Object holder, int position) {
+    public void handlePreBind(EpoxyViewHolder eh, Object holder, int position) {
         handlePreBind(eh, (TimerHolder) holder, position);
     }
 
     public TimerModel id(Number... ids) {
-        super.A4(ids);
+        super.id(ids);
         return this;
     }
 
     public TimerModel isDisplayShare(boolean isDisplayShare) {
-        F4();
+        onMutation();
         this.isDisplayShare = isDisplayShare;
         return this;
     }
 
     public TimerModel isTest(boolean isTest) {
-        F4();
+        onMutation();
         this.isTest = isTest;
         return this;
     }
 
     public TimerModel isTimed(boolean isTimed) {
-        F4();
+        onMutation();
         this.isTimed = isTimed;
         return this;
     }
@@ -104,14 +98,14 @@ public class TimerModel extends StationModel implements GeneratedModel {
     // lifecycleOwner is the only reference field compared with equals, so switching the owner
     // makes the model differ.
     public TimerModel lifecycleOwner(LifecycleOwner lifecycleOwner) {
-        F4();
+        onMutation();
         super.setLifecycleOwner(lifecycleOwner);
         return this;
     }
 
     // Swapping one non-null listener for another goes unnoticed by equals and hashCode.
     public TimerModel listener(StationResultsController.Listener listener) {
-        F4();
+        onMutation();
         super.setListener(listener);
         return this;
     }
@@ -145,19 +139,19 @@ public class TimerModel extends StationModel implements GeneratedModel {
     }
 
     public TimerModel shouldShowShareListener(ShouldShowShareListener listener) {
-        F4();
+        onMutation();
         super.setShouldShowShareListener(listener);
         return this;
     }
 
     public TimerModel showBenchmarkListener(ShowBenchmarkListener listener) {
-        F4();
+        onMutation();
         super.setShowBenchmarkListener(listener);
         return this;
     }
 
     public TimerModel timerLiveData(LiveData liveData) {
-        F4();
+        onMutation();
         timerLiveData = liveData;
         return this;
     }
@@ -186,25 +180,25 @@ public class TimerModel extends StationModel implements GeneratedModel {
 
     // Compared first after the base class in both equals and hashCode.
     public TimerModel totalCycles(int totalCycles) {
-        F4();
+        onMutation();
         super.setTotalCycles(totalCycles);
         return this;
     }
 
     public TimerModel workoutStateLiveData(LiveData liveData) {
-        F4();
+        onMutation();
         workoutStateLiveData = liveData;
         return this;
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558893;
     }
 
@@ -222,7 +216,7 @@ public class TimerModel extends StationModel implements GeneratedModel {
     }
 
     @Override
-    public void z0(Object holder, int position) {
+    public void handlePostBind(Object holder, int position) {
         handlePostBind((TimerHolder) holder, position);
     }
 }

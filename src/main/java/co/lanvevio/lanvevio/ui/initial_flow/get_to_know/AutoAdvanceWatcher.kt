@@ -21,8 +21,8 @@ import app.ui.binding.SettingsPanelBinding
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.AppSpinner
 import co.lanvevio.lanvevio.ui.views.PrimarySpinnerAdapter
-import components.showAccentCaption
-import components.showInfoText
+import app.ui.showAccentCaption
+import app.ui.showInfoText
 import dialogs.AlertDialogFragment
 import dialogs.ConfirmDialogListener
 import dialogs.DialogConfig
@@ -30,7 +30,7 @@ import app.activity.UserProfile2
 import app.onboarding.GetToKnowEvent
 import app.onboarding.GetToKnowViewModel
 import onboarding.MeasurementPickerListener
-import app.ui.picker.HeightDialogModel
+import app.ui.picker.UserInfoHeightDialogModel
 import app.ui.picker.HeightPickerDialog
 import app.ui.picker.UserInfoWeightModel
 import app.ui.picker.WeightPickerDialog
@@ -103,7 +103,7 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
         binding?.composeView?.setContent {
             val heading = getString(
                 R.string.get_to_know_show_us,
-                viewModel.getFirstNameOrEmpty()
+                viewModel.firstNameOrEmpty
             )
             renderLabel(heading)
         }
@@ -137,7 +137,7 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
         // This step is shown as the first of four pages.
         binding?.dotIndicator?.let { dotView ->
             dotView.noOfPages = 4
-            dotView.setActivePage(0)
+            dotView.moveDot(0)
         }
         bindClickListeners()
         // setupToggle calls bindHints, which fills the weight and height labels from the view
@@ -178,8 +178,8 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
     }
 
     private fun observeStates() {
-        viewModel.userLiveData.observe(viewLifecycleOwner) { profile ->
-            binding?.colorPicker?.applyPalette(profile)
+        viewModel.mainPlayer.observe(viewLifecycleOwner) { player ->
+            player?.let { binding?.colorPicker?.applyPalette(it) }
         }
     }
 
@@ -189,13 +189,13 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
             requireContext(),
             R.layout.row_selected_primary_spinner_item,
             genders,
-            allowNullSelection = true
+            highlightFirst = true
         )
         adapter.setDropDownViewResource(R.layout.row_dropdown_spinner_item)
         binding?.spinner?.apply {
             setAdapter(adapter)
             // The saved index is applied before the listener is attached, and without animation.
-            setSelection(viewModel.getGenderIndex(), false)
+            setSelection(viewModel.genderIndex, false)
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
@@ -231,13 +231,13 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
                 }
             }
             setSpinnerEventsListener(object : AppSpinner.SpinnerEventsListener {
-                override fun onSpinnerOpened(spinner: Spinner?) {
+                override fun onSpinnerOpened(spinner: Spinner) {
                     // The spinner's selected state follows the dropdown being open, so
                     // selected-state styling appears only while it is open.
                     binding?.spinner?.isSelected = true
                 }
 
-                override fun onSpinnerClosed(spinner: Spinner?) {
+                override fun onSpinnerClosed(spinner: Spinner) {
                     binding?.spinner?.isSelected = false
                 }
             })
@@ -266,7 +266,7 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
             resources.getString(R.string.get_to_know_back_clicked),
             resources.getString(R.string.global_yes)
         )
-        builder.setCancelable(true)
+        builder.isCancelable = true
         val alertDialogFragment = AlertDialogFragment.newInstance(builder)
         alertDialogFragment.setListener(object : ConfirmDialogListener {
             override fun onConfirm() {
@@ -299,28 +299,28 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
      */
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.icon_image -> viewModel.navigateTo(GetToKnowEvent.GO_TO_SELECT_PICTURE)
+            R.id.messageIcon -> viewModel.navigateTo(GetToKnowEvent.GO_TO_SELECT_PICTURE)
             R.id.hint_label -> {
-                val unit = viewModel.getMeasurementSystem()
-                val weight = viewModel.getWeight()
+                val unit = viewModel.measurementSystem
+                val weight = viewModel.weight
                 val dialog = WeightPickerDialog.newInstance(UserInfoWeightModel(unit, weight))
-                dialog.setListener(sliderListener)
+                dialog.listener = sliderListener
                 // The picker reports back through sliderListener, which writes into the view model
                 // and updates the label.
                 dialog.show(parentFragmentManager, WeightPickerDialog.TAG)
             }
 
             R.id.item_label -> {
-                val currHeight = viewModel.getHeight()
-                val currUnit = viewModel.getMeasurementSystem()
-                val dialog = HeightPickerDialog.newInstance(HeightDialogModel(currUnit, currHeight))
-                dialog.setListener(sliderListener)
+                val currHeight = viewModel.height
+                val currUnit = viewModel.measurementSystem
+                val dialog = HeightPickerDialog.newInstance(UserInfoHeightDialogModel(currUnit, currHeight))
+                dialog.listener = sliderListener
                 dialog.show(parentFragmentManager, HeightPickerDialog.TAG)
             }
 
             // On the first step, going back first asks for confirmation; later steps hand back
             // handling straight to the view model.
-            R.id.back_btn -> if (isFirst) showConfirmDialog() else viewModel.onBackClicked()
+            R.id.unit_label -> if (isFirst) showConfirmDialog() else viewModel.onBackClicked()
         }
     }
 }

@@ -11,25 +11,25 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentHolder;
-import components.Preconditions;
-import components.UnsafeCasts;
-import contexts.ContextUtils;
-import managers.ComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for GetToKnowFragment5. It builds a wrapped context on first attach and injects the
  * fragment once.
  */
 public abstract class BaseGetToKnowAnswerFragment extends Fragment
-        implements GeneratedComponentHolder {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Created lazily under componentLock. Volatile so the unsynchronized first check sees a
      * finished manager.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -54,7 +54,7 @@ public abstract class BaseGetToKnowAnswerFragment extends Fragment
         // A repeat attach must come from the activity the wrapper was built for, or this check
         // fails.
         Preconditions.checkState(
-                wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureInjectedContext();
@@ -69,12 +69,12 @@ public abstract class BaseGetToKnowAnswerFragment extends Fragment
      */
     private void ensureInjectedContext() {
         if (injectedContext == null) {
-            injectedContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            usesInjectedContext = ContextUtils.isContextFixDisabled(super.getContext());
+            injectedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
 
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -89,8 +89,8 @@ public abstract class BaseGetToKnowAnswerFragment extends Fragment
     /**
      * Creates the component manager for this fragment.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -116,7 +116,7 @@ public abstract class BaseGetToKnowAnswerFragment extends Fragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class BaseGetToKnowAnswerFragment extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloned so views inflated here use the wrapped context.
         return inflater.cloneInContext(
-                ComponentManager.createInflaterContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 }

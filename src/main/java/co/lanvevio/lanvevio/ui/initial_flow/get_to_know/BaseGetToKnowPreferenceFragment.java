@@ -9,11 +9,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import components.GeneratedComponentHolder;
-import components.Preconditions;
-import components.UnsafeCasts;
-import contexts.ContextUtils;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for GetToKnowFragment2. It keeps PhotoPickerFragment's behaviour and adds a wrapped context
@@ -43,7 +43,7 @@ public abstract class BaseGetToKnowPreferenceFragment extends PhotoPickerFragmen
         ContextWrapper wrappedContext = injectedContext;
         // A repeat attach must come from the same activity the wrapper was made for.
         Preconditions.checkState(
-                wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureInjectedContext();
@@ -52,18 +52,18 @@ public abstract class BaseGetToKnowPreferenceFragment extends PhotoPickerFragmen
 
     private void ensureInjectedContext() {
         if (injectedContext == null) {
-            injectedContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            usesInjectedContext = ContextUtils.isContextFixDisabled(super.getContext());
+            injectedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     protected void inject() {
         if (!injected) {
-            // Runs once. The runtime class must implement GeneratedComponentHolder and be
+            // Runs once. The runtime class must implement GeneratedComponentManager and be
             // GetToKnowFragment2, or a cast throws.
             injected = true;
-            ((CycleListener) ((GeneratedComponentHolder) UnsafeCasts.unsafeCast(this))
+            ((CycleListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this))
                     .generatedComponent())
                     .injectGetToKnowFragment2((GetToKnowFragment2) UnsafeCasts.unsafeCast(this));
         }
@@ -84,7 +84,7 @@ public abstract class BaseGetToKnowPreferenceFragment extends PhotoPickerFragmen
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloned so inflated views use the wrapped context.
         return inflater.cloneInContext(
-                ComponentManager.createInflaterContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 }

@@ -11,24 +11,24 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentHolder;
-import components.Preconditions;
-import components.UnsafeCasts;
-import contexts.ContextUtils;
-import managers.ComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for AutoAdvanceWatcher. It builds a wrapped context on first attach and injects the
  * fragment once.
  */
 public abstract class BaseGetToKnowStepFragment extends Fragment
-        implements GeneratedComponentHolder {
+        implements GeneratedComponentManager<Object> {
 
     /**
      * Created lazily under componentLock. Volatile so a second reader sees the finished manager.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -53,7 +53,7 @@ public abstract class BaseGetToKnowStepFragment extends Fragment
         // A repeat attach must use the activity the wrapper already belongs to, or this check
         // fails.
         Preconditions.checkState(
-                wrappedContext == null || ComponentManager.findActivity(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureInjectedContext();
@@ -68,12 +68,12 @@ public abstract class BaseGetToKnowStepFragment extends Fragment
      */
     private void ensureInjectedContext() {
         if (injectedContext == null) {
-            injectedContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            usesInjectedContext = ContextUtils.isContextFixDisabled(super.getContext());
+            injectedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
 
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -88,8 +88,8 @@ public abstract class BaseGetToKnowStepFragment extends Fragment
     /**
      * Creates the component manager for this fragment.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -115,7 +115,7 @@ public abstract class BaseGetToKnowStepFragment extends Fragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -128,6 +128,6 @@ public abstract class BaseGetToKnowStepFragment extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloned so inflated views get the wrapped context, not the plain host one.
         return inflater.cloneInContext(
-                ComponentManager.createInflaterContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,9 +1,9 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know
 
-import E3.AppAnalytics
-import F5.AppUtils
-import H3.EditTextFormBinding
-import T4.GetToKnowViewModel
+import app.analytics.AppAnalytics
+import app.gating.AppUtils
+import app.ui.binding.EditTextFormBinding
+import app.onboarding.GetToKnowViewModel
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -55,7 +55,7 @@ class GetToKnowFragment : BaseOnboardingFragment(R.layout.edit_text_form) {
     private fun onSubmitClicked(view: View?) {
         val code = "" + binding?.editText1?.text + binding?.editText2?.text +
                 binding?.editText3?.text + binding?.editText4?.text
-        viewModel.submitCode(code)
+        viewModel.setAdminPin(code)
     }
 
     private fun addTextWatchers() {

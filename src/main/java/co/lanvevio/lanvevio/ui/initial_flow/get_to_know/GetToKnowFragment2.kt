@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know
 
-import activities.BaseActivity
+import base.ErrorHost
 import app.analytics.AppAnalytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,48 +19,48 @@ import androidx.fragment.app.viewModels
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.ControlsListener
 import app.ui.binding.UserPictureBinding
-import dialogs.DialogData
-import dialogs.DialogListener
-import dialogs.InfoDialog
-import haptics.HapticManager
-import players.AvatarStrokeStyle
-import snackbar.SnackbarData
-import app.ui.UiComponentsKt
-import viewmodel.GetToKnowEvent
-import viewmodel.GetToKnowViewModel
+import dialogs.AlertDialogFragment
+import dialogs.DialogConfig
+import membership.HapticManager
+import avatar.AvatarStrokeStyle
+import app.dialog.SnackBarData
+import app.ui.showAccentCaption
+import app.ui.showInfoText
+import app.onboarding.GetToKnowEvent
+import app.onboarding.GetToKnowViewModel
 
-class GetToKnowFragment2 : ActivitySettingItem(), View.OnClickListener, DialogListener, ControlsListener {
+class GetToKnowFragment2 : BaseGetToKnowPreferenceFragment(), View.OnClickListener, ControlsListener {
     @javax.inject.Inject
     lateinit var hapticManager: HapticManager
     private var binding: UserPictureBinding? = null
 
     // Shared with the parent fragment that hosts the onboarding pages
-    private val viewModel: GetToKnowViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val getToKnowViewModel: GetToKnowViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private var backEnabled = true
-    override fun isBackEnabled() = backEnabled
+    fun isBackEnabled() = backEnabled
 
-    override fun onChoosePhotoClicked() {
-        choosePhoto()
+    override fun onGalleryClicked() {
+        requestGalleryPermission()
     }
 
-    override fun onTakePhotoClicked() {
-        takePhoto()
+    override fun onCameraClicked() {
+        requestCameraPermission()
     }
 
     override fun onReset() {
         showHelpDialog()
     }
 
-    override fun setPlayerColor(playerColor: AvatarStrokeStyle) {
+    override fun applyPlayerColor(playerColor: AvatarStrokeStyle) {
         binding?.pictureView?.setPlayerColor(playerColor)
     }
 
-    override fun onBack() {
-        navigateBack()
+    fun onBack() {
+        getToKnowViewModel.onBackClicked()
     }
 
     override fun showError(errorMsg: String) {
-        (activity as? BaseActivity)?.showSnackError(SnackbarData(errorMsg), binding?.root, hapticManager = hapticManager)
+        (activity as? ErrorHost)?.showSnackBar(SnackBarData(errorMsg), binding?.root, hapticManager = hapticManager)
     }
 
     @Composable
@@ -73,9 +73,9 @@ class GetToKnowFragment2 : ActivitySettingItem(), View.OnClickListener, DialogLi
             horizontalAlignment = Alignment.Start
         )
         {
-            UiComponentsKt.showAccentCaption(
+            showAccentCaption(
                 text = getString(R.string.let_other_players_recognise_you),
-                color = a1.i_2.b.f(),
+                color = androidx.compose.ui.graphics.Color.Green,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(Alignment.Top)
@@ -88,9 +88,9 @@ class GetToKnowFragment2 : ActivitySettingItem(), View.OnClickListener, DialogLi
                     )
             )
 
-            UiComponentsKt.showInfoText(
+            showInfoText(
                 text = getString(R.string.upload_photo_description),
-                color = a1.i_2.b.f(),
+                color = androidx.compose.ui.graphics.Color.Green,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(Alignment.Top)
@@ -105,11 +105,11 @@ class GetToKnowFragment2 : ActivitySettingItem(), View.OnClickListener, DialogLi
     override fun onClick(view: View?) {
         // A null view or an id other than these two is ignored.
         when (view?.id) {
-            R.id.icon_image -> {
-                viewModel.onHeaderIconClicked()
+            R.id.messageIcon -> {
+                getToKnowViewModel.onBackClicked()
             }
-            R.id.title_text -> {
-                viewModel.onEvent(GetToKnowEvent.GO_TO_SELECT_MAIN_INTERESTS)
+            R.id.pictureTitleText -> {
+                getToKnowViewModel.navigateTo(GetToKnowEvent.GO_TO_SELECT_MAIN_INTERESTS)
             }
         }
     }
@@ -144,34 +144,33 @@ class GetToKnowFragment2 : ActivitySettingItem(), View.OnClickListener, DialogLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val defaultColor = AvatarStrokeStyle.defaultColor()
+        val defaultColor = AvatarStrokeStyle.defaultStyle()
 
         binding?.pictureView?.setPlayerColor(defaultColor)
         binding?.titleText?.setOnClickListener(this)
         binding?.headerInclude?.iconImage?.setOnClickListener(this)
-        binding?.pictureView?.setListener(this)
+        binding?.pictureView?.listener = this
         binding?.instaDotView?.apply {
             // The dot indicator spans four onboarding pages and this screen marks index 1, so
             // reordering or adding pages means changing both numbers.
-            setNoOfPages(4)
+            noOfPages = 4
             moveDot(1)
         }
     }
 
-    override fun onPhotoCleared() {
+    override fun showPlaceholder() {
+        binding?.pictureView?.showEmptyState()
     }
+
+    override fun isUploadEnabled() = true
 
     /**
      * The URL is handed to the picture view before setPhoto is called, so the view has the current
      * profile photo URL when it renders.
      */
-    override fun loadPhoto() {
-        binding?.pictureView?.setPhotoWithUrl(profileViewModel.photoUrl)
-        binding?.pictureView?.setPhoto()
-    }
-
-    override fun removePhoto() {
-        binding?.pictureView?.removePhoto()
+    override fun showPhoto() {
+        binding?.pictureView?.setPhotoWithUrl(viewModel.photoUrl)
+        binding?.pictureView?.showPhotoState()
     }
 
     companion object {
@@ -179,17 +178,16 @@ class GetToKnowFragment2 : ActivitySettingItem(), View.OnClickListener, DialogLi
     }
 
     private fun showHelpDialog() {
-        val dialog = InfoDialog.newInstance(
-            DialogData(
+        val dialog = AlertDialogFragment.newInstance(
+            DialogConfig(
                 null,
                 getString(R.string.help),
                 getString(R.string.help_description_4),
                 getString(R.string.btn_got_it)
             )
         )
-        dialog.setListener(this@GetToKnowFragment2)
         // The tag is the dialog's class name, so the dialog can be looked up again in the parent
         // fragment manager by that name.
-        dialog.show(parentFragmentManager, InfoDialog::class.java.simpleName)
+        dialog.show(parentFragmentManager, AlertDialogFragment::class.java.simpleName)
     }
 }

@@ -24,19 +24,19 @@ import co.lanvevio.lanvevio.repositories.Profession
 import co.lanvevio.lanvevio.repositories.SportField
 import co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy.InterestSelectionListener
 import co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy.MainInterestsController
-import components.showAccentCaption
-import components.showInfoText
+import app.ui.showAccentCaption
+import app.ui.showInfoText
 import app.ui.binding.OnboardingPagerBinding
-import extensions.gone
-import extensions.hide
-import extensions.show
-import extensions.showNoInternetDialog
+import app.navigation.gone
+import app.navigation.hide
+import app.navigation.show
+import app.navigation.showNoInternetDialog
 import interests.EditHost
-import interests.GetToKnowEvent
-import interests.GetToKnowSource
-import interests.GetToKnowViewModel
-import interests.MainInterestSelection
-import model.Interest
+import app.onboarding.InterestSelection
+import app.activity.InterestProfile
+import app.onboarding.GetToKnowEvent
+import app.onboarding.FlowSource
+import app.onboarding.GetToKnowViewModel
 import onboarding.OnboardingHost
 
 /**
@@ -47,7 +47,7 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
 
     companion object Factory {
         fun create() = GetToKnowFragment3()
-        fun createWithInterest(mainInterest: Interest?) = GetToKnowFragment3().apply {
+        fun createWithInterest(mainInterest: InterestProfile?) = GetToKnowFragment3().apply {
             arguments = Bundle().apply {
                 // This key must match the one read back in onCreate.
                 putSerializable("extra_main_interest", mainInterest)
@@ -59,18 +59,18 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
      * Set in onAttach, which runs before onCreate, so onCreate and the viewModels owner lookup can
      * read it without an uninitialised-property error.
      */
-    private lateinit var state: GetToKnowSource
+    private lateinit var state: FlowSource
     private val interestSelection = mutableStateOf("")
     private val formTitle = mutableStateOf(true)
     private lateinit var controller: MainInterestsController
     private var binding: OnboardingPagerBinding? = null
     private var host: OnboardingHost? = null
     private var editHost: EditHost? = null
-    private var mainInterest: Interest? = null
+    private var mainInterest: InterestProfile? = null
 
     // During onboarding the view model is shared with the parent fragment
     private val viewModel: GetToKnowViewModel by viewModels(ownerProducer = {
-        if (state == GetToKnowSource.FROM_GET_TO_KNOW) requireParentFragment() else this
+        if (state == FlowSource.FROM_GET_TO_KNOW) requireParentFragment() else this
     })
 
     private val eventsHandler: InterestSelectionListener = object : InterestSelectionListener {
@@ -120,23 +120,23 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
      */
     private fun handleBack() {
         when (state) {
-            GetToKnowSource.FROM_GET_TO_KNOW -> {
+            FlowSource.FROM_GET_TO_KNOW -> {
                 if (controller.selection.sportField != null || controller.selection.profession != null) {
-                    val selectedInterest = controller.selection.interest
+                    val selectedInterest = controller.selection.mainInterest
                     if (selectedInterest != null) {
                         selectInterest(selectedInterest)
                     } else {
                         clearSelection()
                     }
-                } else if (controller.selection.interest != null) {
+                } else if (controller.selection.mainInterest != null) {
                     clearSelection()
                 } else {
-                    viewModel.skipSelection()
+                    viewModel.onBackClicked()
                 }
             }
 
             // In edit mode back does not step through levels; it closes the editor.
-            GetToKnowSource.FROM_EDIT_PROFILE -> {
+            FlowSource.FROM_EDIT_PROFILE -> {
                 editHost?.onClose()
             }
         }
@@ -145,27 +145,27 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
     private fun submitSelection() {
         // The button is only enabled when the selection is complete, but this guard also covers
         // clicks that reach here regardless.
-        if (!controller.selection.isComplete) {
+        if (!controller.selection.isComplete()) {
             return
         }
 
         // Keys are stored rather than display names; levels that were not chosen are saved as
         // null.
-        val interest = Interest()
-        interest.category = controller.selection.interest?.key
+        val interest = InterestProfile()
+        interest.category = controller.selection.mainInterest?.key
         interest.profession = controller.selection.profession?.key
         interest.field = controller.selection.sportField?.key
 
-        viewModel.saveInterest(interest)
+        viewModel.setMainInterest(interest)
 
         when (state) {
-            GetToKnowSource.FROM_GET_TO_KNOW -> {
-                viewModel.postEvent(GetToKnowEvent.GO_TO_SELECT_OTHER_INTERESTS)
+            FlowSource.FROM_GET_TO_KNOW -> {
+                viewModel.navigateTo(GetToKnowEvent.GO_TO_SELECT_OTHER_INTERESTS)
             }
 
-            GetToKnowSource.FROM_EDIT_PROFILE -> {
+            FlowSource.FROM_EDIT_PROFILE -> {
                 // Reads currentInterest after saveInterest so the host gets the value just stored.
-                editHost?.onInterestSaved(viewModel.currentInterest)
+                editHost?.onInterestSaved(viewModel.mainInterest)
             }
         }
     }
@@ -174,7 +174,7 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
         binding?.itemList?.scheduleLayoutAnimation()
         controller.selection.sportField = null
         controller.selection.profession = null
-        controller.selection.interest = null
+        controller.selection.mainInterest = null
         controller.requestModelBuild()
         // Back to the top level, so the prompt asks for an interest again and the footer that
         // names the chosen interest is removed.
@@ -187,10 +187,10 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
     private fun selectInterest(mainInterest: MainInterest) {
         // A new selection object drops any profession or field from an earlier interest before the
         // new one is set.
-        controller.selection = MainInterestSelection()
+        controller.selection = InterestSelection()
         controller.requestModelBuild()
         binding?.itemList?.scheduleLayoutAnimation()
-        controller.selection.interest = mainInterest
+        controller.selection.mainInterest = mainInterest
         controller.selection.profession = null
         controller.selection.sportField = null
         controller.requestModelBuild()
@@ -221,10 +221,10 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
         when (state) {
             // Onboarding and editing enable different controls. Onboarding needs a complete
             // selection; editing only needs a change from the stored interest.
-            GetToKnowSource.FROM_GET_TO_KNOW -> binding?.titleText?.isEnabled = controller.selection.isComplete
+            FlowSource.FROM_GET_TO_KNOW -> binding?.titleText?.isEnabled = controller.selection.isComplete()
             // With no stored interest in edit mode, the button state is left unchanged.
-            GetToKnowSource.FROM_EDIT_PROFILE -> mainInterest?.let {
-                binding?.counterText?.isEnabled = controller.selection.differsFrom(it)
+            FlowSource.FROM_EDIT_PROFILE -> mainInterest?.let {
+                binding?.counterText?.isEnabled = controller.selection.conflictsWith(it)
             }
         }
     }
@@ -241,12 +241,12 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
     private fun setupRecycler() {
         // An empty list shows the dialog, but the controller is still built, so later calls on it
         // do not fail.
-        if (viewModel.interests.isEmpty()) {
-            showNoInternetDialog(this) {
+        if (viewModel.mainInterestList.isEmpty()) {
+            showNoInternetDialog {
                 editHost?.onClose()
             }
         }
-        controller = MainInterestsController(viewModel.interests, eventsHandler)
+        controller = MainInterestsController(viewModel.mainInterestList, eventsHandler)
         val span = resources.getInteger(R.integer.list_longGridSpanCount)
         val layoutManager = GridLayoutManager(context, span)
         // Controller and layout manager must use the same span count, or span sizes from the
@@ -262,9 +262,9 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
         // The stored interest is restored from the top level down. Each select call clears the
         // levels below it, so interest, then profession, then field is the only order that keeps
         // all three.
-        if (state == GetToKnowSource.FROM_EDIT_PROFILE) {
+        if (state == FlowSource.FROM_EDIT_PROFILE) {
             mainInterest?.let { interest ->
-                val mainInterest = viewModel.findInterest(interest)
+                val mainInterest = viewModel.findMainInterest(interest)
                 if (mainInterest != null) {
                     selectInterest(mainInterest)
                 }
@@ -289,11 +289,11 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
         when (context) {
             is OnboardingHost -> {
                 host = context
-                state = GetToKnowSource.FROM_GET_TO_KNOW
+                state = FlowSource.FROM_GET_TO_KNOW
             }
             is EditHost -> {
                 editHost = context
-                state = GetToKnowSource.FROM_EDIT_PROFILE
+                state = FlowSource.FROM_EDIT_PROFILE
             }
             else -> {
                 // Any other host fails fast rather than leaving state uninitialised.
@@ -306,13 +306,13 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.title_text, R.id.next_btn -> submitSelection()
-            R.id.back_image -> handleBack()
-            R.id.footer_text, R.id.skip_btn -> clearSelection()
+            R.id.onboarding_title_text, R.id.counter_text -> submitSelection()
+            R.id.messageIcon, R.id.onboarding_label_text -> handleBack()
+            R.id.onboarding_footer_text -> clearSelection()
             // Resets to the interest level and drops profession and field. With no interest chosen
             // it clears everything.
-            R.id.counter_text -> {
-                val selection = controller.selection.interest
+            R.id.action_text -> {
+                val selection = controller.selection.mainInterest
                 if (selection != null) {
                     selectInterest(selection)
                 } else {
@@ -323,12 +323,12 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (state == GetToKnowSource.FROM_EDIT_PROFILE) {
-            viewModel.prepareEdit()
+        if (state == FlowSource.FROM_EDIT_PROFILE) {
+            viewModel.startObservingUser()
         }
         // A missing argument leaves mainInterest null, and the edit path then opens with nothing
         // selected.
-        arguments?.let { mainInterest = it.getSerializable("extra_main_interest") as Interest? }
+        arguments?.let { mainInterest = it.getSerializable("extra_main_interest") as InterestProfile? }
         super.onCreate(savedInstanceState)
     }
 
@@ -356,7 +356,7 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
         interestSelection.value = getString(R.string.please_select_an_interest)
 
         when (state) {
-            GetToKnowSource.FROM_GET_TO_KNOW -> {
+            FlowSource.FROM_GET_TO_KNOW -> {
                 // Onboarding uses the title text as its next control; edit mode hides it and uses
                 // counter and label text instead.
                 binding?.titleText?.setOnClickListener(this)
@@ -365,11 +365,11 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
                 formTitle.value = true
                 binding?.dotIndicator?.apply {
                     noOfPages = 4
-                    activePage = 2
+                    moveDot(2)
                 }
             }
 
-            GetToKnowSource.FROM_EDIT_PROFILE -> {
+            FlowSource.FROM_EDIT_PROFILE -> {
                 formTitle.value = false
                 binding?.titleText?.hide()
                 binding?.labelText?.setOnClickListener(this)

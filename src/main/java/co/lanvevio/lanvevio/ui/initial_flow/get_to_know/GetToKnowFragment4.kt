@@ -9,41 +9,41 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import co.lanvevio.lanvevio.App
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowViewModel
 import co.lanvevio.lanvevio.ui.membership.MembershipDialogsHostActivity
 import co.lanvevio.lanvevio.ui.membership.MembershipEntryPoint
 import co.lanvevio.lanvevio.ui.membership.MembershipModel
-import databinding.FragmentHostBinding
-import dialog.AlertDialogFragment
-import dialog.ConfirmDialogListener
-import dialog.DialogConfig
+import app.ui.binding.FragmentHostBinding
+import dialogs.AlertDialogFragment
+import dialogs.ConfirmDialogListener
+import dialogs.DialogConfig
 import java.util.Date
 import logging.Logger2
 import app.navigation.EnterAnimationRes
 import app.navigation.ExitAnimationRes
-import navigation.addFragment
-import navigation.addFragmentWithAnimations
-import navigation.openMembershipDialog
-import navigation.openMembershipPlan
-import navigation.popBackStack
-import navigation.replaceFragment
+import app.navigation.addFragment
+import app.navigation.addFragmentWithAnimations
+import app.navigation.openMembershipDialog
+import app.navigation.openMembershipPlan
+import app.navigation.popBackStack
+import app.navigation.replaceFragment
 import app.onboarding.GetToKnowEvent
 import app.onboarding.GetToKnowViewModel
-import redeem.MembershipListener
+import app.membership.redeem.RedeemCodeListener
 import app.membership.redeem.RedeemCodeFragment
-import signup.FiltersListener
+import signup.IUserBasicDetailsParent
 import signup.ProgressHolder
 import signup.SignUpFragment
 import signup.SignUpFragment.SignUpModel
 import signup.UserBasicDetailsFragment
+import splash.SplashAction
 import splash.SplashFlowListener
-import ui.BackPressHandler
+import back.BackPressHandler
 import app.gating.AppUtils
 
 class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
     BackPressHandler,
-    FiltersListener,
-    MembershipListener {
+    IUserBasicDetailsParent,
+    RedeemCodeListener {
 
     private val viewModel: GetToKnowViewModel by viewModels()
     private var binding: FragmentHostBinding? = null
@@ -76,18 +76,18 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
         context?.openMembershipDialog(MembershipDialogsHostActivity.DialogType.PRO_WELCOME, launcher = proWelcomeLauncher)
     }
 
-    override fun onSkipped() {
+    override fun onClose() {
         viewModel.onBackClicked()
     }
 
-    override fun onProWelcomeClosed() {
+    override fun onRedeemSuccess() {
         showProWelcome()
     }
 
-    override fun showRegistrations() {
+    override fun onMoreInfo() {
         context?.openMembershipPlan(MembershipModel(MembershipEntryPoint.REGISTRATIONS),
-            EnterAnimationRes(2130772029, 2130772032),
-            ExitAnimationRes(2130772028, 2130772033), goToAppLauncher)
+            EnterAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left),
+            ExitAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right), goToAppLauncher)
     }
 
     companion object {
@@ -106,7 +106,7 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
         }
     }
 
-    override fun getProfileCallbacks() = object : ProgressHolder {
+    override fun progressHolder(): ProgressHolder = object : ProgressHolder {
         override fun getFirstName(): String? {
             return viewModel.firstName
         }
@@ -118,13 +118,13 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
         override fun saveProfile(
             firstName: String,
             lastName: String,
-            gender: String?,
+            nickname: String?,
             birthday: Date,
             email: String,
-            newsletter: Boolean?,
-            country: String?
+            promotionalContentAgreed: Boolean?,
+            businessName: String?
         ) {
-            viewModel.updateProfile(firstName, lastName, gender, birthday, email, newsletter, country)
+            viewModel.updateProfile(firstName, lastName, nickname, birthday, email, promotionalContentAgreed, businessName)
         }
 
         override fun getBirthday(): java.util.Date? {
@@ -189,47 +189,47 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
             GetToKnowEvent.GO_TO_USER_BASIC_DETAILS -> {
                 when (App.getFlavor()) {
                     App.AppFlavor.LANVEVIO -> addFragment(
-                        R.id.mainContainer,
-                        SignUpFragment.create(SignUpModel(SignUpModel.Source.GET_TO_KNOW)))
+                        R.id.fragmentContainer,
+                        SignUpFragment.newInstance(SignUpModel(SignUpModel.Step.GET_TO_KNOW)))
                     App.AppFlavor.BLAZEWALL -> addFragment(
-                        R.id.mainContainer,
-                        UserBasicDetailsFragment.create(SignUpModel(SignUpModel.Source.GET_TO_KNOW)))
+                        R.id.fragmentContainer,
+                        UserBasicDetailsFragment.newInstance(SignUpModel(SignUpModel.Step.GET_TO_KNOW)))
                 }
             }
             GetToKnowEvent.ON_BACK_CLICKED -> popBackStack()
             GetToKnowEvent.GO_TO_GET_TO_KNOW -> {
                 // An empty child container means this is the first screen. It is added without
-                // animations and with create(true). Any later entry gets create(false) and
+                // animations and with newInstance(true). Any later entry gets newInstance(false) and
                 // animations.
                 if (childFragmentManager.fragments.isEmpty()) {
-                    addFragment(R.id.mainContainer,
-                        AutoAdvanceWatcher.create(true))
+                    addFragment(R.id.fragmentContainer,
+                        AutoAdvanceWatcher.newInstance(true))
                 } else {
-                    addFragmentWithAnimations(R.id.mainContainer,
-                        AutoAdvanceWatcher.create(false))
+                    addFragmentWithAnimations(R.id.fragmentContainer,
+                        AutoAdvanceWatcher.newInstance(false))
                 }
             }
-            GetToKnowEvent.GO_TO_THANK_YOU -> addFragment(R.id.mainContainer, GetToKnowFragment6.create())
+            GetToKnowEvent.GO_TO_THANK_YOU -> addFragment(R.id.fragmentContainer, GetToKnowFragment6.newInstance())
             GetToKnowEvent.GO_TO_ADMIN_PIN -> {
                 // The basic-details screen is added only when the container is empty. The admin
                 // pin screen then replaces whatever the container holds.
                 if (childFragmentManager.fragments.isEmpty()) {
                     addFragment(
-                        R.id.mainContainer,
-                        UserBasicDetailsFragment.create(SignUpModel(SignUpModel.Source.GET_TO_KNOW)))
+                        R.id.fragmentContainer,
+                        UserBasicDetailsFragment.newInstance(SignUpModel(SignUpModel.Step.GET_TO_KNOW)))
                 }
-                replaceFragment(R.id.mainContainer, GetToKnowFragment.create())
+                replaceFragment(R.id.fragmentContainer, GetToKnowFragment.newInstance())
             }
-            GetToKnowEvent.GO_TO_SELECT_PICTURE -> addFragmentWithAnimations(R.id.mainContainer, GetToKnowFragment2.create())
-            GetToKnowEvent.GO_TO_SELECT_MAIN_INTERESTS -> addFragmentWithAnimations(R.id.mainContainer, GetToKnowFragment3.create())
-            GetToKnowEvent.GO_TO_SELECT_OTHER_INTERESTS -> addFragmentWithAnimations(R.id.mainContainer, GetToKnowFragment5.create())
+            GetToKnowEvent.GO_TO_SELECT_PICTURE -> addFragmentWithAnimations(R.id.fragmentContainer, GetToKnowFragment2.create())
+            GetToKnowEvent.GO_TO_SELECT_MAIN_INTERESTS -> addFragmentWithAnimations(R.id.fragmentContainer, GetToKnowFragment3.create())
+            GetToKnowEvent.GO_TO_SELECT_OTHER_INTERESTS -> addFragmentWithAnimations(R.id.fragmentContainer, GetToKnowFragment5.create())
             // The listener is null if the host activity is not a SplashFlowListener, or after
             // detach. In that case GO_TO_APP does nothing.
-            GetToKnowEvent.GO_TO_APP -> listener?.onFlowFinished(InitialFlowViewModel.Destination.APP)
-            GetToKnowEvent.GO_TO_REDEEM_CODE -> addFragmentWithAnimations(R.id.mainContainer,
-                RedeemCodeFragment.create(RedeemCodeFragment.SourceType.SIGN_UP))
-            GetToKnowEvent.GO_TO_SELECT_MAIN_BUSINESS_PROFESSION -> addFragmentWithAnimations(R.id.mainContainer,
-                GetToKnowMainBusinessProfessionFragment.create())
+            GetToKnowEvent.GO_TO_APP -> listener?.handleEvent(SplashAction.APP)
+            GetToKnowEvent.GO_TO_REDEEM_CODE -> addFragmentWithAnimations(R.id.fragmentContainer,
+                RedeemCodeFragment.newInstance(RedeemCodeFragment.SourceType.SIGN_UP))
+            GetToKnowEvent.GO_TO_SELECT_MAIN_BUSINESS_PROFESSION -> addFragmentWithAnimations(R.id.fragmentContainer,
+                GetToKnowMainBusinessProfessionFragment.newInstance())
             else -> Unit
         }
     }
@@ -245,7 +245,7 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
         )
         // Dismissing the dialog calls onCancel, which does nothing, so only confirming has an
         // effect.
-        config.setCancelable(true)
+        config.isCancelable = true
         val dialog = AlertDialogFragment.newInstance(config)
         dialog.setListener(object : ConfirmDialogListener {
             override fun onConfirm() {

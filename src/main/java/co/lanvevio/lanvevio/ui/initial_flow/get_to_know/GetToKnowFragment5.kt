@@ -20,9 +20,9 @@ import app.ui.binding.SportsCategoriesBinding
 import co.lanvevio.lanvevio.R
 import app.onboarding.GetToKnowEvent
 import app.onboarding.GetToKnowViewModel
-import onboarding.SportsFieldListener
-import ui.showAccentCaption
-import ui.showTrailingText
+import onboarding.FieldSelectionListener
+import app.ui.showAccentCaption
+import app.ui.showInfoText
 
 class GetToKnowFragment5 : BaseGetToKnowAnswerFragment(), View.OnClickListener {
 
@@ -33,10 +33,10 @@ class GetToKnowFragment5 : BaseGetToKnowAnswerFragment(), View.OnClickListener {
         ownerProducer = { requireParentFragment() }
     )
 
-    class SportSelectionListener : SportsFieldListener() {
+    class SportSelectionListener : FieldSelectionListener {
         // Selection changes are not acted on here; the fields are read from the view when the
         // title is tapped.
-        override fun onFieldsSelected(selectedSportFieldList: ArrayList<String>) {
+        override fun onSelectionChanged(selectedSportFieldList: ArrayList<String>) {
         }
     }
 
@@ -65,8 +65,8 @@ class GetToKnowFragment5 : BaseGetToKnowAnswerFragment(), View.OnClickListener {
 
             // Four pages, with this screen marked at page 3.
             it.instaDotView?.let { indicatorView ->
-                indicatorView.setNoOfPages(4)
-                indicatorView.setCurrentPage(3)
+                indicatorView.noOfPages = 4
+                indicatorView.moveDot(3)
             }
         }
         bindSportsCategories()
@@ -80,9 +80,9 @@ class GetToKnowFragment5 : BaseGetToKnowAnswerFragment(), View.OnClickListener {
 
         // With no main interest set, an empty string is passed as the main field.
         binding?.sportsCategoriesView?.setData(
-            viewModel.getInterestMap(),
-            viewModel.getOtherInterests() as ArrayList<String>,
-            viewModel.getMainInterest()?.field ?: ""
+            viewModel.interestMap,
+            ArrayList(viewModel.otherInterests.orEmpty()),
+            viewModel.mainInterest?.field ?: ""
         )
 
         binding?.sportsCategoriesView?.attachAdapter()
@@ -90,12 +90,12 @@ class GetToKnowFragment5 : BaseGetToKnowAnswerFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.iconImage -> {
+            R.id.messageIcon -> {
                 viewModel.onBackClicked()
             }
             // The chosen fields must be stored before saveProfile so the saved profile includes
             // them; navigation comes last.
-            R.id.titleText -> {
+            R.id.categoriesTitleText -> {
                 viewModel.setOtherInterests(binding?.sportsCategoriesView?.getUserSportsFields())
                 viewModel.saveProfile()
 
@@ -133,7 +133,7 @@ class GetToKnowFragment5 : BaseGetToKnowAnswerFragment(), View.OnClickListener {
                     )
             )
 
-            showTrailingText(
+            showInfoText(
                 getString(R.string.answers_with_main_sport),
                 TextAlign.Start,
                 modifier = Modifier

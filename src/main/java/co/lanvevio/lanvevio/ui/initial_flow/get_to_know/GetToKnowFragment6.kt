@@ -33,8 +33,8 @@ import app.gating.AppUtils
 import app.navigation.ViewUtils
 import app.onboarding.GetToKnowEvent
 import app.onboarding.GetToKnowViewModel
-import ui.showAccentCaption
-import ui.showInfoText
+import app.ui.showAccentCaption
+import app.ui.showInfoText
 
 class GetToKnowFragment6 : BaseGetToKnowSummaryFragment() {
     /**
@@ -64,7 +64,7 @@ class GetToKnowFragment6 : BaseGetToKnowSummaryFragment() {
         ) {
             showAccentCaption(
                 text = getString(R.string.get_to_know6, viewModel.firstNameOrEmpty),
-                textColor = a1.i_2.b.f(),
+                textColor = androidx.compose.ui.graphics.Color.Green,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(Alignment.Top)
@@ -78,7 +78,7 @@ class GetToKnowFragment6 : BaseGetToKnowSummaryFragment() {
             if (App.environment != App.AppFlavor.BLAZEWALL) {
                 showInfoText(
                     text = getString(R.string.get_to_know8),
-                    textColor = a1.i_2.b.f(),
+                    textColor = androidx.compose.ui.graphics.Color.Green,
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(Alignment.Top)
@@ -136,10 +136,10 @@ class GetToKnowFragment6 : BaseGetToKnowSummaryFragment() {
         val colorStart = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
         val colorEnd = ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)
         val gradientSpan = GradientTextStyle(
-            fullText = title,
-            specifiedText = title,
-            color1 = colorStart,
-            color2 = colorEnd
+            containingText = title,
+            textToStyle = title,
+            startColor = colorStart,
+            endColor = colorEnd
         )
         // Span ranges are fixed character positions within the title text
         styledTitle.setSpan(
@@ -181,7 +181,7 @@ class GetToKnowFragment6 : BaseGetToKnowSummaryFragment() {
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }
             setBackgroundResource(R.drawable.circle)
-            (viewModel.userLiveData.value as ManagedPlayer?)
+            viewModel.mainPlayer.value
                 ?.also {
                     AppUtils.setBackgroundStrokeTint(this, it.defaultColor, 2)
                 }

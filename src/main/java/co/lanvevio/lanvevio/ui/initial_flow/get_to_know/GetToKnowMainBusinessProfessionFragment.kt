@@ -52,7 +52,7 @@ class GetToKnowMainBusinessProfessionFragment :
     private fun updateContinueButton() {
         binding?.also {
             // Continue is enabled only when both a profession and a colour are chosen.
-            it.subtitleText?.isEnabled = selectedProfession != null && it.colorPickerView?.color != null
+            it.subtitleText?.isEnabled = selectedProfession != null && it.colorPickerView?.getColor() != null
         }
     }
 
@@ -126,7 +126,7 @@ class GetToKnowMainBusinessProfessionFragment :
         }
 
         //Update initial selection
-        selectedProfession?.also { controller.setSelection(it) }
+        selectedProfession?.also { controller.selection = it }
 
         binding?.recyclerView?.scheduleLayoutAnimation()
         controller.requestModelBuild()

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know
 
-import a7.ContentRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
 import android.content.res.Resources
 import androidx.lifecycle.LiveData
@@ -17,11 +17,11 @@ import m9.UnitConverter
 import o8.MainBusinessProfession
 import o8.ParticipantModel
 import q6.Analytics
-import x6.MembershipManager
+import membership.MembershipManager
 import y6.Interest
-import y6.Player
+import app.activity.ManagedPlayer as Player
 import y6.ProfileSnapshot
-import y6.UserProfile
+import app.activity.UserProfile
 import java.util.Date
 
 class GetToKnowViewModel(

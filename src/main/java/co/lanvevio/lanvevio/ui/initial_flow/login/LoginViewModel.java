@@ -1,8 +1,9 @@
 package co.lanvevio.lanvevio.ui.initial_flow.login;
 
-import auth.AuthCallback;
-import auth.LoginRepository;
-import auth.UiState;
+import app.activity.LoginState;
+import co.lanvevio.lanvevio.repositories.AuthErrorCode;
+import co.lanvevio.lanvevio.repositories.LoginRepository;
+import co.lanvevio.lanvevio.repositories.PasswordResetListener;
 
 import android.util.Patterns;
 
@@ -10,17 +11,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import session.AuthState;
-
 public class LoginViewModel extends ViewModel {
 
 
     private MutableLiveData<Integer> loginResult = new MutableLiveData<>();
     private LoginRepository repository;
 
-    private MutableLiveData<AuthState> sessionState;
+    private MutableLiveData<LoginState> sessionState;
 
-    private MutableLiveData<UiState> authResult;
+    private MutableLiveData<AuthErrorCode> authResult;
 
     // flag to check if the email is correct
     private boolean emailValid = false;
@@ -33,10 +32,10 @@ public class LoginViewModel extends ViewModel {
      * Session and UI state LiveData come from the repository, so they are shared with anything
      * else holding the same repository.
      */
-    LoginViewModel(LoginRepository loginRepository) {
+    public LoginViewModel(LoginRepository loginRepository) {
         repository = loginRepository;
-        sessionState = loginRepository.getSessionState();
-        authResult = repository.getUiState();
+        sessionState = loginRepository.getLoginStatus();
+        authResult = repository.getErrorLiveData();
     }
 
 
@@ -44,66 +43,68 @@ public class LoginViewModel extends ViewModel {
      * Stores the result both as a plain flag and as LiveData so observers and synchronous checks
      * agree.
      */
-    void validateEmail(final CharSequence email) {
-        emailValid = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-        emailValidity.m(emailValid);
+    public void validateEmail(final CharSequence email) {
+        emailValid = email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        emailValidity.setValue(emailValid);
     }
 
 
-    MutableLiveData<UiState> getAuthResult() { return authResult; }
+    MutableLiveData<AuthErrorCode> getAuthResult() { return authResult; }
 
     public LoginRepository getRepository() {
         return repository;
     }
 
-    LiveData<Integer> getLoginResult() {
+    public LiveData<Integer> getLoginResult() {
         return loginResult;
     }
-    LiveData<Boolean> getEmailValid() {
+    public LiveData<Boolean> getEmailValid() {
         return emailValidity;
     }
     void loginWithCredentials(String email, String password) {
-        repository.login(email, password);
+        repository.signInWithEmail(email, password);
     }
 
     /**
-     * Maps repository result codes to loginResult codes: 0 to 1, 1 to 4, 3 to 3, 4 to 2; any other
-     * code, including 2, also becomes 1. onError posts 0, which no success code produces.
+     * Sends the password reset email. Maps the repository's error codes to loginResult codes: 0 to
+     * 1, 1 to 4, 3 to 3, 4 to 2; any other code, including 2, also becomes 1. Success posts 0,
+     * which no error code produces.
      */
-    void submitEmail(String email) {
-        repository.checkEmail(email, new AuthCallback() {
+    public void submitEmail(String email) {
+        repository.sendPasswordResetEmail(email, new PasswordResetListener() {
 
             @Override
-            public void onResult(UiState result) {
-                switch (result.getCode()){
+            public void onFailure(AuthErrorCode result) {
+                Integer code = result.consume();
+                switch (code == null ? 0 : code){
                     case 0:{
-                        loginResult.m(1);
+                        loginResult.setValue(1);
                         break;
                     }
                     case 1:{
-                        loginResult.m(4);
+                        loginResult.setValue(4);
                         break;
                     }
                     case 3:{
-                        loginResult.m(3);
+                        loginResult.setValue(3);
                         break;
                     }
                     case 4:{
-                        loginResult.m(2);
+                        loginResult.setValue(2);
                         break;
                     }
                     // Unknown codes fall back to the same value as code 0, so callers cannot tell
                     // them apart.
                     default:{
-                        loginResult.m(1);
+                        loginResult.setValue(1);
                         break;
                     }
                 }
             }
 
             @Override
-            public void onError() {
-                loginResult.m(0);
+            public void onSuccess() {
+                loginResult.setValue(0);
             }
         });
     }

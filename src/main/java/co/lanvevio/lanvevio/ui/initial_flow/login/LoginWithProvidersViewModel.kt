@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.login
 
-import repository.LoginRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
 import repository.UiState
 import android.app.Activity
 import androidx.lifecycle.ViewModel
@@ -37,7 +37,7 @@ open class LoginWithProvidersViewModel(private val loginRepository: LoginReposit
      * delivered again.
      */
     fun resetState() {
-        state.m(UiState.of(9))
+        state.postValue(UiState.of(9))
     }
 
     fun handleFacebookError(e: FacebookException) {

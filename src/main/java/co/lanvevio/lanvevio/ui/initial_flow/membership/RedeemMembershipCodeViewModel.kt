@@ -1,15 +1,14 @@
 package co.lanvevio.lanvevio.ui.initial_flow.membership
 
-import repository.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPMembershipUserPlan
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan
 import com.google.android.gms.tasks.Task
-import membership.Membership
+import membership.PlanGroup as Membership
 import membership.MembershipManager
-import user.UserProfile
 
 class RedeemMembershipCodeViewModel(
     private val membershipManager: MembershipManager,
@@ -28,8 +27,8 @@ class RedeemMembershipCodeViewModel(
 
     fun getUserEmail(): String {
         // Returns an empty string when there is no profile or it has no email.
-        return (userRepository.userProfile()
-            .f() as UserProfile?)?.email.let { it ?: "" }
+        return userRepository.userProfile()
+            .value?.email.let { it ?: "" }
     }
 
     fun redeemMembershipCode(): Task<BPAppResponse<BPMembershipUserPlan>> {

@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.initial_flow.signup
 
-import repository.LoginRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
 import repository.UiState
-import repository.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
@@ -75,7 +75,7 @@ class SignUpViewModel(
     }
 
     fun navigateToLogin() {
-        navigationState.p(NavigationEvent.GO_TO_LOGIN)
+        navigationState.setValue(NavigationEvent.GO_TO_LOGIN)
     }
 
     fun setLastName(lastName: String) {
@@ -123,11 +123,11 @@ class SignUpViewModel(
      * ViewModel.
      */
     override fun onCleared() {
-        userRepository.userProfile().n(userObserver)
+        userRepository.userProfile().removeObserver(userObserver)
     }
 
     fun onBackClicked() {
-        navigationState.p(NavigationEvent.ON_BACK_CLICKED)
+        navigationState.setValue(NavigationEvent.ON_BACK_CLICKED)
     }
 
     fun submitSignUp() {
@@ -152,6 +152,6 @@ class SignUpViewModel(
     }
 
     fun postNavigation(event: NavigationEvent) {
-        navigationState.m(event)
+        navigationState.postValue(event)
     }
 }

@@ -1,7 +1,12 @@
 package co.lanvevio.lanvevio.ui.initial_flow.splash;
 
-import Qb.c_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import splashinjection.SplashComponent;
 
 import android.content.Context;
@@ -15,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for SplashActivity. The component is created lazily, once per activity, and
  * injection runs when the context becomes available.
  */
-public abstract class BaseSplashActivity extends AppCompatActivity implements c_2 {
-  private volatile Ob.a_2 component;
+public abstract class BaseSplashActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager component;
   private final Object componentLock = new Object();
   private boolean injected = false;
-  private Ob.g_2 viewModelHolder;
+  private SavedStateHandleHolder viewModelHolder;
 
   /**
    * Registered in the constructor so the listener exists before onCreate dispatches context
@@ -31,33 +36,33 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements c_
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new f.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
   }
 
   private void initViewModelHolder() {
-    // When the application is not a Qb.b_2, viewModelHolder stays null, and onDestroy checks for
+    // When the application is not a GeneratedComponentManager, viewModelHolder stays null, and onDestroy checks for
     // that case.
-    if (getApplication() instanceof Qb.b_2) {
-      viewModelHolder = getComponent().b();
-      if (viewModelHolder.b()) {
-        viewModelHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      viewModelHolder = getComponent().getSavedStateHandleHolder();
+      if (viewModelHolder.isInvalid()) {
+        viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j0() {
-    return getComponent().j0();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
   
   @Override
@@ -70,14 +75,14 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements c_
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelHolder != null) {
-      viewModelHolder.a();
+      viewModelHolder.clear();
     }
   }
 
   /**
    * The component managed by this activity.
    */
-  public final Ob.a_2 getComponent() {
+  public final ActivityComponentManager getComponent() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -91,15 +96,15 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements c_
   /**
    * Creates the component managed by this activity.
    */
-  protected Ob.a_2 createComponent() {
-    return new Ob.a_2(this);
+  protected ActivityComponentManager createComponent() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     // Guards against a second injection if the listener is called again.
     if (!injected) {
       injected = true;
-      ((SplashComponent) this.j0()).inject((SplashActivity) e_2.a(this));
+      ((SplashComponent) this.generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

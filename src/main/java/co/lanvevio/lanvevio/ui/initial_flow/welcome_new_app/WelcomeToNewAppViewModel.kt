@@ -2,10 +2,10 @@ package co.lanvevio.lanvevio.ui.initial_flow.welcome_new_app
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import model.UserProfile
-import repository.ContentRepository
-import repository.LoginRepository
-import repository.UserRepository
+import app.activity.UserProfile2
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 
 /**
  * Exposes only the user profile stream; the content and login repositories are held but not read
@@ -17,5 +17,5 @@ class WelcomeToNewAppViewModel(
     private val userRepository: UserRepository
 ) : ViewModel() {
 
-    val userLiveData: LiveData<UserProfile> = userRepository.getUserLiveData()
+    val userLiveData: LiveData<UserProfile2?> = userRepository.userDataLiveData
 }

@@ -1,12 +1,12 @@
 package co.lanvevio.lanvevio.ui.login.reset_password;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
@@ -30,10 +30,10 @@ import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import co.lanvevio.lanvevio.utils.NetworkUtils;
 import co.lanvevio.lanvevio.ui.Events;
-import co.lanvevio.lanvevio.ui.SplashActivity;
-import co.lanvevio.lanvevio.ui.view_models.ViewModelFactory;
+import co.lanvevio.lanvevio.ui.initial_flow.splash.SplashActivity;
+import app.lifecycle.ViewModelFactory;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 /**
  * Opened from a password-reset app link. It verifies the link's code first, then lets the user
@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         // Injection runs before the ViewModel lookup because that lookup needs viewModelFactory.
         App.getAppComponent().inject(this);
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ResetPasswordViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(ResetPasswordViewModel.class);
 
         etNewPassword.setTransformationMethod(new PasswordTransformationMethod());
         etConfirmPassword.setTransformationMethod(new PasswordTransformationMethod());
@@ -78,10 +78,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
         String appLinkAction = intent.getAction();
         Uri appLinkData = intent.getData();
 
-        a_2.b(TAG + " appLinkAction " + appLinkAction);
+        Timber.d(TAG + " appLinkAction " + appLinkAction);
         if (appLinkData != null) {
             // The query carries the one-time reset code, so it stays out of the log
-            a_2.b(appLinkData.buildUpon().clearQuery().build().toString());
+            Timber.d(appLinkData.buildUpon().clearQuery().build().toString());
         }
         if (Intent.ACTION_VIEW.equals(appLinkAction) && appLinkData != null) {
             // The link's own query carries a nested "link" parameter whose query holds mode and
@@ -94,7 +94,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             // Returning early skips every observer and text watcher below, so the screen stays
             // inert when the link is malformed.
             if (mode == null || oobCode == null) {
-                a_2.e(TAG + " error: mode or actionCode is null");
+                Timber.e(TAG + " error: mode or actionCode is null");
                 return;
             }
 
@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             }
 
         } else {
-            a_2.e(TAG + " error: action not equal action.VIEW or null");
+            Timber.e(TAG + " error: action not equal action.VIEW or null");
             return;
         }
 

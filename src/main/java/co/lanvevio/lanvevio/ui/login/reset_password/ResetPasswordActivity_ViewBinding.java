@@ -24,11 +24,11 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
   public ResetPasswordActivity_ViewBinding(ResetPasswordActivity target, View source) {
     this.target = target;
 
-    target.etNewPassword = Utils.b(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
-    target.etConfirmPassword = Utils.b(source, R.id.et_confirm_password, "field 'etConfirmPassword'", EditText.class);
+    target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
+    target.etConfirmPassword = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'etConfirmPassword'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_reset, "field 'tvReset' and method 'reset'");
-    target.tvReset = Utils.c(view, R.id.tv_reset, "field 'tvReset'", TextView.class);
+    target.tvReset = Utils.castView(view, R.id.tv_reset, "field 'tvReset'", TextView.class);
     tvResetView = view;
     // A debounced click means rapid repeat taps trigger at most one reset() while the listener
     // blocks them.
@@ -38,9 +38,9 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         target.reset();
       }
     });
-    target.pbResetSmall = Utils.b(source, R.id.progress_bar_reset_small, "field 'pbResetSmall'", ProgressBar.class);
-    target.layoutResetPassword = Utils.b(source, R.id.layout_reset_password, "field 'layoutResetPassword'", LinearLayout.class);
-    target.tvResetExpired = Utils.b(source, R.id.tv_reset_pass_expired, "field 'tvResetExpired'", TextView.class);
+    target.pbResetSmall = Utils.findRequiredViewAsType(source, R.id.progress_bar_reset_small, "field 'pbResetSmall'", ProgressBar.class);
+    target.layoutResetPassword = Utils.findRequiredViewAsType(source, R.id.layout_reset_password, "field 'layoutResetPassword'", LinearLayout.class);
+    target.tvResetExpired = Utils.findRequiredViewAsType(source, R.id.tv_reset_pass_expired, "field 'tvResetExpired'", TextView.class);
   }
 
   /**

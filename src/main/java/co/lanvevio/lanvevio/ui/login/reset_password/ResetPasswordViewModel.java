@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.login.reset_password;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;

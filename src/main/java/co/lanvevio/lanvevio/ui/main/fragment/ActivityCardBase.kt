@@ -25,10 +25,10 @@ import logging.Logger2
  * Epoxy model for an activity card. It binds activity when that is set, otherwise the activity
  * found by activityId; with neither, no activity is bound.
  */
-abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>() {
+abstract class ActivityCardBase<H : ActivityCardHolderBase> : EpoxyModelWithHolder<H>() {
 
     /**
-     * When true, O4 skips binding the activity but still runs the loading-icon and margin steps.
+     * When true, bind skips binding the activity but still runs the loading-icon and margin steps.
      */
     @JvmField
     var isBound = false
@@ -36,7 +36,7 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
 
     var itemClickListener: ((BPActivity, View) -> Unit)? = null
 
-    protected var holder: ActivityCardHolderBase? = null
+    protected var holder: H? = null
         private set
 
     var activityId: String = ""
@@ -56,27 +56,27 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
         // A missing creator becomes an empty string, so the message still gets both format
         // arguments.
         val creatorName = bpActivity.properties.creator?.displayName ?: ""
-        holder.sharedActivityDeletedInfo2.text =
-            holder.sharedActivityDeletedInfo2.context.getString(
+        holder.sharedActivityDeletedInfo.text =
+            holder.sharedActivityDeletedInfo.context.getString(
                 R.string.activity_shared_removed,
                 creatorName,
                 displayName
             )
 
         // Handle clicks
-        holder.sharedActivityDeletedInfo2.setOnClickListener { view ->
+        holder.sharedActivityDeletedInfo.setOnClickListener { view ->
             itemClickListener?.invoke(bpActivity, view)
             ViewUtils.avoidDoubleClick(view)
         }
 
         // All three views pass the same activity to itemClickListener, so any of them acts as the
         // tap on this notice.
-        holder.sharedActivityDeletedContainer2.setOnClickListener { view ->
+        holder.sharedActivityDeletedContainer.setOnClickListener { view ->
             itemClickListener?.invoke(bpActivity, view)
             ViewUtils.avoidDoubleClick(view)
         }
 
-        holder.xDeletedBtn2.setOnClickListener { view ->
+        holder.xDeletedBtn.setOnClickListener { view ->
             itemClickListener?.invoke(bpActivity, view)
             ViewUtils.avoidDoubleClick(view)
         }
@@ -86,7 +86,7 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
         holder: ActivityCardHolderBase,
         activity: BPActivity
     ) {
-        // Reads this.holder, which O4 stores before calling here, and replaces the loading state
+        // Reads this.holder, which bind stores before calling here, and replaces the loading state
         // shown while the icon runs.
         hideLoadingState()
 
@@ -96,20 +96,20 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
             holder
         )
 
-        holder.creatorName2.text = activity.properties.creator?.displayName ?: ""
+        holder.creatorName.text = activity.properties.creator?.displayName ?: ""
 
-        holder.activityName2.text = activity.properties.displayName
+        holder.activityName.text = activity.properties.displayName
 
         updateTagBadges(activity.properties.contentTags, holder)
 
         // isBlocked is nullable, and null counts as not blocked.
         if (activity.isBlocked == true) {
-            ViewUtils.setVisible(holder.blockedActivityGroup2)
+            ViewUtils.setVisible(holder.blockedActivityGroup)
         } else {
-            ViewUtils.setGone(holder.blockedActivityGroup2)
+            ViewUtils.setGone(holder.blockedActivityGroup)
         }
 
-        holder.container5.setOnClickListener { view ->
+        holder.container.setOnClickListener { view ->
             itemClickListener?.invoke(activity, view)
             ViewUtils.setupGestures(view)
             ViewUtils.avoidDoubleClick(view)
@@ -117,12 +117,12 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
 
         when (activity.shareStatus) {
             BPActivityShareStatusType.UPDATED -> {
-                // Each status shows only its own group. V4 hides both, so a reused row does not
+                // Each status shows only its own group. unbind hides both, so a reused row does not
                 // keep the other one.
-                ViewUtils.setVisible(holder.sharedActivityUpdatedIndicationGroup2)
+                ViewUtils.setVisible(holder.sharedActivityUpdatedIndicationGroup)
             }
             BPActivityShareStatusType.DELETED -> {
-                ViewUtils.setVisible(holder.sharedActivityDeletedIndicationGroup2)
+                ViewUtils.setVisible(holder.sharedActivityDeletedIndicationGroup)
                 // The removal text and its click handlers are set only for deleted shared
                 // activities.
                 bindTitle(
@@ -131,8 +131,8 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
                 )
             }
             else -> {
-                ViewUtils.setGone(holder.sharedActivityUpdatedIndicationGroup2)
-                ViewUtils.setGone(holder.sharedActivityDeletedIndicationGroup2)
+                ViewUtils.setGone(holder.sharedActivityUpdatedIndicationGroup)
+                ViewUtils.setGone(holder.sharedActivityDeletedIndicationGroup)
             }
         }
     }
@@ -141,32 +141,32 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
         // A null tag list hides all three badges. Each badge is toggled on its own, so several can
         // show at once.
         if (contentTags?.contains(BPContentTags.NEW) == true) {
-            ViewUtils.setVisible(holder.newTag3)
+            ViewUtils.setVisible(holder.newTag)
         } else {
-            ViewUtils.setGone(holder.newTag3)
+            ViewUtils.setGone(holder.newTag)
         }
         if (contentTags?.contains(BPContentTags.POPULAR) == true) {
-            ViewUtils.setVisible(holder.popularTag3)
+            ViewUtils.setVisible(holder.popularTag)
         } else {
-            ViewUtils.setGone(holder.popularTag3)
+            ViewUtils.setGone(holder.popularTag)
         }
         if (contentTags?.contains(BPContentTags.TRENDING) == true) {
-            ViewUtils.setVisible(holder.trendingTag3)
+            ViewUtils.setVisible(holder.trendingTag)
         } else {
-            ViewUtils.setGone(holder.trendingTag3)
+            ViewUtils.setGone(holder.trendingTag)
         }
     }
 
     @CallSuper
-    override fun O4(holder: ActivityCardHolderBase) {
-        super.O4(holder)
+    override fun bind(holder: H) {
+        super.bind(holder)
         // Stored before showLoadingState, which reads this.holder and does nothing while it is
         // null.
         this.holder = holder
         val icon = animatedIcon
         if (icon != null) {
             showLoadingState() // make sure this state is visible
-            holder.skeletonAnim2.setImageDrawable(icon)
+            holder.skeletonAnim.setImageDrawable(icon)
             icon.start()
         }
 
@@ -207,19 +207,19 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
     /**
      * Special listener that stops the animated drawable when resource is loaded.
      */
-    class StopDrawableListener(private val icon: AnimatedVectorDrawableCompat?) : K6.e_2<Drawable> {
+    class StopDrawableListener(private val icon: AnimatedVectorDrawableCompat?) : com.bumptech.glide.request.RequestListener<Drawable> {
         /**
-         * Both callbacks return false. Only b stops the icon, so a leaves it running.
+         * Both callbacks return false. Only onResourceReady stops the icon, so onLoadFailed leaves it running.
          */
-        override fun a(
-            e: GlideException?, model: Any?, target: L6.i_2<Drawable>,
+        override fun onLoadFailed(
+            e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
-        override fun b(
-            resource: Drawable, model: Any, target: L6.i_2<Drawable>, dataSource: t6.a_2,
+        override fun onResourceReady(
+            resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>, dataSource: com.bumptech.glide.load.DataSource,
             isFirstResource: Boolean
         ): Boolean {
             icon?.stop()
@@ -228,19 +228,19 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
     }
 
     protected fun showLoadingState() {
-        // Does nothing until O4 has stored a holder.
+        // Does nothing until bind has stored a holder.
         holder?.apply {
-            ViewUtils.setVisible(skeletonGroup2)
-            ViewUtils.setInvisible(nonSkeletonGroup2)
-            ViewUtils.setInvisible(contentTags2)
+            ViewUtils.setVisible(skeletonGroup)
+            ViewUtils.setInvisible(nonSkeletonGroup)
+            ViewUtils.setInvisible(contentTags)
         }
     }
 
     protected fun hideLoadingState() {
         holder?.apply {
-            ViewUtils.setGone(skeletonGroup2)
-            ViewUtils.setVisible(nonSkeletonGroup2)
-            ViewUtils.setVisible(contentTags2)
+            ViewUtils.setGone(skeletonGroup)
+            ViewUtils.setVisible(nonSkeletonGroup)
+            ViewUtils.setVisible(contentTags)
         }
     }
 
@@ -251,11 +251,11 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
     ) {
         // Clearing first drops any request still pending from an earlier binding of this view, so
         // an old image cannot land on this card.
-        Glide.with(holder.activityImage2).clear(holder.activityImage2)
+        Glide.with(holder.activityImage).clear(holder.activityImage)
         // Without a path the engine picks a built-in thumbnail. A null or unlisted engine gives 0,
         // so no resource is set.
         if (path.isNullOrEmpty()) {
-            holder.activityImage2.setImageResource(
+            holder.activityImage.setImageResource(
                 when (engine) {
                     EngineType.SEQUENCE -> R.drawable.thumb_sequence
                     EngineType.RANDOM -> R.drawable.thumb_random
@@ -282,24 +282,24 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
                 path
             }
 
-            Glide.with(holder.activityImage2)
+            Glide.with(holder.activityImage)
                 .load(actualPath)
-                .a0(placeholder)
-                .a(GlideOptions.roundedCenterCrop)
-                .I0(ActivityCardBase.StopDrawableListener(placeholder))
-                .into(holder.activityImage2)
+                .placeholder(placeholder)
+                .apply(GlideOptions.roundedCenterCrop)
+                .listener(ActivityCardBase.StopDrawableListener(placeholder))
+                .into(holder.activityImage)
             // Started after the request is made, so it runs until the listener stops it.
             placeholder?.start()
         }
     }
 
     @CallSuper
-    override fun V4(holder: ActivityCardHolderBase) {
-        super.V4(holder)
+    override fun unbind(holder: H) {
+        super.unbind(holder)
         // Reset the click listener and the shared-status indicators of the recycled row
-        holder.container5.setOnClickListener(null)
-        ViewUtils.setGone(holder.sharedActivityUpdatedIndicationGroup2)
-        ViewUtils.setGone(holder.sharedActivityDeletedIndicationGroup2)
+        holder.container.setOnClickListener(null)
+        ViewUtils.setGone(holder.sharedActivityUpdatedIndicationGroup)
+        ViewUtils.setGone(holder.sharedActivityDeletedIndicationGroup)
     }
 
     protected fun applyTextSizes(holder: ActivityCardHolderBase) {
@@ -312,15 +312,15 @@ abstract class ActivityCardBase : EpoxyModelWithHolder<ActivityCardHolderBase>()
             val textSize = if (isTablet) 10.4f else 8f
             // Tablets get 5 dp above each badge and phones 3 dp, converted to pixels.
             val topMargin = if (isTablet) AppUtils.dpToPx(5f) else AppUtils.dpToPx(3f)
-            holder.newTag3.apply {
+            holder.newTag.apply {
                 setTextSize(textSize)
                 ViewUtils.setMargins(this, topMargin = topMargin)
             }
-            holder.popularTag3.apply {
+            holder.popularTag.apply {
                 setTextSize(textSize)
                 ViewUtils.setMargins(this, topMargin = topMargin)
             }
-            holder.trendingTag3.apply {
+            holder.trendingTag.apply {
                 setTextSize(textSize)
                 ViewUtils.setMargins(this, topMargin = topMargin)
             }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
-import base.BaseHolder
+import holders.BaseHolder
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout

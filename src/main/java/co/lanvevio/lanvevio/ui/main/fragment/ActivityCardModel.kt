@@ -39,14 +39,14 @@ abstract class ActivityCardModel : ActivityCardBase<ActivityCardModel.ActivityCa
         holder.container.setOnClickListener(null)
     }
 
-    override fun coverUrl(activityProperties: BPActivityProperties): String {
+    override fun formatTitle(activityProperties: BPActivityProperties): String {
         return activityProperties.coverSmall ?: ""
     }
 
     /**
      * Null when the model has no holder with a context; bind then skips the loading animation.
      */
-    override fun loadingDrawable(): AnimatedVectorDrawableCompat? {
+    override val animatedIcon: AnimatedVectorDrawableCompat? get() {
         holder?.itemView?.context?.let {
             return AnimatedVectorDrawableCompat.create(it, R.drawable.loading_activity_thumbnail)
         }

@@ -17,7 +17,7 @@ abstract class ActivityCoverEpoxyModel: ActivityCardBase<ActivityCoverEpoxyModel
     /**
      * Yields null while no item view is attached, because the context is taken from it.
      */
-    override fun getAnimatedIcon() =
+    override val animatedIcon get() =
         holder?.itemView?.context?.let {
             AnimatedVectorDrawableCompat
                 .create(it, R.drawable.ic_view_module)

@@ -7,15 +7,15 @@ import com.lanvevio.blazepodnetwork.model.BPActivityProperties
 /**
  * Card variant that uses the small cover image and an animated placeholder.
  */
-abstract class ActivityCoverModel : ActivityCardBase() {
-    override fun getImageUrl(activityProperties: BPActivityProperties): String {
+abstract class ActivityCoverModel : ActivityCardBase<ActivityCoverModel.ActivityCoverHolder>() {
+    override fun formatTitle(properties: BPActivityProperties): String {
         // An empty string stands in for a missing cover URL.
-        return activityProperties.getCoverSmall() ?: ""
+        return properties.coverSmall ?: ""
     }
 
-    override fun getPlaceholderDrawable(): AnimatedVectorDrawableCompat? {
+    override val animatedIcon: AnimatedVectorDrawableCompat? get() {
         // Returns null while no holder is bound, because the placeholder needs a view context.
-        val cardHolder = holder as ActivityCoverHolder?
+        val cardHolder = holder
         return cardHolder?.itemView?.context?.let {
             AnimatedVectorDrawableCompat.create(
                 it,

@@ -16,7 +16,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
-import ui.BaseHolder
+import holders.BaseHolder
 
 /**
  * Horizontal grid of activities whose inner list is refreshed from LiveData while the model is

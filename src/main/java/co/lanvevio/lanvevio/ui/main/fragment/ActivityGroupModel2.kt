@@ -1,16 +1,15 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
 import app.gating.AppUtils
-import listeners.ItemClickListener
 import holders.BaseHolder
-import viewhelpers.ItemScaleScrollListener
 import app.navigation.ViewUtils
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import listtypes.ListEnums.ListType
+import co.lanvevio.lanvevio.ui.main.MainTabs.ContentListType as ListType
+import player.video.PlayerManager
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPSeeAll
@@ -22,16 +21,29 @@ import com.lanvevio.blazepodnetwork.model.BPSeeAll
  */
 abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.ActivityGroupHolder>() {
 
+    @JvmField
     var listType: ListType? = null
     @JvmField
     var withTopPadding: Boolean = false
+    @JvmField
     var seeAll: BPSeeAll? = null
     var seeAllListener: SeeAllListener? = null
     @JvmField
     var showSkeleton: Boolean = false
     var index: Int = 0
     var itemClickListener: ItemClickListener? = null
+    @JvmField
     var cursor: String? = null
+    /** The list's key, by which the home screen finds the row. */
+    @JvmField
+    var listKey: String? = null
+    /** Changed to make the row bind again with the same content. */
+    @JvmField
+    var rebuild: Int = 0
+    @JvmField
+    var videoPlayerManager: PlayerManager? = null
+    @JvmField
+    var showTHVideoStrip: Boolean = false
     @JvmField
     var isNested: Boolean = false
 
@@ -56,7 +68,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
             holder.groupTitle.text = title
 
             with(holder.seeAllBtn) {
-                val seeAllTitle = seeAll?.getTitle() ?: ""
+                val seeAllTitle = seeAll?.title ?: ""
                 // A null see-all, or one with an empty title, hides the button and drops its click
                 // handler, so a recycled view cannot fire an old action.
                 if (seeAllTitle.isNotEmpty()) {
@@ -84,7 +96,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
         // The inner controller, layout manager and adapter are set up only when the holder has no
         // controller. unbind clears it, so each fresh binding rebuilds the list setup.
         val controller = holder.controller ?: let {
-            val ctrl = HomeController(seeAllListener, itemClickListener, isNested)
+            val ctrl = HomeController(seeAllListener, videoPlayerManager, showTHVideoStrip)
             holder.controller = ctrl
 
             val groupRecyclerView = holder.groupActivitiesList
@@ -103,7 +115,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
                     groupRecyclerView,
                     0.85f
                 ) { onItemSelected(it) }.also {
-                    groupRecyclerView.l(it!!)
+                    groupRecyclerView.addOnScrollListener(it!!)
                 }
             }
 
@@ -114,7 +126,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
         // rebuilds its models.
         controller.apply {
             listType = this@ActivityGroupModel2.listType
-            contentItems = activityListData
+            contentItems = activityListData.filterIsInstance<com.lanvevio.blazepodnetwork.model.BPContentListItem>()
             cursor = this@ActivityGroupModel2.cursor
             requestModelBuild()
         }
@@ -148,7 +160,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
         holder.itemView.tag = null
         holder.seeAllBtn.setOnClickListener(null)
         holder.scrollListener?.let {
-            holder.groupActivitiesList.l1(it)
+            holder.groupActivitiesList.removeOnScrollListener(it)
         }
         holder.scrollListener = null
 
@@ -163,7 +175,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
     private fun onSeeAllClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         // Reached only from the button, which is shown only when seeAll has a non-empty title, so
         // seeAll is non-null here.
-        seeAllListener?.onSeeAll(seeAll!!, seeAllText, title, contentItems.count())
+        seeAllListener?.openSeeAll(seeAll!!, listKey.orEmpty(), title, contentItems.count())
     }
 
     inner class ActivityGroupHolder : BaseHolder() {
@@ -171,7 +183,7 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
         val seeAllBtn by bindView<TextView>(R.id.seeAllButton)
         val groupActivitiesList by bindView<RecyclerView>(R.id.groupActivitiesList)
         val infoGroupSkeleton by bindView<Group>(R.id.infoGroupSkeleton)
-        var scrollListener: RecyclerView.u_2? = null
+        var scrollListener: RecyclerView.OnScrollListener? = null
         var controller: HomeController? = null
     }
 }

@@ -13,11 +13,11 @@ import com.lanvevio.blazepodnetwork.model.BPActivityProperties
 @EpoxyModelClass
 abstract class ActivityInfoCardModel : ActivityCardBase<ActivityInfoCardModel.ActivityInfoCardHolder>() {
 
-    override fun coverUrl(activityProperties: BPActivityProperties): String {
+    override fun formatTitle(activityProperties: BPActivityProperties): String {
         return activityProperties.coverSmall ?: ""
     }
 
-    override fun loadingDrawable(): AnimatedVectorDrawableCompat? {
+    override val animatedIcon: AnimatedVectorDrawableCompat? get() {
         holder?.itemView?.context?.let {
             return AnimatedVectorDrawableCompat.create(it, R.drawable.loading_activity_thumbnail)
         }

@@ -4,11 +4,11 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPActivityProperties
 
-abstract class BaseActivityModel : ActivityCardBase() {
+abstract class BaseActivityModel : ActivityCardBase<BaseActivityModel.ActivityHolder>() {
   /**
    * Returns null until a holder with a view is bound, because the drawable needs a context.
    */
-  override fun getAnimatedIcon() = holder?.containerView?.context?.let {
+  override val animatedIcon get() = holder?.itemView?.context?.let {
     AnimatedVectorDrawableCompat.create(it, R.drawable.point_blur)
   }
 

@@ -1,13 +1,13 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
-import repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
 import repositories.HighlightsRepository
-import repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 
 import co.lanvevio.lanvevio.ui.see_all.SeeAllViewModel
 
-import com.lanvevio.blazepodnetwork.data.BPContentType
-import com.lanvevio.blazepodnetwork.data.BPSeeAllType
+import com.lanvevio.blazepodnetwork.model.BPContentType
+import com.lanvevio.blazepodnetwork.model.BPSeeAllType
 
 class BlazewallMainFragmentViewModel(
     userRepository: UserRepository,

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.GeneratedModel;
 import com.lanvevio.blazepodnetwork.model.BPActivity;
 
 /**
- * Epoxy model bound through BaseActivityModel.Holder. Every setter except the id setters calls
+ * Epoxy model bound through BaseActivityModel.ActivityHolder. Every setter except the id setters calls
  * onMutation before writing, so Epoxy can reject a change made after the model was added to a
  * controller.
  */
@@ -18,7 +18,7 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
      * Runs after bind. It compares hashCode with the value recorded at add time, so a field left
      * out of hashCode escapes this check.
      */
-    public void checkPostBind(BaseActivityModel.Holder holder, int position) {
+    public void checkPostBind(BaseActivityModel.ActivityHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -26,7 +26,7 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
      * Runs before bind and catches changes made between adding the model and binding it, again by
      * comparing hashCode.
      */
-    public void checkPreBind(EpoxyViewHolder viewHolder, BaseActivityModel.Holder holder, int position) {
+    public void checkPreBind(EpoxyViewHolder viewHolder, BaseActivityModel.ActivityHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -51,26 +51,26 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
     @Override
     public BoxHomeModel setFirst(boolean first) {
         onMutation();
-        isFirst = first;
+        hasTopPadding = first;
         return this;
     }
 
     @Override
     public BoxHomeModel setLast(boolean last) {
         onMutation();
-        isLast = last;
+        hasBottomPadding = last;
         return this;
     }
 
     @Override
     public BoxHomeModel setSkeleton(boolean skeleton) {
         onMutation();
-        isSkeleton = skeleton;
+        isBound = skeleton;
         return this;
     }
 
-    public void releaseHolder(BaseActivityModel.Holder holder) {
-        super.unbindHolder(holder);
+    public void releaseHolder(BaseActivityModel.ActivityHolder holder) {
+        super.unbind(holder);
     }
 
     /**
@@ -79,12 +79,12 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
      */
     @Override
     public void unbind(Object holder) {
-        releaseHolder((BaseActivityModel.Holder) holder);
+        releaseHolder((BaseActivityModel.ActivityHolder) holder);
     }
 
     @Override
     public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
-        checkPreBind(viewHolder, (BaseActivityModel.Holder) holder, position);
+        checkPreBind(viewHolder, (BaseActivityModel.ActivityHolder) holder, position);
     }
 
     /**
@@ -103,23 +103,23 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
             return false;
         }
         HomeActivityModel that = (BoxHomeModel) o;
-        if (getActivityGuid() != null ? !getActivityGuid().equals(that.getActivityGuid()) : that.getActivityGuid() != null) {
+        if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
             return false;
         }
         // Only the presence of a listener takes part in the comparison
-        if ((getListener() == null) != (that.getListener() == null)) {
+        if ((getItemClickListener() == null) != (that.getItemClickListener() == null)) {
             return false;
         }
-        if (isSkeleton != that.isSkeleton) {
+        if (isBound != that.isBound) {
             return false;
         }
-        if (isFirst != that.isFirst) {
+        if (hasTopPadding != that.hasTopPadding) {
             return false;
         }
-        if (isLast != that.isLast) {
+        if (hasBottomPadding != that.hasBottomPadding) {
             return false;
         }
-        if (getBpActivity() != null ? !getBpActivity().equals(that.getBpActivity()) : that.getBpActivity() != null) {
+        if (getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null) {
             return false;
         }
         return true;
@@ -131,9 +131,9 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
      */
     @Override
     public int hashCode() {
-        return (((((super.hashCode() * 28629151 + (getActivityGuid() != null ? getActivityGuid().hashCode() : 0)) * 31
-                + (getListener() != null ? 1 : 0)) * 31 + (isSkeleton ? 1 : 0)) * 31 + (isFirst ? 1 : 0)) * 31
-                + (isLast ? 1 : 0)) * 31 + (getBpActivity() != null ? getBpActivity().hashCode() : 0);
+        return (((((super.hashCode() * 28629151 + (getActivityId() != null ? getActivityId().hashCode() : 0)) * 31
+                + (getItemClickListener() != null ? 1 : 0)) * 31 + (isBound ? 1 : 0)) * 31 + (hasTopPadding ? 1 : 0)) * 31
+                + (hasBottomPadding ? 1 : 0)) * 31 + (getActivity() != null ? getActivity().hashCode() : 0);
     }
 
     /**
@@ -153,38 +153,38 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
 
     @Override
     public String toString() {
-        return "BoxHomeModel_{activityGuid=" + getActivityGuid() + ", isSkeleton=" + isSkeleton + ", isFirst=" + isFirst
-                + ", isLast=" + isLast + ", bpActivity=" + getBpActivity() + "}" + super.toString();
+        return "BoxHomeModel_{activityGuid=" + getActivityId() + ", isBound=" + isBound + ", hasTopPadding=" + hasTopPadding
+                + ", hasBottomPadding=" + hasBottomPadding + ", bpActivity=" + getActivity() + "}" + super.toString();
     }
 
     @Override
     public BoxHomeModel setActivityGuid(String activityGuid) {
         onMutation();
-        super.updateActivityGuid(activityGuid);
+        super.setActivityId(activityGuid);
         return this;
     }
 
     @Override
     public BoxHomeModel setBpActivity(BPActivity bpActivity) {
         onMutation();
-        super.updateBpActivity(bpActivity);
+        super.setActivity(bpActivity);
         return this;
     }
 
     @Override
-    public BoxHomeModel setListener(UiCallbacks.SuspendFunction listener) {
+    public BoxHomeModel setListener(kotlin.jvm.functions.Function2 listener) {
         onMutation();
-        super.updateListener(listener);
+        super.setItemClickListener(listener);
         return this;
     }
 
     @Override
     public void handlePostBind(Object holder, int position) {
-        checkPostBind((BaseActivityModel.Holder) holder, position);
+        checkPostBind((BaseActivityModel.ActivityHolder) holder, position);
     }
 
     @Override
-    protected BaseActivityModel.Holder createNewHolder(ViewParent parent) {
-        return new BaseActivityModel.Holder();
+    protected BaseActivityModel.ActivityHolder createNewHolder(ViewParent parent) {
+        return this.new ActivityHolder();
     }
 }

@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.main.fragment
 import android.view.View
 import android.widget.ImageView
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import viewholders.BaseHolder
+import holders.BaseHolder
 
 abstract class ClickableEpoxyModel : EpoxyModelWithHolder<ClickableEpoxyModel.ClickableHolder>() {
   var clickListener: View.OnClickListener? = null

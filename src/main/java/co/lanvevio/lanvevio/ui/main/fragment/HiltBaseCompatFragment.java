@@ -1,14 +1,14 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
-import hiltcontext.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.GeneratedComponentHolder;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import hiltmanagers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltviewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,13 +18,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import common.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Base fragment that wraps its context with a dependency component and injects the instance on
  * first attach.
  */
-public abstract class HiltBaseCompatFragment extends BaseFragment implements GeneratedComponentHolder {
+public abstract class HiltBaseCompatFragment extends BaseFragment implements GeneratedComponentManager<Object> {
   public HiltBaseCompatFragment() {
     super();
     this.componentContext = null;
@@ -45,7 +45,7 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
     // Attaching again to a different activity fails this check, since the wrapper still refers to
     // the first activity.
     final ContextWrapper contextWrapper = componentContext;
-    Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -56,8 +56,8 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
    */
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ContextUtils.shouldDisableGetContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
    * Double-checked lazy creation. With the volatile field, only one manager is built even across
    * threads.
    */
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
           // Double check.
@@ -80,8 +80,8 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
   /**
    * Creates the component manager. Subclasses may override this to supply their own.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -93,7 +93,7 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
     if (!injected) {
       injected = true;
       ((FragmentComponentInjector) generatedComponent()).inject(
-          (HomeFragment) UnsafeCasts.cast(this));
+          (HomeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -114,7 +114,7 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -122,7 +122,7 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
     return getComponentManager().generatedComponent();
   }
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock;
 
@@ -132,6 +132,6 @@ public abstract class HiltBaseCompatFragment extends BaseFragment implements Gen
   public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
     // Cloning onto the component context lets views inflated here reach this fragment's component.
     final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -1,14 +1,14 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
-import hiltcontext.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.GeneratedComponentHolder;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import hiltmanagers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltviewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base fragment that wraps its context with a dependency component and injects the instance on
  * first attach.
  */
-public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   HiltBaseFragment() {
     super();
     this.componentContext = null;
@@ -44,7 +44,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
     // A second attach to a different activity fails here, because the wrapped context would still
     // point at the first one.
     final ContextWrapper contextWrapper = componentContext;
-    Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -55,15 +55,15 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
    */
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ContextUtils.shouldDisableGetContext(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Lazy creation: the volatile field and the lock ensure only one manager is ever built.
    */
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
           // Double check.
@@ -78,8 +78,8 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
   /**
    * Creates the component manager. Subclasses may override this to supply their own.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -92,7 +92,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
     if (!injected) {
       injected = true;
       ((FragmentInjector) generatedComponent()).inject(
-          (VideoCarouselFragment) UnsafeCasts.cast(this));
+          (VideoCarouselFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -113,7 +113,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -121,7 +121,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
     return getComponentManager().generatedComponent();
   }
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock;
 
@@ -132,6 +132,6 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
     // The inflater is cloned onto the component context so inflated views can reach this
     // fragment's component.
     final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

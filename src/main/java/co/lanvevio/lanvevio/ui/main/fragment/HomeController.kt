@@ -1,25 +1,27 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
-import home.HomeListTypes
+import co.lanvevio.lanvevio.ui.main.MainTabs
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
 import com.lanvevio.blazepodnetwork.model.BPContentListItemType
-import video.VideoPlayerManager
+import android.view.View
+import app.collection.model.BoxCollectionModel
+import app.collection.model.MediumCollectionModel
+import app.collection.model.RectCollectionModel
+import com.lanvevio.blazepodnetwork.model.BPCollection
+import player.video.PlayerManager
 import logging.Logger2
-import traininghub.toTrainingHubActivityItem
-import cells.BoxCollectionModel_
-import cells.MediumCollectionModel_
-import cells.RectangleCollectionModel_
+import app.activity.toTrainingHubActivityItem
 
-class HomeController(private val listener: SeeAllListener?, private val videoPlayerManager: VideoPlayerManager?, private val shouldShowTHVideoStrip: Boolean) : EpoxyController() {
+class HomeController(private val listener: SeeAllListener?, private val videoPlayerManager: PlayerManager?, private val shouldShowTHVideoStrip: Boolean) : EpoxyController() {
 
     var cursor: String? = null
-    var listType: HomeListTypes.ListType? = null
+    var listType: MainTabs.ContentListType? = null
         set(value) {
             if (value != null) {
-                cellType = HomeListTypes.forList(value, shouldShowTHVideoStrip)
+                cellType = MainTabs.cellTypeOf(value, shouldShowTHVideoStrip)
                 field = value
             }
         }
@@ -31,44 +33,44 @@ class HomeController(private val listener: SeeAllListener?, private val videoPla
             requestModelBuild()
         }
 
-    private var cellType: HomeListTypes.CellType = HomeListTypes.CellType.BOX
+    private var cellType: MainTabs.CellType = MainTabs.CellType.BOX
 
 
     override fun buildModels() {
-        if (listType == HomeListTypes.ListType.MY_ACTIVITIES) {
-            MyActivitiesHeaderModel_()
-                .id(123)
-                .onSeeAllClick {
-                listener?.onSeeAllClick()
+        if (listType == MainTabs.ContentListType.MY_ACTIVITIES) {
+            CreateActivityModel()
+                .setLongId(123)
+                .setClickListener {
+                listener?.onCreateActivityClick()
             }
                 .addTo(this)
         }
-        if (listType == HomeListTypes.ListType.DISCOVER && shouldShowTHVideoStrip){
+        if (listType == MainTabs.ContentListType.DISCOVER && shouldShowTHVideoStrip){
             setupVideoPlayerManager(videoPlayerManager, contentItems)
         }
         // No content yet: show ten placeholder cells
         if (contentItems.isEmpty()) {
             for (i in 0..9) {
                 when (cellType) {
-                    HomeListTypes.CellType.BOX -> CycleListener_()
-                        .position(i)
-                        .placeholder(true)
-                        .first(i == 0 && listType != HomeListTypes.ListType.MY_ACTIVITIES)
-                        .last(i == 9)
+                    MainTabs.CellType.BOX -> BoxHomeModel()
+                        .setNumberId(i)
+                        .setSkeleton(true)
+                        .setFirst(i == 0 && listType != MainTabs.ContentListType.MY_ACTIVITIES)
+                        .setLast(i == 9)
                         .addTo(this)
 
-                    HomeListTypes.CellType.RECTANGLE -> RectangleActivityModel_()
-                        .position(i)
-                        .placeholder(true)
-                        .first(i == 0)
-                        .last(i == 9)
+                    MainTabs.CellType.RECTANGLE -> RectHomeModel()
+                        .setValues(i)
+                        .setIsSkeleton(true)
+                        .setIsFirst(i == 0)
+                        .setIsLast(i == 9)
                         .addTo(this)
 
-                    HomeListTypes.CellType.MEDIUM -> MediumActivityModel_()
-                        .position(i)
-                        .placeholder(true)
-                        .first(i == 0)
-                        .last(i == 9)
+                    MainTabs.CellType.MEDIUM -> MediumHomeModel()
+                        .setNumberId(i)
+                        .setSkeleton(true)
+                        .setFirst(i == 0)
+                        .setLast(i == 9)
                         .addTo(this)
 
                     else -> {}
@@ -92,53 +94,53 @@ class HomeController(private val listener: SeeAllListener?, private val videoPla
         val first = index == 0
         val last = index == contentItems.size - 1
         when (cellType) {
-            HomeListTypes.CellType.BOX -> CycleListener_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
-                .activity(BPNetwork.getInstance().getContentByIdSync(item.guid))
-                .first(false)
-                .last(last)
-                .onItemClick { activity, view ->
-                    listener?.onActivityClick(activity, listType?.analyticsName() ?: "", view)
+            MainTabs.CellType.BOX -> BoxHomeModel()
+                .setTextId(item.guid)
+                .setActivityGuid(item.guid)
+                .setBpActivity(BPNetwork.getInstance().getContentByIdSync(item.guid))
+                .setFirst(false)
+                .setLast(last)
+                .setListener { activity, view ->
+                    listener?.openActivity(activity as BPActivity, listType?.analyticsName() ?: "", view as View)
                 }
                 .addTo(this)
 
-            HomeListTypes.CellType.RECTANGLE -> RectangleActivityModel_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
-                .activity(BPNetwork.getInstance().getContentByIdSync(item.guid))
-                .first(first)
-                .last(last)
-                .onItemClick { activity, view ->
-                    listener?.onActivityClick(activity, listType?.analyticsName() ?: "", view)
+            MainTabs.CellType.RECTANGLE -> RectHomeModel()
+                .setLabel(item.guid)
+                .setActivityGuid(item.guid)
+                .setBpActivity(BPNetwork.getInstance().getContentByIdSync(item.guid))
+                .setIsFirst(first)
+                .setIsLast(last)
+                .setCallback { activity, view ->
+                    listener?.openActivity(activity as BPActivity, listType?.analyticsName() ?: "", view as View)
                 }
                 .addTo(this)
 
-            HomeListTypes.CellType.MEDIUM -> MediumActivityModel_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
-                .activity(BPNetwork.getInstance().getContentByIdSync(item.guid))
-                .first(first)
-                .last(last)
-                .onItemClick { activity, view ->
-                    listener?.onActivityClick(activity, listType?.analyticsName() ?: "", view)
+            MainTabs.CellType.MEDIUM -> MediumHomeModel()
+                .setTextId(item.guid)
+                .setActivityGuid(item.guid)
+                .setBpActivity(BPNetwork.getInstance().getContentByIdSync(item.guid))
+                .setFirst(first)
+                .setLast(last)
+                .setListener { activity, view ->
+                    listener?.openActivity(activity as BPActivity, listType?.analyticsName() ?: "", view as View)
                 }
                 .addTo(this)
 
-            HomeListTypes.CellType.VIDEO_PLAYER -> VideoStripModel_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
+            MainTabs.CellType.VIDEO_PLAYER -> TrainingHubVideoHomeModel()
+                .id(item.guid)
+                .activityId(item.guid)
                 .position(index)
-                .playerProvider { position ->
-                    videoPlayerManager?.playerFor(position)
+                .playerSourceProvider { position ->
+                    videoPlayerManager?.getVideoPlayerFlow(position as Int)
                 }
-                .onShowMoreClick { id ->
-                    listener?.onShowMore(id, cursor, listType?.analyticsName() ?: "")
+                .onClick { id ->
+                    listener?.openExternalLink(id as String, cursor, listType?.analyticsName() ?: "")
                 }
-                .onVideoSelected { url ->
-                    listener?.onVideoSelected(url)
+                .onVideoStarted { url ->
+                    listener?.openCategory(url as String)
                 }
-                .player(videoPlayerManager?.playerAt(index))
+                .url(videoPlayerManager?.getUrlAt(index) ?: "")
                 .addTo(this)
 
             else -> {}
@@ -149,36 +151,36 @@ class HomeController(private val listener: SeeAllListener?, private val videoPla
         val first = index == 0
         val last = index == contentItems.size - 1
         when (cellType) {
-            HomeListTypes.CellType.BOX -> BoxCollectionModel_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
-                .first(first)
-                .last(last)
-                .collection(BPNetwork.getInstance().getMemoryCacheCollection(item.guid))
-                .onItemClick { collection ->
-                    listener?.onCollectionClick(collection, listType?.analyticsName() ?: "")
+            MainTabs.CellType.BOX -> BoxCollectionModel()
+                .setId(item.guid)
+                .setCollectionGuid(item.guid)
+                .setFirst(first)
+                .setLast(last)
+                .setBpCollection(BPNetwork.getInstance().getMemoryCacheCollection(item.guid))
+                .setCollectionImage { collection ->
+                    listener?.openCollection(collection as BPCollection, listType?.analyticsName() ?: "")
                 }
                 .addTo(this)
 
-            HomeListTypes.CellType.RECTANGLE -> RectangleCollectionModel_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
-                .first(first)
-                .last(last)
-                .collection(BPNetwork.getInstance().getMemoryCacheCollection(item.guid))
-                .onItemClick { collection ->
-                    listener?.onCollectionClick(collection, listType?.analyticsName() ?: "")
+            MainTabs.CellType.RECTANGLE -> RectCollectionModel()
+                .setId(item.guid)
+                .setCollectionGuid(item.guid)
+                .setFirst(first)
+                .setLast(last)
+                .setBpCollection(BPNetwork.getInstance().getMemoryCacheCollection(item.guid))
+                .setCollectionImage { collection ->
+                    listener?.openCollection(collection as BPCollection, listType?.analyticsName() ?: "")
                 }
                 .addTo(this)
 
-            HomeListTypes.CellType.MEDIUM -> MediumCollectionModel_()
-                .data(ContentItemMapper.map(item))
-                .guid(item.guid)
-                .first(first)
-                .last(last)
-                .collection(BPNetwork.getInstance().getMemoryCacheCollection(item.guid))
-                .onItemClick { collection ->
-                    listener?.onCollectionClick(collection, listType?.analyticsName() ?: "")
+            MainTabs.CellType.MEDIUM -> MediumCollectionModel()
+                .setId(item.guid)
+                .setCollectionGuid(item.guid)
+                .setFirst(first)
+                .setLast(last)
+                .setBpCollection(BPNetwork.getInstance().getMemoryCacheCollection(item.guid))
+                .setCollectionImage { collection ->
+                    listener?.openCollection(collection as BPCollection, listType?.analyticsName() ?: "")
                 }
                 .addTo(this)
 
@@ -186,16 +188,16 @@ class HomeController(private val listener: SeeAllListener?, private val videoPla
         }
     }
 
-    private fun setupVideoPlayerManager(manager: VideoPlayerManager?, list: List<BPContentListItem>) {
+    private fun setupVideoPlayerManager(manager: PlayerManager?, list: List<BPContentListItem>) {
         val activityItems = list
             .map {
                 BPNetwork.getInstance().getContentByIdSync(it.guid)
             }
             .filterIsInstance<BPActivity>()
             .map {
-                toTrainingHubActivityItem(it)
+                it.toTrainingHubActivityItem()
             }
-        manager?.setVideoUrls(activityItems.map {
+        manager?.setUrls(activityItems.map {
             it.videoUrl
         })
     }

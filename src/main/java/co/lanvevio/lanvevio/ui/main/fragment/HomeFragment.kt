@@ -19,12 +19,11 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import announcement.dialog.AnnouncementDialog
-import avatars.AvatarStrokeStyle
+import announcement.dialog.AnnouncementDialogFragment
+import avatar.AvatarStrokeStyle
 import base.ErrorHost
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.repositories.FragmentMediaHolder
-import co.lanvevio.lanvevio.repositories.MediaRepository
+import co.lanvevio.lanvevio.repositories.MediaTypeDetector
 import co.lanvevio.lanvevio.ui.main.DiscoverEvent
 import co.lanvevio.lanvevio.ui.main.MainViewModel
 import co.lanvevio.lanvevio.ui.membership.MembershipDialogsHostActivity
@@ -48,46 +47,45 @@ import dialogs.LoadingDialog
 import events.DeepLinkEvent
 import app.navigation.EnterAnimationRes
 import app.navigation.ExitAnimationRes
-import extensions.addBottomSpacing
-import extensions.openActivityDetails
-import extensions.openCollection
-import extensions.openMainOrSplash
-import extensions.openMembershipPlan
-import extensions.openProfile
-import extensions.openSeeAll
-import extensions.openSetupScreen
-import extensions.replaceFragment
-import extensions.sendFeedbackEmail
-import extensions.setGone
-import extensions.setVisible
-import extensions.showConfirmDialog
-import extensions.showMembershipDialog
-import extensions.showNoInternetDialog
-import extensions.startReferrals
+import app.navigation.addBottomSpacing
+import app.navigation.openActivityDetails
+import app.navigation.openCollection
+import app.navigation.openCreateActivity
+import app.navigation.openMainOrSplash
+import app.navigation.openMembershipPlan
+import app.navigation.openProfile
+import app.navigation.openSeeAll
+import app.navigation.openAccessScreen
+import app.navigation.replaceFragment
+import app.navigation.sendFeedbackEmail
+import app.navigation.setGone
+import app.navigation.setVisible
+import app.navigation.showConfirmDialog
+import app.navigation.openMembershipDialog
+import app.navigation.showNoInternetDialog
+import app.navigation.startReferrals
 import highlights.HighlightViewMapper
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger2
-import mainscreen.ActivitySettings
-import mainscreen.HomeSections
-import mainscreen.MainTab
-import mainscreen.RefreshableFragment
-import messaging.OneSignalManager
+import co.lanvevio.lanvevio.ui.main.MainTabs
+import types.NavTab
+import refresh.RefreshableFragment
+import push.OneSignalManager
 import app.activity.DeepLink
 import app.activity.HighlightsItem
 import app.activity.Notice
-import models.UserProfile
+import app.activity.UserProfile2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog.SnackBarData
-import system.SetupChecks
+import app.gating.DeviceUtils
 import app.gating.AppUtils
-import utils.FeatureFlags
-import utils.runDelayed
+import app.gating.postDelayedOnMain
 
-class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, AnnouncementDialog.AnnouncementListener {
+class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, AnnouncementDialogFragment.Listener {
 
     private var binding: SwipeRefreshBinding? = null
 
@@ -106,8 +104,8 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
      * the observer continues the chain later.
      */
     private fun checkCampaign(): Boolean {
-        if (homeViewModel.campaignReady().value == true) {
-            return if (homeViewModel.shouldShowCampaign()) {
+        if (homeViewModel.getCampaigns().value == true) {
+            return if (homeViewModel.isCampaignActive()) {
                 showCampaignDialog()
                 true
             } else
@@ -115,17 +113,17 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         }
         // Drops any earlier observer so repeated calls never stack observers that would each show
         // a dialog.
-        homeViewModel.campaignReady().removeObservers(viewLifecycleOwner)
+        homeViewModel.getCampaigns().removeObservers(viewLifecycleOwner)
         // The observer removes itself once data is ready, or if it fires while not resumed. When
         // ready and resumed it shows the campaign, or, with none due, resumes the pending-dialog
         // chain.
-        homeViewModel.campaignReady().observe(viewLifecycleOwner) { contentsReady ->
+        homeViewModel.getCampaigns().observe(viewLifecycleOwner) { contentsReady ->
             if (contentsReady == true || !isResumed) {
-                homeViewModel.campaignReady().removeObservers(viewLifecycleOwner)
+                homeViewModel.getCampaigns().removeObservers(viewLifecycleOwner)
             }
-            if (contentsReady == true && isResumed && homeViewModel.shouldShowCampaign()) {
+            if (contentsReady == true && isResumed && homeViewModel.isCampaignActive()) {
                 showCampaignDialog()
-            } else if (contentsReady == true && isResumed && !homeViewModel.shouldShowCampaign()) {
+            } else if (contentsReady == true && isResumed && !homeViewModel.isCampaignActive()) {
                 showPendingDialogs()
             }
         }
@@ -138,23 +136,23 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
      * false only when ready with no highlights, so the chain goes on.
      */
     private fun checkHomeContent(): Boolean {
-        if (homeViewModel.highlightsReady().value == true) {
-            return if (homeViewModel.highlights().isNotEmpty()) {
+        if (homeViewModel.getHighlights().value == true) {
+            return if (homeViewModel.mainHighlights.isNotEmpty()) {
                 scheduleListScroll()
                 true
             } else
                 false
         }
-        homeViewModel.highlightsReady().removeObservers(viewLifecycleOwner)
-        homeViewModel.highlightsReady().observe(viewLifecycleOwner) { contentsReady ->
+        homeViewModel.getHighlights().removeObservers(viewLifecycleOwner)
+        homeViewModel.getHighlights().observe(viewLifecycleOwner) { contentsReady ->
             if (contentsReady == true || !isResumed) {
-                homeViewModel.highlightsReady().removeObservers(viewLifecycleOwner)
+                homeViewModel.getHighlights().removeObservers(viewLifecycleOwner)
             }
             // Ready with highlights ends the chain here; ready with none re-enters
             // showPendingDialogs.
-            if (contentsReady == true && isResumed && homeViewModel.highlights().isNotEmpty()) {
+            if (contentsReady == true && isResumed && homeViewModel.mainHighlights.isNotEmpty()) {
                 scheduleListScroll()
-            } else if (contentsReady == true && isResumed && homeViewModel.highlights().isEmpty()) {
+            } else if (contentsReady == true && isResumed && homeViewModel.mainHighlights.isEmpty()) {
                 showPendingDialogs()
             }
         }
@@ -171,13 +169,13 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     private val itemCallbacks = object : SeeAllListener {
 
         override fun openCollection(bpCollection: BPCollection, listKey: String) {
-            AppAnalytics.logCollectionSelected(bpCollection, "training_hub", listKey)
-            context?.openCollection(bpCollection, listKey = listKey)
+            AppAnalytics.logCollectionClicked(bpCollection, "training_hub", listKey)
+            context?.openCollection(bpCollection, source = listKey)
         }
 
-        override fun onMainLinkClicked() {
+        override fun refreshContent() {
             context?.openMainOrSplash()
-            AppAnalytics.logOpenedFrom("main")
+            AppAnalytics.logLinkOpened("main")
         }
 
         override fun onRetryClicked() {
@@ -185,17 +183,24 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
             this@HomeFragment.context?.openMembershipPlan(
                 y,
                 EnterAnimationRes(
-                    enterAnim = R.anim.slide_from_right,
-                    exitAnim = R.anim.slide_to_left
+                    enterAnimRes = R.anim.slide_from_right,
+                    exitAnimRes = R.anim.slide_to_left
                 ),
                 ExitAnimationRes(
-                    popEnterAnim = R.anim.slide_from_left,
-                    popExitAnim = R.anim.slide_to_right
+                    popEnterRes = R.anim.slide_from_left,
+                    popExitRes = R.anim.slide_to_right
                 ))
         }
 
+        override fun onCreateActivityClick() {
+            context?.openCreateActivity()
+        }
+
+        // Bringing activities in is for members; the others are shown the plans.
+        override fun onImportActivityClick() = onRetryClicked()
+
         override fun openCategory(activityId: String) {
-            homeViewModel.onActivityIdSelected(activityId)
+            homeViewModel.trackActivityClick(activityId)
         }
 
         // Clicks are routed by the clicked view id. The share and delete icons ask for
@@ -208,9 +213,9 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                 val title = getString(R.string.activity_share_status_confirm_delete, bpActivity.properties.creator?.displayName, bpActivity.properties.displayName)
                 val negativeButton = resources.getString(R.string.activity_share_status_not_now)
                 showConfirmDialog(null, title, negativeButton,
-                    positiveCallback = {
+                    onFirstClick = {
                         if (BPNetwork.getInstance().hasInternetConnection()) {
-                            homeViewModel.updateShareStatus(
+                            homeViewModel.updateActivityShareStatus(
                                 BPActivityShareStatusCommand.DELETE,
                                 bpActivity.properties.id
                             )
@@ -221,25 +226,25 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                 }
                 2131362676 -> {
                     if (BPNetwork.getInstance().hasInternetConnection()) {
-                        homeViewModel.updateShareStatus(
+                        homeViewModel.updateActivityShareStatus(
                             BPActivityShareStatusCommand.DELETE,
                             bpActivity.properties.id
                         )
-                        AppAnalytics.logShareStatusUpdated(bpActivity.properties.id, false)
+                        AppAnalytics.logSharedDeleteAccepted(bpActivity.properties.id, false)
                     } else {
                         showNoInternetDialog()
                     }
                 }
                 else -> {
                     context?.openActivityDetails(bpActivity, listKey = listKey)
-                    AppAnalytics.logActivitySelected(bpActivity, listKey, listKey)
+                    AppAnalytics.logClickedOnActivity(bpActivity, listKey, listKey)
                 }
             }
 
             // Logged after every click, whichever branch ran, for activities whose share status is
             // DELETED or UPDATED.
             if (bpActivity.shareStatus == BPActivityShareStatusType.DELETED || bpActivity.shareStatus == BPActivityShareStatusType.UPDATED) {
-                AppAnalytics.logSharedActivityStatus(
+                AppAnalytics.logSharedNotificationClicked(
                     bpActivity.properties.id,
                     bpActivity.shareStatus == BPActivityShareStatusType.UPDATED)
             }
@@ -253,19 +258,19 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                 if (nextCursor == null)
                     return
                 else {
-                    mainViewModel.onEvent(DiscoverEvent.DISCOVER_EVENT(nextCursor))
+                    mainViewModel.onTrainingHubEvent(DiscoverEvent.DISCOVER_EVENT(nextCursor))
 
                 }
             }else {
                 context?.openSeeAll(seeAll, listKey, listName, position)
-                AppAnalytics.logSeeAllClicked(listKey, "training_hub")
+                AppAnalytics.logActivityListOpened(listKey, "training_hub")
             }
         }
 
-        override fun openExternalLink(activityId: String, link: String?, listKey: String) {
+        override fun openExternalLink(activityId: String, link: String?, listKey: String?) {
             // A null link is ignored.
             if (link != null) {
-                mainViewModel.onEvent(DiscoverEvent.EXTERNAL_LINK(link, activityId, listKey))
+                mainViewModel.onTrainingHubEvent(DiscoverEvent.EXTERNAL_LINK(link, activityId, listKey.orEmpty()))
             }
         }
     }
@@ -297,7 +302,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         // Does nothing when the host activity does not implement ActivitySettings.
         listener?.showHighlights(
             collectHeaderPods(),
-            HighlightsItem.Screen.MAIN,
+            HighlightsItem.HighlightFlow.MAIN,
             pendingScrollToTop)
 
         pendingScrollToTop = false
@@ -323,7 +328,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
      * scrollToDeeplinkKey to highlight.
      */
     private fun handleDeepLinkScreen() {
-        val g = homeViewModel.pendingDeepLink()
+        val g = homeViewModel.getDeepLink()
         val screenType = g?.screenType
         when (screenType) {
             DeepLink.ScreenType.HOME -> {
@@ -375,10 +380,10 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
 
     private fun scrollToDeeplinkKey(key: String) {
         // An unknown key leaves the deep link pending and does not scroll.
-        val indexToScroll = homeController.interceptor?.keyPositions()
+        val indexToScroll = homeController.interceptor?.getModelPositions()
             ?.get(key) as Int?
         if (indexToScroll != null) {
-            binding?.recyclerView?.D1(indexToScroll)
+            binding?.recyclerView?.smoothScrollToPosition(indexToScroll)
             val item = homeController.adapter.getModelAtPosition(indexToScroll)
             // Only a row that has a list key and is allowed to highlight is marked. Otherwise the
             // deep link is consumed without a highlight.
@@ -386,7 +391,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                 homeViewModel.shouldHighlightDeepLink()
 
             ) {
-                homeController.setDeeplinkIndex(indexToScroll)
+                homeController.deeplinkIndex = indexToScroll
                 homeController.notifyModelChanged(indexToScroll)
             }else
                 homeViewModel.clearDeepLink()
@@ -421,7 +426,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     }
 
     private fun scrollToActivities() {
-        scrollToDeeplinkKey(HomeSections.Section.MY_ACTIVITIES.key)
+        scrollToDeeplinkKey(MainTabs.ContentListType.MY_ACTIVITIES.key)
     }
 
     /**
@@ -439,8 +444,8 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         if (openSetupIfNeeded(context)) return
         if (requestNotificationPermission() || showPopupAnnouncement()) return
         // The expired-membership dialog is shown at most once per fragment instance.
-        if (!membershipDialogShown && homeViewModel.isMembershipExpired()) {
-            activity?.showMembershipDialog(MembershipDialogsHostActivity.DialogType.EXPIRED, homeViewModel.membershipManager().currentMembership()?.plan?.fullName)
+        if (!membershipDialogShown && homeViewModel.isPlanExpiredOrCanceled) {
+            activity?.openMembershipDialog(MembershipDialogsHostActivity.DialogType.EXPIRED, homeViewModel.getMembershipManager().currentMembership()?.plan?.fullName)
             membershipDialogShown = true
             return
         }
@@ -449,19 +454,16 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
             return
         }
         if (checkHomeContent()) return
-        if (homeViewModel.showPendingPrompt()) return
         if (checkCampaign()) return
         // Reached only when no prompt is pending. Only then are in-app messages unpaused.
         AppAnalytics.logScreenView(getString(2131952528), getString(2131952528))
-        OneSignalManager.inAppMessages().setPaused(false)
+        OneSignalManager.getInAppMessages().paused = false
     }
 
     private fun openSetupIfNeeded(context: Context): Boolean {
-        if (FragmentMediaHolder.getInstance(context).isReady() || SetupChecks.isComplete(
-                context
-            )) return false
+        if (DeviceUtils.isBluetoothReady()) return false
 
-        context.openSetupScreen(R.anim.retry_dialog_animation)
+        context.openAccessScreen(R.anim.retry_dialog_animation)
         return true
     }
 
@@ -483,14 +485,14 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
      * Uses the same tag as the popup announcement, so the dismiss callback in observeAnnouncements
      * closes either one.
      */
-    private fun hasAnnouncement(): Boolean = homeViewModel.pendingAnnouncement()?.let {
-        AnnouncementDialog.newInstance(it).show(childFragmentManager, "announcement_dialog_popup")
-        AppAnalytics.logAnnouncementShown(resumeCount)
+    private fun hasAnnouncement(): Boolean = homeViewModel.getPendingMarketingConsent()?.let {
+        AnnouncementDialogFragment.newInstance(it).show(childFragmentManager, "announcement_dialog_popup")
+        AppAnalytics.logShowUpdateVersion(resumeCount)
         true
     } ?: false
 
     private fun showHomeLists() {
-        homeController.setData(contentLists)
+        homeController.data = contentLists
         homeController.requestModelBuild()
     }
 
@@ -504,32 +506,32 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
             contentLists = response.data as Array<BPContentList>
 
             val features = BPNetwork.getInstance().userFeaturesObserver.value as BPUserFeatures?
-            val showThVideoStrip = FeatureFlags.isVideoStripEnabled(features)
-            homeController.setDataSourceType(response.source)
-            homeController.setShowTHVideoStrip(showThVideoStrip)
+            val showThVideoStrip = features?.showHomeThStripVideos == true
+            homeController.dataSourceType = response.source
+            homeController.showTHVideoStrip = showThVideoStrip
         } else if (!BPNetwork.getInstance().hasPrivileges) {
             Logger2.error("Privileges error, showing fatal error dialog")
             FirebaseCrashlytics.getInstance()
                 .recordException(Exception("Privileges error, showing fatal error dialog"))
 
-            AppAnalytics.logPrivilegesFailure()
+            AppAnalytics.logMembershipPrivilegesCallFailPopup()
             val title = getString(R.string.experience_failure_title)
             val text = getString(R.string.experience_not_ready_general_text_4)
             showConfirmDialog(null, title, text, getString(2131951933),
                 {
                     Logger2.info("Privileges failure dialog, pressed try again")
-                    AppAnalytics.logPrivilegesFailureAction("try_again")
+                    AppAnalytics.logMembershipPrivilegesCallFailClicked("try_again")
                     BPNetwork.getInstance().callInitialRequests()
                     loadingDialog.show()
                 },
                 {
                     Logger2.info("Privileges failure dialog, pressed contact us")
                     context?.sendFeedbackEmail(
-                        homeViewModel.user().value?.email ?: ""
+                        homeViewModel.getUserStatus().value?.email ?: ""
                     )
-                    AppAnalytics.logPrivilegesFailureAction("contact_us")
+                    AppAnalytics.logMembershipPrivilegesCallFailClicked("contact_us")
                 },
-                magnaDialog = false,
+                dimBackground = false,
                 tag = "th_failure")
         } else {
             (childFragmentManager.findFragmentByTag("th_failure") as DialogFragment?)?.dismiss()
@@ -540,20 +542,20 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         showHomeLists()
     }
 
-    private fun showPopupAnnouncement(): Boolean = homeViewModel.pendingPopup()?.let {
-            AnnouncementDialog.newInstance(it).show(childFragmentManager, "announcement_dialog_popup")
+    private fun showPopupAnnouncement(): Boolean = homeViewModel.versionBlockIfConsented?.let {
+            AnnouncementDialogFragment.newInstance(it).show(childFragmentManager, "announcement_dialog_popup")
             true
         } ?: false
 
 
     private fun showCampaignDialog() {
-        activity?.showMembershipDialog(MembershipDialogsHostActivity.DialogType.CAMPAIGN)
+        activity?.openMembershipDialog(MembershipDialogsHostActivity.DialogType.CAMPAIGN)
     }
 
     private fun onPullToRefresh() {
         Logger2.debug("user pulled to refresh HOME")
         binding?.swipeRefresh?.isRefreshing = true
-        homeViewModel.refresh()
+        homeViewModel.refreshHomeScreenLists()
     }
 
     /**
@@ -568,7 +570,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         }
     }
 
-    private fun onMediaProgress(c:  MediaRepository.MediaProgress?) {
+    private fun onMediaProgress(c:  MediaTypeDetector.UploadProgress?) {
         if (c != null) {
             // bannerAdded is true while the frame is empty. It is cleared after one banner is
             // added, so further progress updates add no more views.
@@ -599,19 +601,19 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     override fun refreshContent() {
         // Rebuilds every model so the refresh shows even when the data is unchanged.
         homeController.forceModelsRecreation()
-        binding?.recyclerView?.replaceFragment(0)
+        binding?.recyclerView?.scrollToPosition(0)
     }
 
     override fun onPrimaryClicked(resource: Notice) {
-        homeViewModel.onNoticePrimaryClicked(resource)
+        homeViewModel.onResourceAccepted(resource)
     }
 
     override fun onSecondaryClicked(resource: Notice) {
-        homeViewModel.onNoticeSecondaryClicked(resource)
+        homeViewModel.onResourceDeclined(resource)
     }
 
     override fun onDismissed(resource: Notice) {
-        homeViewModel.onNoticeDismissed(resource)
+        homeViewModel.onResourceOptedOut(resource)
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
@@ -641,7 +643,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
 
     override fun onPause() {
         super.onPause()
-        homeViewModel.pause()
+        homeViewModel.stopVideo()
     }
 
     override fun onResume() {
@@ -652,14 +654,14 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         activity?.let {
             AppUtils.applyStatusBar(it)
         }
-        { handleDeepLinkScreen() }.runDelayed(100L)
+        postDelayedOnMain({ handleDeepLinkScreen() }, 100L)
 
 
         showPendingDialogs()
 
         // On the first resume with no highlights the list is cleared and its layout animation
         // replayed.
-        if (firstResume && homeViewModel.highlights().isEmpty()) {
+        if (firstResume && homeViewModel.mainHighlights.isEmpty()) {
             binding?.recyclerView?.also { v ->
                 v.removeAllViews()
                 v.scheduleLayoutAnimation()
@@ -668,7 +670,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
 
         // The resume refresh is skipped on the first resume.
         if (!firstResume) {
-            homeViewModel.refreshOnResume()
+            homeViewModel.refreshHomeScreenLists()
         }
 
         firstResume = false
@@ -677,17 +679,17 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
 
     override fun onStop() {
         super.onStop()
-        homeViewModel.stop()
+        homeViewModel.stopVideo()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // Must be set before anything below and before onResume, which both use the lateinit
         // controller.
-        homeController = MainHomeController(itemCallbacks, homeViewModel.membershipManager(), homeViewModel.contentRepository())
+        homeController = MainHomeController(itemCallbacks, homeViewModel.getMembershipManager(), homeViewModel.getVideoPlayerManager())
         setupHeader()
         observeAnnouncements()
-        homeViewModel.headerItem().observe(viewLifecycleOwner) {
+        homeViewModel.getResources().observe(viewLifecycleOwner) {
             updateHeaderItem(it)
         }
         binding?.recyclerView?.let {
@@ -702,29 +704,29 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         binding?.swipeRefresh?.setOnRefreshListener {
             onPullToRefresh()
         }
-        homeViewModel.homeData().observe(viewLifecycleOwner) {
+        homeViewModel.getHomeScreenLists().observe(viewLifecycleOwner) {
             onHomeDataLoaded(it)
         }
-        homeViewModel.mediaProgress().observe(viewLifecycleOwner) {
+        homeViewModel.getMedia().observe(viewLifecycleOwner) {
             onMediaProgress(it)
         }
         // Leaving the home tab stops the home screen work
-        mainViewModel.selectedTab()
+        mainViewModel.trainingEvents
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .onEach { tab ->
-                if (tab != MainTab.HOME) {
-                    homeViewModel.stop()
+                if (tab != NavTab.HOME) {
+                    homeViewModel.stopVideo()
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun observeAnnouncements() {
-        homeViewModel.setOnDismissAnnouncement {
+        homeViewModel.setOnDismissed {
             val fragment = childFragmentManager.findFragmentByTag("announcement_dialog_popup")
             if (fragment is DialogFragment) fragment.dismiss()
         }
-        homeViewModel.setOnOpenStore {
+        homeViewModel.setOnCompleted {
             openPlayStore()
         }
     }
@@ -770,11 +772,11 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     }
 
     private fun updateHeaderItem(item: MainFragmentModel) {
-        when(item.type) {
+        when(item.state) {
             ProfileAvatarType.USER_IMAGE_NICKNAME -> {
-                val user = item.data as UserProfile
+                val user = item.data as UserProfile2
                 binding?.emptyState?.iconImage?.let { iconImage ->
-                    if (homeViewModel.shouldUpdatePhoto(user.photoUrl)) {
+                    if (homeViewModel.updatePhotoUrl(user.photoUrl)) {
                         if (user.photoUrl.isNullOrBlank()) {
                             iconImage.setImageResource(R.drawable.ph_profile_picture_token)
                         } else {

@@ -5,7 +5,7 @@ import app.activity.ManagedPlayer
 import app.activity.Notice
 import app.activity.Notice.MarketingConsent
 import app.activity.Notice.VersionBlocked
-import app.activity.UserProfile
+import app.activity.UserProfile2
 import app.activity2.ActivityItem
 import app.analytics.AppAnalytics
 import app.analytics.TrainingHubAnalytics
@@ -38,7 +38,7 @@ import player.video.VideoPlayTrigger
  * last: the colour or the photo and name.
  */
 class HomeViewModel(
-  userRepository: UserRepository,
+  private val userRepository: UserRepository,
   mediaRepository: MediaTypeDetector,
   private val membershipManager: MembershipManager,
   private val contentRepository: ContentRepository,
@@ -62,7 +62,7 @@ class HomeViewModel(
   private val highlights = highlightsRepository.visibility
   private val campaigns = campaignsRepository.campaignsLoadedLiveData
 
-  private val userPhotoNameObserver = Observer<UserProfile?> {
+  private val userPhotoNameObserver = Observer<UserProfile2?> {
     updateUserPhotoAndName(it)
   }
   private val userColorObserver = Observer<List<ManagedPlayer>?> {
@@ -77,7 +77,7 @@ class HomeViewModel(
   /**
    * Only an explicit true counts as consent. Null and false both count as no consent.
    */
-  private fun hasPromoConsent() = contentRepository.blocked == true
+  private fun hasPromoConsent() = contentRepository.getBlockedStatus() == true
 
   init {
     mediator.apply {
@@ -90,10 +90,10 @@ class HomeViewModel(
    * Read once at construction, so the same progress object is returned for the life of this view
    * model.
    */
-  private var media = mediaRepository.getUploadProgress()
+  private var media = mediaRepository.uploadProgress
 
   val mainHighlights
-    get() = highlightsRepository.getHighlights(HighlightsItem.Screen.MAIN.key)
+    get() = highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.MAIN.key)
 
   fun refreshHomeScreenLists() {
     hapticManager.performHaptic(HapticFeedbackType.ImportantSelection)
@@ -114,7 +114,7 @@ class HomeViewModel(
     when (resource) {
       is MarketingConsent -> {
         setPromoConsent(false)
-        AppAnalytics.logMarketingEmailAnswer(isPromoContent = false, isOptOut = true)
+        AppAnalytics.logMarketingEmailAnswer(agree = false, clickedX = true)
         resource.invokeDismissCallback()
       }
       is VersionBlocked -> {
@@ -127,7 +127,7 @@ class HomeViewModel(
     when (resource) {
       is MarketingConsent -> {
         setPromoConsent(false)
-        AppAnalytics.logMarketingEmailAnswer(isPromoContent = false, isOptOut = false)
+        AppAnalytics.logMarketingEmailAnswer(agree = false, clickedX = false)
         resource.invokeDismissCallback()
       }
       is VersionBlocked -> {
@@ -140,7 +140,7 @@ class HomeViewModel(
     when (resource) {
       is MarketingConsent -> {
         setPromoConsent(true)
-        AppAnalytics.logMarketingEmailAnswer(isPromoContent = true, isOptOut = false)
+        AppAnalytics.logMarketingEmailAnswer(agree = true, clickedX = false)
         resource.invokeDismissCallback()
       }
       is VersionBlocked -> {
@@ -172,19 +172,19 @@ class HomeViewModel(
   }
 
   fun onTrainingHubOpened() {
-    trainingHubAnalytics.logTrainingHubOpened()
+    trainingHubAnalytics.logNavigation("home_page", null)
   }
 
   fun playHeroVideo() {
-    videoPlayerManager.play(VideoPlayTrigger.Hero)
+    videoPlayerManager.onVideoPlayerAction(VideoPlayTrigger.Hero)
   }
 
   fun stopVideo() {
-    videoPlayerManager.stop()
+    videoPlayerManager.releasePlayers()
   }
 
   fun trackActivityClick(activityId: String) {
-    trainingHubAnalytics.logActivityClicked(activityId)
+    trainingHubAnalytics.logNavigation("activity", activityId)
   }
 
   fun setOnDismissed(method: (() -> Unit)?) {
@@ -196,6 +196,16 @@ class HomeViewModel(
   }
 
   fun isCampaignActive() = campaignsRepository.shouldDisplay()
+
+  /** Whether the user has found pods, which the home header greets differently. */
+  fun hasPods(): Boolean = userRepository.getPodsMap()?.isNotEmpty() == true
+
+  /** A referral link waits to be opened. */
+  fun shouldShowReferrals(context: android.content.Context?): Boolean =
+    context != null && getDeepLink()?.screenType == app.activity.DeepLink.ScreenType.REFERRAL
+
+  /** The pending deep link names an item of its list, which the list then marks. */
+  fun shouldHighlightDeepLink(): Boolean = getDeepLink()?.content?.value != null
 
   /**
    * Offered at most once per view model, and only when online and the user hasn't answered yet.
@@ -230,7 +240,7 @@ class HomeViewModel(
    * With no uid, nothing is sent and the local user is left unchanged.
    */
   private fun setPromoConsent(accept: Boolean) {
-    val user = userStatus.value
+    val user = getUserStatus().value
     val uid = user?.uid
     if (uid != null) {
       BPNetwork.instance
@@ -243,7 +253,7 @@ class HomeViewModel(
     // The local user is updated only after the server reports success with a true result.
     // Otherwise the error is only logged.
     if (result.isSuccessful && result.result.data) {
-      userStatus.value!!.toSM().apply {
+      getUserStatus().value!!.toSM().apply {
         promotionalContentAgreed = accept
         userRepository.updateUser(this, isEmailVerified=false)
       }
@@ -262,11 +272,11 @@ class HomeViewModel(
     // null data leaves the cache as it was.
     when (newStatus) {
       BPActivityShareStatusCommand.DELETE -> {
-        contentRepository.activities.remove(activityId)
+        contentRepository.getActivities().remove(activityId)
       }
       BPActivityShareStatusCommand.UPDATE -> {
         task.result.data?.let {
-          contentRepository.activities.put(activityId, ActivityItem(contentRepository, it))
+          contentRepository.getActivities().put(activityId, ActivityItem(contentRepository, it))
         }
       }
     }
@@ -278,7 +288,7 @@ class HomeViewModel(
    * photoUrl is stored only by updatePhotoUrl, so a changed photo keeps comparing as different
    * until that runs.
    */
-  private fun updateUserPhotoAndName(x: UserProfile?) {
+  private fun updateUserPhotoAndName(x: UserProfile2?) {
     if (x != null && (photoUrl != x.photoUrl ||
       firstName != x.firstName)
     ) {
@@ -316,7 +326,7 @@ class HomeViewModel(
    * Detaches both user sources. In this class they are added only in init, so the mediator gets no
    * more user updates afterwards.
    */
-  override fun refreshSources() {
+  fun refreshSources() {
     mediator.apply {
       removeSource(userRepository.playersLiveData)
       removeSource(userRepository.userDataLiveData)

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
 import repositories.CampaignRepository
-import repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
 import repositories.HighlightsRepository
 import repositories.MediaRepository
 import repositories.MediaRepository.MediaItemState
-import repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -15,20 +15,20 @@ import analytics.Analytics
 
 import base.BaseViewModel
 
-import ch.e_2
-import ch.k_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 
 import co.lanvevio.lanvevio.logs.AppLogger
 
 import colors.ColorValue
 
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPActivity
-import com.lanvevio.blazepodnetwork.data.BPActivityShareStatusCommand
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPContentList
-import com.lanvevio.blazepodnetwork.data.BPPlanOriginType
-import com.lanvevio.blazepodnetwork.data.BPPrivileges
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPActivityShareStatusCommand
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPContentList
+import com.lanvevio.blazepodnetwork.model.BPPlanOriginType
+import com.lanvevio.blazepodnetwork.model.BPPrivileges
 import com.lanvevio.blazepodnetwork.logger.Logger
 import com.lanvevio.blazepodnetwork.managers.PrivilegesManager
 import com.google.android.gms.tasks.Task
@@ -38,7 +38,7 @@ import content.ActivityDetail
 import membership.MembershipManager
 
 import models.ContentItem
-import models.Player
+import app.activity.ManagedPlayer as Player
 import models.Resource
 import models.Resource.MarketingConsentResource
 import models.Resource.VersionBlockResource
@@ -126,13 +126,13 @@ class MainFragmentViewModel(
         BPNetwork.instance
         val privileges: BPPrivileges? = PrivilegesManager.getInstance().getPrivileges()
         var ret: MarketingConsentResource? = null
-        val pValue: k_2? = privileges?.resources?.get("marketing_consent")
+        val pValue: JsonElement? = privileges?.resources?.get("marketing_consent")
         if (pValue != null) {
             // will try to cast marketing consent then
             try {
                 // A failed cast is logged and the method returns null, so a malformed resource
                 // just skips the prompt.
-                ret = e_2().h(pValue, MarketingConsentResource::class.java)
+                ret = Gson().fromJson(pValue, MarketingConsentResource::class.java)
             } catch (e: ClassCastException) {
                 Logger.log(
                     6, "couldn't cast value of marketing_consent: " + pValue +
@@ -156,11 +156,11 @@ class MainFragmentViewModel(
         BPNetwork.instance
         val privileges: BPPrivileges? = PrivilegesManager.getInstance().getPrivileges()
         var ret: VersionBlockResource? = null
-        val pValue: k_2? = privileges?.resources?.get("version_block")
+        val pValue: JsonElement? = privileges?.resources?.get("version_block")
         if (pValue != null) {
             // will try to cast version block then
             try {
-                ret = e_2().h(pValue, VersionBlockResource::class.java)
+                ret = Gson().fromJson(pValue, VersionBlockResource::class.java)
             } catch (e: ClassCastException) {
                 Logger.log(
                     6, "couldn't cast value of version_block: " + pValue +
@@ -319,7 +319,7 @@ class MainFragmentViewModel(
             Observer<UserProfile?> { userProfile ->
                 if (userProfile != null && (photoUrl != userProfile.photoUrl || firstName != userProfile.firstName)) {
                     firstName = userProfile.firstName
-                    mutableState.p(InterestObject(InterestType.USER_IMAGE_NICKNAME, userProfile))
+                    mutableState.setValue(InterestObject(InterestType.USER_IMAGE_NICKNAME, userProfile))
                 }
             }
         playersObserver =
@@ -329,7 +329,7 @@ class MainFragmentViewModel(
                 // change and re-emits USER_COLOR; a null main player emits a null color once.
                 if (defaultColor !== if (player != null) player.defaultColor else null) {
                     defaultColor = if (player != null) player.defaultColor else null
-                    mutableState.p(InterestObject(InterestType.USER_COLOR, defaultColor))
+                    mutableState.setValue(InterestObject(InterestType.USER_COLOR, defaultColor))
                 }
             }
         // Sources are added after both observers are built, since addSource may deliver the

@@ -9,10 +9,10 @@ import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPApiResponseSource
 import com.lanvevio.blazepodnetwork.model.BPContentList
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
-import content.HomeContent.ContentSection
+import co.lanvevio.lanvevio.ui.main.MainTabs.ContentListType as ContentSection
 import membership.MembershipManager
-import network.NetworkErrorModel_
-import video.VideoPlayerManager
+import app.epoxy.text.NetworkErrorModel
+import player.video.PlayerManager
 
 /**
  * Builds the home screen list from content lists, falling back to an offline error model or a
@@ -21,7 +21,7 @@ import video.VideoPlayerManager
 class MainHomeController(
     val listener: SeeAllListener,
     private val membershipManager: MembershipManager,
-    private val videoPlayerManager: VideoPlayerManager
+    private val videoPlayerManager: PlayerManager
 ) : EpoxyController() {
 
     var data: Array<BPContentList> = arrayOf()
@@ -48,20 +48,20 @@ class MainHomeController(
                 // Members allowed to save activities are offered import as well as create; others
                 // only get create.
                 if (membershipManager.isAllowed(BPMembershipFeatureType.saveActivity)) {
-                    emptyMyActivities {
-                        id(section.key)
-                        title(list.displayName)
-                        key(list.key)
-                        onCreateClick { _ -> listener.onCreateActivityClick() }
-                        onImportClick { _ -> listener.onImportActivityClick() }
-                    }
+                    SaveGoProEmptyStateHomeModel()
+                        .id(section.key)
+                        .listName(list.displayName)
+                        .listKey(list.key)
+                        .createListener { _ -> listener.onCreateActivityClick() }
+                        .goProListener { _ -> listener.onImportActivityClick() }
+                        .addTo(this)
                 } else {
-                    emptyActivities {
-                        id(section.key)
-                        title(list.displayName)
-                        key(list.key)
-                        onCreateClick { _ -> listener.onCreateActivityClick() }
-                    }
+                    SaveEmptyStateHomeModel()
+                        .setTitle(section.key)
+                        .setListName(list.displayName)
+                        .setListKey(list.key)
+                        .setListener { _ -> listener.onCreateActivityClick() }
+                        .addTo(this)
                 }
             }
             else -> {}
@@ -73,14 +73,14 @@ class MainHomeController(
         // stay stable across builds.
         val types = ContentSection.all()
         types.forEachIndexed { i, section ->
-            HomeContentGroup_().apply {
+            MainHomeModel().apply {
                 id(section.hashCode().toLong())
-                sectionKey(section)
-                showSkeleton(true)
+                setListType(section)
+                setSkeletonMode(true)
                 // Only the last group gets top padding.
-                withTopPadding(i == types.size - 1)
+                setLastItem(i == types.size - 1)
 
-                rebuildCount(rebuildModels)
+                setRebuild(rebuildModels)
                 addTo(this@MainHomeController)
             }
         }
@@ -90,7 +90,7 @@ class MainHomeController(
      * Installs a fresh interceptor and rebuilds at once so the current models pass through it.
      */
     fun addModelsInterceptor() {
-        val interceptor = ModelInterceptor()
+        val interceptor = ModelPositionTracker()
         this.interceptor = interceptor
         addInterceptor(interceptor)
 
@@ -107,28 +107,28 @@ class MainHomeController(
                 if (list.items.isEmpty()) {
                     addEmptyStateByType(section, list)
                 } else {
-                    HomeContentGroup_().apply {
+                    MainHomeModel().apply {
                         // The id joins the list index with every item key, e.g. "0," plus the item
                         // keys, so any change in item order or membership yields a new group model
                         // instead of a diff.
                         var modelId = "$i,"
                         list.items.forEach { item ->
-                            modelId += ContentItemKey.key(item)
+                            modelId += item.guid
                         }
-                        id(modelId)
-                        title(list.displayName)
-                        key(list.key)
-                        sectionKey(section)
-                        contentItems(list.items)
-                        seeAll(seeAllData)
-                        rebuildCount(rebuildModels)
-                        seeAllListener(listener)
-                        withTopPadding(i == data.size - 1)
-                        cursor(seeAllData?.nextCursor)
+                        setTextId(modelId)
+                        setListName(list.displayName)
+                        setListKey(list.key)
+                        setListType(section)
+                        setActivities(list.items)
+                        setSeeAll(seeAllData)
+                        setRebuild(rebuildModels)
+                        setListener(listener)
+                        setLastItem(i == data.size - 1)
+                        setCursor(seeAllData?.nextCursor)
                         // Only the DISCOVER section receives the video player; other groups get
                         // null.
-                        videoPlayerManager(if (section == ContentSection.DISCOVER) { this@MainHomeController.videoPlayerManager } else null)
-                        showTHVideoStrip(this@MainHomeController.showTHVideoStrip)
+                        setVideoPlayerManager(if (section == ContentSection.DISCOVER) { this@MainHomeController.videoPlayerManager } else null)
+                        setShowVideoStrip(this@MainHomeController.showTHVideoStrip)
                         addTo(this@MainHomeController)
                     }
                 }
@@ -137,16 +137,16 @@ class MainHomeController(
             // data.
             val activityList = data.firstOrNull { list -> list.key == ContentSection.MY_ACTIVITIES.key }
             activityList?.let {
-                AppAnalytics.sendCountTagWhenLoaded("saved_activity_count", it.items.size)
+                AppAnalytics.sendTag("saved_activity_count", it.items.size.toString())
             }
 
             val favouriteList = data.firstOrNull { list -> list.key == ContentSection.FAVORITES.key }
             favouriteList?.let {
-                AppAnalytics.sendCountTagWhenLoaded("favorite_activity_count", it.items.size)
+                AppAnalytics.sendTag("favorite_activity_count", it.items.size.toString())
             }
         } else if (dataSourceType == null) {
             if (!BPNetwork.instance.hasInternetConnection()) {
-                NetworkErrorModel_().apply {
+                NetworkErrorModel().apply {
                     // Fixed id since at most one error model is ever added.
                     id(927)
                     addTo(this@MainHomeController)
@@ -157,7 +157,7 @@ class MainHomeController(
         }
     }
 
-    var interceptor: ModelInterceptor? = null
+    var interceptor: ModelPositionTracker? = null
 
     fun forceModelsRecreation() {
         rebuildModels++
@@ -173,7 +173,7 @@ class MainHomeController(
         super.onModelBound(holder, boundModel, position, previousModel)
         // Opens the group a deeplink points to once its model is bound, then forgets the index
         if (deeplinkIndex != null && deeplinkIndex == position) {
-            (boundModel as? HomeContentGroup_)
+            (boundModel as? MainHomeModel)
                 ?.findViewInHolder(R.id.skip)
                 ?.callOnClick()
             // Cleared after the first match so later re-binds of the same position don't click

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.main.fragment;
 
 import android.view.ViewParent;
 
-import listing.LegendItem;
+import co.lanvevio.lanvevio.ui.main.MainTabs;
 
 import player.video.PlayerManager;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Epoxy model holding activities, list key, name, type, see-all data, cursor, listener, player
- * manager and flags, bound through ActivityGroupModel2.Holder. Setters other than the id setters
+ * manager and flags, bound through ActivityGroupModel2.ActivityGroupHolder. Setters other than the id setters
  * call onMutation first, so Epoxy can reject a change made after the model was added.
  */
 public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel, MainHomeModelBuilder
@@ -41,21 +41,21 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
     @Override
     public MainHomeModel setLastItem(boolean lastItem) {
         onMutation();
-        isLastItem = lastItem;
+        withTopPadding = lastItem;
         return this;
     }
 
     @Override
     public MainHomeModel setSkeletonMode(boolean skeletonMode) {
         onMutation();
-        isSkeletonMode = skeletonMode;
+        showSkeleton = skeletonMode;
         return this;
     }
 
     @Override
     public MainHomeModel setListKey(String listKey) {
         onMutation();
-        super.updateListKey(listKey);
+        this.listKey = listKey;
         return this;
     }
 
@@ -63,27 +63,27 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
      * Read-only accessor, so it does not call onMutation.
      */
     public String listKey() {
-        return super.getListKey();
+        return this.listKey;
     }
 
     @Override
     public MainHomeModel setListName(String listName) {
         onMutation();
-        super.updateListName(listName);
+        setTitle(listName);
         return this;
     }
 
     @Override
-    public MainHomeModel setListType(LegendItem.ListType listType) {
+    public MainHomeModel setListType(MainTabs.ContentListType listType) {
         onMutation();
-        super.updateListType(listType);
+        this.listType = listType;
         return this;
     }
 
     @Override
     public MainHomeModel setListener(SeeAllListener listener) {
         onMutation();
-        super.updateListener(listener);
+        setSeeAllListener(listener);
         return this;
     }
 
@@ -94,45 +94,45 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
     @Override
     public MainHomeModel setRebuild(int rebuild) {
         onMutation();
-        super.updateRebuild(rebuild);
+        this.rebuild = rebuild;
         return this;
     }
 
     @Override
     public MainHomeModel setSeeAll(BPSeeAll seeAll) {
         onMutation();
-        super.updateSeeAll(seeAll);
+        this.seeAll = seeAll;
         return this;
     }
 
     /**
-     * The holder must be the ActivityGroupModel2.Holder from createNewHolder, or the cast fails.
+     * The holder must be the ActivityGroupModel2.ActivityGroupHolder from createNewHolder, or the cast fails.
      */
     @Override
     public void unbind(Object holder) {
-        unbindHolder((ActivityGroupModel2.Holder) holder);
+        unbindHolder((ActivityGroupModel2.ActivityGroupHolder) holder);
     }
 
     /**
-     * Stored as shouldShowTHVideoStrip, which equals and hashCode both read.
+     * Stored as showTHVideoStrip, which equals and hashCode both read.
      */
     @Override
     public MainHomeModel setShowVideoStrip(boolean showVideoStrip) {
         onMutation();
-        shouldShowTHVideoStrip = showVideoStrip;
+        showTHVideoStrip = showVideoStrip;
         return this;
     }
 
     @Override
     public MainHomeModel setVideoPlayerManager(PlayerManager videoPlayerManager) {
         onMutation();
-        super.updateVideoPlayerManager(videoPlayerManager);
+        this.videoPlayerManager = videoPlayerManager;
         return this;
     }
 
     @Override
     public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
-        checkPreBind(viewHolder, (ActivityGroupModel2.Holder) holder, position);
+        checkPreBind(viewHolder, (ActivityGroupModel2.ActivityGroupHolder) holder, position);
     }
 
     /**
@@ -152,40 +152,40 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
             return false;
         }
         ActivityGroupModel2 that = (MainHomeModel) o;
-        if (getActivities() != null ? !getActivities().equals(that.getActivities()) : that.getActivities() != null) {
+        if (getContentItems() != null ? !getContentItems().equals(that.getContentItems()) : that.getContentItems() != null) {
             return false;
         }
-        if (getListName() != null ? !getListName().equals(that.getListName()) : that.getListName() != null) {
+        if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
             return false;
         }
-        if (getListKey() != null ? !getListKey().equals(that.getListKey()) : that.getListKey() != null) {
+        if (listKey != null ? !listKey.equals(that.listKey) : that.listKey != null) {
             return false;
         }
-        if (getListType() != null ? !getListType().equals(that.getListType()) : that.getListType() != null) {
+        if (listType != null ? !listType.equals(that.listType) : that.listType != null) {
             return false;
         }
-        if (isLastItem != that.isLastItem) {
+        if (withTopPadding != that.withTopPadding) {
             return false;
         }
-        if (getSeeAll() != null ? !getSeeAll().equals(that.getSeeAll()) : that.getSeeAll() != null) {
+        if (seeAll != null ? !seeAll.equals(that.seeAll) : that.seeAll != null) {
             return false;
         }
-        if (getListener() != null ? !getListener().equals(that.getListener()) : that.getListener() != null) {
+        if (getSeeAllListener() != null ? !getSeeAllListener().equals(that.getSeeAllListener()) : that.getSeeAllListener() != null) {
             return false;
         }
-        if (isSkeletonMode != that.isSkeletonMode) {
+        if (showSkeleton != that.showSkeleton) {
             return false;
         }
-        if (getRebuild() != that.getRebuild()) {
+        if (rebuild != that.rebuild) {
             return false;
         }
-        if (getVideoPlayerManager() != null ? !getVideoPlayerManager().equals(that.getVideoPlayerManager()) : that.getVideoPlayerManager() != null) {
+        if (videoPlayerManager != null ? !videoPlayerManager.equals(that.videoPlayerManager) : that.videoPlayerManager != null) {
             return false;
         }
-        if (getCursor() != null ? !getCursor().equals(that.getCursor()) : that.getCursor() != null) {
+        if (cursor != null ? !cursor.equals(that.cursor) : that.cursor != null) {
             return false;
         }
-        return shouldShowTHVideoStrip == that.shouldShowTHVideoStrip;
+        return showTHVideoStrip == that.showTHVideoStrip;
     }
 
     /**
@@ -194,13 +194,13 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
      */
     @Override
     public int hashCode() {
-        return (((((((((((super.hashCode() * 28629151 + (getActivities() != null ? getActivities().hashCode() : 0)) * 31
-                + (getListName() != null ? getListName().hashCode() : 0)) * 31 + (getListKey() != null ? getListKey().hashCode() : 0)) * 31
-                + (getListType() != null ? getListType().hashCode() : 0)) * 31 + (isLastItem ? 1 : 0)) * 31
-                + (getSeeAll() != null ? getSeeAll().hashCode() : 0)) * 31 + (getListener() != null ? getListener().hashCode() : 0)) * 31
-                + (isSkeletonMode ? 1 : 0)) * 31 + getRebuild()) * 31
-                + (getVideoPlayerManager() != null ? getVideoPlayerManager().hashCode() : 0)) * 31
-                + (getCursor() != null ? getCursor().hashCode() : 0)) * 31 + (shouldShowTHVideoStrip ? 1 : 0);
+        return (((((((((((super.hashCode() * 28629151 + (getContentItems() != null ? getContentItems().hashCode() : 0)) * 31
+                + (getTitle() != null ? getTitle().hashCode() : 0)) * 31 + (listKey != null ? listKey.hashCode() : 0)) * 31
+                + (listType != null ? listType.hashCode() : 0)) * 31 + (withTopPadding ? 1 : 0)) * 31
+                + (seeAll != null ? seeAll.hashCode() : 0)) * 31 + (getSeeAllListener() != null ? getSeeAllListener().hashCode() : 0)) * 31
+                + (showSkeleton ? 1 : 0)) * 31 + rebuild) * 31
+                + (videoPlayerManager != null ? videoPlayerManager.hashCode() : 0)) * 31
+                + (cursor != null ? cursor.hashCode() : 0)) * 31 + (showTHVideoStrip ? 1 : 0);
     }
 
     /**
@@ -219,53 +219,53 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
 
     @Override
     public String toString() {
-        return "MainHomeModel_{activities=" + getActivities() + ", listName=" + getListName() + ", listKey=" + getListKey()
-                + ", listType=" + getListType() + ", isLastItem=" + isLastItem + ", seeAll=" + getSeeAll()
-                + ", listener=" + getListener() + ", isSkeletonMode=" + isSkeletonMode + ", rebuild=" + getRebuild()
-                + ", videoPlayerManager=" + getVideoPlayerManager() + ", cursor=" + getCursor()
-                + ", shouldShowTHVideoStrip=" + shouldShowTHVideoStrip + "}" + super.toString();
+        return "MainHomeModel_{activities=" + getContentItems() + ", listName=" + getTitle() + ", listKey=" + listKey
+                + ", listType=" + listType + ", withTopPadding=" + withTopPadding + ", seeAll=" + seeAll
+                + ", listener=" + getSeeAllListener() + ", showSkeleton=" + showSkeleton + ", rebuild=" + rebuild
+                + ", videoPlayerManager=" + videoPlayerManager + ", cursor=" + cursor
+                + ", showTHVideoStrip=" + showTHVideoStrip + "}" + super.toString();
     }
 
     @Override
-    public void unbindHolder(ActivityGroupModel2.Holder holder) {
-        super.unbindHolder(holder);
+    public void unbindHolder(ActivityGroupModel2.ActivityGroupHolder holder) {
+        super.unbind(holder);
     }
 
     @Override
     public MainHomeModel setActivities(List activities) {
         onMutation();
-        super.updateActivities(activities);
+        setContentItems(activities);
         return this;
     }
 
     @Override
-    protected ActivityGroupModel2.Holder createNewHolder(ViewParent parent) {
-        return new ActivityGroupModel2.Holder();
+    protected ActivityGroupModel2.ActivityGroupHolder createNewHolder(ViewParent parent) {
+        return this.new ActivityGroupHolder();
     }
 
     @Override
     public MainHomeModel setCursor(String cursor) {
         onMutation();
-        super.updateCursor(cursor);
+        this.cursor = cursor;
         return this;
     }
 
     /**
      * Fails if the model's hash changed during bind.
      */
-    public void checkPostBind(ActivityGroupModel2.Holder holder, int position) {
+    public void checkPostBind(ActivityGroupModel2.ActivityGroupHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public void handlePostBind(Object holder, int position) {
-        checkPostBind((ActivityGroupModel2.Holder) holder, position);
+        checkPostBind((ActivityGroupModel2.ActivityGroupHolder) holder, position);
     }
 
     /**
      * Fails if the model's hash changed between add and bind.
      */
-    public void checkPreBind(EpoxyViewHolder viewHolder, ActivityGroupModel2.Holder holder, int position) {
+    public void checkPreBind(EpoxyViewHolder viewHolder, ActivityGroupModel2.ActivityGroupHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
-import listing.LegendItem;
+import co.lanvevio.lanvevio.ui.main.MainTabs;
 
 import player.video.PlayerManager;
 
@@ -25,7 +25,7 @@ public interface MainHomeModelBuilder {
 
     MainHomeModelBuilder setListName(String listName);
 
-    MainHomeModelBuilder setListType(LegendItem.ListType listType);
+    MainHomeModelBuilder setListType(MainTabs.ContentListType listType);
 
     MainHomeModelBuilder setListener(SeeAllListener listener);
 

@@ -6,13 +6,13 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPContentList
-import com.lanvevio.blazepodnetwork.data.BPContentListItem
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPContentList
+import com.lanvevio.blazepodnetwork.model.BPContentListItem
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import l8.OfflineModel
 import q6.Analytics
-import x6.MembershipManager
+import membership.MembershipManager
 
 class MainTrainingHubController(
     val listener: ListingListener,

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.GeneratedModel;
 import com.lanvevio.blazepodnetwork.model.BPActivity;
 
 /**
- * Epoxy model bound through ActivityCoverModel.Holder. All setters except the id setters call
+ * Epoxy model bound through ActivityCoverModel.ActivityCoverHolder. All setters except the id setters call
  * onMutation before writing, so a change after the model was added can be rejected.
  */
 public class MediumHomeModel extends ActivityCoverModel implements GeneratedModel, MediumHomeModelBuilder {
@@ -16,14 +16,14 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
      * Runs after bind. It compares hashCode with the value taken at add time, so a field missing
      * from hashCode goes unnoticed.
      */
-    public void checkPostBind(ActivityCoverModel.Holder holder, int position) {
+    public void checkPostBind(ActivityCoverModel.ActivityCoverHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
      * Catches changes made between adding the model and binding it, by the same hash comparison.
      */
-    public void checkPreBind(EpoxyViewHolder viewHolder, ActivityCoverModel.Holder holder, int position) {
+    public void checkPreBind(EpoxyViewHolder viewHolder, ActivityCoverModel.ActivityCoverHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -48,26 +48,26 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
     @Override
     public MediumHomeModel setFirst(boolean first) {
         onMutation();
-        isFirst = first;
+        hasTopPadding = first;
         return this;
     }
 
     @Override
     public MediumHomeModel setLast(boolean last) {
         onMutation();
-        isLast = last;
+        hasBottomPadding = last;
         return this;
     }
 
     @Override
     public MediumHomeModel setSkeleton(boolean skeleton) {
         onMutation();
-        isSkeleton = skeleton;
+        isBound = skeleton;
         return this;
     }
 
-    public void releaseHolder(ActivityCoverModel.Holder holder) {
-        super.unbindHolder(holder);
+    public void releaseHolder(ActivityCoverModel.ActivityCoverHolder holder) {
+        super.unbind(holder);
     }
 
     /**
@@ -75,12 +75,12 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
      */
     @Override
     public void unbind(Object holder) {
-        releaseHolder((ActivityCoverModel.Holder) holder);
+        releaseHolder((ActivityCoverModel.ActivityCoverHolder) holder);
     }
 
     @Override
     public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
-        checkPreBind(viewHolder, (ActivityCoverModel.Holder) holder, position);
+        checkPreBind(viewHolder, (ActivityCoverModel.ActivityCoverHolder) holder, position);
     }
 
     /**
@@ -99,23 +99,23 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
             return false;
         }
         HomeActivityModel that = (MediumHomeModel) o;
-        if (getActivityGuid() != null ? !getActivityGuid().equals(that.getActivityGuid()) : that.getActivityGuid() != null) {
+        if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
             return false;
         }
         // Only the presence of a listener takes part in the comparison
-        if ((getListener() == null) != (that.getListener() == null)) {
+        if ((getItemClickListener() == null) != (that.getItemClickListener() == null)) {
             return false;
         }
-        if (isSkeleton != that.isSkeleton) {
+        if (isBound != that.isBound) {
             return false;
         }
-        if (isFirst != that.isFirst) {
+        if (hasTopPadding != that.hasTopPadding) {
             return false;
         }
-        if (isLast != that.isLast) {
+        if (hasBottomPadding != that.hasBottomPadding) {
             return false;
         }
-        if (getBpActivity() != null ? !getBpActivity().equals(that.getBpActivity()) : that.getBpActivity() != null) {
+        if (getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null) {
             return false;
         }
         return true;
@@ -127,9 +127,9 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
      */
     @Override
     public int hashCode() {
-        return (((((super.hashCode() * 28629151 + (getActivityGuid() != null ? getActivityGuid().hashCode() : 0)) * 31
-                + (getListener() != null ? 1 : 0)) * 31 + (isSkeleton ? 1 : 0)) * 31 + (isFirst ? 1 : 0)) * 31
-                + (isLast ? 1 : 0)) * 31 + (getBpActivity() != null ? getBpActivity().hashCode() : 0);
+        return (((((super.hashCode() * 28629151 + (getActivityId() != null ? getActivityId().hashCode() : 0)) * 31
+                + (getItemClickListener() != null ? 1 : 0)) * 31 + (isBound ? 1 : 0)) * 31 + (hasTopPadding ? 1 : 0)) * 31
+                + (hasBottomPadding ? 1 : 0)) * 31 + (getActivity() != null ? getActivity().hashCode() : 0);
     }
 
     /**
@@ -148,38 +148,38 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
 
     @Override
     public String toString() {
-        return "MediumHomeModel_{activityGuid=" + getActivityGuid() + ", isSkeleton=" + isSkeleton + ", isFirst=" + isFirst
-                + ", isLast=" + isLast + ", bpActivity=" + getBpActivity() + "}" + super.toString();
+        return "MediumHomeModel_{activityGuid=" + getActivityId() + ", isBound=" + isBound + ", hasTopPadding=" + hasTopPadding
+                + ", hasBottomPadding=" + hasBottomPadding + ", bpActivity=" + getActivity() + "}" + super.toString();
     }
 
     @Override
     public MediumHomeModel setActivityGuid(String activityGuid) {
         onMutation();
-        super.updateActivityGuid(activityGuid);
+        super.setActivityId(activityGuid);
         return this;
     }
 
     @Override
     public MediumHomeModel setBpActivity(BPActivity bpActivity) {
         onMutation();
-        super.updateBpActivity(bpActivity);
+        super.setActivity(bpActivity);
         return this;
     }
 
     @Override
-    public MediumHomeModel setListener(UiCallbacks.SuspendFunction listener) {
+    public MediumHomeModel setListener(kotlin.jvm.functions.Function2 listener) {
         onMutation();
-        super.updateListener(listener);
+        super.setItemClickListener(listener);
         return this;
     }
 
     @Override
     public void handlePostBind(Object holder, int position) {
-        checkPostBind((ActivityCoverModel.Holder) holder, position);
+        checkPostBind((ActivityCoverModel.ActivityCoverHolder) holder, position);
     }
 
     @Override
-    protected ActivityCoverModel.Holder createNewHolder(ViewParent parent) {
-        return new ActivityCoverModel.Holder();
+    protected ActivityCoverModel.ActivityCoverHolder createNewHolder(ViewParent parent) {
+        return this.new ActivityCoverHolder();
     }
 }

@@ -16,7 +16,7 @@ public interface MediumHomeModelBuilder {
 
     MediumHomeModelBuilder setActivityGuid(String activityGuid);
 
-    MediumHomeModelBuilder setListener(UiCallbacks.SuspendFunction listener);
+    MediumHomeModelBuilder setListener(kotlin.jvm.functions.Function2 listener);
 
     MediumHomeModelBuilder setSkeleton(boolean isSkeleton);
 

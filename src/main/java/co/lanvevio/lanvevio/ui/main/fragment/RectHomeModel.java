@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.lanvevio.blazepodnetwork.model.BPActivity;
 
-import Qc.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Epoxy model for an activity cover tile. Each setter calls onMutation first, so Epoxy can reject
@@ -70,7 +70,7 @@ public class RectHomeModel extends ActivityCoverEpoxyModel implements GeneratedM
   }
   
   @Override
-  public RectHomeModel setCallback(@Nullable p_2 callback) {
+  public RectHomeModel setCallback(@Nullable Function2 callback) {
     this.onMutation();
     super.setItemClickListener(callback);
     return RectHomeModel.this;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.lanvevio.blazepodnetwork.model.BPActivity;
 
-import Qc.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builder view of RectHomeModel. setValues and setLabel only feed the model id, while the other
@@ -21,7 +21,7 @@ public interface RectHomeModelBuilder {
 
   RectHomeModelBuilder setActivityGuid(@Nullable String activityGuid);
 
-  RectHomeModelBuilder setCallback(@Nullable p_2 callback);
+  RectHomeModelBuilder setCallback(@Nullable Function2 callback);
 
   RectHomeModelBuilder setBpActivity(@Nullable BPActivity bpActivity);
 

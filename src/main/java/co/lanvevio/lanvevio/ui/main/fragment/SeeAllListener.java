@@ -21,4 +21,6 @@ public interface SeeAllListener {
   void openSeeAll(BPSeeAll bpSeeAll, @NonNull String source, String collection, int total_items);
   void onRetryClicked();
   void openExternalLink(String link, @NonNull String source, @Nullable String params);
+  void onCreateActivityClick();
+  void onImportActivityClick();
 }

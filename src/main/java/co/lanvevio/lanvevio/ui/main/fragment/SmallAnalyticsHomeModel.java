@@ -22,7 +22,7 @@ public class SmallAnalyticsHomeModel extends ActivityCardModel
     }
 
     @Override
-    public SmallAnalyticsHomeModel scoreClickCallback(Qc.l_2 scoreClickCallback) {
+    public SmallAnalyticsHomeModel scoreClickCallback(kotlin.jvm.functions.Function1 scoreClickCallback) {
         onMutation();
         super.setScoreClickCallback(scoreClickCallback);
         return this;

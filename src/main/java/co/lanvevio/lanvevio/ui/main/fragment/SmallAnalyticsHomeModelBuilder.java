@@ -19,5 +19,5 @@ public interface SmallAnalyticsHomeModelBuilder {
 
     SmallAnalyticsHomeModelBuilder workoutListener(View.OnClickListener workoutListener);
 
-    SmallAnalyticsHomeModelBuilder scoreClickCallback(Qc.l_2 scoreClickCallback);
+    SmallAnalyticsHomeModelBuilder scoreClickCallback(kotlin.jvm.functions.Function1 scoreClickCallback);
 }

@@ -41,10 +41,10 @@ public class SmallHomeModel
   }
 
   @Override
-  public SmallHomeModel isFromGroup(boolean isFromGroup) {
+  public SmallHomeModel isFromGroup(boolean compact) {
     onMutation();
-    // isFromGroup is written directly as a field, after onMutation.
-    this.isFromGroup = isFromGroup;
+    // compact is written directly as a field, after onMutation.
+    this.compact = compact;
     return this;
   }
 
@@ -64,27 +64,27 @@ public class SmallHomeModel
       return false;
     }
     SmallHomeModel that = (SmallHomeModel) o;
-    if (isFromGroup != that.isFromGroup) {
+    if (compact != that.compact) {
       return false;
     }
-    if (getActivityGuid() != null ? !getActivityGuid().equals(that.getActivityGuid()) : that.getActivityGuid() != null) {
+    if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
       return false;
     }
     // activityCallback counts only by presence. Other fields, including inherited ones, compare by
     // value.
-    if ((getActivityCallback() == null) != (that.getActivityCallback() == null)) {
+    if ((getItemClickListener() == null) != (that.getItemClickListener() == null)) {
       return false;
     }
-    if (isSkeleton != that.isSkeleton) {
+    if (isBound != that.isBound) {
       return false;
     }
-    if (isFirst != that.isFirst) {
+    if (hasTopPadding != that.hasTopPadding) {
       return false;
     }
-    if (isLast != that.isLast) {
+    if (hasBottomPadding != that.hasBottomPadding) {
       return false;
     }
-    if (getBpActivity() != null ? !getBpActivity().equals(that.getBpActivity()) : that.getBpActivity() != null) {
+    if (getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null) {
       return false;
     }
     return true;
@@ -93,10 +93,10 @@ public class SmallHomeModel
   @Override
   public int hashCode() {
     // Kept consistent with equals. Callback presence and booleans contribute 1 or 0.
-    return ((((((super.hashCode() * 28629151 + (isFromGroup ? 1 : 0)) * 31
-        + (getActivityGuid() != null ? getActivityGuid().hashCode() : 0)) * 31
-        + (getActivityCallback() != null ? 1 : 0)) * 31 + (isSkeleton ? 1 : 0)) * 31 + (isFirst ? 1 : 0)) * 31
-        + (isLast ? 1 : 0)) * 31 + (getBpActivity() != null ? getBpActivity().hashCode() : 0);
+    return ((((((super.hashCode() * 28629151 + (compact ? 1 : 0)) * 31
+        + (getActivityId() != null ? getActivityId().hashCode() : 0)) * 31
+        + (getItemClickListener() != null ? 1 : 0)) * 31 + (isBound ? 1 : 0)) * 31 + (hasTopPadding ? 1 : 0)) * 31
+        + (hasBottomPadding ? 1 : 0)) * 31 + (getActivity() != null ? getActivity().hashCode() : 0);
   }
 
   @Override
@@ -113,22 +113,22 @@ public class SmallHomeModel
 
   @Override
   public String toString() {
-    return "SmallHomeModel_{isFromGroup=" + isFromGroup + ", activityGuid=" + getActivityGuid() + ", isSkeleton="
-        + isSkeleton + ", isFirst=" + isFirst + ", isLast=" + isLast + ", bpActivity=" + getBpActivity() + "}"
+    return "SmallHomeModel_{compact=" + compact + ", activityGuid=" + getActivityId() + ", isBound="
+        + isBound + ", hasTopPadding=" + hasTopPadding + ", hasBottomPadding=" + hasBottomPadding + ", bpActivity=" + getActivity() + "}"
         + super.toString();
   }
 
   @Override
   public SmallHomeModel activityGuid(String activityGuid) {
     onMutation();
-    super.setActivityGuid(activityGuid);
+    super.setActivityId(activityGuid);
     return this;
   }
 
   @Override
-  public SmallHomeModel activityCallback(Qc.p_2 activityCallback) {
+  public SmallHomeModel activityCallback(kotlin.jvm.functions.Function2 activityCallback) {
     onMutation();
-    super.setActivityCallback(activityCallback);
+    super.setItemClickListener(activityCallback);
     return this;
   }
 

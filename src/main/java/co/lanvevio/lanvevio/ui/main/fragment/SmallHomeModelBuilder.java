@@ -13,5 +13,5 @@ public interface SmallHomeModelBuilder {
 
   SmallHomeModelBuilder isFromGroup(boolean isFromGroup);
 
-  SmallHomeModelBuilder activityCallback(Qc.p_2 activityCallback);
+  SmallHomeModelBuilder activityCallback(kotlin.jvm.functions.Function2 activityCallback);
 }

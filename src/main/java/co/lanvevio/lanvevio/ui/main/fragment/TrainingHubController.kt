@@ -4,10 +4,10 @@ import co.lanvevio.lanvevio.logs.AppLogger
 import co.lanvevio.lanvevio.ui.main.MainTabs
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPContentListItem
-import com.lanvevio.blazepodnetwork.data.BPContentListItemType
-import y7.BoxCollectionModel
-import y7.MediumCollectionModel
+import com.lanvevio.blazepodnetwork.model.BPContentListItem
+import com.lanvevio.blazepodnetwork.model.BPContentListItemType
+import app.collection.model.BoxCollectionModel
+import app.collection.model.MediumCollectionModel
 import y7.RectangleCollectionModel
 
 /**

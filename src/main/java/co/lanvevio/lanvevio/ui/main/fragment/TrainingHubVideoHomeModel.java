@@ -85,7 +85,7 @@ public class TrainingHubVideoHomeModel
   }
 
   @Override
-  public TrainingHubVideoHomeModel playerSourceProvider(Qc.l_2 playerSourceProvider) {
+  public TrainingHubVideoHomeModel playerSourceProvider(kotlin.jvm.functions.Function1 playerSourceProvider) {
     onMutation();
     super.setPlayerSourceProvider(playerSourceProvider);
     return this;
@@ -117,7 +117,7 @@ public class TrainingHubVideoHomeModel
   }
 
   @Override
-  public TrainingHubVideoHomeModel onClick(Qc.l_2 onClick) {
+  public TrainingHubVideoHomeModel onClick(kotlin.jvm.functions.Function1 onClick) {
     onMutation();
     // onClick is written directly as a field, after onMutation.
     this.onClick = onClick;
@@ -125,7 +125,7 @@ public class TrainingHubVideoHomeModel
   }
 
   @Override
-  public TrainingHubVideoHomeModel onVideoStarted(Qc.l_2 onVideoStarted) {
+  public TrainingHubVideoHomeModel onVideoStarted(kotlin.jvm.functions.Function1 onVideoStarted) {
     onMutation();
     this.onVideoStarted = onVideoStarted;
     return this;

@@ -5,11 +5,11 @@ package co.lanvevio.lanvevio.ui.main.fragment;
  */
 public interface TrainingHubVideoHomeModelBuilder {
 
-  TrainingHubVideoHomeModelBuilder onClick(Qc.l_2 onClick);
+  TrainingHubVideoHomeModelBuilder onClick(kotlin.jvm.functions.Function1 onClick);
 
-  TrainingHubVideoHomeModelBuilder playerSourceProvider(Qc.l_2 playerSourceProvider);
+  TrainingHubVideoHomeModelBuilder playerSourceProvider(kotlin.jvm.functions.Function1 playerSourceProvider);
 
-  TrainingHubVideoHomeModelBuilder onVideoStarted(Qc.l_2 onVideoStarted);
+  TrainingHubVideoHomeModelBuilder onVideoStarted(kotlin.jvm.functions.Function1 onVideoStarted);
 
   TrainingHubVideoHomeModelBuilder id(CharSequence key);
 

@@ -1,6 +1,5 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
-import Cc.u_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -137,13 +136,13 @@ class VideoCarouselFragment : HiltBaseFragment() {
         }
     }
 
-    private fun loadActivities(it: u_2<*, *>?) {
+    private fun loadActivities(it: Pair<*, *>?) {
           // Requests run in the view's lifecycle scope, so they are cancelled when the view is
           // destroyed.
           viewLifecycleOwner.lifecycleScope.launch {
               // fetch the full activity for every listed item, skipping failed requests
               val activities =
-                    (it?.d() as? List<BPContentListItem?>)?.mapNotNull {
+                    (it?.first as? List<BPContentListItem?>)?.mapNotNull {
                         // A null item is requested with an empty guid.
                         return@mapNotNull (BPNetwork.instance.getActivityById(it?.guid ?:"") as? BPApiResponse.BPSuccess)?.data as? BPActivity
                 }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
-import V1.A_2
+import androidx.media3.common.Player
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.FrameLayout
@@ -46,7 +46,7 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val player = playerView.player
             // With no player attached, nothing is stored, so the next start leaves playback alone.
             if (player != null) {
-                val isPlaying = player.i()
+                val isPlaying = player.isPlaying()
                 playerView.tag = isPlaying
                 pausePlayback()
             }
@@ -55,8 +55,8 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bindVideo(videoItem: VideoItem, lifecycleOwner: LifecycleOwner) {
         this.videoItem = videoItem
-        lifecycleOwner.lifecycle.d(lifecycleObserver)
-        lifecycleOwner.lifecycle.a(lifecycleObserver)
+        lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
         val animatedIcon = AnimatedVectorDrawableCompat.create(itemView.context, R.drawable.anim_loading_thumbnail)
         loadingIcon.setImageDrawable(animatedIcon)
         animatedIcon?.start()
@@ -80,10 +80,10 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val context = playerView.context
         // A new player is built on every bind. The listeners below reach it through
         // playerView.player.
-        val player = ExoPlayer.Builder(context).e()
+        val player = ExoPlayer.Builder(context).build()
 
         // Set repeat mode to loop continuously (repeat all)
-        player.Y(2)
+        player.setRepeatMode(2)
 
         PlayerCache.playVideoFromUrl(
             player,
@@ -95,41 +95,41 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Zoom resize mode
         playerView.setResizeMode(4)
 
-        playerView.I()
+        playerView.hideController()
 
         // Disable player controller
         playerView.setControllerAutoShow(false)
         playerView.setUseController(false)
 
         // Set volume to muted
-        player.h(0f)
+        player.setVolume(0f)
 
         // Toggle between pause and play on touch
         playerView.setOnTouchListener { _, _ ->
-            if (playerView.player?.i() == true) {
+            if (playerView.player?.isPlaying() == true) {
                 playerView.player?.pause()
             } else {
-                playerView.player?.b()
+                playerView.player?.play()
             }
             true // Consume touch events
         }
 
         // Hide overlay when video starts playing
-        playerView.player?.R(object : A_2.d_2 {
+        playerView.player?.addListener(object : Player.Listener {
             // 1 is the idle state, 3 the ready state
             private var playbackState = 1
             // The overlay hides only when both values hold, whichever callback comes last. The
             // starting values keep it shown until then.
             private var playWhenReady = false
 
-            override fun k0(playWhenReady: Boolean, reason: Int) {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 this.playWhenReady = playWhenReady
                 if (playWhenReady && playbackState == 3) {
                     ViewUtils.setGone(overlay)
                 }
             }
 
-            override fun E(state: Int) {
+            override fun onPlaybackStateChanged(state: Int) {
                 playbackState = state
                 if (state == 3 && playWhenReady) {
                     ViewUtils.setGone(overlay)
@@ -140,10 +140,10 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Load thumbnail
         Glide
             .with(thumbnail.context)
-            .b()
+            .asBitmap()
             .load(actualVideoPath)
-            .Z(R.drawable.thumb_image_error)
-            .I0(BitmapStopListener(animatedIcon))
+            .placeholder(R.drawable.thumb_image_error)
+            .listener(BitmapStopListener(animatedIcon))
             .into(thumbnail)
     }
 
@@ -152,33 +152,33 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun resumePlayback() {
-        playerView.player?.b()
+        playerView.player?.play()
     }
 
     fun releasePlayer(lifecycleOwner: LifecycleOwner) {
-        lifecycleOwner.lifecycle.d(lifecycleObserver)
+        lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         playerView.player?.release()
     }
 
     /**
-     * Does for bitmap loads what StopDrawableListener does for drawables. Only b stops the loading
+     * Does for bitmap loads what StopDrawableListener does for drawables. Only onResourceReady stops the loading
      * icon, and both return false.
      */
-    class BitmapStopListener(private val icon: AnimatedVectorDrawableCompat?) : K6.e_2<Bitmap> {
-        override fun a(
+    class BitmapStopListener(private val icon: AnimatedVectorDrawableCompat?) : com.bumptech.glide.request.RequestListener<Bitmap> {
+        override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: L6.i_2<Bitmap>,
+            target: com.bumptech.glide.request.target.Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
-        override fun b(
+        override fun onResourceReady(
             resource: Bitmap,
             model: Any,
-            target: L6.i_2<Bitmap>,
-            dataSource: t6.a_2,
+            target: com.bumptech.glide.request.target.Target<Bitmap>,
+            dataSource: com.bumptech.glide.load.DataSource,
             isFirstResource: Boolean
         ): Boolean {
             icon?.stop()

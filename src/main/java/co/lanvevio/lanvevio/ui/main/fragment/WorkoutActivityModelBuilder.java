@@ -18,7 +18,7 @@ public interface WorkoutActivityModelBuilder {
 
     WorkoutActivityModelBuilder activityGuid(String activityGuid);
 
-    WorkoutActivityModelBuilder activityCallback(Qc.p_2 activityCallback);
+    WorkoutActivityModelBuilder activityCallback(kotlin.jvm.functions.Function2 activityCallback);
 
     WorkoutActivityModelBuilder bpActivity(BPActivity bpActivity);
 

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
-import Jc.a_2;
-import Jc.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Modes supported by the Add/Edit Participant screen.
@@ -13,5 +13,5 @@ public enum AddEditMode {
     /**
      * Built once from values() when the enum class loads.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

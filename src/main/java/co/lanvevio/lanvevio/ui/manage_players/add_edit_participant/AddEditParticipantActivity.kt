@@ -14,14 +14,14 @@ import app.ui.HapticFeedbackType
 import javax.inject.Inject
 import membership.HapticManager
 import app.activity.BaseParticipant
-import models.Player
-import navigation.addFragment
-import navigation.replaceFragment
-import navigation.setEnabledRecursive
-import navigation.setGone
-import navigation.setInvisible
-import navigation.setVisible
-import navigation.showAlertDialog
+import app.activity.ManagedPlayer as Player
+import app.navigation.addFragment
+import app.navigation.replaceFragment
+import app.navigation.setEnabledRecursive
+import app.navigation.setGone
+import app.navigation.setInvisible
+import app.navigation.setVisible
+import app.navigation.showAlertDialog
 import app.gating.AnimationResHolder
 import app.gating.AppUtils
 
@@ -68,12 +68,11 @@ class AddEditParticipantActivity : HiltAddEditParticipantActivity(), AddEditLoad
 		)
 
 		this.showAlertDialog(
-			null,
-			title = title,
-			message = msg,
-			posBtnTitle = this.getString(R.string.delete),
-			onPosClicked = ::onDeleteConfirmed,
-			isCancelable = true
+			title,
+			msg,
+			this.getString(R.string.delete),
+			onFirstClick = ::onDeleteConfirmed,
+			cancelable = true
 		)
 	}
 
@@ -108,18 +107,18 @@ class AddEditParticipantActivity : HiltAddEditParticipantActivity(), AddEditLoad
 			when (step) {
 				Step.LOBBY -> {
 					binding.ivFlowDots.setImageResource(R.drawable.ic_participant_large_selection)
-					setInvisible(binding.tvSaveBtn)
-					setVisible(binding.tvNextBtn)
+					binding.tvSaveBtn.setInvisible()
+					binding.tvNextBtn.setVisible()
 					binding.topPod.labelText.setText(R.string.add_manage_participant_title)
 				}
 
 				Step.CREATE -> {
 					binding.ivFlowDots.setImageResource(R.drawable.ic_participant_large_add)
-					setVisible(binding.tvSaveBtn)
+					binding.tvSaveBtn.setVisible()
 					// Save starts disabled each time CREATE is entered and is changed again only
 					// through onLoadingChanged.
 					binding.tvSaveBtn.isEnabled = false
-					setInvisible(binding.tvNextBtn)
+					binding.tvNextBtn.setInvisible()
 
 					binding.topPod.labelText.setText(
 						when (viewModel.participantType) {
@@ -152,10 +151,10 @@ class AddEditParticipantActivity : HiltAddEditParticipantActivity(), AddEditLoad
 		hapticManager.perform(HapticFeedbackType.RegularSelection)
 
 		replaceFragment(
-			id = R.id.fragment_container,
+			containerViewId = R.id.fragment_container,
 			fragment = ParticipantEditFragment.newInstance(),
-			addToBackstack = true,
-			animationRes = AnimationResHolder(
+			addToBackStack = true,
+			animations = AnimationResHolder(
 				R.anim.slide_in_from_right,
 				R.anim.slide_out_to_left,
 				R.anim.slide_in_from_left,
@@ -226,21 +225,21 @@ class AddEditParticipantActivity : HiltAddEditParticipantActivity(), AddEditLoad
 
 		binding?.topPod?.backButton?.setOnClickListener(::onBackButtonClicked)
 
-		binding?.topPod?.topPod?.let { setInvisible(it) }
+		binding?.topPod?.topPod?.let { it.setInvisible() }
 
 		when (viewModel.model.type) {
 			AddEditMode.ADD -> {
 				// Not added to the back stack, so back from the first screen finishes the
 				// activity.
 				addFragment(
-					id = R.id.fragment_container,
+					containerViewId = R.id.fragment_container,
 					fragment = AddEditParticipantFragment.newInstance(isOnlyPlayerType),
-					addToBackstack = false
+					addToBackStack = false
 				)
 
 				binding?.apply {
 					topPod.labelText.setText(R.string.add_manage_participant_title)
-					setInvisible(tvDeleteBtn)
+					tvDeleteBtn.setInvisible()
 					tvSaveBtn.text = getString(R.string.save)
 					tvSaveBtn.setOnClickListener(::onSaveClicked)
 					tvNextBtn.setOnClickListener(::onNextClicked)
@@ -251,9 +250,9 @@ class AddEditParticipantActivity : HiltAddEditParticipantActivity(), AddEditLoad
 
 			AddEditMode.EDIT -> {
 				addFragment(
-					id = R.id.fragment_container,
+					containerViewId = R.id.fragment_container,
 					fragment = ParticipantEditFragment.newInstance(),
-					addToBackstack = false
+					addToBackStack = false
 				)
 
 				binding?.apply {
@@ -264,16 +263,16 @@ class AddEditParticipantActivity : HiltAddEditParticipantActivity(), AddEditLoad
 						}
 					)
 
-					setGone(ivFlowDots)
-					setGone(tvNextBtn)
+					ivFlowDots.setGone()
+					tvNextBtn.setGone()
 					tvSaveBtn.setOnClickListener(::onEditSaveClicked)
 					tvDeleteBtn.setOnClickListener(::onDeleteClicked)
 
 					// Guests and the main player get no delete button.
 					val isMainPlayer = (participant as? Player)?.isMainPlayer == true
 					if (participant?.isGuest == true || isMainPlayer) {
-						setGone(tvDeleteBtn)
-						tvSaveBtn.setEnabledRecursive(0, 0)
+						tvDeleteBtn.setGone()
+						tvSaveBtn.setEnabledRecursive(false)
 					}
 				}
 			}

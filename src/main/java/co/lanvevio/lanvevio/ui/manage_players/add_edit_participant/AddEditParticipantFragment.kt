@@ -13,9 +13,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.HapticFeedbackType
 import javax.inject.Inject
 import membership.HapticManager
-import navigation.setGone
-import navigation.setVisible
-import navigation.showConfirmDialog
+import app.navigation.setGone
+import app.navigation.setVisible
+import app.navigation.showConfirmDialog
 
 @AndroidEntryPoint
 class AddEditParticipantFragment : HiltAddEditParticipantFragment() {
@@ -35,7 +35,7 @@ class AddEditParticipantFragment : HiltAddEditParticipantFragment() {
 	 * With isOnlyPlayerType set, a TEAM pick is pushed back to PLAYER on the toggle and
 	 * viewModel.participantType is left as it was. The bottom layout is refreshed either way.
 	 */
-	private val typeSelectionListener = object : ParticipantTypeSelectionToggleView.TypeSelectionListener {
+	private val typeSelectionListener = object : ParticipantTypeSelectionToggleView.OnTypeSelectedListener {
 		override fun onTypeSelected(type: ParticipantType) {
 			if (isOnlyPlayerType && type == ParticipantType.TEAM) {
 				binding?.participantToggle?.setTypeSelected(ParticipantType.PLAYER)
@@ -87,7 +87,7 @@ class AddEditParticipantFragment : HiltAddEditParticipantFragment() {
 		super.onViewCreated(view, savedInstanceState)
 
 		binding?.participantToggle?.apply {
-			setListener(typeSelectionListener)
+			listener = typeSelectionListener
 			setTypeSelected(viewModel.participantType)
 		}
 

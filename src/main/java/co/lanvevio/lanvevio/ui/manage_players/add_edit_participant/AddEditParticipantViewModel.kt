@@ -16,7 +16,7 @@ import app.activity.TeamPlayerPayload
 import app.activity.UserProfile2
 import app.gating.DeviceUtils
 import app.viewmodel.BaseViewModel
-import xe.f_2
+import org.threeten.bp.LocalDate
 
 /**
  * Holds the form state for adding or editing a player or team. The model property must be set
@@ -32,7 +32,7 @@ class AddEditParticipantViewModel(userRepository: UserRepository) : BaseViewMode
             // previous Y-16 sets it true; clearing a previous Y-17 sets it false.
             val previous = field
             // Clearing the year marks the player underage when the previous year lies within the last 16 years
-            isUnderage = value == null && f_2.a0().R().let { year ->
+            isUnderage = value == null && LocalDate.now().getYear().let { year ->
                 previous != null && previous in (year - 16)..year
             }
             field = value
@@ -59,7 +59,7 @@ class AddEditParticipantViewModel(userRepository: UserRepository) : BaseViewMode
         // An unset colour falls back to the default style, so the stored colour is never left
         // empty.
         h_.defaultColor = (defaultColor ?: AvatarStrokeStyle.defaultStyle()).toString()
-        return userRepository.addParticipant(h_, editing)
+        return getUserRepository().addParticipant(h_, editing) ?: ""
     }
 
     /**
@@ -68,11 +68,11 @@ class AddEditParticipantViewModel(userRepository: UserRepository) : BaseViewMode
      */
     private fun saveParticipant(
         h_: BaseDocument,
-        documentId: String
+        documentId: String?
     ) {
         h_.documentId = documentId
         h_.defaultColor = (defaultColor ?: AvatarStrokeStyle.defaultStyle()).toString()
-        userRepository.updateParticipant(h_, editing)
+        getUserRepository().updateParticipant(h_, editing)
     }
 
     fun createPlayer(): String {
@@ -116,7 +116,7 @@ class AddEditParticipantViewModel(userRepository: UserRepository) : BaseViewMode
      */
     fun deleteParticipant(model: BaseParticipant?) {
         if (model != null) {
-            userRepository.deleteParticipant(model)
+            getUserRepository().deleteParticipant(model)
         }
     }
 
@@ -124,8 +124,8 @@ class AddEditParticipantViewModel(userRepository: UserRepository) : BaseViewMode
         return when (model.participantType) {
             // The result is null when the list has no value yet, when no player matches, or when
             // more than one player shares the pid.
-            ParticipantType.PLAYER -> userRepository.players().value?.singleOrNull { it.pid == model.pid }
-            ParticipantType.TEAM -> userRepository.teamsLiveData.value?.singleOrNull { it.pid == model.pid }
+            ParticipantType.PLAYER -> getUserRepository().players().value?.singleOrNull { it.pid == model.pid }
+            ParticipantType.TEAM -> getUserRepository().teamsLiveData.value?.singleOrNull { it.pid == model.pid }
         }
     }
 
@@ -145,13 +145,13 @@ class AddEditParticipantViewModel(userRepository: UserRepository) : BaseViewMode
         }
     }
 
-    fun saveTeam(documentId: String) {
+    fun saveTeam(documentId: String?) {
         val h_ = TeamPlayerPayload()
         h_.name = name
         return saveParticipant(h_, documentId)
     }
 
-    fun savePlayer(documentId: String) {
+    fun savePlayer(documentId: String?) {
         val n_ = PlayerName()
         n_.name = name
         n_.gender = gender

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant
 
-import repository.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
 import android.text.TextUtils
 import json.Gson

@@ -1,11 +1,17 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import f.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import base.ErrorHost;
 
@@ -13,11 +19,11 @@ import base.ErrorHost;
  * Base for AddEditParticipantActivity. The component is built lazily and members are injected
  * once.
  */
-public abstract class HiltAddEditParticipantActivity extends ErrorHost implements Qb.c_2 {
-    private volatile Ob.a_2 componentManager;
+public abstract class HiltAddEditParticipantActivity extends ErrorHost implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private Ob.g_2 retainedLifecycle;
+    private SavedStateHandleHolder retainedLifecycle;
 
     HiltAddEditParticipantActivity() {
         this.registerInjection();
@@ -28,27 +34,27 @@ public abstract class HiltAddEditParticipantActivity extends ErrorHost implement
      * onCreate.
      */
     private void registerInjection() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltAddEditParticipantActivity.this.inject();
             }
         });
     }
 
     /**
-     * Without a Qb.b_2 application, retainedLifecycle stays null and onDestroy skips the release.
+     * Without a GeneratedComponentManager application, retainedLifecycle stays null and onDestroy skips the release.
      */
     private void initRetainedLifecycle() {
-        if (getApplication() instanceof Qb.b_2) {
-            this.retainedLifecycle = getComponentManager().b();
-            if (this.retainedLifecycle.b()) {
-                this.retainedLifecycle.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.retainedLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (this.retainedLifecycle.isInvalid()) {
+                this.retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final Ob.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The field must stay volatile for the unsynchronized first read
         // to see a fully built manager.
         if (this.componentManager == null) {
@@ -61,26 +67,26 @@ public abstract class HiltAddEditParticipantActivity extends ErrorHost implement
         return this.componentManager;
     }
 
-    protected Ob.a_2 createComponentManager() {
-        return new Ob.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag guards against a second injection if inject is reached again.
         if (!this.injected) {
             this.injected = true;
-            ((AddEditParticipantActivityInjector) j0()).inject((AddEditParticipantActivity) Qb.e_2.a(this));
+            ((AddEditParticipantActivityInjector) generatedComponent()).inject((AddEditParticipantActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -92,9 +98,9 @@ public abstract class HiltAddEditParticipantActivity extends ErrorHost implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Ob.g_2 savedStateHolder = this.retainedLifecycle;
+        SavedStateHandleHolder savedStateHolder = this.retainedLifecycle;
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 }

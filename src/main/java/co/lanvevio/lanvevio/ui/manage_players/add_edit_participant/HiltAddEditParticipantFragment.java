@@ -1,10 +1,13 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
-import Ob.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Qb.c_2;
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +22,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for AddEditParticipantFragment. Injection happens on attach, and getContext returns a
  * wrapper.
  */
-public abstract class HiltAddEditParticipantFragment extends Fragment implements c_2 {
-    private volatile f_2 componentManager;
+public abstract class HiltAddEditParticipantFragment extends Fragment implements GeneratedComponentManager<Object> {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean disableGetContextFix;
@@ -32,8 +35,8 @@ public abstract class HiltAddEditParticipantFragment extends Fragment implements
     private void initContext() {
         // The first context seen fixes both the wrapper and the flag for this instance.
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = Kb.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,12 +52,12 @@ public abstract class HiltAddEditParticipantFragment extends Fragment implements
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // True on first attach. It fails if a later attach brings a different activity.
-        d_2.c(contextWrapper2 == null || f_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -65,14 +68,14 @@ public abstract class HiltAddEditParticipantFragment extends Fragment implements
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((AddEditParticipantFragmentInjector) j0()).inject((AddEditParticipantFragment) e_2.a(this));
+            ((AddEditParticipantFragmentInjector) generatedComponent()).inject((AddEditParticipantFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,18 +92,18 @@ public abstract class HiltAddEditParticipantFragment extends Fragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // The clone lets layouts inflated by this fragment see the wrapped context.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 }

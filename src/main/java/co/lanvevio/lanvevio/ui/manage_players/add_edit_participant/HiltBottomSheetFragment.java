@@ -1,12 +1,15 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import bottomsheet.BaseBottomSheetFragment;
 
-import Ob.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import Qb.c_2;
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +23,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for ParticipantInterestsDialogFragment. It adds attach-time injection to the bottom-sheet
  * base.
  */
-public abstract class HiltBottomSheetFragment extends BaseBottomSheetFragment implements c_2 {
-    private volatile f_2 componentManager;
+public abstract class HiltBottomSheetFragment extends BaseBottomSheetFragment implements GeneratedComponentManager<Object> {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean disableGetContextFix;
@@ -39,7 +42,7 @@ public abstract class HiltBottomSheetFragment extends BaseBottomSheetFragment im
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // The first attach always passes. Attaching later to a different activity fails the check.
-        d_2.c(contextWrapper2 == null || f_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }
@@ -47,12 +50,12 @@ public abstract class HiltBottomSheetFragment extends BaseBottomSheetFragment im
     private void initContext() {
         // Wrapper and flag come from the first attach and are not replaced.
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = Kb.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -63,14 +66,14 @@ public abstract class HiltBottomSheetFragment extends BaseBottomSheetFragment im
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ParticipantFragmentInjector) j0()).inject((ParticipantInterestsDialogFragment) e_2.a(this));
+            ((ParticipantFragmentInjector) generatedComponent()).inject((ParticipantInterestsDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,18 +90,18 @@ public abstract class HiltBottomSheetFragment extends BaseBottomSheetFragment im
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the wrapped context through this cloned inflater.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 }

@@ -1,10 +1,13 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
-import Ob.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Qb.c_2;
-import Qb.d_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +21,8 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Base for ParticipantEditFragment. It injects on attach and hands out a wrapped context.
  */
-public abstract class HiltInjectableFragment extends Fragment implements c_2 {
-    private volatile f_2 componentManager;
+public abstract class HiltInjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean disableGetContextFix;
@@ -31,8 +34,8 @@ public abstract class HiltInjectableFragment extends Fragment implements c_2 {
     private void initContext() {
         // Built only once; later calls keep the first wrapper and flag.
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.getContext(), this);
-            this.disableGetContextFix = Kb.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,12 +53,12 @@ public abstract class HiltInjectableFragment extends Fragment implements c_2 {
         super.onAttach(activity);
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // Reattaching to another activity fails here with the message given.
-        d_2.c(contextWrapper2 == null || f_2.d(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -66,14 +69,14 @@ public abstract class HiltInjectableFragment extends Fragment implements c_2 {
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ParticipantFragmentComponentInjector) j0()).inject((ParticipantEditFragment) e_2.a(this));
+            ((ParticipantFragmentComponentInjector) generatedComponent()).inject((ParticipantEditFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,18 +92,18 @@ public abstract class HiltInjectableFragment extends Fragment implements c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the wrapped context into inflated views.
-        return result.cloneInContext(f_2.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 }

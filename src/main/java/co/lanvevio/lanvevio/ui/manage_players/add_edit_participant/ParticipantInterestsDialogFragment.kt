@@ -69,6 +69,6 @@ class ParticipantInterestsDialogFragment : HiltBottomSheetFragment() {
             adapter = controller.adapter
         }
         // Assigning after the adapter is attached starts the first model build.
-        controller.playerInterests = viewModel.getInterests()
+        controller.playerInterests = viewModel.interests
     }
 }

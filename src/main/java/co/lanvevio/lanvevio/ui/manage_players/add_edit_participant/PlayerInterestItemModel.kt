@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-import epoxy.BaseHolder
+import holders.BaseHolder
 
 /**
  * Epoxy generates PlayerInterestItemModel_ from this class, and the controller builds that

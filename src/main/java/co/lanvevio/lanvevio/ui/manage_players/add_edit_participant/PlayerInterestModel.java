@@ -1,41 +1,41 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Model for one interest row. Unlike UserPlayerInListModel, equality here uses the field contents.
  */
-public class PlayerInterestModel extends PlayerInterestItemModel implements com.airbnb.epoxy.A_2, PlayerInterestModelBuilder {
+public class PlayerInterestModel extends PlayerInterestItemModel implements com.airbnb.epoxy.GeneratedModel, PlayerInterestModelBuilder {
     public PlayerInterestModel() {
     }
 
     @Override
-    public void M4(Object object) {
-        bindPlayerInterest((PlayerInterestViewHolder) object);
+    public void unbind(PlayerInterestViewHolder object) {
+        bindPlayerInterest(object);
     }
 
     @Override
-    public void Z3(z_2 holder, Object object, int i) {
+    public void handlePreBind(EpoxyViewHolder holder, Object object, int i) {
         validateNotChangedBeforeBind(holder, (PlayerInterestViewHolder) object, i);
     }
 
     @Override
-    public void z0(Object object, int i) {
+    public void handlePostBind(Object object, int i) {
         validateNotChangedDuringBind((PlayerInterestViewHolder) object, i);
     }
 
     @Override
-    protected PlayerInterestViewHolder R4(ViewParent viewParent) {
+    protected PlayerInterestViewHolder createNewHolder(ViewParent viewParent) {
         return new PlayerInterestViewHolder();
     }
 
     public void validateNotChangedDuringBind(PlayerInterestViewHolder playerInterestViewHolder, int i) {
-        N4("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
 
     @Override
@@ -61,17 +61,17 @@ public class PlayerInterestModel extends PlayerInterestItemModel implements com.
         return true;
     }
 
-    public void validateNotChangedBeforeBind(z_2 holder, PlayerInterestViewHolder playerInterestViewHolder, int i) {
-        N4("The model was changed between being added to the controller and being bound.", i);
+    public void validateNotChangedBeforeBind(EpoxyViewHolder holder, PlayerInterestViewHolder playerInterestViewHolder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
-    public PlayerInterestModel y4(long j) {
-        super.y4(j);
+    public PlayerInterestModel id(long j) {
+        super.id(j);
         return this;
     }
 
     public PlayerInterestModel id(CharSequence charSequence) {
-        super.z4(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -83,9 +83,9 @@ public class PlayerInterestModel extends PlayerInterestItemModel implements com.
         return (((result * 28629151) + (getPlayerInterest() != null ? getPlayerInterest().hashCode() : 0)) * 31) + (getOnInterestClick() != null ? getOnInterestClick().hashCode() : 0);
     }
 
-    public PlayerInterestModel onInterestClick(l_2 onInterestClick) {
-        // F4 runs before the handler is stored, as in the other setter.
-        F4();
+    public PlayerInterestModel onInterestClick(Function1 onInterestClick) {
+        // onMutation runs before the handler is stored, as in the other setter.
+        onMutation();
         super.setOnInterestClick(onInterestClick);
         return this;
     }
@@ -94,23 +94,23 @@ public class PlayerInterestModel extends PlayerInterestItemModel implements com.
      * Despite its name, this only stores the item as playerInterest and returns this for chaining.
      */
     public PlayerInterestModel setOnSelectListener(InterestItem playerInterest) {
-        F4();
+        onMutation();
         super.setPlayerInterest(playerInterest);
         return this;
     }
 
     public void bindPlayerInterest(PlayerInterestViewHolder viewHolder) {
-        super.V4(viewHolder);
+        super.unbind(viewHolder);
     }
 
     @Override
-    public void l4(n_2 controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558821;
     }
 

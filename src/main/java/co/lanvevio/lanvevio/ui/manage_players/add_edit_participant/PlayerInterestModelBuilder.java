@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chainable setters for an interest row; setOnSelectListener takes the interest item.
@@ -8,7 +8,7 @@ import Qc.l_2;
 public interface PlayerInterestModelBuilder {
     PlayerInterestModelBuilder id(CharSequence charSequence);
 
-    PlayerInterestModelBuilder onInterestClick(l_2 onInterestClick);
+    PlayerInterestModelBuilder onInterestClick(Function1 onInterestClick);
 
     PlayerInterestModelBuilder setOnSelectListener(InterestItem interestItem);
 }

@@ -17,13 +17,13 @@ class PlayerInterestsController(
 
     override fun buildModels() {
         for (playerInterest_ in playerInterests) {
-            PlayerInterestItemModel_().apply {
+            PlayerInterestModel().apply {
                 // Interest ids are used as Epoxy model ids, so they must be unique within the
                 // list.
                 id(playerInterest_.id)
-                playerInterest(playerInterest_)
+                setOnSelectListener(playerInterest_)
                 onInterestClick {
-                    listener.onParticipantSelected(it)
+                    listener.onParticipantSelected(it as InterestItem)
                 }
             }.also { add(it) }
         }

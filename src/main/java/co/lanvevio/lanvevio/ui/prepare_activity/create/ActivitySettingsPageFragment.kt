@@ -16,7 +16,7 @@ import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsControl
 import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsListener
 import co.lanvevio.lanvevio.ui.prepare_activity.settings.DialogsListener
 import app.ui.binding.ListWithTitleBinding
-import haptics.HapticManager
+import membership.HapticManager
 import javax.inject.Inject
 import app.activity3.ActivityViewModel
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import co.lanvevio.lanvevio.R
 import app.ui.binding.FragmentContainerBinding2
 import app.gating.AppUtils
-import navigation.addFragment
-import navigation.replaceFragment
+import app.navigation.addFragment
+import app.navigation.replaceFragment
 
 internal class CreateActivityActivity : CreateBaseActivity(), CreateActivityFragment.CreateActivityListener,
     CreateActivityFragment2.CreateActivityListener {

@@ -9,13 +9,9 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Every setter calls F4() before it writes a field. New setters should keep that order.
+ * Every setter calls onMutation() before it writes a field. New setters should keep that order.
  */
 public class CreateActivityEngineModel extends EngineModel implements GeneratedModel, CreateActivityEngineModelBuilder {
-    @Override
-    public void M4(Object obj) {
-        unbind((EngineHolder) obj);
-    }
 
     @Override
     public void handlePreBind(EpoxyViewHolder epoxyViewHolder, Object obj, int i10) {
@@ -34,7 +30,7 @@ public class CreateActivityEngineModel extends EngineModel implements GeneratedM
 
     @Override
     public CreateActivityEngineModel setEngineItem(ActivitySettingsDisplay engineItem) {
-        F4();
+        onMutation();
         super.setEngine(engineItem);
         return this;
     }
@@ -82,11 +78,11 @@ public class CreateActivityEngineModel extends EngineModel implements GeneratedM
     }
 
     /**
-     * Variable-length id. It forwards to A4 and returns this type so calls keep chaining.
+     * Variable-length id. It forwards to id and returns this type so calls keep chaining.
      */
     @Override
     public CreateActivityEngineModel id(Number... numberArr) {
-        super.A4(numberArr);
+        super.id(numberArr);
         return this;
     }
 
@@ -96,14 +92,14 @@ public class CreateActivityEngineModel extends EngineModel implements GeneratedM
      */
     @Override
     public CreateActivityEngineModel setListAnimating(boolean isListAnimating) {
-        F4();
+        onMutation();
         this.expanded = isListAnimating;
         return this;
     }
 
     @Override
     public CreateActivityEngineModel setReadMoreEnabled2(boolean isDescriptionOpenable) {
-        F4();
+        onMutation();
         this.readMoreEnabled = isDescriptionOpenable;
         return this;
     }
@@ -118,13 +114,13 @@ public class CreateActivityEngineModel extends EngineModel implements GeneratedM
     }
 
     @Override
-    public void l4(EpoxyController controller) {
-        super.l4(controller);
-        m4(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         // layout resource id
         return 2131558519;
     }

@@ -27,8 +27,8 @@ import dialogs.ConfirmDialogListener
 import dialogs.DialogConfig
 import app.workout.engine.EngineType
 import events.ValueChangeListener
-import extensions.addFragment
-import extensions.addFragmentWithAnimations
+import app.navigation.addFragment
+import app.navigation.addFragmentWithAnimations
 import extensions.openMembership
 import extensions.orZero
 import app.ui.HapticFeedbackType

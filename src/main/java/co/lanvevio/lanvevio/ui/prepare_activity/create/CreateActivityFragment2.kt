@@ -15,7 +15,7 @@ import co.lanvevio.lanvevio.ui.views.carousel_recycler_view.CarouselLayoutManage
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import app.ui.binding.CarouselScreenBinding
 import events.DeepLinkEvent
-import extensions.openHighlights
+import app.navigation.openHighlights
 import extensions.orZero
 import extensions.visible
 import highlights.HighlightViewMapper
@@ -27,7 +27,7 @@ import navigation.ScreenState
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import scheduling.postDelayedOnMain
+import app.gating.postDelayedOnMain
 
 // region Interfaces
 
@@ -211,7 +211,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
                     // Carousel is scrolling - collapse read more on the selected view
                     val selectedPosition = binding?.carousel?.selectedPosition.orZero()
                     val selectedViewHolder =
-                        binding?.carousel?.d0(selectedPosition)
+                        binding?.carousel?.findViewHolderForAdapterPosition(selectedPosition)
                     val engineView =
                         selectedViewHolder?.itemView?.findViewById<CreateActivityEngineView>(R.id.item_engine)
                     engineView?.collapseReadMore()
@@ -431,7 +431,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
         // A negative index from indexOfFirst or an empty key means nothing to scroll to.
         if (index < 0 || itemKey.isEmpty()) return
 
-        binding?.carousel?.D1(index)
+        binding?.carousel?.smoothScrollToPosition(index)
     }
 }
 // endregion -------------------------------------------------------------------------------------//

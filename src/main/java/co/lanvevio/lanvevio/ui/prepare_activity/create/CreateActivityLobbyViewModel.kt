@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create
 
-import repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
 import repositories.HighlightsRepository
-import repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.models.activity_settings.CyclesData
 import base.BaseViewModel
 import content.ContentItem

@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,9 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Constructor registration makes injection run inside super.onCreate, before injectOnCreate.
  */
-public abstract class CreateBaseActivity extends base.ErrorHost implements Qb.c_2 {
-    private Ob.g_2 componentLifecycle;
-    private volatile Ob.a_2 componentManager;
+public abstract class CreateBaseActivity extends base.ErrorHost implements GeneratedComponentManager<Object> {
+    private SavedStateHandleHolder componentLifecycle;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -19,24 +26,24 @@ public abstract class CreateBaseActivity extends base.ErrorHost implements Qb.c_
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 CreateBaseActivity.this.injectActivity();
             }
         });
     }
 
     /**
-     * Only runs when the Application implements Qb.b_2. Otherwise componentLifecycle stays null
+     * Only runs when the Application implements GeneratedComponentManager. Otherwise componentLifecycle stays null
      * and onDestroy does nothing.
      */
     private void injectOnCreate() {
-        if (getApplication() instanceof Qb.b_2) {
-            Ob.g_2 savedStateHolder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder savedStateHolder = getComponentManager().getSavedStateHandleHolder();
             this.componentLifecycle = savedStateHolder;
-            if (savedStateHolder.b()) {
-                this.componentLifecycle.c(getDefaultViewModelCreationExtras());
+            if (savedStateHolder.isInvalid()) {
+                this.componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -44,7 +51,7 @@ public abstract class CreateBaseActivity extends base.ErrorHost implements Qb.c_
     /**
      * Volatile field and lock keep createComponentManager to one call per instance across threads.
      */
-    public final Ob.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -55,8 +62,8 @@ public abstract class CreateBaseActivity extends base.ErrorHost implements Qb.c_
         return this.componentManager;
     }
 
-    protected Ob.a_2 createComponentManager() {
-        return new Ob.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -65,18 +72,18 @@ public abstract class CreateBaseActivity extends base.ErrorHost implements Qb.c_
     protected void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            ((CreateActivityInjectable) j0()).injectActivity((CreateActivityActivity) Qb.e_2.a(this));
+            ((CreateActivityInjectable) generatedComponent()).injectActivity((CreateActivityActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -88,9 +95,9 @@ public abstract class CreateBaseActivity extends base.ErrorHost implements Qb.c_
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Ob.g_2 savedStateHolder = this.componentLifecycle;
+        SavedStateHandleHolder savedStateHolder = this.componentLifecycle;
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 }

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create
 
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay
-import com.airbnb.epoxy.n_2
+import com.airbnb.epoxy.EpoxyController
 
 class CreateEngineController(
     private val engines: List<ActivitySettingsDisplay>,
-) : n_2() {
+) : EpoxyController() {
     public var isAnimating: Boolean = true
     public var isReadMoreEnabled: Boolean = true
 
@@ -15,7 +15,7 @@ class CreateEngineController(
                 CreateActivityEngineModel()
             // The id comes from the engine's hashCode, so equal engines share an id whatever their
             // list position.
-            createEngineModel.a(engine.hashCode().toLong())
+            createEngineModel.id(engine.hashCode().toLong())
             createEngineModel.setEngineItem(engine)
             createEngineModel.setReadMoreEnabled2(isReadMoreEnabled)
             createEngineModel.setListAnimating(isAnimating)

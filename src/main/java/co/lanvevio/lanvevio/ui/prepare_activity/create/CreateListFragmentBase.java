@@ -1,8 +1,13 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create;
 
-import Ob.f_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,10 +18,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class CreateListFragmentBase extends Fragment implements Qb.c_2 {
+public abstract class CreateListFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper baseContext;
     private boolean contextAvailable;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -35,7 +40,7 @@ public abstract class CreateListFragmentBase extends Fragment implements Qb.c_2 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.baseContext;
-        Qb.d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNeeded();
     }
@@ -48,12 +53,12 @@ public abstract class CreateListFragmentBase extends Fragment implements Qb.c_2 
      */
     private void initContext() {
         if (this.baseContext == null) {
-            this.baseContext = f_2.b(super.getContext(), this);
-            this.contextAvailable = Kb.a_2.a(super.getContext());
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -64,8 +69,8 @@ public abstract class CreateListFragmentBase extends Fragment implements Qb.c_2 
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -74,7 +79,7 @@ public abstract class CreateListFragmentBase extends Fragment implements Qb.c_2 
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((CreateListFragmentHost) j0()).injectList((CreateActivityFragment2) e_2.a(this));
+            ((CreateListFragmentHost) generatedComponent()).injectList((CreateActivityFragment2) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,20 +98,20 @@ public abstract class CreateListFragmentBase extends Fragment implements Qb.c_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j0() {
-        return getComponentManager().j0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
-     * Cloning makes views inflated here use the context from f_2.c.
+     * Cloning makes views inflated here use the context from FragmentComponentManager.createContextWrapper.
      */
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

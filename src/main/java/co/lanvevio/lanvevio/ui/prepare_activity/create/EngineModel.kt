@@ -4,10 +4,10 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay
 import co.lanvevio.lanvevio.ui.views.CreateActivityEngineView
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import holders.BaseHolder
 
-abstract class EngineModel() : v_2<EngineModel.EngineHolder>() {
+abstract class EngineModel() : EpoxyModelWithHolder<EngineModel.EngineHolder>() {
     @EpoxyAttribute
     var engine: ActivitySettingsDisplay? = null
     @EpoxyAttribute
@@ -17,8 +17,8 @@ abstract class EngineModel() : v_2<EngineModel.EngineHolder>() {
     @JvmField
     var expanded: Boolean = true
 
-    override fun O4(holder: EngineHolder) {
-        super.O4(holder)
+    override fun bind(holder: EngineHolder) {
+        super.bind(holder)
         // Nothing is bound while engine is null.
         val agg = engine
         if (agg != null) {
@@ -33,8 +33,8 @@ abstract class EngineModel() : v_2<EngineModel.EngineHolder>() {
         }
     }
 
-    override fun V4(holder: EngineHolder) {
-        super.V4(holder)
+    override fun unbind(holder: EngineHolder) {
+        super.unbind(holder)
         // The animation is stopped whatever expanded was, leaving the view still after this call.
         holder.engineView.stopAnimation()
     }

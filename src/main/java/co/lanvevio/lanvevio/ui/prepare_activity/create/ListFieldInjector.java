@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create;
 
-import managers.MembershipManager;
+import membership.MembershipManager;
 
 public abstract class ListFieldInjector {
     /**

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create;
 
-import managers.HapticManager;
+import membership.HapticManager;
 
 public abstract class SettingsFieldInjector {
     /**

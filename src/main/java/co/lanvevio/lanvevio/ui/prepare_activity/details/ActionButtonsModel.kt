@@ -10,11 +10,11 @@ import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
-import extensions.avoidDoubleClick
-import extensions.playThen
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.navigation.avoidDoubleClick
+import app.navigation.playThen
+import app.navigation.setGone
+import app.navigation.setInvisible
+import app.navigation.setVisible
 import holders.BaseHolder
 import logging.Logger2
 
@@ -88,7 +88,7 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
                     benchmarkClickCallback?.invoke()
                 }
                 holder.benchmarkBtn.background.setTint(ContextCompat.getColor(holder.containerView.context, R.color.green_in))
-                holder.benchmarkBtn.findViewById<LottieAnimationView>(R.id.av_benchmark).w()
+                holder.benchmarkBtn.findViewById<LottieAnimationView>(R.id.av_benchmark).pauseAnimation()
                 holder.benchmarkBtn.setVisible()
             } else holder.benchmarkBtn.setInvisible()
         }
@@ -131,9 +131,9 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
     ) {
         Logger2.log("handleFavoriteClick isFavorite = $isFavorite")
         if (isFavorite) {
-            if (view.s()) view.l()
+            if (view.isAnimating()) view.cancelAnimation()
             view.progress = 0f
-        } else view.x()
+        } else view.playAnimation()
         favoriteChangeCallback?.invoke()
     }
 
@@ -142,8 +142,8 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
      */
     private fun updateFavoriteView(view: LottieAnimationView, isFavorite: Boolean) {
         if (isFavorite) {
-            if (!view.s()) view.progress = 1f
-        } else if (view.s()) playThen(view) {
+            if (!view.isAnimating()) view.progress = 1f
+        } else if (view.isAnimating()) playThen(view) {
             view.progress = 0f
         } else view.progress = 0f
     }

@@ -13,9 +13,9 @@ public class ActivityAccessoriesModel extends TagChipsModel2 implements
     GeneratedModel, co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityAccessoriesModelBuilder {
 
   @Override
-  public void M4(Object object) {
+  public void unbind(TagChipsModel2.TagChipsHolder object) {
     // The cast throws ClassCastException unless the object is a TagChipsHolder.
-    unbindHolder((TagChipsModel2.TagChipsHolder) object);
+    unbindHolder(object);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class ActivityAccessoriesModel extends TagChipsModel2 implements
    */
   @Override
   public ActivityAccessoriesModel accessories(List tags) {
-    F4();
+    onMutation();
     super.tags(tags);
 
     return this;
@@ -93,13 +93,13 @@ public class ActivityAccessoriesModel extends TagChipsModel2 implements
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558432;
   }
 

@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import app.gating.AppUtils
 import app.navigation.ViewUtils
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.ui.base.BaseHolder
+import holders.BaseHolder
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

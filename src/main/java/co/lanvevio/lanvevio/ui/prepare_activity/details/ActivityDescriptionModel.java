@@ -14,8 +14,8 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
 
   @Override
   public ActivityDescriptionModel isHtml(boolean isHtml) {
-    // Every setter calls F4() before writing, so each change goes through the same step first.
-    F4();
+    // Every setter calls onMutation() before writing, so each change goes through the same step first.
+    onMutation();
     this.isHtml = isHtml;
 
     return this;
@@ -23,21 +23,21 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
 
   @Override
   public ActivityDescriptionModel activity(ActivityItem activity) {
-    F4();
+    onMutation();
     super.appConfig(activity);
 
     return this;
   }
 
   @Override
-  public void M4(Object object) {
+  public void unbind(ExpandableDescriptionModel.DescriptionHolder object) {
     // The cast throws ClassCastException unless the object is a DescriptionHolder.
-    bindHolder((ExpandableDescriptionModel.DescriptionHolder) object);
+    bindHolder(object);
   }
 
   @Override
   public ActivityDescriptionModel text(String text) {
-    F4();
+    onMutation();
     super.description(text);
     return this;
   }
@@ -113,14 +113,14 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
   public ActivityDescriptionModel isTest(boolean isTest) {
-    F4();
+    onMutation();
     // isTest is compared in equals and hashed, so changing it after the model is added trips the
     // state checks.
     this.isTest = isTest;
@@ -132,7 +132,7 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558443;
   }
 

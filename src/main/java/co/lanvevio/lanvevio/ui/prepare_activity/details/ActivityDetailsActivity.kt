@@ -68,18 +68,18 @@ import entities.Participant
 import extensions.EnterAnimation
 import extensions.ExitAnimation
 import extensions.addBottomSpace
-import extensions.addFragment
+import app.navigation.addFragment
 import extensions.gone
 import extensions.invisible
-import extensions.openBenchmark
-import extensions.openCreateActivity
+import app.navigation.openBenchmark
+import app.navigation.openCreateActivity
 import extensions.openMembership
 import extensions.popBottomSheet
 import extensions.showFragment
 import extensions.showHighlights
-import extensions.showMessageDialog
+import app.navigation.showMessageDialog
 import extensions.visible
-import haptics.HapticType
+import app.ui.HapticFeedbackType as HapticType
 import helpers.FragmentAnimations
 import helpers.ShareDialogInfo
 import helpers.applyTransparentStatusBar
@@ -106,7 +106,7 @@ import pods.ActivityModelProvider
 import pods.PodsFragment
 import podstate.PodsRepository
 import refresh.RefreshTarget
-import services.HapticManager
+import membership.HapticManager
 import services.MembershipUserDetailsChangedEvent
 import share.FiltersListener
 import share.ShareFragment
@@ -566,10 +566,10 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                     collectionId, selectedIFilters
                 ),
                 startAnim = FragmentAnimations(
-                    2130772027,
-                    2130772031,
-                    2130772027,
-                    2130772031
+                    co.lanvevio.lanvevio.R.anim.slide_in_bottom,
+                    co.lanvevio.lanvevio.R.anim.slide_out_bottom,
+                    co.lanvevio.lanvevio.R.anim.slide_in_bottom,
+                    co.lanvevio.lanvevio.R.anim.slide_out_bottom
                 )
             )
         }

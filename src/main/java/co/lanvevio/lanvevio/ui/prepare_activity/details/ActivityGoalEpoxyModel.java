@@ -13,15 +13,15 @@ public class ActivityGoalEpoxyModel extends GoalTextModel implements GeneratedMo
 
 
   @Override
-  public void M4(Object object) {
+  public void unbind(GoalTextModel.GoalTextHolder object) {
     // Casts to GoalTextHolder and goes through bindModelFields, which calls the superclass
     // unbindHolder.
-    bindModelFields((GoalTextModel.GoalTextHolder) object);
+    bindModelFields(object);
   }
 
   @Override
   public ActivityGoalEpoxyModel goalText(String goalText) {
-    F4();
+    onMutation();
     super.setText8(goalText);
     return this;
   }
@@ -88,18 +88,18 @@ public class ActivityGoalEpoxyModel extends GoalTextModel implements GeneratedMo
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558447;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
-   * Called from M4 with the holder already cast to GoalTextHolder.
+   * Called from unbind with the holder already cast to GoalTextHolder.
    */
   public void bindModelFields(GoalTextHolder holder) {
     super.unbindHolder(holder);

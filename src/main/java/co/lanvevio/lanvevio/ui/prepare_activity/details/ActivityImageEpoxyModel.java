@@ -14,20 +14,20 @@ public class ActivityImageEpoxyModel extends ActivityImageBaseModel implements G
 
 
   @Override
-  public void M4(Object object) {
-    bindModelFields((ActivityImageBaseModel.Holder) object);
+  public void unbind(ActivityImageBaseModel.Holder object) {
+    bindModelFields(object);
   }
 
   @Override
   public ActivityImageEpoxyModel actId(String actId) {
-    F4();
+    onMutation();
     super.setFolderName(actId);
     return this;
   }
 
   @Override
   public ActivityImageEpoxyModel imageText(String imageText) {
-    F4();
+    onMutation();
     // The text passed as imageText becomes the fallback URL, and toString prints it under
     // imageText.
     super.setFallbackUrl(imageText);
@@ -36,7 +36,7 @@ public class ActivityImageEpoxyModel extends ActivityImageBaseModel implements G
 
   @Override
   public ActivityImageEpoxyModel url(String url) {
-    F4();
+    onMutation();
     super.setImageUrl(url);
     return this;
   }
@@ -119,18 +119,18 @@ public class ActivityImageEpoxyModel extends ActivityImageBaseModel implements G
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558449;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
-   * Reached from M4 and passes the holder to the superclass unbindHolder.
+   * Reached from unbind and passes the holder to the superclass unbindHolder.
    */
   public void bindModelFields(Holder holder) {
     super.unbindHolder(holder);

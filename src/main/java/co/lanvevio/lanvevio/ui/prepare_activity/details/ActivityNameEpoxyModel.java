@@ -19,13 +19,13 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
 
 
   @Override
-  public void M4(Object object) {
-    unbindHolder((ActivityCardModel.ActivityCardHolder) object);
+  public void unbind(ActivityCardModel.ActivityCardHolder object) {
+    unbindHolder(object);
   }
 
   @Override
   public ActivityNameEpoxyModel creator(BPCreator creator) {
-    F4();
+    onMutation();
     super.setCreator(creator);
     return this;
   }
@@ -59,14 +59,14 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
   @Override
   public ActivityNameEpoxyModel name(CharSequence name) {
     // The name is passed to super.id, so it becomes the model id. Unlike the attribute setters,
-    // this one does not call F4 first.
+    // this one does not call onMutation first.
     super.id(name);
     return this;
   }
 
   @Override
   public ActivityNameEpoxyModel isTest(boolean isTest) {
-    F4();
+    onMutation();
     // isTest is kept in the inherited transparent field, and toString reports it as isTest.
     transparent = isTest;
     return this;
@@ -74,35 +74,35 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
 
   @Override
   public ActivityNameEpoxyModel likesCount(int likesCount) {
-    F4();
+    onMutation();
     super.setLikes(likesCount);
     return this;
   }
 
   @Override
   public ActivityNameEpoxyModel nameText(String nameText) {
-    F4();
+    onMutation();
     super.setActivityName(nameText);
     return this;
   }
 
   @Override
   public ActivityNameEpoxyModel playsCount(BigInteger playsCount) {
-    F4();
+    onMutation();
     super.setPlays(playsCount);
     return this;
   }
 
   @Override
   public ActivityNameEpoxyModel shareCount(int shareCount) {
-    F4();
+    onMutation();
     super.setShareCount(shareCount);
     return this;
   }
 
   @Override
   public ActivityNameEpoxyModel creatorData(Function0Void onClick) {
-    F4();
+    onMutation();
     super.setActivity(onClick);
     return this;
   }
@@ -156,14 +156,14 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558456;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

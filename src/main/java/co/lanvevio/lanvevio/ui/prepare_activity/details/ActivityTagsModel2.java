@@ -17,8 +17,8 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
    * The cast throws ClassCastException unless the object is an ActivityTagsHolder.
    */
   @Override
-  public void M4(Object object) {
-    unbindHolder((ActivityTagsModel.ActivityTagsHolder) object);
+  public void unbind(ActivityTagsModel.ActivityTagsHolder object) {
+    unbindHolder(object);
   }
 
   @Override
@@ -83,8 +83,8 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
   @Override
   public ActivityTagsModel2 isTest(boolean isTest) {
     // isTest writes into transparent, which equals, hashCode and toString read. Like every setter
-    // here, it calls F4() before changing state.
-    F4();
+    // here, it calls onMutation() before changing state.
+    onMutation();
     transparent = isTest;
     return this;
   }
@@ -101,19 +101,19 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
 
   @Override
   public ActivityTagsModel2 tags(List tags) {
-    F4();
+    onMutation();
     super.setTags(tags);
     return this;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558468;
   }
 

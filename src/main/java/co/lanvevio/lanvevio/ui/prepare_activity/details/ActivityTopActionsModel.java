@@ -13,8 +13,8 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel hasBenchmark(boolean hasBenchmark) {
-    // Each setter calls F4() before assigning. Every field set here feeds equals and hashCode.
-    F4();
+    // Each setter calls onMutation() before assigning. Every field set here feeds equals and hashCode.
+    onMutation();
     this.hasBenchmark = hasBenchmark;
 
     return this;
@@ -22,7 +22,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel isShareBlocked(boolean isShareBlocked) {
-    F4();
+    onMutation();
     this.isShareBlocked = isShareBlocked;
 
     return this;
@@ -30,7 +30,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel isShareable(boolean isShareable) {
-    F4();
+    onMutation();
     this.isShareable = isShareable;
 
     return this;
@@ -38,7 +38,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel isFavorite(Boolean isFavorite) {
-    F4();
+    onMutation();
     // isFavorite is a boxed Boolean: null is stored as given and compared as different from false.
     this.isFavorite = isFavorite;
 
@@ -47,7 +47,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel isForCollections(Boolean isForCollections) {
-    F4();
+    onMutation();
     this.isForCollections = isForCollections;
 
     return this;
@@ -55,7 +55,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel isActivityBlocked(boolean isActivityBlocked) {
-    F4();
+    onMutation();
     this.isActivityBlocked = isActivityBlocked;
 
     return this;
@@ -63,7 +63,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel isTest(boolean isTest) {
-    F4();
+    onMutation();
     this.isTest = isTest;
 
     return this;
@@ -78,17 +78,17 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
   }
 
   @Override
-  public ActivityTopActionsModel fourthAction(Qc.a_2 clickCallback) {
+  public ActivityTopActionsModel fourthAction(kotlin.jvm.functions.Function0 clickCallback) {
     // Click callbacks are stored through the parent's setters, not in fields of this class.
-    F4();
+    onMutation();
     super.setFourthAction(clickCallback);
     return this;
   }
 
   @Override
-  public void M4(Object object) {
+  public void unbind(ActionButtonsModel.ActionButtonsHolder object) {
     // The cast throws ClassCastException unless the object is an ActionButtonsHolder.
-    unbindHolder((ActionButtonsModel.ActionButtonsHolder) object);
+    unbindHolder(object);
   }
 
   @Override
@@ -171,9 +171,9 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -182,13 +182,13 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558469;
   }
 
   @Override
-  public ActivityTopActionsModel firstAction(Qc.a_2 clickCallback) {
-    F4();
+  public ActivityTopActionsModel firstAction(kotlin.jvm.functions.Function0 clickCallback) {
+    onMutation();
     super.setFirstAction(clickCallback);
     return this;
   }
@@ -204,8 +204,8 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
   }
 
   @Override
-  public ActivityTopActionsModel secondAction(Qc.a_2 clickCallback) {
-    F4();
+  public ActivityTopActionsModel secondAction(kotlin.jvm.functions.Function0 clickCallback) {
+    onMutation();
     super.setSecondAction(clickCallback);
     return this;
   }
@@ -217,14 +217,14 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   public ActivityTopActionsModel displayFavorite(boolean displayFavorite) {
-    F4();
+    onMutation();
     this.displayFavorite = displayFavorite;
     return this;
   }
 
   @Override
-  public ActivityTopActionsModel thirdAction(Qc.a_2 clickCallback) {
-    F4();
+  public ActivityTopActionsModel thirdAction(kotlin.jvm.functions.Function0 clickCallback) {
+    onMutation();
     super.setThirdAction(clickCallback);
     return this;
   }

@@ -23,13 +23,13 @@ public interface ActivityTopActionsModelBuilder {
 
   ActivityTopActionsModelBuilder isTest(boolean isDisabled);
 
-  ActivityTopActionsModelBuilder firstAction(Qc.a_2 clickCallback);
+  ActivityTopActionsModelBuilder firstAction(kotlin.jvm.functions.Function0 clickCallback);
 
-  ActivityTopActionsModelBuilder secondAction(Qc.a_2 clickCallback);
+  ActivityTopActionsModelBuilder secondAction(kotlin.jvm.functions.Function0 clickCallback);
 
-  ActivityTopActionsModelBuilder thirdAction(Qc.a_2 clickCallback);
+  ActivityTopActionsModelBuilder thirdAction(kotlin.jvm.functions.Function0 clickCallback);
 
-  ActivityTopActionsModelBuilder fourthAction(Qc.a_2 clickCallback);
+  ActivityTopActionsModelBuilder fourthAction(kotlin.jvm.functions.Function0 clickCallback);
 
   ActivityTopActionsModelBuilder displayFavorite(boolean showFavorite);
 }

@@ -12,17 +12,17 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
 
   @Override
   public CampaignImageItemModel isGif(boolean isGif) {
-    F4();
-    // Each setter calls F4() before storing through the parent's setter.
+    onMutation();
+    // Each setter calls onMutation() before storing through the parent's setter.
     super.setGif(isGif);
 
     return this;
   }
 
   @Override
-  public void M4(Object object) {
+  public void unbind(HtmlDescriptionModel.HtmlDescriptionHolder object) {
     // The cast throws ClassCastException unless the object is an HtmlDescriptionHolder.
-    bindHolder((HtmlDescriptionModel.HtmlDescriptionHolder) object);
+    bindHolder(object);
   }
 
   @Override
@@ -62,7 +62,7 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
 
   @Override
   public CampaignImageItemModel actId(String actId) {
-    F4();
+    onMutation();
     super.setActId(actId);
     return this;
   }
@@ -99,9 +99,9 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
 
   @Override
   public CampaignImageItemModel imageText(String imageText) {
-    F4();
+    onMutation();
     super.setImageText(imageText);
     return this;
   }
@@ -124,13 +124,13 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
 
   @Override
   public CampaignImageItemModel url(String url) {
-    F4();
+    onMutation();
     super.setUrl(url);
     return this;
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558500;
   }
 

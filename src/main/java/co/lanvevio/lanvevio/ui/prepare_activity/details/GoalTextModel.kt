@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details
 
 import android.widget.TextView
-import app.ui.holder.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

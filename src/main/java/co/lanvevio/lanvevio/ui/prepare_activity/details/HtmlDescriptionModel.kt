@@ -21,18 +21,18 @@ abstract class HtmlDescriptionModel : ImageLoadModel<HtmlDescriptionModel.HtmlDe
       }
       val cornerRadius = holder.viewProperties.context.resources.getDimension(R.dimen.corner_radius)
       (imageView as? ShapeableImageView)?.apply {
-        // toBuilder keeps the view's other shape settings, so only the D and y corners change.
+        // toBuilder keeps the view's other shape settings, so only the top-right and top-left corners change.
         this.shapeAppearanceModel = this.shapeAppearanceModel
           .toBuilder()
-          .D(CornerFamily.ROUNDED, cornerRadius)
-          .y(CornerFamily.ROUNDED, cornerRadius)
+          .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)
+          .setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
           .build()
       }
       (backgroundView as? ShapeableImageView)?.apply {
         this.shapeAppearanceModel = this.shapeAppearanceModel
           .toBuilder()
-          .D(CornerFamily.ROUNDED, cornerRadius)
-          .y(CornerFamily.ROUNDED, cornerRadius)
+          .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)
+          .setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
           .build()
       }
     }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import extensions.setInvisible
+import app.navigation.setInvisible
 
 /**
  * Loads imageUrl with Glide, showing an animated placeholder until the load finishes.
@@ -36,10 +36,10 @@ abstract class ImageLoadModel() : EpoxyModelWithHolder<ImageModelHolder>() {
                     ?: imageUrl
             }
             val imageRequest = Glide.with(holder.ivImageModel).also {
-                if (isAnimated) it.l() else it.k()
+                if (isAnimated) it.asGif() else it.asDrawable()
             }
-                .load(imageUrl).a0(imageDrawable)
-                .I0(GlideRequestListener(imageDrawable, listener = this, holder = holder))
+                .load(imageUrl).placeholder(imageDrawable)
+                .listener(GlideRequestListener(imageDrawable, listener = this, holder = holder))
                 .apply(ImageLoadOptions.centerInside)
             imageRequest.into(holder.ivImageModel)
             // Started here and stopped by the listener on both success and failure.

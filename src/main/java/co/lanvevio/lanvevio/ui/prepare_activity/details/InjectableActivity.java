@@ -1,5 +1,12 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import base.ErrorHost;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -8,16 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.os.Bundle;
 
-public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
+public abstract class InjectableActivity extends ErrorHost implements GeneratedComponentManagerHolder {
 
     /**
      * volatile, so the double-checked read in componentManager() sees a fully built instance from
      * another thread.
      */
-    private volatile Ob.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
-    private Ob.g_2 retainedComponentManager;
+    private SavedStateHandleHolder retainedComponentManager;
 
     private boolean injected = false;
 
@@ -37,17 +44,17 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
     }
 
     private void injectIfNeeded(){
-        // The retained branch runs only when the application implements Qb.b_2. Otherwise
+        // The retained branch runs only when the application implements GeneratedComponentManager. Otherwise
         // retainedComponentManager stays null and onDestroy skips it.
-        if (getApplication() instanceof Qb.b_2) {
-            retainedComponentManager = componentManager().b();
-            if (retainedComponentManager.b()) {
-                retainedComponentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedComponentManager = componentManager().getSavedStateHandleHolder();
+            if (retainedComponentManager.isInvalid()) {
+                retainedComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final Ob.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked: the outer check avoids locking once the manager is set, and the inner
         // one stops two threads each creating one.
         if (componentManager == null) {
@@ -60,13 +67,13 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
         return componentManager;
     }
 
-    protected Ob.a_2 createComponentManager() {
-        return new Ob.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Nb.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -75,17 +82,17 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
         // The flag makes injection run only once, however many times inject() is called.
         if (!injected) {
             injected = true;
-            // Throws ClassCastException unless j0() yields an ActivityDetailsInjector and
-            // Qb.e_2.a(this) returns an ActivityDetailsActivity.
-            ActivityDetailsInjector activityComponent = (ActivityDetailsInjector) j0();
+            // Throws ClassCastException unless generatedComponent() yields an ActivityDetailsInjector and
+            // UnsafeCasts.unsafeCast(this) returns an ActivityDetailsActivity.
+            ActivityDetailsInjector activityComponent = (ActivityDetailsInjector) generatedComponent();
             activityComponent.inject(
-                    (ActivityDetailsActivity) Qb.e_2.a(this));
+                    (ActivityDetailsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object j0() {
-        return componentManager().j0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -99,7 +106,7 @@ public abstract class InjectableActivity extends ErrorHost implements Qb.c_2 {
         super.onDestroy();
         // Null unless the retained branch in injectIfNeeded ran.
         if (retainedComponentManager != null) {
-            retainedComponentManager.a();
+            retainedComponentManager.clear();
         }
     }
 

@@ -1,14 +1,16 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public abstract class InjectableFrameLayout extends FrameLayout implements Qb.c_2 {
+public abstract class InjectableFrameLayout extends FrameLayout implements GeneratedComponentManagerHolder {
 
-    private Ob.i_2 componentManager;
+    private ViewComponentManager componentManager;
 
     private boolean injected;
 
@@ -24,7 +26,7 @@ public abstract class InjectableFrameLayout extends FrameLayout implements Qb.c_
      *
      * Subclasses should not override.
      */
-    public final Ob.i_2 componentManager() {
+    public final ViewComponentManager componentManager() {
         // Created lazily on first call, with no locking.
         if (componentManager == null) {
             componentManager = createComponentManager();
@@ -33,24 +35,24 @@ public abstract class InjectableFrameLayout extends FrameLayout implements Qb.c_
     }
 
     /*
-     * Returns the component manager. The default implementation returns a new {@link Ob.i_2}.
+     * Returns the component manager. The default implementation returns a new {@link ViewComponentManager}.
      */
-    protected Ob.i_2 createComponentManager() {
-        return new Ob.i_2(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            // Throws ClassCastException unless j0() yields a VideoItemListener and Qb.e_2.a(this)
+            // Throws ClassCastException unless generatedComponent() yields a VideoItemListener and UnsafeCasts.unsafeCast(this)
             // returns a VideoItemModel.
-            VideoItemListener injector = (VideoItemListener) j0();
-            injector.onItemClick((VideoItemModel) e_2.a(this));
+            VideoItemListener injector = (VideoItemListener) generatedComponent();
+            injector.onItemClick((VideoItemModel) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object j0() {
-        return componentManager().j0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

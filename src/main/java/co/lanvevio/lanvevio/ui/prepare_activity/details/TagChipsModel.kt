@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import extensions.setGone
+import app.navigation.setGone
 import holders.BaseHolder
 
 /**

@@ -10,8 +10,8 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 /**
- * Video row whose lifeOwner, activityId and url must all be set to non-null values before l4 runs,
- * or l4 throws IllegalStateException.
+ * Video row whose lifeOwner, activityId and url must all be set to non-null values before addTo runs,
+ * or addTo throws IllegalStateException.
  */
 public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, VideoItemModelBuilder {
   /**
@@ -27,19 +27,19 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
 
 
   @Override
-  public void M4(Object object) {
+  public void unbind(Object object) {
     postBindModel((VideoItemModel) object);
   }
 
   @Override
   public VideoItemEpoxyModel lifeOwner(LifecycleOwner lifeOwner) {
     // A null argument throws before the flag is set, so a rejected value still counts as missing
-    // in l4.
+    // in addTo.
     if (lifeOwner == null) {
       throw new IllegalArgumentException("lifeOwner cannot be null");
     }
     requiredFlags.set(0);
-    F4();
+    onMutation();
     this.lifeOwner = lifeOwner;
     return this;
   }
@@ -50,7 +50,7 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
       throw new IllegalArgumentException("activityId cannot be null");
     }
     requiredFlags.set(1);
-    F4();
+    onMutation();
     this.activityId = activityId;
     return this;
   }
@@ -61,7 +61,7 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
       throw new IllegalArgumentException("url cannot be null");
     }
     requiredFlags.set(2);
-    F4();
+    onMutation();
     this.url = url;
     return this;
   }
@@ -136,15 +136,15 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558918;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
-    // These checks run after super.l4 and m4, so those calls still happen when a value is missing.
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
+    // These checks run after super.addTo and addWithDebugValidation, so those calls still happen when a value is missing.
     if (!requiredFlags.get(0)) {
       throw new IllegalStateException("A value is required for setLifeOwner");
     }
@@ -157,10 +157,10 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
   }
 
   /**
-   * releaseResources runs after the superclass M4 on the same VideoItemModel.
+   * releaseResources runs after the superclass unbind on the same VideoItemModel.
    */
   public void postBindModel(VideoItemModel object) {
-    super.M4(object);
+    super.unbind(object);
     object.releaseResources();
   }
 
@@ -168,27 +168,27 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
    * Returns totalSpanCount for every position, so this item always takes the full span count.
    */
   @Override
-  public int u4(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
   @Override
-  public void n4(Object object) {
+  public void bind(Object object) {
     bindModelFields((VideoItemModel) object);
   }
 
   /**
-   * Full bind: the superclass n4 runs first, then all three fields are pushed unconditionally.
+   * Full bind: the superclass bind runs first, then all three fields are pushed unconditionally.
    */
   public void bindModelFields(VideoItemModel object) {
-    super.n4(object);
+    super.bind(object);
     object.setLifeOwner(lifeOwner);
     object.setActivityId(activityId);
     object.setUrl(url);
   }
 
   @Override
-  public void o4(Object object, EpoxyModel previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     bindChangedFields((VideoItemModel) object, previousModel);
   }
 
@@ -199,9 +199,9 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
       return;
     }
     VideoItemEpoxyModel that = (VideoItemEpoxyModel) previousModel;
-    // Calls the superclass n4 directly rather than bindModelFields, so unchanged fields are not
+    // Calls the superclass bind directly rather than bindModelFields, so unchanged fields are not
     // set again.
-    super.n4(object);
+    super.bind(object);
     // Matching nullness counts as unchanged, so a different non-null owner is not pushed on this
     // path.
     if ((lifeOwner == null) != (that.lifeOwner == null)) {

@@ -79,7 +79,7 @@ internal class VideoItemModel @JvmOverloads constructor(
         val playerView: PlayerView = findViewById(R.id.video_view)
         videoPlayer.attachView(playerView)
         playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-        playerView.I()
+        playerView.hideController()
         playerView.controllerAutoShow = false
         playerView.setUseController(false)
         // Resume slightly before the saved position
@@ -99,7 +99,7 @@ internal class VideoItemModel @JvmOverloads constructor(
             videoUrl?.let {
                 setupPlayer(it)
                 val playerView: PlayerView = findViewById(R.id.video_view)
-                playerView.T()
+                playerView.onResume()
             }
         }
 

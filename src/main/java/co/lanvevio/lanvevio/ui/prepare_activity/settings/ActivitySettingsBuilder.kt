@@ -14,7 +14,7 @@ import co.lanvevio.lanvevio.models.activity_settings.SettingsSubGroup
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
-import colors.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import app.workout.engine.EngineType
 import app.gating.BeepTestCues

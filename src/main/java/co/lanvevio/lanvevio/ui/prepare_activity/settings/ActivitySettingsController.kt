@@ -15,10 +15,11 @@ import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
 import extensions.preventDoubleClick
 import app.ui.HapticFeedbackType
-import managers.HapticManager
-import managers.MembershipManager
+import membership.HapticManager
+import membership.MembershipManager
 import app.activity.UserProfile2
 import java.util.Locale
+import co.lanvevio.lanvevio.ui.custom.share_to_sm.DividerModel
 
 class ActivitySettingsController(
     var manager: ActivitySettingsBuilder,

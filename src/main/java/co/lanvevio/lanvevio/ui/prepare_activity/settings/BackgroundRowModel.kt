@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
 import android.view.View
-import app.holders.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
 import android.view.View
-import base.BaseHolder
+import holders.BaseHolder
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

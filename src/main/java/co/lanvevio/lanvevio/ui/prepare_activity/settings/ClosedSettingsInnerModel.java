@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Epoxy row model for one setting value. Each setter calls F4() before it writes. equals and
+ * Epoxy row model for one setting value. Each setter calls onMutation() before it writes. equals and
  * hashCode cover all five string fields, so the diff sees a change to any of them.
  */
 public class ClosedSettingsInnerModel extends SettingValueModel implements GeneratedModel, SettingsTextBuilder {
@@ -27,9 +27,9 @@ public class ClosedSettingsInnerModel extends SettingValueModel implements Gener
 
     @Override
     public ClosedSettingsInnerModel setSubtitle(String value) {
-        // F4() runs before the field write, as in every setter here. New setters should keep that
+        // onMutation() runs before the field write, as in every setter here. New setters should keep that
         // order.
-        F4();
+        onMutation();
         // The value goes into the icon name field, which toString prints as "icon".
         super.setIconName(value);
         return this;
@@ -58,32 +58,32 @@ public class ClosedSettingsInnerModel extends SettingValueModel implements Gener
 
     @Override
     public ClosedSettingsInnerModel setSummary(String value) {
-        F4();
+        onMutation();
         super.setHintValue(value);
         return this;
     }
 
     @Override
     public ClosedSettingsInnerModel setTitleText(String value) {
-        F4();
+        onMutation();
         super.setDefaultValue(value);
         return this;
     }
 
     public void bindViewHolder(SettingValueHolder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
     public ClosedSettingsInnerModel setHint(String value) {
-        F4();
+        onMutation();
         super.setLabel(value);
         return this;
     }
 
     // layout resource of this row
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558503;
     }
 
@@ -94,7 +94,7 @@ public class ClosedSettingsInnerModel extends SettingValueModel implements Gener
 
     @Override
     public ClosedSettingsInnerModel setDescription(String value) {
-        F4();
+        onMutation();
         super.setValue(value);
         return this;
     }
@@ -164,9 +164,9 @@ public class ClosedSettingsInnerModel extends SettingValueModel implements Gener
     }
 
     @Override
-    public void M4(Object object) {
+    public void unbind(SettingValueHolder object) {
         // The cast holds because createNewHolder always returns a SettingValueHolder.
-        bindViewHolder((SettingValueHolder) object);
+        bindViewHolder(object);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-import colors.AvatarStrokeStyle;
+import avatar.AvatarStrokeStyle;
 
 /**
  * Row model for one pod step. The three flag setters write inherited fields directly, and equals
@@ -23,14 +23,14 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
 
     @Override
     public ClosedSettingsInnerStepModel setColor(AvatarStrokeStyle color) {
-        F4();
+        onMutation();
         super.setPodColor(color);
         return this;
     }
 
     @Override
     public ClosedSettingsInnerStepModel setFirst(boolean isFirst) {
-        F4();
+        onMutation();
         // setFirst writes the selectable field, which toString prints as isFirst.
         this.selectable = isFirst;
         return this;
@@ -38,7 +38,7 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
 
     @Override
     public ClosedSettingsInnerStepModel setLast(boolean isLast) {
-        F4();
+        onMutation();
         // setLast writes the checked field, which toString prints as isLast.
         this.checked = isLast;
         return this;
@@ -52,7 +52,7 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
 
     @Override
     public ClosedSettingsInnerStepModel setWhichPod(int value) {
-        F4();
+        onMutation();
         super.setPodIndex(value);
         return this;
     }
@@ -65,7 +65,7 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
 
     // layout resource of this row
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558505;
     }
 
@@ -77,7 +77,7 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
 
     @Override
     public ClosedSettingsInnerStepModel setTest(boolean value) {
-        F4();
+        onMutation();
         // setTest writes the numberOnly field, which toString prints as isTest.
         this.numberOnly = value;
         return this;
@@ -89,7 +89,7 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
     }
 
     public void bindViewHolder(PodItemHolder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
     }
 
     @Override
-    public void M4(Object object) {
-        bindViewHolder((PodItemHolder) object);
+    public void unbind(PodItemHolder object) {
+        bindViewHolder(object);
     }
 
     @Override

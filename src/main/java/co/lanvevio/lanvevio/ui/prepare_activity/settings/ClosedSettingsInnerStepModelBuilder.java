@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import colors.AvatarStrokeStyle;
+import avatar.AvatarStrokeStyle;
 
 /**
  * Chained setters for a pod step row. Each returns the builder, so calls can be strung together.

@@ -34,7 +34,7 @@ public class ClosedSettingsModel extends SettingsGroupModel implements Generated
 
     // layout resource of this row
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558506;
     }
 
@@ -51,15 +51,15 @@ public class ClosedSettingsModel extends SettingsGroupModel implements Generated
 
     @Override
     public ClosedSettingsModel setTest(boolean value) {
-        F4();
-        // setTest writes the inherited isClosed field directly, and F4() still runs first.
+        onMutation();
+        // setTest writes the inherited isClosed field directly, and onMutation() still runs first.
         isClosed = value;
         return this;
     }
 
     @Override
     public ClosedSettingsModel setItems(List children) {
-        F4();
+        onMutation();
         // The children take part in equals and hashCode, so the group counts as changed whenever
         // any child differs.
         super.setChildren(children);
@@ -68,13 +68,13 @@ public class ClosedSettingsModel extends SettingsGroupModel implements Generated
 
     @Override
     public ClosedSettingsModel setTitle(String title) {
-        F4();
+        onMutation();
         super.setTitleValue(title);
         return this;
     }
 
     public void bindViewHolder(SettingsGroupHolder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class ClosedSettingsModel extends SettingsGroupModel implements Generated
     }
 
     @Override
-    public void M4(Object object) {
-        bindViewHolder((SettingsGroupHolder) object);
+    public void unbind(SettingsGroupHolder object) {
+        bindViewHolder(object);
     }
 
     @Override

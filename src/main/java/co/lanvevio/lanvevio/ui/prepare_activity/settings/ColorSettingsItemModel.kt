@@ -8,7 +8,6 @@ import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.ui.views.PodColorListView
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.q_2
 import app.gating.AppUtils
 import app.gating.ColorValue
 
@@ -28,11 +27,7 @@ abstract class ColorSettingsItemModel : SettingsBaseModel() {
      * Both bind entry points share one path, so the padding and visibility rules stay the same for
      * each.
      */
-    override fun O4(holder: q_2) {
-        bindColorHolder(holder as ColorHolder)
-    }
-
-    override fun n4(holder: Any) {
+    override fun bind(holder: ColorHolder) {
         bindColorHolder(holder as ColorHolder)
     }
 

@@ -21,7 +21,7 @@ public class DarkCornerModel extends BackgroundRowModel implements GeneratedMode
 
     @Override
     public DarkCornerModel setId(long value) {
-        // Like the other id setters here, this does not call F4().
+        // Like the other id setters here, this does not call onMutation().
         super.id(value);
         return this;
     }
@@ -34,13 +34,13 @@ public class DarkCornerModel extends BackgroundRowModel implements GeneratedMode
 
     // layout resource of this row
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558853;
     }
 
     @Override
     public DarkCornerModel setTest(boolean value) {
-        F4();
+        onMutation();
         // setTest writes the inherited selected field, which toString prints as isTest.
         this.selected = value;
         return this;
@@ -52,7 +52,7 @@ public class DarkCornerModel extends BackgroundRowModel implements GeneratedMode
     }
 
     public void bindViewHolder(BackgroundRowHolder holder) {
-        super.V4(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class DarkCornerModel extends BackgroundRowModel implements GeneratedMode
     }
 
     @Override
-    public void M4(Object object) {
-        bindViewHolder((BackgroundRowHolder) object);
+    public void unbind(BackgroundRowHolder object) {
+        bindViewHolder(object);
     }
 
     @Override

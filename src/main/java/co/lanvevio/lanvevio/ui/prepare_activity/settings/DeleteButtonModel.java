@@ -3,25 +3,25 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Row model whose only state of its own is whether a click listener is set.
  */
-public class DeleteButtonModel extends ClickableRowModel implements A_2, SettingsClickableModelBuilder
+public class DeleteButtonModel extends ClickableRowModel implements GeneratedModel, SettingsClickableModelBuilder
 {
 	private static final int rid = 2131558854;
 
 	@Override
-	protected int r4()
+	protected int getDefaultLayout()
 	{
 		return rid;
 	}
 
 	@Override
-	protected ClickableRowModel.ClickableRowHolder R4(ViewParent parent)
+	protected ClickableRowModel.ClickableRowHolder createNewHolder(ViewParent parent)
 	{
 		return new ClickableRowHolder();
 	}
@@ -34,14 +34,14 @@ public class DeleteButtonModel extends ClickableRowModel implements A_2, Setting
 	}
 
 	@Override
-	public void l4(n_2 epoxyController)
+	public void addTo(EpoxyController epoxyController)
 	{
-		super.l4(epoxyController);
-		m4(epoxyController);
+		super.addTo(epoxyController);
+		addWithDebugValidation(epoxyController);
 	}
 
 	@Override
-	public void z0(Object holder, int position)
+	public void handlePostBind(Object holder, int position)
 	{
 		this.throwChangedDuringBind((ClickableRowModel.ClickableRowHolder) holder, position);
 	}
@@ -49,48 +49,48 @@ public class DeleteButtonModel extends ClickableRowModel implements A_2, Setting
 	public void throwChangedDuringBind(ClickableRowModel.ClickableRowHolder holder, int position)
 	{
 		String msg = "The model was changed during the bind call.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void Z3(z_2 controller, Object holder, int position)
+	public void handlePreBind(EpoxyViewHolder controller, Object holder, int position)
 	{
 		this.throwChangedAfterAttach(controller, (ClickableRowModel.ClickableRowHolder) holder, position);
 	}
 
-	public void throwChangedAfterAttach(z_2 controller, ClickableRowModel.ClickableRowHolder holder, int position)
+	public void throwChangedAfterAttach(EpoxyViewHolder controller, ClickableRowModel.ClickableRowHolder holder, int position)
 	{
 		String msg = "The model was changed between being added to the controller and being bound.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void M4(Object holder)
+	public void unbind(ClickableRowModel.ClickableRowHolder holder)
 	{
-		this.unbindRow((ClickableRowModel.ClickableRowHolder) holder);
+		this.unbindRow(holder);
 	}
 
 	@Override
-	public DeleteButtonModel y4(long id)
+	public DeleteButtonModel id(long id)
 	{
-		super.y4(id);
+		super.id(id);
 		return this;
 	}
 
 	@Override
 	public DeleteButtonModel setIds(Number... ids)
 	{
-		super.A4(ids);
+		super.id(ids);
 		return this;
 	}
 
 	/**
-	 * Returns this so calls chain. F4 is called before the listener is stored.
+	 * Returns this so calls chain. onMutation is called before the listener is stored.
 	 */
 	@Override
 	public DeleteButtonModel setOnClickListener5(View.OnClickListener listener)
 	{
-		this.F4();
+		this.onMutation();
 		super.setClickListener(listener);
 		return this;
 	}

@@ -6,15 +6,15 @@ import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Slider model for a range with separate from and to settings. Both ends take part in equals and
  * hashCode.
  */
-public class DoubleSliderModel extends RangeSliderModel implements A_2
+public class DoubleSliderModel extends RangeSliderModel implements GeneratedModel
 {
 	/**
 	 * Same value as the rid in SliderModel.
@@ -22,28 +22,28 @@ public class DoubleSliderModel extends RangeSliderModel implements A_2
 	private static final int rid = 2131558865;
 
 	@Override
-	protected int r4()
+	protected int getDefaultLayout()
 	{
 		return rid;
 	}
 
 	@Override
-	protected SliderSettingModel.SliderHolder R4(ViewParent parent)
+	protected SliderSettingModel.SliderHolder createNewHolder(ViewParent parent)
 	{
 		return new SliderSettingModel.SliderHolder();
 	}
 
 	@Override
-	public void M4(Object holder)
+	public void unbind(SliderSettingModel.SliderHolder holder)
 	{
-		this.bindHolder((SliderSettingModel.SliderHolder) holder);
+		this.bindHolder(holder);
 	}
 
 	@Override
-	public void l4(n_2 epoxyController)
+	public void addTo(EpoxyController epoxyController)
 	{
-		super.l4(epoxyController);
-		m4(epoxyController);
+		super.addTo(epoxyController);
+		addWithDebugValidation(epoxyController);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class DoubleSliderModel extends RangeSliderModel implements A_2
 	 */
 	public DoubleSliderModel setListener(SuspendFunction listener)
 	{
-		this.F4();
+		this.onMutation();
 		super.setOnRangeChanged(listener);
 		return this;
 	}
@@ -61,13 +61,13 @@ public class DoubleSliderModel extends RangeSliderModel implements A_2
 	 */
 	public DoubleSliderModel setFromSettings(NumericSetting fromSettings)
 	{
-		this.F4();
+		this.onMutation();
 		this.fromSettings = fromSettings;
 		return this;
 	}
 
 	@Override
-	public void z0(Object holder, int position)
+	public void handlePostBind(Object holder, int position)
 	{
 		this.throwChangedDuringBind((SliderSettingModel.SliderHolder) holder, position);
 	}
@@ -75,44 +75,44 @@ public class DoubleSliderModel extends RangeSliderModel implements A_2
 	public void throwChangedDuringBind(SliderSettingModel.SliderHolder holder, int position)
 	{
 		String msg = "The model was changed during the bind call.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void Z3(z_2 controller, Object holder, int position)
+	public void handlePreBind(EpoxyViewHolder controller, Object holder, int position)
 	{
 		this.throwChangedAfterAttach(controller, (SliderSettingModel.SliderHolder) holder, position);
 	}
 
-	public void throwChangedAfterAttach(z_2 controller, SliderSettingModel.SliderHolder holder, int position)
+	public void throwChangedAfterAttach(EpoxyViewHolder controller, SliderSettingModel.SliderHolder holder, int position)
 	{
 		String msg = "The model was changed between being added to the controller and being bound.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public DoubleSliderModel y4(long id)
+	public DoubleSliderModel id(long id)
 	{
-		super.y4(id);
+		super.id(id);
 		return this;
 	}
 
 	public DoubleSliderModel ids(Number... ids)
 	{
-		super.A4(ids);
+		super.id(ids);
 		return this;
 	}
 
 	public DoubleSliderModel setFirstInGroup(boolean isFirstInGroup)
 	{
-		this.F4();
+		this.onMutation();
 		this.showTopSpace = isFirstInGroup;
 		return this;
 	}
 
 	public DoubleSliderModel setName(String name)
 	{
-		this.F4();
+		this.onMutation();
 		super.setLabel(name);
 		return this;
 	}
@@ -129,21 +129,21 @@ public class DoubleSliderModel extends RangeSliderModel implements A_2
 	 */
 	public DoubleSliderModel setToSettings(NumericSetting toSettings)
 	{
-		this.F4();
+		this.onMutation();
 		this.toSettings = toSettings;
 		return this;
 	}
 
 	public DoubleSliderModel setLastInGroup(boolean isLastInGroup)
 	{
-		this.F4();
+		this.onMutation();
 		this.showBottomSpace = isLastInGroup;
 		return this;
 	}
 
 	public void bindHolder(SliderSettingModel.SliderHolder holder)
 	{
-		super.V4(holder);
+		super.unbind(holder);
 	}
 
 	@Override

@@ -2,20 +2,20 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Corner row whose only state of its own is the rounded flag, set through setTop.
  */
-public class DullBlue7CornerModel extends RoundedCornersModel implements A_2, DullBlue7CornerModelBuilder
+public class DullBlue7CornerModel extends RoundedCornersModel implements GeneratedModel, DullBlue7CornerModelBuilder
 {
 	private static final int rid = 2131558855;
 
 	@Override
-	protected int r4()
+	protected int getDefaultLayout()
 	{
 		return rid;
 	}
@@ -23,34 +23,33 @@ public class DullBlue7CornerModel extends RoundedCornersModel implements A_2, Du
 	@Override
 	public DullBlue7CornerModel setTop(boolean isTop)
 	{
-		this.F4();
+		this.onMutation();
 		// setTop writes rounded, and toString prints it under the label isTop.
 		this.rounded = isTop;
 		return this;
 	}
 
 	@Override
-	protected RoundedCornersModel.CornersHolder R4(ViewParent parent)
+	protected RoundedCornersModel.CornersHolder createNewHolder(ViewParent parent)
 	{
 		return new RoundedCornersModel.CornersHolder();
 	}
 
 	@Override
-	public void M4(Object holder)
+	public void unbind(RoundedCornersModel.CornersHolder holder)
 	{
-		this.bindHolder((RoundedCornersModel.CornersHolder) holder);
+		this.bindHolder(holder);
 	}
 
 	@Override
-	public void l4(n_2 epoxyController)
+	public void addTo(EpoxyController epoxyController)
 	{
-		super.l4(epoxyController);
-		m4(epoxyController);
+		super.addTo(epoxyController);
+		addWithDebugValidation(epoxyController);
 	}
 
-
 	@Override
-	public void z0(Object holder, int position)
+	public void handlePostBind(Object holder, int position)
 	{
 		this.throwChangedDuringBind((RoundedCornersModel.CornersHolder) holder, position);
 	}
@@ -59,39 +58,31 @@ public class DullBlue7CornerModel extends RoundedCornersModel implements A_2, Du
 	public void throwChangedDuringBind(RoundedCornersModel.CornersHolder holder, int position)
 	{
 		String msg = "The model was changed during the bind call.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void Z3(z_2 controller, Object holder, int position)
+	public void handlePreBind(EpoxyViewHolder controller, Object holder, int position)
 	{
 		this.throwChangedAfterAttach(controller, (RoundedCornersModel.CornersHolder) holder, position);
 	}
 
-	public void throwChangedAfterAttach(z_2 controller, RoundedCornersModel.CornersHolder holder, int position)
+	public void throwChangedAfterAttach(EpoxyViewHolder controller, RoundedCornersModel.CornersHolder holder, int position)
 	{
 		String msg = "The model was changed between being added to the controller and being bound.";
-		N4(msg, position);
-	}
-
-	@Override
-	public s_2 y4(long id)
-	{
-		// Routes through id so both entry points end in super.y4. id returns the concrete type for
-		// chaining.
-		return this.id(id);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
 	public DullBlue7CornerModel id(long id)
 	{
-		super.y4(id);
+		super.id(id);
 		return this;
 	}
 
 	public void bindHolder(RoundedCornersModel.CornersHolder holder)
 	{
-		super.V4(holder);
+		super.unbind(holder);
 	}
 
 	@Override

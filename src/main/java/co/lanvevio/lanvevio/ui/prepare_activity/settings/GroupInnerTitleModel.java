@@ -14,10 +14,10 @@ Model displaying the inner title of a settings group.
 public class GroupInnerTitleModel extends TextHeaderModel implements GeneratedModel, GroupInnerTitleModelBuilder
 {
     @Override
-    public void M4(Object object) {
+    public void unbind(TextHeaderModel.HeaderHolder object) {
         // The cast is unchecked, so the object must be a HeaderHolder or this throws
         // ClassCastException.
-        bindHolder((TextHeaderModel.HeaderHolder) object);
+        bindHolder(object);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class GroupInnerTitleModel extends TextHeaderModel implements GeneratedMo
     }
     @Override
     public GroupInnerTitleModel setText(String text) {
-        // F4 runs before the text is stored through setText2 in the superclass.
-        F4();
+        // onMutation runs before the text is stored through setText2 in the superclass.
+        onMutation();
         super.setText2(text);
         return this;
     }
@@ -76,7 +76,7 @@ public class GroupInnerTitleModel extends TextHeaderModel implements GeneratedMo
     }
 
     public void bindHolder(TextHeaderModel.HeaderHolder object) {
-        super.V4(object);
+        super.unbind(object);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class GroupInnerTitleModel extends TextHeaderModel implements GeneratedMo
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        // The superclass step runs first, then m4 with the same controller.
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        // The superclass step runs first, then addWithDebugValidation with the same controller.
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return R.layout.layout_group_inner_title;
     }
 

@@ -14,10 +14,10 @@ Model to display a title of a group of settings.
 public class GroupTitleModel extends PaddedTextHeaderModel implements GeneratedModel, GroupTitleModelBuilder
 {
     @Override
-    public void M4(Object object) {
+    public void unbind(PaddedHeaderHolder object) {
         // The cast is unchecked, so the object must be a PaddedHeaderHolder or this throws
         // ClassCastException.
-        bindHolder((PaddedHeaderHolder) object);
+        bindHolder(object);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GroupTitleModel extends PaddedTextHeaderModel implements GeneratedM
 
     @Override
     public GroupTitleModel setFirstInList(boolean isFirst) {
-        F4();
+        onMutation();
         // The first-in-list flag is kept in the inherited padded field, so equals, hashCode and
         // toString all read padded.
         this.padded = isFirst;
@@ -80,13 +80,13 @@ public class GroupTitleModel extends PaddedTextHeaderModel implements GeneratedM
 
     @Override
     public GroupTitleModel setText(String text) {
-        F4();
+        onMutation();
         super.setText3(text);
         return this;
     }
 
     public void bindHolder(PaddedHeaderHolder object) {
-        super.V4(object);
+        super.unbind(object);
     }
 
 
@@ -103,13 +103,13 @@ public class GroupTitleModel extends PaddedTextHeaderModel implements GeneratedM
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return R.layout.layout_title;
     }
 

@@ -30,11 +30,6 @@ public class NextModel extends NextButtonModel implements GeneratedModel {
     }
 
 
-    @Override
-    public void M4(Object object) {
-        // M4 goes to unbind, with an unchecked cast to NextHolder.
-        unbind((NextHolder)object);
-    }
 
     @Override
     public void unbind(NextHolder object) {
@@ -82,13 +77,13 @@ public class NextModel extends NextButtonModel implements GeneratedModel {
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558857;
     }
 
@@ -104,16 +99,16 @@ public class NextModel extends NextButtonModel implements GeneratedModel {
     }
 
     /**
-     * F4 runs before the listener is stored through the superclass setter.
+     * onMutation runs before the listener is stored through the superclass setter.
      */
     public NextModel setClickListener10(View.OnClickListener nowListener) {
-        F4();
+        onMutation();
         super.setClickListener(nowListener);
         return this;
     }
 
     /**
-     * Of the setters here, only this one skips F4 and goes straight to spanSizeOverride.
+     * Of the setters here, only this one skips onMutation and goes straight to spanSizeOverride.
      */
     public NextModel withSpanSizeOverride(EpoxyModel.SpanSizeOverrideCallback info) {
         super.spanSizeOverride(info);

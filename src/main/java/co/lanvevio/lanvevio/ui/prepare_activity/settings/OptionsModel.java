@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 
@@ -100,7 +100,7 @@ public class OptionsModel extends OptionsSettingModel
         return this;
     }
 
-    public OptionsModel listener(l_2 listener) {
+    public OptionsModel listener(Function1 listener) {
         onMutation();
         super.setListener(listener);
         return this;

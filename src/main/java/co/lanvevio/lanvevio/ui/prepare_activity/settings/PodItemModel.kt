@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.gating.AppUtils
 import co.lanvevio.lanvevio.R
-import colors.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

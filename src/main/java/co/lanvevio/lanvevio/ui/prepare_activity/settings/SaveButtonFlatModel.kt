@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import extensions.hide
 import extensions.show
 import preparation.PrepareMode

@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 import android.view.View
 import android.widget.TextView
 import app.activity2.ActivityItem
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
 import com.airbnb.epoxy.EpoxyAttribute

@@ -3,13 +3,13 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 import android.view.View
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import holders.BaseHolder
 
 /**
  * Base class with the padding and background logic shared by the settings models.
  */
-abstract class SettingsBaseModel : v_2() {
+abstract class SettingsBaseModel : EpoxyModelWithHolder<ColorSettingsItemModel.ColorHolder>() {
     /**
      * Highlighting wins over showTopSpace when the top padding is chosen.
      */
@@ -69,7 +69,7 @@ abstract class SettingsBaseModel : v_2() {
     /**
      * Each settings row takes the full span width.
      */
-    override fun u4(totalSpanSize: Int, position: Int, itemCount: Int): Int {
+    override fun getSpanSize(totalSpanSize: Int, position: Int, itemCount: Int): Int {
         return totalSpanSize
     }
 

@@ -1,13 +1,13 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import com.airbnb.epoxy.s_2;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Chainable setters: each returns the builder type so calls can follow one another.
  */
 public interface SettingsModelBuilder
 {
-	SettingsModelBuilder setInfo(s_2.b_2 info);
+	SettingsModelBuilder setInfo(EpoxyModel.SpanSizeOverrideCallback info);
 
 	SettingsModelBuilder ids(Number... ids);
 

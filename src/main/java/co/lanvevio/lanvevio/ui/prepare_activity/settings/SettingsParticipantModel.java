@@ -23,7 +23,7 @@ public class SettingsParticipantModel extends ParticipantModel implements Genera
     }
 
     public SettingsParticipantModel setPlayerFeatureBlocked(boolean value) {
-        F4();
+        onMutation();
         // setPlayerFeatureBlocked writes the expanded field, which toString prints as
         // isPlayerFeatureBlocked.
         this.expanded = value;
@@ -31,38 +31,38 @@ public class SettingsParticipantModel extends ParticipantModel implements Genera
     }
 
     public SettingsParticipantModel setName(String name) {
-        F4();
+        onMutation();
         super.setParticipantName(name);
         return this;
     }
 
     public SettingsParticipantModel setSubtitle(String value) {
-        F4();
+        onMutation();
         super.setIconName(value);
         return this;
     }
 
     public SettingsParticipantModel setIcon(ManagedPlayer value) {
-        F4();
+        onMutation();
         // The player is stored as the trailing action, which toString prints as mainPlayer.
         super.setTrailingAction(value);
         return this;
     }
 
     public SettingsParticipantModel setTest(boolean value) {
-        F4();
+        onMutation();
         this.testMode = value;
         return this;
     }
 
     public SettingsParticipantModel setListener(View.OnClickListener value) {
-        F4();
+        onMutation();
         super.setClickListener(value);
         return this;
     }
 
     public SettingsParticipantModel setGuestPlayer(ManagedPlayer value) {
-        F4();
+        onMutation();
         // The guest player is stored as the leading action.
         super.setLeadingAction(value);
         return this;
@@ -82,7 +82,7 @@ public class SettingsParticipantModel extends ParticipantModel implements Genera
 
     // layout resource of this row
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558859;
     }
 
@@ -102,21 +102,21 @@ public class SettingsParticipantModel extends ParticipantModel implements Genera
     }
 
     public SettingsParticipantModel setOneGroup(boolean value) {
-        F4();
+        onMutation();
         // The value goes through setHighlighted, and toString prints it as hasTitle.
         super.setHighlighted(value);
         return this;
     }
 
     public SettingsParticipantModel setFirstInGroup(boolean value) {
-        F4();
+        onMutation();
         // The first and last flags write showTopSpace and showBottomSpace directly.
         this.showTopSpace = value;
         return this;
     }
 
     public SettingsParticipantModel setLastInGroup(boolean value) {
-        F4();
+        onMutation();
         this.showBottomSpace = value;
         return this;
     }
@@ -217,8 +217,8 @@ public class SettingsParticipantModel extends ParticipantModel implements Genera
     }
 
     @Override
-    public void M4(Object object) {
-        unbindParticipant((ParticipantHolder) object);
+    public void unbind(ParticipantHolder object) {
+        unbindParticipant(object);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
     }
 
     public SettingsPlayerDetailsModel setGender(PlayerProfile.AgeGroup value) {
-        F4();
+        onMutation();
         // Stores the value through setGroup, and toString prints it as ageGroup.
         super.setGroup(value);
         return this;
     }
 
     public SettingsPlayerDetailsModel setAgeListener(View.OnClickListener value) {
-        F4();
+        onMutation();
         super.setGroupClickListener(value);
         return this;
     }
@@ -51,7 +51,7 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
 
     // layout resource of this row
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return 2131558860;
     }
 
@@ -62,7 +62,7 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
 
     public SettingsPlayerDetailsModel setFirstInGroup(boolean value) {
         // The first and last flags write showTopSpace and showBottomSpace directly.
-        F4();
+        onMutation();
         this.showTopSpace = value;
         return this;
     }
@@ -78,20 +78,20 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
     }
 
     public SettingsPlayerDetailsModel setLastInGroup(boolean value) {
-        F4();
+        onMutation();
         this.showBottomSpace = value;
         return this;
     }
 
     public SettingsPlayerDetailsModel setAgeGroup(PlayerProfile.Gender value) {
-        F4();
+        onMutation();
         // Stores the value through setSelectedGender, and toString prints it as gender.
         super.setSelectedGender(value);
         return this;
     }
 
     public SettingsPlayerDetailsModel setInfo(Function1 function) {
-        F4();
+        onMutation();
         // The callback is kept as onGroupSelected. Only whether it is set counts in equals and
         // hashCode.
         super.setOnGroupSelected(function);
@@ -174,8 +174,8 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
     }
 
     @Override
-    public void M4(Object object) {
-        unbindGender((GenderHolder) object);
+    public void unbind(GenderHolder object) {
+        unbindGender(object);
     }
 
     @Override

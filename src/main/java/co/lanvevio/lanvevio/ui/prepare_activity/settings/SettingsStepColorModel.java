@@ -3,10 +3,10 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 import java.util.List;
 
@@ -15,22 +15,22 @@ import java.util.List;
  * the spacing flags, highlighted, selectable and description, so two models with the same content
  * compare equal.
  */
-public class SettingsStepColorModel extends CompactRowModel implements A_2
+public class SettingsStepColorModel extends CompactRowModel implements GeneratedModel
 {
 	private static final int rid = 2131558852;
 
 	@Override
-	protected int r4()
+	protected int getDefaultLayout()
 	{
 		return rid;
 	}
 
 	/**
-	 * Sets showBottomSpace. F4 is called before the write, as in the other mutating setters here.
+	 * Sets showBottomSpace. onMutation is called before the write, as in the other mutating setters here.
 	 */
 	public SettingsStepColorModel setLastInGroup(boolean isLastInGroup)
 	{
-		this.F4();
+		this.onMutation();
 		this.showBottomSpace = isLastInGroup;
 		return this;
 	}
@@ -41,13 +41,13 @@ public class SettingsStepColorModel extends CompactRowModel implements A_2
 	 */
 	public SettingsStepColorModel setColors(List colors)
 	{
-		this.F4();
+		this.onMutation();
 		super.setColors2(colors);
 		return this;
 	}
 
 	@Override
-	protected ColorSettingsItemModel.ColorHolder R4(ViewParent parent)
+	protected ColorSettingsItemModel.ColorHolder createNewHolder(ViewParent parent)
 	{
 		return new ColorSettingsItemModel.ColorHolder();
 	}
@@ -59,17 +59,17 @@ public class SettingsStepColorModel extends CompactRowModel implements A_2
 	}
 
 	@Override
-	public void l4(n_2 epoxyController)
+	public void addTo(EpoxyController epoxyController)
 	{
-		super.l4(epoxyController);
-		m4(epoxyController);
+		super.addTo(epoxyController);
+		addWithDebugValidation(epoxyController);
 	}
 
 	@Override
-	public void z0(Object holder, int position)
+	public void handlePostBind(Object holder, int position)
 	{
 		// The holder is only cast here; throwChangedDuringBind passes just the message and
-		// position on to N4.
+		// position on to validateStateHasNotChangedSinceAdded.
 		this.throwChangedDuringBind((ColorSettingsItemModel.ColorHolder) holder, position);
 	}
 
@@ -77,51 +77,51 @@ public class SettingsStepColorModel extends CompactRowModel implements A_2
 	public void throwChangedDuringBind(ColorSettingsItemModel.ColorHolder holder, int position)
 	{
 		String msg = "The model was changed during the bind call.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void Z3(z_2 controller, Object holder, int position)
+	public void handlePreBind(EpoxyViewHolder controller, Object holder, int position)
 	{
 		this.throwChangedAfterAttach(controller, (ColorSettingsItemModel.ColorHolder) holder, position);
 	}
 
-	public void throwChangedAfterAttach(z_2 controller, ColorSettingsItemModel.ColorHolder holder, int position)
+	public void throwChangedAfterAttach(EpoxyViewHolder controller, ColorSettingsItemModel.ColorHolder holder, int position)
 	{
 		String msg = "The model was changed between being added to the controller and being bound.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void M4(Object holder)
+	public void unbind(ColorSettingsItemModel.ColorHolder holder)
 	{
 		// Casts the untyped holder and forwards it to unbindHolder.
-		this.unbindHolder((ColorSettingsItemModel.ColorHolder) holder);
+		this.unbindHolder(holder);
 	}
 
 	@Override
-	public SettingsStepColorModel y4(long id)
+	public SettingsStepColorModel id(long id)
 	{
-		super.y4(id);
+		super.id(id);
 		return this;
 	}
 
 	public SettingsStepColorModel ids(Number... ids)
 	{
-		super.A4(ids);
+		super.id(ids);
 		return this;
 	}
 
 	public SettingsStepColorModel setListener(View.OnClickListener listener)
 	{
-		this.F4();
+		this.onMutation();
 		super.setClickListener(listener);
 		return this;
 	}
 
-	public SettingsStepColorModel setInfo(s_2.b_2 info)
+	public SettingsStepColorModel setInfo(EpoxyModel.SpanSizeOverrideCallback info)
 	{
-		super.L4(info);
+		super.spanSizeOverride(info);
 		return this;
 	}
 

@@ -3,46 +3,46 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.s_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Title row for a pod step. The name is stored as the title and takes part in equals and hashCode.
  */
-public class SettingsStepPodModel extends TitleModel implements A_2
+public class SettingsStepPodModel extends TitleModel implements GeneratedModel
 {
 	private static final int rid = 2131558862;
 
 	@Override
-	protected int r4()
+	protected int getDefaultLayout()
 	{
 		return rid;
 	}
 
 	@Override
-	protected TitleModel.TitleHolder R4(ViewParent parent)
+	protected TitleModel.TitleHolder createNewHolder(ViewParent parent)
 	{
 		return new TitleModel.TitleHolder();
 	}
 
 	@Override
-	public void M4(Object holder)
+	public void unbind(TitleModel.TitleHolder holder)
 	{
-		// Casts the untyped holder and forwards it to bindHolder, which passes it on to V4.
-		this.bindHolder((TitleModel.TitleHolder) holder);
+		// Casts the untyped holder and forwards it to bindHolder, which passes it on to unbind.
+		this.bindHolder(holder);
 	}
 
 	@Override
-	public void l4(n_2 epoxyController)
+	public void addTo(EpoxyController epoxyController)
 	{
-		super.l4(epoxyController);
-		m4(epoxyController);
+		super.addTo(epoxyController);
+		addWithDebugValidation(epoxyController);
 	}
 
 	@Override
-	public void z0(Object holder, int position)
+	public void handlePostBind(Object holder, int position)
 	{
 		this.throwChangedDuringBind((TitleModel.TitleHolder) holder, position);
 	}
@@ -51,31 +51,31 @@ public class SettingsStepPodModel extends TitleModel implements A_2
 	public void throwChangedDuringBind(TitleModel.TitleHolder holder, int position)
 	{
 		String msg = "The model was changed during the bind call.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void Z3(z_2 controller, Object holder, int position)
+	public void handlePreBind(EpoxyViewHolder controller, Object holder, int position)
 	{
 		this.throwChangedAfterAttach(controller, (TitleModel.TitleHolder) holder, position);
 	}
 
-	public void throwChangedAfterAttach(z_2 controller, TitleModel.TitleHolder holder, int position)
+	public void throwChangedAfterAttach(EpoxyViewHolder controller, TitleModel.TitleHolder holder, int position)
 	{
 		String msg = "The model was changed between being added to the controller and being bound.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public SettingsStepPodModel y4(long id)
+	public SettingsStepPodModel id(long id)
 	{
-		super.y4(id);
+		super.id(id);
 		return this;
 	}
 
 	public SettingsStepPodModel ids(Number... ids)
 	{
-		super.A4(ids);
+		super.id(ids);
 		return this;
 	}
 
@@ -84,19 +84,19 @@ public class SettingsStepPodModel extends TitleModel implements A_2
 	 */
 	public SettingsStepPodModel setName(String name)
 	{
-		this.F4();
+		this.onMutation();
 		super.setTitle(name);
 		return this;
 	}
 
 	public void bindHolder(TitleModel.TitleHolder holder)
 	{
-		super.V4(holder);
+		super.unbind(holder);
 	}
 
 	public SettingsStepPodModel setLastInGroup(boolean isLastInGroup)
 	{
-		this.F4();
+		this.onMutation();
 		this.showBottomSpace = isLastInGroup;
 		return this;
 	}
@@ -106,14 +106,14 @@ public class SettingsStepPodModel extends TitleModel implements A_2
 	 */
 	public SettingsStepPodModel setListener(View.OnClickListener listener)
 	{
-		this.F4();
+		this.onMutation();
 		super.setOnClickListener(listener);
 		return this;
 	}
 
-	public SettingsStepPodModel setInfo(s_2.b_2 info)
+	public SettingsStepPodModel setInfo(EpoxyModel.SpanSizeOverrideCallback info)
 	{
-		super.L4(info);
+		super.spanSizeOverride(info);
 		return this;
 	}
 

@@ -6,15 +6,15 @@ import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
 
-import com.airbnb.epoxy.A_2;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.z_2;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 
 /**
  * Single-value slider row. The NumericSetting is held in settings2, separately from whatever
  * getSettings returns.
  */
-public class SliderModel extends SliderSettingModel implements A_2
+public class SliderModel extends SliderSettingModel implements GeneratedModel
 {
 	/**
 	 * Same value as the rid in DoubleSliderModel.
@@ -22,41 +22,41 @@ public class SliderModel extends SliderSettingModel implements A_2
 	private static final int rid = 2131558865;
 
 	@Override
-	protected int r4()
+	protected int getDefaultLayout()
 	{
 		return rid;
 	}
 
 	public SliderModel setLastInGroup(boolean isLastInGroup)
 	{
-		this.F4();
+		this.onMutation();
 		this.showBottomSpace = isLastInGroup;
 		return this;
 	}
 
 	@Override
-	protected SliderHolder R4(ViewParent parent)
+	protected SliderHolder createNewHolder(ViewParent parent)
 	{
 		// Returns a new holder on each call; none is reused.
 		return new SliderModel.SliderHolder();
 	}
 
 	@Override
-	public void M4(Object holder)
+	public void unbind(SliderModel.SliderHolder holder)
 	{
-		this.bindHolder((SliderModel.SliderHolder) holder);
+		this.bindHolder(holder);
 	}
 
 
 	@Override
-	public void l4(n_2 epoxyController)
+	public void addTo(EpoxyController epoxyController)
 	{
-		super.l4(epoxyController);
-		m4(epoxyController);
+		super.addTo(epoxyController);
+		addWithDebugValidation(epoxyController);
 	}
 
 	@Override
-	public void z0(Object holder, int position)
+	public void handlePostBind(Object holder, int position)
 	{
 		this.throwChangedDuringBind((SliderModel.SliderHolder) holder, position);
 	}
@@ -65,44 +65,44 @@ public class SliderModel extends SliderSettingModel implements A_2
 	public void throwChangedDuringBind(SliderModel.SliderHolder holder, int position)
 	{
 		String msg = "The model was changed during the bind call.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public void Z3(z_2 controller, Object holder, int position)
+	public void handlePreBind(EpoxyViewHolder controller, Object holder, int position)
 	{
 		this.throwChangedAfterAttach(controller, (SliderModel.SliderHolder) holder, position);
 	}
 
-	public void throwChangedAfterAttach(z_2 controller, SliderModel.SliderHolder holder, int position)
+	public void throwChangedAfterAttach(EpoxyViewHolder controller, SliderModel.SliderHolder holder, int position)
 	{
 		String msg = "The model was changed between being added to the controller and being bound.";
-		N4(msg, position);
+		validateStateHasNotChangedSinceAdded(msg, position);
 	}
 
 	@Override
-	public SliderModel y4(long id)
+	public SliderModel id(long id)
 	{
-		super.y4(id);
+		super.id(id);
 		return this;
 	}
 
 	public SliderModel ids(Number... ids)
 	{
-		super.A4(ids);
+		super.id(ids);
 		return this;
 	}
 
 	public SliderModel setFirstInGroup(boolean isFirstInGroup)
 	{
-		this.F4();
+		this.onMutation();
 		this.showTopSpace = isFirstInGroup;
 		return this;
 	}
 
 	public SliderModel setName(String name)
 	{
-		this.F4();
+		this.onMutation();
 		super.setTitle(name);
 		return this;
 	}
@@ -113,7 +113,7 @@ public class SliderModel extends SliderSettingModel implements A_2
 	 */
 	public SliderModel setSettings(NumericSetting settings)
 	{
-		this.F4();
+		this.onMutation();
 		this.settings2 = settings;
 		return this;
 	}
@@ -123,24 +123,24 @@ public class SliderModel extends SliderSettingModel implements A_2
 	 */
 	public SliderModel setValueListener(Function1 listener)
 	{
-		this.F4();
+		this.onMutation();
 		super.setOnChange(listener);
 		return this;
 	}
 
 	/**
-	 * Forwards to setSummary after F4. A null summary is compared null-safely in equals.
+	 * Forwards to setSummary after onMutation. A null summary is compared null-safely in equals.
 	 */
 	public SliderModel setSummary2(String summary)
 	{
-		this.F4();
+		this.onMutation();
 		super.setSummary(summary);
 		return this;
 	}
 
 	public void bindHolder(SliderModel.SliderHolder holder)
 	{
-		super.V4(holder);
+		super.unbind(holder);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SpaceSizeModel extends EpoxyModel implements GeneratedModel, SpaceS
     private Integer height = null;
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return R.layout.layout_space_framed;
     }
 
@@ -35,13 +35,13 @@ public class SpaceSizeModel extends EpoxyModel implements GeneratedModel, SpaceS
      * Full bind that pushes both fields to the view, whatever the view showed before.
      */
     public void bindFields(SpaceModel v) {
-        super.n4(v);
+        super.bind(v);
         v.setBackgroundColorRes(color);
         v.setHeightRes(height);
     }
 
     @Override
-    public void n4(Object object) {
+    public void bind(Object object) {
         bindFields((SpaceModel) object);
     }
 
@@ -51,7 +51,7 @@ public class SpaceSizeModel extends EpoxyModel implements GeneratedModel, SpaceS
         // falls back to a full bind.
         if ((previousModel instanceof SpaceSizeModel)) {
             SpaceSizeModel that = (SpaceSizeModel)previousModel;
-            super.n4(v);
+            super.bind(v);
             // Null-safe comparison, so the view is touched only when the value changed, including
             // a change to or from null.
             if (this.color != null ? !this.color.equals(that.color) : that.color != null) {
@@ -82,11 +82,11 @@ public class SpaceSizeModel extends EpoxyModel implements GeneratedModel, SpaceS
     }
 
     /**
-     * F4 is called before the field is written, as in every other state setter in these models.
+     * onMutation is called before the field is written, as in every other state setter in these models.
      */
     @Override
     public SpaceSizeModel setTitleRes(Integer colorRes) {
-        F4();
+        onMutation();
         this.color = colorRes;
         return this;
     }
@@ -110,11 +110,11 @@ public class SpaceSizeModel extends EpoxyModel implements GeneratedModel, SpaceS
     }
 
     public void bindModel(SpaceModel object) {
-        super.M4(object);
+        super.unbind(object);
     }
 
     @Override
-    public void M4(Object object) {
+    public void unbind(Object object) {
         bindModel((SpaceModel) object);
     }
 
@@ -152,9 +152,9 @@ public class SpaceSizeModel extends EpoxyModel implements GeneratedModel, SpaceS
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override

@@ -33,19 +33,12 @@ public class StartButtonsModel extends StartButtonModel implements GeneratedMode
     }
 
     @Override
-    public void M4(Object object) {
-        // M4 is routed to unbind here, not to a bind step as in the header models. The cast to
-        // StartButtonHolder is unchecked.
-        unbind((StartButtonHolder)object);
-    }
-
-    @Override
     public void unbind(StartButtonHolder object) {
         super.unbind(object);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return R.layout.layout_start_activity;
     }
 
@@ -99,9 +92,9 @@ public class StartButtonsModel extends StartButtonModel implements GeneratedMode
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
@@ -122,21 +115,21 @@ public class StartButtonsModel extends StartButtonModel implements GeneratedMode
      */
     @Override
     public StartButtonsModel setActivityType(ActivityTypes.ActivityType type) {
-        F4();
+        onMutation();
         super.setState(type);
         return this;
     }
 
     @Override
     public StartButtonsModel setNowListener(View.OnClickListener nowListener) {
-        F4();
+        onMutation();
         super.setStartOnHitListener(nowListener);
         return this;
     }
 
     @Override
     public StartButtonsModel setHitListener(View.OnClickListener hitListener) {
-        F4();
+        onMutation();
         super.setStartNowListener(hitListener);
         return this;
     }

@@ -26,13 +26,13 @@ public class StepperModel extends ValueRowModel implements GeneratedModel {
      * the model as changed.
      */
     public StepperModel setPlusPossible(boolean plusPossible) {
-        F4();
+        onMutation();
         super.setPlusEnabled(plusPossible);
         return this;
     }
 
     public StepperModel setMinusPossible(boolean minusPossible) {
-        F4();
+        onMutation();
         super.setMinusEnabled(minusPossible);
         return this;
     }
@@ -46,7 +46,7 @@ public class StepperModel extends ValueRowModel implements GeneratedModel {
      * The name is stored as the superclass title and read back through getTitle.
      */
     public StepperModel setName(String name) {
-        F4();
+        onMutation();
         super.setTitle(name);
         return this;
     }
@@ -58,56 +58,55 @@ public class StepperModel extends ValueRowModel implements GeneratedModel {
      * into hashCode.
      */
     public StepperModel setValue2(String value) {
-        F4();
+        onMutation();
         super.setValue(value);
         return this;
     }
 
     public StepperModel setSecondary(String desc) {
-        F4();
+        onMutation();
         super.setDescription2(desc);
         return this;
     }
 
-
     public StepperModel setIcon2(String icon) {
-        F4();
+        onMutation();
         super.setIcon(icon);
         return this;
     }
 
     public StepperModel setInfo(String info) {
-        F4();
+        onMutation();
         super.setInfoText(info);
         return this;
     }
 
     public StepperModel setMinusClickListener(View.OnClickListener minusClickListener) {
-        F4();
+        onMutation();
         super.setMinusListener(minusClickListener); return this;
     }
 
     public StepperModel setPlusClickListener(View.OnClickListener plusClickListener) {
-        F4();
+        onMutation();
         super.setPlusListener(plusClickListener); return this;
     }
 
     /**
-     * firstInGroup, lastInGroup and oneGroup are written straight to inherited fields after F4,
+     * firstInGroup, lastInGroup and oneGroup are written straight to inherited fields after onMutation,
      * and all three take part in equals and hashCode.
      */
     public StepperModel setFirstInGroup(boolean firstInGroup) {
-        F4();
+        onMutation();
         this.firstInGroup = firstInGroup; return this;
     }
 
     public StepperModel setLastInGroup(boolean lastInGroup) {
-        F4();
+        onMutation();
         this.lastInGroup = lastInGroup; return this;
     }
 
     public StepperModel setOneGroup(boolean isOneGroup) {
-        F4();
+        onMutation();
         this.oneGroup = isOneGroup; return this;
     }
 
@@ -116,14 +115,8 @@ public class StepperModel extends ValueRowModel implements GeneratedModel {
      * which equals compares.
      */
     public StepperModel setSettingsType(SettingType type) {
-        F4();
+        onMutation();
         super.applySettingsType(type); return this;
-    }
-
-    @Override
-    public void M4(Object object) {
-        // M4 is routed to unbind, with an unchecked cast to ValueRowHolder.
-        unbind((ValueRowModel.ValueRowHolder) object);
     }
 
     @Override
@@ -181,13 +174,13 @@ public class StepperModel extends ValueRowModel implements GeneratedModel {
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return R.layout.layout_stepper;
     }
 

@@ -14,8 +14,8 @@ import com.airbnb.epoxy.GeneratedModel;
 public class StepsArrowModel extends StepsArrowModelBase implements GeneratedModel, StepsArrowModelBuilder {
 
     @Override
-    public void M4(Object object) {
-        // M4 forwards to bindHolder, which hands the holder to V4. The cast to ArrowHolder is
+    public void unbind(Object object) {
+        // unbind forwards to bindHolder, which hands the holder to unbind. The cast to ArrowHolder is
         // unchecked.
         bindHolder((StepsArrowModelBase.ArrowHolder) object);
     }
@@ -54,13 +54,13 @@ public class StepsArrowModel extends StepsArrowModelBase implements GeneratedMod
     }
 
     public void bindHolder(ArrowHolder object) {
-        super.V4(object);
+        super.unbind(object);
     }
 
     @Override
-    public void l4(EpoxyController epoxyController) {
-        super.l4(epoxyController);
-        m4(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class StepsArrowModel extends StepsArrowModelBase implements GeneratedMod
     }
 
     @Override
-    protected int r4() {
+    protected int getDefaultLayout() {
         return R.layout.layout_steps_arrow_divider;
     }
 

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
 import android.widget.FrameLayout
 import android.widget.TextView
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 
@@ -135,7 +135,7 @@ public class TimeWheelModel extends WheelPickerSettingModel
      * Only null versus non-null counts for equality, so replacing one listener with another does
      * not by itself make the diff see a change.
      */
-    public TimeWheelModel listener(l_2 listener) {
+    public TimeWheelModel listener(Function1 listener) {
         onMutation();
         super.setListener(listener);
         return this;

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.profile.change_password
 
-import a7.LoginRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
 import android.text.Editable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import m9.CollectionNameValidator
+import app.gating.AppVersionProvider
 
 class ChangePasswordViewModel(private val loginRepository: LoginRepository) : ViewModel() {
 
@@ -57,7 +57,7 @@ class ChangePasswordViewModel(private val loginRepository: LoginRepository) : Vi
             arePasswordsEqual = false
             passwordsMatchData.value = false
 
-            isPasswordValid = CollectionNameValidator.isValidName(it)
+            isPasswordValid = AppVersionProvider.isValidPassword(it)
             // postValue is async, unlike the setValue calls above, so observers may see the match
             // reset before validity.
             passwordValidData.postValue(isPasswordValid)
@@ -72,7 +72,7 @@ class ChangePasswordViewModel(private val loginRepository: LoginRepository) : Vi
 
     fun onConfirmPasswordChanged(editable: Editable?) {
         editable?.let {
-            isConfirmPasswordValid = CollectionNameValidator.isValidName(it)
+            isConfirmPasswordValid = AppVersionProvider.isValidPassword(it)
             confirmValidData.value = isConfirmPasswordValid
             submitEnabledData.value =
                 isConfirmPasswordValid && isPasswordValid && arePasswordsEqual

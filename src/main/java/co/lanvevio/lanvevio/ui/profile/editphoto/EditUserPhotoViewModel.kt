@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.profile.editphoto
 
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,30 +1,24 @@
 package co.lanvevio.lanvevio.ui.profile.editprofile
 
-import a7.ContentRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
 import android.content.res.Resources
 import co.lanvevio.lanvevio.repositories.Profession
 import co.lanvevio.lanvevio.repositories.SportField
-import g9.BaseViewModel
-import m9.CollectionNameValidator
-import m9.feetInchesToCm
-import m9.formatHeight
-import m9.formatWeight
-import m9.getHeightDisplayFor
-import m9.getWeightDisplayFor
-import m9.normalizeWeight
-import m9.toKilograms
-import na.ColorValue
-import q6.Analytics
-import y6.Interest
-import y6.ProfileSnapshot
-import y6.UserProfile
+import app.activity.InterestProfile
+import app.activity.UserProfile
+import app.activity.UserProfile2
+import app.analytics.AppAnalytics
+import app.gating.AppVersionProvider
+import app.gating.UnitConverter
+import app.viewmodel.BaseViewModel
+import avatar.AvatarStrokeStyle
 import java.util.ArrayList
 import java.util.Date
 
 class EditProfileViewModel(
-    userRepository: UserRepository,
+    private val userRepository: UserRepository,
     private val contentRepository: ContentRepository
 ) : BaseViewModel(userRepository) {
 
@@ -32,32 +26,32 @@ class EditProfileViewModel(
      * Both snapshots are lateinit; loadUser must run before any getter or setter, or access
      * throws.
      */
-    lateinit var user: ProfileSnapshot
-    lateinit var originUser: ProfileSnapshot
+    lateinit var user: UserProfile
+    lateinit var originUser: UserProfile
 
-    private var playerColor: ColorValue? = null
+    private var playerColor: AvatarStrokeStyle? = null
 
     fun getBirthday() = user.birthday
 
     fun getFirstName() = user.firstName
 
     fun getGendersIn(context: Context): List<String> {
-        return UserProfile.getGendersForSpinner(user, context)
+        return UserProfile2.getGendersForSpinner(user, context)
     }
 
     fun getHeight(): Float = user.height ?: 0f
 
-    fun getHeightDisplay(resources: Resources): Pair<String, Boolean> {
-        var result: Pair<String, Boolean> = Pair("", false)
+    fun getHeightDisplay(resources: Resources): Pair<String?, Boolean> {
+        var result: Pair<String?, Boolean> = Pair("", false)
 
-        result = getHeightDisplayFor(user, resources, fullText = true)
+        result = UnitConverter.getHeightText(user, resources, true)
 
         return result
     }
 
     fun getLastName() = user.lastName
 
-    fun getCurrentPhoto() = userRepository.currentPlayer()
+    fun getCurrentPhoto() = userRepository.mainPlayerLiveData.value
 
     fun getMeasurementSystem(): Int = user.measurementSystem
 
@@ -71,8 +65,8 @@ class EditProfileViewModel(
         selectedSportsFields: ArrayList<String>?
     ): List<SportField> {
         val list: MutableList<SportField> = ArrayList()
-        for (sportGroup in UserProfile.filterSelectedFieldsBySportsGroup(
-            contentRepository.sportGroups(),
+        for (sportGroup in UserProfile2.filterSelectedFieldsBySportsGroup(
+            contentRepository.getSportGroups(),
             selectedSportsFields
         ).values) {
             for (sportField in sportGroup.sportsFields.values) {
@@ -83,7 +77,7 @@ class EditProfileViewModel(
         return list
     }
 
-    fun getMainInterest(): Interest = user.mainInterest
+    fun getMainInterest(): InterestProfile = user.mainInterest
 
     fun getMainInterestField(): String {
         return user.mainInterest.field
@@ -91,20 +85,20 @@ class EditProfileViewModel(
 
     fun getProfessionName(): String? {
         val specialField: Profession? =
-            contentRepository.getProfession(user.mainInterest)
+            contentRepository.findProfession(user.mainInterest)
         return specialField?.displayName
     }
 
     fun getGenderPosition(): Int {
-        return UserProfile.getGenderPosition(user)
+        return UserProfile2.getGenderPosition(user)
     }
 
     fun getWeight(): Float = user.weight ?: 0f
 
-    fun getWeightDisplay(resources: Resources): Pair<String, Boolean> {
-        var result = Pair("", false)
+    fun getWeightDisplay(resources: Resources): Pair<String?, Boolean> {
+        var result: Pair<String?, Boolean> = Pair("", false)
 
-        result = getWeightDisplayFor(user, resources, fullText = true)
+        result = UnitConverter.getWeightText(user, resources, true)
 
         return result
     }
@@ -113,7 +107,7 @@ class EditProfileViewModel(
      * Two separate snapshots are made so edits to user leave originUser as the baseline for
      * hasUnsavedChanges.
      */
-    fun loadUser(user: UserProfile) {
+    fun loadUser(user: UserProfile2) {
         this.user = user.toSM()
         this.originUser = user.toSM()
     }
@@ -138,8 +132,8 @@ class EditProfileViewModel(
     }
 
     fun isProfileComplete(): Boolean {
-        val firstValid = CollectionNameValidator.isValidFirstName(user.firstName)
-        val lastValid = CollectionNameValidator.isValidLastName(user.lastName)
+        val firstValid = AppVersionProvider.isValidHeadline(user.firstName)
+        val lastValid = AppVersionProvider.isValidSubtitle(user.lastName)
         val hasBirthday = (user.birthday != null)
         // Interest is non-null in Kotlin, so this check is always true here.
         val hasMainInterest = (user.mainInterest != null)
@@ -154,7 +148,7 @@ class EditProfileViewModel(
     fun setGender(gender: Int) {
         // A change is only tracked when an earlier value exists; gender 0 is treated as unset.
         if (user.gender != 0) {
-            Analytics.trackFieldChange("gender")
+            AppAnalytics.logUserProfileFieldChanged("gender")
         }
         user.gender = gender
     }
@@ -168,14 +162,14 @@ class EditProfileViewModel(
         // Tracked before the update, so any call on a set height counts even if the value stays
         // the same.
         if (user.height != 0f) {
-            Analytics.trackFieldChange("height")
+            AppAnalytics.logUserProfileFieldChanged("height")
         }
 
         // System 1 takes feet and inches and stores centimetres; system 0 stores ftValue as is.
         // Non-positive input leaves the height unchanged.
         if (measurementSystem == 1) {
             if (ftValue > 0 && inValue >= 0) {
-                val cm = feetInchesToCm(ftValue, inValue)
+                val cm = UnitConverter.feetInchesToCm(ftValue, inValue)
                 user.height = cm.toFloat()
             }
         } else if (measurementSystem == 0) {
@@ -185,7 +179,7 @@ class EditProfileViewModel(
         }
 
         // The text is built from the stored height, so rejected input shows the previous value.
-        heightText = formatHeight(measurementSystem, user.height ?: 0f, resources)
+        heightText = UnitConverter.formatHeight(measurementSystem, user.height ?: 0f, resources).orEmpty()
         return heightText
     }
 
@@ -205,7 +199,7 @@ class EditProfileViewModel(
         var weightText = ""
 
         if (user.weight != 0f) {
-            Analytics.trackFieldChange("weight")
+            AppAnalytics.logUserProfileFieldChanged("weight")
         }
 
         // Weight is stored in kilograms; system 1 input is normalised and converted first.
@@ -215,12 +209,12 @@ class EditProfileViewModel(
             }
         } else if (measurementSystem == 1) {
             if (weightValue > 0) {
-                val kg = toKilograms(normalizeWeight(weightValue))
+                val kg = UnitConverter.poundsToKilograms(UnitConverter.roundToHalf(weightValue.toDouble()).toFloat())
                 user.weight = kg.toFloat()
             }
         }
 
-        weightText = formatWeight(measurementSystem, user.weight, resources)
+        weightText = UnitConverter.formatWeight(measurementSystem, user.weight, resources).orEmpty()
 
         return weightText
     }
@@ -230,20 +224,20 @@ class EditProfileViewModel(
 
         // Only the changed field is sent in an otherwise empty snapshot, saved at once rather than
         // by saveUser.
-        val profileSnapshot = ProfileSnapshot()
+        val profileSnapshot = UserProfile()
         profileSnapshot.otherInterests = otherInterests
-        userRepository.updateProfileFields(profileSnapshot)
+        userRepository.updateUser(profileSnapshot)
     }
 
-    fun setMainInterest(newMainInterest: Interest) {
+    fun setMainInterest(newMainInterest: InterestProfile) {
         user.mainInterest = newMainInterest
 
-        val profileSnapshot = ProfileSnapshot()
+        val profileSnapshot = UserProfile()
         profileSnapshot.mainInterest = newMainInterest
-        userRepository.updateProfileFields(profileSnapshot)
+        userRepository.updateUser(profileSnapshot)
     }
 
-    fun setPlayerColor(playerColor: ColorValue) {
+    fun setPlayerColor(playerColor: AvatarStrokeStyle) {
         this.playerColor = playerColor
     }
 
@@ -252,20 +246,20 @@ class EditProfileViewModel(
      */
     fun savePlayerColor() {
         val color = playerColor
-        val player = userRepository.currentPlayer()
+        val player = userRepository.mainPlayerLiveData.value
         player?.let {
-            userRepository.updatePlayerColor(it, color)
+            userRepository.setPlayerColor(it, color)
         }
     }
 
     fun saveUser() {
         // The photo URL is left out so this save does not overwrite a photo set elsewhere.
-        userRepository.saveProfile(user, includePhotoUrl = false)
+        userRepository.updateUser(user, false)
     }
 
     fun setBirthday(birthday: Date) {
         if (user.birthday != null)
-            Analytics.trackFieldChange("birthday")
+            AppAnalytics.logUserProfileFieldChanged("birthday")
 
         user.birthday = birthday
     }

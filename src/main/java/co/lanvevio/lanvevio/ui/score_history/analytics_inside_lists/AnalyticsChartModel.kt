@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPActivityAnalytics
 import com.lanvevio.blazepodnetwork.model.BPAnalyticsPeriodType
-import epoxy.BaseHolder
+import holders.BaseHolder
 import logging.Logger2
 
 @EpoxyModelClass
@@ -55,8 +55,8 @@ abstract class AnalyticsChartModel: EpoxyModelWithHolder<AnalyticsChartModel.Cha
     @EpoxyAttribute(hash = false)
     var onViewClick: Function1<View?, Unit>? = null
 
-    override fun O4(holder: ChartHolder) {
-        super.O4(holder)
+    override fun bind(holder: ChartHolder) {
+        super.bind(holder)
         // A null period falls back to daily granularity.
         val graphPeriod = when (periodType) {
             BPAnalyticsPeriodType.daily -> ChartGranularity.day
@@ -69,17 +69,17 @@ abstract class AnalyticsChartModel: EpoxyModelWithHolder<AnalyticsChartModel.Cha
             val chartData =
                 model.buildAnalyticsData(
                     context = holder.chart.context,
-                    activity = item,
-                    periodType = graphPeriod,
-                    customVisibleItems = graphViewPortItems ?: 10
+                    analytics = item,
+                    timeResolution = graphPeriod,
+                    chartViewPortItems = graphViewPortItems ?: 10
                 )
             // With no chart data, neither data nor listener is set; the click listener is still
             // attached.
             if (chartData != null) {
-                holder.chart.setListener(ChartEventListener(item, this))
+                holder.chart.listener = ChartEventListener(item, this)
                 // graphData is the position saved through onChartScrolled, restoring where the
                 // user left this chart.
-                holder.chart.setData(chartData, graphData)
+                holder.chart.show(chartData, graphData)
             }
             holder.chart.setOnClickListener {
                 handleActivityClick(item, it)
@@ -91,10 +91,10 @@ abstract class AnalyticsChartModel: EpoxyModelWithHolder<AnalyticsChartModel.Cha
         onActivityClick?.invoke(activity.activity.activityId, activity.activity.displayName)
     }
 
-    override fun V4(holder: ChartHolder) {
-        super.V4(holder)
+    override fun unbind(holder: ChartHolder) {
+        super.unbind(holder)
         // Clears the chart so a recycled holder never shows the previous activity's data.
-        holder.chart.clear()
+        holder.chart.reset()
     }
 
     class ChartHolder: BaseHolder() {

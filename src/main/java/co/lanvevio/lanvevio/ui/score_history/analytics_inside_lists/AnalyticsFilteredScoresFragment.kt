@@ -29,13 +29,13 @@ import databinding.FragmentAnalyticsFilteredScoresBinding
 import databinding.LayoutScoresHeaderBinding
 import export.ExportDialogFragment
 import extensions.createSwipeToDeleteHelper
-import extensions.gone
+import app.navigation.gone
 import extensions.showDialog
 import extensions.showErrorMessage
-import extensions.showNoInternetDialog
-import extensions.visible
+import app.navigation.showNoInternetDialog
+import app.navigation.visible
 import logging.Logger
-import utils.hideKeyboard
+import app.navigation.hideKeyboard
 
 // for My Activity and My Test lists drilldown, showing scores for a specific activityId from the given list
 class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
@@ -100,7 +100,7 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         binding?.recyclerView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            layoutAnimation = AnimationUtils.loadLayoutAnimation(context, 2130772008)
+            layoutAnimation = AnimationUtils.loadLayoutAnimation(context, co.lanvevio.lanvevio.R.anim.layout_animation_fall_down)
             adapter = scoresController.adapter
             addOnScrollListener(scrollListener)
 

@@ -1,11 +1,11 @@
 package co.lanvevio.lanvevio.ui.score_history.analytics_inside_lists
 
-import a7.ContentRepository
-import a7.HighlightsRepository
-import a7.UserRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 import co.lanvevio.lanvevio.logs.AppLogger
 import co.lanvevio.lanvevio.ui.filters.FilterType
@@ -13,14 +13,14 @@ import co.lanvevio.lanvevio.ui.filters.FilterState
 import co.lanvevio.lanvevio.ui.score_history.AnalyticsMainViewModel
 
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPActivityAnalytics
-import com.lanvevio.blazepodnetwork.data.BPActivityAnalyticsList
-import com.lanvevio.blazepodnetwork.data.BPAnalyticsPeriodType
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPGraphPage
+import com.lanvevio.blazepodnetwork.model.BPActivityAnalytics
+import com.lanvevio.blazepodnetwork.model.BPActivityAnalyticsList
+import com.lanvevio.blazepodnetwork.model.BPAnalyticsPeriodType
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPGraphPage
 import com.google.android.gms.tasks.Task
 
-import g9.BaseViewModel
+import app.viewmodel.BaseViewModel
 import m9.AppConfig
 import q6.Analytics
 import y6.ContentItem
@@ -51,7 +51,7 @@ class AnalyticsInsideListViewModel(
 
     private val appId = AppConfig.appId
 
-    private val analytics_ = w_2<List<BPActivityAnalytics>>()
+    private val analytics_ = MutableLiveData<List<BPActivityAnalytics>>()
     val analytics: LiveData<List<BPActivityAnalytics>>
         get() = analytics_
 
@@ -90,7 +90,7 @@ class AnalyticsInsideListViewModel(
             nextOffset = task.result?.data?.page?.nextOffset
             // This throws if a successful task carries no data.
             total = task.result!!.data!!.page.total
-            analytics_.m(analyticsList)
+            analytics_.postValue(analyticsList)
         } else {
             AppLogger.error("couldn't fetch list for analytics graph: ${task.exception?.message}")
         }
@@ -132,7 +132,7 @@ class AnalyticsInsideListViewModel(
             // The cache holds the latest page, so its nextOffset moves the next loadMoreGraph call
             // forward. A missing data body leaves the old page cached.
             task.result?.data?.let { periodItemsByActivity[activityId] = it }
-            analytics_.m(analyticsList)
+            analytics_.postValue(analyticsList)
         } else {
             AppLogger.error("couldn't fetch data for activity $activityId analytics graph: ${task.exception?.message}")
         }

@@ -20,7 +20,7 @@ import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPGraphPage
 import com.google.android.gms.tasks.Task
 import app.logging.Logger2
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class ScoreHistoryAnalyticsViewModel(
     userRepository: UserRepository,

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.score_history.calendar
 
 import android.widget.TextView
 import co.lanvevio.lanvevio.R
-import holder.BaseHolder
+import holders.BaseHolder
 
 class SelectableTextHolder :  BaseHolder() {
     /**

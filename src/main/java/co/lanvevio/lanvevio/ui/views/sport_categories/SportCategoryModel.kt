@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
-import navigation.setMargins
+import app.navigation.setMargins
 
 /**
  * Only selected is an EpoxyAttribute, so only it counts when Epoxy compares models. A change to
@@ -44,8 +44,8 @@ abstract class SportCategoryModel : EpoxyModelWithHolder<SportCategoryViewHolder
         val corner = holder.image.context.resources.getDimension(R.dimen.edit_profile_corner_size)
         (holder.image as? ShapeableImageView)?.let { imageView ->
             imageView.shapeAppearanceModel = imageView.shapeAppearanceModel.toBuilder()
-                .D(CornerFamily.ROUNDED, corner)
-                .y(CornerFamily.ROUNDED, corner)
+                .setTopRightCorner(CornerFamily.ROUNDED, corner)
+                .setTopLeftCorner(CornerFamily.ROUNDED, corner)
                 .build()
         }
         // A compact edge uses compact_view_corner_size as its margin instead of

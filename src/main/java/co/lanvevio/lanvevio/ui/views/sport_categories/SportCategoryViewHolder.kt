@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.views.sport_categories
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 
 /**

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.SportField
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -14,8 +14,7 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one lambda count as the
@@ -23,13 +22,13 @@ internal class FunctionObserver<T>(private val function: Function1<T, Unit>) : O
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return this.functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.functionDelegate
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return this.functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 }

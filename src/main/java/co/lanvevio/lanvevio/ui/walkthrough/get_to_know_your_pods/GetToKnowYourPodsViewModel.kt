@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods
 
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.logging.Logger2
 import app.walkthrough.WalkthroughViewModel
 import app.workout.engine.EngineType
@@ -10,10 +10,10 @@ import app.workout.engine.SessionEngine
 import app.workout.engine.WorkoutController
 import app.workout.engine.WorkoutModel
 import app.workout.feedback.WorkoutHaptics
-import app.workout.model.ActivityLengthType
-import app.workout.model.AvatarStrokeStyle
-import app.workout.model.DataSource
-import app.workout.model.HitMode
+import app.workout.options.ActivityLengthType
+import avatar.AvatarStrokeStyle
+import app.workout.options.DataSource
+import app.workout.options.HitMode
 import co.lanvevio.lanvevio.repositories.AchievementsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
@@ -135,7 +135,7 @@ class GetToKnowYourPodsViewModel(
 
     private var step = GetToKnowYourPodsStep.WELCOME
     var hitCount = 0
-    var gameActive = false
+    var isGameActive = false
     var workoutHandler: WorkoutController? = null
         private set
 
@@ -152,7 +152,7 @@ class GetToKnowYourPodsViewModel(
     private fun disposeWorkout() {
         workoutHandler?.apply {
             stop()
-            pauseAll()
+            pause()
         }
     }
 
@@ -170,14 +170,14 @@ class GetToKnowYourPodsViewModel(
             count = 1
         }
         // Round one ends after one hit or 20000 ms, whichever comes first.
-        val engine = SessionEngine.Factory.create(EngineType.RANDOM, null)
+        val engine = SessionEngine.FACTORY.create(EngineType.RANDOM, null)
         engine.rangeMax = 0
         engine.workoutModel = workoutModel
         // The enum constant itself is mutated, so these limits stay on TIME_OR_HIT_COUNT for every
         // later user of it.
         engine.unit = ActivityLengthType.TIME_OR_HIT_COUNT.apply {
             hitCount = 1
-            timeLimit = 20000
+            duration = 20000
         }
         engine.rangeMin = AnalyticsTracker.sessionCount()
         engine.repeats = 1
@@ -192,14 +192,14 @@ class GetToKnowYourPodsViewModel(
 
     private fun attachWorkoutListener() {
         workoutHandler?.attachListener(object : WorkoutController.WorkoutListener {
-            override fun onReady() {
+            override fun onPodHit() {
                 // Readiness moves the flow one step forward and then starts the game only if the
                 // pods still validate.
                 advanceStep()
                 startGameIfConnected()
             }
 
-            override fun onConnectionLost() {
+            override fun onDisconnected() {
                 updateStep(step.toConnectionLost())
             }
         })
@@ -210,12 +210,12 @@ class GetToKnowYourPodsViewModel(
         workoutModel.apply {
             count = 1
         }
-        val engine = SessionEngine.Factory.create(EngineType.RANDOM, null)
+        val engine = SessionEngine.FACTORY.create(EngineType.RANDOM, null)
         engine.rangeMax = 0
         engine.workoutModel = workoutModel
         // Round three is time-only, 10000 ms; again the shared TIME constant is changed.
         engine.unit = ActivityLengthType.TIME.apply {
-            timeLimit = 10000
+            duration = 10000
         }
         engine.rangeMin = AnalyticsTracker.sessionCount()
         engine.repeats = 1
@@ -286,7 +286,7 @@ class GetToKnowYourPodsViewModel(
         // On UndefinedCaseException the handler becomes null, and every later call on it is
         // skipped.
         val workout = try {
-            WorkoutController.Default(workoutModel)
+            WorkoutController.Session(workoutModel)
         } catch (e: UndefinedCaseException) {
             Logger2.logError("get to know your pods - workout handler init error", e)
             null
@@ -294,7 +294,7 @@ class GetToKnowYourPodsViewModel(
         workoutHandler = workout
         if (workout != null) {
             try {
-                workout.updateEngines()
+                workout.load()
             } catch (e: WrongActivityModelException) {
                 Logger2.logError("get to know your pods - workout load error", e)
             }
@@ -330,13 +330,11 @@ class GetToKnowYourPodsViewModel(
         stepLiveData.value = newStep
     }
 
-    fun getStepKey(): String {
-        return step.key
-    }
+    val stepKey: String
+        get() = step.key
 
-    fun getRequiredPodCount(): Int {
-        return AnalyticsTracker.sessionCount()
-    }
+    val requiredPodCount: Int
+        get() = AnalyticsTracker.sessionCount()
 
     fun exit() {
         updateStep(GetToKnowYourPodsStep.EXIT)
@@ -376,7 +374,7 @@ class GetToKnowYourPodsViewModel(
             workoutHandler?.start()
         } else {
             Logger2.logWarning("wtkyp - pod disconnected before starting a game")
-            gameActive = false
+            isGameActive = false
             updateStep(step.toConnectionLost())
         }
     }

@@ -1,5 +1,11 @@
 package co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import injectors.WalkthroughGetToKnowYourPodsActivityInjector;
 
 import android.content.Context;
@@ -13,9 +19,9 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for the walkthrough activity. Injection runs once, when the activity first gets a Context,
  * and per-activity ViewModel state is tied to the activity's lifetime.
  */
-public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompatActivity implements components.ComponentManagerHolder  {
-    private managers.SavedStateHolder componentManager;
-    private volatile managers.ActivityComponents activityComponentManager;
+public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompatActivity implements GeneratedComponentManager<Object>  {
+    private SavedStateHandleHolder componentManager;
+    private volatile ActivityComponentManager activityComponentManager;
 
     private final Object componentLock = new Object();
 
@@ -40,8 +46,8 @@ public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompat
      * null and onDestroy skips clear().
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof components.ComponentManager) {
-            componentManager = getComponentManager().getSavedStateHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager = getComponentManager().getSavedStateHandleHolder();
             // Fresh holders get the default creation extras. A valid holder kept across a
             // configuration change keeps its own.
             if (componentManager.isInvalid()) {
@@ -52,7 +58,7 @@ public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,7 +86,7 @@ public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompat
      * This is double-checked lazy creation. The volatile field makes sure a thread that skips the
      * lock still sees a fully built manager.
      */
-    public final managers.ActivityComponents getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (activityComponentManager == null) {
             synchronized (componentLock) {
                 if (activityComponentManager == null) {
@@ -91,8 +97,8 @@ public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompat
         return activityComponentManager;
     }
 
-    protected managers.ActivityComponents createComponentManager() {
-        return new managers.ActivityComponents(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -101,7 +107,7 @@ public abstract class HiltWalkthroughGetToKnowYourPodsActivity extends AppCompat
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WalkthroughGetToKnowYourPodsActivityInjector) generatedComponent()).injectWalkthroughGetToKnowYourPodsActivity( ((WalkthroughGetToKnowYourPodsActivity) components.Casts.uncheckedCast(this)));
+            ((WalkthroughGetToKnowYourPodsActivityInjector) generatedComponent()).injectWalkthroughGetToKnowYourPodsActivity( ((WalkthroughGetToKnowYourPodsActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

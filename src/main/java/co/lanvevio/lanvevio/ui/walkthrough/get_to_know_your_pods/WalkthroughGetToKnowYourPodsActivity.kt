@@ -3,22 +3,23 @@ package co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods.GetToKnowYourPodsViewModel.GetToKnowYourPodsStep
+import co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods.GetToKnowYourPodsViewModel.GetToKnowYourPodsStep.Companion.progress
 import app.ui.binding.ResultScreenBinding
 import events.ActivityEvent
 import logging.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.gating.AppUtils
-import utils.postDelayedOnMain
+import app.gating.postDelayedOnMain
 import views.fadeInFrom
 import views.fadeOutTo
 import views.popIn
 import views.popOut
 import views.scaleTo
-import views.setGone
-import views.setInvisible
-import views.setVisible
-import views.showAlertDialog
+import app.navigation.setGone
+import app.navigation.setInvisible
+import app.navigation.setVisible
+import app.navigation.showAlertDialog
 import views.slideY
 import views.translateYTo
 import android.animation.ValueAnimator
@@ -37,7 +38,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     /**
      * The overlay is created on first use, after binding has been inflated in onCreate.
      */
-    private val timerController: PodAnimationOverlay by lazy { PodAnimationOverlay(binding.laTimerContainer) }
+    private val timerController: PodAnimationOverlay by lazy { PodAnimationOverlay(binding.panelThree) }
     private var skipped = false
 
     private fun setupClickListeners() {
@@ -81,13 +82,13 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun fadeInTitle() {
-        binding.tvPageTitle.fadeInFrom()
+        binding.textTwo.fadeInFrom()
     }
 
     private fun onUiStateChanged(step: GetToKnowYourPodsStep) {
         Logger2.log("WalkthroughGetToKnowYourPodsActivity state changed $step")
         // Steps with no progress value leave the bar where it is.
-        GetToKnowYourPodsStep.progress(step)?.let { progress -> animateProgressBar(progress.toFloat()) }
+        step.progress()?.let { progress -> animateProgressBar(progress.toFloat()) }
         handleUiState(step)
     }
 
@@ -97,17 +98,17 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         // target with more than two decimals never matches.
         val value = ((animation.animatedValue as Float) * 100).roundToInt() / 100f
         if (value == progress) {
-            binding.lottieProgressBar.w()
-            binding.lottieProgressBar.z()
+            binding.animationOne.pauseAnimation()
+            binding.animationOne.removeAllUpdateListeners()
         }
     }
 
     private fun showConnectionLostDialog() {
         showAlertDialog(
             title = getString(R.string.connection_lost_title),
-            message = getString(R.string.connection_lost_message),
-            positiveButtonText = getString(R.string.common_retry),
-            onPositiveButtonClick = { onConnectionLostRetry() }
+            body = getString(R.string.connection_lost_message),
+            firstBtn = getString(R.string.common_retry),
+            onFirstClick = { onConnectionLostRetry() }
         )
     }
 
@@ -128,11 +129,11 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     private fun showStillThereDialog() {
         showAlertDialog(
             title = getString(R.string.are_you_still_there_title),
-            message = getString(R.string.are_you_still_there_message),
-            positiveButtonText = getString(R.string.common_continue),
-            negativeButtonText = getString(R.string.common_go_to_app),
-            onPositiveButtonClick = { onContinueClicked() },
-            onNegativeButtonClick = { onGoToAppClicked() }
+            body = getString(R.string.are_you_still_there_message),
+            firstBtn = getString(R.string.common_continue),
+            secondBtn = getString(R.string.common_go_to_app),
+            onFirstClick = { onContinueClicked() },
+            onSecondClick = { onGoToAppClicked() }
         )
     }
 
@@ -141,18 +142,18 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         // and cleared only by a cycle with a hit. Coming back after a retreat, the card only pops
         // in, and the pod slides back from the 300 offset left by animateBigPodOut.
         if (!skipped) {
-            binding.cvGetToKnowYourPods.popOut {
-                binding.laBlinkingPod.popIn { binding.laBlinkingPod.x() }
+            binding.cardOne.popOut {
+                binding.animationTwo.popIn { binding.animationTwo.playAnimation() }
                 showRoundOneEnd()
-                binding.cvGetToKnowYourPods.popIn()
+                binding.cardOne.popIn()
             }
-            binding.llPodsChain.popOut()
+            binding.linearContainer.popOut()
         } else {
-            binding.cvGetToKnowYourPods.popIn { showRoundOneEnd() }
+            binding.cardOne.popIn { showRoundOneEnd() }
             // The 200 ms delay lets the card pop start before the pod slides back to y 0 over 400
             // ms.
             Runnable {
-                binding.flBigPodLayout.slideY(0f, 400L) { binding.laBlinkingPod.x() }
+                binding.frameContainer.slideY(0f, 400L) { binding.animationTwo.playAnimation() }
             }.postDelayedOnMain(200L)
         }
     }
@@ -168,14 +169,14 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun showRoundOneCompletion() {
-        binding.cvGetToKnowYourPods.apply {
+        binding.cardOne.apply {
             popIn()
         }
-        binding.flBigPodLayout.fadeOutTo {
-            binding.flBigPodLayout.translateYTo(0f)
+        binding.frameContainer.fadeOutTo {
+            binding.frameContainer.translateYTo(0f)
         }
         setBadgeAnimation(R.raw.anim_badge_pop)
-        binding.tvPageTitle.fadeOutTo()
+        binding.textTwo.fadeOutTo()
         setTitleBodyAndButton(R.string.wtkyp_title_2, R.string.wtkyp_body_2, R.string.common_next_button)
     }
 
@@ -186,23 +187,23 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
 
     private fun showRoundTwoIntro() {
         if (!skipped) {
-            binding.cvGetToKnowYourPods.scaleTo(1f, 0f) {
+            binding.cardOne.scaleTo(1f, 0f) {
                 showRoundTwoEnd()
-                binding.cvGetToKnowYourPods.scaleTo(0.7f, 1f)
+                binding.cardOne.scaleTo(0.7f, 1f)
             }
-            binding.laBadge.scaleTo(1f, 0f)
-            binding.flBigPodLayout.scaleTo(1f, 0.7f)
-            binding.flBigPodLayout.fadeInFrom {
-                binding.flBigPodLayout.scaleTo(0.7f, 1f) {
-                    binding.laBlinkingPod.x()
+            binding.animationThree.scaleTo(1f, 0f)
+            binding.frameContainer.scaleTo(1f, 0.7f)
+            binding.frameContainer.fadeInFrom {
+                binding.frameContainer.scaleTo(0.7f, 1f) {
+                    binding.animationTwo.playAnimation()
                 }
             }
         } else {
-            binding.cvGetToKnowYourPods.popIn {
+            binding.cardOne.popIn {
                 showRoundTwoEnd()
             }
             Runnable {
-                binding.flBigPodLayout.slideY(0f, 400L) { binding.laBlinkingPod.x() }
+                binding.frameContainer.slideY(0f, 400L) { binding.animationTwo.playAnimation() }
             }.postDelayedOnMain(200L)
         }
     }
@@ -218,23 +219,23 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun showRoundTwoCompletion() {
-        binding.cvGetToKnowYourPods.apply {
+        binding.cardOne.apply {
             popIn()
         }
-        binding.flBigPodLayout.fadeOutTo {
-            binding.flBigPodLayout.translateYTo(0f)
+        binding.frameContainer.fadeOutTo {
+            binding.frameContainer.translateYTo(0f)
         }
-        binding.laBadge.popIn()
+        binding.animationThree.popIn()
         setBadgeAnimation(R.raw.anim_2)
-        binding.tvPageTitle.fadeOutTo()
+        binding.textTwo.fadeOutTo()
         setTitleBodyAndButton(R.string.wtkyp_title_4, R.string.wtkyp_body_4, R.string.common_next_button)
     }
 
     private fun animateBigPodOut(showTimer: Boolean) {
-        binding.cvGetToKnowYourPods.popOut()
+        binding.cardOne.popOut()
         // This slides the pod 300 down over 400 ms. The skipped intros slide it back to 0.
-        binding.flBigPodLayout.slideY(300f, 400L) {
-            binding.laBlinkingPod.w()
+        binding.frameContainer.slideY(300f, 400L) {
+            binding.animationTwo.pauseAnimation()
             setBlinkingPodProgress(showTimer)
         }
     }
@@ -242,30 +243,30 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     private fun setBlinkingPodProgress(showTimer: Boolean) {
         // Round one starts the pod at 0.5 progress. The start of round two uses 0, and its action
         // step sets 0.5.
-        binding.laBlinkingPod.progress = if (showTimer) 0.5f else 0f
-        binding.laBlinkingPod.w()
+        binding.animationTwo.progress = if (showTimer) 0.5f else 0f
+        binding.animationTwo.pauseAnimation()
     }
 
     private fun showRoundThreeIntro() {
         if (!skipped) {
-            binding.cvGetToKnowYourPods.scaleTo(1f, 0f) {
+            binding.cardOne.scaleTo(1f, 0f) {
                 showRoundThreeEnd()
-                binding.cvGetToKnowYourPods.scaleTo(0.7f, 1f)
+                binding.cardOne.scaleTo(0.7f, 1f)
             }
-            binding.laBadge.scaleTo(1f, 0f)
-            binding.flBigPodLayout.scaleTo(1f, 0.7f)
-            binding.flBigPodLayout.fadeInFrom {
-                binding.flBigPodLayout.scaleTo(0.7f, 1f) {
-                    binding.laBlinkingPod.x()
+            binding.animationThree.scaleTo(1f, 0f)
+            binding.frameContainer.scaleTo(1f, 0.7f)
+            binding.frameContainer.fadeInFrom {
+                binding.frameContainer.scaleTo(0.7f, 1f) {
+                    binding.animationTwo.playAnimation()
                 }
             }
         } else {
-            binding.flBigPodLayout.popIn { binding.laBlinkingPod.x() }
-            binding.cvGetToKnowYourPods.popIn {
+            binding.frameContainer.popIn { binding.animationTwo.playAnimation() }
+            binding.cardOne.popIn {
                 showRoundThreeEnd()
             }
-            binding.cvStillTapping.popOut {
-                binding.cvStillTapping.setInvisible()
+            binding.cardTwo.popOut {
+                binding.cardTwo.setInvisible()
             }
         }
     }
@@ -277,13 +278,13 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
 
     private fun showRoundThreeAction() {
         showTitle(R.string.step_wtkyp_title_key_4)
-        binding.cvGetToKnowYourPods.popOut()
-        binding.flBigPodLayout.popOut()
+        binding.cardOne.popOut()
+        binding.frameContainer.popOut()
         if (skipped) {
-            binding.cvStillTapping.popOut {
-                binding.cvStillTapping.setInvisible()
+            binding.cardTwo.popOut {
+                binding.cardTwo.setInvisible()
             }
-            binding.timerContainer.popIn()
+            binding.panelOne.popIn()
         }
         Runnable { showTimerCountdown() }.postDelayedOnMain(200L)
     }
@@ -292,12 +293,12 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         // Timer animation views are removed before the still-tapping card is shown, so the two
         // don't overlap.
         timerController.removeAnimationViews()
-        binding.timerContainer.popOut()
-        binding.cvStillTapping.setVisible()
-        binding.cvStillTapping.popIn()
-        binding.tvPageTitle.fadeOutTo {
-            binding.tvPageTitle.setText(R.string.are_you_still_there)
-            binding.tvPageTitle.fadeInFrom()
+        binding.panelOne.popOut()
+        binding.cardTwo.setVisible()
+        binding.cardTwo.popIn()
+        binding.textTwo.fadeOutTo {
+            binding.textTwo.setText(R.string.are_you_still_there)
+            binding.textTwo.fadeInFrom()
         }
         // These listeners on the still-tapping card are set each time this step is shown. Main
         // exits, and secondary steps back to retry round three.
@@ -306,19 +307,19 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun showTimerCountdown() {
-        binding.tvHitCount.apply {
+        binding.textSeven.apply {
             setText(getString(R.string.common_single_fraction, viewModel.hitCount))
             popIn()
         }
-        binding.timerValueContainer.apply {
+        binding.panelTwo.apply {
             popIn()
         }
         binding.animationSeven.apply {
             setVisible()
             // The hit animation is shown, and then the counter and timer value pop in after the
             // 200 ms delay set in showRoundThreeAction.
-            F(0, 60)
-            x()
+            setMinAndMaxFrame(0, 60)
+            playAnimation()
         }
     }
 
@@ -342,26 +343,26 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
 
     private fun showRoundThreeCompletion() {
         timerController.removeAnimationViews()
-        binding.timerContainer.apply {
+        binding.panelOne.apply {
             popOut()
         }
-        binding.cvGetToKnowYourPods.apply {
+        binding.cardOne.apply {
             popIn()
         }
-        binding.laBadge.apply {
+        binding.animationThree.apply {
             popIn()
         }
-        binding.timerValueContainer.apply {
+        binding.panelTwo.apply {
             popOut()
         }
-        binding.tvHitCount.apply {
+        binding.textSeven.apply {
             popOut()
         }
         binding.animationSeven.apply {
-            F(120, 160)
+            setMinAndMaxFrame(120, 160)
         }
         setBadgeAnimation(R.raw.anim_3)
-        binding.tvPageTitle.fadeOutTo()
+        binding.textTwo.fadeOutTo()
         binding.textSix.apply {
             setText(getString(R.string.common_single_fraction, viewModel.hitCount))
             // A blank title is hidden with gone rather than left as empty space.
@@ -372,7 +373,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
             }
         }
         // Any missing handler, model, engine or item gives a score of 0.
-        val score = viewModel.workoutHandler?.workoutModel?.engines?.firstOrNull()?.items?.firstOrNull()?.score ?: 0
+        val score = viewModel.workoutHandler?.workoutModel?.engines?.firstOrNull()?.items?.firstOrNull()?.hitCount ?: 0
         binding.textFive.setText(getString(R.string.wtkyp_body_6, score))
         binding.textFour.setText(2131952418)
     }
@@ -394,8 +395,8 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun animateProgressBar(progress: Float) {
-        binding.lottieProgressBar.j { animation -> onProgressUpdate(progress, animation) }
-        binding.lottieProgressBar.B()
+        binding.animationOne.addAnimatorUpdateListener { animation -> onProgressUpdate(progress, animation) }
+        binding.animationOne.resumeAnimation()
     }
 
     /**
@@ -416,7 +417,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun showTitle(resId: Int) {
-        binding.tvPageTitle.apply {
+        binding.textTwo.apply {
             fadeOutTo {
                 this.setText(resId)
                 fadeInFrom()
@@ -428,10 +429,10 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
      * Alpha is reset to 1 because runExitAnimation and earlier steps may have faded the badge.
      */
     private fun setBadgeAnimation(resId: Int) {
-        binding.laBadge.apply {
+        binding.animationThree.apply {
             setAnimation(resId)
             alpha = 1f
-            x()
+            playAnimation()
         }
     }
 
@@ -469,17 +470,17 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun refreshRoundCounter() {
-        binding.animationSeven.F(65, 100)
+        binding.animationSeven.setMinAndMaxFrame(65, 100)
         // At zero hits the animation is left alone and only the counter text changes.
         if (viewModel.hitCount > 0) {
-            val finishedCurrent = binding.animationSeven.s()
+            val finishedCurrent = binding.animationSeven.isAnimating()
             if (finishedCurrent) {
                 timerController.playNextAnimation()
             } else {
-                binding.animationSeven.x()
+                binding.animationSeven.playAnimation()
             }
         }
-        binding.tvHitCount.setText(getString(R.string.common_single_fraction, viewModel.hitCount))
+        binding.textSeven.setText(getString(R.string.common_single_fraction, viewModel.hitCount))
     }
 
     private fun updateTimerDisplay(remainingTimeMillis: Long) {
@@ -487,7 +488,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         // parts is read at indexes 0 to 2. The hours and minutes parts must each have at least two
         // characters or indexing throws. For example, "05" splits into "0" and "5", while seconds
         // are shown as one string.
-        val parts = AppUtils.timeFormatter.i(timeString, 0)
+        val parts = timeString.split(":")
         val hoursString = parts[0]
         val hours1 = hoursString[0].toString()
         val hours2 = hoursString[1].toString()
@@ -517,15 +518,15 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         val duration = 300L
         // Each view pops out from its current alpha, and scale where passed, so already hidden
         // views stay hidden. The callback is tied only to the card's animation ending.
-        binding.cvGetToKnowYourPods.popOut(duration, binding.cvGetToKnowYourPods.alpha) {
+        binding.cardOne.popOut(duration, binding.cardOne.alpha) {
             callback()
         }
-        binding.flBigPodLayout.popOut(duration, binding.flBigPodLayout.alpha)
-        binding.laBadge.popOut(duration, binding.laBadge.alpha, binding.laBadge.scaleX, binding.laBadge.scaleY)
-        binding.tvPageTitle.fadeOutTo(endValue = binding.tvPageTitle.alpha)
-        binding.cvStillTapping.popOut(duration, binding.cvStillTapping.alpha)
-        binding.timerContainer.popOut(duration, binding.timerContainer.alpha, binding.timerContainer.scaleX, binding.timerContainer.scaleY)
-        binding.lottieProgressBar.fadeOutTo()
+        binding.frameContainer.popOut(duration, binding.frameContainer.alpha)
+        binding.animationThree.popOut(duration, binding.animationThree.alpha, binding.animationThree.scaleX, binding.animationThree.scaleY)
+        binding.textTwo.fadeOutTo(endValue = binding.textTwo.alpha)
+        binding.cardTwo.popOut(duration, binding.cardTwo.alpha)
+        binding.panelOne.popOut(duration, binding.panelOne.alpha, binding.panelOne.scaleX, binding.panelOne.scaleY)
+        binding.animationOne.fadeOutTo()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -538,10 +539,10 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         binding = ResultScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.flBigPodLayout.popIn()
-        binding.cvGetToKnowYourPods.popIn()
+        binding.frameContainer.popIn()
+        binding.cardOne.popIn()
         // The title fades in 300 ms after the card and pod pop in.
-        binding.tvPageTitle.postDelayed({ fadeInTitle() }, 300L)
+        binding.textTwo.postDelayed({ fadeInTitle() }, 300L)
 
         setupClickListeners()
         viewModel.stepLiveData.observe(this) { onUiStateChanged(it) }
@@ -569,14 +570,14 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
      */
     @Subscribe
     fun onActivityEvent(event: ActivityEvent) {
-        val hitCount = event.items?.firstOrNull()?.hitCount
+        val hitCount = event.results?.firstOrNull()?.hitCount
         Logger2.log("activity event ${event.type}, hit count: $hitCount")
 
         if (event.type == ActivityEvent.ActivityEventType.CYCLE_ENDED) {
             // A cycle counts as played when any item has at least one hit. A null or empty item
             // list falls to the "still there" path, because only a true result advances. Clearing
             // skipped makes the next intro play its full animation.
-            if (event.items?.any { it.hitCount >= 1 } == true) {
+            if (event.results?.any { it.hitCount >= 1 } == true) {
                 skipped = false
                 viewModel.advanceStep()
             } else {

@@ -1,21 +1,21 @@
 package co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import com.lanvevio.blazepodcore.exceptions.UndefinedCaseException
 import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException
-import com.lanvevio.blazepodnetwork.data.BPUserAchievement
+import com.lanvevio.blazepodnetwork.model.BPUserAchievement
 import hardware.PodHardware
 import pods.PodsLog
 import repositories.AchievementsRepository
-import repositories.UserRepository
-import repositories.WalkthroughsRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.WalkthroughsRepository
 import settings.ColorValue
 import settings.EndCondition
 import settings.Feedback
 import settings.ScoreType
 import walkthroughs.BaseWalkthroughViewModel
-import workouts.Player
+import app.workout.engine.Player
 import workouts.Workout
 import workouts.WorkoutHandler
 import workouts.WorkoutPlan
@@ -45,7 +45,7 @@ class WalkthroughGetToKnowYourPodsViewModel(
     val targetScore: Int = PodsLog.getMaxScore()
     var score: Int = 0
 
-    val stepLiveData = w_2<Step>()
+    val stepLiveData = MutableLiveData<Step>()
 
     /**
      * Order matters: the workout must be built before the handler loads it, and both before the
@@ -214,7 +214,7 @@ class WalkthroughGetToKnowYourPodsViewModel(
 
     private fun updateStep(step: Step) {
         currentStep = step
-        stepLiveData.m(step)
+        stepLiveData.postValue(step)
     }
 
     fun getStepKey(): String {

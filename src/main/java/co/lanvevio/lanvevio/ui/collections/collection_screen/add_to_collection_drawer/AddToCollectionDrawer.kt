@@ -21,16 +21,16 @@ import com.lanvevio.blazepodnetwork.model.BPBaseCollection
 import com.lanvevio.blazepodnetwork.model.BPCollectionData
 import com.lanvevio.blazepodnetwork.model.BPCollectionStatus
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.SearchListBinding
-import dialogs.CreateCollectionDialog
+import app.ui.binding.SearchListBinding
+import app.collections.CreateCollectionDialog
 import app.navigation.ViewUtils
-import extensions.showConfirmDialog
+import app.navigation.showConfirmDialog
 import app.ui.HapticFeedbackType
-import haptics.HapticManager
+import membership.HapticManager
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import loading.LoadingDialog
+import dialogs.LoadingDialog
 import logging.Logger
 
 /**
@@ -99,11 +99,11 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         // Without arguments the drawer has no content to save, so it closes at once.
         // getString(...).toString() turns a missing key into the text "null" instead of throwing.
         arguments?.let { args ->
-            collectionsViewModel.contentId = args.getString("content_id_key").toString()
+            collectionsViewModel.contentItemId = args.getString("content_id_key").toString()
             collectionsViewModel.source = args.getString("source_key").toString()
             // A missing or unreadable source type falls back to OTHER, the same default
             // newInstance uses.
-            collectionsViewModel.sourceType = args.getSerializable("source_type_key") as? SourceType
+            collectionsViewModel.collectionMode = args.getSerializable("source_type_key") as? SourceType
                 ?: SourceType.OTHER
             collectionsViewModel.loadCollections()
         } ?: dismissAllowingStateLoss()
@@ -117,7 +117,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         binding = SearchListBinding.inflate(inflater, container, false)
         binding?.composeView?.apply {
             setContent {
-                CollectionsLoadingContent()
+                AddToCollectionComposables.collectionsDrawerContent()
             }
         }
         binding?.emptyStateInclude?.tvTitle?.setText(R.string.collections_create_collection_first_text)
@@ -135,7 +135,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         // A SHARE drawer closed without saving or creating is reported as a declined save.
         // reportClose is cleared before every dismiss that follows a successful save or create, so
         // those paths skip this event.
-        if (collectionsViewModel.sourceType == SourceType.SHARE && reportClose) {
+        if (collectionsViewModel.collectionMode == SourceType.SHARE && reportClose) {
             AppAnalytics.logReceiveSaveAccepted(null, null, false)
         }
         super.onDismiss(dialog)
@@ -150,7 +150,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
      * Setup observers for ViewModel data
      */
     private fun setupObservers() {
-        collectionsViewModel.collections.observe(viewLifecycleOwner) { collections ->
+        collectionsViewModel.collectionsLiveData.observe(viewLifecycleOwner) { collections ->
             onCollectionsLoaded(collections)
         }
     }
@@ -179,10 +179,10 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         }
 
         AppAnalytics.logSaveToCollectionClick(
-            contentId = collectionsViewModel.contentId,
-            location = "existing",
+            activityId = collectionsViewModel.contentItemId,
+            collectionType = "existing",
             collectionId = collection.id,
-            error = error,
+            errorMessage = error,
             source = collectionsViewModel.source
         )
     }
@@ -192,9 +192,9 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         // SHARE adds the shared activity through a completion-listener task, and its result is
         // cast to BPActivity. OTHER fetches the collection in a coroutine and treats the result
         // like a newly created collection.
-        when (collectionsViewModel.sourceType) {
+        when (collectionsViewModel.collectionMode) {
             SourceType.SHARE -> {
-                collectionsViewModel.addToCollection(collection.id)
+                collectionsViewModel.saveSharedWithMe(collection.id)
                     .addOnCompleteListener { task ->
                         progressDialog.dismiss()
                         if (task.isSuccessful) {
@@ -211,7 +211,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
 
             SourceType.OTHER -> {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    val result = collectionsViewModel.fetchCollection(collection.id)
+                    val result = collectionsViewModel.addContentToCollection(collection.id)
                     progressDialog.dismiss()
                     // A success whose data is not BPCollectionData still counts as success, and
                     // the name passed on is then null.
@@ -225,7 +225,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
     }
 
     private fun showErrorAndDismiss() {
-        mainViewModel.showError()
+        mainViewModel.onError()
         dismiss()
     }
 
@@ -239,7 +239,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         if (collections != null) {
             updateEmptyState(collections.isNotEmpty())
             if (collections.isNotEmpty()){
-                collectionsController.setCollections(collections)
+                collectionsController.collections = collections
             }
         } else {
             // A null list means loading failed. Waiting one second before showing the error and
@@ -316,10 +316,10 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
 
             // SHARE flows are measured through logReceiveSaveAccepted instead, so the drawer-open
             // event is logged only for other sources.
-            if (collectionsViewModel.sourceType != SourceType.SHARE) {
+            if (collectionsViewModel.collectionMode != SourceType.SHARE) {
                 AppAnalytics.logAddToCollectionClick(
-                    contentId = collectionsViewModel.contentId,
-                    hasCollection = if (hasCollections) "collections_drawer" else "first_collection",
+                    activityId = collectionsViewModel.contentItemId,
+                    drawer = if (hasCollections) "collections_drawer" else "first_collection",
                     source = collectionsViewModel.source
                 )
             }
@@ -344,7 +344,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         hapticManager.performFeedback(HapticFeedbackType.RegularSelection)
         val dialog = CreateCollectionDialog.newInstance()
         dialog.setListener(object : CreateCollectionDialog.Listener {
-            override fun onActivityCreated(
+            override fun onCollectionShared(
                 collectionId: String,
                 collectionName: String,
                 activity: BPActivity
@@ -354,10 +354,10 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
 
             override fun onCollectionCreated(collectionName: String, collectionId: String) {
                 AppAnalytics.logSaveToCollectionClick(
-                    contentId = collectionsViewModel.contentId,
-                    location = "new",
+                    activityId = collectionsViewModel.contentItemId,
+                    collectionType = "new",
                     collectionId = collectionId,
-                    error = null,
+                    errorMessage = null,
                     source = collectionsViewModel.source
                 )
                 returnNewCollection(collectionName)
@@ -395,7 +395,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         val message = getString(R.string.collection_duplicate_activity_description)
         val positiveText = getString(R.string.button_ok)
 
-        showConfirmDialog(this, title, message, positiveText)
+        showConfirmDialog(title, message, positiveText)
     }
 
     /**
@@ -406,7 +406,7 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         val message = getString(R.string.collection_limit_description)
         val positiveText = getString(R.string.button_ok)
 
-        showConfirmDialog(this, title, message, positiveText)
+        showConfirmDialog(title, message, positiveText)
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.gating.AppVersionProvider
 import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
 import com.lanvevio.blazepodnetwork.model.BPBaseCollection
@@ -23,12 +24,14 @@ class AddToCollectionViewModel : ViewModel() {
     lateinit var contentItemId: String
 
     var collectionMode: SourceType = SourceType.OTHER
+    /** The screen the drawer was opened from, for analytics. */
+    var source: String = ""
     var searchText: String? = null
     val collectionsLiveData = MutableLiveData<List<BPBaseCollection>?>()
 
     private fun onCollectionsFetched(task: Task<*>) {
         if (task.isSuccessful) {
-            val responseList = task.result as BPAppResponse
+            val responseList = task.result as BPAppResponse<List<BPBaseCollection>?>
             // A successful fetch publishes the response data list.
             collectionsLiveData.value = responseList.data
         } else {
@@ -43,7 +46,7 @@ class AddToCollectionViewModel : ViewModel() {
         return AppVersionProvider.isPresentName(collectionName)
     }
 
-    fun saveSharedWithMe(collectionId: String): Task<BPBaseCollection> {
+    fun saveSharedWithMe(collectionId: String): Task<BPAppResponse<BPActivity>> {
        return  BPNetwork.getInstance()
             .saveSharedWithMeActivity(contentItemId, BPCollectionsIds(listOf(collectionId)))
 

@@ -48,8 +48,8 @@ class CollectionsBottomDialogController(val listener: CollectionSelectListener) 
             searchedCollections.forEach {
                 AddToCollectionModel().apply {
                     id(it.id)
-                    baseCollection(it)
-                    collectionSource {
+                    setBaseCollection(it)
+                    setCollectionSource {
                         listener.onCollectionSelected(it)
                     }
 

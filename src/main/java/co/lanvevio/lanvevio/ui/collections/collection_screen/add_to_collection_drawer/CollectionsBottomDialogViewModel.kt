@@ -1,15 +1,15 @@
 package co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import co.lanvevio.lanvevio.logs.AppLogger
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPActivity
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPBaseCollection
-import com.lanvevio.blazepodnetwork.data.BPCollectionCreateParams
-import com.lanvevio.blazepodnetwork.data.BPCollectionData
-import com.lanvevio.blazepodnetwork.data.BPCollectionsIds
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPBaseCollection
+import com.lanvevio.blazepodnetwork.model.BPCollectionCreateParams
+import com.lanvevio.blazepodnetwork.model.BPCollectionData
+import com.lanvevio.blazepodnetwork.model.BPCollectionsIds
 import com.google.android.gms.tasks.Task
 import validation.CollectionNameValidator
 import java.util.UUID
@@ -21,7 +21,7 @@ import java.util.UUID
 class CollectionsBottomDialogViewModel() : ViewModel() {
     lateinit var contentItemId: String
     private var dialogMode: CollectionMode = CollectionMode.OTHER
-    private val collectionsLiveData: w_2<List<BPBaseCollection>?> = w_2()
+    private val collectionsLiveData: MutableLiveData<List<BPBaseCollection>?> = MutableLiveData()
 
 
     fun loadCollections() {
@@ -30,7 +30,7 @@ class CollectionsBottomDialogViewModel() : ViewModel() {
             .addOnCompleteListener {onCollectionsLoaded(this, it) }
     }
 
-    fun getCollectionsLiveData(): w_2<List<BPBaseCollection>?> = collectionsLiveData
+    fun getCollectionsLiveData(): MutableLiveData<List<BPBaseCollection>?> = collectionsLiveData
     fun getDialogMode(): CollectionMode = dialogMode
 
     fun isValidName(collectionName: String) : Boolean {
@@ -77,12 +77,12 @@ class CollectionsBottomDialogViewModel() : ViewModel() {
             it: Task<*>
         ) {
             if (it.isSuccessful) {
-                callback.collectionsLiveData.m(
+                callback.collectionsLiveData.postValue(
                     ((it.result) as BPAppResponse<List<BPBaseCollection>>).data
                 )
             } else {
                 // Null tells observers the load failed, as distinct from an empty list.
-                callback.collectionsLiveData.m(null)
+                callback.collectionsLiveData.postValue(null)
                 AppLogger.error("error on getting collection for " + callback.contentItemId)
             }
         }

@@ -1,6 +1,8 @@
 package co.lanvevio.lanvevio.ui.custom.mvvm.email
 
 import android.content.Context
+import co.lanvevio.lanvevio.ui.custom.mvvm.MvvmView
+import javax.inject.Inject
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -26,10 +28,11 @@ class EmailView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseEmailView(context, attrs, defStyleAttr) {
+) : BaseEmailView(context, attrs, defStyleAttr), MvvmView<EmailViewModel> {
 
 
     // Var-s
+    @Inject
     override lateinit var viewModel: EmailViewModel
     /**
      * The two-argument inflate attaches the layout to this view, so no separate addView call is
@@ -50,7 +53,7 @@ class EmailView @JvmOverloads constructor(
     init {
         // Registered in init, so viewModel must be assigned before any text reaches the field, or
         // the lateinit access throws.
-        binding.etEmail.addTextChangedListener(object : TextWatcher {
+        binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -59,15 +62,15 @@ class EmailView @JvmOverloads constructor(
             // newly typed text.
             override fun afterTextChanged(s: Editable?) {
                 // Hide views
-                ViewUtils.setInvisible(binding.tvEmailWarning)
-                ViewUtils.setInvisible(binding.pbEmail)
+                ViewUtils.setInvisible(binding.statusText)
+                ViewUtils.setInvisible(binding.progressBar)
 
                 // Invoke Op
                 s?.let { viewModel.onEmailChanged(it) }
             }
 
         })
-        binding.etEmail.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
+        binding.inputField.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
 
             viewModel.showInvalidEmailWarning(v.context.resources, hasFocus)
 
@@ -81,7 +84,7 @@ class EmailView @JvmOverloads constructor(
      */
     private fun observeEmail(owner: LifecycleOwner) {
 
-        viewModel.stateLiveData.observe(owner) {
+        viewModel.getStateLiveData().observe(owner) {
             handleState(it)
         }
 
@@ -101,15 +104,15 @@ class EmailView @JvmOverloads constructor(
 
 
                 EmailViewStateType.START_CHECKING -> {
-                    ViewUtils.setVisible(binding.pbEmail)
+                    ViewUtils.setVisible(binding.progressBar)
 
                 }
 
                 EmailViewStateType.STOP_CHECKING_EMAIL_TAKEN -> {
 
-                    ViewUtils.setInvisible(binding.pbEmail)
-                    binding.tvEmailWarning.text = binding.tvEmailWarning.context?.getString(R.string.email_taken)
-                    ViewUtils.setVisible(binding.tvEmailWarning)
+                    ViewUtils.setInvisible(binding.progressBar)
+                    binding.statusText.text = binding.statusText.context?.getString(R.string.email_taken)
+                    ViewUtils.setVisible(binding.statusText)
                     // Publishing an empty string replaces any previously valid address, so
                     // observers do not keep a taken one.
                     mutableEmailLiveData.value = ""
@@ -117,16 +120,16 @@ class EmailView @JvmOverloads constructor(
 
                 EmailViewStateType.STOP_CHECKING_FAILURE -> {
 
-                    ViewUtils.setInvisible(binding.pbEmail)
-                    binding.tvEmailWarning.setText(R.string.email_failed_try_later)
-                    ViewUtils.setVisible(binding.tvEmailWarning)
+                    ViewUtils.setInvisible(binding.progressBar)
+                    binding.statusText.setText(R.string.email_failed_try_later)
+                    ViewUtils.setVisible(binding.statusText)
 
                     mutableEmailLiveData.value = ""
                 }
 
                 EmailViewStateType.EMAIL_VALID_STATUS -> {
 
-                    ViewUtils.setInvisible(binding.pbEmail)
+                    ViewUtils.setInvisible(binding.progressBar)
 
                     // The progress bar is hidden and the checked address is published as the
                     // chosen e-mail.
@@ -140,10 +143,10 @@ class EmailView @JvmOverloads constructor(
                     // Here data is used as a string resource id. If it is null, no warning is
                     // shown, but the e-mail is still cleared below.
                     it.data?.let { msgId ->
-                        binding.tvEmailWarning.setText(
+                        binding.statusText.setText(
                             msgId
                         )
-                        ViewUtils.setVisible(binding.tvEmailWarning)
+                        ViewUtils.setVisible(binding.statusText)
                     }
 
                     mutableEmailLiveData.value = ""
@@ -164,7 +167,7 @@ class EmailView @JvmOverloads constructor(
      * Attach - View model, observing e-mail changes
      * @param owner
      */
-    override fun setViewModel(owner: LifecycleOwner) {
+    fun bindLifecycle(owner: LifecycleOwner) {
         // Only starts observing, so viewModel must already be assigned.
         observeEmail(owner)
     }
@@ -181,7 +184,7 @@ class EmailView @JvmOverloads constructor(
      * @param destinationViewId
      */
     fun setNextFocusForward(@IdRes destinationViewId: Int) {
-        binding.etEmail.nextFocusForwardId = destinationViewId
+        binding.inputField.nextFocusForwardId = destinationViewId
     }
 
 }

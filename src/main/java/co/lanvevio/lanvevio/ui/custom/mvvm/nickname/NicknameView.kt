@@ -1,6 +1,8 @@
 package co.lanvevio.lanvevio.ui.custom.mvvm.nickname
 
 import android.content.Context
+import co.lanvevio.lanvevio.ui.custom.mvvm.MvvmView
+import javax.inject.Inject
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -16,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import co.lanvevio.lanvevio.R
 import app.ui.binding.SearchInputBinding
 import app.login.NicknameViewModel
-import app.login.NicknameViewState
+import app.login.NicknameState
 import app.navigation.ViewUtils
 
 /**
@@ -29,9 +31,10 @@ class NicknameView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseNicknameView(context, attrs, defStyleAttr) {
+) : BaseNicknameView(context, attrs, defStyleAttr), MvvmView<NicknameViewModel> {
 
     // Var-s
+    @Inject
     override lateinit var viewModel: NicknameViewModel
     /**
      * Attached to this view at inflation, so the layout becomes its child right away.
@@ -53,21 +56,21 @@ class NicknameView @JvmOverloads constructor(
 
         // Also fires for programmatic setText calls (state 10 and setNickname), which send the
         // text back to viewModel.onTextChanged.
-        binding.etNickname.addTextChangedListener(object : TextWatcher {
+        binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                ViewUtils.setInvisible(binding.tvNicknameWarning)
-                ViewUtils.setInvisible(binding.pbNickname)
+                ViewUtils.setInvisible(binding.textView)
+                ViewUtils.setInvisible(binding.progressBar)
 
                 s?.let { viewModel.onTextChanged(it) }
             }
 
         })
 
-        binding.etNickname.onFocusChangeListener =
+        binding.editText.onFocusChangeListener =
             OnFocusChangeListener { v: View, focus: Boolean ->
 
                 viewModel.validateNickname(
@@ -85,7 +88,7 @@ class NicknameView @JvmOverloads constructor(
      */
     private fun observeNickname(owner: LifecycleOwner) {
 
-        viewModel.results.observe(owner) {
+        viewModel.getResults().observe(owner) {
 
             handleState(it)
 
@@ -94,9 +97,9 @@ class NicknameView @JvmOverloads constructor(
 
     /**
      * Check view states & methods to be called "the view"
-     * @param state - NicknameViewState
+     * @param state - NicknameState
      */
-    private fun handleState(state: NicknameViewState?) {
+    private fun handleState(state: NicknameState?) {
 
         // Null states and negative codes are ignored. Any code not listed below also falls through
         // with no effect.
@@ -107,25 +110,25 @@ class NicknameView @JvmOverloads constructor(
 
                 // Checking started
                 13 -> {
-                    ViewUtils.setVisible(binding.pbNickname)
+                    ViewUtils.setVisible(binding.progressBar)
 
                 }
 
                 // Checking finished - nickname taken
                 14 -> {
 
-                    ViewUtils.setInvisible(binding.pbNickname)
-                    binding.tvNicknameWarning.setText(R.string.taken)
-                    ViewUtils.setVisible(binding.tvNicknameWarning)
+                    ViewUtils.setInvisible(binding.progressBar)
+                    binding.textView.setText(R.string.taken)
+                    ViewUtils.setVisible(binding.textView)
                     nicknameLiveData.value = ""
                 }
 
                 // Checking finished - failure
                 15 -> {
 
-                    ViewUtils.setInvisible(binding.pbNickname)
-                    binding.tvNicknameWarning.setText(R.string.failed_try_later)
-                    ViewUtils.setVisible(binding.tvNicknameWarning)
+                    ViewUtils.setInvisible(binding.progressBar)
+                    binding.textView.setText(R.string.failed_try_later)
+                    ViewUtils.setVisible(binding.textView)
 
                     nicknameLiveData.value = ""
                 }
@@ -133,8 +136,8 @@ class NicknameView @JvmOverloads constructor(
                 // Valid nickname
                 16 -> {
 
-                    ViewUtils.setInvisible(binding.pbNickname)
-                    ViewUtils.setInvisible(binding.tvNicknameWarning)
+                    ViewUtils.setInvisible(binding.progressBar)
+                    ViewUtils.setInvisible(binding.textView)
 
                     nicknameLiveData.value = state.data
 
@@ -145,8 +148,8 @@ class NicknameView @JvmOverloads constructor(
                 17 -> {
 
                     // Unlike state 12, data is shown as literal text, not as a resource id.
-                    binding.tvNicknameWarning.text = state.data
-                    ViewUtils.setVisible(binding.tvNicknameWarning)
+                    binding.textView.text = state.data
+                    ViewUtils.setVisible(binding.textView)
 
                     nicknameLiveData.value = ""
                 }
@@ -161,7 +164,7 @@ class NicknameView @JvmOverloads constructor(
                     state.data?.let {
                         // This runs the TextWatcher above, which hides the warning and spinner and
                         // forwards the text to the view model again.
-                        binding.etNickname.setText(it)
+                        binding.editText.setText(it)
                     }
                 }
 
@@ -174,8 +177,8 @@ class NicknameView @JvmOverloads constructor(
 
                 // Fixed warning message
                 12 -> {
-                    binding.tvNicknameWarning.setText(R.string.nickname_warning)
-                    ViewUtils.setVisible(binding.tvNicknameWarning)
+                    binding.textView.setText(R.string.nickname_warning)
+                    ViewUtils.setVisible(binding.textView)
                     nicknameLiveData.value = ""
                 }
             }
@@ -188,7 +191,7 @@ class NicknameView @JvmOverloads constructor(
      * Attach - Start & Pause life cycle, add observers
      * @param lifecycleOwner
      */
-    override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
+    fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         observeNickname(lifecycleOwner)
 
         // Each call adds another results observer and another lifecycle observer, so call it once
@@ -216,20 +219,20 @@ class NicknameView @JvmOverloads constructor(
      * Flag - reflecting nickname valid status
      */
     val isNicknameValid: Boolean
-        get() = viewModel.isNicknameReady()
+        get() = viewModel.isNicknameReady
 
     fun setNickname(charSequence: CharSequence?) {
         // Goes through the TextWatcher like typed input, so the view model also sees this text.
-        binding.etNickname.setText(charSequence)
+        binding.editText.setText(charSequence)
     }
 
     fun getNickname(): CharSequence {
         // Returns a String snapshot of the field, not the live Editable.
-        return binding.etNickname.text.toString()
+        return binding.editText.text.toString()
     }
 
     fun setOnEditorActionListener(listener: TextView.OnEditorActionListener) {
-        binding.etNickname.setOnEditorActionListener(listener)
+        binding.editText.setOnEditorActionListener(listener)
     }
 
 }

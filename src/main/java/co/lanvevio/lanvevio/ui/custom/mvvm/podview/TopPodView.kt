@@ -1,6 +1,8 @@
 package co.lanvevio.lanvevio.ui.custom.mvvm.podview
 
 import app.analytics.AppAnalytics
+import co.lanvevio.lanvevio.ui.custom.mvvm.MvvmView
+import javax.inject.Inject
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -13,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import co.lanvevio.lanvevio.R
 import app.ui.binding.GuidedImageBinding
 import extensions.openFirmwareUpdate
-import extensions.openPodSettings
+import app.navigation.openPodSettings
 import podstate.TopPodState
 import podviewmodel.TopPodViewModel
 
@@ -21,12 +23,13 @@ class TopPodView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : BasePodView(context, attrs, defStyle) {
+) : BasePodView(context, attrs, defStyle), MvvmView<TopPodViewModel> {
 
     /**
      * Inflated with attachToParent true, so the layout's views are children of this view.
      */
     val binding : GuidedImageBinding = GuidedImageBinding.inflate(LayoutInflater.from(context),this,true)
+    @Inject
     override lateinit var viewModel: TopPodViewModel
     private var podCount : Int = 0
 

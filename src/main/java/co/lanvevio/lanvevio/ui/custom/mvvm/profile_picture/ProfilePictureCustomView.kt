@@ -1,6 +1,8 @@
 package co.lanvevio.lanvevio.ui.custom.mvvm.profile_picture
 
 import android.content.Context
+import co.lanvevio.lanvevio.ui.custom.mvvm.MvvmView
+import javax.inject.Inject
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -11,18 +13,14 @@ import androidx.lifecycle.OnLifecycleEvent
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.GlideOptions
 import com.bumptech.glide.Glide
-import images.setBackgroundStrokeTint
-import profile.ActivitySettingItem
-import profile.PhotoClickCallback
-import profile.ProfileAction
-import profile.ProfilePictureViewModel
-import usercolor.AvatarStrokeStyle
+import app.gating.AppUtils
+import avatar.AvatarStrokeStyle
 
 class ProfilePictureCustomView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : BaseProfilePictureView(context, attrs, defStyle), View.OnClickListener {
+) : BaseProfilePictureView(context, attrs, defStyle), MvvmView<ProfilePictureViewModel>, View.OnClickListener {
 
     /**
      * Nullable because findViewById returns null if the layout lacks the id. Every use below is
@@ -32,6 +30,7 @@ class ProfilePictureCustomView @JvmOverloads constructor(
     var ivUserImage: ImageView? = null
     var ivCameraIcon: ImageView? = null
 
+    @Inject
     override lateinit var viewModel: ProfilePictureViewModel
 
     var listener: PhotoClickCallback? = null
@@ -52,16 +51,16 @@ class ProfilePictureCustomView @JvmOverloads constructor(
         }
     }
 
-    private fun handleModel(model: ActivitySettingItem) {
+    private fun handleModel(model: ProfileModel) {
         updateModel(model)
     }
 
-    private fun updateModel(model: ActivitySettingItem) {
+    private fun updateModel(model: ProfileModel) {
         when (model.getAction()) {
             ProfileAction.CHANGE_USER_COLOR -> {
                 val colorStroke =
                     model.getData() as? AvatarStrokeStyle ?: AvatarStrokeStyle.defaultColor()
-                ivUserImage?.setBackgroundStrokeTint(colorStroke, 1)
+                ivUserImage?.let { AppUtils.setBackgroundStrokeTint(it, colorStroke, 1) }
             }
 
             ProfileAction.CHANGE_USER_PICTURE -> {

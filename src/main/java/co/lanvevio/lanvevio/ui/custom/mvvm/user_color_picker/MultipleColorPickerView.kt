@@ -7,9 +7,9 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import app.ui.binding.CheckboxGroupBinding
-import extensions.gone
-import extensions.visible
-import usercolor.AvatarStrokeStyle
+import app.navigation.gone
+import app.navigation.visible
+import avatar.AvatarStrokeStyle
 
 class MultipleColorPickerView @JvmOverloads constructor(
     context: Context,

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
 
-import Qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 
@@ -15,37 +15,33 @@ import com.airbnb.epoxy.GeneratedModel;
  */
 public class BusinessProfessionInnerModel extends BusinessProfessionInnerModelBase implements GeneratedModel {
 
-    @Override
     public boolean isLastItem() {
-        return super.isLastItem();
+        return super.getHighlighted();
     }
 
-    @Override
     public boolean isFirst() {
-        return super.isFirst();
+        return super.getStartCompact();
     }
 
-    @Override
     public boolean isSelected() {
-        return super.isSelected();
+        return super.getSelected();
     }
 
-    @Override
     public boolean isLast() {
-        return super.isLast();
+        return super.getEndCompact();
     }
 
     /**
      * Each setter calls onMutation first, so a change made after the model was added to a
      * controller is caught before the field is written.
      */
-    public BusinessProfessionInnerModel setIsSelected(boolean z) {
+    public BusinessProfessionInnerModel isSelected(boolean z) {
         onMutation();
-        super.setSelected4(z);
+        super.setSelected(z);
         return this;
     }
 
-    public BusinessProfessionInnerModel setFieldName(String str) {
+    public BusinessProfessionInnerModel fieldName(String str) {
         onMutation();
         super.setTitle(str);
         return this;
@@ -54,22 +50,22 @@ public class BusinessProfessionInnerModel extends BusinessProfessionInnerModelBa
     /**
      * Stores the value as the field key; toString labels it type.
      */
-    public BusinessProfessionInnerModel setType(String str) {
+    public BusinessProfessionInnerModel type(String str) {
         onMutation();
         super.setFieldKey(str);
         return this;
     }
 
     /**
-     * Forwards to setImageName3, while equals, hashCode and toString read getImageName.
+     * Forwards to setImageName, while equals, hashCode and toString read getImageName.
      */
-    public BusinessProfessionInnerModel setImageName2(String str) {
+    public BusinessProfessionInnerModel imageName(String str) {
         onMutation();
-        super.setImageName3(str);
+        super.setImageName(str);
         return this;
     }
 
-    public BusinessProfessionInnerModel setClickListener2(l_2 listener) {
+    public BusinessProfessionInnerModel clickListener(Function1 listener) {
         onMutation();
         super.setClickListener(listener);
         return this;
@@ -115,9 +111,8 @@ public class BusinessProfessionInnerModel extends BusinessProfessionInnerModelBa
         unbindHolder((SportCategoryViewHolder) holder);
     }
 
-    @Override
     public void unbindHolder(SportCategoryViewHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -131,7 +126,7 @@ public class BusinessProfessionInnerModel extends BusinessProfessionInnerModelBa
         return this;
     }
 
-    public BusinessProfessionInnerModel withId(CharSequence text) {
+    public BusinessProfessionInnerModel text(CharSequence text) {
         super.id(text);
         return this;
     }

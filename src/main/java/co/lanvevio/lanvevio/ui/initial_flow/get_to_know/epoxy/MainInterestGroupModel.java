@@ -108,16 +108,16 @@ public class MainInterestGroupModel extends MainInterestModel implements Generat
      * onMutation runs before the write, so mutation after add is rejected before state changes.
      */
     @Override
-    public MainInterestGroupModel setInterest(MainInterest interest) {
+    public MainInterestGroupModel mainInterest(MainInterest interest) {
         onMutation();
         super.setMainInterest(interest);
         return this;
     }
 
     @Override
-    public MainInterestGroupModel setListener(InterestSelectionListener listener) {
+    public MainInterestGroupModel listener(InterestSelectionListener listener) {
         onMutation();
-        super.setListener3(listener);
+        super.setListener(listener);
         return this;
     }
 

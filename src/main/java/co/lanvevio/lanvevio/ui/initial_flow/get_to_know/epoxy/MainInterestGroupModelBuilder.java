@@ -7,9 +7,9 @@ import co.lanvevio.lanvevio.repositories.MainInterest;
  */
 public interface MainInterestGroupModelBuilder {
     
-    MainInterestGroupModelBuilder setInterest(MainInterest interest);
+    MainInterestGroupModelBuilder mainInterest(MainInterest interest);
     
-    MainInterestGroupModelBuilder setListener(InterestSelectionListener listener);
+    MainInterestGroupModelBuilder listener(InterestSelectionListener listener);
     
     /**
      * Combines several numbers into one model id; the same numbers give the same id.

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.holder.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.MainInterest
 import com.airbnb.epoxy.EpoxyAttribute
@@ -28,7 +28,7 @@ abstract class MainInterestModel : EpoxyModelWithHolder<MainInterestModel.MainIn
     override fun bind(holder: MainInterestHolder) {
         mainInterest?.run {
             // Inside run, this is the bound MainInterest, so a tap reports the item shown.
-            holder.containerView.setOnClickListener { listener?.onInterestSelected(this) }
+            holder.itemView.setOnClickListener { listener?.onInterestSelected(this) }
             holder.title.text = displayName
             // The drawable is looked up by a name equal to key. getIdentifier returns 0 when no
             // such drawable exists.

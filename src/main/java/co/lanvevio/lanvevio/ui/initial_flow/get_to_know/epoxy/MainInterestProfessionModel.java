@@ -109,16 +109,16 @@ public class MainInterestProfessionModel extends ProfessionModel implements Gene
      * onMutation precedes the write, so a post-add change is reported before the field changes.
      */
     @Override
-    public MainInterestProfessionModel setProfession(Profession profession) {
+    public MainInterestProfessionModel profession(Profession profession) {
         onMutation();
-        super.setProfession2(profession);
+        super.setProfession(profession);
         return this;
     }
 
     @Override
-    public MainInterestProfessionModel setListener(InterestSelectionListener listener) {
+    public MainInterestProfessionModel listener(InterestSelectionListener listener) {
         onMutation();
-        super.setListener4(listener);
+        super.setListener(listener);
         return this;
     }
 

@@ -7,9 +7,9 @@ import co.lanvevio.lanvevio.repositories.Profession;
  */
 public interface MainInterestProfessionModelBuilder {
     
-    MainInterestProfessionModelBuilder setProfession(Profession profession);
+    MainInterestProfessionModelBuilder profession(Profession profession);
     
-    MainInterestProfessionModelBuilder setListener(InterestSelectionListener listener);
+    MainInterestProfessionModelBuilder listener(InterestSelectionListener listener);
     
     /**
      * Several numbers fold into one model id; equal sequences yield equal ids.

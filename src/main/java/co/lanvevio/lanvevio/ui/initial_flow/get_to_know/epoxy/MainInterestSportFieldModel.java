@@ -125,23 +125,23 @@ public class MainInterestSportFieldModel extends SportFieldModel implements Gene
      * before any state changes.
      */
     @Override
-    public MainInterestSportFieldModel setSportField(SportField sportField) {
+    public MainInterestSportFieldModel field(SportField sportField) {
         onMutation();
-        super.setSportField2(sportField);
+        super.setSportField(sportField);
         return this;
     }
 
     @Override
-    public MainInterestSportFieldModel setIsSelected(boolean isSelected) {
+    public MainInterestSportFieldModel isSelected(boolean isSelected) {
         onMutation();
-        super.setSelected5(isSelected);
+        super.setSelected(isSelected);
         return this;
     }
 
     @Override
-    public MainInterestSportFieldModel setListener(InterestSelectionListener listener) {
+    public MainInterestSportFieldModel listener(InterestSelectionListener listener) {
         onMutation();
-        super.setListener5(listener);
+        super.setListener(listener);
         return this;
     }
 

@@ -7,14 +7,14 @@ import co.lanvevio.lanvevio.repositories.SportField;
  */
 public interface MainInterestSportFieldModelBuilder {
     
-    MainInterestSportFieldModelBuilder setSportField(SportField sportField);
+    MainInterestSportFieldModelBuilder field(SportField sportField);
     
     /**
      * Selection state is part of equality, so toggling it makes Epoxy rebind the item.
      */
-    MainInterestSportFieldModelBuilder setIsSelected(boolean isSelected);
+    MainInterestSportFieldModelBuilder isSelected(boolean isSelected);
     
-    MainInterestSportFieldModelBuilder setListener(InterestSelectionListener listener);
+    MainInterestSportFieldModelBuilder listener(InterestSelectionListener listener);
     
     MainInterestSportFieldModelBuilder ids(Number... ids);
 }

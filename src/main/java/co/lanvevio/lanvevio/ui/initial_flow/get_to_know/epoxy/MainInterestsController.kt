@@ -30,8 +30,8 @@ class MainInterestsController(
             }
             // A selection that is not empty but has no main interest matches no branch and builds
             // an empty list.
-            selection.main != null && selection.profession == null -> {
-                selection.main!!.professions.forEach { profession ->
+            selection.mainInterest != null && selection.profession == null -> {
+                selection.mainInterest!!.professions.forEach { profession ->
                     add(
                         MainInterestProfessionModel()
                             .id(profession.hashCode().toLong())
@@ -40,7 +40,7 @@ class MainInterestsController(
                     )
                 }
             }
-            selection.main != null && selection.profession != null -> {
+            selection.mainInterest != null && selection.profession != null -> {
                 // A null sportFields list builds no rows.
                 selection.profession!!.sportFields?.forEach { sportField ->
                     add(

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.holder.BaseHolder
+import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.Profession
 import com.airbnb.epoxy.EpoxyAttribute
@@ -28,7 +28,7 @@ abstract class ProfessionModel : EpoxyModelWithHolder<ProfessionModel.Profession
     override fun bind(holder: ProfessionHolder) {
         profession?.run {
             // Inside run, this is the bound Profession, so the tap reports the item displayed.
-            holder.containerView.setOnClickListener { listener?.onProfessionSelected(this) }
+            holder.itemView.setOnClickListener { listener?.onProfessionSelected(this) }
             holder.title.text = displayName
             // The drawable name must equal key. getIdentifier returns 0 when nothing matches.
             val resourceDrawableId = holder.icon.context.resources.getIdentifier(

@@ -24,8 +24,8 @@ abstract class SportFieldModel : EpoxyModelWithHolder<SportCategoryViewHolder>()
     override fun bind(holder: SportCategoryViewHolder) {
         sportField?.run {
             // Selection state comes only from the selected attribute, not from the sport field.
-            holder.containerView.isSelected = selected
-            holder.containerView.setOnClickListener { listener?.onSportFieldSelected(this) }
+            holder.itemView.isSelected = selected
+            holder.itemView.setOnClickListener { listener?.onSportFieldSelected(this) }
             holder.title.text = displayName
             // The image is found by a drawable name equal to key, and 0 means no match.
             val resourceDrawableId = holder.image.context.resources.getIdentifier(
@@ -38,8 +38,8 @@ abstract class SportFieldModel : EpoxyModelWithHolder<SportCategoryViewHolder>()
             (holder.image as? ShapeableImageView)?.run {
                 shapeAppearanceModel = shapeAppearanceModel
                     .toBuilder()
-                    .D(CornerFamily.ROUNDED, radius)
-                    .y(CornerFamily.ROUNDED, radius)
+                    .setTopRightCorner(CornerFamily.ROUNDED, radius)
+                    .setTopLeftCorner(CornerFamily.ROUNDED, radius)
                     .build()
             }
 
@@ -52,8 +52,8 @@ abstract class SportFieldModel : EpoxyModelWithHolder<SportCategoryViewHolder>()
      * state.
      */
     override fun unbind(holder: SportCategoryViewHolder) {
-        holder.containerView.setOnClickListener(null)
-        holder.containerView.isSelected = false
+        holder.itemView.setOnClickListener(null)
+        holder.itemView.isSelected = false
     }
 
 }

@@ -1,7 +1,12 @@
 package co.lanvevio.lanvevio.ui.initial_flow.login.reset_password;
 
-import Qb.c_2;
-import Qb.e_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import resetpasswordinjection.ResetPasswordComponent;
 
 import android.content.Context;
@@ -12,14 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Injection base for ResetPasswordActivity. It builds one Ob.a_2 per activity, on first use, and
+ * Injection base for ResetPasswordActivity. It builds one ActivityComponentManager per activity, on first use, and
  * injects from it once the context becomes available.
  */
-public abstract class BaseActivity extends AppCompatActivity implements c_2 {
-  private volatile Ob.a_2 component;
+public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager component;
   private final Object componentLock = new Object();
   private boolean injected = false;
-  private Ob.g_2 viewModelHolder;
+  private SavedStateHandleHolder viewModelHolder;
 
   /**
    * The listener is registered in the constructor so it is in place before onCreate dispatches
@@ -31,31 +36,31 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2 {
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new f.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
   }
 
   private void initViewModelHolder() {
-    if (getApplication() instanceof Qb.b_2) {
-      viewModelHolder = getComponent().b();
-      if (viewModelHolder.b()) {
-        viewModelHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      viewModelHolder = getComponent().getSavedStateHandleHolder();
+      if (viewModelHolder.isInvalid()) {
+        viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return Nb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object j0() {
-    return getComponent().j0();
+  public final Object generatedComponent() {
+    return getComponent().generatedComponent();
   }
   
   @Override
@@ -68,14 +73,14 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2 {
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelHolder != null) {
-      viewModelHolder.a();
+      viewModelHolder.clear();
     }
   }
 
   /**
    * The component managed by this activity.
    */
-  public final Ob.a_2 getComponent() {
+  public final ActivityComponentManager getComponent() {
     // Double-checked locking. The volatile field keeps another thread from seeing a half-built
     // component.
     if (component == null) {
@@ -91,15 +96,15 @@ public abstract class BaseActivity extends AppCompatActivity implements c_2 {
   /**
    * Creates the component managed by this activity.
    */
-  protected Ob.a_2 createComponent() {
-    return new Ob.a_2(this);
+  protected ActivityComponentManager createComponent() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     // This flag limits injection to one run per instance, even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((ResetPasswordComponent) this.j0()).inject((ResetPasswordActivity) e_2.a(this));
+      ((ResetPasswordComponent) this.generatedComponent()).inject((ResetPasswordActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import co.lanvevio.lanvevio.R
 import com.bumptech.glide.Glide
-import databinding.FormBinding
 import logging.Logger
-import navigation.openSignedOutFlow
+import app.navigation.openSignedOutFlow
 import app.gating.AppUtils
 import app.gating.AppVersionProvider
 import app.passwordreset.PasswordResetViewModel
@@ -142,10 +142,14 @@ class ResetPasswordActivity : BaseActivity() {
                 .into(it)
         }
 
+        binding?.etNewPassword?.transformationMethod = PasswordTransformationMethod()
+        binding?.etPasswordConfirmation?.transformationMethod = PasswordTransformationMethod()
+
         // --- GET DEEP LINK from INTENT ---
         val appLinkAction = intent.action
         val appLinkData: Uri? = intent.data
-        Logger.info("appLinkAction: $appLinkAction & appLinkData: $appLinkData")
+        // The query carries the one-time reset code, so it stays out of the log
+        Logger.info("appLinkAction: $appLinkAction & appLinkData: ${appLinkData?.buildUpon()?.clearQuery()?.build()}")
 
         // Only a VIEW intent carrying data is treated as a reset link; any other launch just logs
         // and leaves the form shown with no listeners attached.
@@ -200,6 +204,11 @@ class ResetPasswordActivity : BaseActivity() {
             // No deep link data: only log the error
             Logger.error("error: action not equal action.VIEW or data is null")
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding?.etNewPassword?.clearFocus()
     }
 
     override fun onDestroy() {

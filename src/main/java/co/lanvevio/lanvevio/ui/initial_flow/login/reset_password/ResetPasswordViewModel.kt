@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.login.reset_password
 
-import repository.LoginRepository
+import co.lanvevio.lanvevio.repositories.LoginRepository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
@@ -21,11 +21,11 @@ class ResetPasswordViewModel(private val loginRepository: LoginRepository) : Vie
      */
     private fun onPasswordResetComplete(model: ResetPasswordViewModel, task: Task<*>) {
         if (task.isSuccessful) {
-            model.resultState.m(0)
+            model.resultState.postValue(0)
         } else if (task.exception is FirebaseAuthException) {
             model.mapAuthError(task.exception as FirebaseAuthException)
         } else {
-            model.resultState.m(2)
+            model.resultState.postValue(2)
         }
     }
 
@@ -35,10 +35,10 @@ class ResetPasswordViewModel(private val loginRepository: LoginRepository) : Vie
      */
     private fun mapAuthError(e: FirebaseAuthException) {
         when (e.errorCode) {
-            "ERROR_INVALID_ACTION_CODE" -> resultState.m(4)
-            "ERROR_EXPIRED_ACTION_CODE" -> resultState.m(3)
-            "ERROR_WEAK_PASSWORD" -> resultState.m(5)
-            else -> resultState.m(2)
+            "ERROR_INVALID_ACTION_CODE" -> resultState.postValue(4)
+            "ERROR_EXPIRED_ACTION_CODE" -> resultState.postValue(3)
+            "ERROR_WEAK_PASSWORD" -> resultState.postValue(5)
+            else -> resultState.postValue(2)
         }
     }
 
@@ -48,11 +48,11 @@ class ResetPasswordViewModel(private val loginRepository: LoginRepository) : Vie
      */
     private fun onVerifyCodeComplete(model: ResetPasswordViewModel, task: Task<*>) {
         if (task.isSuccessful) {
-            model.resultState.m(1)
+            model.resultState.postValue(1)
         } else if (task.exception is FirebaseAuthException) {
             model.mapAuthError(task.exception as FirebaseAuthException)
         } else {
-            model.resultState.m(2)
+            model.resultState.postValue(2)
         }
     }
 
@@ -61,7 +61,7 @@ class ResetPasswordViewModel(private val loginRepository: LoginRepository) : Vie
      */
     fun confirmPasswordReset(actionCode: String, newPass: String) {
         val model = this
-        loginRepository.auth().e(actionCode, newPass)
+        loginRepository.auth.confirmPasswordReset(actionCode, newPass)
             .addOnCompleteListener { task1 -> onVerifyCodeComplete(model, task1) }
     }
 
@@ -70,7 +70,7 @@ class ResetPasswordViewModel(private val loginRepository: LoginRepository) : Vie
      */
     fun verifyActionCode(actionCode: String) {
         val model = this
-        loginRepository.auth().r(actionCode)
+        loginRepository.auth.verifyPasswordResetCode(actionCode)
             .addOnCompleteListener { task1 -> onPasswordResetComplete(model, task1) }
     }
 

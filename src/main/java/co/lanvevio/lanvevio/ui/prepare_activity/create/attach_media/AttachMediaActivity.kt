@@ -48,10 +48,10 @@ import events.MediaLimitEvent
 import events.MediaPathChangedEvent
 import events.SnackbarMessage
 import extensions.SimpleTransitionListener
-import extensions.avoidDoubleClick
-import extensions.clearBackStack
+import app.navigation.avoidDoubleClick
+import app.navigation.clearBackStack
 import extensions.gone
-import extensions.replaceFragment
+import app.navigation.replaceFragment
 import extensions.visible
 import logging.Logger
 import ly.img.android.pesdk.VideoEditorSettingsList
@@ -715,7 +715,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	override fun onItemDeselected(mediaItem: AttachMediaViewModel.MediaItem) {
 		replaceFragment(R.id.panelContainer,
 			AttachMediaFragment.newInstance(mediaItem), true,
-			animations = AnimationResHolder(2130772000, 2130772001, 2130772000, 2130772001))
+			animations = AnimationResHolder(co.lanvevio.lanvevio.R.anim.fade_in, co.lanvevio.lanvevio.R.anim.fade_out, co.lanvevio.lanvevio.R.anim.fade_in, co.lanvevio.lanvevio.R.anim.fade_out))
 		binding?.contentLayout?.visible()
 	}
 

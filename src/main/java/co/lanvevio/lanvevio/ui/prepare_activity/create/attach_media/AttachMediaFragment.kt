@@ -13,17 +13,17 @@ import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.ui.prepare_activity.create.attach_media.AttachMediaViewModel.MediaItem
 import app.navigation.PlayerCache
 import app.navigation.ViewUtils
-import utils.clearBackStack
+import app.navigation.clearBackStack
 import app.ui.binding.VideoCardBinding
 import com.lanvevio.blazepodnetwork.model.BPMediaItemType
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import events.MediaLimitEvent
-import K6.f_2
-import te.c_2
+import com.bumptech.glide.request.RequestOptions
+import org.greenrobot.eventbus.EventBus
 import units.dpToPx
-import V1.A_2
+import androidx.media3.common.Player
 
 class AttachMediaFragment : InjectableFragment() {
 
@@ -62,12 +62,12 @@ class AttachMediaFragment : InjectableFragment() {
                     ViewUtils.setInvisible(playerView)
                     var uri = Uri.parse(m.url)
                     val player = ExoPlayer.Builder(playerView.context).build().apply {
-                        h(0.0f)
+                        setVolume(0.0f)
                         // 2 repeats the whole playlist
-                        Y(2)
+                        setRepeatMode(2)
                         PlayerCache.playVideo(this, playerView.context, uri)
-                        R(object : A_2.d_2 {
-                            override fun f0(
+                        addListener(object : Player.Listener {
+                            override fun onPlayerStateChanged(
                                 playWhenReady: Boolean,
                                 playbackState: Int
                             ) {
@@ -87,10 +87,10 @@ class AttachMediaFragment : InjectableFragment() {
 
                     playerView.player = player
                     playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-                    playerView.I()
+                    playerView.hideController()
                     playerView.controllerAutoShow = false
-                    player.h(0.0f)
-                    player.q(true)
+                    player.setVolume(0.0f)
+                    player.setPlayWhenReady(true)
                 }
             }
         }
@@ -108,10 +108,10 @@ class AttachMediaFragment : InjectableFragment() {
 
     private fun togglePlayback() {
         val player = binding?.playerView?.player
-               if(binding?.playerView?.player?.i() == true) {
+               if(binding?.playerView?.player?.isPlaying() == true) {
                    player?.pause()
                } else {
-                   player?.b()
+                   player?.play()
                }
     }
 
@@ -176,7 +176,7 @@ class AttachMediaFragment : InjectableFragment() {
 
         if (media?.type == BPMediaItemType.VIDEO) {
             setupPlayer()
-            binding?.playerView?.T()
+            binding?.playerView?.onResume()
         }
     }
 
@@ -187,7 +187,7 @@ class AttachMediaFragment : InjectableFragment() {
         super.onStop()
 
         if (media?.type == BPMediaItemType.VIDEO) {
-            binding?.playerView?.S()
+            binding?.playerView?.onPause()
             releasePlayer()
         }
 
@@ -203,7 +203,7 @@ class AttachMediaFragment : InjectableFragment() {
         if (viewModel.hasVideoItem()) {
 
             val event = MediaLimitEvent(reason = MediaLimitEvent.Reason.VIDEO)
-            c_2.c().l(event)
+            EventBus.getDefault().post(event)
             return
         }
 
@@ -229,17 +229,17 @@ class AttachMediaFragment : InjectableFragment() {
                         binding?.thumbnail?.let { ViewUtils.setGone(it) }
                         binding?.overlay?.let { ViewUtils.setVisible(it) }
                         binding?.durationText?.let { ViewUtils.setGone(it) }
-                        var requestOptions = f_2()
-                        requestOptions.p0(
-                            i_2(),
-                            y_2(dpToPx(16f))
+                        var requestOptions = RequestOptions()
+                        requestOptions.transform(
+                            CenterCrop(),
+                            RoundedCorners(dpToPx(16f))
                         )
 
                        binding?.overlay?.let {
-                           var g = Glide.t(requireContext())
-                           g.v(m.url)
-                               .a(requestOptions)
-                               .G0(it)
+                           var g = Glide.with(requireContext())
+                           g.load(m.url)
+                               .apply(requestOptions)
+                               .into(it)
                        }
 
                     }

@@ -13,11 +13,11 @@ import com.lanvevio.blazepodnetwork.model.BPMediaItemType
 import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.storage.FirebaseStorage
 import events.MediaLimitEvent
-import te.c_2
+import org.greenrobot.eventbus.EventBus
 import app.gating.AppUtils
 import app.gating.ImageSaver2
-import z3.e_2
-import z3.f_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.File
 import java.io.Serializable
 import java.util.Collections
@@ -149,7 +149,7 @@ class AttachMediaViewModel(
                 initial.add(MediaItem(item, type))
             }
         }
-        mediaData.n(initial)
+        mediaData.postValue(initial)
     }
 
     fun clearUser() {
@@ -204,12 +204,12 @@ class AttachMediaViewModel(
         // The total limit is checked before the video limit, so a full list reports TOTAL even for
         // a second video.
         if (isLimitReached()) {
-            c_2.c().l(MediaLimitEvent(MediaLimitEvent.Reason.TOTAL))
+            EventBus.getDefault().post(MediaLimitEvent(MediaLimitEvent.Reason.TOTAL))
             return
         }
         // Only one video may be attached at a time.
         if (MediaItem.isVideo(item) && hasVideoItem()) {
-            c_2.c().l(MediaLimitEvent(MediaLimitEvent.Reason.VIDEO))
+            EventBus.getDefault().post(MediaLimitEvent(MediaLimitEvent.Reason.VIDEO))
             return
         }
 
@@ -227,19 +227,19 @@ class AttachMediaViewModel(
      */
     fun createUploadTask(
         item: MediaItem,
-    ): e_2<Pair<String, Long?>> {
-        val resultTask = f_2<Pair<String, Long?>>()
+    ): Task<Pair<String, Long?>> {
+        val resultTask = TaskCompletionSource<Pair<String, Long?>>()
         // A known positive duration is answered at once; otherwise the duration is read from the
         // URL on a new thread.
         if (item.duration != null && item.duration!! > 0) {
             val durationLabel = AppUtils.formatMinutesSeconds(item.duration!!)
-            resultTask.d(Pair(durationLabel, item.duration!!))
+            resultTask.setResult(Pair(durationLabel, item.duration!!))
         } else {
             thread(start = true) {
-                resultTask.d(ImageSaver2.getDurationFromUrl(item.url))
+                resultTask.setResult(ImageSaver2.getDurationFromUrl(item.url))
             }
         }
-        return resultTask.a()
+        return resultTask.getTask()
     }
 
     fun containsVideo(): Boolean {

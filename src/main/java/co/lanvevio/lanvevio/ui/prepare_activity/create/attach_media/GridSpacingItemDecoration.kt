@@ -17,7 +17,7 @@ class GridSpacingItemDecoration(private val spacing: Int, private val spanCount:
         val rvWidth = (parent.width.toFloat() - spacing.toFloat() * (spanCount - 1)) / spanCount
         val defaultWidth = parent.width / spanCount
         val modifiedSpacing = defaultWidth - rvWidth.toInt()
-        val position = (view.layoutParams as RecyclerView.LayoutParams).a()
+        val position = (view.layoutParams as RecyclerView.LayoutParams).getAbsoluteAdapterPosition()
        // Items in the first row get no top gap.
        if (position < spanCount) {
            outRect.top = 0

@@ -6,16 +6,15 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.LegendItem;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import base.ErrorHost;
 
-import hiltlifecycle.ViewModelFactories;
-import hiltmanagers.ActivityComponentManager;
-import hiltmanagers.SavedStateHolder;
-import hiltinternal.ApplicationGeneratedComponent;
-import hiltinternal.GeneratedComponentHolder;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity class providing Dagger Hilt injection support.
@@ -27,9 +26,9 @@ import hiltinternal.UnsafeCasts;
  */
 public abstract class InjectableActivity
     extends ErrorHost
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManager<Object> {
 
-    private SavedStateHolder lifecycleComponent;
+    private SavedStateHandleHolder lifecycleComponent;
 
     /**
      * The field is volatile for the double-checked locking in getComponentManager, so no thread
@@ -60,7 +59,7 @@ public abstract class InjectableActivity
      * is available through {@link #addOnContextAvailableListener}.
      */
     private void registerContextListener() {
-        addOnContextAvailableListener(new LegendItem() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(@NonNull Context context) {
                 inject();
@@ -75,14 +74,14 @@ public abstract class InjectableActivity
     private void setupViewModelExtras() {
         // Without an application-level generated component there is no holder, so
         // lifecycleComponent stays null and onDestroy skips release.
-        if (!(getApplication() instanceof ApplicationGeneratedComponent)) {
+        if (!(getApplication() instanceof GeneratedComponentManager)) {
             return;
         }
 
-        lifecycleComponent = getComponentManager().getSavedStateHolder();
+        lifecycleComponent = getComponentManager().getSavedStateHandleHolder();
 
-        if (lifecycleComponent.isSavedStateEnabled()) {
-            lifecycleComponent.handleExtras(getDefaultViewModelCreationExtras());
+        if (lifecycleComponent.isInvalid()) {
+            lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -141,7 +140,7 @@ public abstract class InjectableActivity
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so that ViewModels created for this activity can receive
         // injected dependencies.
-        return ViewModelFactories.provideActivityFactory(this,
+        return DefaultViewModelFactories.getActivityFactory(this,
             super.getDefaultViewModelProviderFactory());
     }
 
@@ -159,7 +158,7 @@ public abstract class InjectableActivity
      * Called when the activity is first created.
      * <p>
      * This method initializes the ViewModel extras if the application
-     * implements {@link ApplicationGeneratedComponent}.
+     * implements {@link GeneratedComponentManager}.
      * </p>
      *
      * @param savedInstanceState If the activity is being re-initialized
@@ -178,7 +177,7 @@ public abstract class InjectableActivity
     /**
      * Called when the activity is being destroyed.
      * <p>
-     * This method ensures that any {@link SavedStateHolder} instance
+     * This method ensures that any {@link SavedStateHandleHolder} instance
      * is properly released.
      * </p>
      */
@@ -189,7 +188,7 @@ public abstract class InjectableActivity
         // Null when the application has no generated component or onCreate never reached
         // setupViewModelExtras.
         if (lifecycleComponent != null) {
-            lifecycleComponent.release();
+            lifecycleComponent.clear();
         }
     }
 }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import hiltcontext.ContextUtils;
-import hiltlifecycle.ViewModelFactories;
-import hiltmanagers.ComponentManager;
-import hiltinternal.GeneratedComponentHolder;
-import hiltinternal.Preconditions;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class InjectableFragment extends Fragment
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManager<Object> {
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -37,7 +37,7 @@ public abstract class InjectableFragment extends Fragment
         // A wrapper left from an earlier host activity would be reused by initContext, so a
         // reattach to a different activity fails here.
         Preconditions.checkState(
-            contextWrapper == null || ComponentManager.unwrapActivity(
+            contextWrapper == null || FragmentComponentManager.findActivity(
                 contextWrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
@@ -58,9 +58,9 @@ public abstract class InjectableFragment extends Fragment
         // Built once. Later calls keep the first wrapper even if super.getContext returns a
         // different context.
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.createContextWrapper(super.getContext(),
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),
                 this);
-            useBaseContext = ContextUtils.shouldUseBaseContext(super.getContext());
+            useBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,17 +68,17 @@ public abstract class InjectableFragment extends Fragment
      * Hilt component manager for this fragment. Responsible for
      * providing the same generated component instance.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
     /**
-     * Gets the {@link ComponentManager} instance used to manage the
+     * Gets the {@link FragmentComponentManager} instance used to manage the
      * Hilt generated component for this fragment.
      *
-     * @return The {@link ComponentManager} associated with this fragment.
+     * @return The {@link FragmentComponentManager} associated with this fragment.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Same double-checked locking as the activity: the volatile field plus a second read under
         // the lock give a single manager.
         if (componentManager == null) {
@@ -92,13 +92,13 @@ public abstract class InjectableFragment extends Fragment
     }
 
     /**
-     * Creates a new {@link ComponentManager} instance that
+     * Creates a new {@link FragmentComponentManager} instance that
      * provides access to the Hilt generated component for this fragment.
      *
-     * @return The new {@link ComponentManager} instance.
+     * @return The new {@link FragmentComponentManager} instance.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class InjectableFragment extends Fragment
     @Override
     @NonNull
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.provideFragmentFactory(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
     }
 
@@ -152,10 +152,10 @@ public abstract class InjectableFragment extends Fragment
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(
             savedInstanceState);
-        // The inflater is cloned with a context from ComponentManager.createLayoutInflater, so
+        // The inflater is cloned with a context from FragmentComponentManager.createLayoutInflater, so
         // inflation in this fragment goes through this fragment's component.
         return layoutInflater.cloneInContext(
-            ComponentManager
+            FragmentComponentManager
                 .createLayoutInflater(layoutInflater,
                     this));
     }

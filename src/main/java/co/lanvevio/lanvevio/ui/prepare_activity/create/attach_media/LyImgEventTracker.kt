@@ -155,7 +155,7 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
                 panelGroup?.let { panel ->
                     val imgView = panel.findViewById<ImageView>(R.id.progressIcon)
                     if (imgView != null) {
-                        Glide.with(imgView).l().K0(R.drawable.spinner).into(imgView)
+                        Glide.with(imgView).asGif().load(R.drawable.spinner).into(imgView)
 
                     }
                 }

@@ -13,7 +13,7 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
 import com.zyyoona7.wheel.WheelView
 import javax.inject.Inject
-import managers.HapticManager
+import membership.HapticManager
 
 class AgeGroupPickerDialog : RunningWorkoutData() {
 

@@ -1,18 +1,18 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs
 
-import repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
 
-import com.lanvevio.blazepodnetwork.data.BPMembershipFeatureType
+import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 
 import base.BaseViewModel
 
 import membership.MembershipManager
 
-import participants.Player
+import app.activity.ManagedPlayer as Player
 import participants.Team
 
 import java.util.Comparator
@@ -21,8 +21,8 @@ class ChooseParticipantViewModel(
     val membershipManager: MembershipManager,
     userRepository: UserRepository
 ) : BaseViewModel(userRepository) {
-    val participantsLiveData: w_2<List<Player>> = userRepository.playersLiveData
-    val optionsLiveData: w_2<List<Team>> = userRepository.teamsLiveData
+    val participantsLiveData: MutableLiveData<List<Player>> = userRepository.playersLiveData
+    val optionsLiveData: MutableLiveData<List<Team>> = userRepository.teamsLiveData
 
     var selectedRole: ParticipantType = ParticipantType.PLAYER
 
@@ -31,7 +31,7 @@ class ChooseParticipantViewModel(
     // other players sorted by name, the guest last.
     fun buildParticipantList(): List<Player> {
         val items = mutableListOf<Player>()
-        val players = participantsLiveData.f()
+        val players = participantsLiveData.getValue()
         // The main player is added even when player management is locked, so a locked account
         // still lists itself.
         players?.find { it.isMainPlayer }?.let {
@@ -59,7 +59,7 @@ class ChooseParticipantViewModel(
     // the guest last.
     fun buildOptionList(): List<Team> {
         val items = mutableListOf<Team>()
-        val options = optionsLiveData.f()
+        val options = optionsLiveData.getValue()
         options?.find { it.isDefault }?.let {
             items.add(it)
         }

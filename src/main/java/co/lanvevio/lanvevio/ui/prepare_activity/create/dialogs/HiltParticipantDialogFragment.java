@@ -2,15 +2,15 @@ package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs;
 
 import base.BaseDialog;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import internal.GeneratedComponentManager;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +38,7 @@ public abstract class HiltParticipantDialogFragment extends BaseDialog implement
         ContextWrapper contextWrapper = this.contextWrapper;
         boolean sameContext = true;
         // A null wrapper means this is the first attach, so there is nothing to compare against.
-        if (contextWrapper != null && ComponentManager.findActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
         // Throws if the instance is attached again to another activity.
@@ -50,7 +50,7 @@ public abstract class HiltParticipantDialogFragment extends BaseDialog implement
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater original = super.onGetLayoutInflater(bundle);
-        return original.cloneInContext(ComponentManager.wrapContext(original, this));
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 
     @Override
@@ -71,8 +71,8 @@ public abstract class HiltParticipantDialogFragment extends BaseDialog implement
         }
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -84,12 +84,12 @@ public abstract class HiltParticipantDialogFragment extends BaseDialog implement
     private boolean contextCheckDisabled;
 
     private final Object componentLock = new Object();
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     /**
-     * Returns the ComponentManager used by this fragment to acquire the generated component.
+     * Returns the FragmentComponentManager used by this fragment to acquire the generated component.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Lazy double-checked creation guarded by componentLock; volatile publishes it across
         // threads.
         if (this.componentManager == null) {
@@ -107,13 +107,13 @@ public abstract class HiltParticipantDialogFragment extends BaseDialog implement
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // Must use super.getContext(); getContext() here calls this method and would loop.
-            this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextCheckDisabled = ContextUtils.isCheckDisabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextCheckDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

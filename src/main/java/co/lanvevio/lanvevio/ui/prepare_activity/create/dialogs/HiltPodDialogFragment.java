@@ -2,15 +2,15 @@ package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs;
 
 import base.BaseDialog;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import internal.GeneratedComponentManager;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,8 +30,8 @@ public abstract class HiltPodDialogFragment extends BaseDialog implements Genera
             // Reads super.getContext() because the overridden getContext() calls back into this
             // method and would recurse. Runs only while contextWrapper is null, so the wrapper is
             // built once per instance.
-            this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextCheckDisabled = ContextUtils.isCheckDisabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextCheckDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class HiltPodDialogFragment extends BaseDialog implements Genera
         ContextWrapper contextWrapper = this.contextWrapper;
         boolean sameContext = true;
         // Only a wrapper left by an earlier attach can mismatch, so a first attach always passes.
-        if (contextWrapper != null && ComponentManager.findActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
         // Fails fast when a reused instance is attached to a different activity than its wrapper
@@ -74,7 +74,7 @@ public abstract class HiltPodDialogFragment extends BaseDialog implements Genera
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectIfNeeded() {
@@ -87,13 +87,13 @@ public abstract class HiltPodDialogFragment extends BaseDialog implements Genera
     }
 
     private final Object componentLock = new Object();
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
-     * Returns the ComponentManager used by this fragment to acquire the generated component.
+     * Returns the FragmentComponentManager used by this fragment to acquire the generated component.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field lets other threads see the finished manager,
         // and the lock ensures only one is created.
         if (this.componentManager == null) {
@@ -109,8 +109,8 @@ public abstract class HiltPodDialogFragment extends BaseDialog implements Genera
     /**
      * Override hook, called at most once per instance from getComponentManager.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class HiltPodDialogFragment extends BaseDialog implements Genera
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // The cloned inflater hands views inflated here the wrapped context.
         LayoutInflater original = super.onGetLayoutInflater(bundle);
-        // Delegate to ComponentManager for the context of the cloned LayoutInflater.
-        return original.cloneInContext(ComponentManager.wrapContext(original, this));
+        // Delegate to FragmentComponentManager for the context of the cloned LayoutInflater.
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 }

@@ -8,7 +8,7 @@ import app.navigation.show
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import epoxy.BaseHolder
+import holders.BaseHolder
 
 /**
  * Epoxy model showing a participant's name and whether it is the default one.

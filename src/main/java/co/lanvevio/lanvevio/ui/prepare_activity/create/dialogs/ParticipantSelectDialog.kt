@@ -21,9 +21,9 @@ import co.lanvevio.lanvevio.ui.manage_players.add_edit_participant.AddEditPartic
 import co.lanvevio.lanvevio.ui.manage_players.add_edit_participant.AddEditParticipantArgs
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.google.android.material.tabs.TabLayout
-import haptics.HapticManager
+import membership.HapticManager
 import app.navigation.ViewUtils
-import navigation.hideKeyboard
+import app.navigation.hideKeyboard
 import app.ui.HapticFeedbackType
 
 class ParticipantSelectDialog : ResultType() {

@@ -5,7 +5,7 @@ import app.activity.TeamDeepLink
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
-import managers.MembershipManager
+import membership.MembershipManager
 import viewmodels.BaseViewModel
 
 class PlayerSelectionViewModel constructor(

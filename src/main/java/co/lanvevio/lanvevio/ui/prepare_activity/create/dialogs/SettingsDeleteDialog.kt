@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import base.BaseDialog
 import app.ui.binding.ColorPickerBinding3
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
-import colors.AvatarStrokeStyle
+import avatar.AvatarStrokeStyle
 
 class SettingsDeleteDialog : BaseDialog() {
 	private var binding: ColorPickerBinding3? = null

@@ -1,13 +1,13 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.save
 
-import repositories.ContentRepository
+import co.lanvevio.lanvevio.repositories.ContentRepository
 import repositories.MediaRepository
-import repositories.UserRepository
+import co.lanvevio.lanvevio.repositories.UserRepository
 
 import android.content.Context
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 import base.BaseViewModel
 
@@ -18,12 +18,12 @@ import co.lanvevio.lanvevio.ui.prepare_activity.create.attach_media.AttachMediaV
 import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.FilterGroupType
 
 import com.lanvevio.blazepodnetwork.BPNetwork
-import com.lanvevio.blazepodnetwork.data.BPActivity
-import com.lanvevio.blazepodnetwork.data.BPActivityType
-import com.lanvevio.blazepodnetwork.data.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPFiltersGroup
-import com.lanvevio.blazepodnetwork.data.BPMedia
-import com.lanvevio.blazepodnetwork.data.BPMediaItemType
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPActivityType
+import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
+import com.lanvevio.blazepodnetwork.model.BPMedia
+import com.lanvevio.blazepodnetwork.model.BPMediaItemType
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
@@ -33,7 +33,7 @@ import common.BPFiltersGroupValidator
 import common.CollectionNameValidator
 import common.SaveStatus
 
-import om.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import analytics.Analytics
 
@@ -53,10 +53,10 @@ class SaveActivityViewModel(
      * that; hasActivity checks this.
      */
     lateinit var activity: ActivityDetail
-    val filtersLiveData = w_2<List<BPFiltersGroup>>()
+    val filtersLiveData = MutableLiveData<List<BPFiltersGroup>>()
     var selectedFilters: List<Int> = emptyList()
     var attachedMedia = arrayListOf<AttachMediaViewModel.MediaItem>()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private fun accessoryNames(): List<String> {
         return getFilterNames("accessories")
@@ -64,7 +64,7 @@ class SaveActivityViewModel(
 
     private fun getFilterNames(key: String): List<String> {
         var accessoryItems = emptyList<String>()
-        val groups = filtersLiveData.f()
+        val groups = filtersLiveData.getValue()
         // Keeps the display names of selected items in groups with this key, with a missing name
         // becoming "". With no groups loaded, the result is empty.
         groups?.filter { it.getKey() == key }?.forEach { group ->
@@ -94,7 +94,7 @@ class SaveActivityViewModel(
                     items.add(it)
                 }
             }
-            model.filtersLiveData.m(items)
+            model.filtersLiveData.postValue(items)
         } else {
             val exception = task.exception
             AppLogger.logError("failed to fetch filters " + exception?.message)
@@ -122,7 +122,7 @@ class SaveActivityViewModel(
     }
 
     private fun onActivitySaved(
-        saveActivityStatusLiveData: w_2<Pair<SaveStatus, String?>>,
+        saveActivityStatusLiveData: MutableLiveData<Pair<SaveStatus, String?>>,
          model: SaveActivityViewModel,
         context: Context,
         activity: BPActivity,
@@ -132,12 +132,12 @@ class SaveActivityViewModel(
         if (task.isSuccessful) {
             // Media is compressed only after the server accepts the activity. COMPLETED and upload
             // scheduling wait for that compression.
-            model.disposables.b(model.mediaRepository.compressMedia(
+            model.disposables.add(model.mediaRepository.compressMedia(
                 context,
                 model.attachedMedia.map { BPMedia(it.url, it.type, it.source) },
-            activity.properties.id).b {
+            activity.properties.id).doOnSuccess {
                 model.attachedMedia.clear()
-                saveActivityStatusLiveData.m(SaveStatus.COMPLETED to activity.properties.id)
+                saveActivityStatusLiveData.postValue(SaveStatus.COMPLETED to activity.properties.id)
                 UploadJobService.scheduleUpload(context)
                 // update contentRepo
                 if (isEdit) {
@@ -147,14 +147,14 @@ class SaveActivityViewModel(
                 } else {
                     Analytics.logActivitySaved(model.activity, activity, model.attachedMedia)
                 }
-            }.c({ }, {
+            }.subscribe({ }, {
                 AppLogger.logException("save activity workflow error", it)
-                saveActivityStatusLiveData.m(SaveStatus.ERROR to null)
+                saveActivityStatusLiveData.postValue(SaveStatus.ERROR to null)
                 Analytics.logActivitySaveFailed(model.activity, activity, model.attachedMedia)
             }))
         } else {
             // A failed request reports ERROR with no id and leaves attached media untouched.
-            saveActivityStatusLiveData.m(SaveStatus.ERROR to null)
+            saveActivityStatusLiveData.postValue(SaveStatus.ERROR to null)
         }
     }
 
@@ -194,7 +194,7 @@ class SaveActivityViewModel(
     }
 
     fun hasRequiredFilters(selectedFilters: List<Int>): Boolean {
-        val filters = filtersLiveData.f() ?: emptyList()
+        val filters = filtersLiveData.getValue() ?: emptyList()
         return BPFiltersGroupValidator.hasRequiredFilters(filters, selectedFilters)
     }
 
@@ -203,7 +203,7 @@ class SaveActivityViewModel(
     }
 
     fun saveActivity2(context: Context, isEdit: Boolean): LiveData<Pair<SaveStatus, String?>> {
-        val saveActivityStatusLiveData = w_2<Pair<SaveStatus, String?>>()
+        val saveActivityStatusLiveData = MutableLiveData<Pair<SaveStatus, String?>>()
 
         val duplicateMedia = mutableListOf<BPMedia>()
         attachedMedia.forEach {

@@ -28,7 +28,7 @@ import co.lanvevio.lanvevio.data.SettingsMultiply;
 import co.lanvevio.lanvevio.data.config.SettingsOrder;
 import co.lanvevio.lanvevio.repository.ActivitiesRepository;
 import co.lanvevio.lanvevio.ui.Events;
-import logging.util.Logger;
+import logging.Logger;
 
 /**
  * This controller builds a list of models, based on a given {@link Activity} properties. The

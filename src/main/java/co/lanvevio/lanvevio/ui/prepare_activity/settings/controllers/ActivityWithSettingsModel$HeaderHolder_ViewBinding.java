@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 
@@ -19,12 +19,12 @@ public class ActivityWithSettingsModel$HeaderHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.tvName = b_2.b(source, R.id.tv_activity_name, "field 'tvName'", TextView.class);
-    target.tvActivityTags = b_2.b(source, R.id.tv_activity_tags, "field 'tvActivityTags'", TextView.class);
-    target.tvDescription = b_2.b(source, R.id.tv_description_content, "field 'tvDescription'", TextView.class);
-    target.vOpacity = b_2.a(source, R.id.v_white_opacity, "field 'vOpacity'");
-    target.tvReadMore = b_2.b(source, R.id.tv_read_more, "field 'tvReadMore'", TextView.class);
-    target.vGradient = b_2.a(source, R.id.v_gradient_top, "field 'vGradient'");
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_activity_name, "field 'tvName'", TextView.class);
+    target.tvActivityTags = Utils.findRequiredViewAsType(source, R.id.tv_activity_tags, "field 'tvActivityTags'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description_content, "field 'tvDescription'", TextView.class);
+    target.vOpacity = Utils.findRequiredView(source, R.id.v_white_opacity, "field 'vOpacity'");
+    target.tvReadMore = Utils.findRequiredViewAsType(source, R.id.tv_read_more, "field 'tvReadMore'", TextView.class);
+    target.vGradient = Utils.findRequiredView(source, R.id.v_gradient_top, "field 'vGradient'");
   }
 
   @Override

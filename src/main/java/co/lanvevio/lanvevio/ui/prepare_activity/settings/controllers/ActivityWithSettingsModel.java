@@ -11,8 +11,8 @@ import co.lanvevio.lanvevio.helpers.analytics.Analytics;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.q;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Row model for the activity header: name, tags line or gradient, and a description that collapses
  * to four lines with a read-more toggle.
  */
-public abstract class ActivityWithSettingsModel extends q {
+public abstract class ActivityWithSettingsModel extends EpoxyModelWithHolder {
 
     String name;
     List<String> tags;
@@ -29,26 +29,26 @@ public abstract class ActivityWithSettingsModel extends q {
     String analyticsEvent;
 
     /**
-     * Both overloads of a and b route to the same unbind and bind logic, so the holder is always
+     * Both overloads of unbind and bind route to the same unbind and bind logic, so the holder is always
      * cast to HeaderHolder.
      */
     @Override
-    public void a(n holder) {
+    public void unbind(EpoxyHolder holder) {
         unbindHolder((HeaderHolder) holder);
     }
 
     @Override
-    public void a(Object holder) {
+    public void unbind(Object holder) {
         unbindHolder((HeaderHolder) holder);
     }
 
     @Override
-    public void b(n holder) {
+    public void bind(EpoxyHolder holder) {
         bindHolder((HeaderHolder) holder);
     }
 
     @Override
-    public void b(Object holder) {
+    public void bind(Object holder) {
         bindHolder((HeaderHolder) holder);
     }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ui.views.GradientRoundCornersStrokeView;
@@ -21,12 +21,12 @@ public class ColorModel$EnumHolder_ViewBinding implements Unbinder {
   public ColorModel$EnumHolder_ViewBinding(ColorModel.EnumHolder target, View source) {
     this.target = target;
 
-    target.tvName = b_2.b(source, R.id.tv_setting_name, "field 'tvName'", TextView.class);
-    target.podColorView = b_2.b(source, R.id.selected_pod_color, "field 'podColorView'", PodColorView.class);
-    target.separator = b_2.a(source, R.id.v_separator, "field 'separator'");
-    target.clickArea = b_2.a(source, R.id.v_click, "field 'clickArea'");
-    target.layoutColors = b_2.b(source, R.id.layout_colors, "field 'layoutColors'", LinearLayout.class);
-    target.strokeView = b_2.a(source, R.id.stroke, "field 'strokeView'", GradientRoundCornersStrokeView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_setting_name, "field 'tvName'", TextView.class);
+    target.podColorView = Utils.findRequiredViewAsType(source, R.id.selected_pod_color, "field 'podColorView'", PodColorView.class);
+    target.separator = Utils.findRequiredView(source, R.id.v_separator, "field 'separator'");
+    target.clickArea = Utils.findRequiredView(source, R.id.v_click, "field 'clickArea'");
+    target.layoutColors = Utils.findRequiredViewAsType(source, R.id.layout_colors, "field 'layoutColors'", LinearLayout.class);
+    target.strokeView = Utils.findOptionalViewAsType(source, R.id.stroke, "field 'strokeView'", GradientRoundCornersStrokeView.class);
   }
 
   @Override

@@ -16,14 +16,14 @@ import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 import co.lanvevio.lanvevio.ui.views.GradientRoundCornersStrokeView;
 import co.lanvevio.lanvevio.ui.views.PodColorView;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.q;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Row model for a colour setting; touches are handed to a touch handler, which later reports the
  * chosen colour back.
  */
-public abstract class ColorModel extends q implements View.OnTouchListener {
+public abstract class ColorModel extends EpoxyModelWithHolder implements View.OnTouchListener {
 
     String name;
     PodColor selectedColor;
@@ -41,22 +41,22 @@ public abstract class ColorModel extends q implements View.OnTouchListener {
     private long lastTouchTime = 0;
 
     @Override
-    public void a(n holder) {
+    public void unbind(EpoxyHolder holder) {
         unbindHolder((EnumHolder) holder);
     }
 
     @Override
-    public void a(Object holder) {
+    public void unbind(Object holder) {
         unbindHolder((EnumHolder) holder);
     }
 
     @Override
-    public void b(n holder) {
+    public void bind(EpoxyHolder holder) {
         bindHolder((EnumHolder) holder);
     }
 
     @Override
-    public void b(Object holder) {
+    public void bind(Object holder) {
         bindHolder((EnumHolder) holder);
     }
 

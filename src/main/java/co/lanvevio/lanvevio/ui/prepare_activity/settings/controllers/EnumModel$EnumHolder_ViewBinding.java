@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 
@@ -17,12 +17,12 @@ public class EnumModel$EnumHolder_ViewBinding implements Unbinder {
   public EnumModel$EnumHolder_ViewBinding(EnumModel.EnumHolder target, View source) {
     this.target = target;
 
-    target.tvName = b_2.b(source, R.id.tv_setting_name, "field 'tvName'", TextView.class);
-    target.tvLargeBold = b_2.b(source, R.id.tv_enum_large_bold, "field 'tvLargeBold'", TextView.class);
-    target.tvSmallBold = b_2.b(source, R.id.tv_enum_small_bold, "field 'tvSmallBold'", TextView.class);
-    target.tvSmallRegular = b_2.b(source, R.id.tv_enum_small_regular, "field 'tvSmallRegular'", TextView.class);
-    target.separator = b_2.a(source, R.id.v_separator, "field 'separator'");
-    target.clickArea = b_2.a(source, R.id.v_click, "field 'clickArea'");
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_setting_name, "field 'tvName'", TextView.class);
+    target.tvLargeBold = Utils.findRequiredViewAsType(source, R.id.tv_enum_large_bold, "field 'tvLargeBold'", TextView.class);
+    target.tvSmallBold = Utils.findRequiredViewAsType(source, R.id.tv_enum_small_bold, "field 'tvSmallBold'", TextView.class);
+    target.tvSmallRegular = Utils.findRequiredViewAsType(source, R.id.tv_enum_small_regular, "field 'tvSmallRegular'", TextView.class);
+    target.separator = Utils.findRequiredView(source, R.id.v_separator, "field 'separator'");
+    target.clickArea = Utils.findRequiredView(source, R.id.v_click, "field 'clickArea'");
   }
 
   @Override

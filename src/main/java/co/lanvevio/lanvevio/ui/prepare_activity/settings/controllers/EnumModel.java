@@ -11,14 +11,14 @@ import co.lanvevio.lanvevio.settings.ActivityEnumSettings;
 import co.lanvevio.lanvevio.settings.NumericDependent;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.q;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Row model for a setting with enumerated options; a click on the row area reports the setting to
  * the listener.
  */
-public abstract class EnumModel extends q implements View.OnClickListener {
+public abstract class EnumModel extends EpoxyModelWithHolder implements View.OnClickListener {
     public interface EnumSettingListener {
         void onSettingClicked(ActivityEnumSettings setting);
     }
@@ -32,22 +32,22 @@ public abstract class EnumModel extends q implements View.OnClickListener {
     EnumSettingListener listener;
 
     @Override
-    public void a(n holder) {
+    public void unbind(EpoxyHolder holder) {
         unbindHolder((EnumHolder) holder);
     }
 
     @Override
-    public void a(Object holder) {
+    public void unbind(Object holder) {
         unbindHolder((EnumHolder) holder);
     }
 
     @Override
-    public void b(n holder) {
+    public void bind(EpoxyHolder holder) {
         bindHolder((EnumHolder) holder);
     }
 
     @Override
-    public void b(Object holder) {
+    public void bind(Object holder) {
         bindHolder((EnumHolder) holder);
     }
 

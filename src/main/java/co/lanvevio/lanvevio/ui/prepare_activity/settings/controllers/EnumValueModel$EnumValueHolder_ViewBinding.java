@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 
@@ -19,16 +19,16 @@ public class EnumValueModel$EnumValueHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvName = b_2.b(source, R.id.tv_enum_name, "field 'tvName'", TextView.class);
-    target.dot = b_2.a(source, R.id.v_dot, "field 'dot'");
-    target.layout = b_2.a(source, R.id.layout_element, "field 'layout'");
-    target.tvValue = b_2.b(source, R.id.tv_numeric_value, "field 'tvValue'", TextView.class);
-    target.tvUnits = b_2.b(source, R.id.tv_numeric_units, "field 'tvUnits'", TextView.class);
-    target.layoutMinus = b_2.a(source, R.id.layout_minus, "field 'layoutMinus'");
-    target.layoutPlus = b_2.a(source, R.id.layout_plus, "field 'layoutPlus'");
-    target.minus = b_2.a(source, R.id.v_minus, "field 'minus'");
-    target.plus = b_2.a(source, R.id.v_plus, "field 'plus'");
-    target.separator = b_2.a(source, R.id.v_separator, "field 'separator'");
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_enum_name, "field 'tvName'", TextView.class);
+    target.dot = Utils.findRequiredView(source, R.id.v_dot, "field 'dot'");
+    target.layout = Utils.findRequiredView(source, R.id.layout_element, "field 'layout'");
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_numeric_value, "field 'tvValue'", TextView.class);
+    target.tvUnits = Utils.findRequiredViewAsType(source, R.id.tv_numeric_units, "field 'tvUnits'", TextView.class);
+    target.layoutMinus = Utils.findRequiredView(source, R.id.layout_minus, "field 'layoutMinus'");
+    target.layoutPlus = Utils.findRequiredView(source, R.id.layout_plus, "field 'layoutPlus'");
+    target.minus = Utils.findRequiredView(source, R.id.v_minus, "field 'minus'");
+    target.plus = Utils.findRequiredView(source, R.id.v_plus, "field 'plus'");
+    target.separator = Utils.findRequiredView(source, R.id.v_separator, "field 'separator'");
   }
 
   @Override

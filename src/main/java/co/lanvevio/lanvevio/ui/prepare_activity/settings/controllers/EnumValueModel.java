@@ -12,14 +12,14 @@ import co.lanvevio.lanvevio.settings.ActivityEnumSettings;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.q;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Row model for one option of an enum setting; the selected row may show a value with plus and
  * minus controls.
  */
-public abstract class EnumValueModel extends q implements View.OnClickListener {
+public abstract class EnumValueModel extends EpoxyModelWithHolder implements View.OnClickListener {
     String name;
     String value;
     String units;
@@ -32,22 +32,22 @@ public abstract class EnumValueModel extends q implements View.OnClickListener {
     ActivityEnumSettings setting;
 
     @Override
-    public void a(n holder) {
+    public void unbind(EpoxyHolder holder) {
         unbindHolder((EnumValueHolder) holder);
     }
 
     @Override
-    public void a(Object holder) {
+    public void unbind(Object holder) {
         unbindHolder((EnumValueHolder) holder);
     }
 
     @Override
-    public void b(n holder) {
+    public void bind(EpoxyHolder holder) {
         bindHolder((EnumValueHolder) holder);
     }
 
     @Override
-    public void b(Object holder) {
+    public void bind(Object holder) {
         bindHolder((EnumValueHolder) holder);
     }
 
@@ -137,7 +137,7 @@ public abstract class EnumValueModel extends q implements View.OnClickListener {
     private void onDisabledLayoutClick(View view) {
         // No toast is posted when the message is null or empty.
         if (!TextUtils.isEmpty(setting.getDisabledMsg())){
-            org.greenrobot.eventbus.c.a().d(new Events.ToastEvent(setting.getDisabledMsg()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Events.ToastEvent(setting.getDisabledMsg()));
         }
     }
 

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import butterknife.BindView;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 import co.lanvevio.lanvevio.ui.views.GradientRoundCornersStrokeView;
-import co.lanvevio.lanvevio.util.DimensionUtils;
+import co.lanvevio.lanvevio.utils.DimensionUtils;
 
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings.ui;
 
 import android.content.DialogInterface;
-import android.support.design.widget.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.view.View;
 import android.widget.FrameLayout;
 

@@ -23,8 +23,8 @@ public class EnumSettingsDialogFaragment_ViewBinding implements Unbinder {
 
         // Both views are required here, so every subclass layout has to contain fl_top_layout and
         // v_bottom_separator.
-        target.topLayout = Utils.a(source, R.id.fl_top_layout, "field 'topLayout'");
-        target.vSeparator = Utils.a(source, R.id.v_bottom_separator, "field 'vSeparator'");
+        target.topLayout = Utils.findRequiredView(source, R.id.fl_top_layout, "field 'topLayout'");
+        target.vSeparator = Utils.findRequiredView(source, R.id.v_bottom_separator, "field 'vSeparator'");
 
         // The close and done buttons are optional; a layout without them simply gets no listener,
         // matching the Optional annotation on the methods.
@@ -33,7 +33,7 @@ public class EnumSettingsDialogFaragment_ViewBinding implements Unbinder {
             closeView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View clicked) {
+                public void doClick(View clicked) {
                     target.close();
                 }
             });
@@ -43,7 +43,7 @@ public class EnumSettingsDialogFaragment_ViewBinding implements Unbinder {
             doneView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View clicked) {
+                public void doClick(View clicked) {
                     target.done();
                 }
             });

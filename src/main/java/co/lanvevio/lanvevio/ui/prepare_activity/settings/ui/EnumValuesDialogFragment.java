@@ -3,10 +3,10 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +117,7 @@ public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
     private int computePeekHeight() {
 
         if (settings == null) {
-            b.a.a_2.d("EnumValuesDialogFragment error, settings is null, dismissing");
+            timber.log.Timber.d("EnumValuesDialogFragment error, settings is null, dismissing");
             f();
             return fallbackHeight;
         }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ public class EnumValuesDialogFragment_ViewBinding extends EnumSettingsDialogFara
 
         this.target = target;
 
-        target.rvValues = Utils.b(source, R.id.rv_enum_values, "field 'rvValues'", RecyclerView.class);
-        target.tvHeadline = Utils.b(source, R.id.tv_enum_name, "field 'tvHeadline'", TextView.class);
+        target.rvValues = Utils.findRequiredViewAsType(source, R.id.rv_enum_values, "field 'rvValues'", RecyclerView.class);
+        target.tvHeadline = Utils.findRequiredViewAsType(source, R.id.tv_enum_name, "field 'tvHeadline'", TextView.class);
     }
 }

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -213,7 +213,7 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
     private int computePeekHeight() {
 
         if (settings == null) {
-            b.a.a_2.d("EnumValuesDialogFragment error, settings is null, dismissing");
+            timber.log.Timber.d("EnumValuesDialogFragment error, settings is null, dismissing");
             f();
             return fallbackHeight;
         }

@@ -20,8 +20,8 @@ public class PodSelectorDialogFragment_ViewBinding extends EnumSettingsDialogFar
         this.target = target;
 
         // All three views are required in fragment_pod_selector_dialog.
-        target.tvStep = Utils.b(source, R.id.tv_step, "field 'tvStep'", TextView.class);
-        target.layoutScrolled = Utils.b(source, R.id.layout_select_pods_scrolled, "field 'layoutScrolled'", LinearLayout.class);
-        target.svLayout = Utils.a(source, R.id.sv_select_pods, "field 'svLayout'");
+        target.tvStep = Utils.findRequiredViewAsType(source, R.id.tv_step, "field 'tvStep'", TextView.class);
+        target.layoutScrolled = Utils.findRequiredViewAsType(source, R.id.layout_select_pods_scrolled, "field 'layoutScrolled'", LinearLayout.class);
+        target.svLayout = Utils.findRequiredView(source, R.id.sv_select_pods, "field 'svLayout'");
     }
 }

@@ -13,13 +13,13 @@ import androidx.core.view.children
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.activity.save.EditorCallbacks
-import navigation.avoidDoubleClick
+import app.navigation.avoidDoubleClick
 import navigation.gone
 import navigation.visible
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
-import holder.BaseHolder
+import holders.BaseHolder
 
 /**
  * Row for one filter group: its name, an add button, and a removable tag for each selected item
@@ -36,7 +36,7 @@ abstract class FilterGroupModel : EpoxyModelWithHolder<FilterGroupModel.FilterGr
     var filterGroup: BPFiltersGroup? = null
 
     private fun hideWithTransition(view: View) {
-        val transition: Transition = l3.l_2()
+        val transition: Transition = androidx.transition.Fade()
         transition.duration = 600
         transition.addTarget(view)
         // The view must sit in a ViewGroup parent, or this cast throws.

@@ -55,8 +55,8 @@ public abstract class HiltSaveFiltersFragment extends Fragment implements Genera
         super.onAttach(activity);
         // This check runs before initializeComponentContext, so a second attach is compared with
         // the context kept from the first.
-        Preconditions.c(
-            componentContext == null || FragmentComponentManager.d(componentContext) == activity,
+        Preconditions.checkState(
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -66,7 +66,7 @@ public abstract class HiltSaveFiltersFragment extends Fragment implements Genera
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater and leaves the one from super unchanged.
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -82,14 +82,14 @@ public abstract class HiltSaveFiltersFragment extends Fragment implements Genera
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initializeComponentContext() {
         // Only the first call does work. Both fields are set together from the same super context
         // and are never reset here.
         if (componentContext == null) {
-            componentContext = FragmentComponentManager.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix = FragmentGetContextFix.a(super.getContext());
         }
     }
@@ -114,7 +114,7 @@ public abstract class HiltSaveFiltersFragment extends Fragment implements Genera
             // The flag is set before the call, so if injection throws it is not retried on a later
             // attach.
             injected = true;
-            ((SaveFiltersEntryPoint) generatedComponent()).inject(UnsafeCasts.a(this));
+            ((SaveFiltersEntryPoint) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import app.activity.save.SaveActivityViewModel
 import app.activity.save.ToolPanelCallbacks
 import app.analytics.AppAnalytics
-import navigation.avoidDoubleClick
+import app.navigation.avoidDoubleClick
 import navigation.invisible
 import navigation.toggle
 import app.ui.binding.TextPanelBinding

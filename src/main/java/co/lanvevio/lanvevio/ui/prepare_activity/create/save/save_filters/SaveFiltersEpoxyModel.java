@@ -19,15 +19,15 @@ public class SaveFiltersEpoxyModel extends FilterGroupModel implements Generated
 
 
   @Override
-  public void M4(Object object) {
+  public void unbind(FilterGroupModel.FilterGroupHolder object) {
     // Casts to FilterGroupHolder and delegates to unbindHolder. Any other holder type throws
     // ClassCastException.
-    unbindHolder((FilterGroupModel.FilterGroupHolder) object);
+    unbindHolder(object);
   }
 
   @Override
   public SaveFiltersEpoxyModel filter(BPFiltersGroup filter) {
-    F4();
+    onMutation();
     super.setFilterGroup(filter);
     return this;
   }
@@ -70,21 +70,21 @@ public class SaveFiltersEpoxyModel extends FilterGroupModel implements Generated
    */
   @Override
   public SaveFiltersEpoxyModel selectedCount(int position) {
-    F4();
+    onMutation();
     super.setPosition(position);
     return this;
   }
 
   @Override
   public SaveFiltersEpoxyModel selectedElements(List selectedElements) {
-    F4();
+    onMutation();
     super.setSelectedIds(selectedElements);
     return this;
   }
 
   @Override
   public SaveFiltersEpoxyModel listener(EditorCallbacks listener) {
-    F4();
+    onMutation();
     super.setListener(listener);
     return this;
   }
@@ -130,14 +130,14 @@ public class SaveFiltersEpoxyModel extends FilterGroupModel implements Generated
   }
 
   @Override
-  protected int r4() {
+  protected int getDefaultLayout() {
     return 2131558566;
   }
 
   @Override
-  public void l4(EpoxyController controller) {
-    super.l4(controller);
-    m4(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

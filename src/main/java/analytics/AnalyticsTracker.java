@@ -1,0 +1,62 @@
+package analytics;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.analytics.PodConnectionListener;
+import logging.Logger;
+import pod.bluetooth.AppHolder;
+import pod.bluetooth.Pod;
+
+/**
+ * Tracks what the pods and the running workout do: the pods layer's log, the listener told of pod
+ * connections, and finished stations.
+ */
+public final class AnalyticsTracker {
+    public static final AnalyticsLogger logger = new AnalyticsLogger();
+    private static final AnalyticsTracker tracker = new AnalyticsTracker();
+    private static final PodConnectionListener connectionListener = new PodConnectionListener();
+
+    public static AnalyticsTracker getInstance() {
+        return tracker;
+    }
+
+    public static PodConnectionListener getConnectionListener() {
+        return connectionListener;
+    }
+
+    /** The pods seen, in name order. */
+    public static LiveData<List<Pod>> getPodsLiveData() {
+        return AppHolder.manager.podsLiveData;
+    }
+
+    /** How many pods are connected. */
+    public static LiveData<Integer> getReadyPodsCountLiveData() {
+        return AppHolder.manager.readyCountLiveData;
+    }
+
+    /** The connected pods a session can use. */
+    public static int sessionCount() {
+        return AppHolder.manager.readyPods().size();
+    }
+
+    /** Bluetooth is on. */
+    public static boolean isBluetoothEnabled() {
+        return AppHolder.manager.isBluetoothOn();
+    }
+
+    /** The pods a user has, by id. */
+    public static void trackPodIds(List<Integer> podIds) {
+        Logger.info("pods found " + podIds);
+    }
+
+    /** A station finished after the given seconds. */
+    public void track(String item, int seconds) {
+        Logger.info("finished " + item + " after " + seconds + " s");
+    }
+
+    public void onPodDisconnected(Pod pod) {
+        Logger.info("pod " + pod + " disconnected during an activity");
+    }
+}

@@ -1,0 +1,6 @@
+package app.auth.login
+
+import app.auth.HiltFragment
+
+/** Base of ForgotPasswordFragment. */
+abstract class ScoreColor : HiltFragment()

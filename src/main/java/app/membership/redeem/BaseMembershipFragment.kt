@@ -1,0 +1,6 @@
+package app.membership.redeem
+
+import co.lanvevio.lanvevio.ui.membership.InjectableFragment
+
+/** Hilt base of RedeemCodeFragment. */
+abstract class BaseMembershipFragment : InjectableFragment()

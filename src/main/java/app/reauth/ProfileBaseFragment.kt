@@ -1,0 +1,6 @@
+package app.reauth
+
+import app.auth.HiltFragment
+
+/** Base of UserReasonFragment. */
+abstract class ProfileBaseFragment : HiltFragment()

@@ -1,0 +1,7 @@
+package app.timing;
+
+/**
+ * What a recovery timeout was set up for; the tasks read it back when they run.
+ */
+public interface Binding {
+}

@@ -1,0 +1,6 @@
+package app.view
+
+/** Told when a view's listeners are notified (see [notifyListeners]). */
+fun interface ViewListener {
+    fun onEvent()
+}

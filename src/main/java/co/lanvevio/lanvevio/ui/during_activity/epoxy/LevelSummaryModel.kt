@@ -1,0 +1,13 @@
+package co.lanvevio.lanvevio.ui.during_activity.epoxy
+
+/** A levels test result against the previous result and the benchmark. */
+class LevelSummaryModel : ResultRowModel<LevelSummaryModel>() {
+    fun type(value: Any?) = put("type", value)
+    fun currentLevel(value: Any?) = put("currentLevel", value)
+    fun currentLevelMax(value: Any?) = put("currentLevelMax", value)
+    fun previousLevel(value: Any?) = put("previousLevel", value)
+    fun previousLevelMax(value: Any?) = put("previousLevelMax", value)
+    fun level(value: Any?) = put("level", value)
+    fun levelMax(value: Any?) = put("levelMax", value)
+    fun isProUser(value: Any?) = put("isProUser", value)
+}

@@ -1,0 +1,84 @@
+package di
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import java.lang.reflect.Constructor
+import java.lang.reflect.Modifier
+import javax.inject.Inject
+
+/**
+ * The app's object graph, in place of the code a Hilt compiler would generate. An object is
+ * built from its @Inject constructor (or its only, else its widest, constructor), its @Inject
+ * fields are filled, and it is kept as the one instance of its type; view models are made anew
+ * each time. AppModule's provide* methods supply the types they return. Objects handed in as
+ * extras (the activity, fragment, view or SavedStateHandle of a component) are used before
+ * anything is built.
+ */
+class ObjectGraph(private val app: Application) {
+
+    private val singletons = HashMap<Class<*>, Any>()
+
+    private val module: Any? = try {
+        Class.forName("app.di2.AppModule").getDeclaredConstructor().newInstance()
+    } catch (e: ClassNotFoundException) {
+        null
+    }
+
+    // provideFallbackVideoPlayer gives the same type as provideVideoPlayer; the primary one is kept.
+    private val providers = module?.javaClass?.declaredMethods.orEmpty()
+        .filter { it.name.startsWith("provide") && !it.name.contains("Fallback") }
+        .associateBy { it.returnType }
+
+    @Synchronized
+    fun <T> get(type: Class<T>, extras: List<Any> = emptyList()): T {
+        // A Context is the application's, as Hilt's @ApplicationContext, never a screen's.
+        if (type.isInstance(app)) return type.cast(app)
+        extras.firstOrNull { type.isInstance(it) }?.let { return type.cast(it) }
+        if (ViewModel::class.java.isAssignableFrom(type)) return create(type, extras)
+        singletons[type]?.let { return type.cast(it) }
+        val provider = providers[type]
+        val made: Any = when {
+            provider != null ->
+                provider.invoke(module, *provider.parameterTypes.map { get(it, extras) }.toTypedArray())!!
+            else -> objectInstance(type) ?: create(type, extras) as Any
+        }
+        singletons[type] = made
+        return type.cast(made)
+    }
+
+    /** Builds a new instance of [type] from its constructor and fills its @Inject fields. */
+    fun <T> create(type: Class<T>, extras: List<Any> = emptyList()): T {
+        val constructors = type.declaredConstructors.filter { !it.isSynthetic }
+        @Suppress("UNCHECKED_CAST")
+        val constructor = (constructors.firstOrNull { it.isAnnotationPresent(Inject::class.java) }
+            ?: constructors.maxByOrNull { it.parameterCount }
+            ?: error("No constructor for ${type.name}")) as Constructor<T>
+        constructor.isAccessible = true
+        val instance = constructor.newInstance(
+            *constructor.parameterTypes.map { get(it, extras) }.toTypedArray()
+        )
+        inject(instance as Any, extras)
+        return instance
+    }
+
+    /** Fills the @Inject fields of [target] and of its superclasses. */
+    fun inject(target: Any, extras: List<Any> = emptyList()) {
+        var type: Class<*>? = target.javaClass
+        while (type != null && type != Any::class.java) {
+            for (field in type.declaredFields) {
+                if (field.isAnnotationPresent(Inject::class.java) && !Modifier.isStatic(field.modifiers)) {
+                    field.isAccessible = true
+                    field.set(target, get(field.type, extras))
+                }
+            }
+            type = type.superclass
+        }
+    }
+
+    // A Kotlin object is used as it is.
+    private fun objectInstance(type: Class<*>): Any? = try {
+        type.getDeclaredField("INSTANCE").takeIf { Modifier.isStatic(it.modifiers) }?.get(null)
+    } catch (e: NoSuchFieldException) {
+        null
+    }
+}

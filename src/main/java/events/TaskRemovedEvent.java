@@ -1,0 +1,5 @@
+package events;
+
+/** The app's task was removed from recents. */
+public final class TaskRemovedEvent {
+}

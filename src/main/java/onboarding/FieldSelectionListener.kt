@@ -1,0 +1,6 @@
+package onboarding
+
+/** Hears the sport fields chosen in a SportsCategoriesView. */
+interface FieldSelectionListener {
+    fun onSelectionChanged(selectedSportFieldList: ArrayList<String>)
+}

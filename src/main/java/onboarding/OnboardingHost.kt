@@ -1,0 +1,4 @@
+package onboarding
+
+/** Marks the activity that hosts the get-to-know onboarding flow. */
+interface OnboardingHost

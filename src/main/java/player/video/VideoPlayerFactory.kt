@@ -1,0 +1,18 @@
+package player.video
+
+import android.content.Context
+import android.net.Uri
+import app.content.PlayerErrorReporter
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** Makes the app's video players (ExoPlayer based), each reporting its errors on its own. */
+class VideoPlayerFactory @Inject constructor(private val context: Context) {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    fun create(uri: Uri, audioConfiguration: VideoPlayerRequest, playbackConfiguration: PlaybackConfiguration): VideoPlayer =
+        ExoVideoPlayer(context, uri, audioConfiguration, playbackConfiguration, scope, PlayerErrorReporter())
+}

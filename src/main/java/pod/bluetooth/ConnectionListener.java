@@ -1,0 +1,7 @@
+package pod.bluetooth;
+
+/**
+ * Receives the connection states of a pod's GATT link.
+ */
+public interface ConnectionListener {
+}

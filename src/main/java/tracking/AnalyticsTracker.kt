@@ -1,0 +1,50 @@
+package tracking
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import com.lanvevio.blazepodcore.pods.PodsManager
+import timber.log.Timber
+
+/**
+ * The app's side of the pods engine: setup hands it the application context, the log trees and
+ * the analytics tag listener; it tracks whether a user is signed in and answers the questions
+ * the screens ask about pods and permissions.
+ */
+object AnalyticsTracker {
+
+    private var trees: List<Timber.Tree> = emptyList()
+    private var tagListener: Any? = null
+
+    @Volatile
+    private var signedIn = false
+
+    fun setup(context: Context, trees: List<Timber.Tree>, tagListener: Any?) {
+        this.trees = trees
+        this.tagListener = tagListener
+        PodsManager.getInstance().appContext = context.applicationContext
+    }
+
+    fun onUserSignedIn() {
+        signedIn = true
+    }
+
+    fun onUserSignedOut() {
+        signedIn = false
+    }
+
+    fun isSignedIn(context: Context): Boolean = signedIn
+
+    /** Below Android 13 notifications need no runtime permission. */
+    fun hasNotificationPermission(context: Context): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
+            PackageManager.PERMISSION_GRANTED
+
+    fun getPodsLiveData() = PodsManager.getInstance().podsLiveData
+
+    fun isPodConnected(context: Context): Boolean =
+        getPodsLiveData().value?.any { it.isConnected() } == true
+}
