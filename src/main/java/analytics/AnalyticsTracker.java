@@ -31,6 +31,25 @@ public final class AnalyticsTracker {
         return AppHolder.manager.podsLiveData;
     }
 
+    /** Replaces the pods seen, as on sign-out, when they are cleared. */
+    public static void setPods(List<Pod> pods) {
+        AppHolder.manager.podsLiveData.postValue(pods);
+    }
+
+    /** Asks for the scan for pods in bootloader mode (a firmware update that failed). */
+    public static void requestDfuScan() {
+        AppHolder.manager.setScanning(true);
+    }
+
+    public static void stopBootloaderScan() {
+        AppHolder.manager.setScanning(false);
+    }
+
+    /** Publishes the pods again after a change to one of them (its update state). */
+    public static void notifyPodsChanged() {
+        AppHolder.manager.refresh();
+    }
+
     /** How many pods are connected. */
     public static LiveData<Integer> getReadyPodsCountLiveData() {
         return AppHolder.manager.readyCountLiveData;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.MediaPagerView
-import co.lanvevio.lanvevio.ui.views.TopPodView
+import co.lanvevio.lanvevio.ui.custom.mvvm.podview.TopPodView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 

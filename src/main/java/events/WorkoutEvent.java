@@ -4,8 +4,8 @@ import app.workout.engine.WorkoutModel;
 
 /**
  * A change of the whole workout, posted on the EventBus: 0 started, 1 paused, 2 resumed,
- * 3 stopped, 4 completed, 5 the running screen released, 6 the running screen opened, 8 every
- * station is in its last five seconds.
+ * 3 stopped, 4 completed, 5 the running screen released, 6 the running screen opened, 7 the
+ * start countdown reached 3, 8 every station is in its last five seconds.
  */
 public final class WorkoutEvent {
     public final int code;

@@ -839,7 +839,7 @@ class MultiRect extends RectF implements Recyclable, Bounded {
   }
 
   public
-  MultiRect scale(float d) {
+  MultiRect scaleBy(float d) {
     top *= d;
     left *= d;
     bottom *= d;

@@ -1,7 +1,7 @@
 package highlights
 
 import android.view.View
-import app.activity.HighlightsItem.ClipData
+import app.activity.HighlightsItem.WTClipData as ClipData
 import app.gating.AppUtils
 import app.gating.ImageSaver
 

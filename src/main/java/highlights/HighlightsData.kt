@@ -4,7 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.activity.HighlightsItem
 
-class HighlightsData(val items: List<HighlightsItem>): Parcelable {
+class HighlightsData(items: List<HighlightsItem>): Parcelable {
+
+    /** The caller's own list when it can change, so removals from it show to the caller. */
+    val items: MutableList<HighlightsItem> = items as? MutableList<HighlightsItem> ?: items.toMutableList()
 
     override fun describeContents(): Int {
         return 0

@@ -13,6 +13,8 @@ abstract class BaseHolder : EpoxyHolder() {
 
     lateinit var itemView: View
 
+    val containerView: View get() = itemView
+
     override fun bindView(itemView: View) {
         this.itemView = itemView
     }

@@ -1,7 +1,8 @@
 package leaderboard
 
 import logging.Logger2
-import callbacks.UploadCallback
+import co.lanvevio.lanvevio.repositories.LoginRepository
+import upload.UploadStatus
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
@@ -21,7 +22,8 @@ import app.viewmodel.BaseViewModel
  */
 class LeaderboardViewModel(
     userRepository: UserRepository,
-    private val newFeatureIndicationRepository: NewFeatureIndicationRepository
+    private val newFeatureIndicationRepository: NewFeatureIndicationRepository,
+    private val loginRepository: LoginRepository
 ) : BaseViewModel(userRepository) {
     private val linkLiveData = MutableLiveData<String?>()
     private val configLiveData = MutableLiveData<BPLeaderboardParams?>()
@@ -65,8 +67,8 @@ class LeaderboardViewModel(
         return params.title != configData.value?.title || params.logo != configData.value?.logo
     }
 
-    fun markFeatureIndicated(featureType: FeatureType) {
-        newFeatureIndicationRepository.markFeatureIndicated(featureType)
+    fun markFeatureIndicated(featureType: FeatureFlag) {
+        newFeatureIndicationRepository.markFeatureSeen(featureType)
     }
 
     /**
@@ -83,6 +85,6 @@ class LeaderboardViewModel(
             }
         }
 
-    fun uploadPostMedia(uri: Uri?, context: Context, postUploadCallback: UploadCallback): LiveData<String?> =
-        getUserRepository().uploadPostMedia(uri, context, postUploadCallback)
+    fun uploadPostMedia(uri: Uri?, context: Context, postUploadCallback: (String) -> Unit): LiveData<UploadStatus> =
+        loginRepository.uploadLeaderboardLogo(uri, context, postUploadCallback)
 }

@@ -13,6 +13,9 @@ object OneSignalManager {
     @JvmStatic
     fun getInstance(): IUserManager = OneSignal.User
 
+    /** The OneSignal user of this device. */
+    fun getUser(): IUserManager = OneSignal.User
+
     fun initialize(context: Context, appId: String) {
         OneSignal.initWithContext(context, appId)
     }
@@ -24,5 +27,10 @@ object OneSignalManager {
     /** Ties the OneSignal user to the signed-in user's id. */
     fun setExternalUserId(uid: String) {
         OneSignal.login(uid)
+    }
+
+    /** Parts the device's OneSignal user from the signed-out user. */
+    fun logout() {
+        OneSignal.logout()
     }
 }

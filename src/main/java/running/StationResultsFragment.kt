@@ -238,7 +238,7 @@ class StationResultsFragment : BaseFragment() {
         // it waits for the next call.
         if (getHighlights().isNotEmpty() && getHighlights().size == highlightViews.size) {
             for (item in getHighlights()) {
-                HighlightViewMapper.toClipDataMap(highlightViews)[item.highlight]?.let {
+                item.highlight?.let { HighlightViewMapper.toClipDataMap(highlightViews)[it] }?.let {
                     // Only text items receive clip data.
                     if (item.type == "text") {
                         item.clipData = it

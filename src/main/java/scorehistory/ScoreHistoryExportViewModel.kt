@@ -13,6 +13,7 @@ import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.model.BPExportResult
 import com.google.android.gms.tasks.Task
 import java.util.Date
 import java.util.LinkedHashMap
@@ -25,7 +26,7 @@ class ScoreHistoryExportViewModel(
     var toDate: Date? = null
     var playerId: String? = null
     var search: String? = null
-    var scoreboardId: Int = AppUtils.timeZoneOffsetHours
+    var scoreboardId: Int = AppUtils.getTimeZoneOffsetHours()
     var email: String
     var filtered: Boolean = false
     var filters: Map<String, Any> = emptyMap()
@@ -41,7 +42,7 @@ class ScoreHistoryExportViewModel(
 
     init {
         // A missing profile leaves the email blank rather than null.
-        val profile = userRepository.getCurrentUser().value as UserProfile?
+        val profile = userRepository.userDataLiveData.value
         email = profile?.email ?: ""
     }
 
@@ -51,7 +52,7 @@ class ScoreHistoryExportViewModel(
      */
     val emailScope: String
         get() {
-            val profile = userRepository.getCurrentUser().value as UserProfile?
+            val profile = getUserRepository().userDataLiveData.value
             return if (email == profile?.email) "default" else "other"
         }
 
@@ -98,14 +99,14 @@ class ScoreHistoryExportViewModel(
         private fun onExportComplete(
             viewModel: ScoreHistoryExportViewModel,
             selectedOption: EnumSetting.EnumValue,
-            task: Task<BPAppResponse>
+            task: Task<BPAppResponse<BPExportResult>>
         ) {
             val map: MutableMap<String, Any?> = LinkedHashMap<String, Any?>()
             if (task.isSuccessful) {
                 map["success"] = task.result.data
                 AppAnalytics.logExportResultSent(
                     viewModel.exportOrigin, viewModel.emailScope, selectedOption.key,
-                    viewModel.data["filters"] as? MutableMap<String?, Any?>,
+                    (viewModel.data["filters"] as? Map<*, *>)?.entries?.associate { it.key.toString() to it.value.toString() },
                     viewModel.data["fromDate"] as? Date,
                     viewModel.data["toDate"] as? Date,
                     viewModel.data["search"] as? String,

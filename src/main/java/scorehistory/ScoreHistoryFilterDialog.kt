@@ -1,9 +1,10 @@
 package scorehistory
 
-import dialogs.DialogActionListener
+import base.BaseDialogFragment
+import dialogs.ConfirmDialogListener
 import dialogs.DialogConfig
 import dialogs.LoadingDialog
-import dialogs.MessageDialog
+import dialogs.AlertDialogFragment
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
@@ -17,11 +18,11 @@ import android.widget.EditText
 import androidx.fragment.app.viewModels
 import app.analytics.AppAnalytics
 import app.gating.AppVersionProvider
+import app.gating.AppUtils
 import app.gating.AppUtils.WarningTextWatcher
 import app.navigation.ViewAnimations
 import app.navigation.heightOrZero
 import app.navigation.hide
-import app.navigation.hideKeyboard
 import app.navigation.show
 import app.navigation.showNoInternetDialog
 import app.ui.binding.OptionsFormBinding
@@ -54,7 +55,7 @@ class ScoreHistoryFilterDialog : BaseDialogFragment() {
 
         fun newInstance(
             origin: AppAnalytics.ScoreSource,
-            filters: Map<Any, Any>,
+            filters: Map<String, Any>,
             fromDate: Date?,
             toDate: Date?,
             playerId: String?,
@@ -80,7 +81,7 @@ class ScoreHistoryFilterDialog : BaseDialogFragment() {
 
         baseArguments?.apply {
             viewModel.exportOrigin = getSerializable("source") as AppAnalytics.ScoreSource
-            viewModel.filters = getSerializable("filters_key") as? Map<*, *> ?: emptyMap<Any, Any>()
+            viewModel.filters = getSerializable("filters_key") as? Map<String, Any> ?: emptyMap()
             viewModel.fromDate = getSerializable("start_date_key") as Date?
             viewModel.toDate = getSerializable("end_date_key") as Date?
             viewModel.playerId = getSerializable("player_key") as String?
@@ -318,14 +319,14 @@ class ScoreHistoryFilterDialog : BaseDialogFragment() {
             getString(title), getString(subtitle),
             getString(confirm)
         )
-        MessageDialog.create(conf).apply {
-            actionListener = object : DialogActionListener() {
+        AlertDialogFragment.create(conf).apply {
+            setListener(object : ConfirmDialogListener {
                 override fun onConfirm() {
                     this@ScoreHistoryFilterDialog.dismiss()
                 }
 
                 override fun onCancel() {}
-            }
+            })
             show(this@ScoreHistoryFilterDialog.childFragmentManager, null)
         }
     }
@@ -382,7 +383,7 @@ class ScoreHistoryFilterDialog : BaseDialogFragment() {
         if (!hasFocus) {
             showSearchError(editText.text.toString())
 
-            hideKeyboard(this, editText)
+            AppUtils.hideSoftKeyboardFromView(editText)
         }
     }
 
@@ -407,7 +408,7 @@ class ScoreHistoryFilterDialog : BaseDialogFragment() {
             AppAnalytics.logExportResultFailed(message)
             FirebaseCrashlytics.getInstance().recordException(Exception(message))
         } else {
-            showNoInternetDialog(this) {
+            showNoInternetDialog {
                 dismissLoading()
             }
         }

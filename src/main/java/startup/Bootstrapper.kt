@@ -1,16 +1,14 @@
 package startup
 
 import android.content.Context
-import com.lanvevio.blazepodcore.pods.PodsManager
+import pod.bluetooth.AppHolder
 
 /**
- * The last step of the application's start: the pods engine, given the application context by
- * the pods setup, is created (Bluetooth state receivers, adapter, scanning when ready).
+ * The last step of the application's start: the pods engine is created with the application
+ * context (Bluetooth state receivers, adapter, scanning when ready).
  */
 object Bootstrapper {
     fun bootstrap(context: Context) {
-        val manager = PodsManager.getInstance()
-        if (manager.appContext == null) manager.appContext = context.applicationContext
-        manager.create()
+        AppHolder.manager.create(context)
     }
 }

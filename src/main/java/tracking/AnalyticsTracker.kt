@@ -5,13 +5,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.lanvevio.blazepodcore.pods.PodsManager
+import lighting.LightIntensity
+import pod.bluetooth.AppHolder
+import pods.PodsLog
 import timber.log.Timber
 
 /**
- * The app's side of the pods engine: setup hands it the application context, the log trees and
- * the analytics tag listener; it tracks whether a user is signed in and answers the questions
- * the screens ask about pods and permissions.
+ * The app's side of the pods engine: setup hands it the log trees and the analytics tag
+ * listener; it tracks whether a user is signed in and answers the questions the screens ask
+ * about pods and permissions.
  */
 object AnalyticsTracker {
 
@@ -24,7 +26,6 @@ object AnalyticsTracker {
     fun setup(context: Context, trees: List<Timber.Tree>, tagListener: Any?) {
         this.trees = trees
         this.tagListener = tagListener
-        PodsManager.getInstance().appContext = context.applicationContext
     }
 
     fun onUserSignedIn() {
@@ -43,8 +44,16 @@ object AnalyticsTracker {
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
 
-    fun getPodsLiveData() = PodsManager.getInstance().podsLiveData
+    fun getPodsLiveData() = AppHolder.manager.podsLiveData
 
     fun isPodConnected(context: Context): Boolean =
         getPodsLiveData().value?.any { it.isConnected() } == true
+
+    fun setLightIntensity(intensity: LightIntensity) = PodsLog.setLightIntensity(intensity)
+
+    fun getAutoConnectPodsList(): List<Int> = PodsLog.getAutoConnectPodsList()
+
+    fun saveAutoConnectPodsList(podIds: List<Int>) = PodsLog.saveAutoConnectPodsList(podIds)
+
+    fun turnOffAllPods() = PodsLog.turnOffAllPods()
 }

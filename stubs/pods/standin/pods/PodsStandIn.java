@@ -68,6 +68,11 @@ public final class PodsStandIn {
         return devices.size();
     }
 
+    /** Pod i's radio, as Android's Bluetooth knows it. */
+    public BluetoothDevice device(int i) {
+        return devices.get(i);
+    }
+
     /** The id the app knows pod i by. */
     public int podId(int i) {
         return devices.get(i).hashCode();

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.gating.AppUtils
+import calendar.CalendarDay
 import dates.DateRangeHelper
 
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel
@@ -25,12 +26,12 @@ class AnalyticsViewModel : ViewModel() {
      * The timezone offset is taken once, when the view model is created, and is sent as the period
      * argument of the dates request.
      */
-    private var analyticsPeriod = AppUtils.timeZoneOffsetHours
-    private val players: ArrayList<Any> = ArrayList()
+    private var analyticsPeriod = AppUtils.getTimeZoneOffsetHours()
+    private val players: ArrayList<CalendarDay> = ArrayList()
     private val totalCountState = MutableLiveData<Int?>()
     val totalCount: MutableLiveData<Int?> = totalCountState
-    private val playerListState = MutableLiveData<List<Any>>()
-    val playerList: LiveData<List<Any>> = playerListState
+    private val playerListState = MutableLiveData<List<CalendarDay>>()
+    val playerList: LiveData<List<CalendarDay>> = playerListState
     private var startDate = CalendarDate.today()
     /**
      * The window spans today to six units ahead in CalendarDate's shift unit.
@@ -38,7 +39,7 @@ class AnalyticsViewModel : ViewModel() {
     private var endDate = CalendarDate.today().shift(6)
     var playerFilter: String = ""
 
-    private fun onAnalyticsCountComplete(this_: AnalyticsViewModel, task: Task<BPAppResponse>) {
+    private fun onAnalyticsCountComplete(this_: AnalyticsViewModel, task: Task<BPAppResponse<BPListCount>>) {
         // A failed task, or a payload that is not a BPListCount, publishes null so observers can
         // tell there is no count.
         if (task.isSuccessful && task.result?.data as BPListCount? != null) {
@@ -48,7 +49,7 @@ class AnalyticsViewModel : ViewModel() {
         }
     }
 
-    private fun mapPlayers(this_: AnalyticsViewModel, bpAppResponse: BPAppResponse) {
+    private fun mapPlayers(this_: AnalyticsViewModel, bpAppResponse: BPAppResponse<*>) {
         // Results are appended to the retained list, so repeated fetches accumulate. Each entry
         // must be a date string that CalendarDate.parse accepts.
         this_.players.addAll((bpAppResponse.data as Iterable<String>).map { DateItemMapper.map(CalendarDate.parse(it)) })
@@ -68,21 +69,21 @@ class AnalyticsViewModel : ViewModel() {
     }
 
     fun fetchFilteredCount(date: Date?, date1: Date?, selectedPlayer: ScoreHistoryViewModel.PlayerFilter,
-                           map: Map<String?, Any?>?, organizationId: String?) {
-        BPNetwork.getInstance().getAnalyticsFilteredResultCount(organizationId, selectedPlayer.effectiveValue, date, date1, playerFilter, map)
+                           map: Map<String, *>?, organizationId: String?) {
+        BPNetwork.getInstance().getAnalyticsFilteredResultCount(organizationId, selectedPlayer.effectiveValue, date, date1, playerFilter, null)
                 .addOnCompleteListener { task -> onAnalyticsCountComplete(this, task) }
     }
 
-    fun fetchAnalyticsDates(playerId: String, modeFilter: String?, userMap: Map<String?, Any?>?) {
+    fun fetchAnalyticsDates(playerId: String, modeFilter: String?, userMap: Map<String, *>?) {
         val observable = BPNetwork.getInstance().getAnalyticsDates(
                 analyticsPeriod,
+                playerId,
+                playerFilter,
                 DateRangeHelper.toStartParam(DateRangeHelper.toApiDate(endDate)),
                 DateRangeHelper.toEndParam(DateRangeHelper.toApiDate(startDate)),
-                playerFilter,
-                playerId,
                 modeFilter,
                 userMap)
-        val function: Function1<Any?, Unit> = { bpAppResponse -> mapPlayers(this, bpAppResponse as BPAppResponse) }
+        val function: Function1<Any?, Unit> = { bpAppResponse -> mapPlayers(this, bpAppResponse as BPAppResponse<*>) }
         // Only success is handled; on failure the player list keeps its last value.
         observable.addOnSuccessListener(function)
     }

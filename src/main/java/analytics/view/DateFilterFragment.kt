@@ -6,10 +6,18 @@ import app.analytics.AppAnalytics
 import app.analytics.AppAnalytics.ListType
 import app.navigation.*
 import app.scroll.*
-import app.ui.binding.CalendarBinding
 import app.dialog.SnackBarData
 import app.dialog.ToastStyle
 import calendar.CalendarDay
+import dates.asFormattedIso
+import dates.endOfDay
+import dates.startOfDay
+import dates.toDate
+import dates.toLocalDate
+import event.DateSelectedEvent
+import event.RangeResetEvent
+import event.RangeSelectedEvent
+import time.CalendarDate
 import calendar.decorator.HighlightDaysDecorator
 import calendar.decorator.InRangeDecorator
 import calendar.decorator.RangeStartDecorator
@@ -39,7 +47,7 @@ import org.threeten.bp.LocalDate
 class DateFilterFragment() : DateFilterDialogBase() {
 
     private val viewModel: AnalyticsViewModel by viewModels()
-    private var binding: CalendarBinding? = null
+    private var binding: DateFilterBinding? = null
 
     // Decorators
     private lateinit var existingDecorator: HighlightDaysDecorator
@@ -54,7 +62,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
     private var selectedStartDate: LocalDate? = null
     private var selectedEndDate: LocalDate? = null
     private var selectedCount: Int? = null
-    private var appliedFilters: Map<String, List<String>?>? = null
+    private var appliedFilters: Map<String, Any?>? = null
     private var appliedSearchPhrase: String? = null
     private var selectedPreset: DateSelectorType? = null
     private var onApplyListener: PlayerScoreListener? = null
@@ -87,7 +95,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
     lateinit var hapticManager: HapticManager
 
     companion object {
-        fun newInstance(source: ListType?, appliedFilters: Map<String, List<String>?>,
+        fun newInstance(source: ListType?, appliedFilters: Map<String, Any?>,
                         searchPhrase:String?): DateFilterFragment =
             DateFilterFragment().apply {
                 arguments = Bundle().apply {
@@ -102,7 +110,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
 
     override fun onCreateView(inflater: LayoutInflater, containerTappable: ViewGroup?, savedInstanceState: Bundle?):
             View? {
-        binding = CalendarBinding.inflate(inflater, containerTappable, false)
+        binding = DateFilterBinding.inflate(inflater, containerTappable, false)
         return binding?.root
     }
 
@@ -149,7 +157,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
                         ViewModelProvider(this)[ScoreHistoryViewModel::class.java]
                     }
             }
-            appliedFilters =arguments?.getSerializable("applied_filters_key") as? Map<String, List<String>?>
+            appliedFilters =arguments?.getSerializable("applied_filters_key") as? Map<String, Any?>
             appliedSearchPhrase = arguments?.getString("applied_search_phrase_key")
         } else {
             dismissAllowingStateLoss()
@@ -159,9 +167,9 @@ class DateFilterFragment() : DateFilterDialogBase() {
         val sourceString = if (source == ListType.SCORES_HISTORY) {
             "score_history"
         } else {
-            mainViewModel.playerType.typeName.toString()
+            mainViewModel.resultsType.activitiesType?.name.toString()
         }
-        viewModel.setPlayerFilter(sourceString)
+        viewModel.playerFilter = sourceString
 
         // Date range setup
         selectedStartDate = mainViewModel.startDate.toLocalDate()
@@ -170,7 +178,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
         // Decorators
         existingDecorator = HighlightDaysDecorator(
             context,
-            emptyList()
+            emptyList<CalendarDay>()
         )
         todayDecorator = TodayDecorator(context)
         rangeStartDecorator = RangeStartDecorator(context)
@@ -195,7 +203,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
      */
     private fun loadScores() =
         viewModel.fetchAnalyticsDates(
-            mainViewModel.playerFilter.players,
+            mainViewModel.playerFilter.effectiveValue,
             appliedSearchPhrase,
             appliedFilters
         )
@@ -223,7 +231,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
         binding?.footer?.applyButton?.show()
 
         binding?.footer?.applyButton?.text= resources.getQuantityString(
-            com.lanvevio.commons.R.plurals.workouts_selected,
+            R.plurals.workouts_selected,
             selectedCount.orZero().plus(1),
             selectedCount.orZero()
         )
@@ -283,7 +291,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
             // skipped.
             if (!skipNextSelection && !ignoreNextChange) {
                 AppAnalytics.logFilterDatesSelected(
-                    getDateRangeStrings(),
+                    getDateRangeStrings().filterNotNull(),
                     count,
                     source
                 )
@@ -295,7 +303,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
             this.selectedCount= null
             updateSelectionCount()
             binding?.footer?.applyButton?.text = resources.getQuantityString(R.plurals.workouts_selected, 1, 0)
-            val isCalendar = mainViewModel.canProceedWithWorkout()
+            val isCalendar = mainViewModel.canProceedWithWorkout(requireContext())
             // canProceedWithWorkout chooses between the calendar-selection message, which offers a
             // grant action, and the no-data message.
             val data = when (isCalendar) {
@@ -413,8 +421,8 @@ class DateFilterFragment() : DateFilterDialogBase() {
         selected: Boolean){
         // The events are posted before the local state changes, so other subscribers see the raw
         // tap first.
-        EventBus.getDefault().post(SelectedDayEvent(widget, cd.date, selected))
-        EventBus.getDefault().post(ClearSelectionEvent(widget))
+        EventBus.getDefault().post(DateSelectedEvent(widget, cd.date, selected))
+        EventBus.getDefault().post(RangeResetEvent(widget))
         applyDateSelection(widget.selectedDates)
     }
 
@@ -432,7 +440,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
     ){
         // Data is fetched again only when the view model reports the newly shown month as in
         // range.
-        if (viewModel.isMonthInRange(cd.date)) loadScores()
+        if (viewModel.advancePeriod(CalendarDate(cd.date))) loadScores()
     }
 
 
@@ -440,7 +448,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
         dateFiltersController = DateFiltersController(object : CalendarSelectionListener {
             override fun onSelectionChanged(dateSelector: DateSelector) {
                 // The previous selection is cleared before the preset range is drawn.
-                EventBus.getDefault().post(ClearSelectionEvent(binding?.calendarView))
+                EventBus.getDefault().post(RangeResetEvent(binding?.calendarView))
 
                 selectedPreset = dateSelector.type
                 // This keeps selectedPreset through the next applyDateSelection call.
@@ -454,7 +462,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
                         binding?.calendarView?.selectRange(
                             CalendarDay.today(), CalendarDay.today())
 
-                        EventBus.getDefault().post(SelectedDayEvent(binding?.calendarView, today, true))
+                        EventBus.getDefault().post(DateSelectedEvent(binding?.calendarView, today, true))
                     }
                     DateSelectorType.YESTERDAY -> {
                         // Step back a page when yesterday lies in an earlier month than the one shown
@@ -468,7 +476,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
                         binding?.calendarView?.setSelectedDate(yesterday)
                         binding?.calendarView?.selectRange(yesterdayDate, yesterdayDate)
                         EventBus.getDefault().post(
-                            SelectedDayEvent(
+                            DateSelectedEvent(
                                 binding?.calendarView,
                                 yesterday,
                                 true
@@ -512,8 +520,8 @@ class DateFilterFragment() : DateFilterDialogBase() {
 
     private fun clearSelection() {
         binding?.calendarView?.clearSelection()
-        EventBus.getDefault().post(SelectedDayEvent(binding?.calendarView, LocalDate.now(), false))
-        EventBus.getDefault().post(ClearSelectionEvent(binding?.calendarView))
+        EventBus.getDefault().post(DateSelectedEvent(binding?.calendarView, LocalDate.now(), false))
+        EventBus.getDefault().post(RangeResetEvent(binding?.calendarView))
         // The count fetched after a clear is not logged.
         ignoreNextChange = true
         // A cleared selection never keeps a preset label.

@@ -26,7 +26,7 @@ import app.ui.showActionButton
 import app.ui.showCardBody
 import app.ui.showCardTitle
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.ui.views.MediaPagerType
+import co.lanvevio.lanvevio.ui.views.ScreenTarget
 import co.lanvevio.lanvevio.ui.views.MediaPagerView
 
 @Composable
@@ -96,9 +96,9 @@ fun AnnouncementDialogContent(
                                 },
                                 modifier = Modifier.fillMaxSize(),
                                 update = {
-                                    it.type = MediaPagerType.ANNOUNCEMENT_DIALOG_POPUP
+                                    it.setType(ScreenTarget.ANNOUNCEMENT_DIALOG_POPUP)
                                     lifecycleOwner?.let { owner ->
-                                        it.configure(owner, announcementModel.media, null)
+                                        it.setupMedia(owner, announcementModel.media, null)
                                     }
                                 }
                             )

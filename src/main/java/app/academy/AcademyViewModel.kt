@@ -3,7 +3,7 @@ package app.academy
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class AcademyViewModel(
     private val contentRepository: ContentRepository,
@@ -13,16 +13,25 @@ class AcademyViewModel(
     private val sectionItems = mutableListOf<List<AcademyItem>>()
     private var academyData: AcademyData? = null
     private val progressByItemId = mutableMapOf<String, Long>()
+    private var loading = false
 
     fun getAcademyData():AcademyData? = academyData
 
     fun getSections(): List<List<AcademyItem>> = sectionItems
 
     fun loadAcademyData(academyJsonString:String){
-        // If parsing yields null, indexSections adds nothing.
-        academyData = contentRepository.parseAcademyData(academyJsonString)
-        indexSections()
+        loading = true
+        try {
+            // If parsing yields null, indexSections adds nothing.
+            academyData = contentRepository.parseFilters(academyJsonString)
+            indexSections()
+        } finally {
+            loading = false
+        }
     }
+
+    /** True while the academy data is being loaded. */
+    fun isBusy(): Boolean = loading
 
     // collects the items of every section and starts each item's progress at zero
     private fun indexSections(){

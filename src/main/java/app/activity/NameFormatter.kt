@@ -1,9 +1,8 @@
 package app.activity
 
-/**
- * A missing first or last name becomes empty, and trimming drops the extra space. Example: only a
- * last name "Lee" gives "Lee".
- */
-fun PlayerName.fullNameMigration(): String {
-    return ((firstName ?: "") + " " + (lastName ?: "")).trim()
+/** Player names as stored from structure version 3 on: one full name in place of first and last. */
+object NameFormatter {
+    /** The first and last name of an older player record joined into one full name. */
+    fun fullNameMigration(player: PlayerName): String =
+        listOfNotNull(player.firstName, player.lastName).joinToString(" ") { it.trim() }.trim()
 }

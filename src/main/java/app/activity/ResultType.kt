@@ -22,8 +22,8 @@ enum class ResultType() {
          * Maps a network response to a result kind; any response that is neither a success nor a
          * general error counts as ERROR.
          */
-        fun buildFromResponse(response: BPApiResponse): ResultType {
-            return if (response is BPApiResponse.BPSuccess) {
+        fun buildFromResponse(response: BPApiResponse<*>): ResultType {
+            return if (response is BPApiResponse.BPSuccess<*>) {
                 val source = response.source
                 when (source) {
                     BPApiResponseSource.Server -> SERVER

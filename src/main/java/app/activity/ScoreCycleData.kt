@@ -21,7 +21,7 @@ class ScoreCycleData : Serializable{
 
     // Players sharing the highest hit count; empty when nobody scored
     @get:Exclude
-    val winners: List<ScoreHistoryPlayer>? get() {
+    val winners: List<ScoreHistoryPlayer> get() {
         // On ties maxByOrNull returns the first player; only its hit count is used afterwards.
         val winner = players.maxByOrNull { it.hits }
         val list = mutableListOf<ScoreHistoryPlayer>()

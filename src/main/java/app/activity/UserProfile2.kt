@@ -33,7 +33,7 @@ class UserProfile2(val uid: String, userSM: UserProfile) {
     var weightRaw: Float?
     var heightRaw: Float?
     var otherInterests: List<String>?
-    var mainInterest: Interest?
+    var mainInterest: InterestProfile?
     var mainBusinessProfession: String?
     var registeredVersion: String?
     var connectedToPods: Boolean?

@@ -1,7 +1,7 @@
 package app.activity2
 
 import app.logging.Logger2
-import app.settings.SettingsDefaults
+import app.activity.mapper.WorkoutModelBuilder as SettingsDefaults
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
 import app.workout.engine.WorkoutModel
@@ -164,7 +164,7 @@ class ActivityItem(contentRepository: ContentRepository, val bpActivity: BPActiv
     fun clearSaveProperties() {
         properties.displayName = ""
         properties.description = ""
-        properties.media?.clear()
+        properties.media = properties.media?.let { ArrayList() }
     }
 
     /**

@@ -10,10 +10,11 @@ import app.activity2.ActivityItem
 import app.activity2.ActivityItem.ActivityType
 import app.analytics.AppAnalytics
 import app.gating.FilterBuilder
+import com.lanvevio.blazepodnetwork.model.BPFiltersGroup as Filter
 import app.gating.ImageSaver
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
-import app.tracking.AnalyticsTracker
+import podstate.PodsRepository
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.repositories.ContentRepository
@@ -33,10 +34,10 @@ import com.google.android.gms.tasks.Task
 import app.workout.controller.EngineController
 import app.logging.Logger2
 import membership.MembershipManager
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ActivityViewModel(
+open class ActivityViewModel(
     private val contentRepository: ContentRepository,
     val membershipManager: MembershipManager,
     private val highlightsRepository: HighlightsRepository,
@@ -64,7 +65,7 @@ class ActivityViewModel(
         // A missing settings display returns false before anything is assigned, so `initialized`
         // and any earlier builder stay as they were.
         activitySettingsDisplay =
-            contentRepository.settingsDisplays().firstOrNull {  it.key == activity.engineType.key}
+            contentRepository.activitySettingsDisplay.firstOrNull {  it.key == activity.engineType.key}
                 ?: return false
 
         // Each activity type selects which list from the settings display drives the builder.
@@ -79,7 +80,7 @@ class ActivityViewModel(
 
             // TEST settings are keyed by engine variation. A missing map or a missing variation
             // gives an empty list rather than failing.
-            ActivityType.TEST -> activitySettingsDisplay.test?.get(activity.engineVariation.key)
+            ActivityType.TEST -> activitySettingsDisplay.test?.get(activity.engineVariation.value)
                 ?: emptyList()
 
             ActivityType.CREATE -> activitySettingsDisplay.create
@@ -93,7 +94,7 @@ class ActivityViewModel(
             settings,
             activity,
             contentRepository,
-            userRepository,
+            getUserRepository(),
             membershipManager,
             object : SettingsChangeListener {
                 // Only the listed settings change the workout model, so only they trigger a
@@ -135,6 +136,10 @@ class ActivityViewModel(
      */
     fun isLoaded() = initialized
 
+    fun getCurrentActivity(): ActivityItem = activity
+
+    fun getActivitySettings(): ActivitySettingsDisplay = activitySettingsDisplay
+
     // -------------------------------------------------------------------------
     // Actions
     // -------------------------------------------------------------------------
@@ -142,18 +147,18 @@ class ActivityViewModel(
     fun toggleFavorite() {
         // A favorite flag that is null becomes false, not true.
         this.activity.isFavorite = this.activity.isFavorite?.not() ?: false
-        this.contentRepository.setFavoriteLocal(this.activity.id,
+        this.contentRepository.setActivityFavorite(this.activity.id,
             this.activity.isFavorite ?: false)
     }
 
-    suspend fun syncFavorite() = contentRepository.setFavoriteRemote(
+    suspend fun syncFavorite() = contentRepository.toggleFavorite(
         this.activity.id, this.activity.isFavorite ?:
         false, "activity_screen")
 
     fun refreshActivity() {
         // If the id is no longer cached, the current activity and its settings are left unchanged.
         // The success flag from the reload is ignored.
-        val updated = contentRepository.activityItems()[activity.id]
+        val updated = contentRepository.activities[activity.id]
 
         if (updated != null) {
            activity = updated
@@ -161,7 +166,7 @@ class ActivityViewModel(
         }
     }
 
-    fun updateShareStatus(newStatus: BPActivityShareStatusCommand): Task<*> =
+    fun updateShareStatus(newStatus: BPActivityShareStatusCommand) =
         BPNetwork.getInstance().updateSharedActivityStatus(activity.id, newStatus)
             .addOnSuccessListener { result ->
                 val response = result as BPAppResponse<*>
@@ -170,10 +175,10 @@ class ActivityViewModel(
                 // changes nothing.
                 when (newStatus) {
                     BPActivityShareStatusCommand.DELETE ->
-                        contentRepository.activityItems().remove(activity.properties.id)
+                        contentRepository.activities.remove(activity.properties.id)
                     BPActivityShareStatusCommand.UPDATE ->
                         (response.data as BPActivity?)?.let {
-                            contentRepository.activityItems()[activity.properties.id] =
+                            contentRepository.activities[activity.properties.id] =
                                 ActivityItem(contentRepository, it)
                             updateActivity(it)
                         }
@@ -190,13 +195,13 @@ class ActivityViewModel(
         BPNetwork.getInstance().deleteActivity(savedActivity.toBPActivity())
             .addOnCompleteListener { task ->
                 if (task.isSuccessful && (task.result as BPAppResponse<*>).data as Boolean) {
-                    ImageSaver.delete(
-                        ImageSaver.pathFor(
+                    ImageSaver.deleteFile(
+                        ImageSaver.getSavedActivityFile(
                             context,
                             savedActivity.properties.id
                         )
                     )
-                    this.contentRepository.deleteLocal(this.activity.id)
+                    this.contentRepository.removeActivity(this.activity.id)
                     AppAnalytics.logMyActivityDeleted(
                         this.activity.bpActivity,
                         this.activity.bpActivity.sharedCount > 0
@@ -212,19 +217,19 @@ class ActivityViewModel(
      * The link is stored only when the activity is already cached. Otherwise the result is
      * dropped.
      */
-    fun getShareLink(activityId: String): Task<*> =
+    fun getShareLink(activityId: String) =
         BPNetwork.getInstance().getActivityShareLink(activityId)
             .addOnSuccessListener { result ->
                 val response = result as BPAppResponse<*>
-                contentRepository.activityItems()[activityId]?.bpActivity?.properties?.shareLink =
+                contentRepository.activities[activityId]?.bpActivity?.properties?.shareLink =
                     response.data as String?
             }
 
     fun isActivityOwner(): Boolean =
-        activity.isActivityOwner((userRepository.userProfileLiveData().value as UserProfile2?)?.uid.toString())
+        activity.isActivityOwner((getUserRepository().userProfile().value as UserProfile2?)?.uid.toString())
 
     fun getActivityForEngine(engineType: EngineType): BPActivity =
-        this.contentRepository.activityFor(engineType)
+        this.contentRepository.createDefaultActivity(engineType)
 
     fun canSharePrivate(): Boolean =
         activity.type == ActivityType.SAVED && membershipManager.isFeatureAllowed(
@@ -242,7 +247,7 @@ class ActivityViewModel(
                 else -> ""
             }
 
-        val highlights = highlightsRepository.highlightsFor(itemTextType)
+        val highlights = highlightsRepository.getHighlights(itemTextType).toMutableList()
 
         // Benchmark and advanced highlights are removed in place from the list the repository
         // returned.
@@ -281,11 +286,11 @@ class ActivityViewModel(
     }
 
     fun updateActivity(bpActivity: BPActivity): Boolean {
-        activity = this.contentRepository.toActivityItem(bpActivity)
+        activity = this.contentRepository.wrapActivity(bpActivity)
         return loadActivitySettings()
     }
 
-    fun isNotBlocked(id: String): Boolean = !this.contentRepository.isBlocked(id)
+    fun isNotBlocked(id: String): Boolean = this.contentRepository.activities[id]?.bpActivity?.isBlocked != true
     /**
      * `&&` binds tighter than `||`. This is blocked, or a preview that is not shared.
      * `isBlockedPreview()` differs only in requiring shared.
@@ -315,7 +320,7 @@ class ActivityViewModel(
             isShared()
 
     fun canUseFeatures(): Boolean {
-        return userRepository.hasFullAccess()
+        return membershipManager.isMembershipActive()
     }
 
     fun canSaveNewActivity(): Boolean {
@@ -342,17 +347,17 @@ class ActivityViewModel(
         // The model is attached to the activity before it becomes the current activity, so the
         // current activity always carries its model. The settings builder is refreshed afterwards.
         if (model.isReady) {
-            activity.setWorkoutModel(model)
-            userRepository.setCurrentActivity(activity)
-            Logger2.logDebug("prepareActivityToGo userRepository.currentActivity was set: ${userRepository.getCurrentActivity()}")
+            activity.workoutModel = model
+            getUserRepository().setCurrentActivity(activity)
+            Logger2.logDebug("prepareActivityToGo userRepository.currentActivity was set: ${getUserRepository().getCurrentActivity()}")
 
-            this.settingsDisplayGroupsManager.refresh()
+            this.settingsDisplayGroupsManager.applyTestPlayerDetails()
 
             return true
         } else {
             // `connectedCount` is null while no pod list has been published. `requiredPods` adds
             // up each engine's `rangeMin`, for example 2 + 3 = 5.
-            val connectedCount = AnalyticsTracker.podsLiveData().value?.count { pod -> pod.isConnected }
+            val connectedCount = PodsRepository.pods.value?.count { pod -> pod.isConnected }
             val requiredPods = model.engines.sumOf { engine -> engine.rangeMin }
 
             Logger2.logDebug("prepareActivityToGo model.hasEnoughPods() returning FALSE, current pod count: ${connectedCount}, required: $requiredPods}")
@@ -366,17 +371,17 @@ class ActivityViewModel(
      * conversion.
      */
     fun addActivity(activity: BPActivity) {
-        contentRepository.activityItems()[activity.properties.id] =
+        contentRepository.activities[activity.properties.id] =
             ActivityItem(contentRepository, activity)
         updateActivity(activity)
     }
 
     fun setUserFlag(b: Boolean) {
-        this.userRepository.setFlag(b)
+        getUserRepository().setOnboardingPendingValue(b)
     }
 
     fun observeUserUpdates(): Task<Void?> {
-        return this.userRepository.observeUpdates()
+        return getUserRepository().fetchUser().continueWith { null }
     }
 
     /**

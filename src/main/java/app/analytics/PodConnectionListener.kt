@@ -33,6 +33,6 @@ class PodConnectionListener : PodListener {
     }
 
     override fun onPodAdded(pod: Pod) {
-        AppAnalytics.logPodAdded(AppAnalytics, AnalyticsTracker.connectedPodsCount(), pod)
+        AppAnalytics.createPodConnectionListener().onPodConnected(AnalyticsTracker.connectedPodsCount(), pod)
     }
 }

@@ -14,7 +14,7 @@ import dialogs.LoadingDialog
 import app.navigation.runIfConnected
 import app.navigation.setInvisible
 import app.navigation.setVisible
-import app.navigation.showMessage
+import extensions.showErrorDialog
 import membership.HapticManager
 import app.ui.HapticFeedbackType
 import co.lanvevio.lanvevio.R
@@ -94,8 +94,8 @@ class CreateCollectionDialog : BaseDialogFragment() {
     }
 
     private fun bindClickListeners() {
-        binding?.cancel?.setOnClickListener { onCancelClicked(it) }
-        binding?.submit?.setOnClickListener { onShareClicked(it) }
+        binding?.detailText?.setOnClickListener { onCancelClicked(it) }
+        binding?.actionText?.setOnClickListener { onShareClicked(it) }
     }
 
 
@@ -111,7 +111,7 @@ class CreateCollectionDialog : BaseDialogFragment() {
     private fun onSubmitClicked() {
         loadingDialog.show()
 
-        val name = binding?.input?.text
+        val name = binding?.inputField?.text
         viewModel.createCollection(name.toString()) { success, collectionName, collectionId ->
             onCreateResult(success, collectionName, collectionId)
         }
@@ -139,7 +139,7 @@ class CreateCollectionDialog : BaseDialogFragment() {
         } else {
             loadingDialog.dismiss()
             // On failure, the dialog stays open with the name intact so it can be submitted again.
-            showMessage(getString(R.string.saved_error), isError = true)
+            showErrorDialog(getString(R.string.saved_error))
         }
     }
 
@@ -152,7 +152,7 @@ class CreateCollectionDialog : BaseDialogFragment() {
         if (it.isSuccessful) {
             listener?.onCollectionShared(collectionId, collectionName, it.result.data)
         } else {
-            showMessage(getString(R.string.saved_error), isError = true)
+            showErrorDialog(getString(R.string.saved_error))
         }
     }
 
@@ -162,15 +162,15 @@ class CreateCollectionDialog : BaseDialogFragment() {
     }
 
     private fun addTextWatcher() {
-        binding?.input?.addTextChangedListener(object : TextWatcher {
+        binding?.inputField?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Submit is enabled and the hint hidden only while the name is valid.
-                val isTextValid = viewModel.isValidCollectionName(binding?.input?.text.toString())
+                val isTextValid = viewModel.isValidCollectionName(binding?.inputField?.text.toString())
 
-                binding?.submit?.isEnabled = isTextValid
-                binding?.hint?.let {
+                binding?.actionText?.isEnabled = isTextValid
+                binding?.subtitleText?.let {
                     if (isTextValid) it.setInvisible()
                     else it.setVisible()
                 }

@@ -20,7 +20,7 @@ class ContentLikeManager(
         val nextIsLiked = dashboardContent.isLiked == false
         val currentLikes = dashboardContent.likesCount ?: 0
         contentRepository.setActivityLiked(
-            id = id,
+            activityId = id,
             isLiked = nextIsLiked,
             likesCount = if (nextIsLiked) currentLikes + 1 else currentLikes - 1,
         )

@@ -44,13 +44,13 @@ class ShareLinkFetcher(
     private fun onShareLinkComplete(
         activityId: String,
         producer: ProducerScope<Result<String>>,
-        task: Task<BPAppResponse>
+        task: Task<BPAppResponse<String>>
     ) {
         if (task.isSuccessful) {
             // A successful response must carry a String as data, or this cast throws.
             val shareLink = task.result.data as String
             // The fetched link is cached before emitting, so later calls take the cached branch.
-            contentRepository.saveActivityShareLink(activityId, shareLink)
+            contentRepository.setShareLink(activityId, shareLink)
             producer.trySend(Result.success(shareLink))
         } else {
             // A failed task without an exception still yields a failure result.

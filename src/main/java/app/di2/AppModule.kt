@@ -8,7 +8,9 @@ import membership.SharedPrefsStore
 import player.video.PlayerManager
 import player.video.VideoPlayerManager
 import player.video.VideoPlayerManager2
-import playerfactory.VideoPlayerFactory
+import player.video.VideoPlayerFactory
+import app.analytics.HubAnalyticsTracker
+import app.analytics.TrainingHubAnalytics
 
 // Provides the shared Gson instance, the preferences store and both video player managers.
 class AppModule {
@@ -28,6 +30,8 @@ class AppModule {
     ): HapticManager {
         return SharedPrefsStore(context, sharedPrefsHelper)
     }
+
+    fun provideTrainingHubAnalytics(): TrainingHubAnalytics = HubAnalyticsTracker()
 
     fun provideVideoPlayer( bpVideoPlayerFactory: VideoPlayerFactory):PlayerManager {
         return VideoPlayerManager(bpVideoPlayerFactory)

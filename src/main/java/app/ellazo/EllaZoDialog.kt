@@ -56,12 +56,12 @@ class EllaZoDialog :
         val positiveLabel = resources.getString(R.string.desc_mult_pods_charging)
         activity.showAlertDialog(
             title = null,
-            message = message,
-            positiveLabel = positiveLabel,
-            negativeLabel =  resources.getString(R.string.button_update),
-            positiveCallback = ::confirmUpgrade,
-            negativeCallback = ::laterAction,
-            isCancelable = false
+            body = message,
+            firstBtn = positiveLabel,
+            secondBtn =  resources.getString(R.string.button_update),
+            onFirstClick = ::confirmUpgrade,
+            onSecondClick = ::laterAction,
+            cancelable = false
         )
     }
 
@@ -163,6 +163,8 @@ class EllaZoDialog :
     fun setOnConfirmCallback(callback: (() -> Unit)?) {
         confirmCallback = callback
     }
+
+    fun setOnCancelCallback(callback: (() -> Unit)?) = setOnExitCallback(callback)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

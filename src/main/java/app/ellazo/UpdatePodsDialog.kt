@@ -24,6 +24,7 @@ import app.ui.binding.VideoPlayerItemBinding
 import co.lanvevio.lanvevio.R
 import app.activity.FirmwareData
 import java.util.Locale
+import co.lanvevio.lanvevio.ui.dialog.dfu.EllaZoViewModel as FiltersListener
 
 /**
  * Offers update, later and exit, plus "don't show again" when the model requires user action.
@@ -98,10 +99,10 @@ class UpdatePodsDialog : BasePodsDialog() {
         // No negative callback is passed, so only the positive answer reaches onDontShowConfirmed.
         showConfirmDialog(
             title = null,
-            message = message,
-            positiveLabel = positiveLabel,
-            negativeLabel = getString(R.string.button_ok),
-            positiveCallback = ::onDontShowConfirmed
+            body = message,
+            firstBtn = positiveLabel,
+            secondBtn = getString(R.string.button_ok),
+            onFirstClick = ::onDontShowConfirmed
         )
     }
 
@@ -113,12 +114,12 @@ class UpdatePodsDialog : BasePodsDialog() {
         val activity = activity as? AppCompatActivity ?: return
         activity.showAlertDialog(
             title = title,
-            message = message,
-            positiveLabel = positiveLabel,
-            negativeLabel =  negativeLabel,
-            positiveCallback = ::onExitAccepted,
-            negativeCallback = ::onExitDeclined,
-            isCancelable = false
+            body = message,
+            firstBtn = positiveLabel,
+            secondBtn =  negativeLabel,
+            onFirstClick = ::onExitAccepted,
+            onSecondClick = ::onExitDeclined,
+            cancelable = false
         )
     }
 
@@ -144,13 +145,13 @@ class UpdatePodsDialog : BasePodsDialog() {
 
     private fun finishUpdateFlow() {
         // The cast accepts null. A non-null value of another type would throw ClassCastException.
-        val firmwareData = viewModel.state.firmwareLiveData.value as FirmwareData?
+        val firmwareData = viewModel.firmwareRepository.firmwareLiveData().value as FirmwareData?
         val versionName = firmwareData?.versionName ?: ""
 
         // The version is stored only on the don't-show-again path; later, exit and a declined
         // confirmation leave it unstored.
         if (dontShowAgain) {
-            viewModel.markVersionDismissed(versionName)
+            viewModel.startUpgrade(versionName)
         }
 
         finishCallback?.invoke()
@@ -227,6 +228,10 @@ class UpdatePodsDialog : BasePodsDialog() {
     fun setOnExitCallback(callback: (() -> Unit)?) {
         exitCallback = callback
     }
+
+    fun setOnConfirmCallback(callback: (() -> Unit)?) = setOnExitCallback(callback)
+
+    fun setOnCancelCallback(callback: (() -> Unit)?) = setOnFinishCallback(callback)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

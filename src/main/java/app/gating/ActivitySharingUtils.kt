@@ -28,7 +28,7 @@ fun ActivityItem.buildSharingInfo(filters: List<BPFiltersGroup>): ShareActivityM
  * Only SAVED items can ever be shared, and only when every required field is present.
  */
 fun ActivityItem.isSharingEnabled(sharingInfo: ShareActivityMissingInfo): Boolean =
-    if (type == ActivityItem.ItemType.SAVED) sharingInfo.isComplete else false
+    if (type == ActivityItem.ActivityType.SAVED) sharingInfo.isComplete() else false
 
 /**
  * Each group needs at least one selected id. An empty group list returns true.

@@ -3,10 +3,10 @@ package app.gating
 import android.content.Context
 import app.activity.ScoreHistoryPlayer
 import app.activity2.FitnessTest
-import app.activity.mapper.SettingsDefaultsCompanion
+import app.activity.mapper.WorkoutModelBuilder as SettingsDefaultsCompanion
 import app.workout.engine.SessionEngine
-import app.workout.levels.WorkoutLevel
-import app.workout.score.ScoreColor
+import app.workout.WorkoutLevel
+import com.lanvevio.blazepodcore.activities.models.SequenceLevelActivityModel
 import com.lanvevio.blazepodnetwork.model.BPScoreHistory
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryPlayer
 import java.util.Locale
@@ -108,7 +108,7 @@ object BeepTestCues {
     fun resolveProgress(engine: SessionEngine?, totalHits: Int?): Pair<Int, Int> {
         // Example with level hit counts 10 and 20: totalHits 25 gives (2, 15). With two hits per
         // trial, 15 / 2 = 7.5 rounds to 8, giving (2, 8).
-        if (engine is ScoreColor && totalHits != null && engine.levels.isNotEmpty()) {
+        if (engine is SequenceLevelActivityModel && totalHits != null && engine.levels.isNotEmpty()) {
             val model = engine.getWorkoutModel()
             // A missing entry yields null, so hits per trial falls back to 1.
             val test = model?.resultsMap?.get(SettingsDefaultsCompanion.getTestKey()) as FitnessTest?
@@ -127,7 +127,26 @@ object BeepTestCues {
             val lastLevel = engine.levels.last() as WorkoutLevel
             return engine.levels.size to lastLevel.hitCount / hitsPerUnit
         }
-        // A non-ScoreColor engine, null hits or no levels all give (0, 0).
+        // A non-levels engine, null hits or no levels all give (0, 0).
         return 0 to 0
     }
+
+    // The names the score history reads the same lookups by.
+    fun getCues(history: BPScoreHistory, playerId: String): Int? = findPlayerCues(history, playerId)
+
+    fun getTotalTime(history: BPScoreHistory, playerId: String): Long? = findPlayerReactionTimes(history, playerId)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getReactions(history: BPScoreHistory, playerId: String): List<app.activity.ScoreHistoryReaction>? =
+        findPlayerReactions(history, playerId) as List<app.activity.ScoreHistoryReaction>?
+
+    fun levelPair(engine: SessionEngine?, cues: Int?): Pair<Int, Int> = resolveProgress(engine, cues)
+
+    /** Levels are numbered from 1. */
+    fun getFirstLevel(test: FitnessTest?): Int = 1
+
+    fun getDivisor(test: FitnessTest?): Int = getUnitsPerTrial(test)
+
+    /** The goal of a test is told by its subtitle. */
+    fun getGoalValue(test: FitnessTest?): Int = getSubtitleResId(test)
 }

@@ -23,6 +23,13 @@ class ColorValue<T> {
         return overrideValue ?: defaultValue
     }
 
+    /** The current value; writing it records the user's choice. */
+    var value: T?
+        @JvmName("readValue") get() = getValue()
+        @JvmName("writeValue") set(value) {
+            overrideValue = value
+        }
+
     fun get(): T? = getValue()
 
     /** Sets the automatic value; a user's choice stays in front of it. */

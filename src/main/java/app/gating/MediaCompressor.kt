@@ -15,6 +15,9 @@ import com.otaliastudios.transcoder.Transcoder
 import com.otaliastudios.transcoder.TranscoderListener
 import com.otaliastudios.transcoder.strategy.DefaultVideoStrategies
 import com.otaliastudios.transcoder.strategy.PassThroughTrackStrategy
+import app.gating.ImageSaver.copyFile
+import app.gating.ImageSaver.formatFileSize
+import app.gating.ImageSaver.getSavedActivityFile
 
 object MediaCompressor {
 
@@ -54,8 +57,8 @@ object MediaCompressor {
     /**
      * Emits the output path once, then completes. A failure reaches the subscriber as an error.
      */
-    fun copyVideoFlowable(srcFile: File, outFile: File): Observable<String?> {
-        return Observable.create { emitter: ObservableEmitter<String?> ->
+    fun copyVideoFlowable(srcFile: File, outFile: File): Observable<String> {
+        return Observable.create { emitter: ObservableEmitter<String> ->
             copyVideoFile(outFile, srcFile, emitter)
         }
     }
@@ -64,7 +67,7 @@ object MediaCompressor {
      * Argument order is output first, then source. copyVideoFlowable passes outFile first to
      * match.
      */
-    private fun copyVideoFile(compressedFile: File, originalFile: File, emitter: ObservableEmitter<String?>) {
+    private fun copyVideoFile(compressedFile: File, originalFile: File, emitter: ObservableEmitter<String>) {
         Transcoder.into(compressedFile.path).addDataSource(originalFile.path)
             .setVideoTrackStrategy(DefaultVideoStrategies.for720x1280()).setAudioTrackStrategy(PassThroughTrackStrategy())
             .setListener(object : TranscoderListener {
@@ -82,8 +85,8 @@ object MediaCompressor {
 
                 override fun onTranscodeCompleted(code: Int) {
                     Logger2.debug("Compression completed with code $code")
-                    Logger2.debug("Original video size: ${originalFile.formatFileSize()}")
-                    Logger2.debug("Compressed video size: ${compressedFile.formatFileSize()}")
+                    Logger2.debug("Original video size: ${formatFileSize(originalFile)}")
+                    Logger2.debug("Compressed video size: ${formatFileSize(compressedFile)}")
                     emitter.onNext(compressedFile.path)
                     emitter.onComplete()
                 }
@@ -115,7 +118,7 @@ object MediaCompressor {
         compressedVideoFile.getParentFile().mkdirs()
         compressedVideoFile.createNewFile()
         Logger2.debug("will compress video from path: " + media.url + " to output in path: " + outputPath)
-        Logger2.info("compress video, original video size: " + originalFile.formatFileSize())
+        Logger2.info("compress video, original video size: " + formatFileSize(originalFile))
 
         Transcoder.into(outputPath).addDataSource(media.url)
             .setAudioTrackStrategy(PassThroughTrackStrategy())
@@ -165,7 +168,7 @@ object MediaCompressor {
 
         override fun onTranscodeCompleted(code: Int) {
             Logger2.debug("Compression completed with code $code")
-            Logger2.info("Compressed video size: " + compressedVideo.formatFileSize())
+            Logger2.info("Compressed video size: " + formatFileSize(compressedVideo))
 
             // code 1: copy the original video to the output path
             if (code == 1) {
@@ -180,3 +183,6 @@ object MediaCompressor {
         }
     }
 }
+
+/** The folder of compressed images, in the app's cache. */
+private fun getImageCacheDir(context: Context): File = File(context.cacheDir, "images").apply { mkdirs() }

@@ -1,16 +1,21 @@
 package app.gating
 
-/** Reads a store billing period (ISO 8601, e.g. P1W or P3D) as words: "1 week", "3 days". */
-object PriceAmountParser {
-    fun parse(period: String): String {
-        val match = Regex("P(\\d+)([DWMY])").matchEntire(period) ?: return period
-        val (count, unit) = match.destructured
-        val name = when (unit) {
-            "D" -> "day"
-            "W" -> "week"
-            "M" -> "month"
-            else -> "year"
+import java.time.Duration
+
+/**
+ * Handles only week and year periods: "P2W" gives 14 and "P1Y" gives 365. A year is always 365
+ * days. Any other suffix returns 0. A non-numeric count throws NumberFormatException.
+ */
+fun parseDurationDays(period: String): Long {
+    return when {
+        period.endsWith("W") -> {
+            val weeks = period.removePrefix("P").removeSuffix("W")
+            Duration.ofDays(weeks.toLong() * 7).toDays()
         }
-        return if (count == "1") "1 $name" else "$count ${name}s"
+        period.endsWith("Y") -> {
+            val years = period.removePrefix("P").removeSuffix("Y")
+            Duration.ofDays(years.toLong() * 365).toDays()
+        }
+        else -> Duration.ZERO.toDays()
     }
 }

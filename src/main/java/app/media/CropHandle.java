@@ -1,6 +1,6 @@
 package app.media;
 
-import geometry.b_2;
+import geometry.MultiRect;
 
 /**
  * The eight crop handles; each gives its point on the rectangle and related handles.
@@ -9,15 +9,15 @@ public enum CropHandle {
 
     TOP_LEFT {
         @Override
-        public float getX(b_2 rect) {
+        public float getX(MultiRect rect) {
             // Corners and sides share rect.K, rect.L, rect.M and rect.C as edges, plus the centers
             // for side midpoints.
-            return rect.K();
+            return rect.getLeft();
         }
 
         @Override
-        public float getY(b_2 rect) {
-            return rect.M();
+        public float getY(MultiRect rect) {
+            return rect.getTop();
         }
 
         @Override
@@ -39,13 +39,13 @@ public enum CropHandle {
     },
     TOP {
         @Override
-        public float getX(b_2 rect) {
+        public float getX(MultiRect rect) {
             return rect.centerX();
         }
 
         @Override
-        public float getY(b_2 rect) {
-            return rect.M();
+        public float getY(MultiRect rect) {
+            return rect.getTop();
         }
 
         @Override
@@ -67,12 +67,12 @@ public enum CropHandle {
     },
     LEFT {
         @Override
-        public float getX(b_2 rect) {
-            return rect.K();
+        public float getX(MultiRect rect) {
+            return rect.getLeft();
         }
 
         @Override
-        public float getY(b_2 rect) {
+        public float getY(MultiRect rect) {
             return rect.centerY();
         }
 
@@ -93,12 +93,12 @@ public enum CropHandle {
     },
     RIGHT {
         @Override
-        public float getX(b_2 rect) {
-            return rect.L();
+        public float getX(MultiRect rect) {
+            return rect.getRight();
         }
 
         @Override
-        public float getY(b_2 rect) {
+        public float getY(MultiRect rect) {
             return rect.centerY();
         }
 
@@ -119,13 +119,13 @@ public enum CropHandle {
     },
     BOTTOM {
         @Override
-        public float getX(b_2 rect) {
+        public float getX(MultiRect rect) {
             return rect.centerX();
         }
 
         @Override
-        public float getY(b_2 rect) {
-            return rect.C();
+        public float getY(MultiRect rect) {
+            return rect.getBottom();
         }
 
         @Override
@@ -145,13 +145,13 @@ public enum CropHandle {
     },
     TOP_RIGHT {
         @Override
-        public float getX(b_2 rect) {
-            return rect.L();
+        public float getX(MultiRect rect) {
+            return rect.getRight();
         }
 
         @Override
-        public float getY(b_2 rect) {
-            return rect.M();
+        public float getY(MultiRect rect) {
+            return rect.getTop();
         }
 
         @Override
@@ -171,13 +171,13 @@ public enum CropHandle {
     },
     BOTTOM_RIGHT {
         @Override
-        public float getX(b_2 rect) {
-            return rect.L();
+        public float getX(MultiRect rect) {
+            return rect.getRight();
         }
 
         @Override
-        public float getY(b_2 rect) {
-            return rect.C();
+        public float getY(MultiRect rect) {
+            return rect.getBottom();
         }
 
         @Override
@@ -197,13 +197,13 @@ public enum CropHandle {
     },
     BOTTOM_LEFT {
         @Override
-        public float getX(b_2 rect) {
-            return rect.K();
+        public float getX(MultiRect rect) {
+            return rect.getLeft();
         }
 
         @Override
-        public float getY(b_2 rect) {
-            return rect.C();
+        public float getY(MultiRect rect) {
+            return rect.getBottom();
         }
 
         @Override
@@ -237,8 +237,8 @@ public enum CropHandle {
      */
     public static final CropHandle[] NO_TOP_BOTTOM = new CropHandle[] {TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT, BOTTOM_LEFT, LEFT, RIGHT};
 
-    public abstract float getX(b_2 rect);
-    public abstract float getY(b_2 rect);
+    public abstract float getX(MultiRect rect);
+    public abstract float getY(MultiRect rect);
     public abstract CropHandle getHorizontalNeighbor();
     public abstract CropHandle getVerticalNeighbor();
     public abstract CropHandle getAdjacentNeighbor();
@@ -246,7 +246,7 @@ public enum CropHandle {
     /**
      * Returns a new two-element array {x, y} on each call.
      */
-    public final float[] getCoordinates(b_2 rect) {
+    public final float[] getCoordinates(MultiRect rect) {
         return new float[]{getX(rect), getY(rect)};
     }
 }

@@ -244,9 +244,9 @@ fun AppCompatActivity.startShareFlow(
         // the share sheet.
         if (path.isNotEmpty()) {
             // The multiplier falls back to 1 when cycleData or its multiplier is null.
-            val shareSheet = ShareToSmBottomSheet.create(
+            val shareSheet = ShareToSmBottomSheet.newInstance(
                 path, model.activityId, model.activityName, model.activityType, includeImage,
-                multiplier = model.cycleData?.multiplier ?: 1, finishOnShare
+                numberOfPlayers = model.activityModel?.multiplier ?: 1, finishOnShare
             )
             shareSheet.show(this.supportFragmentManager, ShareToSmBottomSheet.TAG)
         } else {

@@ -498,7 +498,7 @@ public fun Context.openActivityDetails(
 }
 
 public fun Context.openBenchmark(
-   source: BenchmarkActivity.Source,
+   source: BenchmarkActivity.BenchmarkSource,
    model: BenchmarkDataModel,
    workoutSummary: WorkoutSummary? = null,
    enterAnim: EnterAnimationRes? = null,
@@ -507,9 +507,9 @@ public fun Context.openBenchmark(
    analyticsViewId: String
 ) {
    val intent: Intent = Intent(this, BenchmarkActivity::class.java);
-   intent.putExtra("benchmark_source_key", source as Parcelable);
-   intent.putExtra("benchmark_data_model_key", model as Parcelable);
-   intent.putExtra("benchmark_workout_data_model_key", workoutSummary as Parcelable?);
+   intent.putExtra("benchmark_source_key", source as Serializable);
+   intent.putExtra("benchmark_data_model_key", model as Serializable);
+   intent.putExtra("benchmark_workout_data_model_key", workoutSummary as Serializable?);
    intent.putExtra("benchmark_analytics_view_id_key", analyticsViewId);
    if (exitAnim != null) {
       intent.putExtra("extra_exit_anim", exitAnim as Parcelable);

@@ -12,12 +12,12 @@ import com.lanvevio.blazepodnetwork.BPNetwork
 
 abstract class BaseViewModel(private val userRepository: UserRepository) : ViewModel() {
 
-    protected fun getUserRepository() = userRepository
+    protected open fun getUserRepository() = userRepository
 
-    private val userStatus = userRepository.getUserDataLiveData()
+    private val userStatus = userRepository.userDataLiveData
 
     fun openDeepLink(deepLink: DeepLink) {
-        userRepository.setPendingDeepLink(deepLink)
+        userRepository.setDeepLink(deepLink)
     }
 
     fun canProceedWithWorkout(context: Context): Boolean {
@@ -26,14 +26,14 @@ abstract class BaseViewModel(private val userRepository: UserRepository) : ViewM
         if (AnalyticsTracker.isEnabled() &&
                 AnalyticsTracker.isSupported(context) &&
                 AnalyticsTracker.getActiveCount() <= 0 &&
-                !AnalyticsTracker.getItemsLiveData().f()
+                !AnalyticsTracker.getItemsLiveData().value
                     .isNullOrEmpty()
         ) {
-            val storedMap = userRepository.getStoredMap()
+            val storedMap = userRepository.getPodsMap().orEmpty()
             // Then proceeds only if no item's hashCode maps to true in the stored map. If the
             // value is null by this second read, the result is true.
             return AnalyticsTracker.getItemsLiveData()
-                .f()
+                .value
                 ?.none { storedMap[it.hashCode()] == true } ?: true
         }
         return false
@@ -59,7 +59,7 @@ abstract class BaseViewModel(private val userRepository: UserRepository) : ViewM
      * Clears the stored settings by setting null. The pending deep link is left as is.
      */
     fun clearDeepLink() {
-        userRepository.setSettings(null)
+        userRepository.settings = null
     }
 
     /**
@@ -68,7 +68,7 @@ abstract class BaseViewModel(private val userRepository: UserRepository) : ViewM
      * @return The pending DeepLink object, or null if none exists
      */
     fun getDeepLink(): DeepLink? {
-        return userRepository.getPendingDeepLink()
+        return userRepository.pendingDeepLink
     }
 
     /**
@@ -86,9 +86,9 @@ abstract class BaseViewModel(private val userRepository: UserRepository) : ViewM
      * last entry.
      */
     fun getPlayerDetailsMap(activityItem: ActivityItem?): Map<String, PlayerDemographics> {
-        return activityItem?.getWorkoutModel()?.getEngines()
+        return activityItem?.workoutModel?.getEngines()
             ?.flatMap { it.getItems() }
-            ?.filter { userRepository.getGuestPlayer()?.getPid() != it.getLabel() }
+            ?.filter { userRepository.guestPlayer?.pid != it.getLabel() }
             ?.mapNotNull { item ->
                 val playerDetails = item.getExtras()["playerDetails"] as PlayerDemographics?
                 playerDetails?.let { item.getLabel() to it }
@@ -96,7 +96,7 @@ abstract class BaseViewModel(private val userRepository: UserRepository) : ViewM
     }
 
     fun getSettingsState(): ShareActivityDeepLink? {
-        return userRepository.getSettings()
+        return userRepository.settings
     }
 
     fun getUserStatus() = userStatus

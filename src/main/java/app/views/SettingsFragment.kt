@@ -59,7 +59,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
         savedInstanceState: Bundle?
     ): View? {
         binding = ScreenMainBinding.inflate(inflater)
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onDestroyView() {
@@ -449,7 +449,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
             val mainActivity = fragment.activity as? MainActivity
             mainActivity?.showSnackBar(
                 data = data,
-                view = fragment.binding?.root,
+                view = fragment.binding?.rootView,
                 hapticManager = fragment.hapticManager,
             )
         }

@@ -16,4 +16,9 @@ public final class WorkoutLevel {
     public int getHitCount() {
         return hits;
     }
+
+    /** The steps (hits) the level takes. */
+    public int stepCount() {
+        return hits;
+    }
 }

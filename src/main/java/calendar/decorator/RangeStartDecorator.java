@@ -17,7 +17,7 @@ import event.DateSelectedEvent;
 import event.RangeResetEvent;
 import event.RangeSelectedEvent;
 
-import time.LocalDate;
+import org.threeten.bp.LocalDate;
 
 public class RangeStartDecorator implements DayViewDecorator {
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import calendar.CalendarDay;
 import calendar.DayViewDecorator;
 
-import time.LocalDate;
+import org.threeten.bp.LocalDate;
 
 public class SelectedDateDecorator implements DayViewDecorator {
 

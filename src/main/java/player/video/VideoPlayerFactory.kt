@@ -13,6 +13,12 @@ class VideoPlayerFactory @Inject constructor(private val context: Context) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    fun create(uri: Uri, audioConfiguration: VideoPlayerRequest, playbackConfiguration: PlaybackConfiguration): VideoPlayer =
+    /** [scope] runs the player's flows; a screen passes its own so they end with it. */
+    fun create(
+        uri: Uri,
+        audioConfiguration: VideoPlayerRequest,
+        playbackConfiguration: PlaybackConfiguration,
+        scope: CoroutineScope = this.scope
+    ): VideoPlayer =
         ExoVideoPlayer(context, uri, audioConfiguration, playbackConfiguration, scope, PlayerErrorReporter())
 }

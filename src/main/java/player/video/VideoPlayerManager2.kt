@@ -4,7 +4,6 @@ import android.net.Uri
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import logging.Logger2
-import playback.VideoPlayerFactory
 
 class VideoPlayerManager2(
     private val videoPlayerFactory: VideoPlayerFactory,
@@ -14,6 +13,7 @@ class VideoPlayerManager2(
     private var currentIndex: Int = -1
     private var direction: Direction = Direction.Down
     private val players = mutableMapOf<Int, VideoPlayer?>()
+    private val tag = VideoPlayerManager2::class.java.simpleName
 
     // Number of neighbouring pages paused around the current one
     private val preloadRange = 1
@@ -26,12 +26,14 @@ class VideoPlayerManager2(
         this.urls = urls
     }
 
-    override fun getPlaceholder(index: Int): StateFlow<Nothing?> {
-        return MutableStateFlow(null)
+    override fun getVideoPlayerFlow(index: Int): StateFlow<VideoPlayer?> {
+        return MutableStateFlow(players[index])
     }
 
-    override fun release() {
-        Logger2.info(tag() + " releasePlayers")
+    override fun getUrlAt(index: Int): String = urls.getOrElse(index) { "" }
+
+    override fun releasePlayers() {
+        Logger2.info(tag + " releasePlayers")
         for (player in players.values) {
             player?.release()
         }
@@ -39,8 +41,8 @@ class VideoPlayerManager2(
     }
 
 
-    override fun onCurrentIndex(index: Int, checkNetwork: Boolean) {
-        Logger2.info(tag() + " onCurrentIndex index = $index")
+    override fun setCurrentIndex(index: Int, checkNetwork: Boolean) {
+        Logger2.info(tag + " onCurrentIndex index = $index")
 
         // Index 0 always counts as Up. Otherwise a higher index is Down, and anything else,
         // including the same index, is Up.
@@ -59,21 +61,21 @@ class VideoPlayerManager2(
             }
             preparePlayer(index, checkNetwork)
         } catch (e: Exception) {
-            Logger2.error(tag() + " onCurrentIndex error " + e.message)
+            Logger2.error(tag + " onCurrentIndex error " + e.message)
         }
         removeReleasedPlayers()
     }
 
-    override fun performVideoPlayerAction(
+    override fun onVideoPlayerAction(
         videoPlayerAction: VideoPlayTrigger,
     ) {
-        Logger2.info(tag() + " performVideoPlayerAction videoPlayerAction = $videoPlayerAction")
+        Logger2.info(tag + " performVideoPlayerAction videoPlayerAction = $videoPlayerAction")
         when (videoPlayerAction) {
             // Before the first onCurrentIndex, currentIndex is -1 and no player is stored there,
             // so Play and Pause do nothing.
             VideoPlayTrigger.Play -> players[currentIndex]?.play()
             VideoPlayTrigger.Pause -> players[currentIndex]?.pause()
-            VideoPlayTrigger.None -> {
+            else -> {
                 // No action
             }
         }
@@ -83,9 +85,9 @@ class VideoPlayerManager2(
     private fun createPlayer(url: String, playWhenReady: Boolean): VideoPlayer {
         return videoPlayerFactory.create(
             Uri.parse(url),
-            MediaConfiguration(true),
+            VideoPlayerRequest(true),
             PlaybackConfiguration(
-                quality = Quality.Auto,
+                actionAtEnd = VideoSource.Restart,
                 playWhenReady = playWhenReady
             )
         )
@@ -142,3 +144,6 @@ class VideoPlayerManager2(
         players.entries.removeIf { it.value?.isPlaying() == true }
     }
 }
+
+/** Which way the list last moved: toward its start (Up) or its end (Down). */
+enum class Direction { Up, Down }

@@ -19,7 +19,7 @@ class VideoPrefetcher(
         // cache() blocks on network and disk, so the work runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             val dataSource = PlayerCache
-                .getCacheDataSourceFactory(context, sharedPrefsHelper.videosCacheSize)
+                .getCacheDataSourceFactory(context, sharedPrefsHelper.getVideosCacheSize())
                 .createDataSource() as CacheDataSource
 
             // URLs are cached one after another through a single data source. A failing URL is

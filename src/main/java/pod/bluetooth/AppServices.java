@@ -1,5 +1,6 @@
 package pod.bluetooth;
 
+import lighting.LightIntensity;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -80,6 +81,8 @@ public final class AppServices {
     public final MutableLiveData<List<Pod>> podsLiveData = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<List<Pod>> readyPodsLiveData = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<Integer> readyCountLiveData = new MutableLiveData<>(0);
+    /** How bright the pods light; sent to each pod once it is ready. */
+    public volatile LightIntensity lightIntensity = LightIntensity.MAX;
 
     /** The service was created and wants to scan. */
     public final AtomicBoolean scanRequested = new AtomicBoolean(false);

@@ -1,5 +1,6 @@
 package pod.bluetooth;
 
+import lighting.LightIntensity;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Message;
@@ -65,6 +66,8 @@ public class Pod {
     /** Light command: p1 the colour code, p2 whether the light stays on until told otherwise. */
     public static final int CMD_LIGHT = 1;
     public static final int CMD_OFF = 0;
+    /** Brightness command: p1 the brightness, 1 to 3. */
+    public static final int CMD_INTENSITY = 2;
 
     public final BluetoothDevice device;
     public String name;
@@ -302,6 +305,11 @@ public class Pod {
 
     public void stop() {
         turnOff();
+    }
+
+    /** Sets how bright the pod lights from now on. */
+    public void setIntensity(LightIntensity intensity) {
+        services().sendCommand(hashCode(), new WriteCommandOp(CMD_INTENSITY, intensity.brightness(), 0, true));
     }
 
     /** The colour the pod shows now, or null while it is off. */

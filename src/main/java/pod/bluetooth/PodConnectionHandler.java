@@ -66,6 +66,7 @@ public final class PodConnectionHandler extends Handler {
                 }
 
                 manager.cancelPendingConnect(pod.hashCode());
+                pod.setIntensity(manager.lightIntensity);
                 break;
             }
 

@@ -96,13 +96,13 @@ import app.typography.ShowTagText
 import app.typography.ShowTitleText
 import app.typography.ViewCount
 import app.ui.GeneralErrorView
-import app.ui.ImageResource
-import app.ui.KeyboardVisibilityObserver
+import app.slider.ResourceImage as ImageResource
+import app.slider.OnKeyboardVisibilityChanged as KeyboardVisibilityObserver
 import app.ui.NoInternetConnectionView
 import app.ui.ShowSummaryText
-import app.ui.UrlImage
+import app.slider.UrlImage
 import app.ui.altCta
-import app.ui.searchBar
+import app.slider.SearchBar
 import app.ui.statusBarHeight
 import app.util.formatCount
 import co.lanvevio.lanvevio.ui.shimmer.shimmer
@@ -136,13 +136,13 @@ fun SearchBar(
         searchText = ""
     }
     Row(modifier = Modifier.padding(top = dimensionResource(2131166077))) {
-        searchBar(
+        SearchBar(
             Modifier
                 .padding(start = dimensionResource(2131165301))
                 .weight(1f),
             { query, onComplete -> onSearch(query, onComplete) },
-            searchText = searchText,
-            onSearchTextChanged = { searchText = it }
+            text = searchText,
+            onTextChange = { searchText = it }
         )
         FilterButton(
             hasActiveFilters,

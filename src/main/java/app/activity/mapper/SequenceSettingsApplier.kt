@@ -2,7 +2,7 @@ package app.activity.mapper
 
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettings
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
-import activitymodel.SequenceActivityModel
+import com.lanvevio.blazepodcore.activities.models.SequenceActivityModel
 import app.activity.PlayOrder
 
 import java.util.Collections
@@ -22,7 +22,7 @@ object SequenceSettingsApplier {
         for (i in 0 until model.stepCount) {
             val setting = settings.settingsSubGroupMap[PlayOrder.SEQUENCE_STEPS]!![i]
             val setting1 = (setting.enumSettings[SettingType.TYPE_STEP_POD_SELECTOR])
-            val selectedPod = setting1?.getSelectedPodNumber()?.value as Int?
+            val selectedPod = setting1?.selectedPodNumber?.value as Int?
             if (selectedPod == null)
                 throw IllegalArgumentException("SequenceActivityModelFactory Error while retrieving selected pods for step $i")
             // Pods are appended, not replaced, so calling this twice on the same model doubles the

@@ -3,9 +3,9 @@ package app.activity.mapper
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettings
 import co.lanvevio.lanvevio.models.activity_settings.NumericSetting
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
-import activitymodel.CollectionScreenListener
-import podmode.DataSource
-import podmode.HitMode
+import com.lanvevio.blazepodcore.activities.models.HomeBaseActivityModel as CollectionScreenListener
+import app.workout.options.DataSource
+import app.workout.options.HitMode
 
 /**
  * Applies settings from ActivitySettings to CollectionScreenListener.

@@ -90,13 +90,13 @@ object WorkoutModelBuilder {
         val workoutModel = WorkoutModel(activity.engineType, activity.engineVariation)
         workoutModel.getResultsMap()[activityKey] = activity
         
-        if (activity.isTest()) {
-            val test = FitnessTest.fromGuid(activity.getProperties().id)
+        if (activity.isTest) {
+            val test = FitnessTest.fromGuid(activity.properties.id)
             test?.let { workoutModel.getResultsMap()[testKey] = it }
         }
         
         // A fixed stations value wins over the numeric setting; without either, one station is used.
-        val activitySettings = activity.getSettings()
+        val activitySettings = activity.settings
         // A fixed stations value that is not an Int is treated as absent by the safe cast, so the
         // numeric setting or the default of 1 applies instead.
         val fixedCount = activitySettings.fixed[TYPE_STATIONS.stringType] as? Int
@@ -199,7 +199,7 @@ object WorkoutModelBuilder {
                 }
             }
             EngineType.SEQUENCE -> {
-                val colorList = mutableListOf<Any>()
+                val colorList = mutableListOf<Any?>()
                 
                 activitySettings.settingsSubGroupMap[PlayOrder.SEQUENCE_STEPS]?.let { colorsModelList ->
                     for (i in 0 until engineModel.getBonus()) {
@@ -248,12 +248,12 @@ object WorkoutModelBuilder {
                             val playerDetails = details.playerDetailsSettings
                             val demographics = PlayerDemographics()
                             
-                            (playerDetails.getGender().getValue() as UserProfile2.Gender?)?.let { 
-                                demographics.setGender(it) 
+                            (playerDetails.gender.getValue() as UserProfile2.Gender?)?.let { 
+                                demographics.gender = it 
                             }
                             
-                            (playerDetails.getAgeGroup().getValue() as UserProfile2.AgeGroup?)?.let { 
-                                demographics.setAgeGroup(it) 
+                            (playerDetails.ageGroup.getValue() as UserProfile2.AgeGroup?)?.let { 
+                                demographics.ageGroup = it 
                             }
                             
                             // Demographics travel in the player extras under "playerDetails";
@@ -318,7 +318,7 @@ object WorkoutModelBuilder {
                     )
                     
                     // Build distracting colors
-                    val distractingColorArray = mutableListOf<Any>()
+                    val distractingColorArray = mutableListOf<Any?>()
                     // The distracting colour count was set from the distracting colours setting,
                     // and it is capped by the colours on offer, e.g. a count of 4 with 3 colours
                     // gives 3.
@@ -356,8 +356,8 @@ object WorkoutModelBuilder {
     /**
      * Builds list of color values from color settings
      */
-    private fun buildColorArray(colorSettings: EnumSetting, limit: Int): List<Any> {
-        val colors = mutableListOf<Any>()
+    private fun buildColorArray(colorSettings: EnumSetting, limit: Int): List<Any?> {
+        val colors = mutableListOf<Any?>()
         // The limit is capped by the colours available, e.g. limit 3 with 5 colours yields the
         // first 3, and limit 5 with 2 colours yields 2. A zero or negative limit gives an empty
         // list.
@@ -597,7 +597,7 @@ object WorkoutModelBuilder {
     /**
      * Applies fixed settings to engine model
      */
-    private fun applyFixedSettings(engineModel: SessionEngine, fixedSettings: Map<String, Any>?) {
+    private fun applyFixedSettings(engineModel: SessionEngine, fixedSettings: Map<String, Any?>?) {
         // A null map applies nothing and leaves the engine as it is.
         if (fixedSettings == null) return
         

@@ -19,5 +19,5 @@ public interface EditorCallbacks {
     /**
      * Callback
      */
-    void onResult(List items, String value);
+    void onResult(List<Integer> items, String value);
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity2.ActivityItem.ActivityType
 import app.analytics.AppAnalytics
-import app.gating.ActivitySharingUtils
+import app.gating.buildSharingInfo
 import app.gating.AppUtils
 import app.gating.ResultType
 import app.navigation.avoidDoubleClick
@@ -156,7 +156,7 @@ class SaveActivityFragment : InjectableFragment() {
             return
         }
 
-        viewModel.setSelectedFilterIds(selectedFilters)
+        viewModel.selectedFilterIds = selectedFilters
 
         showLoadingDialog()
 
@@ -235,7 +235,7 @@ class SaveActivityFragment : InjectableFragment() {
         // result arrives.
         startSave(true, true)
 
-        AppAnalytics.logShareSaveAndShareClicked(viewModel.activity.id, viewModel.activity.properties.displayName, ActivitySharingUtils.buildSharingInfo(viewModel.activity, viewModel.filtersLiveData.value ?: emptyList()).params)
+        AppAnalytics.logShareSaveAndShareClicked(viewModel.activity.id, viewModel.activity.properties.displayName, viewModel.activity.buildSharingInfo(viewModel.filtersLiveData.value ?: emptyList()).getMissingTags())
     }
 
     private fun onSaveAsNewClicked() {
@@ -276,7 +276,7 @@ class SaveActivityFragment : InjectableFragment() {
             AppAnalytics.logSaveActivityClicked(viewModel.activity, AppAnalytics.NextStep.SAVE, AppAnalytics.SaveType.SAVE)
         } else if (viewModel.activity.type == ActivityType.SAVED_EDIT || viewModel.activity.type == ActivityType.SAVED) {
 
-            if (viewModel.isConnected()) {
+            if (viewModel.isOnline()) {
                 val hasUnsavedChanges = viewModel.hasUnsavedChanges()
                 val hasShares = viewModel.activity.bpActivity.sharedCount > 0
                 var isLive = false
@@ -365,7 +365,7 @@ class SaveActivityFragment : InjectableFragment() {
                 openAttachMedia(viewModel.attachedMedia, viewModel.activity.properties.id)
             }
 
-            val media = viewModel.attachedMedia.map { BPMedia(it.url, it.mediaType) }
+            val media = viewModel.attachedMedia.map { BPMedia(it.url, it.type) }
             binding?.mediaPager?.setupMedia(this, media, viewModel.activity)
         } else {
             binding?.coverImage?.setGone()
@@ -423,7 +423,7 @@ class SaveActivityFragment : InjectableFragment() {
     }
 
     private fun loadMedia() {
-        viewModel.setAttachedMedia(
+        viewModel.attachedMedia = (
                 (this.viewModel.activity.properties.media ?: arrayListOf())
                         .map { AttachMediaViewModel.MediaItem(it) }
                         .run { ArrayList(this) }
@@ -529,18 +529,18 @@ class SaveActivityFragment : InjectableFragment() {
                 } else {
                     binding?.blockingOverlay?.let { blockingOverlay ->
                         blockingOverlay.setVisible()
-                        blockingOverlay.setFeatureType(BPMembershipFeatureType.saveActivity)
+                        blockingOverlay.featureType = BPMembershipFeatureType.saveActivity
                         blockingOverlay.setOnClickListener {
                             it?.avoidDoubleClick(1200L)
                             onSaveAsNewClicked()
                         }
 
-                        blockingOverlay.setLifecycleOwner(viewLifecycleOwner)
+                        blockingOverlay.lifecycleOwner = viewLifecycleOwner
                         // The star icon reflects the blocked status only for SAVED_EDIT. Observing
                         // on the view lifecycle stops updates after the view is destroyed.
-                        blockingOverlay.getBlockedStatusLiveData().observe(viewLifecycleOwner) {
+                        blockingOverlay.blockedStatusLiveData.observe(viewLifecycleOwner) {
                             if (viewModel.activity.type == ActivityType.SAVED_EDIT) {
-                                if (it) {
+                                if (it == true) {
                                     binding?.tagText?.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_star_plain, 0, 0, 0);
                                 } else {
                                     binding?.tagText?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -606,7 +606,7 @@ class SaveActivityFragment : InjectableFragment() {
                 // hint is still refreshed.
                 val tempArray = getSerializable("selectedMedia") as? ArrayList<AttachMediaViewModel.MediaItem>
                 tempArray?.let {
-                    this@SaveActivityFragment.viewModel.setAttachedMedia(tempArray)
+                    this@SaveActivityFragment.viewModel.attachedMedia = tempArray
                     setupMediaSection()
                 }
 
@@ -652,7 +652,7 @@ class SaveActivityFragment : InjectableFragment() {
         // onViewCreated then returns early because the view model has none. popBackStack throws
         // IllegalStateException once state is saved; that case is ignored here.
         activityProvider.getHistory()?.let {
-            viewModel.setActivity(it)
+            viewModel.setupActivity(it)
             selectedFilters = (it.bpActivity.filters ?: emptyArray()).toMutableList()
         } ?: run {
             try {
@@ -669,7 +669,7 @@ class SaveActivityFragment : InjectableFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent; the root is returned so the fragment attaches it.
         binding = MediaDetailBinding2.inflate(inflater)
-        return binding?.root
+        return binding?.rootView
     }
 
     /**

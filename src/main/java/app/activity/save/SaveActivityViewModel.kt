@@ -28,7 +28,7 @@ import com.lanvevio.blazepodnetwork.model.BPMedia
 import com.lanvevio.blazepodnetwork.model.BPMediaItemType
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import logging.Logger2
 import java.util.UUID
@@ -99,7 +99,7 @@ class SaveActivityViewModel(
     }
 
     fun isDisplayNameValid(): Boolean {
-        return AppVersionProvider.isValidDisplayName(activity.properties.displayName)
+        return AppVersionProvider.isPresentName(activity.properties.displayName)
     }
 
     fun hasUnsavedChanges(): Boolean {
@@ -114,7 +114,7 @@ class SaveActivityViewModel(
         }
 
         val selectedPodsLocal =
-            activity.settings.toSaveMultipliedSettingsData.getSelectedPods().toList()
+            activity.settings.toSaveMultipliedSettingsData.selectedPods.toList()
         val originPods = activity.bpActivity.settings?.sequencePods ?: emptyList()
         val sequenceAreDifferent = !SequenceComparer.isSame(
             selectedPodsLocal,
@@ -141,7 +141,7 @@ class SaveActivityViewModel(
     }
 
     private fun matchesFixedSettings(
-        current: Map<String, Any>,
+        current: Map<String, Any?>,
         origin: Map<String, Any?>
     ): Boolean {
         // An activity with no stored fixed settings counts as matching, so only sequence
@@ -166,7 +166,7 @@ class SaveActivityViewModel(
         context: Context,
         bpActivity: BPActivity,
         isEdit: Boolean,
-        task: Task<BPAppResponse>
+        task: Task<BPAppResponse<*>>
     ) {
 
         if (task.isSuccessful) {
@@ -182,7 +182,7 @@ class SaveActivityViewModel(
             }
 
             disposables.add(
-                this.mediaRepository.uploadMedia(
+                this.mediaRepository.prepareMediaItems(
                     context,
                     allMedia,
                     bpActivity.properties.id
@@ -194,7 +194,7 @@ class SaveActivityViewModel(
                     if (isEdit) {
                         // On edit the server's returned activity is cached, not the locally built
                         // one.
-                        this.contentRepository.cacheActivity((task.result).data as BPActivity?)
+                        this.contentRepository.cacheActivity((task.result).data as BPActivity)
                     } else {
                         AppAnalytics.logNewActivitySaved(activity, bpActivity, attachedMedia)
                     }
@@ -250,7 +250,7 @@ class SaveActivityViewModel(
         // never overwrites the source activity.
         if (isEdit == false) {
             updatedActivity.properties.id = UUID.randomUUID().toString()
-            updatedActivity.favorite = false
+            updatedActivity.isFavorite = false
             updatedActivity.sharedCount = 0
         }
 
@@ -276,7 +276,7 @@ class SaveActivityViewModel(
         updatedActivity.filters = selectedFilterIds.toTypedArray()
 
         val completionListener =
-            OnCompleteListener<BPAppResponse> { task ->
+            OnCompleteListener<BPAppResponse<*>> { task ->
                 onActivitySaved(
                     saveActivityStatusLiveData,
                     context,

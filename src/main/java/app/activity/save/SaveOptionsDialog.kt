@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.ui.binding.DetailBinding
 import co.lanvevio.lanvevio.R
 
@@ -23,7 +23,7 @@ class SaveOptionsDialog
         savedInstanceState: Bundle?
     ): View? {
         binding = DetailBinding.inflate(inflater)
-        return binding?.rootView
+        return binding?.root
     }
 
 

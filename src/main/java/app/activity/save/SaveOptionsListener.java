@@ -12,4 +12,19 @@ public interface SaveOptionsListener {
     void onStop();
 
     void onRelease();
+
+    /** The first option: start the saved activity now. */
+    default void onUpdate() {
+        onRelease();
+    }
+
+    /** The second option: start the saved activity on the first hit. */
+    default void onSaveAsNew() {
+        onStop();
+    }
+
+    /** Closing without starting: only the saved list is shown. */
+    default void onCancel() {
+        onStart();
+    }
 }

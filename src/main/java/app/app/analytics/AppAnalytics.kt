@@ -27,21 +27,20 @@ import formatters.LimitParser
 import app.gating.AppVersionProvider
 import helpers.DeviceInfo
 import app.gating.ImageSaver2
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import logging.Logger2
 import org.json.JSONException
 import org.json.JSONObject
 import app.activity.PlayerDemographics
 import app.activity.PlayerName
-import participants.PlayerProfile
+import app.activity.UserProfile2 as PlayerProfile
 import app.activity.TeamPlayerPayload
 import pod.bluetooth.Pod
 import push.OneSignalManager
 import app.workout.engine.EngineType
-import workoutoptions.ActivityLengthType
-import workoutoptions.CompetitionMode
-import workoutoptions.DataSource
-import workoutoptions.HitMode
+import app.workout.options.ActivityLengthType
+import app.workout.options.CompetitionMode
+import app.workout.options.DataSource
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
@@ -648,7 +647,7 @@ object AppAnalytics {
             sendTag("operating_system_version", DeviceInfo.getSystemVersion())
             // This formats the version without the second argument that logEvent passes. The tag
             // value and the event parameter may therefore differ in form.
-            val appVersion = AppVersionProvider.formatVersion("4.8.0")
+            val appVersion = AppVersionProvider.normalizeVersion("4.8.0")
             // previous_app_version is only written when the stored app_version differs from the
             // current one. A first run with no stored tag sends an empty string as the previous
             // version.
@@ -848,6 +847,12 @@ object AppAnalytics {
         logEvent("support_question_clicked", bundle {
             putString("question_name", question)
             putString("question_type", type)
+        })
+    }
+
+    fun logScreenExit(screen: String) {
+        logEvent("screen_exit", bundle {
+            putString("screen", screen)
         })
     }
 
@@ -1180,7 +1185,7 @@ object AppAnalytics {
         })
     }
 
-    fun logSaveActivityClicked(activity: ActivityItem, nextStep: NextStep, action: SaveAction) {
+    fun logSaveActivityClicked(activity: ActivityItem, nextStep: NextStep, action: SaveType) {
         logEvent("save_activity_clicked", bundle {
             putString("activity_id", activity.id)
             putString("activity_type", activity.type.toString().lowercase(Locale.US))
@@ -1193,7 +1198,7 @@ object AppAnalytics {
     fun logSaveActivityWithMedia(
         activity: ActivityItem,
         bpActivity: BPActivity,
-        media: List<BPMedia>
+        media: List<*>
     ) {
         // The bundle is filled in, and in the video case it is also mutated later inside the
         // listener. It must not be shared with another event while that lookup is pending.
@@ -1204,7 +1209,7 @@ object AppAnalytics {
             putInt("images_count", activity.properties.media?.size ?: 0)
             putBoolean("has_description", activity.properties.description.isNotEmpty())
             val video = activity.properties.media?.firstOrNull {
-                AttachMediaViewModel.MediaItem.isVideo(
+                AttachMediaViewModel.MediaItem.isVideoMedia(
                     it
                 )
             }
@@ -1243,13 +1248,13 @@ object AppAnalytics {
         }
     }
 
-    fun logNewActivitySaved(activity: ActivityItem, bpActivity: BPActivity, media: List<BPMedia>) {
+    fun logNewActivitySaved(activity: ActivityItem, bpActivity: BPActivity, media: List<*>) {
         activityBundle(bpActivity).apply {
             putString("engine_name", activity.engineType.value)
             putInt("images_count", activity.properties.media?.size ?: 0)
             putBoolean("has_description", activity.properties.description.isNotEmpty())
             val video = activity.properties.media?.firstOrNull {
-                AttachMediaViewModel.MediaItem.isVideo(
+                AttachMediaViewModel.MediaItem.isVideoMedia(
                     it
                 )
             }
@@ -1439,7 +1444,7 @@ object AppAnalytics {
                     "beepTest_players_details", gson.toJson(
                         playersScore.values.map {
                             mapOf(
-                                "gender" to it.gender.simpleString,
+                                "gender" to it.gender.getSimpleString(),
                                 "age" to it.ageGroup.toDataString()
                             )
                         })
@@ -2217,11 +2222,9 @@ object AppAnalytics {
     }
 
     // DFU Logs
-    fun logDfuStarted(podsToUpdateCount: Int, podsToUpdate: ArrayList<Pod>?) {
+    fun logDfuStarted(podsToUpdateCount: Int, podsToUpdate: ArrayList<String?>?) {
         logEvent("dfu_started", bundle {
             putInt("pods_to_update_count", podsToUpdateCount)
-            // Gson serializes the full Pod objects here, not just their serial numbers, despite
-            // the key name.
             putString("pods_serial_number", gson.toJson(podsToUpdate))
         })
     }
@@ -2540,7 +2543,7 @@ object AppAnalytics {
             // Serial numbers are gathered from every engine's result pods, in engine order, before
             // the null check on workoutModel. A missing model gives an empty list here, but the
             // function then returns null anyway.
-            activity.workoutModel?.engines?.map { e -> pods.addAll(e.result.values) }
+            activity.workoutModel?.engines?.map { e -> pods.addAll(e.result.pods) }
             putString("pods_serial_number", gson.toJson(pods.map { c -> c.serialNumber }))
             val engineType = activity.engineType
             putString("engine", engineType.value)
@@ -2550,7 +2553,7 @@ object AppAnalytics {
             // Only engine 0 is read. For multi-engine workouts, every setting below describes the
             // first engine alone, while number_stations counts them all.
             workoutModel.getEngine(0).apply {
-                putString("lights_out_type", HitMode.toAnalyticsValue(hitType))
+                putString("lights_out_type", hitType.toAnalyticsValue())
                 // The engine's fields carry different event meanings: rangeMin is sent as
                 // pod_count, multiplier as number_participants, minHeight as cycles, limit as
                 // number_colors and bonus as number_steps. Renaming a field here changes which
@@ -2558,7 +2561,7 @@ object AppAnalytics {
                 putInt("pod_count", rangeMin)
                 putInt("number_participants", multiplier)
                 putInt("number_stations", workoutModel.count)
-                putString("activity_duration_type", ActivityLengthType.toAnalyticsValue(unit))
+                putString("activity_duration_type", unit.toAnalyticsValue())
                 putInt("cycles", minHeight)
                 // Competition mode is only reported for a random engine with more than one
                 // participant. For any other engine, or a single player, the key is absent rather
@@ -2603,14 +2606,14 @@ object AppAnalytics {
                 // and any other type sends none.
                 when (unit) {
                     ActivityLengthType.TIME, ActivityLengthType.TIME_OR_HIT_COUNT -> {
-                        putInt("activity_duration_time", unit.time())
-                        putInt("activity_duration_hits", unit.hits())
+                        putInt("activity_duration_time", unit.duration)
+                        putInt("activity_duration_hits", unit.hitCount)
                     }
                     ActivityLengthType.HIT_COUNT -> {
-                        putInt("activity_duration_hits", unit.hits())
+                        putInt("activity_duration_hits", unit.hitCount)
                     }
                     ActivityLengthType.REPETITIONS -> {
-                        putInt("activity_duration_reps", unit.reps())
+                        putInt("activity_duration_reps", unit.repetitions)
                     }
                     else -> {
                     }
@@ -2687,7 +2690,7 @@ object AppAnalytics {
                     "beepTest_players_details", gson.toJson(
                         players.values.map {
                             mapOf(
-                                "gender" to it.gender.simpleString,
+                                "gender" to it.gender.getSimpleString(),
                                 "age" to it.ageGroup.toDataString()
                             )
                         })
@@ -2848,6 +2851,9 @@ object AppAnalytics {
         })
     }
 
+    /** The listener through which the pods side sends its tags: each goes to [sendTag]. */
+    fun createTagListener(): (String, String) -> Unit = { tag, value -> sendTag(tag, value) }
+
     fun sendTag(tag: String, value: String) {
         // Tags go to OneSignal only; no Firebase event is logged for them.
         OneSignalManager.getInstance().addTag(tag, value)
@@ -2873,6 +2879,8 @@ object AppAnalytics {
      * This is the single path every event takes to Firebase. Its parameters are the caller's keys
      * plus user_id, app_version and plan_id, taken from the values held at call time.
      */
+    fun logEvent(name: String, params: Bundle.() -> Unit) = logEvent(name, Bundle().apply(params))
+
     fun logEvent(name: String, bundle: Bundle? = null) {
         // Until initialize has run, every event is dropped here without being queued. Events
         // logged before initialize are lost for good, and none of the log functions report that to
@@ -2885,7 +2893,7 @@ object AppAnalytics {
         // name is overwritten. For example, a "user_id" put by logErrorShare is replaced by the
         // same field here, and "app_version" always comes from this formatter.
         params.putString("user_id", userId)
-        params.putString("app_version", AppVersionProvider.formatVersion("4.8.0", true))
+        params.putString("app_version", AppVersionProvider.normalizeVersion("4.8.0", true))
         params.putString("plan_id", planId)
         Logger2.verbose("$name $params")
         // The non-null assertion rests on the check at the top of this function. It assumes
@@ -2961,7 +2969,7 @@ object AppAnalytics {
         SUCCESS("success"), FAILURE("fail"), CANCEL("exit")
     }
 
-    enum class SaveAction(val value: String) {
+    enum class SaveType(val value: String) {
         SAVE("save"), SAVE_AS_NEW("save_as_new")
     }
 
@@ -2975,7 +2983,7 @@ object AppAnalytics {
     private fun withTags(tagCallback: (Map<String, String>) -> Unit) {
         // The callback runs immediately on whatever tag map the manager holds now. Nothing here
         // waits for tags to be fetched from the service.
-        tagCallback(OneSignalManager.getInstance().tags)
+        tagCallback(OneSignalManager.getInstance().getTags())
     }
 
     fun sendCountTag(tag: String, count: Int) {
@@ -3021,3 +3029,6 @@ object AppAnalytics {
         }
     }
 }
+
+/** A flag as the events send it: 1 or 0. */
+private fun Boolean.toInt(): Int = if (this) 1 else 0

@@ -39,7 +39,7 @@ public class AddToCollectionModel extends AddableCollectionModel
     if (!(o instanceof AddToCollectionModel)) return false;
     if (!super.equals(o)) return false;
     AddToCollectionModel that = (AddToCollectionModel) o;
-    if (getCollection2() != null ? !getCollection2().equals(that.getCollection2()) : that.getCollection2() != null) {
+    if (baseCollection != null ? !baseCollection.equals(that.baseCollection) : that.baseCollection != null) {
       return false;
     }
     if ((getOnAddClick() == null) != (that.getOnAddClick() == null)) {
@@ -62,7 +62,7 @@ public class AddToCollectionModel extends AddableCollectionModel
     // Mirrors equals field by field. Listeners add 1 or 0, never their own hash.
     int result = super.hashCode();
     // 28629151 is 31^5
-    result = 28629151 * result + (getCollection2() != null ? getCollection2().hashCode() : 0);
+    result = 28629151 * result + (baseCollection != null ? baseCollection.hashCode() : 0);
     result = 31 * result + (getOnAddClick() != null ? 1 : 0);
     result = 31 * result + (getCollectionId() != null ? getCollectionId().hashCode() : 0);
     result = 31 * result + (getCollection() != null ? getCollection().hashCode() : 0);
@@ -90,8 +90,7 @@ public class AddToCollectionModel extends AddableCollectionModel
     // onMutation comes before the write, so a change to an already added model is caught before it
     // takes effect.
     onMutation();
-    // The value goes to the field read by getCollection, not getCollection2.
-    super.setCollection(baseCollection);
+    this.baseCollection = baseCollection;
     return this;
   }
 
@@ -111,10 +110,9 @@ public class AddToCollectionModel extends AddableCollectionModel
 
   @Override
   public String toString() {
-    // Labels differ from the getters: baseCollection shows getCollection2 and bpCollection shows
-    // getCollection. Listeners are left out.
+    // Listeners are left out.
     return "AddToCollectionModel_{"
-        + "baseCollection=" + getCollection2()
+        + "baseCollection=" + baseCollection
         + ", collectionGuid=" + getCollectionId()
         + ", bpCollection=" + getCollection()
         + ", isFirst=" + hasTopMargin

@@ -16,6 +16,7 @@ abstract class AddableCollectionModel : BaseCollectionModel() {
     /**
      * When set, its values overwrite those the base bind took from collection or collectionId.
      */
+    @JvmField
     var baseCollection: BPBaseCollection? = null
 
     var onAddClick: (() -> Unit)? = null

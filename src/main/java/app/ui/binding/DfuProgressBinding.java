@@ -19,7 +19,7 @@ import co.lanvevio.lanvevio.ui.views.ThreeDotAnimationTextView;
 import support.ViewFinder;
 
 /**
- * Holds the ten views of dfu_progress, wrapping the status_bar include in a DetailBinding.
+ * Holds the ten views of dfu_progress, wrapping the status_bar include in a TopPodBinding.
  */
 public final class DfuProgressBinding {
   @NonNull
@@ -47,14 +47,14 @@ public final class DfuProgressBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final DetailBinding statusBar;
+  public final TopPodBinding statusBar;
 
   @NonNull
   public final TextView titleText;
 
   private DfuProgressBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconImage,
       @NonNull ConstraintLayout contentLayout, @NonNull DfuProgressView progressView,
-      @NonNull DetailBinding statusBar, @NonNull TextView titleText,
+      @NonNull TopPodBinding statusBar, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull ThreeDotAnimationTextView loadingText,
       @NonNull AppCompatTextView messageText, @NonNull TextView footerText) {
     this.rootView = rootView;
@@ -122,9 +122,9 @@ public final class DfuProgressBinding {
       if (statusBar == null) {
         break missingId;
       }
-      // A missing view inside the include throws from DetailBinding.bind before the title and text
+      // A missing view inside the include throws from TopPodBinding.bind before the title and text
       // lookups run.
-      DetailBinding binding_statusBar = DetailBinding.bind(statusBar);
+      TopPodBinding binding_statusBar = TopPodBinding.bind(statusBar);
 
       id = R.id.dfu_title_text;
       TextView titleText = ViewFinder.findChildViewById(rootView, id);

@@ -75,7 +75,7 @@ public final class EditRecyclerBinding {
      */
     @NonNull
     public static EditRecyclerBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(2131558587, parent, false);
         if (attachToParent) {
             parent.addView(root);

@@ -143,13 +143,13 @@ public final class HomeScreenBinding {
                     id = R.id.searchBar;
                     SearchBarView searchBar = ViewFinder.findChildViewById(rootView, id);
                     if (searchBar != null) {
-                      id = R.id.firstButton;
+                      id = R.id.daily;
                       Button firstButton = ViewFinder.findChildViewById(rootView, id);
                       if (firstButton != null) {
-                        id = R.id.secondButton;
+                        id = R.id.monthly;
                         Button secondButton = ViewFinder.findChildViewById(rootView, id);
                         if (secondButton != null) {
-                          id = R.id.thirdButton;
+                          id = R.id.weekly;
                           Button thirdButton = ViewFinder.findChildViewById(rootView, id);
                           if (thirdButton != null) {
                             id = R.id.radioGroup;

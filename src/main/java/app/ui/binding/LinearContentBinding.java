@@ -18,7 +18,7 @@ public final class LinearContentBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final HeaderBinding this_is_header;
+    public final BlockedFrameBinding this_is_header;
 
     @NonNull
     public final TextView title;
@@ -27,7 +27,7 @@ public final class LinearContentBinding {
     public final IncludedStatusBinding undo;
 
     private LinearContentBinding(@NonNull LinearLayout rootView,
-            @NonNull HeaderBinding this_is_header, @NonNull TextView title,
+            @NonNull BlockedFrameBinding this_is_header, @NonNull TextView title,
             @NonNull IncludedStatusBinding undo) {
         this.rootView = rootView;
         this.this_is_header = this_is_header;
@@ -61,13 +61,13 @@ public final class LinearContentBinding {
         int id;
         missingId: {
             id = 2131363549;
-            // The header include is found as a plain View and wrapped as HeaderBinding only after
+            // The header include is found as a plain View and wrapped as BlockedFrameBinding only after
             // the null check.
             View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363549);
             if (this_is_header == null) {
                 break missingId;
             }
-            HeaderBinding binding_this_is_header = HeaderBinding.a(this_is_header);
+            BlockedFrameBinding binding_this_is_header = BlockedFrameBinding.bind(this_is_header);
 
             id = 2131363944;
             TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363944);

@@ -15,7 +15,7 @@ import co.lanvevio.lanvevio.R;
 import support.ViewFinder;
 
 /**
- * Holds the player3 layout views, wrapping the status_bar include in a DetailBinding.
+ * Holds the player3 layout views, wrapping the status_bar include in a TopPodBinding.
  */
 public final class PlayerBinding3 {
   @NonNull
@@ -31,13 +31,13 @@ public final class PlayerBinding3 {
   public final AppCompatTextView subtitleText;
 
   @NonNull
-  public final DetailBinding statusBar;
+  public final TopPodBinding statusBar;
 
   @NonNull
   public final AppCompatTextView titleText;
 
   private PlayerBinding3(@NonNull ConstraintLayout rootView, @NonNull PlayerView playerView,
-      @NonNull DetailBinding statusBar, @NonNull AppCompatTextView titleText,
+      @NonNull TopPodBinding statusBar, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView footerText) {
     this.rootView = rootView;
     this.playerView = playerView;
@@ -88,9 +88,9 @@ public final class PlayerBinding3 {
       if (statusBar == null) {
         break missingId;
       }
-      // A child missing inside the include makes DetailBinding.bind throw with that inner id,
+      // A child missing inside the include makes TopPodBinding.bind throw with that inner id,
       // before the title lookups run.
-      DetailBinding binding_statusBar = DetailBinding.bind(statusBar);
+      TopPodBinding binding_statusBar = TopPodBinding.bind(statusBar);
 
       id = R.id.player_title_text;
       AppCompatTextView titleText = ViewFinder.findChildViewById(rootView, id);

@@ -34,12 +34,12 @@ public final class PrepareParticipantsBinding {
     public final ParticipantListWithSearchView repository;
 
     @NonNull
-    public final HeaderBinding toolbar;
+    public final BlockedFrameBinding toolbar;
 
     private PrepareParticipantsBinding(@NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout content, @NonNull ParticipantListWithSearchView participants,
             @NonNull TabLayout tabs, @NonNull ParticipantListWithSearchView repository,
-            @NonNull HeaderBinding toolbar) {
+            @NonNull BlockedFrameBinding toolbar) {
         this.rootView = rootView;
         this.content = content;
         this.participants = participants;
@@ -96,12 +96,12 @@ public final class PrepareParticipantsBinding {
 
             id = 2131363549;
             // The toolbar is looked up as a plain View because it is an included layout.
-            // HeaderBinding.a wraps it only after the null check.
+            // BlockedFrameBinding.a wraps it only after the null check.
             View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363549);
             if (toolbar == null) {
                 break missingId;
             }
-            HeaderBinding binding_toolbar = HeaderBinding.a(toolbar);
+            BlockedFrameBinding binding_toolbar = BlockedFrameBinding.bind(toolbar);
 
             // content is passed twice because it fills both the root slot and the content field.
             return new PrepareParticipantsBinding(content, content, participants,

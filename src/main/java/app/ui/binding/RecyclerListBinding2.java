@@ -27,11 +27,11 @@ public final class RecyclerListBinding2 {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final HeaderBinding emptyState;
+  public final BlockedFrameBinding emptyState;
 
   private RecyclerListBinding2(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull RecyclerView recyclerView,
-      @NonNull HeaderBinding emptyState) {
+      @NonNull BlockedFrameBinding emptyState) {
     this.rootView = rootView;
     this.container = container;
     this.recyclerView = recyclerView;
@@ -80,7 +80,7 @@ public final class RecyclerListBinding2 {
       }
       // emptyState is an included layout bound through its own binding, which checks its own
       // children.
-      HeaderBinding binding_emptyState = HeaderBinding.bind(emptyState);
+      BlockedFrameBinding binding_emptyState = BlockedFrameBinding.bind(emptyState);
 
       return new RecyclerListBinding2((ConstraintLayout) rootView, container, recyclerView,
           binding_emptyState);

@@ -22,7 +22,7 @@ public final class RowsLinearBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final HeaderBinding includedHeader;
+  public final BlockedFrameBinding includedHeader;
 
   @NonNull
   public final WheelPanelBinding includedItemRowsRecyclerView;
@@ -36,7 +36,7 @@ public final class RowsLinearBinding {
   @NonNull
   public final TextView textOfSettings;
 
-  private RowsLinearBinding(@NonNull LinearLayout rootView, @NonNull HeaderBinding includedHeader,
+  private RowsLinearBinding(@NonNull LinearLayout rootView, @NonNull BlockedFrameBinding includedHeader,
       @NonNull TextView textOfSettings, @NonNull WheelPanelBinding includedItemRowsRecyclerView,
       @NonNull WheelPanelBinding includedItemRowsRecyclerView2,
       @NonNull WheelPanelBinding includedItemRowsRecyclerView3) {
@@ -89,7 +89,7 @@ public final class RowsLinearBinding {
       if (includeHeader == null) {
         break missingId;
       }
-      HeaderBinding binding_includeHeader = HeaderBinding.bind(includeHeader);
+      BlockedFrameBinding binding_includeHeader = BlockedFrameBinding.bind(includeHeader);
 
       id = R.id.text_of_settings;
       TextView textOfSettings = ViewFinder.findChildViewById(rootView, id);

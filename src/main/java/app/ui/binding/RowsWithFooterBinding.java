@@ -25,7 +25,7 @@ public final class RowsWithFooterBinding {
   public final WheelPanelBinding includePermissionsStatus;
 
   @NonNull
-  public final HeaderBinding includedHeader;
+  public final BlockedFrameBinding includedHeader;
 
   @NonNull
   public final WheelPanelBinding includedItemRowsRecyclerView;
@@ -38,7 +38,7 @@ public final class RowsWithFooterBinding {
 
   private RowsWithFooterBinding(@NonNull LinearLayout rootView,
       @NonNull WheelPanelBinding includePermissionsStatus,
-      @NonNull HeaderBinding includedHeader,
+      @NonNull BlockedFrameBinding includedHeader,
       @NonNull WheelPanelBinding includedItemRowsRecyclerView,
       @NonNull WheelPanelBinding includedItemRowsRecyclerView2,
       @NonNull TextView textFavoriteList) {
@@ -87,7 +87,7 @@ public final class RowsWithFooterBinding {
       if (includeHeader == null) {
         break missingId;
       }
-      HeaderBinding binding_includeHeader = HeaderBinding.bind(includeHeader);
+      BlockedFrameBinding binding_includeHeader = BlockedFrameBinding.bind(includeHeader);
 
       id = R.id.text_favorite_list;
       TextView textFavoriteList = ViewFinder.findChildViewById(rootView, id);

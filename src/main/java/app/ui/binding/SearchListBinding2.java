@@ -28,14 +28,14 @@ public final class SearchListBinding2 {
   public final RecyclerView listCommon;
 
   @NonNull
-  public final HeaderBinding includedHeader;
+  public final BlockedFrameBinding includedHeader;
 
   @NonNull
   public final SearchBarView search;
 
   private SearchListBinding2(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout,
       @NonNull RecyclerView listCommon, @NonNull SearchBarView search,
-      @NonNull HeaderBinding includedHeader) {
+      @NonNull BlockedFrameBinding includedHeader) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.listCommon = listCommon;
@@ -87,7 +87,7 @@ public final class SearchListBinding2 {
       if (includeHeader == null) {
         break missingId;
       }
-      HeaderBinding binding_includeHeader = HeaderBinding.bind(includeHeader);
+      BlockedFrameBinding binding_includeHeader = BlockedFrameBinding.bind(includeHeader);
 
       // Root and contentLayout are the same view.
       return new SearchListBinding2((LinearLayout) rootView, contentLayout, listCommon, search,

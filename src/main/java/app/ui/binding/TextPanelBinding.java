@@ -25,14 +25,14 @@ public final class TextPanelBinding {
     public final IncludedFooterBinding this_is_footer;
 
     @NonNull
-    public final IncludedPanelBinding this_is_panel;
+    public final FlowLayoutBinding this_is_panel;
 
     @NonNull
     public final AppCompatTextView label;
 
     private TextPanelBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView caption,
             @NonNull IncludedFooterBinding this_is_footer,
-            @NonNull IncludedPanelBinding this_is_panel, @NonNull AppCompatTextView label) {
+            @NonNull FlowLayoutBinding this_is_panel, @NonNull AppCompatTextView label) {
         this.rootView = rootView;
         this.caption = caption;
         this.this_is_footer = this_is_footer;
@@ -78,14 +78,14 @@ public final class TextPanelBinding {
             if (this_is_footer == null) {
                 break missingId;
             }
-            IncludedFooterBinding binding_this_is_footer = IncludedFooterBinding.a(this_is_footer);
+            IncludedFooterBinding binding_this_is_footer = IncludedFooterBinding.bind(this_is_footer);
 
             id = 2131362602;
             View this_is_panel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362602);
             if (this_is_panel == null) {
                 break missingId;
             }
-            IncludedPanelBinding binding_this_is_panel = IncludedPanelBinding.a(this_is_panel);
+            FlowLayoutBinding binding_this_is_panel = FlowLayoutBinding.bind(this_is_panel);
 
             id = 2131363982;
             AppCompatTextView label = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363982);

@@ -79,6 +79,17 @@ public enum ActivityLengthType {
         }
     }
 
+    /** The amount this length is set to: the duration, repetitions or hit count. */
+    public int value() {
+        switch (this) {
+            case TIME: return duration;
+            case REPETITIONS: return repetitions;
+            case HIT_COUNT:
+            case TIME_OR_HIT_COUNT: return hitCount;
+            default: return 0;
+        }
+    }
+
     /** The repetitions a player's repetitions are shown against. */
     public int getBonusMultiplier() {
         return repetitions;

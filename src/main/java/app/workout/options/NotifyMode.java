@@ -25,6 +25,11 @@ public enum NotifyMode {
         return strikes;
     }
 
+    /** The strikes that end the cycle, 0 when strike out is off. */
+    public int value() {
+        return this == YES ? strikes : 0;
+    }
+
     public void setStrikes(int strikes) {
         this.strikes = strikes;
     }

@@ -97,7 +97,7 @@ class App : DetailBarBinding() {
      * BPNetwork setup passes this callback in. Each call overwrites the previously stored value.
      */
     private fun storeLongValue(value: Long) {
-        sharedPrefsHelper.veoCacheSize = value
+        sharedPrefsHelper.setVideosCacheSize(value)
     }
 
     private fun plantLogger() {

@@ -4,10 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.ui.filter.ViewTreeWalker
+import items.OptionItem
 import layouts.ViewTypes
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-open class ImageItem : i_2 {
+open class ImageItem : OptionItem {
 
     /** [enabled] is true as default */
     private var enabled: Boolean = true
@@ -37,9 +38,11 @@ open class ImageItem : i_2 {
 
         // Runs on every descendant, so child views follow this item's enabled flag and none of
         // them can take focus.
-        ViewTreeWalker.forEachDescendant(item) {
-            it.isFocusable = false
-            it.isEnabled = enabled
+        with(ViewTreeWalker) {
+            item.forEachDescendant {
+                it.isFocusable = false
+                it.isEnabled = enabled
+            }
         }
     }
 

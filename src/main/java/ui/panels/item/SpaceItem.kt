@@ -2,13 +2,14 @@ package ui.panels.item
 
 import android.os.Parcel
 import android.os.Parcelable
+import items.OptionItem
 import layouts.ViewTypes
 import license.sdk.AppContext
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder
 import ly.img.android.pesdk.utils.DataSourceArrayList
 import kotlin.math.roundToInt
 
-open class SpaceItem : i_2 {
+open class SpaceItem : OptionItem {
 
     /**
      * Read once at construction. A later density change does not update this item.
@@ -70,7 +71,7 @@ open class SpaceItem : i_2 {
          * so every group spans as wide as the largest one. A null entry becomes a one-cell spacer.
          * If groups is empty, the list is left empty.
          */
-        fun layoutGroups(size: Int = defaultSize, list: DataSourceArrayList<a_2>, groups: List<List<a_2?>>) {
+        fun layoutGroups(size: Int = defaultSize, list: DataSourceArrayList<OptionItem>, groups: List<List<OptionItem?>>) {
 
             var maxSize = 0
             for (group in groups) {

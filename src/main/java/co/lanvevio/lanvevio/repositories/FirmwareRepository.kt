@@ -82,7 +82,7 @@ class FirmwareRepository(
                         // A pod with no parsed version, or with a version equal to or newer than
                         // the offered one, is UPDATED. compareVersions < 0 means the pod is older,
                         // which marks it UPDATE_PENDING.
-                        if (firmwareData == null || pod.firmwareVersion == null || pod.firmwareVersion!!.compareVersions(
+                        if (firmwareData == null || pod.firmwareVersion == null || Version(pod.firmwareVersion!!).compareVersions(
                                 Version(firmwareData!!.versionName)
                             ) >= 0
                         ) {
@@ -115,7 +115,7 @@ class FirmwareRepository(
                 val fwVersion = getCurrentFwVersion()
                 if (fwVersion != null) {
                     for (pod in it) {
-                        val podVersion: Version? = pod.firmwareVersion
+                        val podVersion: Version? = pod.firmwareVersion?.let { Version(it) }
                         if (podVersion != null && podVersion.compareVersions(fwVersion) < 0) {
                             checkDfuPermission(fwVersion)
                             AnalyticsTracker.getPodsLiveData().removeObserver(this)
@@ -223,6 +223,14 @@ class FirmwareRepository(
         sharedPrefsHelper.setDfuShowErrorDialog(showErrorDialog)
         sharedPrefsHelper.setDfuErrorListClearCount(0)
     }
+
+    /**
+     * A pod whose update was interrupted may be left in its bootloader: it is kept in the DFU
+     * error list, so its bootloader is looked for until the pod is seen in app mode again.
+     */
+    fun releaseBootloader(podHash: Int) = addDfuErrorPod(podHash)
+
+    fun resetConnection(showErrorDialog: Boolean) = resetDfuState(showErrorDialog)
 
     fun clearDfuErrorPods() {
         Logger2.notice("fw repo, clearing dfu pods error list! current list: " + sharedPrefsHelper.getDfuPodsStates())
@@ -352,6 +360,10 @@ class FirmwareRepository(
     fun getCurrentFwVersion(): Version? {
         return currentFwVersion
     }
+
+    fun firmwareLiveData(): LiveData<FirmwareData?> = fwDataLiveDataView
+
+    fun fetchVersion(): Task2<FirmwareData?> = checkDfuPermissionForCurrentVersion()
 
     fun checkDfuPermissionForCurrentVersion(): Task2<FirmwareData?> {
         val version = getCurrentFwVersion()

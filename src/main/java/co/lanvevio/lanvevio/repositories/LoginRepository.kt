@@ -9,10 +9,10 @@ import upload.UploadStatus
 import logging.Logger
 import app.activity.LoginState
 import app.activity.UserProfile
-import social.FacebookAccessToken
-import notifications.OneSignalManager
+import com.facebook.AccessToken
+import push.OneSignalManager
 import tracking.AnalyticsTracker
-import state.AppStateManager
+import com.facebook.login.LoginManager
 
 import android.app.Activity
 import android.content.Context
@@ -380,7 +380,7 @@ class LoginRepository {
         startAppleSignIn(activity, providerLoginListener)
     }
 
-    fun signInWithFacebook(token: FacebookAccessToken) {
+    fun signInWithFacebook(token: AccessToken) {
         signInWithProvider(FacebookAuthProvider.getCredential(token.token))
     }
 
@@ -528,7 +528,7 @@ class LoginRepository {
         if (currentUser != null) {
             val uid = currentUser!!.uid
             AppAnalytics.setUserId(uid)
-            AppAnalytics.trackLogin()
+            AppAnalytics.logLogIn()
 
             // Signed in
             Logger.info("Signed in with UID: $uid")
@@ -591,7 +591,7 @@ class LoginRepository {
 
         //Facebook logout
         if (wasFacebook) {
-            AppStateManager.getInstance().logOut()
+            LoginManager.getInstance().logOut()
         }
     }
 
@@ -772,7 +772,7 @@ class LoginRepository {
         //Create a ref to 'users/leaderboard_logos/dynamic/UID_(orig filename).jpg'
         val fileName = currentUser!!.uid + "_" + fileUri?.getPath()?.split("/")?.last() + ".jpg"
 
-        val tempDest = ImageSaver.getTempDir(context)
+        val tempDest = ImageSaver.getWebLeaderboardDir(context)
 
         //if persisting the file failed, the path is empty and opening it below
         //ends up with a FileNotFoundException, reported as FAILED_DISK_ACCESS
@@ -849,7 +849,7 @@ class LoginRepository {
 
         // The temp directory is removed whether the upload succeeded or not, so saved copies do
         // not build up.
-        ImageSaver.cleanUp(dest.parent?: dest.path)
+        ImageSaver.deleteRecursively(dest.parent?: dest.path)
     }
 
     fun needsEmailVerification(): Boolean {

@@ -89,6 +89,9 @@ class MediaTypeDetector(
          * "upload_pending?a.jpg" gives "a.jpg"; with no '?', indexOf is -1 and the whole string is
          * returned.
          */
+        /** A file:// URI gives its local path; any other url gives null and is used as it is. */
+        fun resolve(url: String): String? = Uri.parse(url).takeIf { it.scheme == "file" }?.path
+
         fun getQueryPart(remoteName: String): String {
             val qIndex = remoteName.indexOf("?")
            return remoteName.substring(qIndex + 1)

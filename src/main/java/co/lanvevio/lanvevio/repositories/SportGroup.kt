@@ -10,5 +10,5 @@ data class SportGroup(
     var type: String,
     var displayName: String,
     var displayOrder: Int,
-    var sportsFields: Map<String, SportField>
+    var sportsFields: MutableMap<String, SportField>
 )

@@ -47,7 +47,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.GsonBuilder
 import app.gating.AppVersionProvider
 import app.gating.DeviceUtils
-import app.gating.DeviceUtils2
+import helpers.DeviceInfo as DeviceUtils2
 import logging.Logger
 import events.SnackbarMessage
 import navigation.isToday
@@ -295,7 +295,7 @@ class UserRepository(
                 // no defaultColor.
                 if (task.result?.isEmpty == true) {
                     var payload = PlayerName()
-                    payload.gender = userDataLiveData.value?.gender?.getGenderType() ?: 0
+                    payload.gender = userDataLiveData.value?.gender?.genderType ?: 0
                     payload.defaultColor = AvatarStrokeStyle.random().toString()
 
                     val documentId = addParticipant(payload, isDefault = true)
@@ -389,8 +389,8 @@ class UserRepository(
 
         // Gender
         if (newUser.gender != null) {
-            if ((newUser.gender != oldUser?.gender?.getGenderType()) || full) {
-                json.put("user_gender", UserProfile2.Gender(newUser.gender).simpleString)
+            if ((newUser.gender != oldUser?.gender?.genderType) || full) {
+                json.put("user_gender", UserProfile2.Gender(newUser.gender).getSimpleString())
             }
         }
 
@@ -472,7 +472,7 @@ class UserRepository(
         device.fcmToken = token
         device.platform = "Android"
         device.model = Build.MODEL
-        device.osVersion = DeviceUtils2.getOsVersion()
+        device.osVersion = DeviceUtils2.getSystemVersion()
         device.appVersion = "4.8.0"
 
         val data = HashMap<String, Any>()
@@ -580,6 +580,30 @@ class UserRepository(
         sharedPrefsHelper.setPodListSortBy(count)
     }
 
+    // Pod settings and firmware update
+    private var podSettingsVisited = false
+    private var dfuActive = false
+
+    fun setPodSettingsVisited(visited: Boolean) {
+        podSettingsVisited = visited
+    }
+
+    fun getPodsSortOrder(): Int = sharedPrefsHelper.getPodListSortBy()
+
+    fun setPodsSortOrder(order: Int) = saveStoredCount(order)
+
+    /** A firmware update was started and waits for the user in pod settings. */
+    fun setDfuActive(active: Boolean) {
+        dfuActive = active
+    }
+
+    fun markDfuDone() {
+        dfuActive = false
+    }
+
+    /** The update to [version] was taken up: the top pod no longer offers it. */
+    fun upgradeFirmware(version: String) = sharedPrefsHelper.markTopPodDfuStarted(version)
+
     fun setOnboardingPendingValue(status: Boolean) {
         this.onboardingPending = status
     }
@@ -599,6 +623,12 @@ class UserRepository(
         if (playerId == guestPlayer?.pid) return true
         return false
     }
+
+    /** The signed-in user's own player. */
+    fun currentUser(): BaseParticipant? = mainPlayer
+
+    /** A guest's scores are not kept, so the guest counts as having no personal best to beat. */
+    fun hasBestScore(playerId: String): Boolean = isCurrentPlayer(playerId)
 
     fun getStoredVersion(): Int {
         return sharedPrefsHelper.getPodListSortBy()
@@ -940,7 +970,7 @@ class UserRepository(
                     // try set main player as default
                     if (userData.defaultPlayer == null) {
                         if (userData.mainPlayer == player.pid) {
-                            player.setDefault(true)
+                            player.isDefault = true
 
                             setDefaultPlayer(
                                 player.pid,
@@ -949,7 +979,7 @@ class UserRepository(
                         }
                     } else if (TextUtils.equals(userData.defaultPlayer, name.documentId)) {
                         // set this list item as default
-                        player.setDefault(true)
+                        player.isDefault = true
                         defaultParticipant = player
                     }
 
@@ -965,14 +995,14 @@ class UserRepository(
 
                     // if it is a guest player set flag and link
                     if (userData.guestPlayer == player.pid) {
-                        player.setGuest(true)
+                        player.isGuest = true
                         guestPlayer = player
                     }
 
                     player
                 } ?: emptyList())
 
-                AppAnalytics.sendCountTagWhenLoaded("players_count", list.size)
+                AppAnalytics.sendCountTag("players_count", list.size)
 
                 list.sortWith { o1: ManagedPlayer, o2: ManagedPlayer -> comparePlayers(o1, o2) }
 
@@ -1030,7 +1060,7 @@ class UserRepository(
             team
         } ?: emptyList())
 
-        AppAnalytics.sendCountTagWhenLoaded("teams_count", list.size)
+        AppAnalytics.sendCountTag("teams_count", list.size)
 
         list.sortWith { o1: TeamDeepLink, o2: TeamDeepLink -> compareTeams(o1, o2) }
 
@@ -1250,6 +1280,17 @@ class UserRepository(
         return findParticipantById(id)?.type
     }
 
+    /** The activity prepared on its details screen, which the running screen then starts. */
+    private var currentActivity: app.activity2.ActivityItem? = null
+
+    fun setCurrentActivity(activity: app.activity2.ActivityItem?) {
+        currentActivity = activity
+    }
+
+    fun getCurrentActivity(): app.activity2.ActivityItem? = currentActivity
+
+    fun getActivityDetail(): app.activity2.ActivityItem? = currentActivity
+
     fun getPlayerDetails(playerId: String): PlayerDemographics? {
         return sharedPrefsHelper.getPlayerDetails(playerId)
     }
@@ -1321,12 +1362,12 @@ class UserRepository(
             data["photoUrl"] = userSM.photoUrl
         }
 
-        if ((userSM.gender != null) && (userSM.gender != curUser.gender.getGenderType())) {
+        if ((userSM.gender != null) && (userSM.gender != curUser.gender.genderType)) {
             data["gender"] = userSM.gender
         }
 
         // Throws when the loaded user has no measurementSystem but a new value is given.
-        if ((userSM.measurementSystem != null) && (userSM.measurementSystem != curUser.measurementSystem!!.getMeasurementSystemType())) {
+        if ((userSM.measurementSystem != null) && (userSM.measurementSystem != curUser.measurementSystem!!.measurementSystemType)) {
             data["measurementSystem"] = userSM.measurementSystem
         }
 

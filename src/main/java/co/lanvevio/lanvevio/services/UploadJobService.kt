@@ -7,6 +7,7 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import co.lanvevio.lanvevio.repositories.MediaRepository
+import co.lanvevio.lanvevio.repositories.MediaTypeDetector
 import di.DetailBarBinding
 
 /**
@@ -18,11 +19,18 @@ class UploadJobService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
         val repository = DetailBarBinding.graph.get(MediaRepository::class.java)
-        repository.uploadPendingMedia(this) { success -> jobFinished(params, !success) }
+        repository.startUpload(this, object : MediaTypeDetector.UploadCallback {
+            override fun onFinished(hadFailure: Boolean) = jobFinished(params, hadFailure)
+
+            override fun onCancelled(hadFailure: Boolean) = jobFinished(params, hadFailure)
+        })
         return true
     }
 
-    override fun onStopJob(params: JobParameters): Boolean = true
+    override fun onStopJob(params: JobParameters): Boolean {
+        DetailBarBinding.graph.get(MediaRepository::class.java).cancelUpload()
+        return true
+    }
 
     companion object {
         private const val JOB_ID = 4801

@@ -9,13 +9,13 @@ import java.io.Serializable
  */
 @ModelMarker
 data class BPActivitySettings(
-    val items: List<String>?,
+    val items: List<String>? = null,
     val multipliers: List<String>?,
-    var fixed: Map<String, Any>?,
+    var fixed: Map<String, Any?>?,
     val colors: List<String>?,
     val sequencePods: List<Int>?,
     val levels: List<BPLevelSettings>?,
-    val forTeams: Boolean?
+    val forTeams: Boolean? = null
 ) : Serializable {
 
     // Copy whose collections are new instances, not shared with this one.

@@ -25,16 +25,16 @@ class ActivitySettings(
     val forTeams = forTeams
     val numericSettings: MutableMap<SettingType, NumericSetting> = mutableMapOf()
     val enumSettings: MutableMap<SettingType, EnumSetting> = mutableMapOf()
-    val settingsSubGroupMap: MutableMap<PlayOrder, List<SettingsSubGroup>> = mutableMapOf()
+    val settingsSubGroupMap: MutableMap<PlayOrder, MutableList<SettingsSubGroup>> = mutableMapOf()
     val multiplyModels: MutableList<Multiplier> = mutableListOf()
     /**
      * Values that are null are dropped; Double values become Int, so 3.0 becomes 3 and 2.7 becomes
-     * 2. The result is read-only, so getAsFixedMap copies it before writing.
+     * 2. A value the item opens for editing leaves this map; getAsFixedMap copies it before writing.
      */
     val fixed = fixed
         ?.filterValues { it != null }
         ?.mapValues { if (it.value is Double) (it.value as Double).toInt() else it.value!! }
-        ?.toMap()
+        ?.toMutableMap()
         ?: mutableMapOf()
     val preSetColors: List<AvatarStrokeStyle> = colors?.map { AvatarStrokeStyle.toAvatarType(it) }
         ?: emptyList()
@@ -48,8 +48,8 @@ class ActivitySettings(
         selectedColors: List<AvatarStrokeStyle> = ArrayList(),
         selectedPods: List<Int> = ArrayList(),
     ) {
-        val selectedColors: List<AvatarStrokeStyle> = selectedColors
-        val selectedPods: List<Int> = selectedPods
+        val selectedColors: MutableList<AvatarStrokeStyle> = selectedColors.toMutableList()
+        val selectedPods: MutableList<Int> = selectedPods.toMutableList()
     }
 
     init {

@@ -139,7 +139,7 @@ class NumericSetting : ActivitySetting {
     /**
      * Takes milliseconds for timed types and converts to seconds, e.g. 2500 becomes 2.5.
      */
-    fun setFixedValue(value: Long) {
+    fun setFixedValue(value: Int) {
         setCurrentValue(if (isTimed) value.toFloat() / 1000f else value.toFloat())
     }
 

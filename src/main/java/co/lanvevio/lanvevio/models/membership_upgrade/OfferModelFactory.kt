@@ -5,7 +5,7 @@ import com.android.billingclient.api.ProductDetails
 import com.lanvevio.blazepodnetwork.model.BPMembershipPlanPeriod
 import com.lanvevio.blazepodnetwork.model.BPProviderKeyStore
 import app.gating.CurrencyFormatter
-import app.gating.PriceAmountParser
+import app.gating.parseDurationDays
 import logging.Logger
 import pricing.PricingFormat
 import java.util.UUID
@@ -81,7 +81,7 @@ class OfferModelFactory {
         val trialType: TrialType = when {
             hasFreeTrial -> {
                 val freeTrialPhase = pricingPhases.first { it.priceAmountMicros == 0L }
-                val freeTrialPeriod = PriceAmountParser.parse(freeTrialPhase.billingPeriod).toString()
+                val freeTrialPeriod = parseDurationDays(freeTrialPhase.billingPeriod).toString()
                 TrialType.FreeTrialType(freeTrialPeriod)
             }
             pricingFormat == PricingFormat.PAY_AS_YOU_GO_YEARLY ||

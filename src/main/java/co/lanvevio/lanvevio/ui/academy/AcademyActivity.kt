@@ -111,7 +111,7 @@ class AcademyActivity : BaseAcademyActivity(), AcademyListener {
             }
         }
         // Cleared even when no item matched, so a bad link is not retried on the next resume.
-        viewModel.clearPending()
+        viewModel.refreshUserData()
     }
 
     private fun selectTab(index: Int) {

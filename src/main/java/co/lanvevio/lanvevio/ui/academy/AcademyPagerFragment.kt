@@ -19,7 +19,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import co.lanvevio.lanvevio.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.HeaderViewBinding
+import app.ui.binding.TopPodBinding as HeaderViewBinding
 import app.ui.binding.TabsPagerBinding
 import app.navigation.ViewUtils
 
@@ -48,7 +48,7 @@ class AcademyPagerFragment : AcademyBaseFragment(), AcademyItemListener {
         }
         headerBinding.labelText.setText(R.string.academy_header)
         headerBinding.image.setOnClickListener { v -> onHeaderClicked(v) }
-        ViewUtils.setGone(headerBinding.topPodView)
+        ViewUtils.setGone(headerBinding.topPod)
     }
 
     private fun onHeaderClicked(view: View) {
@@ -59,7 +59,7 @@ class AcademyPagerFragment : AcademyBaseFragment(), AcademyItemListener {
         val binding: TabsPagerBinding = binding ?: return
         val academyData: AcademyData = viewModel.getAcademyData() ?: return
         // If the data or its "sections" entry is missing, the pager is left without an adapter.
-        val sections: List<AcademyTabData> = academyData.data?.get("sections") ?: return
+        val sections: List<AcademyTabData> = academyData.map.get("sections") ?: return
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return sections.count()

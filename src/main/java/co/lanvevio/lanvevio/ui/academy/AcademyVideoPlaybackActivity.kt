@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import player.video.PlaybackConfiguration
 import player.video.VideoPlayer
 import player.video.VideoPlayerRequest
-import player.VideoSource
-import playerfactory.VideoPlayerFactory
+import player.video.VideoSource
+import player.video.VideoPlayerFactory
 import app.gating.AppUtils
 import app.gating.DeviceUtils
 
@@ -42,13 +42,13 @@ class AcademyVideoPlaybackActivity : BaseAcademyVideoActivity() {
         // onCreate and onResume both call this; the guard keeps a second player from being
         // created.
         if (player == null) {
-            val url: String = item?.videoUrl ?: ""
+            val url: String = item?.url ?: ""
             val videoUri = Uri.parse(url)
             player = bpVideoPlayerFactory.create(
                 videoUri,
                 VideoPlayerRequest(false),
                 PlaybackConfiguration(
-                    endAction = VideoSource.EndAction(shouldEndLoop = false),
+                    actionAtEnd = VideoSource.Loop(loop = false),
                     playWhenReady = playWhenReady
                 ),
                 lifecycleScope

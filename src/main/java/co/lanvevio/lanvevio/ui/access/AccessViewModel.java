@@ -19,7 +19,7 @@ import location.LocationUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import session.AuthState;
+import app.activity.LoginState;
 
 public class AccessViewModel extends ViewModel {
 
@@ -30,11 +30,11 @@ public class AccessViewModel extends ViewModel {
     private MutableLiveData<Boolean> bluetoothState= new MutableLiveData<>();
 
 
-    private LiveData<AuthState> deviceStatusSource;
+    private LiveData<LoginState> deviceStatusSource;
 
 
     AccessViewModel(LoginRepository deviceLoginRepository) {
-        deviceStatusSource = deviceLoginRepository.getSessionState();
+        deviceStatusSource = deviceLoginRepository.getLoginStatus();
         EventBus.getDefault().register(this);
     }
 
@@ -44,18 +44,18 @@ public class AccessViewModel extends ViewModel {
      */
     @Subscribe
     public void onBluetoothEnabledEvent(BluetoothEnabledEvent data){
-        bluetoothState.m(data.isEnabled);
+        bluetoothState.postValue(data.isEnabled);
     }
 
     @Subscribe
     public void onLocationPermissionEvent(LocationPermissionEvent data){
-        locationPermissionState.m(data.locationPermission);
+        locationPermissionState.postValue(data.locationPermission);
     }
 
 
     @Subscribe
     public void onLocationServicesEnabledEvent(LocationServicesEnabledEvent data){
-        locationServicesState.m(data.locationServicesEnabled);
+        locationServicesState.postValue(data.locationServicesEnabled);
     }
 
     /**
@@ -101,8 +101,8 @@ public class AccessViewModel extends ViewModel {
      * is overwritten independently.
      */
     void refreshStatuses(Context context) {
-        locationServicesState.m(LocationUtils.isLocationServicesEnabled(context));
-        locationPermissionState.m(LocationUtils.hasLocationPermission(context));
-        bluetoothState.m(PodsLog.isBluetoothEnabled());
+        locationServicesState.postValue(LocationUtils.isLocationServicesEnabled(context));
+        locationPermissionState.postValue(LocationUtils.hasLocationPermission(context));
+        bluetoothState.postValue(PodsLog.isBluetoothEnabled());
     }
 }

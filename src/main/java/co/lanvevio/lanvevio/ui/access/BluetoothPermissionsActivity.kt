@@ -96,7 +96,7 @@ class BluetoothPermissionsActivity : BluetoothPermissionsActivityBase() {
     private fun finishIfUnavailable(): Boolean {
         return when {
             !viewModel.isPermissionMissing(this) -> {
-                viewModel.requestPermission()
+                viewModel.requestLocationAccess()
                 finish()
                 true
             }

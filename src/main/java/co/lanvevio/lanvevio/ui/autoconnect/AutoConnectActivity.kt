@@ -109,7 +109,7 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
         })
     }
     private fun logAndExit() {
-        AppAnalytics.logWtkypPodConnectionLost("auto_connect_flow", null, viewModel.connectedCount, false)
+        AppAnalytics.logWtkypPodConnectionLostClick("auto_connect_flow", null, viewModel.connectedCount, false)
         runExitAnimation(::finishActivity)
     }
     private fun finishActivity() {
@@ -242,7 +242,7 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
         if (blinkAnimator.isRunning) {
             stopBlinkAnimation()
         }
-        binding?.loadingText?.stopAnimation()
+        binding?.loadingText?.stopDotAnimation()
 
         val connectedCount = viewModel.connectedCount
 
@@ -328,7 +328,7 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
         // state other than CONNECTING and returns early.
         if (viewModel.isConnectionComplete()) {
             viewModel.state = ConnectState.SUCCESS
-            binding?.loadingText?.stopAnimation()
+            binding?.loadingText?.stopDotAnimation()
             if (blinkAnimator.isRunning) {
                 stopBlinkAnimation()
             }

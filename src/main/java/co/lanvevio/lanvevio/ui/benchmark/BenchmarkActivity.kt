@@ -25,7 +25,7 @@ class BenchmarkActivity :
             /**
              * A null source is not hit based; only MONITOR and START_ON_HIT are.
              */
-            fun isHitBased(source: BenchmarkSource?) =
+            fun isLive(source: BenchmarkSource?) =
                 source?.let {
                     source == MONITOR || source == START_ON_HIT
                 } ?: false
@@ -97,7 +97,7 @@ class BenchmarkActivity :
         val dm = dataModel
         if (s != null && dm != null) {
             // Monitor runs that the user did not start wait on a separate screen first
-            monitorMode = s == BenchmarkSource.MONITOR && !dm.isUserInitiated
+            monitorMode = s == BenchmarkSource.MONITOR && !dm.userInitiated
             if (monitorMode) {
                 replaceFragment(
                     R.id.fragmentContainer,

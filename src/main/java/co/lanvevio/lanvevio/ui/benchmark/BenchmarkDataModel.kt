@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
+import com.lanvevio.blazepodnetwork.model.BPScoreMarks
 import java.io.Serializable
 
 /**
@@ -10,7 +11,7 @@ data class BenchmarkDataModel(
     val contentId: String,
     val playerId: String? = null,
     val hasCommunityBenchmarks: Boolean = false,
-    var scoreMarks: List<PlayerScoreModel.ScoreModel> = emptyList(),
+    var scoreMarks: List<BPScoreMarks> = emptyList(),
     val displayName: String? = null,
     val userInitiated: Boolean = true,
     var stationIndex: Int = 0

@@ -67,7 +67,7 @@ class DeepLinkActivity : DeepLinkActivityBase() {
     } catch (e: Exception) {
       Logger.error("error parsing deep link object, object: $json error: ${e.localizedMessage}")
       // The error snackbar is posted after a 300 ms delay rather than shown at once.
-      postDelayedOnMain({ showGenericError() }, 300, false)
+      Runnable { showGenericError() }.postDelayedOnMain(300, false)
     }
   }
 

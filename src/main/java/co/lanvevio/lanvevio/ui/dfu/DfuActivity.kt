@@ -10,17 +10,17 @@ import app.events.DfuFinishedEvent
 import app.events.DfuStartedEvent
 import app.gating.AnimationResHolder
 import app.gating.DeviceUtils
-import app.gating.setLightStatusBarForActivity
+import app.gating.AppUtils.setLightStatusBarForActivity
 import app.navigation.openPodSettings
 import app.navigation.pushFragment
 import app.navigation.replaceFragment
-import app.navigation.sendSupportEmail
+import app.navigation.sendFeedbackEmail
 import app.navigation.setVisible
 import app.navigation.showAlertDialog
 import app.ui.binding.FragmentHostBinding
-import app.ellazo.PutOnChargerDialog
+import app.ellazo.UpdatePodsDialog as PutOnChargerDialog
 import app.ellazo.EllaZoModel
-import app.ellazo.VerifyChargingDialog
+import app.ellazo.EllaZoDialog as VerifyChargingDialog
 import co.lanvevio.lanvevio.R
 import java.util.Locale
 
@@ -82,7 +82,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   }
 
   override fun onStepFailed() {
-    viewModel.state = DfuState.PREPARE
+    viewModel.setState(DfuState.PREPARE)
   }
 
   override fun onBackPressed() {
@@ -123,7 +123,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
             containerViewId = R.id.fragment_container,
             fragment = DfuRecoveryFragment.newInstance(),
             addToBackStack = false,
-            animHolder = AnimationResHolder(
+            animations = AnimationResHolder(
               R.anim.slide_in_right,
               R.anim.slide_out_left,
               R.anim.slide_in_right,
@@ -138,7 +138,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
             containerViewId = R.id.fragment_container,
             fragment = DfuFragment.newInstance(),
             addToBackStack = false,
-            animHolder = AnimationResHolder(
+            animations = AnimationResHolder(
               R.anim.push_animation_slide_in,
               R.anim.push_animation_inactive_out,
               R.anim.push_animation_inactive_out,
@@ -167,7 +167,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
               containerViewId = R.id.fragment_container,
               fragment = DfuFragment.newInstance(),
               addToBackStack = false,
-              animHolder = AnimationResHolder(
+              animations = AnimationResHolder(
                 R.anim.slide_in_right,
                 R.anim.slide_out_left,
                 R.anim.slide_in_right,
@@ -205,10 +205,10 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
    */
   private fun showBatteryRequirementDialog() {
     val hasEnoughBatteryLevel = viewModel.hasEnoughBattery()
-    val hasEnoughPodsBatteryLevel = viewModel.hasEnoughPodsBattery()
+    val hasEnoughPodsBatteryLevel = viewModel.hasLowBatteryPods()
 
     if (hasEnoughBatteryLevel && hasEnoughPodsBatteryLevel) {
-      viewModel.state = DfuState.PUT_ON_CHARGER_DIALOG
+      viewModel.setState(DfuState.PUT_ON_CHARGER_DIALOG)
     } else {
       val message = when {
         hasEnoughBatteryLevel -> String.format(
@@ -249,7 +249,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   private fun onBatteryDialogConfirm() {
     if (!isFromPodSettings) {
       viewModel.markDfuStarted()
-      openPodSettings(this)
+      openPodSettings()
     }
 
     finish()
@@ -273,7 +273,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   }
 
   private fun showRecoveryModeScan() {
-    val fragment = RecoveryScanFragment.newInstance()
+    val fragment = DfuFragment2.createInstance()
     // The scan fragment's retry sets SCAN_RECOVERY_MODE, which swaps in DfuScanFragment with the
     // screen kept on.
     fragment.setRetryAction(this::onRecoveryModeScanCancel)
@@ -282,7 +282,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
       R.id.fragment_container,
       fragment,
       addToBackStack = false,
-      animHolder = AnimationResHolder(
+      animations = AnimationResHolder(
         R.anim.push_animation_slide_in,
         R.anim.push_animation_inactive_out,
         R.anim.push_animation_inactive_out,
@@ -292,7 +292,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   }
 
   private fun onRecoveryModeScanCancel() {
-    viewModel.state = DfuState.SCAN_RECOVERY_MODE
+    viewModel.setState(DfuState.SCAN_RECOVERY_MODE)
   }
 
   private fun showNoPodsConnectedDialog() {
@@ -318,7 +318,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
       containerViewId = R.id.fragment_container,
       fragment = DfuScanFragment.newInstance(),
       addToBackStack = false,
-      animHolder = AnimationResHolder(
+      animations = AnimationResHolder(
         android.R.anim.fade_in,
         android.R.anim.fade_out,
         android.R.anim.fade_in,
@@ -333,7 +333,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   private fun showPutOnChargerDialog() {
     val dialog = PutOnChargerDialog.newInstance(
       EllaZoModel(
-        totalPods = viewModel.updatingPods.size,
+        totalPods = viewModel.podsToUpdate.size,
         suggestedOrder = !isFromPodSettings
       )
     )
@@ -345,19 +345,19 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   }
 
   private fun onPutOnChargerConfirm(dialog: PutOnChargerDialog) {
-    viewModel.state = DfuState.VERIFY_CHARGING_DIALOG
+    viewModel.setState(DfuState.VERIFY_CHARGING_DIALOG)
     dialog.dismiss()
   }
 
   private fun onPutOnChargerCancel(dialog: PutOnChargerDialog) {
-    viewModel.state = DfuState.CANCELED
+    viewModel.setState(DfuState.CANCELED)
     dialog.dismiss()
   }
 
   private fun showWhatsNewSheet() {
     val dialog = VerifyChargingDialog.newInstance(
       EllaZoModel(
-        totalPods = viewModel.updatingPods.size,
+        totalPods = viewModel.podsToUpdate.size,
         suggestedOrder = !isFromPodSettings
       )
     )
@@ -368,12 +368,12 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
   }
 
   private fun onWhatsNewConfirm(dialog: VerifyChargingDialog) {
-    viewModel.state = DfuState.WHATS_NEW
+    viewModel.setState(DfuState.WHATS_NEW)
     dialog.dismiss()
   }
 
   private fun onWhatsNewCancel(dialog: VerifyChargingDialog) {
-    viewModel.state = DfuState.CANCELED
+    viewModel.setState(DfuState.CANCELED)
     dialog.dismiss()
   }
 
@@ -382,7 +382,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
       containerViewId = R.id.fragment_container,
       fragment = PodListFragment.newInstance(),
       addToBackStack = false,
-      animHolder = AnimationResHolder(
+      animations = AnimationResHolder(
         R.anim.push_animation_slide_in,
         R.anim.push_animation_slide_out,
         R.anim.push_animation_slide_in,
@@ -401,7 +401,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
         containerViewId = R.id.fragment_container,
         fragment = DfuScanFragment.newInstance(),
         addToBackStack = false,
-        animHolder = AnimationResHolder(
+        animations = AnimationResHolder(
           R.anim.slide_in_right,
           R.anim.slide_out_left,
           R.anim.slide_in_right,
@@ -430,7 +430,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
         containerViewId = R.id.fragment_container,
         fragment = DfuScanFragment.newInstance(),
         addToBackStack = false,
-        animHolder = AnimationResHolder(
+        animations = AnimationResHolder(
           R.anim.slide_in_right,
           R.anim.slide_out_left,
           R.anim.slide_in_right,
@@ -451,7 +451,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
     // VERSION_DOWNLOADED can follow INITIAL_RECOVERY_MODE, which already pushed the scan fragment;
     // this avoids a second copy.
     when (supportFragmentManager.findFragmentById(R.id.fragment_container)) {
-      is RecoveryScanFragment -> Unit
+      is DfuFragment2 -> Unit
       else -> showRecoveryModeScan()
     }
   }
@@ -531,7 +531,7 @@ class DfuActivity : DfuActivityBase(), UpdateStepListener {
 
     // A missing profile or email passes an empty string.
     val email = appUserProfile?.email.orEmpty()
-    sendSupportEmail(email)
+    sendFeedbackEmail(email)
   }
 
   private fun onConnectionDialogCancel() {

@@ -12,10 +12,10 @@ import app.ui.binding.DfuProgressBinding
 import java.util.Locale
 import logging.Logger2
 import app.navigation.avoidDoubleClick
-import utils.gone
-import utils.invisible
+import app.navigation.gone
+import app.navigation.invisible
 import app.navigation.showConfirmDialog
-import utils.visible
+import app.navigation.visible
 
 /**
  * DFU update progress screen.
@@ -42,7 +42,7 @@ class DfuFragment : DfuFragmentBaseB(), DfuRetryListener {
         // the pending-cancel path does.
         activity?.stopService(Intent(requireContext(), DfuService::class.java))
         viewModel.setState(DfuState.CANCELED)
-        AppAnalytics.logDfuQuitNowPopup(agree = true)
+        AppAnalytics.logDfuQuitNowPopup(quit = true)
         stopDotsAnimation()
     }
 
@@ -265,7 +265,7 @@ class DfuFragment : DfuFragmentBaseB(), DfuRetryListener {
 
     // Logs that the user stayed when the abort dialog was dismissed.
     private fun onAbortDismissed() {
-        AppAnalytics.logDfuQuitNowPopup(agree = false)
+        AppAnalytics.logDfuQuitNowPopup(quit = false)
     }
 
     override fun onRetry() {
@@ -314,5 +314,7 @@ class DfuFragment : DfuFragmentBaseB(), DfuRetryListener {
          * Creates a new instance for base fragment.
          */
         fun create() = DfuFragment()
+
+        fun newInstance() = create()
     }
 }

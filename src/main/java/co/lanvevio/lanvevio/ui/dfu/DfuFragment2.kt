@@ -118,7 +118,7 @@ class DfuFragment2 : DfuFragmentBaseA(), DfuRetryListener
                 val exoPlayer = ExoPlayer.Builder(context)
                     .build().apply { repeatMode = Player.REPEAT_MODE_ALL }
 
-                PlayerCache.playVideoFromUrl(
+                PlayerCache.playVideo(
                     exoPlayer,
                     context,
                     videoUri

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import co.lanvevio.lanvevio.R
 import app.ui.binding.DfuInfoBinding
-import utils.gone
-import utils.invisible
+import app.navigation.gone
+import app.navigation.invisible
 import app.navigation.sendFeedbackEmail
 
 /**
@@ -25,7 +25,7 @@ class DfuRecoveryFragment : DfuFragmentBaseC(), DfuRetryListener {
     private val viewModel: DfuViewModel by activityViewModels()
 
     private fun finishRecovery() {
-        AppAnalytics.logDfuRecoveryCanceled(eventName = "recovery_finished")
+        AppAnalytics.logDfuRecoveryCanceled(screen = "recovery_finished")
         activity?.finish()
     }
 
@@ -33,7 +33,7 @@ class DfuRecoveryFragment : DfuFragmentBaseC(), DfuRetryListener {
      * "Try Again" action: restarts the scan that matches the current state.
      */
     private fun onTryAgainClicked(view: View) {
-        AppAnalytics.logDfuRecoveryScanning(eventName = "try_again")
+        AppAnalytics.logDfuRecoveryScanning(trigger = "try_again")
         // Only these two failure states restart a scan. In any other state the tap is logged and
         // otherwise ignored.
         when (viewModel.state) {
@@ -42,7 +42,7 @@ class DfuRecoveryFragment : DfuFragmentBaseC(), DfuRetryListener {
             }
             DfuState.SCAN_RECOVERY_MODE_COMPLETED_NO_RESULTS -> {
                 viewModel.setState(DfuState.SCAN_RECOVERY_MODE)
-                AppAnalytics.logDfuRecoveryPodNotFoundClicked(action = "try_again")
+                AppAnalytics.logDfuRecoveryPodNotFoundClicked(button = "try_again")
             }
             else -> {}
         }
@@ -57,13 +57,13 @@ class DfuRecoveryFragment : DfuFragmentBaseC(), DfuRetryListener {
         activity?.finish()
         // A missing user or e-mail gives an empty string, not null.
         context?.let { ctx ->
-            val email = viewModel.userRepository.user.value?.email.orEmpty()
+            val email = viewModel.userRepository.userDataLiveData.value?.email.orEmpty()
             ctx.sendFeedbackEmail(email)
         }
         // The state is read after finish(). The not-found event is logged only for the no-results
         // state.
         if (viewModel.state == DfuState.SCAN_RECOVERY_MODE_COMPLETED_NO_RESULTS) {
-            AppAnalytics.logDfuRecoveryPodNotFoundClicked(action = "contact_us")
+            AppAnalytics.logDfuRecoveryPodNotFoundClicked(button = "contact_us")
         }
     }
 
@@ -73,7 +73,7 @@ class DfuRecoveryFragment : DfuFragmentBaseC(), DfuRetryListener {
     private fun onBackToAppClicked(view: View) {
         finishRecovery()
         if (viewModel.state == DfuState.SCAN_RECOVERY_MODE_COMPLETED_NO_RESULTS) {
-            AppAnalytics.logDfuRecoveryPodNotFoundClicked(action = "back_to_app")
+            AppAnalytics.logDfuRecoveryPodNotFoundClicked(button = "back_to_app")
         }
     }
 
@@ -128,5 +128,7 @@ class DfuRecoveryFragment : DfuFragmentBaseC(), DfuRetryListener {
          * Creates a new instance for recovery fragment.
          */
         fun create(): DfuRecoveryFragment = DfuRecoveryFragment()
+
+        fun newInstance() = create()
     }
 }

@@ -13,7 +13,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import app.ui.binding.PlayerDfuBinding
-import app.navigation.playVideo
+import app.navigation.PlayerCache.playVideo
 import app.navigation.setGone
 import app.navigation.setInvisible
 import app.navigation.setVisible
@@ -79,7 +79,7 @@ class DfuScanFragment : DfuScanFragmentBase(), DfuRetryListener {
             message,
             getString(R.string.exit),
             null,
-            {
+            onConfirm = {
                 // Cancelled before finishing so onFinish cannot change the view-model state after
                 // the user has left.
                 countDownTimer.cancel()
@@ -185,5 +185,7 @@ class DfuScanFragment : DfuScanFragmentBase(), DfuRetryListener {
 
     companion object {
         fun create() = DfuScanFragment()
+
+        fun newInstance() = create()
     }
 }

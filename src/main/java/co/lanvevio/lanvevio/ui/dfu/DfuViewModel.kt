@@ -31,7 +31,7 @@ import pod.bluetooth.BootloaderDevice
 import pod.bluetooth.DfuDevice
 import pod.bluetooth.Pod
 import avatar.AvatarStrokeStyle
-import tasks.Task2
+import com.google.android.gms.tasks.Task as Task2
 
 class DfuViewModel(
     private val context: Context,
@@ -80,12 +80,12 @@ class DfuViewModel(
     private val currentBootloader: BootloaderDevice?
         get() {
             return if (recoveryMode) {
-                recoveryDevices.getOrNull(currentIndex)
+                recoveryDevices.getOrNull(currentIndex)?.let { BootloaderDevice(it.device) }
             } else {
-                // Outside recovery mode the pod itself is returned as the bootloader, so a Pod
-                // must also be usable as a BootloaderDevice. A null result means the index has run
+                // Outside recovery mode the pod itself is returned as the bootloader: the pod's
+                // device is wrapped as a BootloaderDevice. A null result means the index has run
                 // past the list, and POD_SUCCESS and SKIPPED treat that as the end of the run.
-                podsToUpdate.getOrNull(currentIndex)
+                podsToUpdate.getOrNull(currentIndex)?.let { BootloaderDevice(it.device) }
             }
         }
 
@@ -227,10 +227,10 @@ class DfuViewModel(
         override fun onError(deviceAddress: String, error: Int, errorType: Int, message: String) {
             Logger.warning("Dfu onError: $deviceAddress, error: $error, type: $errorType, msg: $message")
             AppAnalytics.logDfuPodUpdateFailed(
-                podCountToUpdate = podsToUpdate.size,
-                currentPodIndex = currentIndex,
-                currentPodSerial = currentPod?.serial(),
-                message = message
+                podsToUpdateCount = podsToUpdate.size,
+                currentPodNumber = currentIndex,
+                podSn = currentPod?.serial(),
+                errorMsg = message
             )
 
             // && binds tighter than ||. So UPDATING_PENDING_CANCEL always goes to the lost-pod
@@ -292,7 +292,7 @@ class DfuViewModel(
         private val state: DfuState,
         private val pod: Pod,
         private val viewModel: DfuViewModel
-    ) : Pod.StatusListener {
+    ) : PodStatusListener {
         override fun onStatusChanged(status: Pod.ConnectionState) {
             if (state == DfuState.UPDATE_POD) {
                 if (status != Pod.ConnectionState.READY) {
@@ -379,9 +379,9 @@ class DfuViewModel(
 
         result?.let {
             AppAnalytics.logDfuSummary(
-                podCountUpdateStarted = totalCount,
-                podsUpdated = completedCount,
-                result = it
+                podsToUpdateCount = totalCount,
+                podsUpdatedCount = completedCount,
+                finishStatus = it
             )
         }
     }
@@ -465,7 +465,7 @@ class DfuViewModel(
                 scanCallback?.let { bootloadersSource.removeObserver(it) }
 
                 val callback = object : Observer<List<DfuDevice>> {
-                    override fun onChanged(bootloaderDevices: List<DfuDevice>?) {
+                    override fun onChanged(bootloaderDevices: List<DfuDevice>) {
                         onBootloadersFound(bootloaderDevices)
                     }
 
@@ -500,8 +500,8 @@ class DfuViewModel(
 
             DfuState.PREPARE -> {
                 AppAnalytics.logDfuStarted(
-                    podCountToUpdate = podsToUpdate.size,
-                    podSerials = podsToUpdate.map { it.serial() }.toCollection(ArrayList())
+                    podsToUpdateCount = podsToUpdate.size,
+                    podsToUpdate = podsToUpdate.map { it.serial() }.toCollection(ArrayList())
                 )
                 progressTimer.stop()
                 // Counters are reset before UPDATE_POD, so currentIndex starts at 0 for this run.
@@ -518,7 +518,7 @@ class DfuViewModel(
 
             DfuState.UPDATE_POD -> {
                 if (recoveryMode) {
-                    AppAnalytics.logPodUpdateStarted(serial = null, version = null, recoveryMode = true)
+                    AppAnalytics.logPodUpdateStarted(sn = null, version = null, isRecovery = true)
 
                     // The pod is skipped when the index is past the list or its bootloader is no
                     // longer advertised.
@@ -559,7 +559,7 @@ class DfuViewModel(
             DfuState.POD_SUCCESS -> {
                 this.reportDfuEvent(false)
                 AppAnalytics.logDfuPodUpdate(currentPod?.serial(), currentPod?.version().toString())
-                currentPod?.setUpdateStatus(Pod.UpdateStatus.UPDATED)
+                currentPod?.setUpdateStatus(Pod.UpdateState.UPDATED)
                 completedCount++
 
                 if (cancelRequested || currentBootloader == null) {
@@ -601,7 +601,7 @@ class DfuViewModel(
                 }
 
                 val scanCalback = object : Observer<List<DfuDevice>> {
-                    override fun onChanged(it: List<DfuDevice>?) {
+                    override fun onChanged(it: List<DfuDevice>) {
                         onBootloadersChanged(it)
                     }
 
@@ -648,12 +648,12 @@ class DfuViewModel(
             DfuState.INITIAL_RECOVERY_MODE -> {
                 val firmwareData = firmware
 
-                val onGetVersion = { task: Task2<FirmwareData> ->
-                    if (task.isFailure()) {
-                        Logger.error("error getting dfu version for recovery", task.exception())
+                val onGetVersion = { task: Task2<FirmwareData?> ->
+                    if (!task.isSuccessful) {
+                        Logger.error("error getting dfu version for recovery", task.exception)
                         setState(DfuState.NO_VERSION_ERROR)
                     } else {
-                        firmware = task.value()
+                        firmware = task.result
                         setState(DfuState.VERSION_DOWNLOADED)
                     }
                 }
@@ -662,7 +662,7 @@ class DfuViewModel(
                 // is not attempted.
                 if (firmwareData == null) {
                     if (DeviceUtils.supportsBle(context)) {
-                        firmwareRepository.fetchVersion().onResult(onGetVersion)
+                        firmwareRepository.fetchVersion().addOnCompleteListener(onGetVersion)
                     } else {
                         setState(DfuState.NO_VERSION_ERROR)
                     }
@@ -693,7 +693,7 @@ class DfuViewModel(
 
     @Subscribe
     fun onBleEvent(e: BluetoothStateEvent) {
-        if (!e.enabled) {
+        if (!e.connected) {
             // Pods are released before the error state is shown.
             releasePodsOnExit()
 
@@ -750,7 +750,7 @@ class DfuViewModel(
         val hasBattery = batteryLevel > 20
 
         if (!hasBattery) {
-            AppAnalytics.logDfuLowBattery(isLight = true, batteryLevel = batteryLevel)
+            AppAnalytics.logDfuLowBattery(isPhone = true, lowest = batteryLevel)
         }
 
         return hasBattery
@@ -764,7 +764,7 @@ class DfuViewModel(
         val hasLowpods = lowPod == null
 
         if (!hasLowpods) {
-            AppAnalytics.logDfuLowBattery(isLight = false, batteryLevel = lowPod!!.batteryLevel())
+            AppAnalytics.logDfuLowBattery(isPhone = false, lowest = lowPod!!.batteryLevel())
         }
 
         return hasLowpods

@@ -32,7 +32,7 @@ class PodListFragment : PodListFragmentBase(), DfuRetryListener {
             recycler.adapter = updateController.adapter
             // Data is read once from the view model when the view is built; later changes need
             // another setData call.
-            updateController.setData(viewModel.getPodsToUpdate())
+            updateController.setData(viewModel.podsToUpdate)
             updateController.requestModelBuild()
         }
     }
@@ -79,13 +79,13 @@ class PodListFragment : PodListFragmentBase(), DfuRetryListener {
         }
 
         // With no firmware loaded, the version and release-note fields are left empty.
-        binding?.sixthText?.text = viewModel.getFirmware()?.versionName ?: ""
+        binding?.sixthText?.text = viewModel.firmware?.versionName ?: ""
         binding?.firstText?.text = String.format(
             Locale.US,
             resources.getString(R.string.title_n_pods),
-            viewModel.getPodsToUpdate().size
+            viewModel.podsToUpdate.size
         )
-        binding?.thirdText?.text = viewModel.getFirmware()?.whatsNew ?: ""
+        binding?.thirdText?.text = viewModel.firmware?.whatsNew ?: ""
 
         binding?.secondText?.setOnClickListener {
             // This label reports the step as failed to the host.
@@ -104,5 +104,7 @@ class PodListFragment : PodListFragmentBase(), DfuRetryListener {
 
     companion object {
         fun create() = PodListFragment()
+
+        fun newInstance() = create()
     }
 }

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.dialog;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import co.lanvevio.lanvevio.R;
 
@@ -24,15 +24,26 @@ public class RateUsDialogFragment_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_negative, "method 'left'");
+        view = Utils.findRequiredView(source, R.id.btn_negative, "method 'left'");
         leftButton = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) { target.left(); }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_positive, "method 'right'");
+        view = Utils.findRequiredView(source, R.id.btn_positive, "method 'right'");
         rightButton = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) { target.right(); }
         });
+    }
+
+    @Override
+    public void unbind() {
+        RateUsDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        leftButton.setOnClickListener(null);
+        leftButton = null;
+        rightButton.setOnClickListener(null);
+        rightButton = null;
     }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import app.ui.binding.BlurSplashBinding
 import co.lanvevio.lanvevio.R
-import event.WorkoutEvent
+import events.WorkoutEvent
 import running.NoOpAnimatorListener
 import org.greenrobot.eventbus.EventBus
 import app.navigation.ExoPlayerHelper
@@ -58,9 +58,9 @@ class IntroActivityView constructor(
             // 3 is the player's ready state
             if (playbackState == 3) {
                 if (playWhenReady) {
-                    ViewUtils.setVisible(binding.clTapForStartLayout)
+                    ViewUtils.setVisible(binding.bottomContainer)
                 } else {
-                    ViewUtils.setInvisible(binding.clTapForStartLayout)
+                    ViewUtils.setInvisible(binding.bottomContainer)
                 }
             }
         }
@@ -184,18 +184,18 @@ class IntroActivityView constructor(
      */
     fun resetLayout() {
         binding.titleText.alpha = 0f
-        ViewUtils.setVisible(binding.clCountDownLayout)
-        ViewUtils.setGone(binding.clTapForStartLayout)
-        ViewUtils.setVisible(binding.ivIntroPauseBtn)
-        ViewUtils.setGone(binding.ivIntroReplayBtn)
-        ViewUtils.setGone(binding.ivIntroPlayBtn)
+        ViewUtils.setVisible(binding.topContainer)
+        ViewUtils.setGone(binding.bottomContainer)
+        ViewUtils.setVisible(binding.iconBottom)
+        ViewUtils.setGone(binding.iconRight)
+        ViewUtils.setGone(binding.iconCenter)
     }
 
     fun showTapToStart() {
         introStarted = true
         videoAttached = true
         ExoPlayerHelper.attachPlayer(binding.videoView, playerListener)
-        ViewUtils.setVisible(binding.clTapForStartLayout)
+        ViewUtils.setVisible(binding.bottomContainer)
     }
 
     /**
@@ -205,9 +205,9 @@ class IntroActivityView constructor(
     fun onTap() {
         if (introStarted) {
             videoAttached = false
-            ViewUtils.setGone(binding.clTapForStartLayout)
+            ViewUtils.setGone(binding.bottomContainer)
             ExoPlayerHelper.releasePlayer(binding.videoView, playerListener)
-            ViewUtils.setVisible(binding.clCountDownLayout)
+            ViewUtils.setVisible(binding.topContainer)
             playEndAnimation { onCountdownFinished() }
         } else {
             hideView()
@@ -215,7 +215,7 @@ class IntroActivityView constructor(
     }
 
     private fun onCountdownFinished() {
-        ViewUtils.setGone(binding.clCountDownLayout)
+        ViewUtils.setGone(binding.topContainer)
         hideView()
     }
 
@@ -257,8 +257,8 @@ class IntroActivityView constructor(
      */
     fun setYtoStart(margin: Int) {
         topMargin = margin
-        val layoutParams = binding.ivCountDownBg.layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = binding.iconTop.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, topMargin, 0, 0)
-        ViewUtils.setVisible(binding.ivCountDownBg)
+        ViewUtils.setVisible(binding.iconTop)
     }
 }

@@ -206,7 +206,7 @@ class RunningActivity : HiltRunningActivityBase(),
         // The exit is logged only when the workout is PAUSED. showExitConfirmDialog pauses first
         // for this reason.
         if (viewModel.getStateLiveData().value == WorkoutState.PAUSED) {
-            AppAnalytics.logExitDuringActivity(
+            AppAnalytics.logInActivityExit(
                 viewModel.getActivity(), startOnHit, viewModel.runningWorkoutData.scoreId, viewModel.getCurrentIndex(), source
             )
         }
@@ -347,7 +347,7 @@ class RunningActivity : HiltRunningActivityBase(),
 
     private fun setClickListeners() {
         binding?.logoImage?.setOnClickListener(this)
-        binding?.introView?.binding?.nextText?.setOnClickListener(this)
+        binding?.nextText?.setOnClickListener(this)
         binding?.introView?.binding?.iconBottom?.setOnClickListener(this)
         binding?.introView?.binding?.iconCenter?.setOnClickListener(this)
         binding?.introView?.binding?.iconRight?.setOnClickListener(this)

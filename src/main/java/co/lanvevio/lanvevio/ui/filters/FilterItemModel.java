@@ -13,8 +13,8 @@ import com.airbnb.epoxy.GeneratedModel;
  */
 public class FilterItemModel extends SelectableFilterModel
     implements GeneratedModel,FilterItemModelBuilder {
-  @Override public void unbind(Object holder) {
-    unbindHolder((ElementHolder) holder);
+  @Override public void unbind(ElementHolder holder) {
+    unbindHolder(holder);
   }
 
   @Override public void handlePreBind(EpoxyViewHolder viewHolder,
@@ -22,8 +22,8 @@ public class FilterItemModel extends SelectableFilterModel
     validateAddedState(viewHolder, (ElementHolder) holder, index);
   }
 
-  @Override public void unbindHolder(ElementHolder holder) {
-    super.unbindHolder(holder);
+  public void unbindHolder(ElementHolder holder) {
+    super.unbind(holder);
   }
 
   @Override public boolean equals(Object o) {
@@ -44,7 +44,7 @@ public class FilterItemModel extends SelectableFilterModel
     if ((getFilter() != null ? !getFilter().equals(that.getFilter()) : that.getFilter() != null)) {
       return false;
     }
-    if (isSelected() != that.isSelected()) {
+    if (getSelected() != that.getSelected()) {
       return false;
     }
     // Only null-ness counts. A different non-null listener alone leaves the models equal.
@@ -72,7 +72,7 @@ public class FilterItemModel extends SelectableFilterModel
     int result = super.hashCode();
     result = 28629151 * result + (getText() != null ? getText().hashCode() : 0);
     result = 31 * result + (getFilter() != null ? getFilter().hashCode() : 0);
-    result = 31 * result + (isSelected() ? 1 : 0);
+    result = 31 * result + (getSelected() ? 1 : 0);
     // Mirrors equals: the listener adds 1 or 0, not its hash.
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     return result;
@@ -121,7 +121,7 @@ public class FilterItemModel extends SelectableFilterModel
     return "ElementModel_{"
         + "name=" + getText()
         + ", engineType=" + getFilter()
-        + ", selected=" + isSelected()
+        + ", selected=" + getSelected()
         + ", modelClickListener=" + getClickListener()
         + "}"
         + super.toString();

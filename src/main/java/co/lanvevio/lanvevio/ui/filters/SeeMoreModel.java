@@ -24,13 +24,12 @@ public class SeeMoreModel extends ClickableModel
   }
 
   @Override
-  public void unbind(Object holder) {
-    unbindHolder((ClickableHolder) holder);
+  public void unbind(ClickableHolder holder) {
+    unbindHolder(holder);
   }
 
-  @Override
   public void unbindHolder(ClickableHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class StepperFilterModel extends StepperFilterModel2
     implements GeneratedModel, StepperFilterModelBuilder {
 
   @Override
-  public void unbind(Object holder) {
-    unbindHolder((StepperHolder) holder);
+  public void unbind(StepperHolder holder) {
+    unbindHolder(holder);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class SubFilterModel extends ToggleFilterModel
     validateAddedState(viewHolder, (ToggleFilterHolder) holder, index);
   }
 
-  @Override public void unbind(Object holder) {
-    unbindHolder((ToggleFilterHolder) holder);
+  @Override public void unbind(ToggleFilterHolder holder) {
+    unbindHolder(holder);
   }
 
   @Override public boolean equals(Object o) {
@@ -60,8 +60,8 @@ public class SubFilterModel extends ToggleFilterModel
     return true;
   }
 
-  @Override public void unbindHolder(ToggleFilterHolder holder) {
-    super.unbindHolder(holder);
+  public void unbindHolder(ToggleFilterHolder holder) {
+    super.unbind(holder);
   }
 
   @Override public int hashCode() {

@@ -178,8 +178,8 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener, Onboa
                         pendingPermissionPrompt = true
                         return@observe
                     }
-                    if (needsNotificationPermission()) {
-                        requestNotificationPermission { granted ->
+                    if (shouldRequestNotificationPermission()) {
+                        askNotificationPermission { granted ->
                             Logger.info("Notification permission granted (initial flow): $granted")
                         }
                     }
@@ -212,9 +212,9 @@ class InitialFlowActivity : BaseInitialFlowActivity(), SplashFlowListener, Onboa
         super.onResume()
         // The flag is cleared before asking, so one deferral yields at most one prompt however
         // often the activity resumes.
-        if (pendingPermissionPrompt && needsNotificationPermission()) {
+        if (pendingPermissionPrompt && shouldRequestNotificationPermission()) {
             pendingPermissionPrompt = false
-            requestNotificationPermission { granted ->
+            askNotificationPermission { granted ->
                 Logger.info("Notification permission granted (initial flow): $granted")
             }
         }

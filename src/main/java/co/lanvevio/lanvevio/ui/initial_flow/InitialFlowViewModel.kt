@@ -208,7 +208,7 @@ class InitialFlowViewModel(
 
         // This observes until the first non-null profile and then removes itself, so routing
         // happens once per call.
-        userRepository.userData.observeForever(object : Observer<UserProfile2> {
+        userRepository.userData.observeForever(object : Observer<UserProfile2?> {
             override fun onChanged(value: UserProfile2?) {
                 value ?: return
                 userRepository.userData.removeObserver(this)

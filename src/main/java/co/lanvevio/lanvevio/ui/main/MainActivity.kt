@@ -13,7 +13,7 @@ import app.navigation.openActivityDetails
 import app.ui.binding.BottomNavPagerBinding
 import app.views.SettingsFragment
 import co.lanvevio.lanvevio.ui.main.fragment.HomeFragment
-import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryFragment3
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryFragment2
 import co.lanvevio.lanvevio.ui.tests.TestsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ class MainActivity : BaseMainActivity() {
         override fun createFragment(position: Int): Fragment = when (NavTab.entries[position]) {
             NavTab.HOME -> HomeFragment.newInstance()
             NavTab.TRAINING_HUB -> TrainingHubFragment.newInstance()
-            NavTab.SCORES -> ScoreHistoryFragment3.create()
+            NavTab.SCORES -> ScoreHistoryFragment2.create()
             NavTab.TESTS -> TestsFragment.create()
             NavTab.SETTINGS -> SettingsFragment.create()
         }

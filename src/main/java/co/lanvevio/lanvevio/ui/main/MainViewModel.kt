@@ -31,7 +31,7 @@ import membership.HapticManager
 import membership.MembershipManager
 import app.activity.HighlightsItem
 import app.activity.LoginState
-import pods.PodId
+import lighting.LightIntensity as PodId
 import tracking.AnalyticsTracker
 import types.ContentError
 import types.NavTab

@@ -102,7 +102,7 @@ class ManageParticipantsActivity : HiltManageParticipantsActivity(), Participant
                 // managePlayer.
                 setOnClickListener { onAddParticipantClicked(it) }
                 blockedStatusLiveData.observe(this@ManageParticipantsActivity) {
-                    updateLockVisibility(it)
+                    updateLockVisibility(it == true)
                 }
             }
         }

@@ -45,7 +45,7 @@ class ManagePlayersFragment : BaseManageFragment() {
 				}
 
 				override fun onEdit(participant: BaseParticipant) {
-					AppAnalytics.logClickedOnEditParticipant(participant.pid)
+					AppAnalytics.logEditParticipantClicked(participant.pid)
 					// Anything that is neither a ManagedPlayer nor a TeamDeepLink is edited as a
 					// PLAYER.
 					val participantType = when (participant) {

@@ -80,7 +80,7 @@ class ParticipantsViewModel(userRepository: UserRepository) : BaseViewModel(user
 	}
 
 	fun onParticipantSelected(participant: BaseParticipant) {
-		getUserRepository().onParticipantSelected(participantPid = participant.pid, participantType = participant.type)
+		getUserRepository().setDefaultPlayer(participant.pid, participant.type)
 	}
 
 }

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeature
 import holders.BaseHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_membership_feature)
 abstract class MembershipFeatureModel :
     EpoxyModelWithHolder<MembershipFeatureModel.FeatureHolder>() {
 

@@ -1,16 +1,16 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
-import device.PodId;
+import lighting.LightIntensity;
 
+/**
+ * Bulk actions of a pods section header: the connected section lights all its pods, sets their
+ * intensity, disconnects them or toggles auto-connect; the available section connects all.
+ */
 public interface ConnectAllListener {
     void onConnectAll();
     void onDisconnectAll();
-    void onAutoConnectAll(boolean isChecked);
-    void onLightsAll();
-    void onRemoveAll();
-    /**
-     * Carries a single PodId, unlike the bulk callbacks above it.
-     */
-    void onPodToggled(PodId podId);
-
+    void onAutoConnectOn();
+    void onAutoConnectOff();
+    void onLightsToggled(boolean on);
+    void onLightIntensityChanged(LightIntensity lightIntensity);
 }

@@ -18,16 +18,16 @@ abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
     var count = 0
 
     @EpoxyAttribute
-    var sortListener: SortDialogClickListener? = null
+    var sortClickListener: SortDialogClickListener? = null
 
     @EpoxyAttribute
-    open var isConnectAllChecked = false
+    open var isAllConnecting = false
 
     @EpoxyAttribute
-    open var isAutoConnectAllChecked = false
+    open var isAllAutoConnected = false
 
     @EpoxyAttribute
-    var connectAllListener: ConnectAllListener? = null
+    var bulkActionsListener: ConnectAllListener? = null
 
     override fun bind(holder: ConnectAllViewHolder) {
         // With 0 pods, the count-free text is used. With 4 pods, the count is formatted in the US
@@ -50,13 +50,13 @@ abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
             holder.cbStartConnectAll.setEnabled(true)
             holder.cbAutoConnectAll.setEnabled(true)
         }
-        holder.cbStartConnectAll.setChecked(this.isConnectAllChecked)
+        holder.cbStartConnectAll.setChecked(this.isAllConnecting)
         holder.cbStartConnectAll.setOnClickListener { onConnectAllClick(this, it) }
-        holder.cbAutoConnectAll.setChecked(this.isAutoConnectAllChecked)
+        holder.cbAutoConnectAll.setChecked(this.isAllAutoConnected)
         holder.cbAutoConnectAll.setOnClickListener { onAutoConnectAllClick(this, it) }
     }
 
-    override fun unbind(holder: ConnectAllViewHolder) {
+    open fun unbindHolder(holder: ConnectAllViewHolder) {
         holder.tvSortBtn.setOnClickListener(null)
         holder.cbStartConnectAll.setOnClickListener(null)
         holder.cbAutoConnectAll.setOnClickListener(null)
@@ -65,7 +65,7 @@ abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
     }
 
     private fun onSortClick(connectAllModel: ConnectAllModel, view: View) {
-        connectAllModel.sortListener?.openSortDialog()
+        connectAllModel.sortClickListener?.showSortOptions()
     }
 
     /**
@@ -76,9 +76,9 @@ abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
         val checkBox = view as? CheckBox
         checkBox?.let {
             if (it.isChecked) {
-                connectAllModel.connectAllListener?.onStartConnectAllChecked()
+                connectAllModel.bulkActionsListener?.onConnectAll()
             } else {
-                connectAllModel.connectAllListener?.onStartConnectAllUnchecked()
+                connectAllModel.bulkActionsListener?.onDisconnectAll()
             }
         }
     }
@@ -87,9 +87,9 @@ abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
         val checkBox = view as? CheckBox
         checkBox?.let {
             if (it.isChecked) {
-                connectAllModel.connectAllListener?.onAutoConnectAllChecked()
+                connectAllModel.bulkActionsListener?.onAutoConnectOn()
             } else {
-                connectAllModel.connectAllListener?.onAutoConnectAllUnchecked()
+                connectAllModel.bulkActionsListener?.onAutoConnectOff()
             }
         }
     }

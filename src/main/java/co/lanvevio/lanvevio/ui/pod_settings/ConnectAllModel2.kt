@@ -7,14 +7,14 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.Locale
 
 /**
- * Header row with bulk actions for all pods; every control is disabled when deviceCount is zero.
+ * Header row with bulk actions for all pods; every control is disabled when count is zero.
  */
 abstract class ConnectAllModel2 : EpoxyModelWithHolder<ConnectAllHolder>() {
 
-    var deviceCount = 0
-    open var autoConnectAll = false
-    open var lightsAll = false
-    var listener: ConnectAllListener? = null
+    var count = 0
+    open var isAllAutoConnected = false
+    open var isAllLightOn = false
+    var bulkActionsListener: ConnectAllListener? = null
 
     override fun bind(holder: ConnectAllHolder) {
         bindHolder(holder)
@@ -23,8 +23,8 @@ abstract class ConnectAllModel2 : EpoxyModelWithHolder<ConnectAllHolder>() {
     private fun onConnectAllChanged(connectAll: CompoundButton, isChecked: Boolean) {
         // Only unchecking acts; checking never calls the listener, and with no devices nothing is
         // sent.
-        if (!isChecked && deviceCount > 0)
-            listener?.onDisconnectAll()
+        if (!isChecked && count > 0)
+            bulkActionsListener?.onDisconnectAll()
     }
 
     /**
@@ -33,30 +33,30 @@ abstract class ConnectAllModel2 : EpoxyModelWithHolder<ConnectAllHolder>() {
      */
     private fun onLightsAllClicked(clicked: View) {
         (clicked as? CheckBox)?.let {
-            listener?.onLightAll(it.isChecked)
+            bulkActionsListener?.onLightsToggled(it.isChecked)
         }
     }
 
     private fun onAutoConnectAllClicked(clicked: View) {
         (clicked as? CheckBox)?.let {
             if (it.isChecked)
-                listener?.onAutoConnectAllEnabled()
+                bulkActionsListener?.onAutoConnectOn()
             else
-                listener?.onAutoConnectAllDisabled()
+                bulkActionsListener?.onAutoConnectOff()
         }
     }
 
     open fun bindHolder(holder: ConnectAllHolder) {
         // With devices the count fills the format string; with none a plain headline string is
         // used.
-        val deviceCountHeadline = if (deviceCount > 0)
-            String.format(Locale.US, holder.tvHeadline.resources.getString(2131951926), deviceCount)
+        val deviceCountHeadline = if (count > 0)
+            String.format(Locale.US, holder.tvHeadline.resources.getString(2131951926), count)
         else
             holder.tvHeadline.resources.getString(2131951925)
 
         holder.tvHeadline.text = deviceCountHeadline
 
-        val enabled = deviceCount != 0
+        val enabled = count != 0
 
         // Removed before isChecked is set so binding does not trigger a disconnect-all call.
         holder.cbConnectAll.setOnCheckedChangeListener(null)
@@ -69,13 +69,13 @@ abstract class ConnectAllModel2 : EpoxyModelWithHolder<ConnectAllHolder>() {
         }
 
         holder.cbLightAll.isEnabled = enabled
-        holder.cbLightAll.isChecked = lightsAll
+        holder.cbLightAll.isChecked = isAllLightOn
         holder.cbLightAll.setOnClickListener { clicked ->
             onLightsAllClicked(clicked)
         }
 
         holder.cbAutoConnectAll.isEnabled = enabled
-        holder.cbAutoConnectAll.isChecked = autoConnectAll
+        holder.cbAutoConnectAll.isChecked = isAllAutoConnected
         holder.cbAutoConnectAll.setOnClickListener { clicked ->
             onAutoConnectAllClicked(clicked)
         }

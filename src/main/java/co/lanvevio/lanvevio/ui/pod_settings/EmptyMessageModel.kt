@@ -15,9 +15,9 @@ abstract class EmptyMessageModel : EpoxyModelWithHolder<EmptyMessageViewHolder>(
      * Must be a valid string resource ID, because setText with the default 0 would fail.
      */
     @EpoxyAttribute
-    var messageResId = 0
+    var msgResId = 0
 
     override fun bind(holder: EmptyMessageViewHolder) {
-        holder.tvMsg.setText(messageResId)
+        holder.tvMsg.setText(msgResId)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.RadioGroup
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import holders.BaseHolder
-import lights.CollectionScreenListener
+import lighting.LightIntensity as CollectionScreenListener
 
 /**
  * Row with a three-way radio group for light intensity; it reports choices through
@@ -45,7 +45,7 @@ abstract class IntensitySettingModel : EpoxyModelWithHolder<IntensitySettingMode
             else -> CollectionScreenListener.MAX
         }
 
-        listener?.onIntensitySelected(intensity)
+        listener?.onLightIntensityChanged(intensity)
     }
 
     class IntensityHolder : BaseHolder() {

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-import pods.PodId;
+import lighting.LightIntensity;
 
 /**
  * Every setter calls onMutation() before it writes a field. New setters should keep that order.
@@ -91,7 +91,7 @@ public class LightIntensityModel extends IntensitySettingModel implements Genera
     }
 
     @Override
-    public LightIntensityModel setDevice(PodId podId) {
+    public LightIntensityModel setDevice(LightIntensity podId) {
         onMutation();
         super.setIntensity(podId);
         return this;

@@ -21,7 +21,7 @@ import pod.bluetooth.Pod
 abstract class PodItemModel : EpoxyModelWithHolder<PodItemViewHolder>() {
 
     @EpoxyAttribute
-    open var isAutoConnectChecked = false
+    open var autoConnect = false
 
     @EpoxyAttribute
     var autoConnectListener: CompoundButton.OnCheckedChangeListener? = null
@@ -30,24 +30,24 @@ abstract class PodItemModel : EpoxyModelWithHolder<PodItemViewHolder>() {
     var connectListener: CompoundButton.OnCheckedChangeListener? = null
 
     @EpoxyAttribute
-    open var isShowImage = false
+    open var connected = false
 
     @EpoxyAttribute
-    var podName: String? = null
+    var name: String? = null
 
     @EpoxyAttribute
     var pod: Pod? = null
 
     override fun bind(holder: PodItemViewHolder) {
-        holder.tvPodName.setText(this.podName)
+        holder.tvPodName.setText(this.name)
         // Listeners are cleared before setChecked so that restoring the state of a recycled row
         // does not fire the previous row's callback.
         holder.cbAutoConnect.setOnCheckedChangeListener(null)
         holder.cbConnect.setOnCheckedChangeListener(null)
-        holder.cbAutoConnect.setChecked(this.isAutoConnectChecked)
+        holder.cbAutoConnect.setChecked(this.autoConnect)
         holder.cbAutoConnect.setOnCheckedChangeListener(this.autoConnectListener)
         holder.cbAutoConnect.setTag(this.pod)
-        if (!isShowImage) {
+        if (!connected) {
             holder.cbConnect.setBackgroundResource(2131231794)
         } else {
             // The animation only sets the background once loading succeeds; a failed load leaves
@@ -66,7 +66,7 @@ abstract class PodItemModel : EpoxyModelWithHolder<PodItemViewHolder>() {
      * Clears the listeners and tags so a recycled view keeps no reference to its old pod or
      * callbacks.
      */
-    override fun unbind(holder: PodItemViewHolder) {
+    open fun unbindHolder(holder: PodItemViewHolder) {
         holder.cbAutoConnect.setOnCheckedChangeListener(null)
         holder.cbConnect.setOnCheckedChangeListener(null)
         holder.cbAutoConnect.setTag(null)

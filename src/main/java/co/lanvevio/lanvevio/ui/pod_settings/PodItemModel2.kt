@@ -19,17 +19,17 @@ abstract class PodItemModel2 : EpoxyModelWithHolder<PodViewHolder>() {
     /**
      * -1 selects a separate battery state from 0; values of 50 and above share the last state.
      */
-    var progress = 0
+    var battery = 0
     open var autoConnect = false
-    open var connect = false
+    open var connected = false
     open var lights = false
-    open var longClickVisible = false
+    open var fwUpdateReady = false
 
     var autoConnectListener: CompoundButton.OnCheckedChangeListener? = null
     var connectListener: CompoundButton.OnCheckedChangeListener? = null
     var lightsListener: CompoundButton.OnCheckedChangeListener? = null
-    var clickListener: View.OnClickListener? = null
-    var touchListener: View.OnTouchListener? = null
+    var dfuClickListener: View.OnClickListener? = null
+    var emptyAreaTouchListener: View.OnTouchListener? = null
 
     override fun bind(holder: PodViewHolder) {
         bindHolder(holder)
@@ -46,41 +46,41 @@ abstract class PodItemModel2 : EpoxyModelWithHolder<PodViewHolder>() {
         // Branch order matters: -1 is handled apart from 0, and each "<" test relies on lower
         // ranges having already matched, so 15 shows the under-20 state and 35 the under-50 state.
         when {
-            progress == -1 -> {
+            battery == -1 -> {
                 holder.ivBattery.setImageResource(2131231715)
                 holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100053))
                 holder.tvCharging.setText(2131951839)
             }
-            progress == 0 -> {
+            battery == 0 -> {
                 holder.ivBattery.setImageResource(2131231711)
                 holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100717))
                 // Locale.US keeps ASCII digits in the percentage whatever the device locale; 42
                 // renders as "42%".
-                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
-            progress < 20 -> {
+            battery < 20 -> {
                 holder.ivBattery.setImageResource(2131231712)
                 holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100717))
-                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
-            progress < 50 -> {
+            battery < 50 -> {
                 holder.ivBattery.setImageResource(2131231714)
                 holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100706))
-                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
             else -> {
                 holder.ivBattery.setImageResource(2131231713)
                 holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100053))
-                holder.tvCharging.text = String.format(Locale.US, "%d%%", progress)
+                holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
         }
         holder.tvCharging.visibility = View.VISIBLE
         val ivDfu = holder.ivDfu
-        if (longClickVisible)
+        if (fwUpdateReady)
             ViewUtils.show(ivDfu)
         else
             ViewUtils.hide(ivDfu)
-        ivDfu.setOnClickListener(clickListener)
+        ivDfu.setOnClickListener(dfuClickListener)
         val cbAutoConnect = holder.cbAutoConnect
         cbAutoConnect.isChecked = autoConnect
         cbAutoConnect.setOnCheckedChangeListener(autoConnectListener)
@@ -88,14 +88,14 @@ abstract class PodItemModel2 : EpoxyModelWithHolder<PodViewHolder>() {
         // changed.
         cbAutoConnect.tag = pod
         val cbConnect = holder.cbConnect
-        cbConnect.isChecked = connect
+        cbConnect.isChecked = connected
         cbConnect.setOnCheckedChangeListener(connectListener)
         cbConnect.tag = pod
         val cbLights = holder.cbLights
         cbLights.isChecked = lights
         cbLights.setOnCheckedChangeListener(lightsListener)
         cbLights.tag = pod
-        holder.longClickView.setOnTouchListener(touchListener)
+        holder.longClickView.setOnTouchListener(emptyAreaTouchListener)
     }
 
     open fun unbindHolder(holder: PodViewHolder) {

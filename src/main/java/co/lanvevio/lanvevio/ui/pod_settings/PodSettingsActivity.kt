@@ -19,7 +19,7 @@ import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.google.android.material.appbar.AppBarLayout
 import app.analytics.AppAnalytics
 import app.gating.AppUtils
-import gating.runDelayed
+import utils.runDelayed
 import app.navigation.ViewUtils
 import app.navigation.openHighlights
 import app.navigation.openMembershipPlan
@@ -30,7 +30,7 @@ import navigation.startDfu
 import app.ui.binding.CoordinatorScreenBinding
 import tracking.AnalyticsTracker
 import lighting.LightIntensity
-import toppod.TopPodModel
+import podstate.TopPodState as TopPodModel
 import logging.Logger2
 import pod.bluetooth.Pod
 import highlights.HighlightPayload
@@ -38,11 +38,12 @@ import highlights.HighlightPostEvent
 import highlights.HighlightScrollEvent
 import highlights.HighlightViewFinder
 import highlights.HighlightsData
+import app.activity.HighlightsItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnClickListener {
+class PodSettingsActivity : InjectableActivity(), SortDialogClickListener, View.OnClickListener {
 
     //region members
     private val viewModel: PodSettingsPresenter by viewModels()
@@ -71,20 +72,20 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
         setSupportActionBar(binding?.toolbar)
         // Started before the observers are attached, so the first values they receive come after
         // start().
-        viewModel.start()
+        viewModel.initPodsController()
         observeTopPod()
         setupRecyclerView()
         setupViews()
-        viewModel.getPodsLiveData2().observe(this, { list: List<Any> ->
+        viewModel.podsLiveData.observe(this, { list: List<Pod> ->
             onListLoaded(list)
         })
 
-        viewModel.getRefreshLiveData().observe(this, { aBoolean: Boolean? ->
+        viewModel.refreshLiveDataView.observe(this, { aBoolean: Boolean? ->
             onFlagChanged(
                 aBoolean!!
             )
         })
-        viewModel.getLightIntensityLiveData().observe(this, { lightIntensity: LightIntensity ->
+        viewModel.lightIntensityLiveData.observe(this, { lightIntensity: LightIntensity ->
             onLightIntensityChanged(
                 lightIntensity
             )
@@ -137,7 +138,7 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
             layoutManager.scrollToPosition(index)
         }
         // scroll to the highlight after a short delay
-        runDelayed({ scrollToHighlight(highlightsTappedEvent) }, 100L)
+        { scrollToHighlight(highlightsTappedEvent) }.runDelayed(100L)
     }
     //endregion
 
@@ -154,10 +155,10 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
     override fun showSortOptions() {
 
         val sortDialogFragment = SortDialogFragment(
-            viewModel.getSort2(),
+            viewModel.sort,
             object : SortSelectedListener {
-                override fun onSortSelected(sort: PodSortOrder) {
-                    viewModel.setSort2(sort)
+                override fun onItemSelected(sort: PodSortOrder) {
+                    viewModel.updateSort(sort)
                 }
             })
         sortDialogFragment.show(supportFragmentManager, SortDialogFragment::class.java.simpleName)
@@ -171,7 +172,7 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
         }
     }
 
-    private fun onListLoaded(list: List<Any>?) {
+    private fun onListLoaded(list: List<Pod>?) {
         // A null list skips setPods but still checks the walkthrough.
         list?.let { viewModel.setPods(it) }
         startWalkthroughIfNeeded()
@@ -179,8 +180,8 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
 
     private fun setupRecyclerView() {
         binding?.recyclerView?.layoutManager = StickyHeaderLinearLayoutManager(this)
-        binding?.recyclerView?.adapter = viewModel.getAdapter2()
-        viewModel.getEnabledLiveData().observe(this, { enabled -> onScrollFlagsChanged(enabled) })
+        binding?.recyclerView?.adapter = viewModel.adapter
+        viewModel.enabledLiveDataView.observe(this, { enabled -> onScrollFlagsChanged(enabled) })
     }
 
     private fun onScrollFlagsChanged(enabled: Boolean?) {
@@ -192,14 +193,14 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
         if (refresh) {
             // A true refresh value opens the DFU flow and logs it; false values do nothing.
             startDfu(false, true)
-            AppAnalytics.logDfuOpened(set = true, set2 = true)
+            AppAnalytics.logDfuOpened(popup = true, isFromInfo = true)
         }
     }
 
     private fun onLightIntensityChanged(lightIntensity: LightIntensity?) {
         // Forced non-null, so a null intensity emitted by the view model would throw here.
         viewModel.podsController
-            .setLightIntensity(lightIntensity!!)
+            .lightIntensity = lightIntensity!!
     }
 
     //endregion
@@ -223,26 +224,26 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
     private fun updateTopPod(view: TopPodView, topPodModel: TopPodModel) {
         // The top pod view is shown only while the pod is connected or connecting, and it is given
         // this activity only then.
-        if (topPodModel.isConnected() || topPodModel.isConnecting()) {
+        if (topPodModel.isConnected() || topPodModel.isRecoveryMode()) {
             ViewUtils.show(view)
-            view.setActivity(this)
+            view.bindLifecycle(this)
         } else {
             ViewUtils.hide(view)
         }
     }
 
     private fun updateHighlights() {
-        val highlightsItemsToShow = viewModel.getHighlightedPods()
-        viewModel.podsController.setHighlightsAvailable(highlightsItemsToShow.isNotEmpty())
+        val highlightsItemsToShow = viewModel.highlightedPods
+        viewModel.podsController.isHighlightsAvailable = highlightsItemsToShow.isNotEmpty()
         if (highlightsItemsToShow.isNotEmpty()) {
             // Highlights open after 200 ms, and only when at least one item is returned; the
             // controller is told in either case whether highlights exist.
-            runDelayed({ showHighlights(highlightsItemsToShow) }, 200L)
+            { showHighlights(highlightsItemsToShow) }.runDelayed(200L)
         }
     }
 
-    private fun showHighlights(highlightsItemsToShow: List<*>) {
-        openHighlights(this, HighlightsData(highlightsItemsToShow))
+    private fun showHighlights(highlightsItemsToShow: List<HighlightsItem>) {
+        openHighlights(HighlightsData(highlightsItemsToShow))
     }
 
     private fun scrollToHighlight(highlightsTappedEvent: HighlightScrollEvent) {
@@ -299,8 +300,8 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
 
     private fun setupViews() {
         observePodInfoClicks()
-        viewModel.podsController.setPodsLimitReachedCallback { onPodsLimitReached() }
-        viewModel.setSortDialogClickListener2(this)
+        viewModel.podsController.podsLimitReachedCallback = { onPodsLimitReached() }
+        viewModel.setSortDialogClickListener(this)
 
 
         binding?.includedBinding?.run {
@@ -331,7 +332,7 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
         limitDialogShowing = true
         val title = resources.getString(R.string.dialog_pods_limit_title)
         // A null limit is shown as 0 in the message.
-        val limit = viewModel.getConnectPodsLimit() ?: 0
+        val limit = viewModel.connectPodsLimit ?: 0
         val message = resources.getString(R.string.dialog_pods_limit_message, limit)
         val btn_activate = resources.getString(R.string.dialog_pods_limit_1_button_activate)
         val btn_cancel = resources.getString(R.string.cancel)
@@ -342,10 +343,10 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
 
             btn_activate,
             btn_cancel,
-            { this.openMembership() },
-            { this.resetLimitDialogFlag() })
+            onFirstClick = { this.openMembership() },
+            onSecondClick = { this.resetLimitDialogFlag() })
         // Logged every time the dialog is actually shown, not when it is suppressed by the flag.
-        AppAnalytics.logMembershipPodAmountLimitation(source = "pod_settings")
+        AppAnalytics.logMembershipPodAmountLimitation(trigger = "pod_settings")
     }
 
     private fun openMembership() {
@@ -389,15 +390,15 @@ class PodSettingsActivity : ProgressHolder(), SortDialogClickListener, View.OnCl
             ?.value
             ?: return
         // only a connected or connecting top pod opens the update flow
-        if (!topPodModel.isConnected() && !topPodModel.isConnecting()) return
+        if (!topPodModel.isConnected() && !topPodModel.isRecoveryMode()) return
         // A connecting pod opens the flow in recovery mode and logs a recovery event; a connected
         // pod logs a normal DFU open.
-        val isUpdating = topPodModel.isConnecting()
+        val isUpdating = topPodModel.isRecoveryMode()
         startDfu(isUpdating, true)
         if (isUpdating) {
-            AppAnalytics.logDfuRecoveryOpened(set = false)
+            AppAnalytics.logDfuRecoveryOpened(popup = false)
         } else {
-            AppAnalytics.logDfuOpened(set = false, set2 = true)
+            AppAnalytics.logDfuOpened(popup = false, isFromInfo = true)
         }
     }
 

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import co.lanvevio.lanvevio.R
 import app.ui.binding.StatsRowBinding
-import extensions.hide
+import app.navigation.hide
 import app.navigation.sendFeedbackEmail
-import extensions.show
+import app.navigation.show
 import app.navigation.showAlertDialog
 import pod.bluetooth.Pod
 import app.gating.AppUtils
@@ -75,19 +75,19 @@ class PodSettingsFragment : BaseFragment() {
         // No pod for this serial means there is nothing to show, so the screen closes instead.
         viewModel.findPodByHash(podSerial!!)?.let { foundPod ->
             pod = foundPod
-            binding?.stat1?.text = foundPod.name()
+            binding?.stat1?.text = foundPod.name
             binding?.stat5?.text =
-                foundPod.version()?.toString() ?: this.getString(R.string.podSettings_NA)
-            binding?.stat3?.text = foundPod.identifier() ?: this.getString(R.string.podSettings_NA)
+                foundPod.firmwareVersion?.toString() ?: this.getString(R.string.podSettings_NA)
+            binding?.stat3?.text = foundPod.serialNumber ?: this.getString(R.string.podSettings_NA)
             // The version is passed through toString, so a missing version is logged as the text
             // "null", unlike the on-screen fallback.
             AppAnalytics.logPodInformationOpened(
-                foundPod.name(),
-                foundPod.version().toString(),
-                foundPod.identifier()
+                foundPod.name,
+                foundPod.firmwareVersion.toString(),
+                foundPod.serialNumber
             )
             // The reset action sits on subtitle, so it is hidden when the pod reports no version.
-            if (pod?.version() == null) binding?.subtitle?.hide()
+            if (pod?.firmwareVersion == null) binding?.subtitle?.hide()
             setupHeader()
             bindClickListeners()
         } ?: run {
@@ -105,14 +105,14 @@ class PodSettingsFragment : BaseFragment() {
 
     private fun showConfirmDialog() {
         // Runs after the reset has been sent, from the reset dialog's positive button.
-        AppAnalytics.logPodShutDown(pod?.identifier(), pod?.number())
+        AppAnalytics.logPodShutDown(pod?.serialNumber, pod?.batteryStatus)
         val alertActivity = activity as? AppCompatActivity
         alertActivity?.showAlertDialog(
             title = getString(R.string.resetFactory_confirmTitle),
-            message = getString(R.string.resetFactory_confirmMessage),
-            positiveButton = getString(R.string.okButton),
-            negativeButton = null,
-            onPositive = {
+            body = getString(R.string.resetFactory_confirmMessage),
+            firstBtn = getString(R.string.okButton),
+            secondBtn = null,
+            onFirstClick = {
                 onConfirmDialogDismissed()
             },
         )
@@ -120,9 +120,8 @@ class PodSettingsFragment : BaseFragment() {
 
     private fun deletePod() {
         context?.let {
-            sendFeedbackEmail(
-                context = it,
-                email = viewModel.getUserEmail(),
+            it.sendFeedbackEmail(
+                userEmail = viewModel.getUserEmail(),
                 pod = pod,
             )
         }
@@ -164,13 +163,13 @@ class PodSettingsFragment : BaseFragment() {
         val alertActivity = activity as? AppCompatActivity
         alertActivity?.showAlertDialog(
             title = getString(R.string.restPod_confirmTitle),
-            message = getString(R.string.restPod_confirmMessage),
-            positiveButton = getString(R.string.restPod_confirmAction),
-            negativeButton = getString(R.string.cancelButton),
-            onPositive = { resetPodAction() }
+            body = getString(R.string.restPod_confirmMessage),
+            firstBtn = getString(R.string.restPod_confirmAction),
+            secondBtn = getString(R.string.cancelButton),
+            onFirstClick = { resetPodAction() }
         )
         // Logged when the dialog is shown, before the user confirms or cancels.
-        AppAnalytics.logPodShutDownClicked(pod?.identifier())
+        AppAnalytics.logPodShutDownClicked(pod?.serialNumber)
     }
 
     private fun resetPodAction() {

@@ -1,40 +1,43 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
-import device.PodId;
-
 import java.util.List;
 
+import lighting.LightIntensity;
 import pod.bluetooth.Pod;
 
+/**
+ * What the pods list asks of the screen: the auto-connect list (pod hash codes), lighting pods,
+ * the light intensity, the sections' empty states, the firmware update and a pod's details.
+ */
 public interface PodSettingsListener {
 
-    void onAutoConnectChanged(Pod pod);
+    List<Integer> getAutoConnectPodsList();
 
-    void onConnectClicked(Pod pod);
+    void addAutoConnectPod(Pod pod);
 
-    void onLightsChanged(Pod pod);
+    void removeAutoConnectPod(Pod pod);
 
-    void onDfuClicked(Pod pod);
+    void addToAutoConnectPods(List<Pod> pods);
 
-    /**
-     * Raw List types, so this interface does not enforce an element type.
-     */
-    List getPods();
+    void removeFromAutoConnectPods(List<Pod> pods);
 
-    void setPods(List connectedPods);
+    void connectPod(Pod pod);
 
-    void setPodsWithFlag(List connectedPods, boolean isConnected);
+    void turnOffPod(Pod pod);
 
-    void clearPods();
+    void connectPods(List<Pod> pods, boolean connect);
 
-    void setConnectedPods(List connectedPods);
+    void onLightIntensitySelected(LightIntensity lightIntensity);
 
-    void onPodRemoved(Pod pod);
+    /** The available section is empty. */
+    void onStartConnectAllChanged(boolean checked);
 
-    void showConnectionState(PodId podId);
+    /** The connected section is empty. */
+    void onAutoConnectAllChanged(boolean checked);
 
-    void setAllConnecting(boolean isConnected);
+    /** A connected pod's update icon was tapped. */
+    void onRefreshRequested();
 
-    void setAllAutoConnected(boolean isAutoConnect);
-
+    /** A connected pod was held down: its details open. */
+    void onPodClicked(Pod pod);
 }

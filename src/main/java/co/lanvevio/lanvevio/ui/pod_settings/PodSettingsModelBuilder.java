@@ -1,22 +1,19 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
-import device.PodId;
+import lighting.LightIntensity;
 
 /**
- * Builder interface for a pod settings list model.
+ * Builder interface of the light intensity row.
  */
 public interface PodSettingsModelBuilder {
 
-    /**
-     * Names the pod this model stands for, separate from the stable id below.
-     */
-    PodSettingsModelBuilder podId(PodId podId);
+    PodSettingsModelBuilder setDevice(LightIntensity lightIntensity);
 
     /**
      * @param id a stable id for the model
      */
-    PodSettingsModelBuilder id(long id);
+    PodSettingsModelBuilder withItemId(long id);
 
-    PodSettingsModelBuilder connectAllListener(ConnectAllListener listener);
+    PodSettingsModelBuilder setBulkActions(ConnectAllListener listener);
 
 }

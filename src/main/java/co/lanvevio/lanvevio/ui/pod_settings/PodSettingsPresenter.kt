@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.pod_settings
 import app.analytics.AppAnalytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.repositories.UserSettings
@@ -14,19 +14,20 @@ import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import avatar.AvatarStrokeStyle
 import lighting.LightIntensity
 import membership.MembershipManager
-import models.PodsGroup
+import app.activity.HighlightsItem
+import app.activity.HighlightsItem.HighlightFlow
 import org.json.JSONObject
 import pod.bluetooth.Pod
 import timers.RefreshTimer
 import tracking.AnalyticsTracker
-import viewmodel.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 /**
  * Screen state for pod settings. podsController and the auto-connect list exist only after
  * initPodsController, so call that first.
  */
 class PodSettingsPresenter(
-    userRepository: UserRepository,
+    private val userRepository: UserRepository,
     private val highlightsRepository: HighlightsRepository,
     private val walkthroughsRepository: WalkthroughsRepository,
     private val membershipManager: MembershipManager,
@@ -65,7 +66,7 @@ class PodSettingsPresenter(
      * Follows the stored user settings, so a change saved through userSettingsRepository shows up
      * here.
      */
-    val lightIntensityLiveData: LiveData<LightIntensity> = Transformations.map(userSettingsRepository.getUserSettings()) {
+    val lightIntensityLiveData: LiveData<LightIntensity> = userSettingsRepository.settings.map {
         lightIntensityFromSettings(it)
     }
 
@@ -96,7 +97,7 @@ class PodSettingsPresenter(
     val adapter: EpoxyControllerAdapter
         get() = podsController.adapter
 
-    val highlightedPods: List<PodsGroup> get() = highlightsRepository.getHighlights(PodsGroup.HighlightFlow.POD_SETTINGS.key)
+    val highlightedPods: List<HighlightsItem> get() = highlightsRepository.getHighlights(HighlightFlow.POD_SETTINGS.key)
 
     val connectPodsLimit: Int? get() = membershipManager.getFeatureLimit(BPMembershipFeatureType.connectPods)
 
@@ -109,7 +110,7 @@ class PodSettingsPresenter(
         get() = podsController.sort
 
     fun getUserEmail(): String {
-        return userRepository.getUserLiveData().value?.email ?: ""
+        return userRepository.userDataLiveData.value?.email ?: ""
     }
 
     fun initPodsController() {
@@ -117,13 +118,13 @@ class PodSettingsPresenter(
         userRepository.setPodSettingsVisited(true)
         // Keeps the previous defaultColor when there are no pod settings, and uses the default
         // style when settings exist without a color.
-        userRepository.getPodSettings()?.let {
+        userRepository.mainPlayerLiveData.value?.let {
             defaultColor = it.defaultColor ?: AvatarStrokeStyle.getDefault()
         }
         val controller = PodsController(this)
         // The sort order is stored as an ordinal, so reordering PodSortOrder changes which sort a
         // saved value restores.
-        controller.sort = PodSortOrder.fromOrdinal(userRepository.getPodsSortOrder())
+        controller.sort = PodSortOrder.fromCode(userRepository.getPodsSortOrder())
         podsController = controller
     }
 
@@ -175,7 +176,7 @@ class PodSettingsPresenter(
         // Logs the old and new keys, so it must run before the new intensity is applied and saved.
         AppAnalytics.logLightIntensityChange(podsController.lightIntensity.key, lightIntensity.key)
         AnalyticsTracker.setLightIntensity(lightIntensity)
-        userSettingsRepository.saveUserSettings(UserSettings(lightIntensity.key))
+        userSettingsRepository.saveSettings(UserSettings(lightIntensity.key))
         logLightIntensityChange(lightIntensity)
     }
 
@@ -204,8 +205,8 @@ class PodSettingsPresenter(
         updateEnabled()
     }
 
-    override fun onPodSelected(selectedPod: Pod) {
-        selectedPod.select()
+    fun onPodSelected(selectedPod: Pod) {
+        selectedPod.connect()
     }
 
     override fun onPodClicked(pod: Pod) {
@@ -227,14 +228,18 @@ class PodSettingsPresenter(
 
 
     override fun connectPod(pod: Pod) {
-        // Lights the pod in defaultColor for 30000, the same value connectPods uses.
-        pod.light(this.defaultColor, 30000)
+        // Lights the pod in defaultColor until it is hit, as connectPods does.
+        pod.playEffect(this.defaultColor, false)
+    }
+
+    override fun turnOffPod(pod: Pod) {
+        pod.turnOff()
     }
 
     override fun connectPods(pods: List<Pod>, connect: Boolean) {
         if (connect) {
             for (pod in pods) {
-                pod.light(this.defaultColor, 30000)
+                pod.playEffect(this.defaultColor, false)
             }
         } else {
             // Disconnecting turns off every pod, not only the pods passed in.

@@ -11,7 +11,7 @@ import pod.bluetooth.Pod
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyController
 import gating.DetailBarBinding
-import light.LightIntensity
+import lighting.LightIntensity
 import logging.Logger
 import app.navigation.ViewUtils
 
@@ -45,21 +45,21 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                 val pod = checkBoxView.tag as Pod
                 AppAnalytics.logAutoConnectPodClicked(
                     pod,
-                    when (pod.connectionState()) {
+                    when (pod.connectionState) {
                         Pod.ConnectionState.READY ->  "connected_pods"
                         else -> "available_pod"
                     },
                     isChecked
                 )
                 if (isChecked) {
-                    listener.onAutoConnectChecked(pod)
+                    listener.addAutoConnectPod(pod)
                     // The pod is still passed to onAutoConnectChecked first; the limit callback
                     // only tells the user afterwards.
                     if (!pod.canConnect()) {
                         podsLimitReachedCallback?.invoke()
                     }
                 } else {
-                    listener.onAutoConnectUnchecked(pod)
+                    listener.removeAutoConnectPod(pod)
                 }
                 requestModelBuild()
             }
@@ -93,7 +93,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                 AppAnalytics.logLightPodClicked(isChecked)
                 val pod = checkBoxView.tag as Pod
                 if (isChecked) {
-                    listener.onLightOn(pod)
+                    listener.connectPod(pod)
                     // The listener clears itself and rebuilds the models once the LED reports OFF,
                     // so the switch follows lights that turn off on their own.
                     pod.setLedStateListener(object : Pod.LedStateListener {
@@ -106,7 +106,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                     // models.
                     if (pod.ledState() == Pod.LedState.ON) {
                         pod.setLedStateListener(null)
-                        listener.onLightOff(pod)
+                        listener.turnOffPod(pod)
                     }
                 }
                 requestModelBuild()
@@ -115,14 +115,14 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
 
     private val connectedPodsBulkActionsListener = object : ConnectAllListener {
         override fun onLightIntensityChanged(lightIntensity: LightIntensity) {
-            listener.onLightIntensityChanged(lightIntensity)
+            listener.onLightIntensitySelected(lightIntensity)
             // An intensity change also sends lights-on to every connected pod, with listeners
             // attached.
             onLightsToggled(true)
         }
 
         override fun onAutoConnectOff() {
-            listener.onAutoConnectDisabled(connectedPods)
+            listener.removeFromAutoConnectPods(connectedPods)
             requestModelBuild()
             AppAnalytics.logBulkAutoConnect("connected_pods",false)
         }
@@ -146,7 +146,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                     }
                 }
             }
-            listener.onLightsChanged(connectedPods, on)
+            listener.connectPods(connectedPods, on)
         }
 
         override fun onDisconnectAll() {
@@ -161,7 +161,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         }
 
         override fun onAutoConnectOn() {
-            listener.onAutoConnectEnabled(connectedPods)
+            listener.addToAutoConnectPods(connectedPods)
             requestModelBuild()
             AppAnalytics.logBulkAutoConnect("connected_pods", true)
         }
@@ -173,7 +173,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         }
 
         override fun onAutoConnectOff() {
-            listener.onAutoConnectDisabled(availablePods)
+            listener.removeFromAutoConnectPods(availablePods)
             requestModelBuild()
             AppAnalytics.logBulkAutoConnect("available_pod", false)
         }
@@ -200,7 +200,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         }
 
         override fun onAutoConnectOn() {
-            listener.onAutoConnectEnabled(availablePods)
+            listener.addToAutoConnectPods(availablePods)
             // Auto-connect is enabled for all available pods before the limit is checked, so the
             // limit signal does not block it.
             val limitCheckResult = DetailBarBinding.limitCheck(availablePods)
@@ -239,7 +239,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         if (position < adapter.getCopyOfModels().size) {
             val model = adapter.getModelAtPosition(position)
             // The two section headers are the only sticky rows.
-            if (model is ActivitySettingItem || model is ConnectedPodsHeaderModel) {
+            if (model is AvailablePodsHeadlineModel || model is ConnectedPodsHeadlineModel) {
                 return true
             }
         }
@@ -249,11 +249,11 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
     private fun buildAvailablePodsModels() {
         // Fixed ids keep the section headers stable across rebuilds; pod rows use the pod
         // hashCode.
-        ActivitySettingItem()
+        AvailablePodsHeadlineModel()
             .id(321L)
-            .podCount(availablePods.size)
-            .allAutoConnected(getIsAllAutoConnectedInAvailable())
-            .allConnecting(isAllConnecting())
+            .count(availablePods.size)
+            .isAllAutoConnected(getIsAllAutoConnectedInAvailable())
+            .isAllConnecting(isAllConnecting())
             .sortClickListener(sortDialogClickListener)
             .bulkActionsListener(availablePodsBulkActionsListener)
             .addTo(this)
@@ -262,26 +262,26 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         // The "no nearby pods" placeholder shows only when both lists are empty, so an empty
         // available list with connected pods shows no placeholder.
         if (nonReadyPods.isEmpty() && connectedPods.isEmpty()) {
-            listener.setAvailableEmptyState(true)
-            EmptyPodsModel()
+            listener.onStartConnectAllChanged(true)
+            SimpleMsgModel()
                 .id(R.string.no_nearby_pods.toLong())
-                .textRes(R.string.no_nearby_pods)
+                .msgResId(R.string.no_nearby_pods)
                 .addTo(this)
         } else {
-            listener.setAvailableEmptyState(false)
+            listener.onStartConnectAllChanged(false)
             // Sorts availablePods in place; nonReadyPods is the same list, not a copy.
             nonReadyPods.sortWith(Comparator { pod1, pod2 ->
                 when (sort) {
                     PodSortOrder.SORT_BY_NAME -> {
-                        pod1.name().compareTo(pod2.name())
+                        pod1.name.compareTo(pod2.name)
                     }
                     PodSortOrder.SORT_BY_PROXIMITY -> {
                         // Positive result when pod2 has the higher proximity, so higher proximity
                         // sorts first; equal proximity falls back to name order. Example:
                         // proximities 5 and 9 give 9 - 5 = 4, so the pod with 9 comes first.
-                        val proxDiff = pod2.proximity() - pod1.proximity()
+                        val proxDiff = pod2.rssi - pod1.rssi
                         if (proxDiff == 0) {
-                            pod1.name().compareTo(pod2.name())
+                            pod1.name.compareTo(pod2.name)
                         } else {
                             proxDiff
                         }
@@ -290,20 +290,20 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                         // The Long difference is mapped to -1 or 1 rather than returned, so it
                         // never needs narrowing to Int. A larger lastConnected sorts first, and
                         // ties fall back to name order.
-                        val lastConnectedDiff = pod1.lastConnected() - pod2.lastConnected()
+                        val lastConnectedDiff = pod1.connectedAt - pod2.connectedAt
                         if (lastConnectedDiff < 0) {
                             1
                         } else if (lastConnectedDiff > 0) {
                             -1
                         } else {
-                            pod1.name().compareTo(pod2.name())
+                            pod1.name.compareTo(pod2.name)
                         }
                     }
                     PodSortOrder.SORT_BY_AUTO_CONNECT -> {
                         // Auto-connect membership is keyed by the pod's hashCode, the same value
                         // used for model ids, so hashCode must stay stable while a pod is listed.
-                        val autoConnect1 = listener.autoConnectedPodIds().contains(pod1.hashCode())
-                        val autoConnect2 = listener.autoConnectedPodIds().contains(pod2.hashCode())
+                        val autoConnect1 = listener.autoConnectPodsList.contains(pod1.hashCode())
+                        val autoConnect2 = listener.autoConnectPodsList.contains(pod2.hashCode())
 
                         // Auto-connected pods come first, and within each group pods are in name
                         // order.
@@ -312,19 +312,19 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                         } else if (autoConnect2 && !autoConnect1) {
                             1
                         } else {
-                            pod1.name().compareTo(pod2.name())
+                            pod1.name.compareTo(pod2.name)
                         }
                     }
-                    else -> pod1.name().compareTo(pod2.name())
+                    else -> pod1.name.compareTo(pod2.name)
                 }
             })
             nonReadyPods.forEach {
-                ConnectableActivitySettings()
+                AvailablePodModel()
                     .id(it.hashCode().toLong())
-                    .name(it.name())
+                    .name(it.name)
                     .pod(it)
-                    .autoConnected(listener.autoConnectedPodIds().contains(it.hashCode()))
-                    .showConnect(it.connectAction() == Pod.ConnectAction.CONNECT)
+                    .autoConnect(listener.autoConnectPodsList.contains(it.hashCode()))
+                    .connected(it.connectAction == Pod.ConnectAction.CONNECT)
                     .autoConnectListener(autoConnectListener)
                     .connectListener(connectListener)
                     .addTo(this)
@@ -334,43 +334,43 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
 
     private fun buildConnectedPodsModels() {
         val allLightsOn = getIsAllLightOn()
-        ConnectedPodsHeaderModel()
+        ConnectedPodsHeadlineModel()
             .id(123L)
-            .podCount(connectedPods.size)
-            .allLightsOn(allLightsOn)
-            .allAutoConnected(getIsAllAutoConnectedInConnected())
+            .count(connectedPods.size)
+            .isAllLightOn(allLightsOn)
+            .isAllAutoConnected(getIsAllAutoConnectedInConnected())
             .bulkActionsListener(connectedPodsBulkActionsListener)
             .addTo(this)
 
         // The intensity row is shown when every connected pod is lit or when highlights are
         // available.
         if (allLightsOn || isHighlightsAvailable) {
-            val intensityModel = PlayerUserData()
+            val intensityModel = LightIntensityModel()
             intensityModel.id(1234L)
-            intensityModel.lightIntensity(lightIntensity)
-            intensityModel.bulkActionsListener(connectedPodsBulkActionsListener)
+            intensityModel.setDevice(lightIntensity)
+            intensityModel.setBulkActions(connectedPodsBulkActionsListener)
             add(intensityModel)
         }
 
         if (connectedPods.isEmpty()) {
-            listener.setConnectedEmptyState(true)
-            EmptyPodsModel()
+            listener.onAutoConnectAllChanged(true)
+            SimpleMsgModel()
                 .id(R.string.no_connected_podsUi.toLong())
-                .textRes(R.string.no_connected_podsUi)
+                .msgResId(R.string.no_connected_podsUi)
                 .addTo(this)
         } else {
-            listener.setConnectedEmptyState(false)
+            listener.onAutoConnectAllChanged(false)
             connectedPods.forEach {
                 ConnectedPodModel()
                     .id(it.hashCode().toLong())
-                    .name(it.name())
-                    .batteryLevel(it.batteryLevel())
-                    .firmwareVersion(it.firmwareVersion())
-                    .onClick { v ->
-                        listener.onHelpClicked()
+                    .name(it.name)
+                    .battery(it.batteryStatus)
+                    .fwUpdateReady(it.updateState == Pod.UpdateState.UPDATE_PENDING)
+                    .dfuClickListener { v ->
+                        listener.onRefreshRequested()
                         ViewUtils.highlight(v)
                     }
-                    .onTouch { v, event ->
+                    .emptyAreaTouchListener { v, event ->
                         // On long tap 'delay' runnable posts vibration about being possible to do it
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             // Fires only if the finger stays down for podInfoLongClickDuration
@@ -388,7 +388,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                                     }
                                 }
                                 v.performClick()
-                                listener.onPodLongPressed(it)
+                                listener.onPodClicked(it)
                             }, podInfoLongClickDuration)
                         } else if (event.action == MotionEvent.ACTION_UP
                             || event.action == MotionEvent.ACTION_CANCEL) {
@@ -400,9 +400,9 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
                         true
                     }
                     .pod(it)
-                    .autoConnected(listener.autoConnectedPodIds().contains(it.hashCode()))
-                    .connected(it.connectionState() == Pod.ConnectionState.READY)
-                    .lightOn(it.ledState() == Pod.LedState.ON)
+                    .autoConnect(listener.autoConnectPodsList.contains(it.hashCode()))
+                    .connected(it.connectionState == Pod.ConnectionState.READY)
+                    .lights(it.ledState() == Pod.LedState.ON)
                     .autoConnectListener(autoConnectListener)
                     .connectListener(connectListener)
                     .lightsListener(lightsListener)
@@ -419,7 +419,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         if (availablePods.isEmpty()) return false
         if (availablePods.isEmpty()) return false
 
-        val autoConnectedPodIds = listener.autoConnectedPodIds()
+        val autoConnectedPodIds = listener.autoConnectPodsList
 
         // Check whether any of available Pods is not auto-connected
         for (pod in availablePods) {
@@ -438,7 +438,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         if (connectedPods.isEmpty()) return false
         if (connectedPods.isEmpty()) return false
 
-        val autoConnectedPodIds = listener.autoConnectedPodIds()
+        val autoConnectedPodIds = listener.autoConnectPodsList
 
         // Check whether any of connected Pods is not auto-connected
         for (pod in connectedPods) {
@@ -471,8 +471,8 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
             availablePods.forEach {
                 // Any pod marked to disconnect or with no action set means not all are connecting;
                 // an empty list is also false.
-                if (it.connectAction() == Pod.ConnectAction.DISCONNECT_AND_CLOSE
-                    || it.connectAction() == Pod.ConnectAction.NOT_SET
+                if (it.connectAction == Pod.ConnectAction.DISCONNECT_AND_CLOSE
+                    || it.connectAction == Pod.ConnectAction.NOT_SET
                 ) {
                     return false
                 }
@@ -508,7 +508,7 @@ class PodsController(val listener: PodSettingsListener) : EpoxyController() {
         pods.forEach {
             // A pod counts as connected only when it is READY and its action is CONNECT. Anything
             // else, including a READY pod marked to disconnect, goes to the available list.
-            if (it.connectionState() == Pod.ConnectionState.READY && it.connectAction() == Pod.ConnectAction.CONNECT) {
+            if (it.connectionState == Pod.ConnectionState.READY && it.connectAction == Pod.ConnectAction.CONNECT) {
                 connectedPods.add(it)
             } else {
                 availablePods.add(it)

@@ -13,20 +13,20 @@ public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel 
 
     @Override
     public void handlePreBind(EpoxyViewHolder viewHolder, Object holder, int position) {
-        handlePreBind(viewHolder, (EmptyMessageHolder) holder, position);
+        handlePreBind(viewHolder, (EmptyMessageViewHolder) holder, position);
     }
 
     @Override
-    protected EmptyMessageHolder createNewHolder(ViewParent parent) {
+    protected EmptyMessageViewHolder createNewHolder(ViewParent parent) {
         // Each call returns a new holder; the parent is not used.
-        return new EmptyMessageHolder();
+        return new EmptyMessageViewHolder();
     }
 
-    public void handlePostBind(EmptyMessageHolder holder, int position) {
+    public void handlePostBind(EmptyMessageViewHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(EpoxyViewHolder viewHolder, EmptyMessageHolder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, EmptyMessageViewHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -42,8 +42,8 @@ public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel 
         return this;
     }
 
-    public void unbind(EmptyMessageHolder holder) {
-        super.unbindHolder(holder);
+    public void unbind(EmptyMessageViewHolder holder) {
+        super.unbind(holder);
     }
 
     @Override
@@ -86,6 +86,6 @@ public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel 
 
     @Override
     public void handlePostBind(Object holder, int position) {
-        handlePostBind((EmptyMessageHolder) holder, position);
+        handlePostBind((EmptyMessageViewHolder) holder, position);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import co.lanvevio.lanvevio.R
 import com.zyyoona7.wheel.WheelView
-import dialogs.BaseDialogFragment
+import base.BaseDialogFragment
 
 /**
  * The chosen sort is only reported on dismiss, never while the wheel is turning.
@@ -52,6 +52,6 @@ class SortDialogFragment(private var currentSort: PodSortOrder, private val sort
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        sortSelectedListener.onSortSelected(currentSort)
+        sortSelectedListener.onItemSelected(currentSort)
     }
 }

@@ -12,7 +12,7 @@ import app.activity.HighlightsItem
 import app.analytics.AppAnalytics
 import app.logging.Logger
 import app.navigation.isVisible
-import app.navigation.navigateWithCallback
+import app.navigation.runIfConnected
 import app.navigation.openHighlights
 import app.navigation.setGone
 import app.navigation.setVisible
@@ -62,14 +62,14 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
     override fun refresh() {
         viewModel.loadDashboard()
     }
-    private var listener: AnalyticsFragmentListener? = null
+    private var listener: ScoreHistoryListener2? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set only when the parent implements AnalyticsFragmentListener; otherwise the CTA clicks
         // still log analytics but do not switch the results type.
         parentFragment?.let {
-            if (it is AnalyticsFragmentListener) {
+            if (it is ScoreHistoryListener2) {
                 listener = it
             }
         }
@@ -85,8 +85,8 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
     }
     override fun onResume() {
         super.onResume()
-        binding?.chartPerformanceTests?.invalidate()
-        binding?.chartActivityTopGoalsView?.let {
+        binding?.performanceChart?.invalidate()
+        binding?.topGoalsChart?.let {
             if (it.isVisible()) {
                 highlightVisibleItems()
             }
@@ -106,7 +106,7 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
 
         // Observed with viewLifecycleOwner so updates stop when the view is destroyed; the refresh
         // spinner stops for both results and errors.
-        viewModel.getDashboardLiveData().observe(viewLifecycleOwner) { emptyState ->
+        viewModel.dashboardLiveData.observe(viewLifecycleOwner) { emptyState ->
             binding?.swipeRefresh?.isRefreshing = false
 
             // A null state means the load failed: the error message is shown and currentUiState
@@ -201,24 +201,24 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
                 // layoutDashboardGraphs even if a branch above just showed them.
                 updateActivitiesVisibility()
             } else {
-                showMessage(this, getString(R.string.unknown_error))
+                showMessage(getString(R.string.unknown_error))
             }
         }
 
       
-        binding?.chartPerformanceTests?.blockCtaButton?.let {
+        binding?.performanceChart?.blockCtaButton?.let {
             bindMembershipGate(it) { onTestsButtonClick() }
         }
-        binding?.chartActivityTopGoalsView?.blockCtaButton?.let {
+        binding?.topGoalsChart?.blockCtaButton?.let {
             bindMembershipGate(it) { onActivitiesButtonClick() }
         }
-        binding?.blActivitiesContainer?.let {
+        binding?.blockedFrame?.let {
             bindMembershipGate(it) { onBlockedActivitiesClick() }
         }
     }
 
     private fun onTestsButtonClick() {
-        listener?.onResultsTypeChanged(ScoreHistoryViewModel.ResultsType.TESTS)
+        listener?.openInsideList(ScoreHistoryViewModel.ResultsType.TESTS)
         AppAnalytics.logListClicked(AppAnalytics.ListType.MAIN, AppAnalytics.ListType.MY_TESTS)
     }
 
@@ -231,7 +231,7 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
     }
 
     private fun openActivities() {
-        listener?.onResultsTypeChanged(ScoreHistoryViewModel.ResultsType.ACTIVITIES)
+        listener?.openInsideList(ScoreHistoryViewModel.ResultsType.ACTIVITIES)
         AppAnalytics.logListClicked(AppAnalytics.ListType.MAIN, AppAnalytics.ListType.MY_ACTIVITIES)
     }
 
@@ -246,7 +246,7 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
             applyMembershipIcon(layout, blocked)
         }
         layout.setOnClickListener {
-            navigateWithCallback(this, clickCallback)
+            runIfConnected(clickCallback)
         }
     }
 
@@ -262,8 +262,8 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
         val binding = binding
         if( viewModel.lastResult == DataSource.NETWORK_ERROR){
             binding?.row3?.setVisible()
-            binding?.layoutEmpty?.setGone()
-            binding?.layoutDashboardGraphs?.setGone()
+            binding?.row1?.setGone()
+            binding?.scrollView?.setGone()
         } else {
             binding?.row3?.setGone()
         }
@@ -286,24 +286,24 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
     }
 
     private fun showEmptyState() {
-        binding?.layoutDashboardGraphs?.setGone()
-        binding?.layoutEmpty?.setVisible()
+        binding?.scrollView?.setGone()
+        binding?.row1?.setVisible()
         binding?.text3?.setText(currentUiState.titleRes)
         binding?.text2?.setText(currentUiState.messageRes)
     }
 
     private fun showTestsChart(){
         binding?.let { binding->
-            binding.layoutEmpty?.setGone()
-            binding.layoutDashboardGraphs.setVisible()
-            binding.chartPerformanceTests.setVisible()
-            binding.layoutNoTestResults?.setGone()
+            binding.row1?.setGone()
+            binding.scrollView.setVisible()
+            binding.performanceChart.setVisible()
+            binding.row4?.setGone()
             // Chart data needs a Context, so the chart is left unchanged if the fragment is
             // detached.
             val context = context
             if(context != null){
                 viewModel.dashboard?.run {
-                    binding.chartPerformanceTests.setup(
+                    binding.performanceChart.setup(
                         AnalyticsChartDataBuilder().buildPerformanceTestsData(context, this)
                     )
                 }
@@ -313,14 +313,14 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
 
     private fun showActivitiesChart(){
         binding?.let { binding->
-            binding.layoutDashboardGraphs.setVisible()
-            binding.layoutEmpty?.setGone()
-            binding.chartActivityTopGoalsView.setVisible()
-            binding.layoutNoActivityResults.setGone()
+            binding.scrollView.setVisible()
+            binding.row1?.setGone()
+            binding.topGoalsChart.setVisible()
+            binding.row2.setGone()
             val context = context
             if(context != null){
                 viewModel.dashboard?.run {
-                    binding.chartActivityTopGoalsView.setup(
+                    binding.topGoalsChart.setup(
                         AnalyticsChartDataBuilder().buildPieChartData(context, this, viewModel.avatarData)
                     )
                 }
@@ -342,7 +342,7 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
                     // Runs 200 ms later on the chart's message queue, so by then the view may be
                     // gone or paused; highlightItems reads binding and context through null
                     // checks.
-                    binding.chartActivityTopGoalsView.postDelayed({ highlightItems(itemsToHighlight) }, 200)
+                    binding.topGoalsChart.postDelayed({ highlightItems(itemsToHighlight) }, 200)
                 }
             }
         }
@@ -355,13 +355,13 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
             if (item.type == "text") {
                 // Items whose highlight key has no matching view keep the clipData they already
                 // had.
-                views[item.highlight]?.let {
+                views[item.highlight.orEmpty()]?.let {
                     item.clipData = it
                 }
             }
         }
         context?.let {
-            openHighlights(it, HighlightsData(highlightsItemsToShow.toMutableList()))
+            it.openHighlights(HighlightsData(highlightsItemsToShow.toMutableList()))
         }
     }
 
@@ -369,10 +369,10 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
      * Keys must equal HighlightsItem.highlight values of the dashboard sections, or those items
      * get no clip.
      */
-    private fun collectHighlightViews(): Map<String, HighlightsItem.ClipData> {
+    private fun collectHighlightViews(): Map<String, HighlightsItem.WTClipData> {
         val views = mutableMapOf<String, View>()
         binding?.let { binding->
-            binding.chartActivityTopGoalsView.let { chart ->
+            binding.topGoalsChart.let { chart ->
                 views["analytics.dashboard.chart"] = chart
                 views["analytics.dashboard.chart.button"] = chart.blockCtaButton
             }
@@ -381,12 +381,12 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
     }
 
     private fun showTestsEmptyState() {
-        binding?.layoutEmpty?.setGone()
-        binding?.layoutDashboardGraphs?.setVisible()
-        binding?.chartPerformanceTests?.setGone()
-        binding?.layoutNoTestResults?.setVisible()
+        binding?.row1?.setGone()
+        binding?.scrollView?.setVisible()
+        binding?.performanceChart?.setGone()
+        binding?.row4?.setVisible()
         binding?.text8?.setText(currentUiState.hintRes)
-        binding?.text7?.setText(currentUiState.hintMessageRes)
+        binding?.text7?.setText(currentUiState.actionRes)
     }
 
     /**
@@ -395,16 +395,16 @@ class AnalyticsFragment : HiltScoreHistoryFragment(), ScoreHistoryGameView, Play
      */
     private fun showActivitiesEmptyState(showBlockedContainer: Boolean) {
         binding?.let { binding->
-            binding.layoutEmpty.setGone()
-            binding.layoutDashboardGraphs.setVisible()
-            binding.chartActivityTopGoalsView.setGone()
-            binding.layoutNoActivityResults.setVisible()
+            binding.row1.setGone()
+            binding.scrollView.setVisible()
+            binding.topGoalsChart.setGone()
+            binding.row2.setVisible()
             binding.text6.setText(currentUiState.titleRes)
             binding.text5.setText(currentUiState.messageRes)
             if(showBlockedContainer)
-                binding.blActivitiesContainer.setVisible()
+                binding.blockedFrame.setVisible()
             else
-                binding.blActivitiesContainer.setGone()
+                binding.blockedFrame.setGone()
         }
     }
 

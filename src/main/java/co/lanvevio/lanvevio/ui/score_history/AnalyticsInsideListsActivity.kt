@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.score_history
 
-import analytics.AnalyticsEvents
+import app.analytics.AppAnalytics
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
@@ -28,28 +28,25 @@ import com.lanvevio.blazepodnetwork.model.BPAnalyticsFilters
 import com.lanvevio.blazepodnetwork.model.BPAnalyticsPeriodType
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPPlayer
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.PlayerFilter
 import com.bumptech.glide.Glide
 import app.ui.binding.HomeScreenBinding
-import highlights.HighlightClips
+import highlights.HighlightViewMapper
 import highlights.HighlightsData
 import logging.Logger
 import app.activity.ResultType
 import org.greenrobot.eventbus.EventBus
-import tools.dpToPx
-import app.navigation.hideKeyboard
-import tools.runDelayed
-import tools.screenSize
-import tools.setupWindow
+import app.gating.AppUtils.dpToPx
+import app.gating.AppUtils
+import utils.runDelayed
 import app.navigation.addFragment
 import app.navigation.daysBetween
-import utils.doAfterLayout
 import app.navigation.gone
 import app.navigation.openBenchmark
-import utils.openFilters
-import utils.runWithBenchmarkAccess
-import utils.showHighlights
-import app.navigation.showMessage
-import utils.showNoConnection
+import app.navigation.openFiltersForResult
+import app.navigation.openHighlights
+import app.navigation.showMessageDialog
+import app.navigation.showNoInternetDialog
 import app.navigation.visible
 import java.util.UUID
 
@@ -80,7 +77,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     // selected timeframe resource, overriding the data-less result set by player changes.
     if (wasPerformedAction) {
       val data = Intent(this, ScoreHistoryFragment2::class.java)
-      data.putExtra("selected_main_timeframe_res", this.viewModel.resourceId)
+      data.putExtra("selected_main_timeframe_res", this.viewModel.titleResId)
       setResult(963741, data)
     }
     super.finish()
@@ -98,8 +95,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   /**
    * True only while no highlight is pending in analyticsSource.
    */
-  override val offerItemsToDelete: Boolean
-    get() = viewModelAnalytics.analyticsSource.isEmpty()
+  override fun getOfferItemsToDelete(): Boolean = viewModelAnalytics.analyticsSource.isEmpty()
 
   /**
    * Registered as a property initializer because registerForActivityResult must be called before
@@ -108,7 +104,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   private val launcher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     when (it.resultCode) {
       // 7802 is the result code for a saved score; other result codes are ignored.
-      7802 -> showMessage(getString(R.string.score_was_saved_message))
+      7802 -> showMessageDialog(getString(R.string.score_was_saved_message))
     }
   }
 
@@ -121,10 +117,10 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
             // If the helper is missing, filterValues becomes null and no filtering runs, but the
             // filter event is still tracked.
             val helper = data.extras?.get("filters_helper_key") as? FiltersHelper
-            filterValues = helper?.selectedFilters()
-            helper?.let { performFilteringWithData(it.selectedFilters()) }
+            filterValues = helper?.filters
+            helper?.let { performFilteringWithData(it.filters) }
             val expectedResultCount = data.extras?.get("expected_result_count_key") as? Int
-            AnalyticsEvents.trackFilterApplied(AnalyticsEvents.FilterType.MAIN, viewModelAnalytics.screenType(), viewModel.selectedPlayer().playerId(), filterValues, viewModel.leaderboardType(), viewModel.scoreType(), viewModelAnalytics.dateFilter(), expectedResultCount)
+            AppAnalytics.logFilterApplied(AppAnalytics.FilterType.MAIN, viewModelAnalytics.getAnalyticsSource(), viewModel.playerFilter.effectiveValue, filterValues, viewModel.startDate, viewModel.endDate, viewModelAnalytics.filterText, expectedResultCount)
           }
         }
 
@@ -137,91 +133,90 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    this.viewModelAnalytics.initialize(viewModel)
+    this.viewModelAnalytics.setMainViewModel(viewModel)
     // EventBus throws if a subscriber registers twice, so any earlier registration of this
     // instance is dropped before registering again.
     EventBus.getDefault().unregister(this)
     EventBus.getDefault().register(this)
     this.binding = HomeScreenBinding.inflate(layoutInflater)
-    setupWindow()
     setContentView(this.binding?.root)
 
     val listType = this.intent.getSerializableExtra("list_type_key") as? ScoreHistoryViewModel.ResultsType
     if (listType != null) {
-      this.viewModel.setResultsType(listType)
-      this.viewModelAnalytics.setListType(listType)
+      this.viewModel.resultsType = listType
+      this.viewModelAnalytics.activityTab = listType
     } else {
       finish()
     }
 
-    this.binding?.loading?.let {
+    this.binding?.logoImage?.let {
       Glide.with(it).asGif().load(R.drawable.logo).into(it)
     }
 
-    this.viewModel.setSelectedTimeframe(this.intent.getSerializableExtra("selected_main_timeframe_res") as? Int)
+    this.viewModel.titleResId = this.intent.getSerializableExtra("selected_main_timeframe_res") as? Int
     setLoading(true)
     setupToolbar()
     setupListView()
     setupSearchBar()
     setupFiltersUI()
     updateTitle()
-    this.viewModelAnalytics.retrieveData()
+    this.viewModelAnalytics.loadList()
     utilizeTextView()
     updateCalendarTintState()
 
     registerListItemHighlightView(binding?.image)
     binding?.image?.setOnClickListener { showAddToComparison() }
 
-    this.viewModelAnalytics.analyticsData().observe(this) { onAnalyticsObserved(this, it) }
-    this.viewModel.rawData().observe(this) { onRawDataObserved(this, it) }
+    this.viewModelAnalytics.getListData().observe(this) { onAnalyticsObserved(this, it) }
+    this.viewModel.filtersLiveData.observe(this) { onRawDataObserved(this, it) }
   }
 
   private fun setupToolbar() {
     this.binding?.let { binding ->
-      binding.toolbar.setText(viewModel.listInfo().title())
-      binding.avatarProfile.also { avatarProfile ->
-        avatarProfile.container.setOnClickListener { runIfConnected { showDateFilters() } }
-        avatarProfile.ivPlayerPicker.gone()
+      binding.toolbar.textFirst.setText(viewModel.resultsType.titleResId)
+      binding.toolbar.also { avatarProfile ->
+        avatarProfile.imageSecond.setOnClickListener { runIfConnected { showDateFilters() } }
+        avatarProfile.imageThird.gone()
         avatarProfile.ivPlayerAvatarPicker.visible()
         avatarProfile.ivPlayerAvatarPicker.setOnClickListener { runIfConnected { showUsersDialog() } }
-        avatarProfile.content.visible()
-        avatarProfile.content.setOnClickListener { onBackPressed() }
+        avatarProfile.imageFirst.visible()
+        avatarProfile.imageFirst.setOnClickListener { onBackPressed() }
       }
     }
     updateAvatar()
   }
 
   private fun runIfConnected(action: () -> Unit) {
-    if (viewModel.isConnected()) {
+    if (viewModel.isOnline()) {
       action()
     } else {
-      showNoConnection()
+      showNoInternetDialog()
     }
   }
 
   private fun setupSearchBar() {
     binding?.searchBar?.let { searchBar ->
       searchBar.setup(null)
-      searchBar.setCallbacks(
-        canSearch = {
+      searchBar.setupSearchInput(
+        {
           if (!viewModelAnalytics.isOnline()) {
-            showNoConnection()
+            showNoInternetDialog()
             false
           } else {
             updateSearchBar(true)
             true
           }
         },
-        onSearch = {
-          viewModelAnalytics.setSearchQuery(it)
-          AnalyticsEvents.trackFilterChanged(AnalyticsEvents.FilterType.SEARCH, viewModelAnalytics.screenType(), viewModel.selectedPlayer().playerId(), filterValues, viewModel.leaderboardType(), viewModel.scoreType(), viewModelAnalytics.dateFilter())
+        {
+          viewModelAnalytics.filterText = it
+          AppAnalytics.logFilterApplied(AppAnalytics.FilterType.SEARCH, viewModelAnalytics.getAnalyticsSource(), viewModel.playerFilter.effectiveValue, filterValues, viewModel.startDate, viewModel.endDate, viewModelAnalytics.filterText)
           resetList()
         }
       )
       searchBar.setOnFocusChangeListener { view, b ->
         if (b) {
           if (!viewModelAnalytics.isOnline()) {
-            showNoConnection()
+            showNoInternetDialog()
             view.clearFocus()
           }
         }
@@ -232,24 +227,25 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   private fun updateSearchBar(state: Boolean) {
     binding?.searchBar?.let {
       if (state) {
-        it.showProgress()
+        it.showLoading()
       } else {
-        it.hideProgress()
+        it.showIcon()
       }
     }
   }
 
   private fun setupListView() {
     val items = measureGraphViewPort()
-    viewModelAnalytics.setGraphViewPortItems(items)
+    viewModelAnalytics.graphLimit = items
     Logger.log("Calculated graph view port items: $items")
     binding?.recyclerView?.let { recyclerView ->
-      recyclerView.doAfterLayout(1) { postScrollRestore() }
+      recyclerView.post { postScrollRestore() }
       recyclerView.addOnScrollListener(scrollListener)
 
-      adapter.setListener(analyticsListener)
-      adapter.setPeriodType(viewModelAnalytics.periodType())
-      adapter.setGraphViewPortItems(items)
+      adapter.listener = analyticsListener
+      adapter.periodType = viewModelAnalytics.selectedPeriod
+      adapter.graphViewPortItems = items
+      recyclerView.layoutManager = LinearLayoutManager(this@AnalyticsInsideListsActivity)
       recyclerView.adapter = adapter.adapter
     }
   }
@@ -271,12 +267,12 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
 
   private fun setLoading(isLoading: Boolean) {
     if (isLoading) {
-      this.binding?.loading?.let { it.visible() }
+      this.binding?.logoImage?.let { it.visible() }
       // The list is made transparent rather than hidden, so it keeps taking part in layout while
       // loading.
       this.binding?.recyclerView?.alpha = 0.0f
     } else {
-      this.binding?.loading?.let { it.gone() }
+      this.binding?.logoImage?.let { it.gone() }
       this.binding?.recyclerView?.alpha = 1.0f
     }
   }
@@ -284,7 +280,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-      this@AnalyticsInsideListsActivity.hideKeyboard()
+      AppUtils.hideSoftKeyboardFromView(recyclerView)
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -294,8 +290,8 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
       // Requests the next page once o2() reaches the last index of c0(), and only while the view
       // model reports more pages.
       if (lastVisibleItem == totalItemCount - 1) {
-        if (viewModelAnalytics.hasMorePages()) {
-          viewModelAnalytics.retrieveData()
+        if (viewModelAnalytics.canLoadMore()) {
+          viewModelAnalytics.loadList()
           adapter.setIsLoading(true)
         }
       }
@@ -305,7 +301,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   private fun setupFiltersUI() {
     binding?.let { binding ->
       val radioGroup = binding.radioGroup
-      binding.searchIcon.setOnClickListener { updateUserTimeFrameTab(it.id) }
+      binding.firstButton.setOnClickListener { updateUserTimeFrameTab(it.id) }
       binding.thirdButton.setOnClickListener { updateUserTimeFrameTab(it.id) }
       binding.secondButton.setOnClickListener { updateUserTimeFrameTab(it.id) }
       // While offline, the button selection and fonts are left unchanged.
@@ -325,7 +321,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   private fun updateTimeframeSelector() {
     // Thresholds work on the day span of the time filter. Under 8 days forces daily. Under 61 days
     // disables secondButton and moves monthly back to weekly. A null span enables every button.
-    val diff = daysBetween(this.viewModel.timeFilter().range().second, this.viewModel.timeFilter().range().first)
+    val diff = this.viewModel.endDate?.let { end -> this.viewModel.startDate?.let { start -> daysBetween(end, start) } }
     if (diff != null) {
       when {
         diff < 8 -> {
@@ -355,7 +351,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   }
 
   private fun measureGraphViewPort(): Int? {
-    val displaySize = screenSize()
+    val displaySize = android.graphics.Point(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
     return if (displaySize != null) {
       val textView = TextView(this)
       textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
@@ -399,24 +395,24 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
       // Saved for postScrollRestore: the findFirstVisibleItemPosition() position and its view's top minus 9dp, or 0 when
       // that view is absent.
       scrollPosition = Pair(position, offset?.top?.let { it - dpToPx(9f) } ?: 0)
-      viewModelAnalytics.changePeriod(periodType, scrollPosition.first)
-      adapter.setPeriodType(periodType)
+      viewModelAnalytics.selectPeriod(periodType, scrollPosition.first)
+      adapter.periodType = periodType
       setLoading(true)
-      AnalyticsEvents.trackPeriodChanged(viewModelAnalytics.periodType().toString(), viewModelAnalytics.screenType())
+      AppAnalytics.logListPeriodTypeChosen(viewModelAnalytics.selectedPeriod.toString(), viewModelAnalytics.getAnalyticsSource())
     } else {
       isFirstPeriodSwitch = false
       if (!viewModelAnalytics.isOnline()) {
-        showNoConnection()
+        showNoInternetDialog()
       }
     }
   }
 
   private val playerSelectListener: PlayerScoreListener = object : PlayerScoreListener {
 
-    override fun onTimeframeSelected(selectedTimeFrame: Int?, expectedCount: Int?) {
+    override fun showScores(selectedTimeFrame: Int?, expectedCount: Int?) {
       this@AnalyticsInsideListsActivity.wasPerformedAction = true
-      this@AnalyticsInsideListsActivity.viewModel.setSelectedTimeframe(selectedTimeFrame)
-      AnalyticsEvents.trackFilterApplied(AnalyticsEvents.FilterType.DATES, viewModelAnalytics.screenType(), viewModel.selectedPlayer().playerId(), filterValues, viewModel.leaderboardType(), viewModel.scoreType(), viewModelAnalytics.dateFilter(), expectedCount)
+      this@AnalyticsInsideListsActivity.viewModel.titleResId = selectedTimeFrame
+      AppAnalytics.logFilterApplied(AppAnalytics.FilterType.DATES, viewModelAnalytics.getAnalyticsSource(), viewModel.playerFilter.effectiveValue, filterValues, viewModel.startDate, viewModel.endDate, viewModelAnalytics.filterText, expectedCount)
       updateTitle()
       utilizeTextView()
       resetList(false)
@@ -424,11 +420,11 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
       setResult(963741)
     }
 
-    override fun onPlayerSelected(user: BPPlayer) {
+    override fun bindPlayer(user: BPPlayer) {
       val id = user.id
-      this@AnalyticsInsideListsActivity.viewModel.selectPlayer(ScoreHistoryViewModel.PlayerSelection.fromId(id ?: ""))
-      AnalyticsEvents.trackPlayerFilter(this@AnalyticsInsideListsActivity.viewModel.selectedPlayer())
-      AnalyticsEvents.trackFilterChanged(AnalyticsEvents.FilterType.PLAYERS, this@AnalyticsInsideListsActivity.viewModelAnalytics.screenType(), this@AnalyticsInsideListsActivity.viewModel.selectedPlayer().playerId(), this@AnalyticsInsideListsActivity.filterValues, this@AnalyticsInsideListsActivity.viewModel.leaderboardType(), this@AnalyticsInsideListsActivity.viewModel.scoreType(), this@AnalyticsInsideListsActivity.viewModelAnalytics.dateFilter())
+      this@AnalyticsInsideListsActivity.viewModel.setPlayerFilter(PlayerFilter.fromValue(id ?: ""))
+      AppAnalytics.logPlayerNameChosen(this@AnalyticsInsideListsActivity.viewModel.playerFilter)
+      AppAnalytics.logFilterApplied(AppAnalytics.FilterType.PLAYERS, this@AnalyticsInsideListsActivity.viewModelAnalytics.getAnalyticsSource(), this@AnalyticsInsideListsActivity.viewModel.playerFilter.effectiveValue, this@AnalyticsInsideListsActivity.filterValues, this@AnalyticsInsideListsActivity.viewModel.startDate, this@AnalyticsInsideListsActivity.viewModel.endDate, this@AnalyticsInsideListsActivity.viewModelAnalytics.filterText)
       updateAvatar()
       resetList()
       setResult(963741)
@@ -436,7 +432,7 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   }
 
   private val analyticsListener = object : AnalyticsCallbacks {
-    override fun onItemShown(parentView: View?, position: Int) {
+    override fun onViewClick(parentView: View?, position: Int) {
       // Only a pending "analytics.benchmark" highlight is handled, and the method returns after
       // the first one. The shown item with the lowest position becomes the anchor, and
       // shouldHighlight stops later items from replacing it.
@@ -472,34 +468,34 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
       }
     }
 
-    override fun onActivityClicked(activityId: String, activityDisplayName: String) {
+    override fun onDateClick(activityId: String, activityDisplayName: String) {
       if (!viewModelAnalytics.isOnline()) {
-        this@AnalyticsInsideListsActivity.showNoConnection()
+        this@AnalyticsInsideListsActivity.showNoInternetDialog()
       } else {
-        this@AnalyticsInsideListsActivity.hideKeyboard()
-        this@AnalyticsInsideListsActivity.addFragment(R.id.content_wrapper, AnalyticsFilteredScoresFragment.newInstance(activityDisplayName, activityId, viewModelAnalytics.currentFilters()))
+        binding?.root?.let { AppUtils.hideSoftKeyboardFromView(it) }
+        this@AnalyticsInsideListsActivity.addFragment(R.id.content_wrapper, AnalyticsFilteredScoresFragment.newInstance(activityDisplayName, activityId, viewModelAnalytics.activityTab))
       }
     }
 
-    override fun onActivityOptionsClicked(activityId: String) {
+    override fun onLabelClick(activityId: String) {
       if (!viewModelAnalytics.isOnline()) {
-        this@AnalyticsInsideListsActivity.showNoConnection()
+        this@AnalyticsInsideListsActivity.showNoInternetDialog()
       } else {
-        viewModelAnalytics.handleActivityOption(activityId)
+        viewModelAnalytics.loadMoreForActivity(activityId)
       }
     }
 
-    override fun onDataPointClicked(dataPoint: String, activityId: String, activityDisplayName: String) {
-      AnalyticsEvents.trackDataPointClicked(viewModelAnalytics.periodType().toString(), viewModelAnalytics.screenType(), activityId, activityDisplayName, dataPoint)
+    override fun onDayClick(dataPoint: String, activityId: String, activityDisplayName: String) {
+      AppAnalytics.logListDataPointClicked(viewModelAnalytics.selectedPeriod.toString(), viewModelAnalytics.getAnalyticsSource(), activityId, activityDisplayName, dataPoint)
     }
 
-    override fun onBenchmarkClicked(dataObject: BPActivityAnalytics) {
-      Logger.log("onBenchmarkClicked " + dataObject.activity.activityId + " " + viewModel.selectedPlayer().playerId())
-      this@AnalyticsInsideListsActivity.runWithBenchmarkAccess {
+    override fun bindAnalytics(dataObject: BPActivityAnalytics) {
+      Logger.log("onBenchmarkClicked " + dataObject.activity.activityId + " " + viewModel.playerFilter.effectiveValue)
+      this@AnalyticsInsideListsActivity.runIfConnected {
         // A fresh key per opening ties the tracking event to this benchmark launch.
         val benchmarkActivityKey = UUID.randomUUID().toString()
-        AnalyticsEvents.trackBenchmarkOpened(dataObject.activity.activityId, benchmarkActivityKey, "analytics")
-        this@AnalyticsInsideListsActivity.openBenchmark(BenchmarkActivity.BenchmarkSource.ANALYTICS_GRAPH, BenchmarkDataModel(dataObject.activity.activityId, viewModel.selectedPlayer().playerId(), dataObject.activity.hasCommunityBenchmarks, dataObject.activity.scoreMarks, dataObject.activity.displayName), launchLauncher = launcher, benchmarkActivityKey = benchmarkActivityKey)
+        AppAnalytics.logBenchClickOnButton(dataObject.activity.activityId, benchmarkActivityKey, "analytics")
+        this@AnalyticsInsideListsActivity.openBenchmark(BenchmarkActivity.BenchmarkSource.ANALYTICS_GRAPH, BenchmarkDataModel(dataObject.activity.activityId, viewModel.playerFilter.effectiveValue, dataObject.activity.hasCommunityBenchmarks, dataObject.activity.scoreMarks, dataObject.activity.displayName), launcher = launcher, analyticsViewId = benchmarkActivityKey)
       }
     }
   }
@@ -525,8 +521,8 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
   }
 
   private fun onAnalyticsObserved(activity: AnalyticsInsideListsActivity, result: List<BPActivityAnalytics>) {
-    activity.adapter.setItems(result)
-    activity.adapter.setResponseSource(activity.viewModelAnalytics.responseSource())
+    activity.adapter.items = result
+    activity.adapter.responseSource = activity.viewModelAnalytics.lastResult
     activity.adapter.setIsLoading(false)
     // highlightIndex is refreshed only while highlights are pending; otherwise the old index is
     // kept.
@@ -536,53 +532,53 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     val hideLoading = { activity.setLoading(false) }
     hideLoading.runDelayed(300L)
     activity.updateSearchBar(false)
-    when (activity.viewModelAnalytics.responseSource()) {
+    when (activity.viewModelAnalytics.lastResult) {
       // On a network error the list is still updated with the result before the notice is shown.
-      ResultType.NETWORK_ERROR -> activity.showNoConnection()
+      ResultType.NETWORK_ERROR -> activity.showNoInternetDialog()
       else -> Unit
     }
   }
 
   private var highlightIndex: Int = RecyclerView.NO_POSITION
 
-  private fun onRawDataObserved(activity: AnalyticsInsideListsActivity, result: BPAppResponse) {
+  private fun onRawDataObserved(activity: AnalyticsInsideListsActivity, result: BPAppResponse<*>) {
     activity.updateAvatar()
   }
 
   private fun updateAvatar() {
-    val avatarState = this.viewModel.avatarState()
-    val content = if (avatarState.imageUrl != null) {
-      AnalyticsChartState.Image(avatarState.imageUrl)
-    } else if (!avatarState.name.isNullOrEmpty()) {
-      AnalyticsChartState.Initials(avatarState.name)
+    val avatarState = this.viewModel.avatarData
+    val content = if (avatarState.avatarImageUrl != null) {
+      AnalyticsChartState.CenterPrimaryText(avatarState.avatarImageUrl)
+    } else if (!avatarState.initials.isNullOrEmpty()) {
+      AnalyticsChartState.CenterSecondaryText(avatarState.initials)
     } else {
-      AnalyticsChartState.Placeholder(avatarState.placeholder)
+      AnalyticsChartState.CenterResourceText(avatarState.localResId)
     }
     this.binding?.let { binding ->
-      binding.avatarProfile.ivPlayerAvatarPicker.setup(content)
+      binding.toolbar.ivPlayerAvatarPicker.setup(content)
     }
   }
 
   private fun updateTitle() {
     this.binding?.let { binding ->
-      binding.avatarProfile.timeframeLabel.text = this.viewModel.timeframeText(this)
+      binding.toolbar.textSecond.text = this.viewModel.getDateRangeLabel(this)
     }
   }
 
   private fun updateCalendarTintState() {
     // The calendar icon is marked selected while any filter value is set.
-    this.binding?.image?.isSelected = this.viewModelAnalytics.filters().values().isEmpty().not()
+    this.binding?.image?.isSelected = this.viewModelAnalytics.getFilters().filters.isEmpty().not()
   }
 
   private fun resetList(reload: Boolean = true) {
     // The page and last loaded position are reset before clearing, so the next retrieveData starts
     // from page 0. The adapter then shows its loading state over the empty list.
-    this.viewModelAnalytics.setPage(0)
-    this.viewModelAnalytics.setLastLoadedPosition(RecyclerView.NO_POSITION)
-    this.viewModelAnalytics.items().clear()
-    this.adapter.setItems(this.viewModelAnalytics.items())
+    this.viewModelAnalytics.nextOffset = 0
+    this.viewModelAnalytics.totalCount = RecyclerView.NO_POSITION
+    this.viewModelAnalytics.analyticsItems.clear()
+    this.adapter.items = this.viewModelAnalytics.analyticsItems
     this.adapter.setIsLoading(true)
-    if (reload) this.viewModelAnalytics.retrieveData()
+    if (reload) this.viewModelAnalytics.loadList()
   }
 
   override fun onResume() {
@@ -596,16 +592,16 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     // collections are cleared afterwards so the overlay is shown only once.
     if (visibleItems.isNotEmpty() && visibleItems.size == highlightViews.size) {
       for (item in visibleItems) {
-        val clips = HighlightClips.clipsFor(highlightViews)
+        val clips = HighlightViewMapper.toClipDataMap(highlightViews)
         // Only "text" items get clip data; other item types are shown without it.
         if (item.type == "text") {
-          val clip = clips[item.highlight]
+          val clip = clips[item.highlight.orEmpty()]
           if (clip != null) {
             item.clipData = clip
           }
         }
       }
-      showHighlights(HighlightsData(visibleItems))
+      openHighlights(HighlightsData(visibleItems))
       highlightViews.clear()
       visibleItems.clear()
     }
@@ -613,42 +609,42 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
 
   private fun performFilteringWithData(data: Map<String, Any>?) {
     setLoading(true)
-    this.viewModelAnalytics.setPage(0)
-    this.viewModelAnalytics.setLastLoadedPosition(RecyclerView.NO_POSITION)
-    this.viewModelAnalytics.items().clear()
+    this.viewModelAnalytics.nextOffset = 0
+    this.viewModelAnalytics.totalCount = RecyclerView.NO_POSITION
+    this.viewModelAnalytics.analyticsItems.clear()
     // Null filter data replaces the filters with an empty map, which clears them.
-    this.viewModelAnalytics.filters().update(data ?: LinkedHashMap())
-    this.viewModelAnalytics.retrieveData()
+    this.viewModelAnalytics.saveFilters(data ?: LinkedHashMap())
+    this.viewModelAnalytics.loadList()
   }
 
   private fun utilizeTextView() {
     this.binding?.let { binding ->
-      binding.avatarProfile.container.isSelected = this.viewModel.timeFilter().range().first != null || this.viewModel.timeFilter().range().second != null
+      binding.toolbar.imageSecond.isSelected = this.viewModel.startDate != null || this.viewModel.endDate != null
     }
   }
 
   private fun showAddToComparison() {
     if (viewModelAnalytics.isOnline()) {
-      AnalyticsEvents.trackFilterOpened(AnalyticsEvents.FilterType.MAIN, viewModelAnalytics.screenType())
-      openFilters(viewModelAnalytics.filters(), viewModelAnalytics.dateFilter())
+      AppAnalytics.logFilterClicked(AppAnalytics.FilterType.MAIN, viewModelAnalytics.getAnalyticsSource())
+      openFiltersForResult(viewModelAnalytics.getFilters(), viewModelAnalytics.filterText)
     } else {
-      showNoConnection()
+      showNoInternetDialog()
     }
   }
 
   private fun showDateFilters() {
-    val calendarFilterDialog = DateFilterFragment.newInstance(this.viewModelAnalytics.screenType(), this.viewModelAnalytics.filters().values(), this.viewModelAnalytics.dateFilter())
-    calendarFilterDialog.setFilterListener(playerSelectListener)
+    val calendarFilterDialog = DateFilterFragment.newInstance(this.viewModelAnalytics.getAnalyticsSource(), this.viewModelAnalytics.getFilters().filters, this.viewModelAnalytics.filterText)
+    calendarFilterDialog.setOnApplyListener(playerSelectListener)
     calendarFilterDialog.show(supportFragmentManager, "calendar_filter_tag")
-    AnalyticsEvents.trackFilterOpened(AnalyticsEvents.FilterType.DATES, AnalyticsEvents.ScreenType.MAIN)
+    AppAnalytics.logFilterClicked(AppAnalytics.FilterType.DATES, AppAnalytics.ListType.MAIN)
   }
 
   private fun showUsersDialog() {
-    val filters: BPAnalyticsFilters? = viewModel.analyticsFilters()
-    val dialog = UsersBottomDialog.newInstance(filters?.playerFilter, viewModel.selectedPlayer().playerId(), viewModelAnalytics.screenType())
-    dialog.setPlayerListener(playerSelectListener)
+    val filters: BPAnalyticsFilters? = viewModel.analyticsFilters
+    val dialog = UsersBottomDialog.newInstance(filters?.playerFilter, viewModel.playerFilter.effectiveValue, viewModelAnalytics.getAnalyticsSource())
+    dialog.setScoreHistoryTarget(playerSelectListener)
     dialog.show(supportFragmentManager, "players_filter_tag")
-    AnalyticsEvents.trackFilterOpened(AnalyticsEvents.FilterType.PLAYERS, AnalyticsEvents.ScreenType.MAIN)
+    AppAnalytics.logFilterClicked(AppAnalytics.FilterType.PLAYERS, AppAnalytics.ListType.MAIN)
   }
 
   override fun onDestroy() {
@@ -662,9 +658,9 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     when {
       // With more than one fragment attached, g1() runs instead of leaving the screen. Otherwise
       // the results type is cleared to NONE before finishing.
-      supportFragmentManager.fragments.size > 1 -> supportFragmentManager.g1()
+      supportFragmentManager.fragments.size > 1 -> supportFragmentManager.popBackStack()
       else -> {
-        viewModel.setResultsType(ScoreHistoryViewModel.ResultsType.NONE)
+        viewModel.resultsType = ScoreHistoryViewModel.ResultsType.NONE
         finish()
       }
     }

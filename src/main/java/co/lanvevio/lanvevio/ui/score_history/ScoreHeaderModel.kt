@@ -1,9 +1,12 @@
 package co.lanvevio.lanvevio.ui.score_history
 
+import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import dates.LocalDate
+import org.threeten.bp.LocalDate
 
+@EpoxyModelClass(layout = R.layout.score_header)
 abstract class ScoreHeaderModel : EpoxyModelWithHolder<ToggleTextViews> {
 
   constructor() : super()
@@ -18,7 +21,7 @@ abstract class ScoreHeaderModel : EpoxyModelWithHolder<ToggleTextViews> {
    */
   override fun bind(holder: ToggleTextViews) {
     super.bind(holder)
-    holder.boldTextView.text = titleText
-    holder.notBoldTextView.text = valueText
+    holder.tvBold.text = titleText
+    holder.tvNotBold.text = valueText
   }
 }

@@ -14,7 +14,10 @@ import app.ui.binding.FragmentTextBinding
 import app.workout.engine.EngineType
 import app.workout.engine.WorkoutModel
 import app.activity.mapper.WorkoutModelBuilder
-import navigation.ActivityNavigation
+import app.navigation.clearBackStack
+import app.navigation.replaceFragment
+import app.navigation.showNoInternetDialog
+import app.navigation.startShareFlow
 import app.navigation.ViewUtils
 import app.gating.AppUtils
 import app.activity.CyclesCollection
@@ -55,7 +58,7 @@ class ScoreHistoryActivity : InjectableScoreHistoryActivity(), ScoreHistoryHost 
                 R.string.no_internet_share_title
             ) { shareScore(enabled = it) }
         } else {
-            ActivityNavigation.showNoInternetAlert(this)
+            showNoInternetDialog()
         }
         // Runs on both branches, so the button is guarded against a second tap whether or not
         // sharing started.
@@ -83,15 +86,14 @@ class ScoreHistoryActivity : InjectableScoreHistoryActivity(), ScoreHistoryHost 
      */
     private fun shareScore(enabled: Boolean) {
         val model = ShareToSmModel(
-            name = workoutData.displayName,
+            activityName = workoutData.displayName,
             activityId = workoutData.activityId ?: "",
             activityType = workoutData.activityType,
-            engine = workoutModel.getEngine(currentCycleIndex),
-            activityData = (workoutData.activityData[currentCycleIndex] as CyclesCollection?),
+            activityModel = workoutModel.getEngine(currentCycleIndex),
+            activityData = (workoutData.activityData[currentCycleIndex] as CyclesCollection),
             startTime = workoutData.startTime
         )
-        ActivityNavigation.openShareToSm(
-            this,
+        startShareFlow(
             model,
             "analytics",
             enabled
@@ -120,8 +122,8 @@ class ScoreHistoryActivity : InjectableScoreHistoryActivity(), ScoreHistoryHost 
         AppUtils.setLightStatusBarForActivity(this)
         bindCloseButton()
         setupAppBar()
-        ActivityNavigation.replaceFragment(
-            this, R.id.container_fragment,
+        replaceFragment(
+            R.id.container_fragment,
             ScoreHistoryFragment.newInstance(workoutData), false
         )
         // Applies the initial cycle (index 0) so share visibility is set before any user
@@ -152,7 +154,7 @@ class ScoreHistoryActivity : InjectableScoreHistoryActivity(), ScoreHistoryHost 
     }
 
     override fun onClearBackStack() {
-        ActivityNavigation.clearBackStack(this)
+        clearBackStack()
     }
 
     /**
@@ -163,12 +165,12 @@ class ScoreHistoryActivity : InjectableScoreHistoryActivity(), ScoreHistoryHost 
     override fun onCycleSelected(cycleIndex: Int) {
         currentCycleIndex = cycleIndex
         (workoutModel.getEngine(currentCycleIndex)).let {
-            hasNoScores = if (it.hitType.virtualSparringEnabled) {
+            hasNoScores = if (it.hitType.isEnabled) {
                 // for home base enabled based on not facial mime
                 if (workoutData.engine == EngineType.HOME_BASE) {
                     // Assumes the engine of a HOME_BASE workout is a HomeBaseActivityModel. Any
                     // other type throws a cast exception here.
-                    !(it as HomeBaseActivityModel)!!.homeBaseSettings.isFacialMimeEnabled
+                    !(it as HomeBaseActivityModel)!!.homeBaseHitMode.isEnabled
                 } else {
                     false
                 }
@@ -179,7 +181,7 @@ class ScoreHistoryActivity : InjectableScoreHistoryActivity(), ScoreHistoryHost 
         val activityData = workoutData.activityData[cycleIndex] as CyclesCollection
         // Hidden rather than gone, so the app bar layout does not shift when switching cycles.
         binding?.detailBar?.imageThird?.let { share ->
-            if (!hasNoScores && !activityData.isCorrupt && activityData.hasData()) {
+            if (!hasNoScores && !activityData.isCorrupt() && activityData.hasData()) {
                 ViewUtils.setVisible(share)
             } else {
                 ViewUtils.setInvisible(share)

@@ -37,6 +37,7 @@ import placeholder.EmptyStateFragment
 import com.bumptech.glide.Glide
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.AnalyticsTab
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.PlayerFilter
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel.ResultsType
 
 /**
  * Hosts a two-page pager (analytics and score history) behind a toggle and owns the toolbar date
@@ -148,14 +149,14 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
             // The extra is applied only when it comes back as an Int. Anything else leaves the
             // title unchanged.
             if (returnedTimeFrame is Int) {
-                viewModel.setTitleResId(returnedTimeFrame)
+                viewModel.titleResId = returnedTimeFrame
             }
         }
     }
 
     private fun updateDateFilterIcon() {
         binding?.toolbar?.imageSecond?.isSelected =
-            viewModel.filterState.dates.startDate != null || viewModel.filterState.dates.endDate != null
+            viewModel.startDate != null || viewModel.endDate != null
     }
 
     private fun updatePlayerFilterIcon() {
@@ -165,7 +166,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
     private fun applyContentTab() {
         // clearPendingTab runs even when the content value is unknown or the tab is already shown,
         // so a deep link is applied at most once.
-        val pending = viewModel.deepLink ?: return
+        val pending = viewModel.getDeepLink() ?: return
         val tab = when (pending.content?.value) {
             "history" -> AnalyticsTab.SCORES_HISTORY
             "analytics" -> AnalyticsTab.ANALYTICS
@@ -202,18 +203,18 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
         if (isOffline) viewModel.resetAll()
         viewModel.reloadFilters()
         childFragmentManager.fragments
-            .filterIsInstance<AnalyticsUpdateListener>()
+            .filterIsInstance<ScoreHistoryGameView>()
             .forEach { it.setFilterVisible(isOffline) }
     }
 
-    private fun onAppResponse(response: BPAppResponse) {
+    private fun onAppResponse(response: BPAppResponse<*>) {
         if (viewModel.currentUserId > lastFilterUpdate) {
             lastFilterUpdate = viewModel.currentUserId
             // The `as` cast throws ClassCastException if this response carries anything other than
             // BPAnalyticsFilters.
             val filters = response.data as BPAnalyticsFilters
             // Fall back to the current user when the selected player is no longer offered.
-            val known = filters.playerFilter.any { (it.id ?: "") == viewModel.filterState.playerSelection.value }
+            val known = filters.playerFilter.any { (it.id ?: "") == viewModel.playerFilter.effectiveValue }
             if (!known) {
                 viewModel.setPlayerFilter(PlayerFilter.ME)
                 refreshAnalyticsFragments()
@@ -232,7 +233,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
     }
 
     private fun onLoadingChanged(isOffline: Boolean) {
-        if (isOffline) showLoader() else binding?.loaderContainer?.setGone()
+        if (isOffline) showLoader() else binding?.leftFrame?.setGone()
     }
 
     private fun showDateFilterDialog() {
@@ -249,7 +250,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
         AppAnalytics.logFilterClicked(FilterType.DATES, ListType.MAIN)
     }
 
-    private val filtersListener = object : SelectedFiltersListener {
+    private val filtersListener = object : PlayerScoreListener {
         override fun bindPlayer(player: BPPlayer) {
             showLoader()
             // The view model is updated before logging, so the logged values describe the new
@@ -260,13 +261,13 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
                     FilterType.PLAYERS,
                     resolveAnalyticsTab(),
                     viewModel.playerFilter.effectiveValue,
-                    viewModel.filterState.filterMap,
+                    viewModel.scoreHistoryFilters,
                     viewModel.startDate,
                     viewModel.endDate,
                     viewModel.playerId
             )
             childFragmentManager.fragments
-                .filterIsInstance<SelectedFiltersListener>()
+                .filterIsInstance<PlayerScoreListener>()
                 .forEach { it.bindPlayer(player) }
             updatePlayerFilterIcon()
         }
@@ -274,18 +275,18 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
         override fun showScores(titleResId: Int?, count: Int?) {
             showLoader()
             // Stored before updateTitle so the toolbar label shows the new range.
-            viewModel.setTitleResId(titleResId)
+            viewModel.titleResId = titleResId
             updateTitle()
             updateDateFilterIcon()
             childFragmentManager.fragments
-                .filterIsInstance<SelectedFiltersListener>()
+                .filterIsInstance<PlayerScoreListener>()
                 .forEach {
                     it.showScores(titleResId, count)
                     AppAnalytics.logFilterApplied(
                             FilterType.DATES,
                             resolveAnalyticsTab(),
                             viewModel.playerFilter.effectiveValue,
-                            viewModel.filterState.filterMap,
+                            viewModel.scoreHistoryFilters,
                             viewModel.startDate,
                             viewModel.endDate,
                             viewModel.playerId,
@@ -317,7 +318,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
         ) { tab -> onToggleSelected(tab) }
 
         binding.toolbar?.apply {
-            ivBackBtn.setGone()
+            imageFirst.setGone()
             ivPlayerAvatarPicker.setGone()
             imageSecond.setOnClickListener { runIfAllowed { showDateFilterDialog() } }
             imageThird.setOnClickListener { runIfAllowed { showPlayerFilterDialog() } }
@@ -356,7 +357,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
             // Any position that matches no tab code gets EmptyStateFragment.
             override fun createFragment(position: Int): Fragment = when (position) {
                 AnalyticsTab.ANALYTICS.code -> AnalyticsFragment.newInstance()
-                AnalyticsTab.SCORES_HISTORY.code -> ScoreHistoryFragment3.newInstance()
+                AnalyticsTab.SCORES_HISTORY.code -> ScoreHistoryFragment3.create()
                 else -> EmptyStateFragment.newInstance()
             }
         }
@@ -387,7 +388,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
                         if (section.type == "text") {
                             // Clip data is attached only when a section's highlight key is
                             // "date.picker" or "player.picker".
-                            clipMap[section.highlight]?.let(section::setClipData)
+                            clipMap[section.highlight.orEmpty()]?.let { section.clipData = it }
                         }
                     }
                     context?.openHighlights(HighlightsData(data))
@@ -400,14 +401,14 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
 
     private fun showLoader() {
         val binding = binding ?: return
-        binding.loaderContainer.setVisible()
+        binding.leftFrame.setVisible()
         Glide.with(binding.image).asGif().load(R.drawable.chart_loader).into(binding.image)
     }
 
     private fun refreshAnalyticsFragments() {
         showLoader()
         childFragmentManager.fragments
-            .filterIsInstance<AnalyticsUpdateListener>()
+            .filterIsInstance<ScoreHistoryGameView>()
             .forEach { it.refresh() }
     }
 
@@ -436,8 +437,8 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
         else -> null
     }
 
-    private fun buildPickerViews(): MutableMap<String, HighlightsItem.ClipData> {
-        val map = mutableMapOf<String, ImageView>()
+    private fun buildPickerViews(): Map<String, HighlightsItem.WTClipData> {
+        val map = mutableMapOf<String, View>()
         binding?.toolbar?.imageSecond?.let { map["date.picker"] = it }
         binding?.toolbar?.imageThird?.let { map["player.picker"] = it }
         return HighlightViewMapper.toClipDataMap(map)

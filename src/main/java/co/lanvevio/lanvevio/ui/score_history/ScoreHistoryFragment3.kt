@@ -6,7 +6,7 @@ import app.ui.binding.CollapsingAppBarBinding
 import app.activity.DataSource
 import app.activity.HighlightsItem
 import app.activity.WorkoutSummary
-import highlights.HighlightClipMapper
+import highlights.HighlightViewMapper
 import highlights.HighlightsData
 import app.analytics.AppAnalytics
 import app.analytics.AppAnalytics.EmptyState
@@ -21,7 +21,7 @@ import app.navigation.openHighlights
 import app.navigation.showConfirmDialog
 import extensions.showErrorDialog
 import app.navigation.showNoInternetDialog
-import extensions.attachSwipeToDelete
+import app.navigation.attach
 import app.navigation.doAfterScroll
 import scorehistory.ScoreHistoryFilterDialog
 import refresh.RefreshableFragment
@@ -87,9 +87,9 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
                 // differs from the last one requested. Repeated onScrolled calls at the bottom
                 // therefore don't request the same page twice. When the offset stops changing, no
                 // further requests go out.
-                if (page != historyViewModel.getNextOffset()) {
-                    page = historyViewModel.getNextOffset()
-                    historyViewModel.loadScores(page)
+                if (page != historyViewModel.nextOffset) {
+                    page = historyViewModel.nextOffset
+                    historyViewModel.loadScoreHistory(page)
                     controller.loading = true
                 }
             }
@@ -115,10 +115,10 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
             ScoreSource.SCORES_HISTORY,
             success,
             emptyState,
-            historyViewModel.getFilterValues(),
+            historyViewModel.getFilterValues().mapValues { it.value.toString() },
             scoresViewModel.startDate,
             scoresViewModel.endDate,
-            historyViewModel.getFilterQuery(),
+            historyViewModel.filterQuery,
             scoresViewModel.playerFilter.value,
         )
     }
@@ -132,12 +132,12 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
             if (!scoresViewModel.hasResults && !historyViewModel.hasActiveFilters()) {
                 showConfirmDialog(
                     null,
-                    confirmTitle = resources.getString(2131952714),
-                    confirmButton = resources.getString(R.string.ok),
-                    onConfirmed = null,
+                    body = resources.getString(2131952714),
+                    firstBtn = resources.getString(R.string.ok),
+                    onFirstClick = null,
                 )
             } else {
-                openFiltersFromFragment(historyViewModel.getHistoryFilters(), historyViewModel.getFilterQuery())
+                openFiltersFromFragment(historyViewModel.getHistoryFilters(), historyViewModel.filterQuery)
             }
         } else {
             showNoInternetDialog()
@@ -160,7 +160,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
     private fun onRefresh() {
         Logger.log("user pulled to refresh SCORES_HISTORY")
         binding?.swipeRefresh?.isRefreshing = true
-        historyViewModel.loadScores()
+        historyViewModel.loadScoreHistory()
     }
 
     /**
@@ -172,7 +172,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         binding?.swipeRefresh?.isRefreshing = false
         result?.let { (scores, _) ->
             controller.loading = false
-            controller.responseSource = historyViewModel.getFetchResult()
+            controller.responseSource = historyViewModel.fetchResult
             controller.activitiesScores = scores
 
             // The no-internet dialog shows only when scores are still displayed despite the
@@ -210,7 +210,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         binding?.recyclerView?.removeAllViews()
         binding?.recyclerView?.scheduleLayoutAnimation()
         binding?.recyclerView?.visible()
-        historyViewModel.loadScores()
+        historyViewModel.loadScoreHistory()
     }
 
     override fun onViewCreated(
@@ -221,17 +221,17 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         setupListeners()
         setupRecyclerView()
         binding?.swipeRefresh?.setOnRefreshListener { onRefresh() }
-        controller.setWorkoutClickListener(object : ScoreHistoryListener {
-            override fun onWorkoutAction(workoutData: WorkoutSummary) {
+        controller.workoutClickListener = object : ScoreHistoryListener {
+            override fun onWorkoutSelected(workoutData: WorkoutSummary) {
                 // No action for this event.
             }
 
             override fun onWorkoutClick(data: WorkoutSummary) {
                 openWorkoutFromList(data)
             }
-        })
+        }
 
-        historyViewModel.getScoresData().observe(viewLifecycleOwner) { result ->
+        historyViewModel.scoresLiveData.observe(viewLifecycleOwner) { result ->
             onScoresLoaded(result)
         }
     }
@@ -315,9 +315,9 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         showExportDialog()
     }
 
-    private fun updateExportIcon(isBlocked: Boolean) {
+    private fun updateExportIcon(isBlocked: Boolean?) {
         binding?.thirdImage?.let { imageView ->
-            if (isBlocked) {
+            if (isBlocked == true) {
                 imageView.visible()
             } else {
                 imageView.gone()
@@ -338,11 +338,11 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
     }
 
     private fun onSearchTextChanged(query: String) {
-        historyViewModel.setFilterQuery(query)
+        historyViewModel.filterQuery = query
         // The query is also stored as playerId on the shared view model, so the parent sees the
         // same text.
         scoresViewModel.playerId = query
-        AppAnalytics.logFilterApplied(FilterType.SEARCH, ListType.SCORES_HISTORY, scoresViewModel.playerFilter.value, historyViewModel.getHistoryFilters().value, scoresViewModel.startDate, scoresViewModel.endDate, historyViewModel.getFilterQuery())
+        AppAnalytics.logFilterApplied(FilterType.SEARCH, ListType.SCORES_HISTORY, scoresViewModel.playerFilter.value, historyViewModel.getHistoryFilters().filters, scoresViewModel.startDate, scoresViewModel.endDate, historyViewModel.filterQuery)
         reloadScores(false)
     }
 
@@ -363,7 +363,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
             adapter = controller.adapter
             addOnScrollListener(scrollListener)
             // The helper is kept so the cancel path in confirmDeleteWorkout can reattach it.
-            visibilityTracker = attachSwipeToDelete(this, ::onItemClick, controller, SmallAnalyticsHomeModel::class.java)
+            visibilityTracker = attach(::onItemClick, controller, SmallAnalyticsHomeModel::class.java)
             visibilityTracker?.attachToRecyclerView(this)
         }
         controller.requestModelBuild()
@@ -372,7 +372,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
     private fun onItemClick(position: Int) {
         // Rows that are not SmallAnalyticsHomeModel, or have no activity, are ignored.
         val model = controller.adapter.getModelAtPosition(position) as? SmallAnalyticsHomeModel
-        model?.activity?.let { confirmDeleteWorkout(it) }
+        model?.workoutData?.let { confirmDeleteWorkout(it) }
     }
 
     private fun confirmDeleteWorkout(data: WorkoutSummary) {
@@ -389,8 +389,8 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
                     // A group can be left with no items after a delete, so hasResults counts only
                     // groups that still have items. It decides the empty-list dialogs in
                     // openFilters and showExportDialog.
-                    scoresViewModel.hasResults = historyViewModel.getGroups().any { it.items.isNotEmpty() }
-                    controller.activitiesScores = historyViewModel.getGroups()
+                    scoresViewModel.hasResults = historyViewModel.groups.any { it.items.isNotEmpty() }
+                    controller.activitiesScores = historyViewModel.groups
                 } else {
                     // On failure the swiped row is restored first, then the dialog is chosen by
                     // connectivity.
@@ -406,11 +406,11 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
 
         showConfirmDialog(
             null,
-            confirmTitle = getString(R.string.delete_workout_confirmation),
-            confirmButton = getString(R.string.delete_result_dialog_button),
-            negativeButton = getString(R.string.skip),
-            onConfirmed = confirm,
-            onNegative = cancel,
+            body = getString(R.string.delete_workout_confirmation),
+            firstBtn = getString(R.string.delete_result_dialog_button),
+            secondBtn = getString(R.string.skip),
+            onFirstClick = confirm,
+            onSecondClick = cancel,
         )
     }
 
@@ -426,8 +426,8 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         // on every keystroke; the search bar shows its own loader instead.
         scrollToTopPending = true
         page = 0
-        historyViewModel.resetForReload(0)
-        historyViewModel.loadScores()
+        historyViewModel.nextOffset = 0
+        historyViewModel.loadScoreHistory()
     }
 
     /**
@@ -452,7 +452,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
                             val views = buildAnalyticsViews()
                             forEach { highlight ->
                                 if (highlight.type == "text") {
-                                    views[highlight.highlight]?.let { v -> highlight.clipData = v }
+                                    views[highlight.highlight.orEmpty()]?.let { v -> highlight.clipData = v }
                                 }
                             }
 
@@ -495,11 +495,11 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         setProgressVisible(false)
         // Only CACHE_NO_INTERNET shows the offline banner; any other result hides it.
         // NETWORK_ERROR is handled in onScoresLoaded instead.
-        if (historyViewModel.getFetchResult() == DataSource.CACHE_NO_INTERNET) {
+        if (historyViewModel.fetchResult == DataSource.CACHE_NO_INTERNET) {
             binding?.toolbarInclude?.container?.visible()
         } else {
             binding?.toolbarInclude?.container?.gone()
-            if (historyViewModel.getFetchResult() == DataSource.ERROR) {
+            if (historyViewModel.fetchResult == DataSource.ERROR) {
                 showErrorDialog(getString(R.string.unexpected_error_message))
             }
         }
@@ -556,7 +556,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
                         // logged even when no filters helper came back, in which case the filters
                         // are null.
                         val count = extras?.get("expected_result_count_key") as? Int
-                        AppAnalytics.logFilterApplied(FilterType.MAIN, ListType.SCORES_HISTORY, scoresViewModel.playerFilter.value, helper?.filters, scoresViewModel.startDate, scoresViewModel.endDate, historyViewModel.getFilterQuery(), count)
+                        AppAnalytics.logFilterApplied(FilterType.MAIN, ListType.SCORES_HISTORY, scoresViewModel.playerFilter.value, helper?.filters, scoresViewModel.startDate, scoresViewModel.endDate, historyViewModel.filterQuery, count)
                     }
                 }
             }
@@ -574,11 +574,11 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
                 if (childFragmentManager.findFragmentByTag("export_dialog") == null) {
                     ScoreHistoryFilterDialog.newInstance(
                         ScoreSource.SCORES_HISTORY,
-                        historyViewModel.getHistoryFilters().value,
-                        scoresViewModel.dateRange.value.first,
-                        scoresViewModel.dateRange.value.second,
+                        historyViewModel.getHistoryFilters().filters,
+                        scoresViewModel.startDate,
+                        scoresViewModel.endDate,
                         scoresViewModel.playerFilter.value,
-                        historyViewModel.getFilterQuery(),
+                        historyViewModel.filterQuery,
                     ).show(
                         childFragmentManager,
                         "export_dialog"
@@ -588,9 +588,9 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
             } else {
                 showConfirmDialog(
                     null,
-                    confirmTitle = resources.getString(R.string.empty_list_export_message),
-                    confirmButton = resources.getString(R.string.ok),
-                    onConfirmed = null,
+                    body = resources.getString(R.string.empty_list_export_message),
+                    firstBtn = resources.getString(R.string.ok),
+                    onFirstClick = null,
                 )
                 trackExportAnalytics(false, EmptyState.NO_RESULTS)
             }
@@ -600,11 +600,11 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
         }
     }
 
-    private fun buildAnalyticsViews(): Map<String, HighlightsItem.ClipData> {
-        val res = mutableMapOf<String, View?>()
+    private fun buildAnalyticsViews(): Map<String, HighlightsItem.WTClipData> {
+        val res = mutableMapOf<String, View>()
         binding?.secondImage?.let { res["filter"] = it }
         binding?.blockedFrame?.let { res["export"] = it }
-        return HighlightClipMapper.fromViews(res)
+        return HighlightViewMapper.toClipDataMap(res)
     }
 
     companion object {

@@ -16,6 +16,7 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.airbnb.epoxy.DiffResult
 import com.airbnb.epoxy.OnModelBuildFinishedListener
+import javax.inject.Inject
 import results.ResultsDialog
 import results.ResultsModel
 
@@ -48,6 +49,7 @@ class ScoreHistoryListFragment : InjectableListFragment() {
      */
     private var stationIndex: Int = -1
     private val viewModel: TestBenchmarksViewModel by viewModels({requireParentFragment()})
+    @Inject
     lateinit var userRepository: UserRepository
     private var stationController: ScoreHistoryStationController? = null
 

@@ -4,9 +4,9 @@ import app.activity.WorkoutSummary;
 
 public interface ScoreHistoryListener {
     /**
-     * Selection and dismissal each carry the workout concerned.
+     * Selection and a click each carry the workout concerned.
      */
     void onWorkoutSelected(WorkoutSummary selected);
 
-    void onWorkoutDismissed(WorkoutSummary workout);
+    void onWorkoutClick(WorkoutSummary workout);
 }

@@ -2,9 +2,14 @@ package co.lanvevio.lanvevio.ui.score_history;
 
 public interface ScoreHistoryScreen {
     /**
-     * Shows the loading state.
+     * A score of the shown list was deleted.
      */
-    void showLoading();
+    void onDeletePlayer();
 
-    void refresh();
+    void onNavigateBack();
+
+    /**
+     * Whether the list's rows may be swiped to delete.
+     */
+    boolean getOfferItemsToDelete();
 }

@@ -9,20 +9,20 @@ import app.activity.mapper.WorkoutModelBuilder
 import app.activity2.ActivityItem
 import app.activity2.FitnessTest
 import app.gating.BeepTestCues
-import gating.BenchmarkKeys
+import co.lanvevio.lanvevio.ui.during_activity.epoxy.ReactionKeys
 import app.gating.ThresholdTable
-import gating.toMillisList
-import config.ActivityLengthType
-import config.CompetitionMode
-import config.HitMode
+import app.gating.toMillisList
+import app.workout.options.ActivityLengthType
+import app.workout.options.CompetitionMode
+import app.workout.options.HitMode
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
-import scoring.HitEngine
-import scoring.ScoreColor
+import com.lanvevio.blazepodcore.activities.models.HitEngine
+import com.lanvevio.blazepodcore.activities.models.SequenceLevelActivityModel as ScoreColor
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.UserRepository
-import settings.ActivitySettings
-import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleItemListener
+import results.ResultsModel
+import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleListener as CycleItemListener
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.LevelShuttleModel
@@ -31,7 +31,7 @@ import co.lanvevio.lanvevio.ui.during_activity.epoxy.PlayerScoreModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.ReactionListModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.ReactionRowModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.SettingsBaseModel
-import co.lanvevio.lanvevio.ui.during_activity.epoxy.TestSummaryModel
+import co.lanvevio.lanvevio.ui.during_activity.epoxy.TestStatsModel as TestSummaryModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.TotalTimeModel
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.ViewDetailsModel
 import com.airbnb.epoxy.EpoxyController
@@ -56,7 +56,7 @@ class ScoreHistoryStationController(
     private val engineType = activityModel.engineType
     private val engineVariation = activityModel.engineVariation
     private val isTest = model.activityType == ActivityItem.ActivityType.TEST
-    private val test = (activityModel.workoutModel?.resultsMap?.get(WorkoutModelBuilder.testKey)) as? FitnessTest
+    private val test = (activityModel.workoutModel?.resultsMap?.get(WorkoutModelBuilder.getTestKey())) as? FitnessTest
 
     private var lastReactionsMap: Map<String, List<ScoreHistoryReaction>?> = mapOf()
     private var lastTotalDurationMap: Map<String, Long?> = mapOf()
@@ -125,7 +125,7 @@ class ScoreHistoryStationController(
         title.setValues(player.hashCode(), 1)
         title.setName(name)
         title.setReplaceRandomWithAllColors(true)
-        title.setAllSteps(player.colors)
+        title.setColors(player.colors)
         title.setWinType(cycleMode)
         add(title)
 
@@ -175,8 +175,8 @@ class ScoreHistoryStationController(
         title.setValues(player.hashCode(), 1)
         title.setName(name)
         title.setReplaceRandomWithAllColors(true)
-        title.setAllSteps(player.colors)
-        title.setColors(player.strikes)
+        title.setColors(player.colors)
+        title.setStrikes(player.strikes)
         title.setStrikeOuts(activityModel.notifyMode.value())
         title.setWinType(cycleMode)
         add(title)
@@ -227,7 +227,7 @@ class ScoreHistoryStationController(
         title.setValues(player.hashCode(), 1)
         title.setName(name)
         title.setReplaceRandomWithAllColors(true)
-        title.setAllSteps(player.colors)
+        title.setColors(player.colors)
         title.setWinType(cycleMode)
         add(title)
 
@@ -438,7 +438,7 @@ class ScoreHistoryStationController(
                 testSummary.setSubtitle("${level.first}/${(activityModel as? ScoreColor)?.levels?.size ?: 0}")
                 if (isBeepTest) {
                     testSummary.setLabelRes(R.string.distance)
-                    testSummary.setValue("${ThresholdTable.formatDistance(player.reactions?.size ?: 0)}m")
+                    testSummary.setValue("${ThresholdTable.INSTANCE.scale(player.reactions?.size ?: 0)}m")
                 } else {
                     testSummary.setLabelRes(R.string.frequency)
                     testSummary.setValue("${player.hits}")
@@ -454,7 +454,7 @@ class ScoreHistoryStationController(
                     viewDetailsModel.setValues(player.hashCode(), 5)
                     viewDetailsModel.setOnClick {
                         listener.onPlayerSelected(
-                            ActivitySettings(
+                            ResultsModel(
                                 player.playerDetails.gender,
                                 player.playerDetails.ageGroup,
                                 player.levels,
@@ -523,7 +523,7 @@ class ScoreHistoryStationController(
                     val behind = lastReactionsMap[pid]?.getOrNull(index)?.time
                     val benchmarkTime =
                         playerBenchmarks?.get(player.playerUserData?.pid)?.benchmark?.get(
-                            BenchmarkKeys.keyFor(index)
+                            ReactionKeys.keyForIndex(index)
                         )
 
                     val model = ReactionRowModel()
@@ -554,7 +554,7 @@ class ScoreHistoryStationController(
     interface ScoreHistoryListener {
         fun onItemToggled(index: Int)
 
-        fun onPlayerSelected(settings: ActivitySettings)
+        fun onPlayerSelected(resultsModel: ResultsModel)
 
         fun onGraphRequested(uid: String?)
     }

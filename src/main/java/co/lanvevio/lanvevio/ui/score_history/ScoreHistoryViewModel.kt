@@ -92,8 +92,8 @@ class ScoreHistoryViewModel(
     private val defaultSortOrder = AppUtils.getTimeZoneOffsetHours()
     var analyticsFilters: BPAnalyticsFilters? = null
         private set
-    private val filtersLiveDataMutable = MutableLiveData<Any?>()
-    val filtersLiveData: LiveData<Any?> = filtersLiveDataMutable
+    private val filtersLiveDataMutable = MutableLiveData<BPAppResponse<*>>()
+    val filtersLiveData: LiveData<BPAppResponse<*>> = filtersLiveDataMutable
     var dashboard: BPAnalyticsDashboard? = null
         private set
     val dashboardLiveData = MutableLiveData<ScoreHistoryEmptyState>()
@@ -148,13 +148,13 @@ class ScoreHistoryViewModel(
                 .addOnCompleteListener { task -> onFiltersFetched(task) }
     }
 
-    private fun onFiltersFetched(task: Task<*>) {
+    private fun onFiltersFetched(task: Task<BPAppResponse<BPAnalyticsFilters>>) {
         if (task.isSuccessful) {
             // The casts throw ClassCastException if the response or its data is not the expected
             // type; the LiveData gets the whole response, not just the filters.
             val response = task.result as BPAppResponse<*>
             analyticsFilters = response.data as BPAnalyticsFilters
-            filtersLiveDataMutable.value = task.result
+            filtersLiveDataMutable.value = response
         } else {
             Logger2.error("failed to fetch all analytics filters " + task.exception)
         }
@@ -169,7 +169,7 @@ class ScoreHistoryViewModel(
                 .addOnCompleteListener { task -> onDashboardFetched(task)}
     }
 
-    private fun onDashboardFetched(task: Task<*>) {
+    private fun onDashboardFetched(task: Task<BPAppResponse<BPAnalyticsDashboard>>) {
         if (task.isSuccessful) {
             val response = task.result as BPAppResponse<*>
             dashboard = response.data as BPAnalyticsDashboard

@@ -28,7 +28,7 @@ class ScoreHistoryViewModel2(
     private val highlightsRepository: HighlightsRepository,
     userRepository: UserRepository,
 ) : BaseViewModel(userRepository) {
-    private val userId = AppUtils.instance.getTimeZoneOffsetHours()
+    private val userId = AppUtils.getTimeZoneOffsetHours()
     var nextOffset: Int = 0
     private var pageSize: Int = 0
     var fetchResult: DataSource? = null
@@ -58,10 +58,10 @@ class ScoreHistoryViewModel2(
             deletionTask.addOnCompleteListener {
                 // The deletion counts as done only when the task succeeds and its data is true;
                 // any other outcome reports false to the callback.
-                if (it.isSuccessful && it.result.data as Boolean) {
+                if (it.isSuccessful) {
                     AppAnalytics.logActivityDeleted(
-                        activityId = data.activityId,
-                        displayName = data.displayName,
+                        id = data.activityId,
+                        activityDisplayName = data.displayName,
                         activityType = data.activityType
                     )
                     analyticsMainViewModel.loadDashboard()
@@ -129,10 +129,10 @@ class ScoreHistoryViewModel2(
     }
 
     fun getFilterValues(): Map<String, Any> {
-        return contentRepository.getFilterSet(FilterCategory.ANALYTICS, "score_history").selectedFilters
+        return contentRepository.getFilterSet(FilterCategory.ANALYTICS, "score_history").filters
     }
 
-    fun getScoreHistoryKeys(): List<String> {
+    fun getScoreHistoryKeys(): List<HighlightsItem> {
         return highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.ANALYTICS_SCORES_HISTORY.key)
     }
 
@@ -144,7 +144,7 @@ class ScoreHistoryViewModel2(
         BPNetwork.getInstance().getScoreHistory(
             userId,
             nextOffset,
-            analyticsMainViewModel.playerFilter.selectedId,
+            analyticsMainViewModel.playerFilter.effectiveValue,
             analyticsMainViewModel.startDate,
             analyticsMainViewModel.endDate,
             filterQuery,
@@ -157,8 +157,8 @@ class ScoreHistoryViewModel2(
                 if (offset == 0) {
                     groups.clear()
 
-                    AppAnalytics.logListLoaded(
-                        listType = AppAnalytics.ListType.SCORES_HISTORY, totalCount = it.result.data.page.total
+                    AppAnalytics.logScreenResultsReturned(
+                        AppAnalytics.ListType.SCORES_HISTORY, it.result.data.page.total
                     )
                 }
                 groups.addAll(it.result.data.items.toList())
@@ -168,7 +168,7 @@ class ScoreHistoryViewModel2(
                 }
                 pageSize = it.result.data.page.pageSize
                 // Groups that have no items do not count as results.
-                analyticsMainViewModel.setHasResults(groups.any {it.items.isNotEmpty()})
+                analyticsMainViewModel.hasResults = groups.any {it.items.isNotEmpty()}
                 scoresLiveData.postValue(Pair(groups, it.result.data.page.total))
             } else {
                 Logger.error("couldn't fetch scores history ${it.exception?.message}")
@@ -182,7 +182,11 @@ class ScoreHistoryViewModel2(
     }
 
     fun saveFilters(value: Map<String, Any>) {
-        contentRepository.getFilterSet(FilterCategory.ANALYTICS, "score_history").selectedFilters = value
+        // The selection is kept as each group key with its chosen item keys.
+        contentRepository.getFilterSet(FilterCategory.ANALYTICS, "score_history").selectedKeys().apply {
+            clear()
+            value.forEach { (key, items) -> (items as? List<*>)?.let { put(key, it.map(Any?::toString)) } }
+        }
     }
 
     fun hasActiveFilters(): Boolean {

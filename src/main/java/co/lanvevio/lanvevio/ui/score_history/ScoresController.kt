@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.score_history
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel
 import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel
-import co.lanvevio.lanvevio.ui.main.fragment.ScoreItemModel
+import co.lanvevio.lanvevio.ui.main.fragment.SmallAnalyticsHomeModel
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryGroup
 import app.epoxy.text.NetworkErrorModel
@@ -48,10 +48,10 @@ class ScoresController() : EpoxyController() {
                 val weekDate: String? = group.dateString
                 // One header per date
                 if (!(prevGroupDate == weekDate) && weekDay != null && weekDate != null && group.items.isNotEmpty()) {
-                    ScoreHeaderModel()
+                    ScoreHeaderModel_()
                         .id(group.hashCode())
-                        .weekday(weekDay)
-                        .date(weekDate)
+                        .titleText(weekDay)
+                        .valueText(weekDate)
                         .addTo(this)
                     prevGroupDate = weekDate
                 }
@@ -61,10 +61,10 @@ class ScoresController() : EpoxyController() {
                     // across groups would clash as Epoxy model IDs.
                     item?.let {group ->
                         val model = WorkoutSummary(group)
-                        ScoreItemModel()
+                        SmallAnalyticsHomeModel()
                             .id(group.scoreId)
                             .workoutData(model)
-                            .clickListener { workoutClickListener?.onWorkoutClick(model) }
+                            .workoutListener { workoutClickListener?.onWorkoutClick(model) }
                             .addTo(this)
                     }
 
@@ -93,11 +93,13 @@ class ScoresController() : EpoxyController() {
             }
 
             else -> {
-                ErrorStateModel().id(987)
-                    .image(R.drawable.ic_emptystate_score_list)
-                    .title(R.string.empty_screen_my_scores_title)
-                    .message(R.string.empty_activity_history_message)
-                    .addTo(this)
+                ErrorStateModel().also {
+                    it.id(987)
+                    it.setMaxWidth(R.drawable.ic_emptystate_score_list)
+                    it.setSpacing(R.string.empty_screen_my_scores_title)
+                    it.setMinWidth(R.string.empty_activity_history_message)
+                    add(it)
+                }
             }
         }
 
@@ -105,7 +107,7 @@ class ScoresController() : EpoxyController() {
 
     private fun buildSkeleton() {
         for (i in 0 until 10) {
-            ScoreItemModel()
+            SmallAnalyticsHomeModel()
                 .id(i)
                 .addTo(this)
         }

@@ -7,14 +7,14 @@ import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.model.BPReportTypeBenchmarks
+import com.lanvevio.blazepodnetwork.model.BPTestBenchmark
 import com.google.android.gms.tasks.Task
 import logging.Logger2
 import app.activity.ScoreCycleData
 import app.activity.WorkoutSummary
 
 class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(userRepository) {
-    val benchmarks: MutableLiveData<List<BPReportTypeBenchmarks>> =
+    val benchmarks: MutableLiveData<Map<String, BPTestBenchmark>?> =
         MutableLiveData()
     private var currentTest: FitnessTest? = null
 
@@ -23,10 +23,10 @@ class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(us
      */
     private fun onBenchmarksLoaded(
         pid: List<String>,
-        task: Task<BPAppResponse>
+        task: Task<BPAppResponse<Map<String, BPTestBenchmark>>>
     ) {
         if (task.isSuccessful) {
-            val benchmarks: List<BPReportTypeBenchmarks> =
+            val benchmarks: Map<String, BPTestBenchmark> =
                 task.result.data
             this.benchmarks.postValue(benchmarks)
         } else {
@@ -46,11 +46,11 @@ class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(us
         for (cyclesCollection in activities) {
             val playerIds: MutableList<String> =
                 ArrayList()
-            val playerUserData = (cyclesCollection.getCyclesData().firstOrNull() as ScoreCycleData?)?.players?.firstOrNull()?.playerUserData
+            val playerUserData = (cyclesCollection.cyclesData.firstOrNull() as ScoreCycleData?)?.players?.firstOrNull()?.playerUserData
             val playerId = playerUserData?.pid
             // The current user's own ID is left out, so an own workout requests benchmarks with an
             // empty player array.
-            if (playerId != null && playerId != userRepository.currentUser?.pid && !playerIds.contains(
+            if (playerId != null && playerId != getUserRepository().mainPlayer?.pid && !playerIds.contains(
                     playerId
                 )
             ) {
@@ -70,7 +70,7 @@ class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(us
                         playerIdsArray,
                         workoutSummary.startTime
                     )
-                    .addOnCompleteListener { task: Task<BPAppResponse> ->
+                    .addOnCompleteListener { task: Task<BPAppResponse<Map<String, BPTestBenchmark>>> ->
                         onBenchmarksLoaded(
                             playerIds,
                             task

@@ -13,7 +13,7 @@ private class FunctionObserver<T>(
 ) : Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(a: T?) = function.invoke(a)
+    override fun onChanged(value: T) = function.invoke(value)
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> &&

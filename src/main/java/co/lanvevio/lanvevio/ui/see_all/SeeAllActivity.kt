@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.Fragment
-import binding.TabPagerBinding
+import app.ui.binding.TabPagerBinding2
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPContentType
 import com.lanvevio.blazepodnetwork.model.BPSeeAll
@@ -18,7 +18,7 @@ import events.MembershipUserDetailsEvent
 import app.navigation.clearFocusOnOutsideTouch
 import app.navigation.openHighlights
 import highlights.HighlightsData
-import highlights.ProgressHolder
+import highlights.HighlightViewMapper
 import app.activity.HighlightsItem
 import org.greenrobot.eventbus.ThreadMode
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -33,7 +33,7 @@ class SeeAllActivity : Hilt_SeeAllActivity(), SeeAllContentView {
 
     private val viewModel: SeeAllHighlightsViewModel by viewModels()
 
-    private var binding: TabPagerBinding? = null
+    private var binding: TabPagerBinding2? = null
 
     override fun hasContent(): Boolean = viewModel.getDiscoverHighlights().isNotEmpty()
 
@@ -52,7 +52,7 @@ class SeeAllActivity : Hilt_SeeAllActivity(), SeeAllContentView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = TabPagerBinding.inflate(layoutInflater)
+        binding = TabPagerBinding2.inflate(layoutInflater)
         val view = binding!!.root
 
         AppUtils.setLightStatusBarForActivity(this)
@@ -75,7 +75,7 @@ class SeeAllActivity : Hilt_SeeAllActivity(), SeeAllContentView {
             // The cast throws if the list name extra is absent, so callers must always supply it.
             binding?.headerInclude?.subtitleText?.text = getStringExtra("list_name_key") as String
 
-            binding?.headerInclude?.topPodView?.attach(this@SeeAllActivity)
+            binding?.headerInclude?.topPodView?.bindLifecycle(this@SeeAllActivity)
             binding?.headerInclude?.iconTwo?.setOnClickListener { onBackClicked(it) }
 
 
@@ -159,11 +159,11 @@ class SeeAllActivity : Hilt_SeeAllActivity(), SeeAllContentView {
      * highlight flow had moved it to tab 1.
      */
     private fun buildTabMap(): Map<String, Any> {
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, View>()
         binding?.tabLayout?.let { tabLayout ->
             map["collections.tab"] = tabLayout
         }
-        val tabMap = ProgressHolder.tabViews(map)
+        val tabMap = HighlightViewMapper.toClipDataMap(map)
         binding?.tabLayout?.getTabAt(0)?.select()
 
         return tabMap
@@ -212,7 +212,7 @@ class SeeAllActivity : Hilt_SeeAllActivity(), SeeAllContentView {
                             val map = buildTabMap()
                             discoverHighlights.forEach { discoverHighlight ->
                                 if (discoverHighlight.type == "text")
-                                    (map[discoverHighlight.highlight] as HighlightsItem.ClipData?)?.let {
+                                    (map[discoverHighlight.highlight] as HighlightsItem.WTClipData?)?.let {
                                         discoverHighlight.clipData = it
                                     }
                             }

@@ -108,8 +108,8 @@ class SeeAllFragment : Hilt_SeeAllFragment(), SeeAllLoadingListener {
 
     companion object {
         fun newInstance(
-            contentType: BPContentType,
-            seeAllType: BPSeeAllType,
+            contentType: BPContentType?,
+            seeAllType: BPSeeAllType?,
             listKey: String,
             itemsCount: Int,
             groupKey: Int
@@ -411,7 +411,7 @@ class SeeAllFragment : Hilt_SeeAllFragment(), SeeAllLoadingListener {
         binding?.headerImage?.isSelected = viewModel.getFilterIds().isNotEmpty()
     }
 
-    private fun buildHighlightMap(): Map<String, HighlightsItem.ClipData> {
+    private fun buildHighlightMap(): Map<String, HighlightsItem.WTClipData> {
         // Keys must match the highlight field of text items. Only "filter" is mapped here.
         val views = linkedMapOf<String, View>()
         binding?.headerImage?.let {

@@ -4,7 +4,7 @@ import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import app.activity.HighlightsItem
-import listing.ListDefinitions.ListType
+import co.lanvevio.lanvevio.ui.main.MainTabs.ContentListType as ListType
 
 class SeeAllHighlightsViewModel(
     userRepository: UserRepository,

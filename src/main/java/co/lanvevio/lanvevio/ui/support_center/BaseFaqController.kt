@@ -45,15 +45,15 @@ abstract class BaseFaqController : EpoxyController() {
         FaqItemsModel().apply {
             // Equal items get the same model id.
             id(item.hashCode())
-            questionText(item.question)
-            answerText(item.answer)
+            setQuestionText(item.question)
+            setAnswerText(item.answer)
             item.action?.let {
-                faqItem(it)
-                actionClickListener(ActionHandler(actionClicked))
+                setAction(it)
+                setActionClickListener(ActionHandler(actionClicked))
             }
-            open(openItems.contains(item))
-            last(isLast)
-            layoutClickListener { _ ->
+            setOpen(openItems.contains(item))
+            setLast(isLast)
+            setLayoutClickListener { _ ->
                 onItemClicked(item, category)
             }
         }.also { add(it) }

@@ -61,8 +61,8 @@ class FaqCategoryController(
             data.categories.forEachIndexed { i, list ->
                 FaqCategoryModel2().apply {
                     id(list.key)
-                    title(list.title)
-                    categoryClickListener { view ->
+                    setTitle(list.title)
+                    setCategoryClickListener { view ->
                         listener.onCategoryClicked(i)
                         ViewUtils.avoidDoubleClick(view as View)
                     }
@@ -84,7 +84,7 @@ class FaqCategoryController(
             if (filtered.isEmpty()) {
                 FaqNoResultsModel().apply {
                     id(234L)
-                    emailClickListener(clickableSpan)
+                    setEmailClickListener(clickableSpan)
                 }.also { add(it) }
             } else {
                 // Only the final result gets the last flag.

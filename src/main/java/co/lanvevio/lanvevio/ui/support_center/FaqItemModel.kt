@@ -44,7 +44,7 @@ abstract class FaqItemModel : EpoxyModelWithHolder<FaqItemModel.FaqItemHolder>()
         if (item != null) {
             holder.actionBtn.text = item.title
             holder.actionBtn.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-            holder.actionBtn.setOnClickListener { listener?.onActionClicked(item) }
+            holder.actionBtn.setOnClickListener { listener?.onItemClicked(item) }
 
             val iconRes = when (item.icon) {
                 "podIconTopUpdateError" -> R.drawable.podicontopupdateerror

@@ -43,8 +43,8 @@ class SupportCenterViewModel(
         return faqList.find { it.title == category }
     }
 
-    fun getUserRepository(): UserRepository {
-        return userRepository()
+    public override fun getUserRepository(): UserRepository {
+        return super.getUserRepository()
     }
 
 }

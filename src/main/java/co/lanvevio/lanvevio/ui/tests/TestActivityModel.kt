@@ -22,10 +22,10 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-import extensions.disableTemporarily
+import app.navigation.avoidDoubleClick
 import app.navigation.gone
 import extensions.playClickFeedback
-import extensions.setMarginsDimensions
+import app.navigation.setMargins
 import app.navigation.show
 import holders.KotlinEpoxyHolder
 import utils.isTablet
@@ -132,7 +132,7 @@ abstract class TestActivityModel : EpoxyModelWithHolder<TestActivityModel.TestAc
             holder.itemView.setOnClickListener { view ->
                 view.playClickFeedback()
                 // Disabling the view briefly keeps a double tap from invoking the listener twice.
-                view.disableTemporarily()
+                view.avoidDoubleClick()
                 clickListener?.invoke(it)
             }
 
@@ -164,7 +164,7 @@ abstract class TestActivityModel : EpoxyModelWithHolder<TestActivityModel.TestAc
 
             val resources = holder.itemView.context.resources
             holder.itemView.let {
-                it.setMarginsDimensions(
+                it.setMargins(
                     start = resources.getDimensionPixelSize(startMarginRes),
                     top = resources.getDimensionPixelSize(topMarginRes),
                     bottom = resources.getDimensionPixelSize(bottomMarginRes)

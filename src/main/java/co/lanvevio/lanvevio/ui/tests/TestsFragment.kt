@@ -129,14 +129,14 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMembershipUserDetailsChange(event: UserDetailsChangedEvent) {
-    vm.refresh()
+    vm.loadTests()
   }
 
   /**
    * An empty list counts as the empty state only once loading has finished, so the empty view is
    * not shown during the first load.
    */
-  override fun isEmptyState(): Boolean = if (vm.getItems().isEmpty())
+  override fun isEmptyState(): Boolean = if (vm.testHighlights.isEmpty())
     !vm.isLoading() else false
 
 
@@ -145,7 +145,7 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
     // isActive is cleared by openTest, so leaving to open a test keeps the search text and scroll
     // position; any other pause clears the search and scrolls to the top.
     if (isActive) {
-      binding?.searchBar?.setSearchText("")
+      binding?.searchBar?.searchText = ""
       resetScrollPosition()
     }
   }
@@ -156,13 +156,13 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
     // A null snapshot never equals a Boolean, so the first resume always refreshes; later resumes
     // refresh only when the membership state differs from the last one seen.
     if (cachedSnapshot != vm.getMembershipState()) {
-      vm.refresh()
+      vm.loadTests()
       cachedSnapshot = vm.getMembershipState()
     } else {
       controller.requestModelBuild()
     }
 
-    if (vm.getItems().isNotEmpty()) {
+    if (vm.testHighlights.isNotEmpty()) {
       // The access check only runs when there are items, since the result opens highlights built
       // from those items.
       AccessChecker.Request(context, ::onAccessChanged)
@@ -197,21 +197,21 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
   private fun createController(): TestsController = TestsController(this)
 
   private fun handleDeepLink() {
-    val dl = vm.getPendingDeepLink()
+    val dl = vm.getDeepLink()
     if (dl?.screenType == ScreenType.TEST) {
       // Runs only for TEST links; other screen types stay pending for whichever screen handles
       // them.
       dl.content?.value?.let { id -> handleDeepLinkDeferred(id) }
       // The pending link is cleared even when it has no content id, so a TEST link is handled at
       // most once.
-      vm.clearPendingDeepLink()
+      vm.refreshUserData()
     }
   }
 
   private fun handleDeepLinkDeferred(id: String) {
     // Dismissed in onTestLoaded whether or not the test loaded.
     loadingDialog.show()
-    vm.loadTest(id) { onTestLoaded(id, it) }
+    vm.loadTestById(id) { onTestLoaded(id, it) }
   }
 
   private fun onTestLoaded(id: String, activity: BPActivity?) {
@@ -220,16 +220,16 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
   }
 
   private fun observeTests() {
-    vm.getTests().observe(viewLifecycleOwner, ::onTestsLoaded)
+    vm.getResultLiveData().observe(viewLifecycleOwner, ::onTestsLoaded)
   }
 
-  private fun onTestsLoaded(res: Pair<ResultType, Array<BPContentList?>>?) {
+  private fun onTestsLoaded(res: Pair<Array<BPContentList>, ResultType>?) {
     binding?.swipeRefresh?.isRefreshing = false
     // Only the first content list is shown; a missing list or null items shows an empty list.
-    res?.also { (result, contentList) ->
+    res?.also { (contentList, result) ->
       val activities = contentList.firstOrNull()
-      controller.setTestActivities(activities?.items ?: listOf())
-      controller.setResponseSource(result)
+      controller.testActivities = activities?.items?.toList() ?: listOf()
+      controller.responseSource = result
 
       // After the first display, rebuild the models right away
       if (!needsLayoutAnimation) {
@@ -255,16 +255,16 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
 
   private fun onAccessChanged(hasAccess: Boolean) {
     if (hasAccess) {
-      context?.openHighlights(HighlightsData(vm.getItems()))
+      context?.openHighlights(HighlightsData(vm.testHighlights))
     }
   }
 
   private fun onPullToRefresh() {
     Logger2.info("user pulled to refresh TESTS")
-    binding?.searchBar?.setSearchText("")
+    binding?.searchBar?.searchText = ""
     // Set before refresh; onTestsLoaded resets it when the result arrives.
     binding?.swipeRefresh?.isRefreshing = true
-    vm.refresh()
+    vm.loadTests()
   }
 
   override fun resetScrollPosition() {
@@ -287,7 +287,7 @@ class TestsFragment : BaseHiltFragment(), ActivityCallback, EmptyStateAware {
 
     binding?.searchBar?.apply {
       setup("test")
-      onSearchTextChanged(::handleSearchText)
+      setOnTextChanged(::handleSearchText)
     }
   }
 

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Task
 import logging.Logger
 import membership.MembershipManager
 import app.activity.DataSource
-import model.Highlight
+import app.activity.HighlightsItem
 import app.activity.HighlightsItem.HighlightFlow
 import app.viewmodel.BaseViewModel
 
@@ -32,16 +32,24 @@ class TestsViewModel(
     /**
      * Returns a new mutable copy on every read, so changes to it never reach the repository.
      */
-    val testHighlights: List<Highlight>
+    val testHighlights: List<HighlightsItem>
         get() = highlightsRepository.getHighlights(HighlightFlow.TEST.key).toMutableList()
 
     fun getResultLiveData(): MutableLiveData<Pair<Array<BPContentList>, DataSource>> = resultLiveData
 
+    private var loading = false
+
+    fun isLoading(): Boolean = loading
+
+    fun getMembershipState(): Boolean = membershipManager.isMembershipActive()
+
     fun loadTests() {
+        loading = true
         BPNetwork.getInstance().tests.addOnCompleteListener(this::onTestsFetched)
     }
 
     private fun onTestsFetched(task: Task<BPAppResponse<Array<BPContentList>>>) {
+        loading = false
         val responseSource = DataSource.buildFromTask(task)
         if (task.isSuccessful) {
             tests = task.result?.data ?: arrayOf()

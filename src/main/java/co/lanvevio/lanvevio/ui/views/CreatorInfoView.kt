@@ -11,7 +11,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivityCreatorType
 import com.lanvevio.blazepodnetwork.model.BPCreator
 import com.bumptech.glide.Glide
 import app.navigation.setMargins
-import units.dpToPx
+import app.gating.AppUtils.dpToPx
 
 class CreatorInfoView @JvmOverloads constructor(
     context: Context,
@@ -38,7 +38,7 @@ class CreatorInfoView @JvmOverloads constructor(
                 if (creatorInfo.imageUrl.isNullOrEmpty()) {
                     it.setImageResource(R.drawable.ic_user_avatar)
                 } else {
-                    Glide.with(it).load(creatorInfo.imageUrl).apply(ImageOptions.avatar).into(it)
+                    Glide.with(it).load(creatorInfo.imageUrl).apply(GlideOptions.circleCrop).into(it)
                 }
             } else {
                 // Non-user creators get a 5dp end margin on the name; user creators get none.

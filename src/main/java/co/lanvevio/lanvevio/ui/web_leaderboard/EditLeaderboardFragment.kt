@@ -84,7 +84,7 @@ class EditLeaderboardFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.markFeatureIndicated(FeatureType.EDIT_DYNAMIC_LEADERBOARD)
+        viewModel.markFeatureIndicated(FeatureFlag.EDIT_DYNAMIC_LEADERBOARD)
         initViews()
         // Observing with the view lifecycle stops delivery after onDestroyView, when binding is
         // null. A re-created view receives the latest stored value.
@@ -157,7 +157,7 @@ class EditLeaderboardFragment : Fragment() {
 
     private fun onCloseClicked(view: View) {
         view.avoidDoubleClick()
-        listener?.onBackRequested()
+        listener?.onUserBackPressed(false)
     }
 
     private fun onShareClicked(view: View) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Activity base built on BaseActivity. Injection runs once, when the Context first becomes
  * available, and the ViewModel holder is cleared in onDestroy.
  */
-public abstract class HiltWebLeaderboardActivity extends base.BaseActivity implements GeneratedComponentManager<Object>  {
+public abstract class HiltWebLeaderboardActivity extends base.ErrorHost implements GeneratedComponentManager<Object>  {
     private SavedStateHandleHolder viewModelComponentManager;
     private volatile ActivityComponentManager componentManager;
 

@@ -18,7 +18,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
-import base.BaseActivity
 import app.ui.binding.EditProfileBinding
 import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPLeaderboardParams
@@ -29,10 +28,10 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import dialogs.LoadingDialog
 import leaderboard.LeaderboardViewModel
-import toast.ToastMessage
+import app.dialog.SnackBarData
 import app.dialog.ToastStyle
 import upload.UploadStatus
-import util.debounce
+import app.navigation.avoidDoubleClick
 import app.navigation.gone
 import app.navigation.invisible
 import app.navigation.showConfirmDialog
@@ -74,7 +73,7 @@ class WebLeaderboardFragment : BaseFragment() {
         }
 
     private fun requestStoragePermission() {
-        (activity as BaseActivity).requestPermission(R.string.permission_storage_request) { isGranted ->
+        (activity as WebLeaderboardActivity).requestPermission(R.string.permission_storage_request) { isGranted ->
             if (isGranted) {
                 val pickImageIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
                     addCategory(Intent.CATEGORY_OPENABLE)
@@ -100,7 +99,7 @@ class WebLeaderboardFragment : BaseFragment() {
             msg,
             positiveBtnTxt,
             negativeBtnTxt,
-            positiveClickListener = {
+            onFirstClick = {
                 val intent = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:co.lanvevio.lanvevio")
@@ -116,7 +115,7 @@ class WebLeaderboardFragment : BaseFragment() {
             it.topPodView.invisible()
 
             it.iconTwo.setOnClickListener { v ->
-                v.debounce()
+                v.avoidDoubleClick()
                 // Passes whether edits are unsaved so the host can decide to confirm before
                 // leaving.
                 listener?.onUserBackPressed(viewModel.hasParamsChanged())
@@ -127,7 +126,7 @@ class WebLeaderboardFragment : BaseFragment() {
             actionText.setText(R.string.save_my_leaderboard)
             actionText.setOnClickListener { v ->
                 logoLocked = true
-                v.debounce()
+                v.avoidDoubleClick()
                 AppAnalytics.logSaveMyLeaderboardClick(
                     viewModel.params.title,
                     viewModel.params.logo
@@ -163,11 +162,11 @@ class WebLeaderboardFragment : BaseFragment() {
             "uploading leaderboard"
         )
         listener?.onItemSelected(
-            ToastMessage(
-                getString(messageRes),
-                R.drawable.ic_alert,
-                R.string.close,
-                style = ToastStyle.LIGHT
+            SnackBarData(
+                message = getString(messageRes),
+                icon = R.drawable.ic_alert,
+                btnResId = R.string.close,
+                type = ToastStyle.LIGHT
             )
         )
     }
@@ -373,22 +372,22 @@ class WebLeaderboardFragment : BaseFragment() {
             } else {
                 // On a failed load the screen is left first, and the toast's retry action requests
                 // the config again.
-                listener?.onUserBackPressed()
+                listener?.onUserBackPressed(false)
                 // report the failure and offer a retry.
                 AppAnalytics.logLeaderboardErrorDisplay(
                     getString(R.string.config_failure),
                     "uploading leaderboard"
                 )
                 listener?.onItemSelected(
-                    ToastMessage(
-                        getString(R.string.config_failure),
-                        R.drawable.ic_alert,
-                        R.string.retry,
-                        {
+                    SnackBarData(
+                        message = getString(R.string.config_failure),
+                        icon = R.drawable.ic_alert,
+                        btnResId = R.string.retry,
+                        btnCallback = {
                             // Retry runs only if configData is still null.
                             loadParamsIfNeeded()
                         },
-                        style = ToastStyle.LIGHT
+                        type = ToastStyle.LIGHT
                     )
                 )
             }

@@ -2,13 +2,13 @@ package co.lanvevio.lanvevio.ui.web_leaderboard;
 
 import android.view.View;
 
-import model.LeaderboardItem;
+import app.dialog.SnackBarData;
 
 public interface WebLeaderboardListener {
-    public void onCopyCodeToClipboard(String pressedCode, LeaderboardItem item, View view);
+    public void onCopyCodeToClipboard(String pressedCode, SnackBarData item, View view);
     public void onReload();
     public void onRefresh();
-    public void onItemSelected(LeaderboardItem item);
+    public void onItemSelected(SnackBarData item);
     public void onClose();
     public void onUserBackPressed(boolean wasSwipe);
 
@@ -17,7 +17,7 @@ public interface WebLeaderboardListener {
      */
     abstract class Defaults {
         // Bits of defaultsMask mark the arguments left at their default value.
-        public static void onCopyCodeToClipboard(WebLeaderboardListener instance, String pressedCode, LeaderboardItem item, View view, int defaultsMask, Object superMarker){
+        public static void onCopyCodeToClipboard(WebLeaderboardListener instance, String pressedCode, SnackBarData item, View view, int defaultsMask, Object superMarker){
             if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onCopyCodeToClipboard");
             }

@@ -15,7 +15,7 @@ import pods.PodSet;
  * A focus station: one target pod lights in the player's colour while other pods light as
  * distractions in the distracting colours.
  */
-public class DistractionModel extends SessionEngine {
+public class DistractionModel extends SessionEngine implements HitEngine {
 
     public DistractionModel(EngineType type, EngineVariation variation) {
         super(type, variation);

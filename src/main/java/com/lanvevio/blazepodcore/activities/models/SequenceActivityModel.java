@@ -18,7 +18,7 @@ import pods.PodSet;
  * A sequence station: the pods light one step at a time in the order of selectedPods, which hold
  * the pod number of each step.
  */
-public class SequenceActivityModel extends SessionEngine {
+public class SequenceActivityModel extends SessionEngine implements HitEngine {
     public final List<Integer> selectedPods = new ArrayList<>();
     public int podCount;
 

@@ -12,7 +12,7 @@ import app.workout.options.HitMode;
  * A random or all-at-once station: pods are shuffled between the players, who play against each
  * other or each on their own pods.
  */
-public class ShuffleModel extends SessionEngine {
+public class ShuffleModel extends SessionEngine implements HitEngine {
 
     public ShuffleModel(EngineType type, EngineVariation variation) {
         super(type, variation);

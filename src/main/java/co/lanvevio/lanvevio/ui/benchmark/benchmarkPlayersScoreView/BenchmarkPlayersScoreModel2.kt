@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.benchmark_score_station)
 abstract class BenchmarkPlayersScoreModel2 : EpoxyModelWithHolder<BenchmarkPlayersScoreModel2.PlayersScoreHolder>() {
 
     @EpoxyAttribute()

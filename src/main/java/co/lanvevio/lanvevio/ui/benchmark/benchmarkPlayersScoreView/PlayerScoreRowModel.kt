@@ -18,7 +18,7 @@ import kotlin.math.max
 import app.navigation.gone
 import app.navigation.visible
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.benchmark_player_score)
 abstract class PlayerScoreRowModel : EpoxyModelWithHolder<PlayerScoreRowModel.ScoreRowHolder>() {
 
 

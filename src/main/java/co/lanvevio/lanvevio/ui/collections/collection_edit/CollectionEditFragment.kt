@@ -17,7 +17,7 @@ import app.dialog.ToastStyle
 import app.gating.postDelayedOnMain
 import app.navigation.ViewUtils
 import app.navigation.runIfConnected
-import app.navigation.showDialog
+import app.navigation.showConfirmDialog
 import app.ui.binding.EditRecyclerBinding
 import co.lanvevio.lanvevio.R
 import logging.Logger2
@@ -168,11 +168,12 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
         // is dismissed.
         contentView.isEnabled = false
 
-        showDialog(
-            context = null,
+        showConfirmDialog(
             title = getString(R.string.not_editable_title),
-            description = getString(R.string.not_editable),
-            onDismissListener = { contentView.isEnabled = true },
+            body = getString(R.string.not_editable),
+            firstBtn = getString(R.string.ok),
+            onFirstClick = { contentView.isEnabled = true },
+            showCloseButton = false,
         )
     }
 
@@ -186,13 +187,14 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
                 displayName = viewModel.displayName,
             )
         } else {
-            showDialog(
-                context = null,
+            showConfirmDialog(
                 title = getString(R.string.exit_edit_collection),
-                description = getString(R.string.exit_edit_collection_description),
-                confirmButtonText = getString(R.string.exit),
-                onDismissListener = { logCancelEdit() },
-                onConfirmButtonClickListener = { discardEdits() },
+                body = getString(R.string.exit_edit_collection_description),
+                firstBtn = getString(R.string.exit),
+                secondBtn = getString(R.string.cancel),
+                onSecondClick = { logCancelEdit() },
+                onFirstClick = { discardEdits() },
+                showCloseButton = false,
             )
         }
     }
@@ -213,7 +215,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
         )
         // The close runs 100 ms later on the main thread, so it happens after this confirm
         // callback has returned.
-        postDelayedOnMain({ closeEditor() }, 100)
+        Runnable { closeEditor() }.postDelayedOnMain(100)
     }
 
     private fun closeEditor() {

@@ -89,24 +89,24 @@ public class EditCollectionModel
         if ((getClickListener() == null) != (that.getClickListener() == null)) {
             return false;
         }
-        if (getActivityGuid() != null ? !getActivityGuid().equals(that.getActivityGuid()) : that.getActivityGuid() != null) {
+        if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
             return false;
         }
-        if ((getReorderListener() == null) != (that.getReorderListener() == null)) {
+        if ((getClickListener() == null) != (that.getClickListener() == null)) {
             return false;
         }
-        // isSkeleton, isFirst and isLast take part in equality. Moving an item to or from either
+        // isBound, hasTopPadding and hasBottomPadding take part in equality. Moving an item to or from either
         // end of the list, or leaving skeleton state, makes it rebind.
-        if (isSkeleton != that.isSkeleton) {
+        if (isBound != that.isBound) {
             return false;
         }
-        if (isFirst != that.isFirst) {
+        if (hasTopPadding != that.hasTopPadding) {
             return false;
         }
-        if (isLast != that.isLast) {
+        if (hasBottomPadding != that.hasBottomPadding) {
             return false;
         }
-        if (getBpActivity() != null ? !getBpActivity().equals(that.getBpActivity()) : that.getBpActivity() != null) {
+        if (getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null) {
             return false;
         }
         return true;
@@ -119,12 +119,12 @@ public class EditCollectionModel
         // of 2 gives 63.
         result = 28629151 * result + (coverVisible ? 1 : 0);
         result = 31 * result + (getClickListener() != null ? 1 : 0);
-        result = 31 * result + (getActivityGuid() != null ? getActivityGuid().hashCode() : 0);
-        result = 31 * result + (getReorderListener() == null ? 0 : 1);
-        result = 31 * result + (isSkeleton ? 1 : 0);
-        result = 31 * result + (isFirst ? 1 : 0);
-        result = 31 * result + (isLast ? 1 : 0);
-        result = 31 * result + (getBpActivity() != null ? getBpActivity().hashCode() : 0);
+        result = 31 * result + (getActivityId() != null ? getActivityId().hashCode() : 0);
+        result = 31 * result + (getClickListener() == null ? 0 : 1);
+        result = 31 * result + (isBound ? 1 : 0);
+        result = 31 * result + (hasTopPadding ? 1 : 0);
+        result = 31 * result + (hasBottomPadding ? 1 : 0);
+        result = 31 * result + (getActivity() != null ? getActivity().hashCode() : 0);
         return result;
     }
     @Override
@@ -138,8 +138,8 @@ public class EditCollectionModel
     }
     public String toString() {
         return "EditCollectionModel_{shouldEnableReorder=" + coverVisible + ", activityGuid="
-            + getActivityGuid() + ", isSkeleton=" + isSkeleton + ", isFirst=" + isFirst + ", isLast="
-            + isLast + ", bpActivity=" + getBpActivity() + "}" + super.toString();
+            + getActivityId() + ", isSkeleton=" + isBound + ", hasTopPadding=" + hasTopPadding + ", hasBottomPadding="
+            + hasBottomPadding + ", bpActivity=" + getActivity() + "}" + super.toString();
     }
     @Override
     public void handlePostBind(Object object, int position) {

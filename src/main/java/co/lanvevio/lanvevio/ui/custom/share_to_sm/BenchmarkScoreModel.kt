@@ -12,6 +12,12 @@ abstract class BenchmarkScoreModel() : EpoxyModelWithHolder<BenchmarkScoreModel.
 
     var scoreTypeLabelRes: Int = 0
 
+    // The generated row model reads and writes the score under these names.
+    fun getScoreValue(): String = scoreText
+    fun setValueText(value: String) {
+        scoreText = value
+    }
+
     class BenchmarkScoreHolder : BaseHolder() {
         val scoreTypeLabel: TextView by bind(R.id.gray_score_text_view)
         val score: TextView by bind(R.id.score_text_view)

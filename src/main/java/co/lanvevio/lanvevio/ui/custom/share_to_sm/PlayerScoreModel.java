@@ -13,14 +13,14 @@ import app.activity.BeepTestResult;
  * Displays the player score data, the activity score data and the benchmark result.
  */
 public class PlayerScoreModel extends SharePlayerScoreModel
-        implements GeneratedModel<SharePlayerScoreModel.Holder>, PlayersScoreSmModelBuilder {
+        implements GeneratedModel<SharePlayerScoreModel.SharePlayerScoreHolder>, PlayersScoreSmModelBuilder {
 
     @Override
     public PlayerScoreModel setActivityScoreData(BeepTestResult activityScoreData) {
         // onMutation comes first, so a change after the model was added is caught before any state
         // changes.
         onMutation();
-        super.updateActivityScoreData(activityScoreData);
+        super.setBeepTestResult(activityScoreData);
         return this;
     }
 
@@ -38,13 +38,13 @@ public class PlayerScoreModel extends SharePlayerScoreModel
         SharePlayerScoreModel that = (PlayerScoreModel) o;
         // Each field is compared null-safe: two nulls count as equal, and one null never equals a
         // value.
-        if (getPlayerScoreData() != null ? !getPlayerScoreData().equals(that.getPlayerScoreData()) : that.getPlayerScoreData() != null) {
+        if (getShareModel() != null ? !getShareModel().equals(that.getShareModel()) : that.getShareModel() != null) {
             return false;
         }
-        if (getActivityScoreData() != null ? !getActivityScoreData().equals(that.getActivityScoreData()) : that.getActivityScoreData() != null) {
+        if (getBeepTestResult() != null ? !getBeepTestResult().equals(that.getBeepTestResult()) : that.getBeepTestResult() != null) {
             return false;
         }
-        if (getBenchmarkResult() != null ? !getBenchmarkResult().equals(that.getBenchmarkResult()) : that.getBenchmarkResult() != null) {
+        if (getScore() != null ? !getScore().equals(that.getScore()) : that.getScore() != null) {
             return false;
         }
         // Covers the same three fields that hashCode mixes in. Keep both methods in step.
@@ -55,30 +55,30 @@ public class PlayerScoreModel extends SharePlayerScoreModel
     public PlayerScoreModel setBenchmarkResult(SharePlayerScore benchmarkResult) {
         onMutation();
         // Stored through the parent's update method, which getBenchmarkResult reads back.
-        super.updateBenchmarkResult(benchmarkResult);
+        super.setScore(benchmarkResult);
         return this;
     }
 
     @Override
-    protected SharePlayerScoreModel.Holder createNewHolder(ViewParent parent) {
-        return new SharePlayerScoreModel.Holder();
+    protected SharePlayerScoreModel.SharePlayerScoreHolder createNewHolder(ViewParent parent) {
+        return new SharePlayerScoreModel.SharePlayerScoreHolder();
     }
 
     @Override
-    public void handlePostBind(SharePlayerScoreModel.Holder holder, int position) {
+    public void handlePostBind(SharePlayerScoreModel.SharePlayerScoreHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public int hashCode() {
         // Same fields and order as equals. A null field adds 0, and int overflow just wraps.
-        return ((super.hashCode() * 28629151 + (getPlayerScoreData() != null ? getPlayerScoreData().hashCode() : 0)) * 31
-                + (getActivityScoreData() != null ? getActivityScoreData().hashCode() : 0)) * 31
-                + (getBenchmarkResult() != null ? getBenchmarkResult().hashCode() : 0);
+        return ((super.hashCode() * 28629151 + (getShareModel() != null ? getShareModel().hashCode() : 0)) * 31
+                + (getBeepTestResult() != null ? getBeepTestResult().hashCode() : 0)) * 31
+                + (getScore() != null ? getScore().hashCode() : 0);
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, SharePlayerScoreModel.Holder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, SharePlayerScoreModel.SharePlayerScoreHolder holder, int position) {
         // Fails if the model changed between being added and being bound.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
@@ -108,12 +108,12 @@ public class PlayerScoreModel extends SharePlayerScoreModel
     public PlayerScoreModel setPlayerScoreData(ShareToSmModel playerScoreData) {
         onMutation();
         // Stored through the parent's update method, which getPlayerScoreData reads back.
-        super.updatePlayerScoreData(playerScoreData);
+        super.setShareModel(playerScoreData);
         return this;
     }
 
     @Override
-    public void unbind(SharePlayerScoreModel.Holder holder) {
+    public void unbind(SharePlayerScoreModel.SharePlayerScoreHolder holder) {
         super.unbind(holder);
     }
 
@@ -124,7 +124,7 @@ public class PlayerScoreModel extends SharePlayerScoreModel
 
     @Override
     public String toString() {
-        return "PlayersScoreSmModel_{playerScoreData=" + getPlayerScoreData() + ", activityScoreData=" + getActivityScoreData()
-                + ", benchmarkResult=" + getBenchmarkResult() + "}" + super.toString();
+        return "PlayersScoreSmModel_{playerScoreData=" + getShareModel() + ", activityScoreData=" + getBeepTestResult()
+                + ", benchmarkResult=" + getScore() + "}" + super.toString();
     }
 }

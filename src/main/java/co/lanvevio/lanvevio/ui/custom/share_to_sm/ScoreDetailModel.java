@@ -10,7 +10,7 @@ import com.airbnb.epoxy.GeneratedModel;
  * Displays a single player score and benchmark (type).
  */
 public class ScoreDetailModel extends BenchmarkScoreModel
-        implements GeneratedModel<BenchmarkScoreModel.Holder>, SingleTestPlayerScoreSmModelBuilder {
+        implements GeneratedModel<BenchmarkScoreModel.BenchmarkScoreHolder>, SingleTestPlayerScoreSmModelBuilder {
 
     @Override
     public ScoreDetailModel setBenchmarkTypeLabelRes(int typeLabelRes) {
@@ -23,8 +23,8 @@ public class ScoreDetailModel extends BenchmarkScoreModel
     }
 
     @Override
-    protected BenchmarkScoreModel.Holder createNewHolder(ViewParent parent) {
-        return new BenchmarkScoreModel.Holder();
+    protected BenchmarkScoreModel.BenchmarkScoreHolder createNewHolder(ViewParent parent) {
+        return new BenchmarkScoreModel.BenchmarkScoreHolder();
     }
 
     @Override
@@ -52,13 +52,13 @@ public class ScoreDetailModel extends BenchmarkScoreModel
     }
 
     @Override
-    public void handlePostBind(BenchmarkScoreModel.Holder holder, int position) {
+    public void handlePostBind(BenchmarkScoreModel.BenchmarkScoreHolder holder, int position) {
         // Fails if the model was changed while it was being bound.
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, BenchmarkScoreModel.Holder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, BenchmarkScoreModel.BenchmarkScoreHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -105,7 +105,7 @@ public class ScoreDetailModel extends BenchmarkScoreModel
     }
 
     @Override
-    public void unbind(BenchmarkScoreModel.Holder holder) {
+    public void unbind(BenchmarkScoreModel.BenchmarkScoreHolder holder) {
         super.unbind(holder);
     }
 
@@ -118,5 +118,18 @@ public class ScoreDetailModel extends BenchmarkScoreModel
     public String toString() {
         return "SingleTestPlayerScoreSmModel_{scoreValue=" + getScoreValue() + ", scoreTypeLabelRes=" + getScoreTypeLabelRes()
                 + ", benchmarkTypeLabelRes=" + getBenchmarkLabelRes() + "}" + super.toString();
+    }
+
+    // The row's values under the names the share card's player controller sets them by.
+    public ScoreDetailModel setTitleRes(int titleRes) {
+        return setScoreLabelRes(titleRes);
+    }
+
+    public ScoreDetailModel setLabelRes(int labelRes) {
+        return setBenchmarkTypeLabelRes(labelRes);
+    }
+
+    public ScoreDetailModel setValue(String value) {
+        return setScoreValue(value);
     }
 }

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.GeneratedModel;
  * Displays a single player score.
  */
 public class ScoreRowModel extends ScoreValueModel
-        implements GeneratedModel<ScoreValueModel.Holder>, SinglePlayerScoreSmModelBuilder {
+        implements GeneratedModel<ScoreValueModel.ScoreValueHolder>, SinglePlayerScoreSmModelBuilder {
 
     @Override
     public boolean equals(Object o) {
@@ -40,10 +40,10 @@ public class ScoreRowModel extends ScoreValueModel
             return false;
         }
         // The three flags are plain fields compared directly. hashCode counts each as 1 or 0.
-        if (isBigDisplay != that.isBigDisplay) {
+        if (showLargeValue != that.showLargeValue) {
             return false;
         }
-        if (isStrikeOut != that.isStrikeOut) {
+        if (showStrikeOut != that.showStrikeOut) {
             return false;
         }
         if (isCompetition != that.isCompetition) {
@@ -57,8 +57,8 @@ public class ScoreRowModel extends ScoreValueModel
     }
 
     @Override
-    protected ScoreValueModel.Holder createNewHolder(ViewParent parent) {
-        return new ScoreValueModel.Holder();
+    protected ScoreValueModel.ScoreValueHolder createNewHolder(ViewParent parent) {
+        return new ScoreValueModel.ScoreValueHolder();
     }
 
     @Override
@@ -67,17 +67,17 @@ public class ScoreRowModel extends ScoreValueModel
         // isBigDisplay differs, the hashes differ by 31^3 = 29791, before wraparound.
         return (((((((super.hashCode() * 28629151 + (getScoreValue() != null ? getScoreValue().hashCode() : 0)) * 31
                 + getScoreTypeLabelRes()) * 31 + getScoreLabelRes()) * 31 + getScoreIconRes()) * 31
-                + (isBigDisplay ? 1 : 0)) * 31 + (isStrikeOut ? 1 : 0)) * 31 + (isCompetition ? 1 : 0)) * 31
+                + (showLargeValue ? 1 : 0)) * 31 + (showStrikeOut ? 1 : 0)) * 31 + (isCompetition ? 1 : 0)) * 31
                 + (getWinType() != null ? getWinType().hashCode() : 0);
     }
 
     @Override
-    public void handlePostBind(ScoreValueModel.Holder holder, int position) {
+    public void handlePostBind(ScoreValueModel.ScoreValueHolder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, ScoreValueModel.Holder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, ScoreValueModel.ScoreValueHolder holder, int position) {
         // Fails if the model changed between being added and being bound.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
@@ -109,7 +109,7 @@ public class ScoreRowModel extends ScoreValueModel
     }
 
     @Override
-    public void unbind(ScoreValueModel.Holder holder) {
+    public void unbind(ScoreValueModel.ScoreValueHolder holder) {
         super.unbind(holder);
     }
 
@@ -117,7 +117,7 @@ public class ScoreRowModel extends ScoreValueModel
     public String toString() {
         return "SinglePlayerScoreSmModel_{scoreValue=" + getScoreValue() + ", scoreTypeLabelRes=" + getScoreTypeLabelRes()
                 + ", scoreLabelRes=" + getScoreLabelRes() + ", scoreIconRes=" + getScoreIconRes() + ", isBigDisplay="
-                + isBigDisplay + ", isStrikeOut=" + isStrikeOut + ", isCompetition=" + isCompetition + ", winType="
+                + showLargeValue + ", isStrikeOut=" + showStrikeOut + ", isCompetition=" + isCompetition + ", winType="
                 + getWinType() + "}" + super.toString();
     }
 
@@ -155,14 +155,14 @@ public class ScoreRowModel extends ScoreValueModel
         onMutation();
         // Sets the field directly. The onMutation call above still blocks changes after the model
         // was added.
-        isBigDisplay = isDefault;
+        showLargeValue = isDefault;
         return this;
     }
 
     @Override
     public ScoreRowModel setIsStrikeOut(boolean isStrikeOut) {
         onMutation();
-        this.isStrikeOut = isStrikeOut;
+        this.showStrikeOut = isStrikeOut;
         return this;
     }
 
@@ -184,6 +184,46 @@ public class ScoreRowModel extends ScoreValueModel
         // onMutation comes first, so a late change fails before the value is stored.
         onMutation();
         super.setValueText(scoreValue);
+        return this;
+    }
+
+    // The row's values under the names the share card's player controller sets them by.
+    private String playerName;
+
+    public ScoreRowModel setIconRes(int iconRes) {
+        onMutation();
+        setImageRes(iconRes);
+        return this;
+    }
+
+    public ScoreRowModel setTitleRes(int titleRes) {
+        onMutation();
+        setScoreImageTextRes(titleRes);
+        return this;
+    }
+
+    public ScoreRowModel setValueRes(int valueRes) {
+        onMutation();
+        setLabelRes(valueRes);
+        return this;
+    }
+
+    public ScoreRowModel setValue(String value) {
+        return setScoreValue(value);
+    }
+
+    public ScoreRowModel setHeader(boolean header) {
+        return setIsBigDisplay(header);
+    }
+
+    public ScoreRowModel setRepeating(boolean repeating) {
+        return setIsCompetition(repeating);
+    }
+
+    /** The player the row belongs to. */
+    public ScoreRowModel setPlayerName(String playerName) {
+        onMutation();
+        this.playerName = playerName;
         return this;
     }
 }

@@ -29,6 +29,17 @@ abstract class ScoreValueModel() : EpoxyModelWithHolder<ScoreValueModel.ScoreVal
 
     var scoreStyle: CycleMode = CycleMode.NONE
 
+    /** Whether the row is of a competition between players (an engine that repeats). */
+    @JvmField
+    var isCompetition: Boolean = false
+
+    // The generated row model reads the values under these names.
+    fun getScoreValue(): String = valueText
+    fun getScoreTypeLabelRes(): Int = imageRes
+    fun getScoreLabelRes(): Int = scoreImageTextRes
+    fun getScoreIconRes(): Int = labelRes
+    fun getWinType(): CycleMode = scoreStyle
+
     class ScoreValueHolder : BaseHolder() {
         val tvScoreValueLarge: TextView by bind(R.id.textViewWhiteLarge)
         val tvScoreValueSmall: TextView by bind(R.id.textViewWhiteSmall)

@@ -8,20 +8,27 @@ import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode
 
 data class SharePlayerScore(
     val name: String = "",
-    val playerId: String = "",
+    val pid: String = "",
     val hits: Int? = null,
     val missedHits: Int? = null,
     val cues: Int? = null,
     val reps: Int? = null,
-    val avgReaction: Int? = null,
+    val averageReaction: Int? = null,
     val totalTime: Long? = null,
     val strikes: Int? = null,
-    val beepTestResults: BeepTestResult? = null,
-    var prevTimeLevels: Pair<Int, Int>? = null,
-    var prevTimeOneTimeBest: Long? = null,
-    var personalBest: Map<String, Int>? = null,
+    val beepTestResult: BeepTestResult? = null,
+    var levelProgress: Pair<Int, Int>? = null,
+    var reactionTime: Long? = null,
+    var benchmark: Map<String, Int>? = null,
     var model: ShareToSmModel? = null
 ) {
+    /** The score under the names the per-player rows read it by. */
+    val timeouts: Int? get() = missedHits
+    val focusHits: Int? get() = hits
+    val lastTime: Long? get() = reactionTime
+    val counts: Map<String, Int>? get() = benchmark
+    val level: Int? get() = cues
+
     /**
      * Picks the badge for this player. Test activities can only give PERSONAL_BEST or NONE. Other
      * activities give WIN, TIE or LOSS only when the engine repeats, and NONE otherwise.
@@ -35,7 +42,7 @@ data class SharePlayerScore(
                         // With no stored best, the current total time is used, so a first run ties
                         // itself and counts as a personal best. A stored best of 30 against a
                         // total of 25 also counts.
-                        val oneTimeBest = personalBest?.get("total") ?: totalTime?.toInt() ?: 0
+                        val oneTimeBest = benchmark?.get("total") ?: totalTime?.toInt() ?: 0
                         if (oneTimeBest.toLong() >= (totalTime ?: 0L)) {
                             CycleMode.PERSONAL_BEST
                         } else {
@@ -45,8 +52,8 @@ data class SharePlayerScore(
                     EngineVariation.LEVELS -> {
                         // Cues are compared as a pair, first element first, then the second
                         // element breaks a tie.
-                        val cuesResult = BeepTestCues.cuesFor(engine, personalBest?.get("cues"))
-                        val currentCuesResult = BeepTestCues.cuesFor(engine, cues)
+                        val cuesResult = BeepTestCues.resolveProgress(engine, benchmark?.get("cues"))
+                        val currentCuesResult = BeepTestCues.resolveProgress(engine, cues)
                         // current cues beat or match the previous best
                         if (currentCuesResult.first > cuesResult.first ||
                                 (currentCuesResult.first == cuesResult.first && currentCuesResult.second >= cuesResult.second))
@@ -71,7 +78,7 @@ data class SharePlayerScore(
                     // null hit count always means a loss.
                     val cyclesData = model?.activityData?.cyclesData?.firstOrNull()
                     val scorePlayer = cyclesData?.winners?.firstOrNull {
-                        it.playerUserData?.pid == playerId &&
+                        it.playerUserData?.pid == pid &&
                                 hits != null &&
                                 it.hits == hits
                     }

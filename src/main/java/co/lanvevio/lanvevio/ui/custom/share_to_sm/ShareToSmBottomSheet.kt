@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.activity2.ActivityItem
 import app.analytics.AppAnalytics
-import app.base.BaseBottomSheetDialogFragment
+import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.BaseBottomSheetDialogFragment
 import app.gating.AppUtils
 import app.gating.ImageSaver
 import app.navigation.BottomSheetUtils
@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class ShareToSmBottomSheet : BaseBottomSheetDialogFragment() {
 
     companion object Factory {
-        private val TAG = ShareToSmBottomSheet::class.simpleName.toString()
+        val TAG = ShareToSmBottomSheet::class.simpleName.toString()
 
         fun tag(): String {
             return TAG
@@ -169,7 +169,7 @@ class ShareToSmBottomSheet : BaseBottomSheetDialogFragment() {
         // This flag is set before dismissing so onDismiss skips the exit analytics event.
         shareClicked = true
         context?.let { ctx ->
-            ShareToSmHelper.share(
+            ShareToSmHelper.shareBitmap(
                 ctx,
                 bitmap,
                 bitmapName,

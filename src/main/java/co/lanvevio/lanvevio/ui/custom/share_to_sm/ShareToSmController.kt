@@ -77,9 +77,9 @@ class ShareToSmController(
      * and call requestModelBuild() to invoke buildModels method where view populated
      */
     private fun getBenchmarkData() {
-        // Players whose benchmark the repository already holds are left out of the request.
+        // Players the repository excludes from benchmarks are left out of the request.
         val unfound = playersList.filterNot {
-            userRepository.hasBenchmarkFor(it.pid)
+            userRepository.isExcludedFromBenchmarks(it.pid)
         }.toSet()
 
         val pidToRequest = unfound.map { it.pid }.toTypedArray()
@@ -111,7 +111,7 @@ class ShareToSmController(
                     if (count != null) {
                         if (model.activityModel?.engineVariation == EngineVariation.LEVELS) { // special handling for levels
                             // extract cue count from benchmark
-                            val cue = BeepTestCues.benchmarkCount(count, it)
+                            val cue = BeepTestCues.findPlayerCues(count, it)
                             // level progress based on the benchmark cue count
                             if (cue != null) {
                                 // Filtered by pid rather than index, so every entry sharing that
@@ -120,7 +120,7 @@ class ShareToSmController(
                                     player.pid == it
                                 }.forEach { playerScore ->
                                     playerScore.levelProgress =
-                                        BeepTestCues.cuePair(model.activityModel, cue.toInt())
+                                        BeepTestCues.resolveProgress(model.activityModel, cue.toInt())
                                 }
                             }
                         } else { // reaction time:
@@ -138,7 +138,7 @@ class ShareToSmController(
                                     player.playerUserData?.pid == it
                                 }?.totalReactionTimes
                             } else { // if there is just one cycle use benchmark.reaction
-                                reaction = BeepTestCues.benchmarkReactionTime(count, it)
+                                reaction = BeepTestCues.findPlayerReactionTimes(count, it)
                             }
 
                             playersList.filter { player ->
@@ -225,15 +225,15 @@ class ShareToSmController(
         // Sorts a copy; playersList keeps the first-cycle order used by the benchmark updates.
         val sortedPlayers = playersList.sortedWith(descendingComparator)
         sortedPlayers.forEach { player -> // add players one by one
-            PlayerScoreModel_()
-                .id(player.hashCode())
-                .setPlayer(player)
-                .setModel(model)
+            PlayerScoreModel()
+                .setIds(player.hashCode())
+                .setBenchmarkResult(player)
+                .setPlayerScoreData(model)
                 .apply {
                     // The beep test row is set only when both vo2Max and result are present.
                     player.beepTestResult?.let { bts ->
                         if (bts.vo2Max != null && bts.result != null) {
-                            setBeepTestResult(bts)
+                            setActivityScoreData(bts)
                         }
                     }
                 }

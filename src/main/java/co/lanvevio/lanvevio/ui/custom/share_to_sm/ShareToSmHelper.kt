@@ -73,7 +73,7 @@ abstract class ShareToSmHelper  {
                 // segment is empty, giving "Run--20240102-...". The millisecond suffix keeps
                 // repeated shares from reusing a name.
                 val fileName = "${model.activityName}-${startTime}-${currentDate}-${System.currentTimeMillis()}.jpeg"
-                ImageSaver.save(context, bitmap, fileName, Bitmap.CompressFormat.JPEG, 100)
+                ImageSaver.saveBitmap(context, bitmap, fileName, Bitmap.CompressFormat.JPEG, 100)
                 filePath = fileName
                 imageSetCallback(filePath)
             } else {

@@ -8,10 +8,10 @@ import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
 import app.workout.engine.SessionEngine
 import app.activity.mapper.WorkoutModelBuilder
-import models.SequenceLevelActivityModel
-import settings.ActivityLengthType
-import settings.HitMode
-import settings.NotifyMode
+import com.lanvevio.blazepodcore.activities.models.SequenceLevelActivityModel
+import app.workout.options.ActivityLengthType
+import app.workout.options.HitMode
+import app.workout.options.NotifyMode
 import app.gating.AppUtils
 import app.gating.BeepTestCues
 import kotlin.math.max
@@ -51,11 +51,11 @@ class ShareToSmPlayerController(
                         }
 
                         ActivityLengthType.REPETITIONS -> {
-                            activityModel.unit.value
+                            activityModel.unit.value()
                         }
 
                         ActivityLengthType.ALL_OFF -> {
-                            activityModel.unit.value
+                            activityModel.unit.value()
                         }
 
                         else -> 1
@@ -127,7 +127,7 @@ class ShareToSmPlayerController(
             val hits = playerScore.focusHits ?: 0
             // The maximum comes from the shared model's notify mode value, defaulting to 0 when
             // any link is null.
-            val maxHits = playerScore.model?.activityModel?.notifyMode?.value ?: 0
+            val maxHits = playerScore.model?.activityModel?.notifyMode?.value() ?: 0
             // The hits/max format and the highlight apply only when notify mode is YES.
             val isInclusiveMode = activityModel.notifyMode == NotifyMode.YES
 
@@ -145,7 +145,7 @@ class ShareToSmPlayerController(
                 .setTitleRes(R.string.time)
                 .setValueRes(R.string.hit_s)
                 .setValue(hitStr)
-                .setHighlighted(isInclusiveMode && hits == maxHits)
+                .apply { highlighted = isInclusiveMode && hits == maxHits }
                 .also {
                     add(it)
                 }
@@ -210,18 +210,18 @@ class ShareToSmPlayerController(
                 // here.
                 val workoutModel = activityModel as SequenceLevelActivityModel
                 // level number and level cue count
-                var levelCue = BeepTestCues.cuePair(activityModel, playerScore.level)
+                var levelCue = BeepTestCues.resolveProgress(activityModel, playerScore.level)
                 //current level progress model
                 playerScore.level?.let { level ->
-                    levelCue = BeepTestCues.cuePair(activityModel, level)
+                    levelCue = BeepTestCues.resolveProgress(activityModel, level)
                     ScoreRowModel_()
                         .apply { id(hashCode(), 1) }
                         .setHeader(true)
                         .setTitleRes(R.string.time)
                         .setValueRes(
-                            BeepTestCues.testName(
+                            BeepTestCues.getTitleResId(
                                 workoutModel.workoutModel?.resultsMap?.get(
-                                    WorkoutModelBuilder.testKey
+                                    WorkoutModelBuilder.getTestKey()
                                 ) as? FitnessTest
                             )
                         )
@@ -248,7 +248,7 @@ class ShareToSmPlayerController(
                 // Cue counts from the "cues" entry take precedence; without counts the player's
                 // own level pair is shown.
                 val total = playerScore.counts?.let {
-                    BeepTestCues.cuePair(activityModel, it["cues"])
+                    BeepTestCues.resolveProgress(activityModel, it["cues"])
                 }
                     ?: levelCue
 

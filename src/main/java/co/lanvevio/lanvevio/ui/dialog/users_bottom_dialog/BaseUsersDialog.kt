@@ -83,6 +83,6 @@ abstract class BaseUsersDialog :  BaseUsersDialog2() {
         setupSearch()
         setupRecycler()
 
-        viewModel.getUsersLiveData().observe(viewLifecycleOwner, ::handleUsersLoaded)
+        viewModel.getUsers().observe(viewLifecycleOwner, ::handleUsersLoaded)
     }
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Base dialog that wraps the context with its component and injects {@link BaseUsersDialog}.
  */
-public abstract class BaseUsersDialog2 extends dialogbase.BaseDialog
+public abstract class BaseUsersDialog2 extends base.BaseDialog
         implements GeneratedComponentManager<Object> {
     // Lazy initialized in onAttach.
     private ContextWrapper contextWrapper;

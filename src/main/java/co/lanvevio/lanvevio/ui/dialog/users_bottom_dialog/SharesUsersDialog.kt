@@ -41,8 +41,8 @@ class SharesUsersDialog : BaseUsersDialog() {
             val endHasBeenReached = lm.findLastVisibleItemPosition() == lm.getItemCount() - 1
             // Only asks once per page number, since onScrolled fires repeatedly while the end
             // stays in view.
-            if (endHasBeenReached && currentPage != viewModel.getNextPage()) {
-                currentPage = viewModel.getNextPage()
+            if (endHasBeenReached && currentPage != viewModel.getNextOffset()) {
+                currentPage = viewModel.getNextOffset()
                 viewModel.loadPage(currentPage)
                 usersController.isLoading = true
                 usersController.requestModelBuild()
@@ -59,7 +59,7 @@ class SharesUsersDialog : BaseUsersDialog() {
     }
 
     override fun setupSearch() {
-        binding?.includedHeader?.messageText?.setText(R.string.share_title)
+        binding?.searchToolbar?.messageText?.setText(R.string.share_title)
         binding?.searchBar?.let { ViewUtils.show(it) }
     }
 

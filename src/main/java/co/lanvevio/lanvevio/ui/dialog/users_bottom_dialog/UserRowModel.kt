@@ -18,7 +18,7 @@ import holders.BaseHolder
 import avatar.AvatarStrokeStyle
 import app.gating.AppUtils
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_user_item)
 abstract class UserRowModel : EpoxyModelWithHolder<UserRowModel.UserRowHolder>() {
 
     @EpoxyAttribute
@@ -150,15 +150,15 @@ abstract class UserRowModel : EpoxyModelWithHolder<UserRowModel.UserRowHolder>()
 
             if (colorKey != null) {
                 AppUtils.setBackgroundStrokeTint(
-                    view = this,
+                    v = this,
                     style = AvatarStrokeStyle.valueOf(colorKey),
-                    strokeSize = 2
+                    width = 2
                 )
             } else {
                 AppUtils.setBackgroundStrokeRes(
-                    view = this,
-                    colorResource = R.color.gray_dark,
-                    strokeSize = 2
+                    v = this,
+                    colId = R.color.gray_dark,
+                    width = 2
                 )
             }
         }

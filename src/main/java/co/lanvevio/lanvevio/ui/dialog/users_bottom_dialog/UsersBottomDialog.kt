@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.Editable
 import androidx.recyclerview.widget.RecyclerView
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.analytics.Analytics
+import app.analytics.AppAnalytics as Analytics
 import co.lanvevio.lanvevio.ui.score_history.PlayerScoreListener
 import com.lanvevio.blazepodnetwork.model.BPPlayer
 import com.lanvevio.blazepodnetwork.model.BPUser
@@ -32,12 +32,12 @@ class UsersBottomDialog : BaseUsersDialog() {
     }
 
     override fun addUsers(users: List<BPUser>) {
-        usersController.setUsers(users.toMutableList())
+        usersController.users = users.toMutableList()
     }
 
     private var players: List<BPPlayer>? = emptyList()
     private var scoreHistoryTarget: PlayerScoreListener? = null
-    private lateinit var source: Analytics.AnalyticsFilterSource
+    private lateinit var source: Analytics.ListType
     private var pendingSearch: Runnable? = null
     private val handler = Handler(Looper.getMainLooper())
 
@@ -52,9 +52,9 @@ class UsersBottomDialog : BaseUsersDialog() {
             } else {
                 dismissAllowingStateLoss()
             }
-            usersController.setSelectedUserId(it.getString("selected_player_id"))
-            source = it.getSerializable("filter_source") as Analytics.AnalyticsFilterSource
-            setUsersType(UsersViewModel.UsersType.PLAYERS)
+            usersController.selectedUserId = it.getString("selected_player_id")
+            source = it.getSerializable("filter_source") as Analytics.ListType
+            type = UsersViewModel.UsersType.PLAYERS
         } ?: run {
             dismissAllowingStateLoss()
         }
@@ -62,9 +62,9 @@ class UsersBottomDialog : BaseUsersDialog() {
 
     override fun setupSearch() {
         binding?.let {
-            it.includedHeader.titleText.setText(R.string.select_player)
+            it.searchToolbar.titleText.setText(R.string.select_player)
             it.searchBar.setup(null)
-            it.searchBar.setOnTextChangedListener { editable: Editable? -> onSearchTextChanged(editable) }
+            it.searchBar.setOnTextChanged { editable: Editable? -> onSearchTextChanged(editable) }
         }
     }
 
@@ -111,7 +111,7 @@ class UsersBottomDialog : BaseUsersDialog() {
         fun newInstance(
             players: List<BPPlayer>?,
             selectedPlayerId: String,
-            source: Analytics.AnalyticsFilterSource?
+            source: Analytics.ListType?
         ): UsersBottomDialog {
             val args = Bundle().apply {
                 // A list that is not Serializable is stored as null, which makes onCreate dismiss

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 import android.view.View
-import app.common.NotifyMode
+import app.workout.options.NotifyMode
 import app.navigation.ViewUtils
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute

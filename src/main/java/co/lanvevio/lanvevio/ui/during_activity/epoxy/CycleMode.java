@@ -13,6 +13,11 @@ public enum CycleMode {
         return this == WIN || this == TIE || this == PERSONAL_BEST;
     }
 
+    /** WIN and TIE have winners to name. */
+    public final boolean getHasWinners() {
+        return this == WIN || this == TIE;
+    }
+
     private static final EnumEntries<CycleMode> winTypeLookup = EnumEntriesKt.enumEntries(values());
 
 }

@@ -22,4 +22,15 @@ class CycleModel : ResultRowModel<CycleModel>() {
         this.listener = listener
         onClick = { this.listener?.onCycleToggled(values["shouldShow"] == true, values["headerCycle"] as? Int ?: 0) }
     }
+    fun setId(value: Int) = apply { id(value.toLong()) }
+    fun setCycleNumber(value: Int) = headerCycle(value)
+    fun setDuration(value: Long) = cycleDuration(value)
+    fun setCycleMode(value: CycleMode) = cycleResult(value)
+    fun setTest(value: Boolean) = isTest(value)
+    fun setPersonalBest(value: Boolean) = isPersonalBest(value)
+    fun setBestCycle(value: Boolean) = put("bestCycle", value)
+    fun setWinnerNames(value: List<String>) = winner(value)
+    fun setWinnerFlag(value: Boolean) = shouldShow(value)
+    fun setCycleColors(value: List<Any?>?) = colors(value)
+    fun setCycleListener(listener: CycleListener) = cycleItemListener(listener)
 }

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
 import java.util.Locale
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_visual_cues_player)
 abstract class PlayerResultModel : EpoxyModelWithHolder<PlayerResultHolder>() {
 
 

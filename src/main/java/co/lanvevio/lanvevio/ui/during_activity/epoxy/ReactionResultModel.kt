@@ -7,10 +7,10 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
 import logging.Logger
-import types.ActivityLengthType
+import app.workout.options.ActivityLengthType
 import java.util.Locale
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_score_player)
 abstract class ReactionResultModel :
     EpoxyModelWithHolder<ReactionStatsHolder>() {
 

@@ -24,6 +24,20 @@ abstract class ResultRowModel<M : ResultRowModel<M>> : EpoxyModel<TextView>() {
         return this as M
     }
 
+    /** Sets the row's id from the given numbers. */
+    @Suppress("UNCHECKED_CAST")
+    fun setValues(vararg ids: Number): M {
+        id(*ids)
+        return this as M
+    }
+
+    /** Sets what a tap on the row does. */
+    @Suppress("UNCHECKED_CAST")
+    fun setOnClick(click: () -> Unit): M {
+        onClick = click
+        return this as M
+    }
+
     override fun getDefaultLayout(): Int = 0
 
     override fun getViewType(): Int = javaClass.name.hashCode()

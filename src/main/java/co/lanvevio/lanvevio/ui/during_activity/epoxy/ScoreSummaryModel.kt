@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_score_player_test)
 abstract class ScoreSummaryModel :
     EpoxyModelWithHolder<StatTilesEpoxyHolder>() {
 

@@ -86,8 +86,8 @@ class StationResultsController(
                         if (activityModel.engineVariation == EngineVariation.LEVELS) {
                             lastLevelShuttleMap = benchmark.mapValues { result ->
                                 result.value.last?.let { lastResult ->
-                                    return@let BeepTestCues.lastCues(lastResult, result.key)?.let {
-                                        BeepTestCues.levelForCues(activityModel, it.toInt())
+                                    return@let BeepTestCues.findPlayerCues(lastResult, result.key)?.let {
+                                        BeepTestCues.resolveProgress(activityModel, it.toInt())
                                     }
                                 }
                             }
@@ -95,13 +95,13 @@ class StationResultsController(
 
                             lastTotalDurationMap = benchmark.mapValues { result ->
                                 result.value.last?.let { lastResult ->
-                                    BeepTestCues.lastTotalDuration(lastResult, result.key)
+                                    BeepTestCues.findPlayerReactionTimes(lastResult, result.key)
                                 }
                             }
 
                             lastReactionsMap = benchmark.mapValues { result ->
                                 result.value.last?.let { lastResult ->
-                                    BeepTestCues.lastReactions(lastResult, result.key)
+                                    BeepTestCues.findPlayerReactions(lastResult, result.key)?.filterIsInstance<ScoreHistoryReaction>()
                                 }
                             }
                         }
@@ -641,9 +641,9 @@ class StationResultsController(
                 // The beep test adds distance and level-length rows, and it hides the timeout
                 // overload on the score row.
                 val isBeepTest = (test == FitnessTest.BEEP_TEST)
-                val cues = BeepTestCues.levelForCues(activityModel, player.cues)
+                val cues = BeepTestCues.resolveProgress(activityModel, player.cues)
                 val level = cues.first
-                val movesPerLevel = BeepTestCues.movesPerLevel(test)
+                val movesPerLevel = BeepTestCues.getUnitsPerTrial(test)
                 // Levels are one-based, so this reads the entry at level - 1. A non-sequence model
                 // yields a threshold of 0, and 0 divided by moves per level shows as 0.
                 val cuesThreshold = (activityModel as? SequenceLevelActivityModel)?.levels?.get(level - 1)?.hits ?: 0
@@ -663,9 +663,9 @@ class StationResultsController(
                     levelTextId(R.string.activity_views_level_title)
                     isClassicTest(isBeepTest)
                     if (isBeepTest) {
-                        levelSteps(ThresholdTable.distanceForShuttles(player.reactions.size).toString())
+                        levelSteps(ThresholdTable.INSTANCE.scale(player.reactions.size).toString())
                         levelStepsTextId(R.string.common_views_level_increments)
-                        levelLength(ThresholdTable.levelLength(player.level).toString())
+                        levelLength(ThresholdTable.INSTANCE.levelAt(player.level).toString())
                         levelLengthTextId(R.string.test_activity_views_results_level_length_text)
                     }
                 }.addTo(this)
@@ -674,7 +674,7 @@ class StationResultsController(
                 ScoreRowModel().apply {
                     id(player.hashCode(), 3)
                     counter(activityModel.notifyMode.strikesLimit)
-                    scoreRowTitle(BeepTestCues.scoreTitleRes(test))
+                    scoreRowTitle(BeepTestCues.getTitleResId(test))
                     // Integer division applies here. A 14-cue threshold with 2 moves per level
                     // shows as "x/7".
                     scoreRowValue("${cues.second}/${cuesThreshold/movesPerLevel}")
@@ -769,16 +769,16 @@ class StationResultsController(
             }
             EngineVariation.LEVELS -> {
                 val isBeepTest = (test == FitnessTest.BEEP_TEST)
-                val cuesForPerformLevel = BeepTestCues.levelForCues(activityModel,playerScore.cues)
+                val cuesForPerformLevel = BeepTestCues.resolveProgress(activityModel,playerScore.cues)
                 val cues = cuesForPerformLevel.second
-                val levelSteps = BeepTestCues.levelSteps(test)
-                val movesPerLevel = BeepTestCues.movesPerLevel(test)
+                val levelSteps = BeepTestCues.getSubtitleResId(test)
+                val movesPerLevel = BeepTestCues.getUnitsPerTrial(test)
                 val level = cuesForPerformLevel.first
                 // Levels are one-based, so level 1 reads levels[0]. When the model is not a
                 // SequenceLevelActivityModel, the total cues fall back to zero.
                 val levelTotalCues = (activityModel as? SequenceLevelActivityModel)?.levels?.get(level - 1)?.hits.orZero()
                 val benchmarkCues = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.benchmark?.get("cues")
-                val benchmarkCuesChecked = BeepTestCues.levelForCues(activityModel, benchmarkCues)
+                val benchmarkCuesChecked = BeepTestCues.resolveProgress(activityModel, benchmarkCues)
                 // With no benchmark cues, the benchmark counts as zero, so any cue count is a new
                 // record. Equal cues also count as a record.
                 val isNewRecord = playerScore.cues >= benchmarkCues.orZero()
@@ -814,7 +814,7 @@ class StationResultsController(
                     id(playerScore.hashCode(), 3)
                     counter(activityModel.notifyMode.strikesLimit)
                     timeoutMisses(playerScore.timeoutMisses)
-                    scoreRowTitle(BeepTestCues.scoreTitleRes(test))
+                    scoreRowTitle(BeepTestCues.getTitleResId(test))
                     // This shows cues reached in the level against the level's total cues divided
                     // by moves per level, using integer division. With 16 total cues and 2 moves
                     // per level, 5 cues shows "5/8".
@@ -823,7 +823,7 @@ class StationResultsController(
                     startLevel("$level/${(activityModel as? SequenceLevelActivityModel)?.levels?.size ?: 0}")
                     if (isBeepTest) {
                         startLevelText(R.string.common_views_level_increments)
-                        value("${ThresholdTable.distanceForShuttles(playerScore.reactions?.size ?: 0)}m")
+                        value("${ThresholdTable.INSTANCE.scale(playerScore.reactions?.size ?: 0)}m")
                     } else {
                         startLevelText(R.string.test_activity_views_reaction_result_value)
                         value("${playerScore.hits}")

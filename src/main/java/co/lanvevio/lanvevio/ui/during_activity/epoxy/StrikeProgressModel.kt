@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
+import co.lanvevio.lanvevio.R
 import android.content.Context
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -8,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_score_player_test_bottom)
 abstract class StrikeProgressModel : EpoxyModelWithHolder<CenterTileHolder>() {
 
     @EpoxyAttribute

@@ -1,11 +1,12 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
+import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.navigation.ViewUtils
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_rounded_bottom)
 abstract class WinnerIndicationModel : EpoxyModelWithHolder<WinnerIndicationHolder>() {
 
     @EpoxyAttribute

@@ -32,7 +32,7 @@ class WorkoutsController : EpoxyController() {
                 add(
                     WorkoutModel_().id(workout.hashCode())
                         .workout(workout)
-                        .benchmarkEnabled(hasBenchmark && workout.isValid && !workout.isPlayedByTeamsOnly(teamIds))
+                        .benchmarkEnabled(hasBenchmark && workout.isValid() && !workout.isPlayedByTeamsOnly(teamIds))
                         .onClick { _ -> workoutClickListener?.onWorkoutClick(workout) }
                         .onSelected { _ -> workoutClickListener?.onWorkoutSelected(workout) }
                 )

@@ -42,6 +42,10 @@ abstract class AbstractVideoModel : EpoxyModelWithHolder<AbstractVideoModel.Vide
     @EpoxyAttribute
     var videoUrl: String = ""
 
+    /** The activity the video belongs to; a click reports it (the url when it is unset). */
+    @EpoxyAttribute
+    var activityId: String? = null
+
     @EpoxyAttribute
     var thumbnailUrl: String = ""
 
@@ -52,7 +56,7 @@ abstract class AbstractVideoModel : EpoxyModelWithHolder<AbstractVideoModel.Vide
     var playerSourceProvider: ((Int) -> StateFlow<VideoPlayer?>?)? = null
 
     private fun handleClick(it: View) {
-        onClick(videoUrl)
+        onClick(activityId ?: videoUrl)
     }
 
     override fun bind(holder: VideoHolder) {
@@ -150,7 +154,7 @@ abstract class AbstractVideoModel : EpoxyModelWithHolder<AbstractVideoModel.Vide
 
             holder.playerListener = PlayerCallback(outer, holder)
 
-            videoPlayer.attachTo(holder.playerView)
+            videoPlayer.attachToView(holder.playerView)
             // The listener goes on whatever player the view holds after attachTo.
             holder.playerView.player?.addListener(holder.playerListener!!)
 

@@ -10,23 +10,22 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.lanvevio.blazepodnetwork.model.BPActivityProperties
 import app.gating.AppUtils
-import navigation.hide
-import navigation.show
+import app.navigation.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_small_analytics_home)
 abstract class ActivityCardModel : ActivityCardBase<ActivityCardModel.ActivityCardHolder>() {
 
     @EpoxyAttribute
-    var activity: WorkoutSummary? = null
+    var workoutData: WorkoutSummary? = null
 
     @EpoxyAttribute
     @JvmField
-    var clickable: Boolean = false
+    var hasBenchmark: Boolean = false
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
-    var clickListener: View.OnClickListener? = null
+    var workoutListener: View.OnClickListener? = null
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var scoreClickCallback: ((scoreId: String) -> Unit)? = null
@@ -57,38 +56,38 @@ abstract class ActivityCardModel : ActivityCardBase<ActivityCardModel.ActivityCa
         super.bind(holder)
 
         // Shows an animated placeholder first; loadCover below replaces it once the cover loads.
-        val thumbnailDrawable = loadingDrawable()
+        val thumbnailDrawable = animatedIcon
         if (thumbnailDrawable != null) {
-            this.resetIcon()
+            this.showLoadingState()
 
-            holder.thumbnail.setImageDrawable(thumbnailDrawable)
+            holder.activityImage.setImageDrawable(thumbnailDrawable)
             thumbnailDrawable.start()
         }
         // Hidden cards keep only the placeholder: no click, text, cover or score button.
-        if (!hidden) {
-            holder.container.setOnClickListener(clickListener)
+        if (!isBound) {
+            holder.container.setOnClickListener(workoutListener)
 
-            activity?.let {
-                this.resetText()
+            workoutData?.let {
+                this.hideLoadingState()
 
-                this.loadCover(it.engine, it.coverSmall, holder)
+                this.loadThumbnail(it.engine, it.coverSmall, holder)
 
                 it.startTime?.let { startTime ->
                     holder.timePlayed.text = SimpleDateFormat("hh:mm aa", Locale.US).format(startTime)
                 }
                 holder.duration.text = AppUtils.formatTimeHms(it.duration)
-                holder.title.text = it.displayName
+                holder.activityName.text = it.displayName
 
             }
 
             val scoreButton = holder.benchmark
-            if (clickable) {
-                scoreButton.show()
+            if (hasBenchmark) {
+                ViewUtils.show(scoreButton)
                 scoreButton.setOnClickListener {
                     notifyScoreClick(scoreButton)
                 }
             } else {
-                scoreButton.hide()
+                ViewUtils.hide(scoreButton)
             }
         }
     }
@@ -96,7 +95,7 @@ abstract class ActivityCardModel : ActivityCardBase<ActivityCardModel.ActivityCa
     private fun notifyScoreClick(view: View) {
         scoreClickCallback?.also {
             // Falls back to an empty id when there is no activity or score id.
-            it(activity?.scoreId ?: "")
+            it(workoutData?.scoreId ?: "")
         }
     }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.ui.see_all.CollectionFactory
-import co.lanvevio.lanvevio.ui.see_all.CollectionScreenListener
+import co.lanvevio.lanvevio.ui.see_all.SeeAllItemClickListener
+import co.lanvevio.lanvevio.ui.see_all.SeeAllSelectionListener
 import co.lanvevio.lanvevio.ui.see_all.SeeAllListController
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -22,7 +22,7 @@ import holders.BaseHolder
  * Horizontal grid of activities whose inner list is refreshed from LiveData while the model is
  * bound.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_main_home)
 abstract class ActivityGroupModel : EpoxyModelWithHolder<ActivityGroupModel.ActivityGroupHolder>() {
 
     @EpoxyAttribute
@@ -35,16 +35,16 @@ abstract class ActivityGroupModel : EpoxyModelWithHolder<ActivityGroupModel.Acti
     var spanCount: Int = 0
 
     @EpoxyAttribute
-    var liveData: LiveData<List<BPActivity>>? = null
+    var liveData: LiveData<MutableList<BPContentListItem?>?>? = null
 
     @EpoxyAttribute
     var lifecycleOwner: LifecycleOwner? = null
 
     @EpoxyAttribute
-    var factory: CollectionFactory? = null
+    var factory: SeeAllItemClickListener? = null
 
     @EpoxyAttribute
-    var positionListener: CollectionScreenListener? = null
+    var positionListener: SeeAllSelectionListener? = null
 
     /**
      * Not hashed, so changing only items doesn't make Epoxy treat the model as changed.
@@ -109,18 +109,18 @@ abstract class ActivityGroupModel : EpoxyModelWithHolder<ActivityGroupModel.Acti
             // Cast holds because bind always installs a GridLayoutManager, which extends
             // LinearLayoutManager.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            positionListener?.onPositionChanged(key, layoutManager.findFirstVisibleItemPosition())
+            positionListener?.onSelected(key, layoutManager.findFirstVisibleItemPosition())
         }
     }
 
-    private val observer = Observer<List<BPActivity>> {
+    private val observer = Observer<MutableList<BPContentListItem?>?> {
         updateActivities(it)
     }
 
-    private fun updateActivities(items: List<BPActivity>) {
+    private fun updateActivities(items: MutableList<BPContentListItem?>?) {
         // Copied into a new list so later changes to the LiveData's list don't reach the
         // controller.
-        controller?.activities = ArrayList(items)
+        controller?.activities = items?.let { ArrayList(it) }
         controller?.requestModelBuild()
     }
 }

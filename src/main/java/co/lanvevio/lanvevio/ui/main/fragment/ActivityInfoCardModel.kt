@@ -10,7 +10,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivityProperties
 /**
  * Info variant of the activity card that can shrink to a compact width.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_small_home)
 abstract class ActivityInfoCardModel : ActivityCardBase<ActivityInfoCardModel.ActivityInfoCardHolder>() {
 
     override fun formatTitle(activityProperties: BPActivityProperties): String {
@@ -42,7 +42,7 @@ abstract class ActivityInfoCardModel : ActivityCardBase<ActivityInfoCardModel.Ac
                 holder.container.context.resources.getDimensionPixelSize(R.dimen.looped_video_compact_width)
         }
 
-        bindContent(holder)
+        applyTextSizes(holder)
     }
 
     class ActivityInfoCardHolder : ActivityCardHolderBase() {

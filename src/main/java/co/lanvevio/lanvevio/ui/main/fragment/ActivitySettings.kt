@@ -1,9 +1,8 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
-import android.view.View
 import app.activity.HighlightsItem
 
-/** The home screen's host, which shows the highlights of a flow over the views they point at. */
+/** The home screen's host, which shows the highlights of a flow over the captured views (by highlight key). */
 interface ActivitySettings {
-    fun showHighlights(views: Map<String, View>, flow: HighlightsItem.HighlightFlow, scrollToTop: Boolean)
+    fun showHighlights(clips: Map<String, HighlightsItem.WTClipData>, flow: HighlightsItem.HighlightFlow, scrollToTop: Boolean)
 }

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
 import co.lanvevio.lanvevio.repositories.ContentRepository
-import repositories.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 
 import co.lanvevio.lanvevio.ui.see_all.SeeAllViewModel
@@ -17,6 +17,6 @@ class BlazewallMainFragmentViewModel(
     init {
         // Fixes this screen to the list layout, the "explore" source and activity content for
         // everything the shared see-all logic loads.
-        configure(BPSeeAllType.list, "explore", BPContentType.activities)
+        this.init(BPSeeAllType.list, "explore", BPContentType.activities)
     }
 }

@@ -5,23 +5,25 @@ import android.widget.ImageView
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import holders.BaseHolder
 
-abstract class ClickableEpoxyModel : EpoxyModelWithHolder<ClickableEpoxyModel.ClickableHolder>() {
-  var clickListener: View.OnClickListener? = null
+abstract class ClickableEpoxyModel : EpoxyModelWithHolder<ClickableEpoxyModel.Holder>() {
+  /** Set through updateListener, so the generated model's chained setClickListener can return itself. */
+  var listener: View.OnClickListener? = null
+    @JvmName("updateListener") set
 
-  override fun bind(holder: ClickableHolder) {
+  override fun bind(holder: Holder) {
     super.bind(holder)
-    holder.containerView.setOnClickListener(clickListener)
+    holder.itemView.setOnClickListener(listener)
   }
 
   /**
    * Clearing the listener stops a recycled view from firing the previous model's click.
    */
-  override fun unbind(holder: ClickableHolder) {
+  override fun unbind(holder: Holder) {
     super.unbind(holder)
-    holder.containerView.setOnClickListener(null)
+    holder.itemView.setOnClickListener(null)
   }
 
-  inner class ClickableHolder : BaseHolder() {
+  inner class Holder : BaseHolder() {
     val createBtn: ImageView by bind(2131362673)
   }
 }

@@ -18,8 +18,8 @@ public class CreateActivityModel extends ClickableEpoxyModel implements Generate
      * The holder must be the ClickableEpoxyModel.Holder from createNewHolder, or the cast fails.
      */
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((ClickableEpoxyModel.Holder) holder);
+    public void unbind(ClickableEpoxyModel.Holder holder) {
+        unbindHolder(holder);
     }
 
     @Override
@@ -27,14 +27,13 @@ public class CreateActivityModel extends ClickableEpoxyModel implements Generate
         checkPreBind(viewHolder, (ClickableEpoxyModel.Holder) holder, position);
     }
 
-    @Override
     public void unbindHolder(ClickableEpoxyModel.Holder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     @Override
     protected ClickableEpoxyModel.Holder createNewHolder(ViewParent parent) {
-        return new ClickableEpoxyModel.Holder();
+        return new Holder();
     }
 
     public void checkPostBind(ClickableEpoxyModel.Holder holder, int position) {

@@ -17,6 +17,6 @@ class ExploreActivitiesViewModel(
    * name, once at construction.
    */
   init {
-    configure(BPSeeAllType.list, "explore", BPContentType.activities)
+    this.init(BPSeeAllType.list, "explore", BPContentType.activities)
   }
 }

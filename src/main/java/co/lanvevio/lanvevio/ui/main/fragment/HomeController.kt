@@ -135,7 +135,7 @@ class HomeController(private val listener: SeeAllListener?, private val videoPla
                     videoPlayerManager?.getVideoPlayerFlow(position as Int)
                 }
                 .onClick { id ->
-                    listener?.openExternalLink(id as String, cursor, listType?.analyticsName() ?: "")
+                    listener?.openExternalLink(id as String, cursor.orEmpty(), listType?.analyticsName() ?: "")
                 }
                 .onVideoStarted { url ->
                     listener?.openCategory(url as String)

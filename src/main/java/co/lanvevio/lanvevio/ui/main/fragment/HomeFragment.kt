@@ -64,6 +64,7 @@ import app.navigation.showConfirmDialog
 import app.navigation.openMembershipDialog
 import app.navigation.showNoInternetDialog
 import app.navigation.startReferrals
+import co.lanvevio.lanvevio.ui.referrals.ReferralsType
 import highlights.HighlightViewMapper
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -236,7 +237,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                     }
                 }
                 else -> {
-                    context?.openActivityDetails(bpActivity, listKey = listKey)
+                    context?.openActivityDetails(bpActivity, source = listKey)
                     AppAnalytics.logClickedOnActivity(bpActivity, listKey, listKey)
                 }
             }
@@ -267,7 +268,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
             }
         }
 
-        override fun openExternalLink(activityId: String, link: String?, listKey: String?) {
+        override fun openExternalLink(activityId: String, link: String, listKey: String?) {
             // A null link is ignored.
             if (link != null) {
                 mainViewModel.onTrainingHubEvent(DiscoverEvent.EXTERNAL_LINK(link, activityId, listKey.orEmpty()))
@@ -282,9 +283,8 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     private fun scheduleListScroll() {
 
         binding?.recyclerView?.let {
-            it.addBottomSpacing(1) {
-                scheduleListScrollNow()
-            }
+            it.addBottomSpacing(1)
+            it.post { scheduleListScrollNow() }
         }
     }
 
@@ -308,13 +308,13 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         pendingScrollToTop = false
     }
 
-    private fun collectHeaderPods(): Map<String, View> {
+    private fun collectHeaderPods(): Map<String, HighlightsItem.WTClipData> {
         // LinkedHashMap keeps insertion order. With no header pod view, an empty map is passed on.
         val views = LinkedHashMap<String, View>()
         binding?.emptyState?.podView?.let {
             views["header.pods"] = it
         }
-        return HighlightViewMapper.map(views)
+        return HighlightViewMapper.toClipDataMap(views)
     }
 
     private fun showSnackbar(data: SnackBarData) {
@@ -414,7 +414,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                         BPNetwork.getInstance().getActivityById(activityId)) {
                     is BPApiResponse.BPSuccess -> {
                         (response.data as? BPActivity)?.let {
-                            context?.openActivityDetails(bpActivity = it, openCommunityLikes = isLiked, openActivityComments = isFavorite, listKey = "training_hub")
+                            context?.openActivityDetails(bpActivity = it, source = "training_hub")
                         }
                     }
                     is BPApiResponse.BPFailure -> {
@@ -445,12 +445,12 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         if (requestNotificationPermission() || showPopupAnnouncement()) return
         // The expired-membership dialog is shown at most once per fragment instance.
         if (!membershipDialogShown && homeViewModel.isPlanExpiredOrCanceled) {
-            activity?.openMembershipDialog(MembershipDialogsHostActivity.DialogType.EXPIRED, homeViewModel.getMembershipManager().currentMembership()?.plan?.fullName)
+            activity?.openMembershipDialog(MembershipDialogsHostActivity.DialogType.EXPIRED, homeViewModel.getMembershipManager().currentPlan?.plan?.fullName)
             membershipDialogShown = true
             return
         }
         if (homeViewModel.shouldShowReferrals(context)) {
-            activity?.startReferrals()
+            activity?.startReferrals(ReferralsType.MAIN)
             return
         }
         if (checkHomeContent()) return
@@ -652,9 +652,9 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         resumeCount++
 
         activity?.let {
-            AppUtils.applyStatusBar(it)
+            AppUtils.setLightStatusBarForActivity(it)
         }
-        postDelayedOnMain({ handleDeepLinkScreen() }, 100L)
+        Runnable { handleDeepLinkScreen() }.postDelayedOnMain(100L)
 
 
         showPendingDialogs()
@@ -754,7 +754,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     }
     private fun setupHeader() {
         binding?.emptyState?.apply {
-            podView.observeTopPod(viewLifecycleOwner)
+            podView.bindLifecycle(viewLifecycleOwner)
 
             iconImage.apply {
                 setBackgroundResource(R.drawable.background_avatar)
@@ -782,7 +782,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                         } else {
                             Glide.with(iconImage)
                                 .load(user.photoUrl)
-                                .apply(GlideOptions.avatarOptions).into(iconImage)
+                                .apply(GlideOptions.circleCrop).into(iconImage)
                         }
                     }
                 }
@@ -802,7 +802,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
             ProfileAvatarType.USER_COLOR -> {
                 binding?.emptyState?.iconImage?.let { iconImage ->
                     val style = item.data as? AvatarStrokeStyle
-                    AppUtils.setAvatarStyle(iconImage, style, 1)
+                    AppUtils.setBackgroundStrokeTint(iconImage, style, 1)
                 }
             }
         }

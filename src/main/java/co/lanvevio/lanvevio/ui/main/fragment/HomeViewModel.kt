@@ -255,7 +255,7 @@ class HomeViewModel(
     if (result.isSuccessful && result.result.data) {
       getUserStatus().value!!.toSM().apply {
         promotionalContentAgreed = accept
-        userRepository.updateUser(this, isEmailVerified=false)
+        userRepository.updateUser(this, needUpdatePhotoURL = false)
       }
     } else {
       Logger.error("Error setting user's marketing consent for user $uid, reason: ${result.exception?.message}")

@@ -17,7 +17,7 @@ class ModelPositionTracker : EpoxyController.Interceptor {
     models.forEachIndexed { i, v ->
       when (v) {
         is MainHomeModel ->
-          modelPositions[v.listKey] = i
+          v.listKey?.let { modelPositions[it] = i }
       }
     }
   }

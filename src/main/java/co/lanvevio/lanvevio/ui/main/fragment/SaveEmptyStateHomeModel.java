@@ -79,7 +79,7 @@ public class SaveEmptyStateHomeModel extends GroupCardEpoxyModel implements Gene
       return false;
     }
     SaveEmptyStateHomeModel that = (SaveEmptyStateHomeModel) o;
-    if (getGroupTitle5() != null ? !getGroupTitle5().equals(that.getGroupTitle5()) : that.getGroupTitle5() != null) {
+    if (getGroupTitle() != null ? !getGroupTitle().equals(that.getGroupTitle()) : that.getGroupTitle() != null) {
       return false;
     }
     if (getSubtitle() != null ? !getSubtitle().equals(that.getSubtitle()) : that.getSubtitle() != null) {
@@ -94,7 +94,7 @@ public class SaveEmptyStateHomeModel extends GroupCardEpoxyModel implements Gene
   public int hashCode() {
     // Mixes in group title, subtitle and listener presence, matching equals.
     int result = super.hashCode();
-    result = 28629151 * result + (getGroupTitle5() != null ? getGroupTitle5().hashCode() : 0);
+    result = 28629151 * result + (getGroupTitle() != null ? getGroupTitle().hashCode() : 0);
     result = 31 * result + (getSubtitle() != null ? getSubtitle().hashCode() : 0);
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     return result;
@@ -103,7 +103,7 @@ public class SaveEmptyStateHomeModel extends GroupCardEpoxyModel implements Gene
   @Override
   public String toString() {
     return "SaveEmptyStateHomeModel_{" +
-        "listName=" + getGroupTitle5() +
+        "listName=" + getGroupTitle() +
         ", listKey=" + getSubtitle() +
         ", listener=" + getClickListener() +
         "}" + super.toString();

@@ -8,11 +8,12 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Epoxy model for the GoPro header. Every setter calls onMutation before writing and returns this
+ * Epoxy model for the GoPro header (listName is drawn as the group title; listKey is kept as the
+ * subtitle). Every setter calls onMutation before writing and returns this
  * type, so calls chain without casts.
  */
 public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
-        implements GeneratedModel<GoProHeaderModel.GoProHeaderHolder>, SaveGoProEmptyStateHomeModelBuilder {
+        implements GeneratedModel<GoProHeaderModel.Holder>, SaveGoProEmptyStateHomeModelBuilder {
 
     @Override
     public boolean equals(Object o) {
@@ -26,22 +27,22 @@ public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
             return false;
         }
         SaveGoProEmptyStateHomeModel that = (SaveGoProEmptyStateHomeModel) o;
-        if (getListName() != null ? !getListName().equals(that.getListName()) : that.getListName() != null) {
+        if (getGroupTitle() != null ? !getGroupTitle().equals(that.getGroupTitle()) : that.getGroupTitle() != null) {
             return false;
         }
-        if (getListKey() != null ? !getListKey().equals(that.getListKey()) : that.getListKey() != null) {
+        if (getSubtitle() != null ? !getSubtitle().equals(that.getSubtitle()) : that.getSubtitle() != null) {
             return false;
         }
         // Listeners count only by whether they are set. Swapping one non-null listener for another
         // leaves the models equal, so Epoxy does not rebind.
-        if ((getGoProListener() == null) != (that.getGoProListener() == null)) {
+        if ((getGoProClickListener() == null) != (that.getGoProClickListener() == null)) {
             return false;
         }
-        return (getCreateListener() == null) == (that.getCreateListener() == null);
+        return (getCreateClickListener() == null) == (that.getCreateClickListener() == null);
     }
 
     @Override
-    public void unbind(GoProHeaderModel.GoProHeaderHolder holder) {
+    public void unbind(GoProHeaderModel.Holder holder) {
         super.unbind(holder);
     }
 
@@ -50,13 +51,13 @@ public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
         // onMutation must run before the write, so a change made after the model joined a
         // controller is reported instead of silently altering a bound view.
         onMutation();
-        super.setCreateListener(listener);
+        super.setCreateClickListener(listener);
         return this;
     }
 
     @Override
-    protected GoProHeaderModel.GoProHeaderHolder createNewHolder(ViewParent parent) {
-        return new GoProHeaderModel.GoProHeaderHolder();
+    protected GoProHeaderModel.Holder createNewHolder(ViewParent parent) {
+        return new Holder();
     }
 
     /**
@@ -65,24 +66,24 @@ public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
      */
     @Override
     public int hashCode() {
-        return (((super.hashCode() * 28629151 + (getListName() != null ? getListName().hashCode() : 0)) * 31
-                + (getListKey() != null ? getListKey().hashCode() : 0)) * 31 + (getGoProListener() != null ? 1 : 0))
-                * 31 + (getCreateListener() != null ? 1 : 0);
+        return (((super.hashCode() * 28629151 + (getGroupTitle() != null ? getGroupTitle().hashCode() : 0)) * 31
+                + (getSubtitle() != null ? getSubtitle().hashCode() : 0)) * 31 + (getGoProClickListener() != null ? 1 : 0))
+                * 31 + (getCreateClickListener() != null ? 1 : 0);
     }
 
     @Override
     public SaveGoProEmptyStateHomeModel goProListener(View.OnClickListener listener) {
         onMutation();
-        super.setGoProListener(listener);
+        super.setGoProClickListener(listener);
         return this;
     }
 
-    public void handlePostBind(GoProHeaderModel.GoProHeaderHolder holder, int position) {
+    public void handlePostBind(GoProHeaderModel.Holder holder, int position) {
         // Throws if a setter ran while this model was being bound.
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void handlePreBind(EpoxyViewHolder viewHolder, GoProHeaderModel.GoProHeaderHolder holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, GoProHeaderModel.Holder holder, int position) {
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -107,14 +108,14 @@ public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
     @Override
     public SaveGoProEmptyStateHomeModel listKey(String listKey) {
         onMutation();
-        super.setListKey(listKey);
+        super.setSubtitle(listKey);
         return this;
     }
 
     @Override
     public SaveGoProEmptyStateHomeModel listName(String listName) {
         onMutation();
-        super.setListName(listName);
+        super.setGroupTitle(listName);
         return this;
     }
 
@@ -125,8 +126,8 @@ public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
 
     @Override
     public String toString() {
-        return "SaveGoProEmptyStateHomeModel_{listName=" + getListName() + ", listKey=" + getListKey()
-                + ", goProListener=" + getGoProListener() + ", createListener=" + getCreateListener() + "}"
+        return "SaveGoProEmptyStateHomeModel_{listName=" + getGroupTitle() + ", listKey=" + getSubtitle()
+                + ", goProListener=" + getGoProClickListener() + ", createListener=" + getCreateClickListener() + "}"
                 + super.toString();
     }
 }

@@ -26,7 +26,7 @@ public class SeeAllComplexModel
   public SeeAllComplexModel totalItemCount(int totalItemCount) {
     // Recorded before the change, so edits after the model was added to a controller are caught.
     onMutation();
-    super.setTotalItemCount(totalItemCount);
+    super.setSpanCount(totalItemCount);
     return this;
   }
 
@@ -44,31 +44,31 @@ public class SeeAllComplexModel
     SeeAllComplexModel that = (SeeAllComplexModel) o;
     // Activities are compared element by element, so a fresh array with the same contents still
     // counts as equal.
-    if (!Arrays.equals(getActivities(), that.getActivities())) {
+    if (!Arrays.equals(getItems(), that.getItems())) {
       return false;
     }
-    if (getListName() != null ? !getListName().equals(that.getListName()) : that.getListName() != null) {
+    if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
       return false;
     }
-    if (getListKey() != null ? !getListKey().equals(that.getListKey()) : that.getListKey() != null) {
+    if (getKey() != null ? !getKey().equals(that.getKey()) : that.getKey() != null) {
       return false;
     }
-    if (getTotalItemCount() != that.getTotalItemCount()) {
+    if (getSpanCount() != that.getSpanCount()) {
       return false;
     }
     // Only listLiveData is compared by presence. lifecycleOwner, listener and paginationListener
     // use equals, so passing a new listener instance on each build makes the model differ and
     // forces a rebind.
-    if ((getListLiveData() == null) != (that.getListLiveData() == null)) {
+    if ((getLiveData() == null) != (that.getLiveData() == null)) {
       return false;
     }
     if (getLifecycleOwner() != null ? !getLifecycleOwner().equals(that.getLifecycleOwner()) : that.getLifecycleOwner() != null) {
       return false;
     }
-    if (getListener() != null ? !getListener().equals(that.getListener()) : that.getListener() != null) {
+    if (getFactory() != null ? !getFactory().equals(that.getFactory()) : that.getFactory() != null) {
       return false;
     }
-    if (getPaginationListener() != null ? !getPaginationListener().equals(that.getPaginationListener()) : that.getPaginationListener() != null) {
+    if (getPositionListener() != null ? !getPositionListener().equals(that.getPositionListener()) : that.getPositionListener() != null) {
       return false;
     }
     return true;
@@ -78,13 +78,13 @@ public class SeeAllComplexModel
   public int hashCode() {
     // Terms must match equals field for field. totalItemCount is added raw: a count of 5 adds 5
     // before the next multiply by 31, while listLiveData adds just 1 or 0.
-    return (((((((super.hashCode() * 28629151 + Arrays.hashCode(getActivities())) * 31
-        + (getListName() != null ? getListName().hashCode() : 0)) * 31
-        + (getListKey() != null ? getListKey().hashCode() : 0)) * 31 + getTotalItemCount()) * 31
-        + (getListLiveData() != null ? 1 : 0)) * 31
+    return (((((((super.hashCode() * 28629151 + Arrays.hashCode(getItems())) * 31
+        + (getTitle() != null ? getTitle().hashCode() : 0)) * 31
+        + (getKey() != null ? getKey().hashCode() : 0)) * 31 + getSpanCount()) * 31
+        + (getLiveData() != null ? 1 : 0)) * 31
         + (getLifecycleOwner() != null ? getLifecycleOwner().hashCode() : 0)) * 31
-        + (getListener() != null ? getListener().hashCode() : 0)) * 31
-        + (getPaginationListener() != null ? getPaginationListener().hashCode() : 0);
+        + (getFactory() != null ? getFactory().hashCode() : 0)) * 31
+        + (getPositionListener() != null ? getPositionListener().hashCode() : 0);
   }
 
   @Override
@@ -134,9 +134,9 @@ public class SeeAllComplexModel
 
   @Override
   public String toString() {
-    return "SeeAllComplexModel_{activities=" + getActivities() + ", listName=" + getListName() + ", listKey=" + getListKey()
-        + ", totalItemCount=" + getTotalItemCount() + ", listLiveData=" + getListLiveData() + ", lifecycleOwner="
-        + getLifecycleOwner() + ", listener=" + getListener() + ", paginationListener=" + getPaginationListener() + "}"
+    return "SeeAllComplexModel_{activities=" + getItems() + ", listName=" + getTitle() + ", listKey=" + getKey()
+        + ", totalItemCount=" + getSpanCount() + ", listLiveData=" + getLiveData() + ", lifecycleOwner="
+        + getLifecycleOwner() + ", listener=" + getFactory() + ", paginationListener=" + getPositionListener() + "}"
         + super.toString();
   }
 
@@ -150,35 +150,35 @@ public class SeeAllComplexModel
   @Override
   public SeeAllComplexModel listKey(String listKey) {
     onMutation();
-    super.setListKey(listKey);
+    super.setKey(listKey);
     return this;
   }
 
   @Override
   public SeeAllComplexModel listLiveData(LiveData listLiveData) {
     onMutation();
-    super.setListLiveData(listLiveData);
+    super.setLiveData(listLiveData);
     return this;
   }
 
   @Override
   public SeeAllComplexModel listName(String listName) {
     onMutation();
-    super.setListName(listName);
+    super.setTitle(listName);
     return this;
   }
 
   @Override
   public SeeAllComplexModel listener(SeeAllItemClickListener listener) {
     onMutation();
-    super.setListener(listener);
+    super.setFactory(listener);
     return this;
   }
 
   @Override
   public SeeAllComplexModel paginationListener(SeeAllSelectionListener paginationListener) {
     onMutation();
-    super.setPaginationListener(paginationListener);
+    super.setPositionListener(paginationListener);
     return this;
   }
 

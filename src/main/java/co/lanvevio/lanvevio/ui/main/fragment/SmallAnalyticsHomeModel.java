@@ -11,7 +11,7 @@ import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Epoxy model for an analytics card. Equality also covers inherited card state: activityGuid,
- * isSkeleton, isFirst, isLast and bpActivity.
+ * isBound, hasTopPadding, hasBottomPadding and bpActivity.
  */
 public class SmallAnalyticsHomeModel extends ActivityCardModel
         implements GeneratedModel<ActivityCardModel.ActivityCardHolder>, SmallAnalyticsHomeModelBuilder {
@@ -110,24 +110,24 @@ public class SmallAnalyticsHomeModel extends ActivityCardModel
         if ((getScoreClickCallback() == null) != (that.getScoreClickCallback() == null)) {
             return false;
         }
-        if (getActivityGuid() != null ? !getActivityGuid().equals(that.getActivityGuid()) : that.getActivityGuid() != null) {
+        if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
             return false;
         }
-        if ((getActivityCallback() == null) != (that.getActivityCallback() == null)) {
+        if ((getItemClickListener() == null) != (that.getItemClickListener() == null)) {
             return false;
         }
-        // Inherited flags are checked here as well. Flipping isSkeleton, isFirst or isLast alone
+        // Inherited flags are checked here as well. Flipping isBound, hasTopPadding or hasBottomPadding alone
         // makes the model differ and triggers a rebind.
-        if (isSkeleton != that.isSkeleton) {
+        if (isBound != that.isBound) {
             return false;
         }
-        if (isFirst != that.isFirst) {
+        if (hasTopPadding != that.hasTopPadding) {
             return false;
         }
-        if (isLast != that.isLast) {
+        if (hasBottomPadding != that.hasBottomPadding) {
             return false;
         }
-        if (getBpActivity() != null ? !getBpActivity().equals(that.getBpActivity()) : that.getBpActivity() != null) {
+        if (getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null) {
             return false;
         }
         return true;
@@ -140,9 +140,9 @@ public class SmallAnalyticsHomeModel extends ActivityCardModel
         return (((((((((super.hashCode() * 28629151 + (getWorkoutData() != null ? getWorkoutData().hashCode() : 0)) * 31
                 + (hasBenchmark ? 1 : 0)) * 31 + (getWorkoutListener() != null ? 1 : 0)) * 31
                 + (getScoreClickCallback() != null ? 1 : 0)) * 31
-                + (getActivityGuid() != null ? getActivityGuid().hashCode() : 0)) * 31
-                + (getActivityCallback() == null ? 0 : 1)) * 31 + (isSkeleton ? 1 : 0)) * 31 + (isFirst ? 1 : 0)) * 31
-                + (isLast ? 1 : 0)) * 31 + (getBpActivity() != null ? getBpActivity().hashCode() : 0);
+                + (getActivityId() != null ? getActivityId().hashCode() : 0)) * 31
+                + (getItemClickListener() == null ? 0 : 1)) * 31 + (isBound ? 1 : 0)) * 31 + (hasTopPadding ? 1 : 0)) * 31
+                + (hasBottomPadding ? 1 : 0)) * 31 + (getActivity() != null ? getActivity().hashCode() : 0);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class SmallAnalyticsHomeModel extends ActivityCardModel
     @Override
     public String toString() {
         return "SmallAnalyticsHomeModel_{workoutData=" + getWorkoutData() + ", hasBenchmark=" + hasBenchmark
-                + ", workoutListener=" + getWorkoutListener() + ", activityGuid=" + getActivityGuid() + ", isSkeleton="
-                + isSkeleton + ", isFirst=" + isFirst + ", isLast=" + isLast + ", bpActivity=" + getBpActivity() + "}"
+                + ", workoutListener=" + getWorkoutListener() + ", activityGuid=" + getActivityId() + ", isBound="
+                + isBound + ", hasTopPadding=" + hasTopPadding + ", hasBottomPadding=" + hasBottomPadding + ", bpActivity=" + getActivity() + "}"
                 + super.toString();
     }
 

@@ -45,7 +45,7 @@ public class TrainingHubVideoHomeModel
     if (getPosition() != that.getPosition()) {
       return false;
     }
-    if (getUrl() != null ? !getUrl().equals(that.getUrl()) : that.getUrl() != null) {
+    if (getVideoUrl() != null ? !getVideoUrl().equals(that.getVideoUrl()) : that.getVideoUrl() != null) {
       return false;
     }
     return true;
@@ -57,7 +57,7 @@ public class TrainingHubVideoHomeModel
     return (((((super.hashCode() * 28629151 + (onClick != null ? 1 : 0)) * 31
         + (getPlayerSourceProvider() != null ? 1 : 0)) * 31 + (onVideoStarted != null ? 1 : 0)) * 31
         + (getActivityId() == null ? 0 : 1)) * 31 + getPosition()) * 31
-        + (getUrl() != null ? getUrl().hashCode() : 0);
+        + (getVideoUrl() != null ? getVideoUrl().hashCode() : 0);
   }
 
   @Override
@@ -141,13 +141,13 @@ public class TrainingHubVideoHomeModel
   @Override
   public String toString() {
     return "TrainingHubVideoHomeModel_{activityId=" + getActivityId() + ", position=" + getPosition() + ", url="
-        + getUrl() + "}" + super.toString();
+        + getVideoUrl() + "}" + super.toString();
   }
 
   @Override
   public TrainingHubVideoHomeModel url(String url) {
     onMutation();
-    super.setUrl(url);
+    super.setVideoUrl(url);
     return this;
   }
 

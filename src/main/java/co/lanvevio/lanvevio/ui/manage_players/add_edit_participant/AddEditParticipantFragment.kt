@@ -41,7 +41,9 @@ class AddEditParticipantFragment : HiltAddEditParticipantFragment() {
 				binding?.participantToggle?.setTypeSelected(ParticipantType.PLAYER)
 
 				this@AddEditParticipantFragment.showConfirmDialog(
-					message = getString(R.string.cant_add_team_error_message)
+					null,
+					body = getString(R.string.cant_add_team_error_message),
+					firstBtn = getString(R.string.ok)
 				)
 			} else {
 				viewModel.participantType = type
@@ -105,8 +107,8 @@ class AddEditParticipantFragment : HiltAddEditParticipantFragment() {
 	private fun updateVisibility() {
 		binding?.bottomLayout?.apply {
 			when (viewModel.participantType) {
-				ParticipantType.PLAYER -> setVisible(this)
-				ParticipantType.TEAM -> setGone(this)
+				ParticipantType.PLAYER -> setVisible()
+				ParticipantType.TEAM -> setGone()
 			}
 		}
 	}

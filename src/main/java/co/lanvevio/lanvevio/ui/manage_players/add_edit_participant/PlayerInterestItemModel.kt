@@ -17,7 +17,7 @@ import holders.BaseHolder
  * Epoxy generates PlayerInterestItemModel_ from this class, and the controller builds that
  * subclass.
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_player_interest)
 abstract class PlayerInterestItemModel : EpoxyModelWithHolder<PlayerInterestItemModel.PlayerInterestViewHolder>() {
 
     @EpoxyAttribute

@@ -20,7 +20,7 @@ import membership.HapticManager
 import javax.inject.Inject
 import app.activity3.ActivityViewModel
 
-class ActivitySettingsPageFragment : PlayerControlsBinding() {
+class ActivitySettingsPageFragment : CreateSettingsFragmentBase() {
 
     private var binding: ListWithTitleBinding? = null
     private lateinit var activitySettingsController: ActivitySettingsController
@@ -45,7 +45,7 @@ class ActivitySettingsPageFragment : PlayerControlsBinding() {
     private fun applySettings(settings: EnumSetting) {
         // Only the changed setting's type is passed, so the other display groups are left as they
         // are before the list is rebuilt.
-        viewModel.settingsDisplayGroupsManager.applyListChanges(listOf(settings.type))
+        viewModel.settingsDisplayGroupsManager.applyCascadingSettings(mutableListOf(settings.type))
         activitySettingsController.requestModelBuild()
 
         val activity = viewModel.activity
@@ -59,36 +59,36 @@ class ActivitySettingsPageFragment : PlayerControlsBinding() {
             hapticManager,
         )
         activitySettingsController.apply {
-            setPageIndex(pageIndex)
-            setControllerListener(controllerListener)
-            setDialogsListener(object : DialogsListener {
-                override fun onChooseParticipant(settings: EnumSetting) {
+            pageIndex = this@ActivitySettingsPageFragment.pageIndex
+            controllerListener = this@ActivitySettingsPageFragment.controllerListener
+            dialogsListener = object : DialogsListener {
+                override fun onDisplaySettingsClick(settings: EnumSetting) {
                     ParticipantSelectDialog().apply {
-                        setupWithSettings(settings, returnAllParticipants = false, selectListenersToo = false)
+                        setupWithSettings(settings, false, false)
                         setOnDismissListener(makeSettingsAction(settings))
-                    }.show(childFragmentManager, ParticipantSelectDialog.TAG)
+                    }.show(childFragmentManager, ParticipantSelectDialog.getTag())
                 }
 
-                override fun onClearSelection() {
+                override fun onDialogButtonClick() {
                 }
 
-                override fun onDeleteSetting(settings: EnumSetting) {
+                override fun onColorsClick(settings: EnumSetting) {
                     SettingsDeleteDialog().apply {
                         setSettings(settings)
-                        setOnDismissListener(makeSettingsAction(settings))
-                    }.show(childFragmentManager, SettingsDeleteDialog.TAG)
+                        onDone = makeSettingsAction(settings)
+                    }.show(childFragmentManager, SettingsDeleteDialog.getTag())
                 }
 
-                override fun onCopySetting(settings: EnumSetting) {
+                override fun onPodClick(settings: EnumSetting) {
                     SettingsCopyDialog().apply {
                         setSettings(settings)
-                        setOnDismissListener(makeSettingsAction(settings))
-                    }.show(childFragmentManager, SettingsCopyDialog.TAG)
+                        onDone = makeSettingsAction(settings)
+                    }.show(childFragmentManager, SettingsCopyDialog.getTag())
                 }
 
-                override fun onInfoClick(settings: EnumSetting) {
+                override fun onPlayerDetailsClick(settings: EnumSetting) {
                 }
-            })
+            }
         }
     }
 
@@ -157,13 +157,13 @@ class ActivitySettingsPageFragment : PlayerControlsBinding() {
         // Returns before the controller is built, so activitySettingsController stays
         // uninitialised; refreshSettings() on this page would then throw until the shared model is
         // loaded and the view is recreated.
-        if (!viewModel.isLoaded) {
+        if (!viewModel.isLoaded()) {
             return
         }
 
         // pageIndex comes from the "page_num" argument and must be a valid index into create, or
         // this throws.
-        binding?.titleView?.text = viewModel.activitySettings.create[pageIndex].title
+        binding?.titleView?.text = viewModel.activitySettingsDisplay.create[pageIndex].title
         setupController()
         setupRecyclerView()
 

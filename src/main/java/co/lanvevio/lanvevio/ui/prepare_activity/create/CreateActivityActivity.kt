@@ -1,7 +1,9 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create
 
 import app.activity2.ActivityItem
+import android.content.Intent
 import android.os.Bundle
+import co.lanvevio.lanvevio.ui.during_activity.RunningActivity
 import androidx.fragment.app.Fragment
 import co.lanvevio.lanvevio.R
 import app.ui.binding.FragmentContainerBinding2
@@ -17,15 +19,25 @@ internal class CreateActivityActivity : CreateBaseActivity(), CreateActivityFrag
         activity: ActivityItem,
         selected: Boolean,
     ) {
-        openActivitySettings(activity.properties.id, activity.type, selected, null, "create")
+        // The activity was made ready to run by the settings pages; selected asks for the
+        // countdown instead of waiting for a hit.
+        startActivity(
+            Intent(this, RunningActivity::class.java)
+                .putExtra("activity_key", activity.properties.id)
+                .putExtra("key_type", activity.type)
+                .putExtra("key_start_on_hit", !selected)
+                .putExtra("source", "create")
+        )
     }
+
+    override fun onBackClicked() = onDismiss()
 
     override fun onEngineSelected(
         engineKey: String,
         shouldNavigate: Boolean,
     ) {
         if (shouldNavigate) {
-            replaceFragment(R.id.fragmentContainer, CreateActivityFragment.create(engineKey))
+            replaceFragment(R.id.fragmentContainer, CreateActivityFragment.newInstance(engineKey))
         }
     }
 
@@ -54,7 +66,7 @@ internal class CreateActivityActivity : CreateBaseActivity(), CreateActivityFrag
         super.onCreate(savedInstanceState)
 
         binding = FragmentContainerBinding2.inflate(layoutInflater)
-        val rootView = binding?.root
+        val rootView = binding?.rootView
         if (rootView != null) {
             setContentView(rootView)
         } else {
@@ -62,7 +74,7 @@ internal class CreateActivityActivity : CreateBaseActivity(), CreateActivityFrag
         }
         AppUtils.setLightStatusBarForActivity(this)
 
-        addFragment(R.id.fragmentContainer, CreateActivityFragment2.create(), false)
+        addFragment(R.id.fragmentContainer, CreateActivityFragment2.newInstance(), false)
 
     }
 }

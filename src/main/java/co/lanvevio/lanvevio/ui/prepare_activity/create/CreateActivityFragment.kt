@@ -26,11 +26,10 @@ import dialogs.AlertDialogFragment
 import dialogs.ConfirmDialogListener
 import dialogs.DialogConfig
 import app.workout.engine.EngineType
-import events.ValueChangeListener
 import app.navigation.addFragment
 import app.navigation.addFragmentWithAnimations
-import extensions.openMembership
-import extensions.orZero
+import app.navigation.openMembershipPlan
+import app.navigation.orZero
 import app.ui.HapticFeedbackType
 import javax.inject.Inject
 import membership.HapticManager
@@ -128,9 +127,9 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
         }
     }
 
-    override fun onStartClicked() {}
+    override fun onFavoriteClick() {}
 
-    override fun onStopClicked() {}
+    override fun onShareClick() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val engineValue = arguments?.getString("key_engine").orEmpty()
@@ -142,7 +141,7 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
 
             // Dot count and adapter item count both come from the create list, so they stay in
             // step.
-            binding?.dotsView?.setNoOfPages(viewModel.getActivitySettings().create.size)
+            binding?.dotsView?.noOfPages = viewModel.getActivitySettings().create.size
             setupPager()
             binding?.pagerControls?.let { pc ->
                 with(pc) {
@@ -152,30 +151,30 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
                     subtitleText.text = getString(R.string.create_activity_description, viewModel.getActivitySettings().name)
                 }
             }
-            valueChanges().observe(viewLifecycleOwner, Observer { listener ->
-                refreshIfResumed(listener)
+            valueChanges().observe(viewLifecycleOwner, Observer { connectedCount ->
+                refreshIfResumed(connectedCount)
             })
         } else {
             parentFragmentManager.popBackStack()
         }
     }
 
-    override fun onRefresh() {}
+    override fun onResetClick() {}
 
-    private fun refreshIfResumed(listener: ValueChangeListener?) {
+    private fun refreshIfResumed(connectedCount: Int?) {
         // Changes arriving while paused are dropped, matching stopRefresh in onPause.
         if (isResumed) {
             viewModel.scheduleRefresh()
         }
     }
 
-    override fun onReset() {
+    override fun onIncludedItemClick() {
         // Moves forward one page; ViewPager2 keeps the index within the adapter range, so the last
         // page stays put. onLoad moves back one.
         binding?.let { bnd -> bnd.pager.currentItem = bnd.pager.currentItem + 1 }
     }
 
-    override fun onToggle(activityId: String, enabled: Boolean) {}
+    override fun onBenchmarkClick(activityId: String, enabled: Boolean) {}
 
     private fun setupPager() {
         val pagerBinding = binding
@@ -199,7 +198,7 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
                 registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                     override fun onPageSelected(i: Int) {
-                        pagerBinding.dotsView.setActivePage(i)
+                        pagerBinding.dotsView.activePage = i
                         // Child fragment order is used as page order; the bound check skips pages
                         // whose fragment is not created yet.
                         if (i < childFragmentManager.fragments.size) {
@@ -214,7 +213,7 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
         }
     }
 
-    override fun onLoad() {
+    override fun onIndexSelectionClick() {
         binding?.let { bnd -> bnd.pager.currentItem = bnd.pager.currentItem - 1 }
     }
 
@@ -247,22 +246,22 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
         }
     }
 
-    override fun onHide() {}
+    override fun onCustomizeClick() {}
 
-    override fun onBack() {
+    override fun onLoadingSecondaryClick() {
         hapticManager.perform(HapticFeedbackType.ImportantSelection)
         // true is passed as forceMoveToAction; onSave passes false.
         handleSaveRequest(true)
     }
 
-    override fun onSave() {
+    override fun onLoadingPrimaryClick() {
         hapticManager.perform(HapticFeedbackType.ImportantSelection)
         handleSaveRequest(false)
     }
 
-    override fun onTextChanged(activityId: String) {}
+    override fun onEditClick(activityId: String) {}
 
-    override fun onNameChanged(activityId: String) {}
+    override fun onCreatorClick(activityId: String) {}
 
     override fun getHistory(): ActivityItem? {
         return if (viewModel.isLoaded()) viewModel.getCurrentActivity() else null
@@ -271,10 +270,10 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
     override fun navigateTo(key: String?, selectedIFilters: List<*>) {
         // A null key opens nothing.
         key?.let { dbKey ->
-            addFragmentWithAnimations(
+            addFragment(
                 R.id.fragment_holder_third,
-                SaveActivityFiltersFragment.newInstance(dbKey, selectedIFilters),
-                animationResHolder = AnimationResHolder(R.anim.slide_in_from_bottom_menu, R.anim.edit_card_dissappear, R.anim.slide_in_from_bottom_menu, R.anim.edit_card_dissappear)
+                SaveActivityFiltersFragment.newInstance(dbKey, selectedIFilters.filterIsInstance<Int>()),
+                animations = AnimationResHolder(R.anim.slide_in_from_bottom_menu, R.anim.edit_card_dissappear, R.anim.slide_in_from_bottom_menu, R.anim.edit_card_dissappear)
             )
         }
     }
@@ -289,7 +288,7 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
         if (saveFragment != null) {
             if (applyFilters) {
                 filters?.let {
-                    (saveFragment as? SaveActivityFragment)?.getFilterState()?.applyFilters(it, filterKey)
+                    (saveFragment as? SaveActivityFragment)?.filterListener?.onResult(it.filterIsInstance<Int>(), filterKey)
                 }
             }
             // Pops the filters screen after any filters were applied to the save screen.
@@ -316,7 +315,7 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
         return false
     }
 
-    override fun onShow() {
+    override fun onFooterClick() {
         // Logged before the membership check, so blocked attempts are counted too.
         AppAnalytics.logActivitySettingsSaveClicked(viewModel.getCurrentActivity().id, viewModel.getCurrentActivity().type)
         // Blocked users get the membership screen instead of the save screen.
@@ -328,7 +327,7 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
     }
 
     private fun showMembershipBlockedDialog() {
-        activity?.let { it.openMembership(MembershipModel(MembershipSource.BLOCKED_FEATURE, BPMembershipFeatureType.saveActivity)) }
+        activity?.let { it.openMembershipPlan(MembershipModel(MembershipSource.BLOCKED_FEATURE, BPMembershipFeatureType.saveActivity)) }
     }
 
     companion object {

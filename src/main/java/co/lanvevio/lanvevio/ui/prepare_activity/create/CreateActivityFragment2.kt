@@ -16,18 +16,18 @@ import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import app.ui.binding.CarouselScreenBinding
 import events.DeepLinkEvent
 import app.navigation.openHighlights
-import extensions.orZero
-import extensions.visible
+import app.navigation.orZero
+import app.navigation.visible
 import highlights.HighlightViewMapper
 import highlights.HighlightsData
 import javax.inject.Inject
 import membership.MembershipManager
-import navigation.HighlightItem
-import navigation.ScreenState
+import app.activity.HighlightsItem as HighlightItem
+import app.activity.DeepLink as ScreenState
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.gating.postDelayedOnMain
+import scheduling.postDelayedOnMain
 
 // region Interfaces
 
@@ -126,9 +126,9 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
 
     private fun setupBlockedLayout() {
         binding?.blockedLayout?.apply {
-            setFeatureType(BPMembershipFeatureType.createEngineActivity)
+            featureType = BPMembershipFeatureType.createEngineActivity
             setOnClickListener { onCreateButtonClick() }
-            setLifecycleOwner(viewLifecycleOwner)
+            lifecycleOwner = viewLifecycleOwner
             blockedStatusLiveData.observe(viewLifecycleOwner) {
                 updateSelectedButtonText()
             }
@@ -151,8 +151,8 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
             listener?.onEngineSelected(key, isResumed)
 
             AppAnalytics.logCreateEngineClick(
-                engineKey = key,
-                quickStartFrom = "choose"
+                engine = key,
+                button = "choose"
             )
         }
 
@@ -161,7 +161,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
 
     private fun setupCarousel() {
         controller = CreateEngineController(
-            contentList = viewModel.content,
+            viewModel.content,
         )
 
         binding?.carousel?.apply {
@@ -175,8 +175,8 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
         // Animation is turned on and read-more turned off only when a text highlight will run;
         // resetAfterCarousel() turns them back.
         val hasTextContent = hasTextHighlight()
-        controller.setAnimating(hasTextContent)
-        controller.setReadMoreEnabled(!hasTextContent)
+        controller.isAnimating = hasTextContent
+        controller.isReadMoreEnabled = !hasTextContent
         controller.requestModelBuild()
 
         binding?.dotsView?.apply {
@@ -199,7 +199,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
 
                 // Track engine view event
                 AppAnalytics.logCreateEngineSeen(
-                    engineKey = key
+                    engine = key
                 )
             }
         })
@@ -219,7 +219,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
             }
 
             override fun onScrolled(dx: Int, rv: RecyclerView.Recycler?, state: RecyclerView.State?) {
-                if (state?.e() == false) {
+                if (state?.isPreLayout == false) {
                     binding?.blockedLayout?.isClickable = false
 
                     val lm = binding?.carousel?.carouselLayoutManager
@@ -258,8 +258,8 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
         // Track back button analytics
         val key = viewModel.content[binding?.carousel?.selectedPosition.orZero()].key
         AppAnalytics.logCreateEngineClick(
-            engineKey = key,
-            quickStartFrom = "back"
+            engine = key,
+            button = "back"
         )
     }
 
@@ -268,7 +268,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
     private fun showHighlights() {
         // Highlights are skipped while a deep link is pending, so the deep-link scroll is not held
         // back by the highlight animation.
-        if (viewModel.deepLink != null) return
+        if (viewModel.getDeepLink() != null) return
         val highlightDataList = viewModel.highlights
 
         // Text highlights first run the carousel animation and open the highlights after the loop;
@@ -279,7 +279,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
             }, 100)
         } else {
             context?.let {
-                openHighlights(it, HighlightsData(highlightDataList))
+                it.openHighlights(HighlightsData(highlightDataList))
             }
         }
     }
@@ -320,7 +320,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
         carouselLayoutManager?.smoothScrollToItem(
             position = viewModel.content.size,
             duration = 3500L,
-            onPositionReached = {
+            onEnd = {
                 onCarouselLoop(highlightsItemsToShow)
             }
         )
@@ -328,7 +328,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
 
     private fun onCarouselLoop(highlightsItemsToShow: List<HighlightItem>) {
         context?.let {
-            openHighlights(it, HighlightsData(highlightsItemsToShow))
+            it.openHighlights(HighlightsData(highlightsItemsToShow))
         }
 
         // Resets 200 ms after the highlights are opened.
@@ -341,14 +341,13 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
     private fun resetAfterCarousel() {
         animating = false
         updateClickableState()
-        controller.setAnimating(false)
-        controller.setReadMoreEnabled(true)
+        controller.isAnimating = false
+        controller.isReadMoreEnabled = true
         controller.requestModelBuild()
     }
 
     private fun updateCreateButtonText(key: String) {
-        binding?.blockedLayout?.setCurrentKey(key)
-
+        binding?.blockedLayout?.currentKey = key
         val (icon, text) = if (binding?.blockedLayout?.isBlocked() == true) {
 
             val upGradeText = membershipsManager.userPlans.getValue()?.let { planStatusList ->
@@ -380,7 +379,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
 
     }
 
-    private fun buildClipDataMap(): Map<String, HighlightItem.ClipData> {
+    private fun buildClipDataMap(): Map<String, HighlightItem.WTClipData> {
         val subtitleTexts = mutableMapOf<String, TextView>()
         binding?.controls?.subtitleText?.let { subtitleTexts["engine.lobby.title"] = it }
 
@@ -402,7 +401,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
         if (animating || isResumed.not())
             return
 
-        viewModel.deepLink?.let { state ->
+        viewModel.getDeepLink()?.let { state ->
             when (state.screenType) {
                 ScreenState.ScreenType.CREATE -> {
                     // indexOfFirst gives -1 when no engine matches; scrollToItem() then does

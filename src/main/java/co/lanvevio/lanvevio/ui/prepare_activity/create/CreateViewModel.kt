@@ -4,7 +4,8 @@ import app.viewmodel.BaseViewModel
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
-import highlights.HighlightGroup
+import app.activity.HighlightsItem
+import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay
 import javax.inject.Inject
 
 class CreateViewModel @Inject constructor(
@@ -16,11 +17,11 @@ class CreateViewModel @Inject constructor(
     /**
      * Read once at construction; getContent returns this same list for the life of the view model.
      */
-    private val contentsList: List<*> = contentRepository.getContent()
+    private val contentsList: List<ActivitySettingsDisplay> = contentRepository.activitySettingsDisplay
 
-    fun getContent(): List<*> = contentsList
+    val content: List<ActivitySettingsDisplay> get() = contentsList
     /**
      * Unlike content, highlights are fetched from the repository on every call.
      */
-    fun getHighlights(): List<*> = highlightsRepository.getHighlights(HighlightGroup.Type.CREATE.key)
+    val highlights: List<HighlightsItem> get() = highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.CREATE.key)
 }

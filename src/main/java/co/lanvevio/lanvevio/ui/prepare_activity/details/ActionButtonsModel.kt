@@ -51,13 +51,13 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
             // invisible and keep their space.
             if (!isLoading) {
                 if (showShareBlock) {
-                    holder.shareBlockLayout.setFeatureType(BPMembershipFeatureType.sharePrivate)
+                    holder.shareBlockLayout.featureType = BPMembershipFeatureType.sharePrivate
                     holder.shareBlockLayout.setVisible()
                     holder.shareBlockLayout.setOnClickListener {
                         holder.shareBlockLayout.avoidDoubleClick()
                         shareClickCallback?.invoke()
                     }
-                    holder.shareBlockLayout.setInternalClickEnabled(false)
+                    holder.shareBlockLayout.internalClickEnabled = false
                     if (showShareLock) holder.shareLockView.setVisible() else holder.shareLockView.setGone()
                 } else holder.shareBlockLayout.setInvisible()
                 // The favourite button needs a known state (non-null) as well as showFavorite.
@@ -143,7 +143,7 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
     private fun updateFavoriteView(view: LottieAnimationView, isFavorite: Boolean) {
         if (isFavorite) {
             if (!view.isAnimating()) view.progress = 1f
-        } else if (view.isAnimating()) playThen(view) {
+        } else if (view.isAnimating()) view.playThen {
             view.progress = 0f
         } else view.progress = 0f
     }

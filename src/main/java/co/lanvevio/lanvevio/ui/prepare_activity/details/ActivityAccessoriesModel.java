@@ -9,22 +9,22 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.List;
 
 // @formatter:off
-public class ActivityAccessoriesModel extends TagChipsModel2 implements
+public class ActivityAccessoriesModel extends TagChipsModel implements
     GeneratedModel, co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityAccessoriesModelBuilder {
 
   @Override
-  public void unbind(TagChipsModel2.TagChipsHolder object) {
+  public void unbind(TagChipsModel.TagChipsHolder object) {
     // The cast throws ClassCastException unless the object is a TagChipsHolder.
     unbindHolder(object);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, Object object, int relativePosition) {
-    failIfChangedBeforeBind(holder, (TagChipsModel2.TagChipsHolder) object, relativePosition);
+    failIfChangedBeforeBind(holder, (TagChipsModel.TagChipsHolder) object, relativePosition);
   }
 
   @Override
-  public void unbindHolder(TagChipsModel2.TagChipsHolder holder) {
+  public void unbindHolder(TagChipsModel.TagChipsHolder holder) {
     super.unbindHolder(holder);
   }
 
@@ -41,8 +41,8 @@ public class ActivityAccessoriesModel extends TagChipsModel2 implements
   }
 
   @Override
-  protected TagChipsModel2.TagChipsHolder createNewHolder(ViewParent parent) {
-    return new TagChipsModel2.TagChipsHolder();
+  protected TagChipsModel.TagChipsHolder createNewHolder(ViewParent parent) {
+    return new TagChipsModel.TagChipsHolder();
   }
 
   @Override
@@ -64,12 +64,12 @@ public class ActivityAccessoriesModel extends TagChipsModel2 implements
     return true;
   }
 
-  public void failIfChangedDuringBind(TagChipsModel2.TagChipsHolder holder, int relativePosition) {
+  public void failIfChangedDuringBind(TagChipsModel.TagChipsHolder holder, int relativePosition) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", relativePosition);
   }
 
   public void failIfChangedBeforeBind(EpoxyViewHolder epoxyHolder,
-      TagChipsModel2.TagChipsHolder holder, int relativePosition) {
+      TagChipsModel.TagChipsHolder holder, int relativePosition) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", relativePosition);
   }
 
@@ -111,7 +111,7 @@ public class ActivityAccessoriesModel extends TagChipsModel2 implements
   @Override
   public void handlePostBind(Object object, int relativePosition) {
     // Runs after bind to catch changes made during the bind call.
-    failIfChangedDuringBind((TagChipsModel2.TagChipsHolder) object, relativePosition);
+    failIfChangedDuringBind((TagChipsModel.TagChipsHolder) object, relativePosition);
   }
 
 }

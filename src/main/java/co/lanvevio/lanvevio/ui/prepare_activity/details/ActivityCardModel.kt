@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPCreator
 import java.math.BigInteger
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_activity_name)
 internal abstract class ActivityCardModel : EpoxyModelWithHolder<ActivityCardModel.ActivityCardHolder>() {
 
     @EpoxyAttribute

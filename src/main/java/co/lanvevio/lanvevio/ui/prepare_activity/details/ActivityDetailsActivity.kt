@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details
 
-import analytics.Analytics
+import app.analytics.AppAnalytics as Analytics
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -18,29 +18,29 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.updatePadding
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import co.lanvevio.lanvevio.R
-import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingItem
-import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingType
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
+import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.ui.benchmark.BenchmarkActivity
-import co.lanvevio.lanvevio.ui.benchmark.BenchmarkParams
 import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.AddToCollectionDrawer
-import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.AddToCollectionListener
-import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.AddToCollectionMode
-import co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog.UsersBottomDialog
-import co.lanvevio.lanvevio.ui.membership.MembershipParams
+import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.CollectionsDialogListener
+import co.lanvevio.lanvevio.ui.collections.collection_screen.add_to_collection_drawer.SourceType
+import co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog.SharesUsersDialog
+import co.lanvevio.lanvevio.ui.membership.MembershipModel
 import co.lanvevio.lanvevio.ui.membership.MembershipSource
-import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.ParticipantSettingsDialog
-import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.SettingsOptionsDialog
-import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.SettingsPickerDialog
-import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.SettingsSliderDialog
-import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.SaveFiltersFragment
+import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.AgeGroupPickerDialog
+import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.ParticipantSelectDialog
+import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.SettingsCopyDialog
+import co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs.SettingsDeleteDialog
+import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.SaveActivityFiltersFragment
 import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsController
-import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsControllerListener
-import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsDialogsListener
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsListener
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.DialogsListener
 import co.lanvevio.lanvevio.utils.ShareBroadcastReceiver
-import collection.CreateCollectionFragment
+import app.collections.CreateCollectionDialog
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPActivityProperties
@@ -64,60 +64,53 @@ import dialogs.MessageDialogInfo
 import dialogs.MessageDialogListener
 import dialogs.ShareDialog
 import dialogs.ShareDialogListener
-import entities.Participant
-import extensions.EnterAnimation
-import extensions.ExitAnimation
-import extensions.addBottomSpace
+import app.activity.BaseParticipant
+import app.activity.save.Reloadable
+import app.activity.save.SaveAction
+import app.activity.save.SaveActivityFragment
+import app.activity.save.ToolPanelCallbacks
+import app.gating.AnimationResHolder
+import app.navigation.EnterAnimationRes
+import app.navigation.ExitAnimationRes
 import app.navigation.addFragment
-import extensions.gone
-import extensions.invisible
+import app.navigation.gone
+import app.navigation.setInvisible as invisible
+import app.navigation.openActivityDetails
 import app.navigation.openBenchmark
-import app.navigation.openCreateActivity
-import extensions.openMembership
-import extensions.popBottomSheet
-import extensions.showFragment
-import extensions.showHighlights
-import app.navigation.showMessageDialog
-import extensions.visible
+import app.navigation.openHighlights
+import app.navigation.openMembershipPlan
+import app.navigation.showAlertDialog
+import app.navigation.startAutoConnect
+import app.navigation.visible
 import app.ui.HapticFeedbackType as HapticType
-import helpers.FragmentAnimations
 import helpers.ShareDialogInfo
-import helpers.applyTransparentStatusBar
-import helpers.dpToPx
-import helpers.getScreenSize
-import highlights.HighlightData
-import highlights.HighlightEvent
+import app.gating.AppUtils
 import highlights.HighlightScrollEvent
-import highlights.HighlightViewsRunnable
-import highlights.Highlights
+import highlights.HighlightsResponse
+import highlights.ScrollSettleRunnable
+import highlights.HighlightsData
 import info.ActivityInfo
 import info.InfoDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
-import media.MediaPathChangedEvent
+import events.MediaPathChangedEvent
 import messages.MessageContents
 import messages.MessageTheme
-import models.ActivityModel
+import app.activity2.ActivityItem
+import co.lanvevio.lanvevio.ui.benchmark.BenchmarkDataModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pods.ActivityModelProvider
-import pods.PodsFragment
 import podstate.PodsRepository
-import refresh.RefreshTarget
 import membership.HapticManager
-import services.MembershipUserDetailsChangedEvent
-import share.FiltersListener
-import share.ShareFragment
-import share.ShareFragmentListener
-import share.ShareMode
+import membership.UserDetailsChangeEvent
 import viewmodel.ActivityDetailsViewModel
 import java.util.UUID
 import javax.inject.Inject
 
-class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, ActivityModelProvider,
-    ShareFragmentListener, AddToCollectionListener {
+class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallbacks,
+    Reloadable, CollectionsDialogListener {
 
     private var binding: ActivityDetailsBinding? = null
     private lateinit var activitySettingsController: ActivitySettingsController
@@ -172,7 +165,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         }
 
         // Missing or differently typed extras give null here, and the screen finishes.
-        val activity = intent.getSerializableExtra("extra_activity_model") as? ActivityDetailsExtra
+        val activity = intent.getParcelableExtra<ActivityDetailsModel>("extra_activity_model")
         // toString() on a missing extra gives the text "null", never a Kotlin null.
         sourceTag = intent.getStringExtra("source").toString()
 
@@ -187,14 +180,14 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
         pendingSourceId = activity.sourceId
 
-        applyTransparentStatusBar(this)
+        AppUtils.setTransparentStatusBar(this)
         binding?.editToolbar?.apply {
             btnBack.setOnClickListener { onBackPressed() }
-            topPodView.bind(this@ActivityDetailsActivity)
+            topPodView.bindLifecycle(this@ActivityDetailsActivity)
         }
         binding?.headerToolbar?.apply {
             btnBack.setOnClickListener { onBackPressed() }
-            topPodView.bind(this@ActivityDetailsActivity)
+            topPodView.bindLifecycle(this@ActivityDetailsActivity)
             toolbar.gone()
         }
 
@@ -202,29 +195,29 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         setupRecyclerView()
 
         when (viewModel.activityModel.type) {
-            ActivityModel.Type.PREDEFINED,
-            ActivityModel.Type.SAVED,
-            ActivityModel.Type.SHARED,
-            ActivityModel.Type.PUBLISHED -> {
+            ActivityItem.ActivityType.PREDEFINED,
+            ActivityItem.ActivityType.SAVED,
+            ActivityItem.ActivityType.SHARED,
+            ActivityItem.ActivityType.PUBLISHED -> {
                 setupHeader()
             }
 
-            ActivityModel.Type.TEST -> {
+            ActivityItem.ActivityType.TEST -> {
                 setupHeader()
                 binding?.rvActivity?.setBackgroundResource(R.drawable.custom_rectangle_frame_layout_bg)
             }
 
-            ActivityModel.Type.SAVED_EDIT -> {
+            ActivityItem.ActivityType.SAVED_EDIT -> {
                 setupToolbarForEdit()
                 showRemovePhotoDialogIfNeeded()
             }
 
-            ActivityModel.Type.CUSTOMIZE -> {
+            ActivityItem.ActivityType.CUSTOMIZE -> {
                 setupToolbarForEdit()
             }
 
-            ActivityModel.Type.PREVIEW -> {
-                Analytics.logPreviewOpened(
+            ActivityItem.ActivityType.PREVIEW -> {
+                Analytics.logReceiveActivityPreviewOpened(
                     viewModel.activityModel.id,
                     viewModel.activityModel.bpActivity.properties.creator?.id ?: "",
                     viewModel.activityModel.bpActivity.isBlocked ?: false
@@ -250,62 +243,63 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         }
         // Pod state is refreshed only while isVisible holds. onResume refreshes it on return.
         PodsRepository.connectionState.observe(this) {
-            if (isVisible) viewModel.refreshPodsState()
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) viewModel.refreshPodsState()
         }
     }
 
     private fun setupSettingsController() {
         activitySettingsController = ActivitySettingsController(
             viewModel.settingsManager,
-            viewModel.activitySettings,
+            viewModel.membershipManager,
             hapticManager
         ).also {
-            it.setControllerListener(object : ActivitySettingsControllerListener {
-                override fun onTitleClicked() {}
+            it.controllerListener = object : ActivitySettingsListener {
+                // The save button, and the footer of the edit modes, open the save sheet.
+                override fun onFooterClick() = onFavoriteClick()
 
-                override fun onSaveClicked() {
-                    Analytics.logSaveClicked(viewModel.activityModel.id, viewModel.activityModel.type)
+                override fun onFavoriteClick() {
+                    Analytics.logActivitySettingsSaveClicked(viewModel.activityModel.id, viewModel.activityModel.type)
                     // Editing a saved activity skips the save permission check.
-                    if (viewModel.activityModel.type != ActivityModel.Type.SAVED_EDIT && !viewModel.canSaveActivity()) {
+                    if (viewModel.activityModel.type != ActivityItem.ActivityType.SAVED_EDIT && !viewModel.canSaveActivity()) {
                         showSaveBlockedMembership()
                     } else {
-                        showShareSheet(ShareMode.SAVE)
+                        showShareSheet(SaveAction.SAVE)
                     }
                 }
 
-                override fun onDeleteClicked() {
-                    Analytics.logDeleteClicked(
+                override fun onResetClick() {
+                    Analytics.logDeleteMyActivityClicked(
                         viewModel.activityModel.bpActivity,
                         viewModel.activityModel.bpActivity.sharedCount > 0
                     )
                     when (viewModel.activityModel.type) {
-                        ActivityModel.Type.SHARED -> confirmDeleteShared()
-                        ActivityModel.Type.SAVED -> showDeleteConfirmation()
+                        ActivityItem.ActivityType.SHARED -> confirmDeleteShared()
+                        ActivityItem.ActivityType.SAVED -> showDeleteConfirmation()
                         else -> {}
                     }
                 }
 
-                override fun onBenchmarkClicked(activityId: String, isTest: Boolean) {
+                override fun onBenchmarkClick(activityId: String, isTest: Boolean) {
                     runIfUserAllowed {
                         Logger.log("benchmark btn clicked in activity details screen! activityId: $activityId")
                         // One id is shared by the analytics event and the benchmark run.
                         val benchmarkId = UUID.randomUUID().toString()
-                        Analytics.logBenchmarkClicked(activityId, benchmarkId, "activity_details")
+                        Analytics.logBenchClickOnButton(activityId, benchmarkId, "activity_details")
                         openBenchmark(
-                            BenchmarkActivity.Source.ACTIVITY_DETAILS,
-                            BenchmarkParams(
-                                activityId = activityId,
-                                isTest = isTest,
-                                scoreMarks = viewModel.activityModel.bpActivity.properties.scoreMarks,
-                                activityName = viewModel.activityModel.bpActivity.properties.displayName,
+                            BenchmarkActivity.BenchmarkSource.ACTIVITY_DETAILS,
+                            BenchmarkDataModel(
+                                contentId = activityId,
+                                hasCommunityBenchmarks = isTest,
+                                scoreMarks = viewModel.activityModel.bpActivity.properties.scoreMarks.orEmpty(),
+                                displayName = viewModel.activityModel.bpActivity.properties.displayName,
                             ),
-                            resultModel = benchmarkResultLauncher,
-                            benchmarkId = benchmarkId
+                            launcher = benchmarkResultLauncher,
+                            analyticsViewId = benchmarkId
                         )
                     }
                 }
 
-                override fun onAddToCollectionClicked(activityId: String) {
+                override fun onEditClick(activityId: String) {
                     hapticManager.perform(HapticType.RegularSelection)
                     runIfUserAllowed {
                         AddToCollectionDrawer.newInstance(activityId, source = "activity_screen")
@@ -313,28 +307,28 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                     }
                 }
 
-                override fun onSharesClicked(activityId: String) {
-                    UsersBottomDialog.newInstance(activityId).show(
+                override fun onCreatorClick(activityId: String) {
+                    SharesUsersDialog.newInstance(activityId).show(
                         supportFragmentManager, "activity_shares_tag"
                     )
-                    Analytics.logSharesListOpened(
+                    Analytics.logShareCountClicked(
                         viewModel.activityModel.bpActivity
                     )
                 }
 
-                override fun onHowToClicked() {}
+                override fun onIndexSelectionClick() {}
 
-                override fun onStartWithCountdownClicked() {
+                override fun onLoadingSecondaryClick() {
                     hapticManager.perform(HapticType.ImportantSelection)
                     requestPodConnection(isCountDown = true)
                 }
 
-                override fun onStartClicked() {
+                override fun onLoadingPrimaryClick() {
                     hapticManager.perform(HapticType.ImportantSelection)
                     requestPodConnection(isCountDown = false)
                 }
 
-                override fun onResetClicked() {
+                override fun onIncludedItemClick() {
                     hapticManager.perform(HapticType.RegularSelection)
                     finishSettings()
                     // The reset runs first. Then any earlier sync is cancelled and a new one
@@ -345,21 +339,20 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                     }
                 }
 
-                override fun onShareClicked() {
+                override fun onShareClick() {
                     hapticManager.perform(HapticType.RegularSelection)
                     if (viewModel.isOnline()) {
                         if (viewModel.isSharePrivateBlocked()) {
-                            openMembership(
-                                MembershipParams(
-                                    navigatedFrom = MembershipSource.BLOCKED_FEATURE,
+                            openMembershipPlan(
+                                MembershipModel(
+                                    from = MembershipSource.BLOCKED_FEATURE,
                                     featureType = BPMembershipFeatureType.sharePrivate
                                 ),
-                                activityId = sharedActivityId,
-                                shouldRefreshScreen = RefreshTarget.SHARE
+                                blockedActivityId = sharedActivityId
                             )
                         } else {
                             shareActivity()
-                            Analytics.logShareClicked(
+                            Analytics.logShareActivityClickedOnShare(
                                 viewModel.activityModel.id,
                                 viewModel.activityModel.properties.displayName
                             )
@@ -369,30 +362,30 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                     }
                 }
 
-                override fun onEditClicked() {
+                override fun onCustomizeClick() {
                     // The edit path changes type and name on this object. The customize path
                     // replaces its properties with fresh ones that keep only id, type and name.
                     val clonedActivity = viewModel.activityModel.toBPActivity()
-                    val originPoint = EnterAnimation(R.anim.slide_up_bottom_sheet, R.anim.bottom_up_up_slide)
-                    val destinationPoint = ExitAnimation(
+                    val originPoint = EnterAnimationRes(R.anim.slide_up_bottom_sheet, R.anim.bottom_up_up_slide)
+                    val destinationPoint = ExitAnimationRes(
                         R.anim.no_op_no_time,
                         R.anim.bottom_down_down_slide
                     )
 
-                    if (viewModel.activityModel.type == ActivityModel.Type.SAVED) {
-                        Analytics.logEditClicked(viewModel.activityModel)
+                    if (viewModel.activityModel.type == ActivityItem.ActivityType.SAVED) {
+                        Analytics.logClickedOnCustomizeActivity(viewModel.activityModel)
                         clonedActivity.properties.type = BPActivityType.SAVED_EDIT
                         clonedActivity.properties.displayName =
                             "${viewModel.activityModel.properties.displayName} - Edit"
-                        openCreateActivity(
+                        openActivityDetails(
                             clonedActivity,
-                            src_id = pendingSourceId,
-                            originPoint = originPoint,
-                            destinationPoint = destinationPoint,
-                            src_name = sourceTag
+                            subtitle = pendingSourceId,
+                            enterAnim = originPoint,
+                            exitAnim = destinationPoint,
+                            source = sourceTag
                         )
-                    } else if (viewModel.activityModel.let { it.type == ActivityModel.Type.PREDEFINED || it.isPublished() || it.isInReview() }) {
-                        Analytics.logCustomizeClicked(viewModel.activityModel)
+                    } else if (viewModel.activityModel.let { it.type == ActivityItem.ActivityType.PREDEFINED || it.isPublished || it.isInReview }) {
+                        Analytics.logClickedOnCustomizeActivity(viewModel.activityModel)
                         val properties = BPActivityProperties().apply {
                             id = viewModel.activityModel.id
                             type = BPActivityType.CUSTOMIZE
@@ -400,89 +393,89 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                                 "${viewModel.activityModel.properties.displayName} - Customized"
                         }
                         clonedActivity.properties = properties
-                        openCreateActivity(
+                        openActivityDetails(
                             clonedActivity,
-                            src_id = pendingSourceId,
-                            originPoint = originPoint,
-                            destinationPoint = destinationPoint,
-                            src_name = "customize"
+                            subtitle = pendingSourceId,
+                            enterAnim = originPoint,
+                            exitAnim = destinationPoint,
+                            source = "customize"
                         )
                     }
                 }
-            })
+            }
         }
 
-        activitySettingsController.setDialogsListener(object :
-            SettingsDialogsListener {
-            override fun onParticipantsClicked(settings: ActivitySettingItem) {
-                val dialog = ParticipantSettingsDialog()
-                dialog.setup(
-                    settings = settings,
-                    isForTeams = viewModel.activityModel.settings.forTeams ?: false,
-                    isTest = viewModel.activityModel.isTest()
+        activitySettingsController.dialogsListener = object :
+            DialogsListener {
+            override fun onDisplaySettingsClick(settings: EnumSetting) {
+                val dialog = ParticipantSelectDialog()
+                dialog.setupWithSettings(
+                    settings,
+                    viewModel.activityModel.settings.forTeams ?: false,
+                    viewModel.activityModel.isTest
                 )
-                dialog.setOnSettingsChanged(createSettingsChangedCallback(settings))
+                dialog.setOnDismissListener(createSettingsChangedCallback(settings))
                 dialog.show(
                     supportFragmentManager,
-                    ParticipantSettingsDialog.TAG
+                    ParticipantSelectDialog.getTag()
                 )
-                Analytics.logParticipantSettingsOpened(
+                Analytics.logParticipantListOpened(
                     viewModel.activityModel.id,
                     viewModel.activityModel.type,
                     viewModel.activityModel.properties.displayName,
-                    (settings.participant.value as Participant?)?.type
+                    (settings.participant.value as BaseParticipant?)?.type
                 )
             }
 
-            override fun onInfoClicked() {
+            override fun onDialogButtonClick() {
                 InfoDialog.newInstance(
                     ActivityInfo()
                 ).show(
                     supportFragmentManager,
                     InfoDialog.TAG
                 )
-                Analytics.logActivityInfoOpened("activity_settings")
+                Analytics.logActivitySettingsInfoClicked("activity_settings")
             }
 
-            override fun onPickerSettingClicked(settings: ActivitySettingItem) {
-                val dialog = SettingsPickerDialog()
+            override fun onPodClick(settings: EnumSetting) {
+                val dialog = SettingsCopyDialog()
                 dialog.setSettings(settings)
-                dialog.setOnSettingsChanged(createSettingsChangedCallback(settings))
+                dialog.onDone = createSettingsChangedCallback(settings)
                 dialog.show(
                     supportFragmentManager,
-                    SettingsPickerDialog.TAG
+                    SettingsCopyDialog.getTag()
                 )
             }
 
-            override fun onSliderSettingClicked(settings: ActivitySettingItem) {
-                val dialog = SettingsSliderDialog()
+            override fun onPlayerDetailsClick(settings: EnumSetting) {
+                val dialog = AgeGroupPickerDialog()
                 dialog.setSettings(settings)
-                dialog.setOnSettingsChanged(createSettingsChangedCallback(settings))
+                dialog.setOnConfirm(createSettingsChangedCallback(settings))
                 dialog.show(
                     supportFragmentManager,
-                    SettingsSliderDialog.TAG
+                    AgeGroupPickerDialog.TAG
                 )
             }
 
-            override fun onOptionsSettingClicked(settings: ActivitySettingItem) {
-                val dialog = SettingsOptionsDialog()
+            override fun onColorsClick(settings: EnumSetting) {
+                val dialog = SettingsDeleteDialog()
                 dialog.setSettings(settings)
-                dialog.setOnSettingsChanged(createSettingsChangedCallback(settings))
+                dialog.onDone = createSettingsChangedCallback(settings)
                 dialog.show(
                     supportFragmentManager,
-                    SettingsOptionsDialog.TAG
+                    SettingsDeleteDialog.getTag()
                 )
             }
-        })
+        }
     }
 
     /**
      * Marks only this setting's type as changed and then rebuilds the list.
      */
-    private fun createSettingsChangedCallback(settings: ActivitySettingItem): () -> Unit = {
-        viewModel.settingsManager.updateItems(mutableListOf(settings.type))
+    private fun createSettingsChangedCallback(settings: EnumSetting): () -> Unit = {
+        viewModel.settingsManager.applyCascadingSettings(mutableListOf(settings.type))
         activitySettingsController.requestModelBuild()
-        Analytics.logSettingChanged(viewModel.activityModel, settings.type.stringType)
+        Analytics.logActivitySettingsChanged(viewModel.activityModel, settings.type.stringType)
     }
 
     private fun showErrorDialog(contents: MessageContents, drawer: View? = null) {
@@ -493,11 +486,11 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
      * Order matters: state is rebuilt, the share sheet is popped, and then the link flow runs.
      * shareWithLink dismisses the loading dialog shown here.
      */
-    override fun onSavedForShare() {
+    override fun refresh() {
         loadingDialog.show()
         viewModel.markActivitySaved()
         activitySettingsController.also {
-            it.setManager(viewModel.settingsManager)
+            it.manager = viewModel.settingsManager
             it.requestModelBuild()
         }
 
@@ -505,44 +498,41 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         shareWithLink()
     }
 
-    override fun onCloseClicked() {
-        popBottomSheet()
+    fun onCloseClicked() {
+        supportFragmentManager.popBackStack()
     }
 
-    override fun onCreateCollectionClicked() {
-        showFragment(
-            R.id.externalBottomSheetContainer,
-            CreateCollectionFragment.newInstance()
-        )
+    fun onCreateCollectionClicked() {
+        CreateCollectionDialog().show(supportFragmentManager, null)
     }
 
     /**
      * Acts only while a ShareFragment exists. Filters are applied only when both flags allow, and
      * the filter screen is always popped.
      */
-    override fun onFiltersSelected(showShouldShow: Boolean, selectedPods: List<*>?, filterKey: String) {
+    override fun moveBackToSaveFromFilters(showShouldShow: Boolean, selectedPods: List<*>?, filterKey: String) {
         val activityFragment = supportFragmentManager.fragments.firstOrNull {
-            it is ShareFragment
+            it is SaveActivityFragment
         }
 
         if (activityFragment != null) {
             if (showShouldShow && selectedPods != null) {
-                (activityFragment as ShareFragment).filtersViewModel.applyFilters(selectedPods, filterKey)
+                (activityFragment as SaveActivityFragment).filterListener.onResult(selectedPods.filterIsInstance<Int>(), filterKey)
             }
 
             onBackPressed()
         }
     }
 
-    override fun onAddedToCollection(collectionName: String, activity: BPActivity) {
+    override fun onActivityAdded(collectionName: String?, activity: BPActivity) {
         viewModel.updateActivity(activity)
-        showCollectionAddedMessage(collectionName)
+        showCollectionAddedMessage(collectionName.orEmpty())
         // The later setResult overrides this one, so the caller receives 3493.
         setResult(3495)
 
         activitySettingsController.also {
-            it.setManager(viewModel.settingsManager)
-            it.setActivityBlocked(viewModel.isActivityBlocked())
+            it.manager = viewModel.settingsManager
+            it.isActivityBlocked = viewModel.isActivityBlocked()
             it.requestModelBuild()
         }
 
@@ -550,22 +540,22 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         updateLockedViews()
     }
 
-    override fun onActivityAddedToCollection(changeLog: String?) {
+    override fun onCollectionCreated(changeLog: String?) {
         showCollectionAddedMessage(changeLog ?: "")
         setResult(3495)
     }
 
-    override fun onOpenFilters(
+    override fun navigateTo(
         collectionId: String?,
         selectedIFilters: List<*>
     ) {
         if (collectionId != null) {
             addFragment(
                 R.id.externalBottomSheetContainer,
-                SaveFiltersFragment.newInstance(
-                    collectionId, selectedIFilters
+                SaveActivityFiltersFragment.newInstance(
+                    collectionId, selectedIFilters.filterIsInstance<Int>()
                 ),
-                startAnim = FragmentAnimations(
+                animations = AnimationResHolder(
                     co.lanvevio.lanvevio.R.anim.slide_in_bottom,
                     co.lanvevio.lanvevio.R.anim.slide_out_bottom,
                     co.lanvevio.lanvevio.R.anim.slide_in_bottom,
@@ -577,15 +567,15 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
     override fun onBackPressed() {
         when (viewModel.activityModel.type) {
-            ActivityModel.Type.PREDEFINED,
-            ActivityModel.Type.SAVED,
-            ActivityModel.Type.PUBLISHED,
-            ActivityModel.Type.TEST -> {
-                Analytics.logBackPressed(viewModel.activityModel)
+            ActivityItem.ActivityType.PREDEFINED,
+            ActivityItem.ActivityType.SAVED,
+            ActivityItem.ActivityType.PUBLISHED,
+            ActivityItem.ActivityType.TEST -> {
+                Analytics.logEvent("activity_details_back_clicked")
             }
 
-            ActivityModel.Type.PREVIEW -> {
-                Analytics.logPreviewAction(
+            ActivityItem.ActivityType.PREVIEW -> {
+                Analytics.logReceiveActivityRejected(
                     viewModel.activityModel.id,
                     viewModel.activityModel.bpActivity.properties.creator?.id,
                     "back"
@@ -594,11 +584,11 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
             else -> {}
         }
-        (supportFragmentManager.fragments.lastOrNull() as? ShareFragment)?.let {
+        (supportFragmentManager.fragments.lastOrNull() as? SaveActivityFragment)?.let {
             // The SHARE sheet is popped with its dialog, and the app bar expands again after
             // showShareDialog collapsed it.
-            if (it.mode == ShareMode.SHARE) {
-                it.dialog?.dismiss()
+            if (it.origin == SaveAction.SHARE) {
+                it.progressDialog?.dismiss()
                 super.onBackPressed()
                 binding?.appBarLayout?.setExpanded(true)
                 return
@@ -640,7 +630,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         showHighlightsIfEligible()
     }
 
-    override fun currentActivityModel(): ActivityModel? {
+    override fun getHistory(): ActivityItem? {
         // Other components get null until a model is loaded.
         return if (viewModel.hasActivity()) viewModel.activityModel else null
     }
@@ -649,13 +639,13 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         // The span count must match between the layout manager and the controller's
         // spanSizeLookup.
         GridLayoutManager(this, 2).also {
-            activitySettingsController.setSpanCount(2)
-            activitySettingsController.setActivityBlocked(viewModel.isActivityBlocked())
+            activitySettingsController.spanCount = 2
+            activitySettingsController.isActivityBlocked = viewModel.isActivityBlocked()
             activitySettingsController.requestModelBuild()
             it.spanSizeLookup = activitySettingsController.spanSizeLookup
             binding?.rvActivity?.layoutManager = it
             binding?.rvActivity?.adapter = activitySettingsController.adapter
-            if (viewModel.activityModel.isTest()) {
+            if (viewModel.activityModel.isTest) {
                 binding?.rvActivity?.itemAnimator = SettingsItemAnimator()
             }
             updateLockedViews()
@@ -663,7 +653,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
             // Preview or locked lists adjust spacing once after the first layout. The listener
             // removes itself so it runs a single time.
-            if (viewModel.activityModel.type == ActivityModel.Type.PREVIEW || viewModel.isLocked()) {
+            if (viewModel.activityModel.type == ActivityItem.ActivityType.PREVIEW || viewModel.isLocked()) {
                 // adjust the list spacing once it has been laid out
                 binding?.rvActivity?.let { recyclerView ->
                     recyclerView.viewTreeObserver.addOnGlobalLayoutListener(
@@ -693,7 +683,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             binding.btnUnlockActivity.setOnClickListener { onLockedViewClick() }
 
             // The delete button is only available for saved and shared activities
-            if (viewModel.activityModel.type != ActivityModel.Type.SAVED && viewModel.activityModel.type != ActivityModel.Type.SHARED) {
+            if (viewModel.activityModel.type != ActivityItem.ActivityType.SAVED && viewModel.activityModel.type != ActivityItem.ActivityType.SHARED) {
                 binding.tvDeleteActivityBtn.gone()
             } else {
                 binding.tvDeleteActivityBtn.visible()
@@ -702,10 +692,10 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
             // Update text content based on activity type
             val textResId = when (viewModel.activityModel.type) {
-                ActivityModel.Type.PREDEFINED -> R.string.predefined_activity_locked_hint
-                ActivityModel.Type.SAVED -> R.string.saved_activity_locked_hint
-                ActivityModel.Type.SHARED, ActivityModel.Type.PREVIEW -> R.string.shared_activity_locked_hint
-                ActivityModel.Type.TEST -> R.string.benchmark_locked_hint
+                ActivityItem.ActivityType.PREDEFINED -> R.string.predefined_activity_locked_hint
+                ActivityItem.ActivityType.SAVED -> R.string.saved_activity_locked_hint
+                ActivityItem.ActivityType.SHARED, ActivityItem.ActivityType.PREVIEW -> R.string.shared_activity_locked_hint
+                ActivityItem.ActivityType.TEST -> R.string.benchmark_locked_hint
                 else -> null
             }
             // Other types keep whatever description text is already set.
@@ -716,21 +706,20 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
     }
 
     private fun onLockedViewClick() {
-        openMembership(
-            MembershipParams(
-                navigatedFrom = MembershipSource.BLOCKED_ACTIVITY,
+        openMembershipPlan(
+            MembershipModel(
+                from = MembershipSource.BLOCKED_ACTIVITY,
                 featureType = BPMembershipFeatureType.activitySettings
             ),
-            activityId = viewModel.activityModel.id,
-            shouldRefreshScreen = if (viewModel.activityModel.type == ActivityModel.Type.TEST) RefreshTarget.TESTS else null,
+            blockedActivityId = viewModel.activityModel.id,
         )
     }
 
     private fun onDeleteLockedClick() {
-        if (viewModel.activityModel.type == ActivityModel.Type.SAVED) {
+        if (viewModel.activityModel.type == ActivityItem.ActivityType.SAVED) {
             showDeleteConfirmation()
         }
-        if (viewModel.activityModel.type == ActivityModel.Type.SHARED) {
+        if (viewModel.activityModel.type == ActivityItem.ActivityType.SHARED) {
             confirmDeleteShared()
         }
     }
@@ -781,7 +770,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         val binding = binding ?: return
 
         binding.apply {
-            if (viewModel.activityModel.type == ActivityModel.Type.PREVIEW) {
+            if (viewModel.activityModel.type == ActivityItem.ActivityType.PREVIEW) {
                 if (viewModel.shouldLockPreview()) {
                     lilPreviewLockedView.visible()
 
@@ -812,8 +801,8 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
                 if (it.isSuccessful) {
                     activitySettingsController.also { controller ->
-                        controller.setManager(viewModel.settingsManager)
-                        controller.setActivityBlocked(viewModel.isActivityBlocked())
+                        controller.manager = viewModel.settingsManager
+                        controller.isActivityBlocked = viewModel.isActivityBlocked()
                         controller.requestModelBuild()
                     }
 
@@ -833,7 +822,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                 }
             }
 
-            Analytics.logPreviewUpdateAccepted(viewModel.activityModel.id)
+            Analytics.logSharedUpdateAccepted(viewModel.activityModel.id)
             binding?.tvAccept?.gone()
             binding?.progressBar?.visible()
         } else {
@@ -841,13 +830,13 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             runIfUserAllowed {
                 AddToCollectionDrawer.newInstance(
                     viewModel.activityModel.id,
-                    AddToCollectionMode.SHARE,
+                    SourceType.SHARE,
                     "activity_screen"
                 ).show(
                     supportFragmentManager, "activity_shares_tag"
                 )
             }
-            Analytics.logPreviewAccepted(
+            Analytics.logReceiveSaveClicked(
                 viewModel.activityModel.id,
                 viewModel.activityModel.bpActivity.properties.creator?.id
             )
@@ -859,10 +848,10 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             viewModel.updateShareStatus(BPActivityShareStatusCommand.DELETE).addOnCompleteListener {
                 // Only an HTTP 200 status counts as deleted.
                 finishWithResult(it.result.status?.code == 200)
-                Analytics.logPreviewUpdateRejected(viewModel.activityModel.id)
+                Analytics.logSharedUpdateRejected(viewModel.activityModel.id)
             }
         } else {
-            Analytics.logPreviewAction(
+            Analytics.logReceiveActivityRejected(
                 viewModel.activityModel.id,
                 viewModel.activityModel.bpActivity.properties.creator?.id,
                 "reject"
@@ -872,7 +861,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
     }
 
     private fun shareActivity() {
-        if (viewModel.activityModel.isPublished()) {
+        if (viewModel.activityModel.isPublished) {
             shareWithLink()
         } else {
             checkLegalConsent()
@@ -920,7 +909,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             if (it.result == true) {
                 if (viewModel.isShareRestricted()) {
                     showPrepareErrorDialog()
-                    Analytics.logShareUnavailable(viewModel.activityModel.id, viewModel.activityModel.properties.displayName)
+                    Analytics.logEvent("share_activity_unavailable")
                 } else {
                     loadingDialog.show()
                     lifecycleScope.launch {
@@ -972,39 +961,39 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
     }
 
     private fun showPrepareErrorDialog() {
-        showMessageDialog(
-            null,
+        showAlertDialog(
             getString(R.string.none_connected_msg),
             getString(R.string.none_connected_expl),
             getString(R.string.IGotIt),
-            { showFragment(R.id.externalBottomSheetContainer, PodsFragment.newInstance()) }
+            onFirstClick = { startAutoConnect() }
         )
     }
 
     private fun showLegalNotice() {
-        showMessageDialog(
+        showAlertDialog(
             getString(R.string.legalNoticeTitle),
             getString(R.string.legalNoticeMessage),
             getString(R.string.approve),
             getString(2131951738),
-            {
+            onFirstClick = {
                 // After approval the whole share flow runs again, now passing the consent check.
                 viewModel.setLegalConsent(true)
-                Analytics.logLegalConsent("approve", viewModel.activityModel.id)
+                Analytics.logShareLegalDisclaimerClicked("approve", viewModel.activityModel.id)
                 shareActivity()
             },
-            {
+            onSecondClick = {
                 viewModel.setLegalConsent(false)
-                Analytics.logLegalConsent("back", viewModel.activityModel.id)
+                Analytics.logShareLegalDisclaimerClicked("back", viewModel.activityModel.id)
             },
-            tertiaryText = getString(R.string.legal_notice_learn_more_button)
+            extra = getString(R.string.legal_notice_learn_more_button)
         )
     }
 
-    private fun showShareSheet(type: ShareMode) {
-        showFragment(
+    private fun showShareSheet(type: SaveAction) {
+        addFragment(
             2131362396,
-            ShareFragment.newInstance(type)
+            SaveActivityFragment.newInstance(type),
+            true
         )
     }
 
@@ -1018,11 +1007,11 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                 override fun onConfirm() {
                     // Collapsed here so the share sheet has room. onBackPressed expands it again.
                     binding?.appBarLayout?.setExpanded(false)
-                    showShareSheet(ShareMode.SHARE)
-                    Analytics.logShareDialogConfirmed(
+                    showShareSheet(SaveAction.SHARE)
+                    Analytics.logShareMissingDetailsEdit(
                         viewModel.activityModel.id,
                         viewModel.activityModel.properties.displayName,
-                        shareShouldShow.eventType
+                        listOf(shareShouldShow.eventType)
                     )
                 }
             })
@@ -1030,18 +1019,18 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                 supportFragmentManager,
                 null
             )
-            Analytics.logShareDialogShown(
+            Analytics.logShareMissingDetailsPopup(
                 viewModel.activityModel.id,
                 viewModel.activityModel.properties.displayName,
-                shareShouldShow.eventType
+                listOf(shareShouldShow.eventType)
             )
         }
     }
 
     private fun showSaveBlockedMembership() {
-        openMembership(
-            MembershipParams(
-                navigatedFrom = MembershipSource.BLOCKED_FEATURE,
+        openMembershipPlan(
+            MembershipModel(
+                from = MembershipSource.BLOCKED_FEATURE,
                 featureType = BPMembershipFeatureType.saveActivity
             )
         )
@@ -1085,7 +1074,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
      */
     private fun finishWithResult(isSuccess: Boolean) {
         if (isSuccess) {
-            Analytics.logActivityDeleted(viewModel.activityModel)
+            Analytics.logDeleteMyActivityConfirmed(viewModel.activityModel)
             setResult(3492)
             finish()
         } else {
@@ -1106,12 +1095,12 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         val title = if (isShared) resources.getString(2131951668) else null
         val message = resources.getString(if (isShared) 2131951666 else 2131951994)
         val primaryText = resources.getString(if (isShared) 2131951667 else 2131951995)
-        showMessageDialog(
+        showAlertDialog(
             title,
             message,
             primaryText,
             resources.getString(R.string.IGotIt),
-            {
+            onFirstClick = {
                 viewModel.deleteActivity(this, viewModel.activityModel) { isDeleted ->
                     finishWithResult(isDeleted)
                 }
@@ -1121,12 +1110,12 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
     }
 
     private fun confirmDeleteShared() {
-        showMessageDialog(
+        showAlertDialog(
             null,
             resources.getString(2131951996),
             resources.getString(2131951995),
             resources.getString(2131951738),
-            {
+            onFirstClick = {
                 // Deleting a shared activity withdraws the share, and success again means status
                 // 200.
                 viewModel.updateShareStatus(BPActivityShareStatusCommand.DELETE).addOnCompleteListener { task ->
@@ -1163,7 +1152,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                 it.setListener(
                     object : MessageDialogListener {
                         override fun onButtonClicked() {
-                            binding?.editToolbar?.topPodView?.refresh()
+                            binding?.editToolbar?.topPodView?.onPodClicked()
                         }
 
                         // Dismissal clears the pending start and lets highlights show again.
@@ -1211,7 +1200,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
      * Runs on the main thread. A local LoadingDialog shadows the field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMembershipUserDetailsChanged(event: MembershipUserDetailsChangedEvent) {
+    fun onMembershipUserDetailsChanged(event: UserDetailsChangeEvent) {
         val loadingDialog = LoadingDialog(this)
 
         loadingDialog.show()
@@ -1236,7 +1225,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         }
 
         when (viewModel.activityModel.type) {
-            ActivityModel.Type.TEST -> {
+            ActivityItem.ActivityType.TEST -> {
                 // The single test is fetched only after getTests completes, whatever its outcome.
                 BPNetwork.getInstance()
                     .getTests()
@@ -1250,11 +1239,11 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             }
 
             // Customized activities are rebuilt from local state with no server fetch.
-            ActivityModel.Type.CUSTOMIZE -> {
+            ActivityItem.ActivityType.CUSTOMIZE -> {
                 rebuildSettingsList()
             }
 
-            ActivityModel.Type.PREVIEW -> {
+            ActivityItem.ActivityType.PREVIEW -> {
                 fetchActivityFromServer()
             }
 
@@ -1300,13 +1289,13 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
         binding?.apply {
             mediaPager.apply {
-                setMedia(
+                setupMedia(
                     this@ActivityDetailsActivity,
                     resultMedia,
                     viewModel.activityModel
                 )
 
-                val screenSize = getScreenSize(this@ActivityDetailsActivity)
+                val screenSize = AppUtils.getScreenSize(this@ActivityDetailsActivity)
                 if (screenSize != null) {
                     val params = layoutParams as ViewGroup.MarginLayoutParams
                     // Height is width / 0.75. Example: 1080px wide gives 1440px tall.
@@ -1320,13 +1309,13 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
     private fun showRemovePhotoDialogIfNeeded() {
         val isThereMedia = viewModel.hasMedia()
         val isPublishedOrReview =
-            viewModel.activityModel.isPublished() || viewModel.activityModel.isInReview()
+            viewModel.activityModel.isPublished || viewModel.activityModel.isInReview
         val isShared = viewModel.activityModel.bpActivity.sharedCount > 0
 
         // Shared activities always show the notice. Published or in-review ones show it only when
         // they have media.
         if ((isThereMedia && isPublishedOrReview) || isShared) {
-            showMessageDialog(
+            showAlertDialog(
                 null,
                 getString(R.string.remove_media_from_shared_activity),
                 getString(2131952340)
@@ -1378,8 +1367,8 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
         val shouldShowHighlights = highlightEvents.isNotEmpty() &&
                 !isTransitioning &&
                 activity.bpActivity.isBlocked != true &&
-                activity.getItemValue(ActivitySettingType.TYPE_STATIONS) == 1 &&
-                activity.getItemValue(ActivitySettingType.TYPE_CYCLES) == 1
+                activity.getItemValue(SettingType.TYPE_STATIONS) == 1 &&
+                activity.getItemValue(SettingType.TYPE_CYCLES) == 1
 
         if (shouldShowHighlights) {
             // The interceptor records the item positions that onHighlightsScrollEvent and
@@ -1390,7 +1379,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             binding?.rvActivity
                 ?.takeIf { it.isLaidOut && !it.isLayoutRequested }
                 ?.let {
-                    showHighlights(Highlights(highlightEvents))
+                    openHighlights(HighlightsData(highlightEvents))
                 }
                 ?: binding?.rvActivity?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -1405,7 +1394,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                         oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        showHighlights(Highlights(highlightEvents))
+                        openHighlights(HighlightsData(highlightEvents))
                     }
                 })
         }
@@ -1424,7 +1413,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
         // Positions come from the interceptor added in showHighlightsIfEligible. A key with no
         // recorded position is ignored.
-        val itemIndices = activitySettingsController.activityModelsInterceptor?.positions
+        val itemIndices = activitySettingsController.activityModelsInterceptor?.indexByKey
         val index = itemIndices?.get(event.key) ?: return
         // Header button keys expand the app bar so the header stays on screen. Every other key
         // collapses it.
@@ -1440,7 +1429,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                 // "advanced" lands at an offset of screen height / 2.5, for example 2400px gives
                 // 960px. 260dp is used when the screen size is unavailable.
                 val scrollerApproximatedOffset =
-                    getScreenSize(this)?.let { (it.y / 2.5).toInt() } ?: dpToPx(260f)
+                    AppUtils.getScreenSize(this)?.let { (it.y / 2.5).toInt() } ?: AppUtils.dpToPx(260f)
                 layoutManager.scrollToPositionWithOffset(index, scrollerApproximatedOffset)
             }
 
@@ -1455,10 +1444,10 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
         // Resolves the highlight views for this key against the list and posts them as a
         // HighlightEvent.
-        HighlightViewsRunnable(
+        ScrollSettleRunnable(
             binding?.rvActivity,
-            getHighlightViews = { findHighlightViews(event.key, index) },
-            postEvent = { EventBus.getDefault().post(HighlightEvent(HighlightData(event.key, it, true))) }
+            viewsProvider = { findHighlightViews(event.key, index) },
+            onSettled = { EventBus.getDefault().post(HighlightsResponse(event.key, it, true)) }
         ).run()
     }
     // Module: Highlights - END
@@ -1466,7 +1455,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
     private fun getPlayerColorCount(): Int? {
         val activityModelsInterceptor =
             activitySettingsController.activityModelsInterceptor
-        return activityModelsInterceptor?.positions?.get("player.color")
+        return activityModelsInterceptor?.indexByKey?.get("player.color")
     }
 
     private fun findHighlightViews(event: String, index: Int): List<View> {
@@ -1477,7 +1466,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
 
         when (event) {
             "activity.benchmark" -> {
-                (holder as ActivityHeaderModel).findView(R.id.benchmarkBtn)?.also {
+                (holder as ActivityTopActionsModel).findBoundView(R.id.benchmarkBtn)?.also {
                     views.add(it)
                 }
             }
@@ -1522,19 +1511,19 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
             }
 
             "activity.add_to_collection" -> {
-                (holder as ActivityHeaderModel).findView(R.id.addToCollection)?.also {
+                (holder as ActivityTopActionsModel).findBoundView(R.id.addToCollection)?.also {
                     views.add(it)
                 }
             }
 
             "activity.favorite" -> {
-                (holder as ActivityHeaderModel).findView(R.id.saveBtn)?.also {
+                (holder as ActivityTopActionsModel).findBoundView(R.id.saveBtn)?.also {
                     views.add(it)
                 }
             }
 
             "activity.share" -> {
-                (holder as ActivityHeaderModel).findView(R.id.shareBtn)?.also {
+                (holder as ActivityTopActionsModel).findBoundView(R.id.shareBtn)?.also {
                     views.add(it)
                 }
             }
@@ -1673,9 +1662,9 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), FiltersListener, 
                         // early, leaving 20dp of margin. Example: range 600, offset 250, 20dp =
                         // 60px at 3x density gives 600 - 250 - 60 = 290.
                         val paddingOffset = if (scrollOffset > 0) {
-                            it.appBarLayout.totalScrollRange - scrollOffset - dpToPx(20f)
+                            it.appBarLayout.totalScrollRange - scrollOffset - AppUtils.dpToPx(20f)
                         } else {
-                            it.appBarLayout.totalScrollRange - dpToPx(20f)
+                            it.appBarLayout.totalScrollRange - AppUtils.dpToPx(20f)
                         }
 
                         it.collapsingToolbarLayout.minimumHeight = paddingOffset

@@ -60,7 +60,7 @@ class ActivityMediaController(private val type: ScreenTarget,
                         BPMediaItemType.SETUP, BPMediaItemType.SUMMARY ->
                             setup {
                                 id(b.hashCode())
-                                url(b.url)
+                                setUrl(b.url)
                             }
 
                         else -> {}
@@ -70,7 +70,7 @@ class ActivityMediaController(private val type: ScreenTarget,
                 engineType?.let {
                     resImage {
                         id(it.hashCode())
-                        resId(AppUtils.getSequenceIconRes(it))
+                        spacing(AppUtils.getSequenceIconRes(it))
                     }
                 }
             }
@@ -78,7 +78,7 @@ class ActivityMediaController(private val type: ScreenTarget,
             engineType?.let {
                 resImage {
                     id(it.hashCode())
-                    resId(AppUtils.getSequenceIconRes(it))
+                    spacing(AppUtils.getSequenceIconRes(it))
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.lanvevio.blazepodnetwork.model.BPCreator;
 
 import java.math.BigInteger;
 
-import callbacks.Function0Void;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Activity card row. Equality covers name, isTest, creator, plays, shares, likes and the
@@ -101,7 +101,7 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
   }
 
   @Override
-  public ActivityNameEpoxyModel creatorData(Function0Void onClick) {
+  public ActivityNameEpoxyModel creatorData(Function0<kotlin.Unit> onClick) {
     onMutation();
     super.setActivity(onClick);
     return this;

@@ -4,7 +4,7 @@ import com.lanvevio.blazepodnetwork.model.BPCreator;
 
 import java.math.BigInteger;
 
-import callbacks.Function0Void;
+import kotlin.jvm.functions.Function0;
 
 public interface ActivityNameModelBuilder {
   ActivityNameModelBuilder likesCount(int likesCount);
@@ -27,5 +27,5 @@ public interface ActivityNameModelBuilder {
   /**
    * The callback is stored as the model's activity and takes part in equality.
    */
-  ActivityNameModelBuilder creatorData(Function0Void onClick);
+  ActivityNameModelBuilder creatorData(Function0<kotlin.Unit> onClick);
 }

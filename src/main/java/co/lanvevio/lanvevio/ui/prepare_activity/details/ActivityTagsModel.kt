@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_activity_tags)
 internal abstract class ActivityTagsModel : EpoxyModelWithHolder<ActivityTagsModel.ActivityTagsHolder>() {
     @EpoxyAttribute
     var tags: List<String>? = null

@@ -55,7 +55,7 @@ abstract class ExpandableDescriptionModel :
         holder.tvDescription.post {
             holder.setupExpandButton(this@ExpandableDescriptionModel)
         }
-        val transparent = if (appConfig?.isTest() == true) android.R.color.transparent else R.color.alpha_2_7
+        val transparent = if (appConfig?.isTest == true) android.R.color.transparent else R.color.alpha_2_7
         holder.containerView.setBackgroundResource(transparent)
 
     }

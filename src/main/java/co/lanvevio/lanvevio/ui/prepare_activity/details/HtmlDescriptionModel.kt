@@ -6,11 +6,11 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 import androidx.core.text.HtmlCompat
 
-abstract class HtmlDescriptionModel : ImageLoadModel<HtmlDescriptionModel.HtmlDescriptionHolder>() {
-  override fun bindHolder(holder: HtmlDescriptionHolder) {
-    super.bindHolder(holder)
+abstract class HtmlDescriptionModel : ImageLoadModel() {
+  override fun bind(holder: ImageModelHolder) {
+    super.bind(holder)
     with(holder) {
-      titleView.apply {
+      tvImageModel.apply {
         // Null or empty text hides the title with GONE, so it takes no layout space.
         if (!fallbackUrl.isNullOrEmpty()) {
           // trim() strips the whitespace and newlines that HTML conversion leaves at the ends of
@@ -19,8 +19,8 @@ abstract class HtmlDescriptionModel : ImageLoadModel<HtmlDescriptionModel.HtmlDe
           ViewUtils.setVisible(this)
         } else ViewUtils.setGone(this)
       }
-      val cornerRadius = holder.viewProperties.context.resources.getDimension(R.dimen.corner_radius)
-      (imageView as? ShapeableImageView)?.apply {
+      val cornerRadius = holder.ivImageModel.context.resources.getDimension(R.dimen.corner_radius)
+      (ivImageModel as? ShapeableImageView)?.apply {
         // toBuilder keeps the view's other shape settings, so only the top-right and top-left corners change.
         this.shapeAppearanceModel = this.shapeAppearanceModel
           .toBuilder()
@@ -28,7 +28,7 @@ abstract class HtmlDescriptionModel : ImageLoadModel<HtmlDescriptionModel.HtmlDe
           .setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
           .build()
       }
-      (backgroundView as? ShapeableImageView)?.apply {
+      (bgImageModel as? ShapeableImageView)?.apply {
         this.shapeAppearanceModel = this.shapeAppearanceModel
           .toBuilder()
           .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)

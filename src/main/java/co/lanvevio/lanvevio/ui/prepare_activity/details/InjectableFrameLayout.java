@@ -2,6 +2,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;

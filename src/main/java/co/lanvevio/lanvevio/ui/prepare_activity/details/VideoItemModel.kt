@@ -20,12 +20,12 @@ import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import player.factory.VideoPlayerFactory
 import player.video.PlaybackConfiguration
 import player.video.PlayerState
 import player.video.VideoPlayer
 import player.video.VideoPlayerRequest
-import player.video.VideoSource2
+import player.video.VideoPlayerFactory
+import player.video.VideoSource
 
 internal class VideoItemModel @JvmOverloads constructor(
     context: Context,
@@ -64,20 +64,20 @@ internal class VideoItemModel @JvmOverloads constructor(
     }
 
     private fun setupPlayer(url: String) {
-        videoPlayer = bpVideoPlayerFactory.createPlayer(
+        videoPlayer = bpVideoPlayerFactory.create(
             uri = Uri.parse(url),
-            playerRequest = VideoPlayerRequest(loopVideo = true),
-            playbackConfig = PlaybackConfiguration(VideoSource2.Local, presetCompression = true)
+            audioConfiguration = VideoPlayerRequest(muted = true),
+            playbackConfiguration = PlaybackConfiguration(VideoSource.Loop(true), playWhenReady = true)
         )
 
         // Collection runs in the owner's lifecycleScope and ends with it. With no owner set,
         // nothing collects, so the overlay is never hidden.
         lifeOwner?.lifecycleScope?.launch {
-            videoPlayer.playerState.collect(PlayerStateCollector(this@VideoItemModel))
+            videoPlayer.playbackStateFlow.collect(PlayerStateCollector(this@VideoItemModel))
         }
 
         val playerView: PlayerView = findViewById(R.id.video_view)
-        videoPlayer.attachView(playerView)
+        videoPlayer.attachToView(playerView)
         playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         playerView.hideController()
         playerView.controllerAutoShow = false
@@ -111,7 +111,7 @@ internal class VideoItemModel @JvmOverloads constructor(
 
     private fun releasePlayer() {
         // The position must be read before release, because it comes from the player itself.
-        seekPosition = videoPlayer.position.value.inWholeMilliseconds
+        seekPosition = videoPlayer.positionMsFlow.value.inWholeMilliseconds
         videoPlayer.release()
     }
 

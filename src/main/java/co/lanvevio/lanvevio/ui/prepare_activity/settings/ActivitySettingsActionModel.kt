@@ -1,12 +1,12 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
-import activities.ActivityTypes
+import app.activity2.ActivityItem as ActivityTypes
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.navigation.ViewUtils
-import app.navigation.openMembership
+import app.navigation.openMembershipPlan
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.membership.MembershipModel
 import co.lanvevio.lanvevio.ui.membership.MembershipSource
@@ -17,7 +17,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivityPublishStatus
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import holders.BaseHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_advanced_button)
 abstract class ActivitySettingsActionModel : EpoxyModelWithHolder<ActivitySettingsActionModel.AdvancedHolder>() {
     @EpoxyAttribute
     var clickListener: View.OnClickListener? = null
@@ -82,7 +82,7 @@ abstract class ActivitySettingsActionModel : EpoxyModelWithHolder<ActivitySettin
 
     private fun onCustomizeClick(holder: AdvancedHolder, v: View) {
         val context = holder.itemView.context
-        context.openMembership(MembershipModel(MembershipSource.BLOCKED_FEATURE, BPMembershipFeatureType.customizeActivity))
+        context.openMembershipPlan(MembershipModel(MembershipSource.BLOCKED_FEATURE, BPMembershipFeatureType.customizeActivity))
     }
 
     /**

@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
 import app.activity2.ActivityItem
 import app.activity2.ActivityItem.ActivityType
-import analytics.AnalyticsTracker
+import pods.AnalyticsTracker
 import android.text.TextUtils
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettings
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
@@ -33,7 +33,7 @@ import app.activity.UserProfile2
 
 /**
  * Builds the displayable structure of an activity's settings: [SettingsDisplayGroup] sections made of
- * rows of [SettingsUI] items, taken from the [SettingsGroup] layout and the activity's [ActivitySettings].
+ * rows of [SettingItem] items, taken from the [SettingsGroup] layout and the activity's [ActivitySettings].
  *
  * The constructor dispatches to [buildCreateSettings] or [buildSettings] based on the activity type.
  * When settings change, [applyCascadingSettings] walks the changed types in order, adds or removes
@@ -63,12 +63,12 @@ class ActivitySettingsBuilder(
     private var randomColorCache: AvatarStrokeStyle? = null
 
     private val settings: ActivitySettings = activity.settings
-    private val defaultPlayer get() = userRepository.getDefaultPlayer()
-    private val currentUser get() = userRepository.getCurrentUser()
+    private val defaultPlayer get() = userRepository.guestPlayer
+    private val currentUser get() = userRepository.mainPlayer
 
-    private val defaultParticipant get() = userRepository.getDefaultParticipant()
+    private val defaultParticipant get() = userRepository.defaultParticipant
 
-    private val selectedParticipant get() = userRepository.getSelectedParticipant()
+    private val selectedParticipant get() = userRepository.defaultParticipant
 
     init {
         when (activity.type) {
@@ -149,7 +149,7 @@ class ActivitySettingsBuilder(
             // stations gives 1.5, passed as a Float.
             updateRestrictedMax(
                 TYPE_PODS,
-                AnalyticsTracker.getPodsCount().toFloat() / getSettingValue(TYPE_STATIONS)
+                AnalyticsTracker.connectedPodsCount().toFloat() / getSettingValue(TYPE_STATIONS)
             )
         } else {
             false
@@ -193,7 +193,7 @@ class ActivitySettingsBuilder(
      * that come before it in the group's layout.
      */
     private fun insertSettingAt(
-        setting: SettingsUI,
+        setting: SettingItem,
         location: Triple<Int, Int, Int>
     ) {
 
@@ -207,7 +207,7 @@ class ActivitySettingsBuilder(
             val titleType = SettingType.fromStringType(title)
 
             // Layout entries after the setting's own entry are not counted.
-            if (titleType == setting.settingType) break
+            if (titleType == setting.getSettingType()) break
 
             if (titleType != null) {
                 if (containsSettingType(
@@ -224,14 +224,14 @@ class ActivitySettingsBuilder(
     }
 
     private fun containsSettingType(
-        row: List<SettingsUI>,
+        row: List<SettingItem>,
         type: SettingType
     ): Boolean {
-        return row.any { it.settingType == type }
+        return row.any { it.getSettingType() == type }
     }
 
     fun getParticipantOptions(): Pair<ManagedPlayer?, ManagedPlayer?> {
-        return defaultParticipant to currentUser
+        return (defaultParticipant as? ManagedPlayer) to currentUser
     }
 
     private fun getMultiplyCount(multiplier: Multiplier): Int {
@@ -250,8 +250,8 @@ class ActivitySettingsBuilder(
         }
     }
 
-    private fun filterSettings(type: KClass<*>): List<SettingsUI> {
-        val result = mutableListOf<SettingsUI>()
+    private fun filterSettings(type: KClass<*>): List<SettingItem> {
+        val result = mutableListOf<SettingItem>()
         for (group in settingsDisplayGroups) {
             for (row in group.rows) {
                 for (item in row) {
@@ -307,7 +307,7 @@ class ActivitySettingsBuilder(
                         val ageGroup = setting.playerDetailsSettings.ageGroup.get()
                         val gender = setting.playerDetailsSettings.gender.get()
                         if (ageGroup != null || gender != null) {
-                            userRepository.savePlayerDemographics(
+                            userRepository.updatePlayerDetails(
                                 setting.playerDetailsSettings.playerId ?: "",
                                 PlayerDemographics().apply {
                                     this.ageGroup = ageGroup ?: UserProfile2.AgeGroup.NOT_SET
@@ -338,7 +338,7 @@ class ActivitySettingsBuilder(
 
             value.playerDetailsSettings.playerId = playerId
 
-            val demographics = userRepository.getPlayerDemographics(playerId)
+            val demographics = userRepository.getPlayerDetails(playerId)
 
             value.playerDetailsSettings.ageGroup.set(demographics?.ageGroup)
             value.playerDetailsSettings.gender.set(demographics?.gender)
@@ -411,7 +411,7 @@ class ActivitySettingsBuilder(
             var default: AvatarStrokeStyle?
             // Preset colors come first, then the participant's own color, then shades of a random color
             if (settings.preSetColors.size > presetColorIndex &&
-                (setting.withRandom || settings.preSetColors[presetColorIndex] != AvatarStrokeStyle.RANDOM)
+                (setting.isWithRandom || settings.preSetColors[presetColorIndex] != AvatarStrokeStyle.RANDOM)
             ) {
                 default = settings.preSetColors[presetColorIndex]
                 presetColorIndex++
@@ -476,7 +476,7 @@ class ActivitySettingsBuilder(
             if (i < setting.colors.size) {
                 setting.colors[i].set(color)
             } else {
-                setting.colors.add(ColorValue().apply { set(color) })
+                setting.colors.add(ColorValue<AvatarStrokeStyle>().apply { set(color) })
             }
 
             // In sequence activities picked shades do not advance the shared counter, so steps can
@@ -494,7 +494,7 @@ class ActivitySettingsBuilder(
     }
 
 
-    private fun applyChanges(settingsItemGroup: SettingsUI.MultiplyGroup, resetAll: Boolean = true) {
+    private fun applyChanges(settingsItemGroup: SettingItem.ItemGroup, resetAll: Boolean = true) {
 
         // Only the outermost group resets the counters; nested children continue from the parent's
         // counters so colors and participants keep running across the whole tree.
@@ -510,32 +510,32 @@ class ActivitySettingsBuilder(
 
         settingsItemGroup.items.forEach {
             when (it) {
-                is SettingsUI.PlayerItem -> {
+                is SettingItem.PlayerItem -> {
                     setParticipant(it.settings)
                 }
 
-                is SettingsUI.PlayerDetailsItem -> {
+                is SettingItem.PlayerDetailsItem -> {
                     // Player details follow the group's first player item; with no player item
                     // nothing is applied.
                     val playerItem = settingsItemGroup.items
-                        .firstOrNull { item -> item is SettingsUI.PlayerItem }
-                        as? SettingsUI.PlayerItem
+                        .firstOrNull { item -> item is SettingItem.PlayerItem }
+                        as? SettingItem.PlayerItem
                     applyPlayerDetails(it.settings, playerItem?.settings)
                 }
 
-                is SettingsUI.ColorsItem -> {
+                is SettingItem.ColorsItem -> {
                     assignColors(it.settings)
                 }
 
-                is SettingsUI.DistractingPodsColorItem -> {
+                is SettingItem.DistractingPodsColorItem -> {
                     assignColors(it.settings)
                 }
 
-                is SettingsUI.HomeBasePodColorItem -> {
+                is SettingItem.HomeBasePodColorItem -> {
                     assignColors(it.settings)
                 }
 
-                is SettingsUI.StepPodColorItem -> {
+                is SettingItem.StepPodColorItem -> {
                     assignColors(it.settings)
                 }
 
@@ -544,7 +544,7 @@ class ActivitySettingsBuilder(
         }
 
         settingsItemGroup.children.forEach { child ->
-            applyChanges(child as SettingsUI.MultiplyGroup, false)
+            applyChanges(child as SettingItem.ItemGroup, false)
         }
     }
 
@@ -584,7 +584,7 @@ class ActivitySettingsBuilder(
                     // only once, so later rebuilds keep it.
                     selector.setSavedPodNumberOnce(settings.sequencePods[selector.index] as Int)
                 }
-                selector.setPodsPerStationForSelectedPod(podsCount)
+                selector.podsPerStationForSelectedPod = podsCount
 
 
                 // Each step is given a pod by cycling through the pods, e.g. with 3 pods, steps
@@ -675,7 +675,7 @@ class ActivitySettingsBuilder(
             if (existing == null) {
                 // A newly shown dependent is appended to the end of the trigger's row, unlike
                 // updateNumericDependents, which inserts by layout order.
-                SettingsUI.fromType(targetType, settings)?.let {
+                SettingItem.fromType(targetType, settings)?.let {
                     settingsDisplayGroups[location.first].rows[location.second].add(it)
                 }
             }
@@ -732,7 +732,7 @@ class ActivitySettingsBuilder(
                         }
 
                         enumSetting.type == TYPE_STEP_POD_COLOR -> {
-                            enumSetting.withRandom = true
+                            enumSetting.isWithRandom = true
                         }
 
                     }
@@ -743,15 +743,15 @@ class ActivitySettingsBuilder(
         return subSettings
     }
 
-    private fun createMultiplyGroup(multiply: Multiplier?, subGroup: SettingsSubGroup): SettingsUI.MultiplyGroup {
-        val group = SettingsUI.MultiplyGroup(group = multiply)
+    private fun createMultiplyGroup(multiply: Multiplier?, subGroup: SettingsSubGroup): SettingItem.ItemGroup {
+        val group = SettingItem.ItemGroup(group = multiply)
 
         if (!subGroup.title.isNullOrBlank()) {
 
             val title = subGroup.title
 
             group.items.add(
-                SettingsUI.TitleItem(
+                SettingItem.TitleItem(
                     title,
                     title.contains("step", true)
                 )
@@ -761,7 +761,7 @@ class ActivitySettingsBuilder(
         subGroup.itemsTypesOrdered.forEach { type ->
             subGroup.enumSettings[type]?.let {
                 group.items.add(
-                    SettingsUI.fromEnumSettings(it) ?: SettingsUI.UnknownItem
+                    SettingItem.fromEnumSettings(it) ?: SettingItem.UnknownItem
                 )
             }
         }
@@ -773,7 +773,7 @@ class ActivitySettingsBuilder(
 
         // Multiply models without a multiply group among the display items get their sub-groups built here.
 
-        val multiplyItems = filterSettings(SettingsUI.MultiplyGroup::class) as List<SettingsUI.MultiplyGroup>
+        val multiplyItems = filterSettings(SettingItem.ItemGroup::class) as List<SettingItem.ItemGroup>
 
         val adds = settings.multiplyModels
             .toMutableList().apply {
@@ -805,7 +805,7 @@ class ActivitySettingsBuilder(
 
             val groupModel = SettingsDisplayGroup(group)
             group.items.forEach { row ->
-                val rowModels = mutableListOf<SettingsUI>()
+                val rowModels = mutableListOf<SettingItem>()
 
                 row.forEach { key ->
                     try {
@@ -815,14 +815,14 @@ class ActivitySettingsBuilder(
                         val isMultiply = (keys.size == 2 && keys[0] == "multiply")
 
                         if (isMultiply) {
-                            contentRepository.getMultiplyModel(PlayOrder.fromType(keys[1]))?.let { multiply ->
-                                rowModels.add(SettingsUI.MultiplyGroup(group = multiply))
+                            contentRepository.getMultiplier(PlayOrder.fromType(keys[1]))?.let { multiply ->
+                                rowModels.add(SettingItem.ItemGroup(group = multiply))
                             }
                         } else {
                             rowModels.add(
-                                SettingsUI.fromType(SettingType.fromStringType(key), settings)
-                                    ?: SettingsUI.fromTestKey(activity, key)
-                                    ?: SettingsUI.UnknownItem
+                                SettingItem.fromType(SettingType.fromStringType(key), settings)
+                                    ?: SettingItem.fromTestKey(activity, key)
+                                    ?: SettingItem.UnknownItem
                             )
                         }
 
@@ -838,29 +838,29 @@ class ActivitySettingsBuilder(
             // last or a middle page.
             if (isFirstPage) {
                 groupModel.rows.add(
-                    mutableListOf<SettingsUI>(
-                        SettingsUI.CountItem(2),
-                        SettingsUI.CountItem(1),
-                        SettingsUI.BlankItem
+                    mutableListOf<SettingItem>(
+                        SettingItem.CountItem(2),
+                        SettingItem.CountItem(1),
+                        SettingItem.BlankItem
                     )
                 )
             } else
                 if (isLastPage) {
                     groupModel.rows.add(
-                        mutableListOf<SettingsUI>(
-                            SettingsUI.CountItem(2),
-                            SettingsUI.SpacerItem,
-                            SettingsUI.OtherItem,
-                            SettingsUI.ValueItem(2),
-                            SettingsUI.CountItem(2)
+                        mutableListOf<SettingItem>(
+                            SettingItem.CountItem(2),
+                            SettingItem.SpacerItem,
+                            SettingItem.OtherItem,
+                            SettingItem.ValueItem(2),
+                            SettingItem.CountItem(2)
                         )
                     )
                 } else {
                     groupModel.rows.add(
-                        mutableListOf<SettingsUI>(
-                            SettingsUI.CountItem(2),
-                            SettingsUI.ValueItem(1),
-                            SettingsUI.BlankItem
+                        mutableListOf<SettingItem>(
+                            SettingItem.CountItem(2),
+                            SettingItem.ValueItem(1),
+                            SettingItem.BlankItem
                         )
                     )
                 }
@@ -887,7 +887,7 @@ class ActivitySettingsBuilder(
     private fun buildMultiplySubGroups(
         multiply: Multiplier?,
         subGroups: MutableList<SettingsSubGroup>,
-        subGroupsModels: MutableList<SettingsUI>?
+        subGroupsModels: MutableList<SettingItem>?
     ) {
 
         val multiplyCount = getMultiplyCount(multiply ?: return)
@@ -917,7 +917,7 @@ class ActivitySettingsBuilder(
             buildMultiplySubGroups(
                 multiply.multiply,
                 subGroups[index].childSettingsSubGroups,
-                subGroupsModels?.let { (it[index] as SettingsUI.MultiplyGroup?)?.children }
+                subGroupsModels?.let { (it[index] as SettingItem.ItemGroup?)?.children }
             )
         }
     }
@@ -1076,7 +1076,7 @@ class ActivitySettingsBuilder(
             } else {
                 // add if missing
                 if (dependentLocation == null) {
-                    SettingsUI.fromType(dependentType, settings)?.let {
+                    SettingItem.fromType(dependentType, settings)?.let {
                         insertSettingAt(it, location)
                     }
                 }
@@ -1150,7 +1150,7 @@ class ActivitySettingsBuilder(
         settings.settingsSubGroupMap.values.forEach { sequence ->
             sequence.forEachEnumSetting(TYPE_COLORS) { selector ->
 
-                if (selector.updateWithRandom(shouldAssignFirstColor)) {
+                if (selector.changeWithRandom(shouldAssignFirstColor)) {
                     isChanged = true
                 }
 
@@ -1171,7 +1171,7 @@ class ActivitySettingsBuilder(
         val ccp = getSettingValue(TYPE_COLORS_PER_PLAYER)
         settings.settingsSubGroupMap.values.forEach { sequence ->
             sequence.forEachEnumSetting(TYPE_COLORS) { selector ->
-                if (selector.updateColorsCount(ccp)) {
+                if (selector.changeColorsCount(ccp)) {
                     isChanged = true
                 }
             }
@@ -1187,7 +1187,7 @@ class ActivitySettingsBuilder(
 
         settings.settingsSubGroupMap.values.forEach { sequence  ->
             sequence.forEachEnumSetting(TYPE_DISTRACTING_PODS_COLOR) { selector ->
-               if (selector.updateColorsCount(dpc)) {
+               if (selector.changeColorsCount(dpc)) {
                     isChanged = true
                 }
             }
@@ -1202,7 +1202,7 @@ class ActivitySettingsBuilder(
         for ((groupIndex, group) in settingsDisplayGroups.withIndex()) {
             for ((rowIndex, row) in group.rows.withIndex()) {
                 for ((itemIndex, item) in row.withIndex()) {
-                    if (type == item.settingType) {
+                    if (type == item.getSettingType()) {
                         return Triple(
                             groupIndex,
                             rowIndex,
@@ -1234,13 +1234,13 @@ class ActivitySettingsBuilder(
     private fun trimMultiplyItems(
         type: SettingType,
         multiply: Multiplier,
-        items: MutableList<SettingsUI>,
+        items: MutableList<SettingItem>,
         depth: Int
     ) {
         when {
             depth > 0 -> {
                 items.forEach { item ->
-                    item as SettingsUI.MultiplyGroup
+                    item as SettingItem.ItemGroup
                     item.group?.let { group ->
                         trimMultiplyItems(
                             type,
@@ -1267,9 +1267,9 @@ class ActivitySettingsBuilder(
     }
 
     private fun applyMultiplyCounts(type: SettingType) {
-        val multiplyGroups = filterSettings(SettingsUI.MultiplyGroup::class)
+        val multiplyGroups = filterSettings(SettingItem.ItemGroup::class)
             .mapNotNull {
-                (it as? SettingsUI.MultiplyGroup)
+                (it as? SettingItem.ItemGroup)
             }
 
         multiplyGroups.forEach { group ->
@@ -1300,8 +1300,8 @@ class ActivitySettingsBuilder(
     }
 
     private fun reapplyMultiplyGroups() {
-        for (item in filterSettings(SettingsUI.MultiplyGroup::class)) {
-            applyChanges(item as SettingsUI.MultiplyGroup)
+        for (item in filterSettings(SettingItem.ItemGroup::class)) {
+            applyChanges(item as SettingItem.ItemGroup)
         }
     }
 
@@ -1314,7 +1314,7 @@ class ActivitySettingsBuilder(
             val item = SettingsDisplayGroup(group)
 
             group.items.forEach { row ->
-                val rowModels = mutableListOf<SettingsUI>()
+                val rowModels = mutableListOf<SettingItem>()
 
                 row.forEach { key ->
                     try {
@@ -1322,26 +1322,26 @@ class ActivitySettingsBuilder(
                         val isMultiply = (keys.size == 2 && keys[0] == "multiply")
 
                         if (isMultiply) {
-                            contentRepository.getMultiplyModel(PlayOrder.fromType(keys[1]))?.let { engine ->
-                                rowModels.add(SettingsUI.MultiplyGroup(group = engine))
+                            contentRepository.getMultiplier(PlayOrder.fromType(keys[1]))?.let { engine ->
+                                rowModels.add(SettingItem.ItemGroup(group = engine))
                             }
                         } else if (isOpen) {
                             if (key == "playerNote" && BeepTestCues.isBeepTest(activity.id)) {
-                                rowModels.add(SettingsUI.NoneItem)
+                                rowModels.add(SettingItem.NoneItem)
                             } else if (activity.settings.fixed[key] == null) {
                                 rowModels.add(
-                                    SettingsUI.fromType(SettingType.fromStringType(key), settings)
-                                        ?: SettingsUI.fromTestKey(activity, key)
-                                        ?: SettingsUI.UnknownItem
+                                    SettingItem.fromType(SettingType.fromStringType(key), settings)
+                                        ?: SettingItem.fromTestKey(activity, key)
+                                        ?: SettingItem.UnknownItem
                                 )
                             }
                         } else {
                             // Outside open groups only fixed settings and counts are shown
                             if (applyFixedSetting(key) || (isCountSetting(key))) {
                                 rowModels.add(
-                                    SettingsUI.fromType(SettingType.fromStringType(key), settings)
-                                        ?: SettingsUI.fromTestKey(activity, key)
-                                        ?: SettingsUI.UnknownItem
+                                    SettingItem.fromType(SettingType.fromStringType(key), settings)
+                                        ?: SettingItem.fromTestKey(activity, key)
+                                        ?: SettingItem.UnknownItem
                                 )
                             }
                         }
@@ -1355,8 +1355,8 @@ class ActivitySettingsBuilder(
             }
             if (isLastPage) {
                 item.rows.add(
-                    mutableListOf<SettingsUI>(
-                        SettingsUI.SpacerItem
+                    mutableListOf<SettingItem>(
+                        SettingItem.SpacerItem
                     )
                 )
             }
@@ -1366,7 +1366,7 @@ class ActivitySettingsBuilder(
                     activity.type == ActivityType.SHARED &&
                     activity.bpActivity.publishStatus == null)) {
                 item.rows.last().add(
-                    SettingsUI.PlaceholderItem
+                    SettingItem.PlaceholderItem
                 )
             }
 
@@ -1374,7 +1374,7 @@ class ActivitySettingsBuilder(
                     activity.type == ActivityType.SAVED_EDIT)
                 ) {
                 item.rows.last().add(
-                    SettingsUI.OtherItem
+                    SettingItem.OtherItem
                 )
             }
             displayGroups.add(item)

@@ -3,23 +3,23 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 import app.activity2.ActivityItem
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
+import android.view.View
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityAccessoriesModel
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDescriptionModel
-import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityGoalModel
-import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityHeaderModel
-import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityInfoModel
-import co.lanvevio.lanvevio.ui.prepare_activity.details.AccessoriesModel
-import co.lanvevio.lanvevio.ui.prepare_activity.details.TagsModel
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityGoalEpoxyModel
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityNameEpoxyModel
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityTagsModel2
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityTopActionsModel
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
-import extensions.preventDoubleClick
+import app.navigation.avoidDoubleClick
 import app.ui.HapticFeedbackType
 import membership.HapticManager
 import membership.MembershipManager
 import app.activity.UserProfile2
 import java.util.Locale
-import co.lanvevio.lanvevio.ui.custom.share_to_sm.DividerModel
 
 class ActivitySettingsController(
     var manager: ActivitySettingsBuilder,
@@ -35,7 +35,7 @@ class ActivitySettingsController(
 
     var activityModelsInterceptor: ActivityModelsInterceptor? = null
 
-    private var previousUI: SettingsUI? = null
+    private var previousUI: SettingItem? = null
 
     var isActivityBlocked: Boolean = false
 
@@ -51,15 +51,15 @@ class ActivitySettingsController(
         // previousUI is cleared on every build so a title from the previous pass cannot make the
         // first row of this pass render as afterTitle.
         previousUI = null
-        when (manager.currentActivity().type) {
+        when (manager.activity.type) {
             ActivityItem.ActivityType.PREDEFINED, ActivityItem.ActivityType.TEST, ActivityItem.ActivityType.SAVED, ActivityItem.ActivityType.SHARED, ActivityItem.ActivityType.PUBLISHED -> {
                 addProperties()
-                manager.settingGroups().forEachIndexed { index, settingGroup ->
+                manager.settingsDisplayGroups.forEachIndexed { index, settingGroup ->
                     if (!settingGroup.isExpanded()) {
                         addClosedSettingsListModel(
                             settingGroup.settings(),
                             settingGroup.title(),
-                            index == manager.settingGroups().lastIndex || manager.settingGroups()[index + 1].isExpanded()
+                            index == manager.settingsDisplayGroups.lastIndex || manager.settingsDisplayGroups[index + 1].isExpanded()
                         )
                     } else {
                         // While the activity is blocked, expanded groups add no rows at all.
@@ -76,30 +76,30 @@ class ActivitySettingsController(
             // just hidden.
             ActivityItem.ActivityType.PREVIEW -> {
                 addProperties()
-                manager.settingGroups().forEachIndexed { index, settingGroup ->
+                manager.settingsDisplayGroups.forEachIndexed { index, settingGroup ->
                     if (!settingGroup.isExpanded()) {
                         addClosedSettingsListModel(
                             settingGroup.settings(),
                             settingGroup.title(),
-                            index == manager.settingGroups().lastIndex || manager.settingGroups()[index + 1].isExpanded()
+                            index == manager.settingsDisplayGroups.lastIndex || manager.settingsDisplayGroups[index + 1].isExpanded()
                         )
                     }
                 }
             }
 
             ActivityItem.ActivityType.CREATE, ActivityItem.ActivityType.CUSTOMIZE, ActivityItem.ActivityType.SAVED_EDIT -> {
-                if (manager.currentActivity().type == ActivityItem.ActivityType.CREATE) {
+                if (manager.activity.type == ActivityItem.ActivityType.CREATE) {
                     // CREATE shows one group at a time, selected by pageIndex. pageIndex must stay
                     // within 0..lastIndex of settingGroups(), or this indexing throws.
-                    manager.settingGroups()[pageIndex].settings().forEach { addModels(it) }
+                    manager.settingsDisplayGroups[pageIndex].settings().forEach { addModels(it) }
                 } else {
-                    manager.settingGroups().forEachIndexed { index, list ->
+                    manager.settingsDisplayGroups.forEachIndexed { index, list ->
                         list.settings().forEach { addModels(it) }
                         // The divider goes between groups only, never after the last one. Its id
                         // comes from the group's hashCode, so two equal groups would give
                         // duplicate ids.
-                        if (index < manager.settingGroups().lastIndex) {
-                            SectionDividerModel().id((list.hashCode())).addTo(this)
+                        if (index < manager.settingsDisplayGroups.lastIndex) {
+                            SeparatorEpoxyModel().id(list.hashCode().toLong()).addTo(this)
                         }
                     }
                 }
@@ -121,10 +121,10 @@ class ActivitySettingsController(
         }
 
 
-    private fun addModels(list: List<SettingsUI>, isGroupChild: Boolean = false) {
+    private fun addModels(list: List<SettingItem>, isGroupChild: Boolean = false) {
         list.forEachIndexed { index, item ->
 
-            if (item is SettingsUI.ItemGroup) {
+            if (item is SettingItem.ItemGroup) {
                 // The group's own items count as a group child only when the group has no children
                 // and is the last entry of this list, so the closing divider falls after the last
                 // row of the block.
@@ -134,7 +134,7 @@ class ActivitySettingsController(
                 )
                 // The children are built as top-level rows, so isGroupChild is left at its default
                 // of false for them.
-                addModels(list = item.children as MutableList<SettingsUI>)
+                addModels(list = item.children)
             }
 
 
@@ -143,290 +143,283 @@ class ActivitySettingsController(
 
             when (ui) {
 
-
-
-                is SettingsCell.ProgressSettings -> {
-                    ColorPodsModel()
-                        .id(item.hashCode())
-                        .colors(ui.value().colors.subList(0, ui.value().colorsCount)
-                            .map { it.get() })
-                        .isGroupChild(isGroupChild)
-                        .onClick {
-                            dialogsListener?.onColorsClick(ui.value())
+                is SettingsUI.ProgressSettings -> {
+                    SettingsStepColorModel()
+                        .id(item.hashCode().toLong())
+                        .setColors(ui.settings.colors.subList(0, ui.settings.colorsCount))
+                        .setLastInGroup(isGroupChild)
+                        .setListener {
+                            dialogsListener?.onColorsClick(ui.settings)
                         }
-                        .spanSizeOverride { _, _, _ -> ui.spanSize }
+                        .setInfo { _, _, _ -> ui.index }
                         .addTo(this)
 
-                    if (isGroupChild.not()) {
-                        DividerModel()
-                            .id(item.hashCode(), 1)
-                            .addTo(this)
-                    } else {
-                        SeparatorModel()
-                            .id(265L)
-                            .showLine(false)
-                            .addTo(this)
-                    }
-                }
-
-                is SettingsCell.Value -> {
-                    ValueSettingModel()
-                        .id(ui.hashCode())
-                        .colorRes(2131100710)
-                        .spanSizeOverride { _, _, _ -> ui.value() }
+                    SeparatorEpoxyModel()
+                        .id(if (isGroupChild.not()) item.hashCode().toLong() + 1 else 265L)
                         .addTo(this)
                 }
 
-                is SettingsCell.Empty -> {
-                    DialogButtonModel()
-                        .id(item.hashCode())
-                        .onClick {
+                is SettingsUI.Value -> {
+                    SpaceSizeModel()
+                        .id(ui.hashCode().toLong())
+                        .setTitleRes(2131100710)
+                        .setInfo { _, _, _ -> ui.value }
+                        .addTo(this)
+                }
+
+                is SettingsUI.Empty -> {
+                    PlayerNoteModel()
+                        .id(item.hashCode().toLong())
+                        .listener {
                             dialogsListener?.onDialogButtonClick()
                         }.addTo(this)
                 }
 
-                is SettingsCell.BlazeSettingsState -> ColorSelectionModel()
-                    .id(item.hashCode())
-                    .colors(ui.settings.colors.subList(0, ui.settings.colorsCount)
-                        .map { it.get() })
-                    .settingType(ui.settings.type)
-                    .isGroupChild(false)
-                    .isEditable((ui.settings.type == SettingType.TYPE_DISTRACTING_PODS_COLOR
-                        || ui.settings.type == SettingType.TYPE_HOME_BASE_POD_COLOR
-                        || (manager.currentActivity().engineType != EngineType.FOCUS && (manager.currentActivity().engineType != EngineType.HOME_BASE))))
-                    .onClick {
-                        dialogsListener?.onColorsClick(ui.settings)
+                is SettingsUI.BlazeSettingsState -> SettingsColorsEpoxyModel()
+                    .id(item.hashCode().toLong())
+                    .setColors(ui.settings.colors.subList(0, ui.settings.colorsCount))
+                    .setInfo(ui.settings.type)
+                    .setFirstInGroup(index == 0)
+                    .setLastInGroup(index == list.size - 1)
+                    .setListener {
+                        // Only these colours can be changed by the user; the others follow the
+                        // participants.
+                        if (ui.settings.type == SettingType.TYPE_DISTRACTING_PODS_COLOR
+                            || ui.settings.type == SettingType.TYPE_HOME_BASE_POD_COLOR
+                            || (manager.activity.engineType != EngineType.FOCUS && (manager.activity.engineType != EngineType.HOME_BASE))) {
+                            dialogsListener?.onColorsClick(ui.settings)
+                        }
                     }
                     .addTo(this)
 
-                is SettingsCell.PodSelection -> {
+                is SettingsUI.SettingsWithIndex -> {
                     // Shown to the user as a 1-based pod number
-                    val podNumber = (ui.setting.selectedPodNumber.get() as Int?)?.plus(1)
+                    val podNumber = ui.settings.selectedPodNumber.get()?.plus(1)
                     // If selectedPodNumber is null, podNumber is null and the title is formatted
                     // as "Pod #null".
-                    PodSelectionModel()
-                        .id(item.hashCode())
-                        .title(String.format(Locale.US, "Pod #%d", podNumber))
-                        .isGroupChild(isGroupChild)
-                        .onClick {
-                            dialogsListener?.onPodClick(ui.setting)
+                    SettingsStepPodModel()
+                        .id(item.hashCode().toLong())
+                        .setName(String.format(Locale.US, "Pod #%d", podNumber))
+                        .setLastInGroup(isGroupChild)
+                        .setListener {
+                            dialogsListener?.onPodClick(ui.settings)
                         }
-                        .spanSizeOverride { _, _, _ -> ui.spanSize }
+                        .setInfo { _, _, _ -> ui.index }
                         .addTo(this)
                 }
 
-                is SettingsCell.ToggleSettings -> {
-                    EnumSettingModel().id(item.hashCode())
-                        .title(title.first).icon(item.iconName).current(ui.value().current)
-                        .summary(item.summaryText)
-                        .description(item.description).isFirst(index == 0).isLast(index == list.size - 1)
-                        .afterTitle(previousUI is SettingsUI.TitleItem)
-                        .values(ui.value().values).disabledMsg(ui.value().disabledMsg).disabledValues(ui.value().disabledValues.toSet())
-                        .settingType(ui.value().type)
-                        .onSelected {
+                is SettingsUI.ToggleSettings -> {
+                    OptionsModel().id(item.hashCode().toLong())
+                        .name(title.first).icon(item.getIconName()).current(ui.settings.current)
+                        .summary(item.summaryText())
+                        .info(item.getDescription()).isFirstInGroup(index == 0).isLastInGroup(index == list.size - 1)
+                        .hasTitle(previousUI is SettingItem.TitleItem)
+                        .values(ui.settings.values).warningMsg(ui.settings.disabledMsg).disabledTypes(ui.settings.disabledValues.toList())
+                        .settingsType(ui.settings.type)
+                        .listener { selected: Any? ->
+                            val position = selected as Int
                             // Selecting a disabled value does nothing: no haptic feedback, no
                             // analytics event and no update.
-                            if (!ui.value().isDisabledValue(ui.value().values[it].key)) {
+                            if (!ui.settings.isDisabledValue(ui.settings.values[position].key)) {
                                 hapticManager.perform(HapticFeedbackType.LightSelection)
-                                ui.value().setSelection(it, false)
+                                ui.settings.setSelection(position, false)
                                 AppAnalytics.logActivitySettingsChanged(
-                                    manager.currentActivity(), ui.value().type.stringType
+                                    manager.activity, ui.settings.type.stringType
                                 )
                                 // The builder is told which setting type changed so dependent
                                 // settings can update before the rebuild shows them.
-                                manager.updateSettings(listOf(item.settingType))
+                                manager.applyCascadingSettings(mutableListOf(item.getSettingType() ?: ui.settings.type))
                                 requestModelBuild()
                             }
+                            Unit
                         }
                         .addTo(this)
                 }
 
-                is SettingsCell.ColorPicker -> {
-                    ColorPickerModel()
-                        .id(item.hashCode())
-                        .title(title.first)
-                        .setting(ui.value())
-                        .isFirst(index == 0)
-                        .isLast(index == list.size - 1)
-                        .onValueChanged {
+                is SettingsUI.ColorPicker -> {
+                    TimeWheelModel()
+                        .id(item.hashCode().toLong())
+                        .name(title.first)
+                        .settings(ui.settings)
+                        .isFirstInGroup(index == 0)
+                        .isLastInGroup(index == list.size - 1)
+                        .listener { value: Any? ->
                             // Color and slider changes only update the value and rebuild. They
-                            // send no analytics and call no updateSettings, unlike the toggle and
+                            // send no analytics and call no cascade, unlike the toggle and
                             // numeric handlers.
-                            ui.value().currentValue = it
+                            ui.settings.setCurrentValue((value as Number).toFloat())
                             requestModelBuild()
+                            Unit
                         }
                         .addTo(this)
                 }
 
-                is SettingsCell.DisplaySettings -> {
+                is SettingsUI.DisplaySettings -> {
                     val options = manager.getParticipantOptions()
-                    DisplaySettingModel()
-                        .id(item.hashCode())
-                        .valueText(item.valueText).icon(item.iconName)
-                        .isTest( manager
-                            .currentActivity().type == ActivityItem.ActivityType.TEST).isFirst((index == 0 || previousUI is SettingsUI.TitleItem))
-                        .isLast(index == list.size - 1).afterTitle(previousUI is SettingsUI.TitleItem)
-                        .onClick {
-                            dialogsListener?.onDisplaySettingsClick(ui.value())
+                    SettingsParticipantModel()
+                        .id(item.hashCode().toLong())
+                        .setName(item.getValueText()).setSubtitle(item.getIconName())
+                        .setTest(manager.activity.type == ActivityItem.ActivityType.TEST)
+                        .setFirstInGroup(index == 0 || previousUI is SettingItem.TitleItem)
+                        .setLastInGroup(index == list.size - 1).setOneGroup(previousUI is SettingItem.TitleItem)
+                        .setListener {
+                            dialogsListener?.onDisplaySettingsClick(ui.settings)
                         }
-                        .playerManagementBlocked(membershipManager.isFeatureBlocked(BPMembershipFeatureType.managePlayer))
-                        .secondaryPlayer(options.second)
-                        .primaryPlayer(options.first)
+                        .setPlayerFeatureBlocked(membershipManager.isFeatureBlocked(BPMembershipFeatureType.managePlayer))
+                        .setGuestPlayer(options.second)
+                        .setIcon(options.first)
                         .addTo(this)
 
                 }
 
-                is SettingsCell.SettingsChange -> {
-                    RangeSettingModel()
-                        .id(item.hashCode())
-                        .title(title.first)
-                        .minSetting(ui.minSetting)
-                        .maxSetting(ui.maxSetting)
-                        .isFirst(index == 0)
-                        .isLast(index == list.size - 1)
-                        .onRangeChanged{minValue, maxValue ->
-                            ui.minSetting.currentValue = minValue
+                is SettingsUI.SettingsChange -> {
+                    DoubleSliderModel()
+                        .id(item.hashCode().toLong())
+                        .setName(title.first)
+                        .setFromSettings(ui.fromSettings)
+                        .setToSettings(ui.toSettings)
+                        .setFirstInGroup(index == 0)
+                        .setLastInGroup(index == list.size - 1)
+                        .setListener { minValue: Any?, maxValue: Any? ->
+                            ui.fromSettings.setCurrentValue((minValue as Number).toFloat())
                             // Both bounds are written before the rebuild, so the view never shows
                             // one new and one old bound.
-                            ui.maxSetting.currentValue = maxValue
+                            ui.toSettings.setCurrentValue((maxValue as Number).toFloat())
                             requestModelBuild()
+                            Unit
                         }
                         .addTo(this)
                 }
 
-                is SettingsCell.BatterySettings -> PlayerDetailsModel()
-                    .id(item.hashCode())
-                    .gender(ui.value().playerDetailsSettings.gender.get() as UserProfile2.Gender?
-                        ?: UserProfile2.Gender(0))
-                    .ageGroup(ui.value().playerDetailsSettings.ageGroup.get() as UserProfile2.AgeGroup?
-                        ?: UserProfile2.AgeGroup.NOT_SET)
-                    .isFirst(false)
-                    .isLast(index == list.size - 1)
-                    .onClick{
-                        dialogsListener?.onPlayerDetailsClick(ui.value())
+                is SettingsUI.BatterySettings -> SettingsPlayerDetailsModel()
+                    .id(item.hashCode().toLong())
+                    .setGender(ui.settings.playerDetailsSettings.ageGroup.get() ?: UserProfile2.AgeGroup.NOT_SET)
+                    .setAgeGroup(ui.settings.playerDetailsSettings.gender.get() ?: UserProfile2.Gender(0))
+                    .setFirstInGroup(false)
+                    .setLastInGroup(index == list.size - 1)
+                    .setAgeListener {
+                        dialogsListener?.onPlayerDetailsClick(ui.settings)
                     }
-                    .onGenderChanged { gender ->
-                        ui.value().playerDetailsSettings.gender.set(gender)
+                    .setInfo { gender: Any? ->
+                        ui.settings.playerDetailsSettings.gender.set(gender as UserProfile2.Gender?)
                         requestModelBuild()
+                        Unit
                     }
                     .addTo(this)
 
-                is SettingsCell.NumericSettings -> {
-                    NumericSettingModel()
-                        .id(item.hashCode())
-                        .title(title.first)
-                        .subtitle(title.second)
-                        .value(ui.value().displayValue)
-                        .icon(item.iconName)
-                        .description(item.description)
-                        .minusEnabled(ui.value().isMinusPossible)
-                        .plusEnabled(ui.value().isPlusPossible)
-                        .isFirst(index == 0)
-                        .isLast(index == list.size - 1)
-                        .highlighted(ui.highlighted)
-                        .settingType(ui.value().type)
-                        .onMinusClick {
+                is SettingsUI.ToggleWithFlag -> {
+                    StepperModel()
+                        .id(item.hashCode().toLong())
+                        .setName(title.first)
+                        .setSecondary(title.second)
+                        .setValue2(ui.settings.displayValue)
+                        .setIcon2(item.getIconName())
+                        .setInfo(item.getDescription())
+                        .setMinusPossible(ui.settings.isMinusPossible())
+                        .setPlusPossible(ui.settings.isPlusPossible)
+                        .setFirstInGroup(index == 0)
+                        .setLastInGroup(index == list.size - 1)
+                        .setOneGroup(ui.flag)
+                        .setSettingsType(ui.settings.type)
+                        .setMinusClickListener {
                             hapticManager.perform(HapticFeedbackType.LightSelection)
-                            // The value is changed first, then analytics and updateSettings read
+                            // The value is changed first, then analytics and the cascade read
                             // the new value. Minus and plus availability is only recomputed by the
                             // rebuild that follows.
-                            ui.value().minus()
+                            ui.settings.minus()
                             AppAnalytics.logActivitySettingsChanged(
-                                manager.currentActivity(), ui.value().type.stringType
+                                manager.activity, ui.settings.type.stringType
                             )
-                            manager.updateSettings(listOf(ui.value().type))
+                            manager.applyCascadingSettings(mutableListOf(ui.settings.type))
                             requestModelBuild()
                         }
-                        .onPlusClick {
+                        .setPlusClickListener {
                             hapticManager.perform(HapticFeedbackType.LightSelection)
-                            ui.value().plus()
+                            ui.settings.plus()
                             AppAnalytics.logActivitySettingsChanged(
-                                manager.currentActivity(), ui.value().type.stringType
+                                manager.activity, ui.settings.type.stringType
                             )
-                            manager.updateSettings(listOf(ui.value().type))
+                            manager.applyCascadingSettings(mutableListOf(ui.settings.type))
                             requestModelBuild()
                         }
                         .addTo(this)
                 }
 
-                is SettingsCell.SliderSettings -> {
-                    SliderSettingModel()
-                        .id(item.hashCode())
-                        .title(title.first)
-                        .setting(ui.value())
-                        .summary(item.summaryText)
-                        .isFirst(index == 0)
-                        .isLast(index == list.size - 1)
-                        .onValueChanged {
-                            ui.value().currentValue = it
+                is SettingsUI.ColorSettings -> {
+                    SliderModel()
+                        .id(item.hashCode().toLong())
+                        .setName(title.first)
+                        .setSettings(ui.settings)
+                        .setFirstInGroup(index == 0)
+                        .setLastInGroup(index == list.size - 1)
+                        .setValueListener { value: Any? ->
+                            ui.settings.setCurrentValue((value as Number).toFloat())
                             requestModelBuild()
+                            Unit
                         }
                         .addTo(this)
                 }
 
-                is SettingsCell.PodNumber -> IncludedItemBinding()
-                    .id(item.hashCode())
-                    .hasPrevious(pageIndex > 0)
-                    .onClick {
-                        controllerListener?.onIncludedItemClick()
+                is SettingsUI.PodNumber -> NextModel()
+                    .id(item.hashCode().toLong())
+                    .withSpanSizeOverride { _, _, _ -> ui.podNumber }
+                    .also {
+                        it.clickListener = View.OnClickListener {
+                            controllerListener?.onIncludedItemClick()
+                        }
                     }
-                    .spanSizeOverride { _, _, _ -> ui.podNumber }
                     .addTo(this)
 
-                is SettingsCell.Selection -> {
-                    IndexSelectionModel()
-                        .id(item.hashCode())
-                        .onClick {
-                            controllerListener?.onIndexSelectionClick()
-                        }
-                        .spanSizeOverride { _, _, _ -> ui.index }
+                is SettingsUI.Selection -> {
+                    SpaceSizeModel()
+                        .id(item.hashCode().toLong())
+                        .setInfo { _, _, _ -> ui.index }
                         .addTo(this)
                 }
 
-                is SettingsCell.Title -> {
-                    // A flagged title is shown read-only. Other titles can be edited only in
-                    // CUSTOMIZE and SAVED_EDIT.
-                    if (ui.flagged) {
-                        TitleModel().id(item.hashCode())
-                            .title(ui.title)
-                            .addTo(this)
-                    } else {
-                        EditableTitleModel().id(item.hashCode())
-                            .title(ui.title)
-                            .editable(manager.currentActivity().type == ActivityItem.ActivityType.CUSTOMIZE || manager.currentActivity().type == ActivityItem.ActivityType.SAVED_EDIT)
-                            .addTo(this)
-                    }
+                is SettingsUI.PodCount -> GroupTitleModel().id(item.hashCode().toLong())
+                    .setText(title.first)
+                    .setFirstInList(index == 0)
+                    .addTo(this)
+
+                is SettingsUI.Title -> {
+                    GroupTitleModel().id(item.hashCode().toLong())
+                        .setText(ui.title)
+                        .setFirstInList(index == 0)
+                        .addTo(this)
                 }
 
-                SettingsCell.Footer -> FooterModel()
-                    .id(ui.hashCode())
-                    .activityType(manager.currentActivity().type)
-                    .onClick {
+                SettingsUI.Footer -> SaveButtonEpoxyModel()
+                    .id(ui.hashCode().toLong())
+                    .setActivityType(manager.activity.type)
+                    .clickListener {
                         controllerListener?.onFooterClick()
                     }
                     .addTo(this)
 
-                SettingsCell.Reset -> ResetButtonModel()
-                    .id(ui.hashCode())
-                    .onClick {
+                SettingsUI.Reset -> DeleteButtonModel()
+                    .id(ui.hashCode().toLong())
+                    .setOnClickListener5 {
                         controllerListener?.onResetClick()
                     }
                     .addTo(this)
 
-                SettingsCell.Loading -> LoadingModel()
-                    .id(ui.hashCode())
-                    .activityType(manager.currentActivity().type)
-                    .onPrimaryClick {
+                SettingsUI.Loading -> StartButtonsModel()
+                    .id(ui.hashCode().toLong())
+                    .setActivityType(manager.activity.type)
+                    .setNowListener {
                         controllerListener?.onLoadingPrimaryClick()
-                        // After each loading-button click, preventDoubleClick is applied to the
+                        // After each start-button click, preventDoubleClick is applied to the
                         // clicked view.
-                        it.preventDoubleClick()
+                        it.avoidDoubleClick()
                     }
-                    .onSecondaryClick {
+                    .setHitListener {
                         controllerListener?.onLoadingSecondaryClick()
-                        it.preventDoubleClick()
+                        it.avoidDoubleClick()
                     }
                     .addTo(this)
+
+                else -> {}
             }
             // previousUI records the entry just built, so the next row can tell whether it
             // directly follows a TitleItem (afterTitle, isFirst). This line also runs for
@@ -438,51 +431,50 @@ class ActivitySettingsController(
 
     private fun addProperties() {
         manager.let { manager ->
-            val props = manager.currentActivity()
+            val props = manager.activity
             val isTest = props.isTest
 
 
-            ActivityHeaderModel()
-                .id(123L)
-                .isBlocked(isActivityBlocked)
+            ActivityTopActionsModel()
+                .modelId(123L)
+                .isActivityBlocked(isActivityBlocked)
                 .isTest(isTest)
-                .showFavorite(
+                .displayFavorite(
                     (props.type == ActivityItem.ActivityType.SAVED) || props.isPublished
                 )
                 .isFavorite(props.isFavorite)
-                .showEdit((props.type != ActivityItem.ActivityType.PREVIEW && !isTest)
+                .isForCollections((props.type != ActivityItem.ActivityType.PREVIEW && !isTest)
                 )
-                .showMore((props.type != ActivityItem.ActivityType.PREVIEW) && (props.type != ActivityItem.ActivityType.TEST))
-                .showBenchmark((props.hasBenchmark && props.type != ActivityItem.ActivityType.PREVIEW && !isActivityBlocked)
+                .hasBenchmark((props.hasBenchmark && props.type != ActivityItem.ActivityType.PREVIEW && !isActivityBlocked)
                 )
-                .showShare(
+                .isShareable(
                     (props.type == ActivityItem.ActivityType.SAVED)
                             && (membershipManager.hasFeature(BPMembershipFeatureType.sharePrivate))
                 )
-                .onFavoriteClick {
-                    controllerListener?.onFavoriteClick()
-                }
-                .onShareClick {
+                .firstAction {
                     controllerListener?.onShareClick()
                 }
-                .onEditClick {
-                    controllerListener?.onEditClick(manager.currentActivity().id)
+                .secondAction {
+                    controllerListener?.onFavoriteClick()
                 }
-                .onBenchmarkClick {
-                    controllerListener?.onBenchmarkClick(manager.currentActivity().id, manager.currentActivity().bpActivity.properties.hasCommunityBenchmarks)
+                .thirdAction {
+                    controllerListener?.onEditClick(manager.activity.id)
+                }
+                .fourthAction {
+                    controllerListener?.onBenchmarkClick(manager.activity.id, manager.activity.bpActivity.properties.hasCommunityBenchmarks)
                 }
                 .addTo(this)
 
-            ActivityInfoModel()
-                .id(props.properties.displayName)
-                .displayName(props.properties.displayName)
+            ActivityNameEpoxyModel()
+                .id(props.properties.displayName.hashCode().toLong())
+                .name(props.properties.displayName)
                 .creator(props.properties.creator)
                 .isTest(isTest)
-                .plays(props.properties.plays)
+                .playsCount(props.properties.plays)
                 .likesCount(props.bpActivity.likesCount ?: 0)
-                .sharedCount(props.bpActivity.sharedCount)
-                .onCreatorClick {
-                    controllerListener?.onCreatorClick(manager.currentActivity().id)
+                .shareCount(props.bpActivity.sharedCount)
+                .creatorData {
+                    controllerListener?.onCreatorClick(manager.activity.id)
                 }
                 .addTo(this)
 
@@ -498,14 +490,9 @@ class ActivitySettingsController(
             description?.let {
                 if (it.isNotBlank()) {
                     ActivityDescriptionModel()
-                        .id(it)
-                        .description(it)
+                        .id(it.hashCode().toLong())
+                        .text(it)
                         .isTest(isTest)
-                        .showMore(
-                            props.type == ActivityItem.ActivityType.PREDEFINED || props.type == ActivityItem.ActivityType.TEST
-                                    || props.type == ActivityItem.ActivityType.PUBLISHED
-                                    || (props.type == ActivityItem.ActivityType.SAVED && props.bpActivity.publishStatus == null)
-                        )
                         .activity(props)
                         .addTo(this)
                 }
@@ -514,9 +501,9 @@ class ActivitySettingsController(
             // Goals are shown only for tests, and accessories only for non-tests.
             if (isTest) {
                 props.bpActivity.goal?.let { goal ->
-                    ActivityGoalModel()
-                        .id(goal.hashCode())
-                        .goal(goal)
+                    ActivityGoalEpoxyModel()
+                        .id(goal.hashCode().toLong())
+                        .goalText(goal)
                         .addTo(this)
                 }
             }
@@ -524,8 +511,8 @@ class ActivitySettingsController(
             if (!isTest) {
                 props.properties.accessories?.let { accessories ->
                     if (accessories.isNotEmpty()) {
-                        AccessoriesModel()
-                            .id(accessories.hashCode())
+                        ActivityAccessoriesModel()
+                            .id(accessories.hashCode().toLong())
                             .accessories(accessories)
                             .addTo(this)
                     }
@@ -534,8 +521,8 @@ class ActivitySettingsController(
 
             props.properties.tags?.let { tags ->
                 if (tags.isNotEmpty()) {
-                    TagsModel()
-                        .id(tags.hashCode())
+                    ActivityTagsModel2()
+                        .id(tags.hashCode().toLong())
                         .isTest(isTest)
                         .tags(tags)
                         .addTo(this)
@@ -546,35 +533,35 @@ class ActivitySettingsController(
     }
 
     private fun addClosedSettingsListModel(
-        list: List<List<SettingsUI>>,
+        list: List<List<SettingItem>>,
         title: String,
         addOpenMenu: Boolean
     ) {
-        val isTest: Boolean = manager.currentActivity().isTest
-        ClosedSettingsListModel()
-            .id(list.hashCode())
-            .title(title)
-            .isTest(isTest)
-            .settings(list).addTo(this)
+        val isTest: Boolean = manager.activity.isTest
+        ClosedSettingsModel()
+            .id(list.hashCode().toLong())
+            .setTitle(title)
+            .setTest(isTest)
+            .setItems(list).addTo(this)
         if (addOpenMenu) {
             // A blocked activity still shows pod settings, except for tests, and never shows the
             // customize entry.
             if (isActivityBlocked) {
                 if (!isTest) {
-                    PodSettingsViewModel().id(345L).isTest(isTest).addTo(this)
+                    DarkCornerModel().setId(345L).setTest(isTest).addTo(this)
                 }
             } else {
-                PodSettingsViewModel().id(345L).isTest(isTest).addTo(this)
+                DarkCornerModel().setId(345L).setTest(isTest).addTo(this)
                 // Customizing is offered only for the ORIGINAL engine variation on non-test
                 // activities. While the membership feature is blocked the entry is still shown,
                 // but marked as blocked.
-                if (!isTest && manager.currentActivity().settings.engineVariation == EngineVariation.ORIGINAL) {
-                    CustomizeActivityModel()
-                        .id(233L)
-                        .activityType(manager.currentActivity().type)
-                        .publishStatus(manager.currentActivity().bpActivity.publishStatus)
-                        .isBlocked(membershipManager.isFeatureBlocked(BPMembershipFeatureType.customizeActivity))
-                        .onClick {
+                if (!isTest && manager.activity.settings.engineVariation == EngineVariation.ORIGINAL) {
+                    AdvancedButtonEpoxyModel()
+                        .setId(233L)
+                        .setActivityType(manager.activity.type)
+                        .setPublishStatus(manager.activity.bpActivity.publishStatus)
+                        .setActivityBlocked(membershipManager.isFeatureBlocked(BPMembershipFeatureType.customizeActivity))
+                        .setClickListener {
                             controllerListener?.onCustomizeClick()
                         }
                         .addTo(this)

@@ -1,19 +1,20 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
 /**
- * Callbacks from the settings screen. onToggle passes the setting name and its new state.
+ * Clicks on the rows of the settings list, named after the row clicked; the three with an argument
+ * pass the activity's id (and, for the benchmark, whether it has community benchmarks).
  */
 public interface ActivitySettingsListener {
-    void onToggle(String name, boolean newState);
-    void onTextChanged(String newText);
-    void onNameChanged(String newText);
-    void onStart();
-    void onSave();
-    void onStop();
-    void onLoad();
-    void onReset();
-    void onRefresh();
-    void onShow();
-    void onHide();
-    void onBack();
+    void onBenchmarkClick(String activityId, boolean hasCommunityBenchmarks);
+    void onEditClick(String activityId);
+    void onCreatorClick(String activityId);
+    void onFavoriteClick();
+    void onShareClick();
+    void onCustomizeClick();
+    void onResetClick();
+    void onFooterClick();
+    void onLoadingPrimaryClick();
+    void onLoadingSecondaryClick();
+    void onIncludedItemClick();
+    void onIndexSelectionClick();
 }

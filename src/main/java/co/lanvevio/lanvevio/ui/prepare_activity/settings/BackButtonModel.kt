@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import holders.BaseHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_back_button)
 abstract class BackButtonModel : EpoxyModelWithHolder<BackButtonModel.BackButtonHolder>() {
     @EpoxyAttribute
     var clickListener: View.OnClickListener? = null

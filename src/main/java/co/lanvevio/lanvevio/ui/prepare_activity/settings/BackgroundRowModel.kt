@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_dark_corner)
 internal abstract class BackgroundRowModel : EpoxyModelWithHolder<BackgroundRowModel.BackgroundRowHolder>() {
 
     override fun bind(holder: BackgroundRowHolder) {

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_delete_button)
 internal abstract class ClickableRowModel : EpoxyModelWithHolder<ClickableRowModel.ClickableRowHolder>() {
 
 

@@ -39,23 +39,23 @@ internal class ClosedSettingsInnerController(
             }
             if (settingItem is SettingItem.StepPodColorItem) {
                 add(
-                    PodSelectorModel().apply {
+                    ClosedSettingsInnerStepModel().apply {
                         id(settingItem.hashCode())
                         // Needs a StepPodSelectorItem at the same level; first() throws if none is
                         // present, and a null selected value becomes pod 0.
-                        podNumber(settingItems.first { it is SettingItem.StepPodSelectorItem }.let { it as SettingItem.StepPodSelectorItem }
+                        setWhichPod(settingItems.first { it is SettingItem.StepPodSelectorItem }.let { it as SettingItem.StepPodSelectorItem }
                             .settings.selectedPodNumber.value ?: 0)
                         // Only the first colour is shown, so an empty colors list throws here.
-                        color(settingItem.settings.colors[0].value)
-                        showTopSpace(isFromGroupFirstItem)
-                        showBottomSpace(isFromGroupLastItem)
-                        selectable(isTest)
+                        setColor(settingItem.settings.colors[0].value)
+                        setFirst(isFromGroupFirstItem)
+                        setLast(isFromGroupLastItem)
+                        setTest(isTest)
                     }
                 )
                 if (!isFromGroupLastItem)
                     // The second id argument keeps the separator id distinct from the pod row that
                     // shares the same hashCode.
-                    add(SeparatorModel().id(settingItem.hashCode(), 1))
+                    add(SeparatorEpoxyModel().id(settingItem.hashCode().toLong(), 1))
             } else {
                 val state = settingItem.toState()
                 // Only SettingsValue states produce a row; all other states are skipped silently.
@@ -70,16 +70,18 @@ internal class ClosedSettingsInnerController(
                         }
                     val titles = settingItem.titles()
                     val isActivitySetting = settingItem is SettingItem.ActivityLengthItem
+                    // The row's setters fill: setHint the value view, setSummary the name view,
+                    // setDescription/setTitleText the second line, setSubtitle the icon.
                     add(
-                        ValueItemModel().apply {
+                        ClosedSettingsInnerModel().apply {
                             id(settingItem.hashCode())
                             // For activity length, a non-empty summary replaces the setting's
                             // value text and the description is left empty.
-                            valueText(if (isActivitySetting && !settingItem.summaryText().isNullOrEmpty()) settingItem.summaryText() else settingsUI)
-                            description(if (isActivitySetting) null else settingItem.summaryText())
-                            iconName(settingItem.iconName)
-                            title(titles.e())
-                            subtitle(titles.f())
+                            setHint(if (isActivitySetting && !settingItem.summaryText().isNullOrEmpty()) settingItem.summaryText() else settingsUI)
+                            setDescription(if (isActivitySetting) null else settingItem.summaryText())
+                            setSubtitle(settingItem.getIconName())
+                            setSummary(titles.first)
+                            setTitleText(titles.second)
                         }
                     )
                 }

@@ -10,14 +10,15 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import app.gating.AppUtils
 import app.gating.ColorValue
+import avatar.AvatarStrokeStyle
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_settings_colors)
 abstract class ColorSettingsItemModel : SettingsBaseModel() {
     @EpoxyAttribute
     var settingsType: SettingType? = null
 
     @EpoxyAttribute
-    var colors: List<ColorValue> = listOf()
+    var colors: List<ColorValue<AvatarStrokeStyle>> = listOf()
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var clickListener: View.OnClickListener? = null
@@ -62,7 +63,7 @@ abstract class ColorSettingsItemModel : SettingsBaseModel() {
 
         // The -8dp vertical margins pull the colour chips closer together. They are never undone
         // on a later bind, so a recycled view keeps them.
-        if(!showBottomSpace || this is WalkthroughsRepository) {
+        if(!showBottomSpace || this is CompactRowModel) {
             holder.podColorListView.children.forEach { view ->
                 val layoutParams = view.layoutParams
                 (layoutParams as ViewGroup.MarginLayoutParams).topMargin = AppUtils.dpToPx(-8f)

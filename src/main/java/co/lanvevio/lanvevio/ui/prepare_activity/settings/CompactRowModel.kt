@@ -4,7 +4,7 @@ import android.view.View
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelClass
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_settings_colors)
 internal abstract class CompactRowModel : ColorSettingsItemModel() {
 
     override fun bind(holder: ColorHolder) {

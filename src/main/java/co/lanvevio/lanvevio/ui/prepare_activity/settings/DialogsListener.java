@@ -3,12 +3,13 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
 
 /**
- * Callbacks for dialog actions on an EnumSetting. Only onCancel carries no setting.
+ * Clicks on the settings rows that open a dialog for their EnumSetting; only the dialog button row
+ * carries no setting.
  */
 public interface DialogsListener {
-    void onAdd(EnumSetting enumSetting);
-    void onChange(EnumSetting enumSetting);
-    void onRemove(EnumSetting enumSetting);
-    void onSelected(EnumSetting enumSetting);
-    void onCancel();
+    void onDisplaySettingsClick(EnumSetting enumSetting);
+    void onColorsClick(EnumSetting enumSetting);
+    void onPodClick(EnumSetting enumSetting);
+    void onPlayerDetailsClick(EnumSetting enumSetting);
+    void onDialogButtonClick();
 }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import UiCallbacks.SuspendFunction;
+import kotlin.jvm.functions.Function2;
 
 import android.view.ViewParent;
 
@@ -47,9 +47,9 @@ public class DoubleSliderModel extends RangeSliderModel implements GeneratedMode
 	}
 
 	/**
-	 * The SuspendFunction goes to setOnRangeChanged. Equals compares only whether it is null.
+	 * The Function2 goes to setOnRangeChanged. Equals compares only whether it is null.
 	 */
-	public DoubleSliderModel setListener(SuspendFunction listener)
+	public DoubleSliderModel setListener(Function2 listener)
 	{
 		this.onMutation();
 		super.setOnRangeChanged(listener);

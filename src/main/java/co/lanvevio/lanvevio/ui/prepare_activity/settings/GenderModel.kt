@@ -11,7 +11,7 @@ import co.lanvevio.lanvevio.ui.views.SecondarySpinnerAdapter
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_settings_player_details)
 internal abstract class GenderModel : SettingsItemModel<GenderModel.GenderHolder>() {
     override fun bind(holder: GenderHolder) {
         bindGender(holder)
@@ -67,7 +67,7 @@ internal abstract class GenderModel : SettingsItemModel<GenderModel.GenderHolder
             )
         secondarySpinnerAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item)
         holder.spinGender.adapter = secondarySpinnerAdapter
-        holder.spinGender.calculateAvailableSpace = false
+        holder.spinGender.setCalculateAvailableSpace(false)
 
         // The listener is detached before the saved gender is restored. Otherwise setSelection
         // could report that value back through onGroupSelected as if the user chose it. It is
@@ -78,7 +78,7 @@ internal abstract class GenderModel : SettingsItemModel<GenderModel.GenderHolder
         // in the list.
         if(selectedGender.genderType != 0) {
             holder.spinGender.setSelection(
-                genders.indexOf(selectedGender.simpleString),
+                genders.indexOf(UserProfile2.Gender.getString(holder.spinGender.context, selectedGender.genderType)),
                 false
             )
 
@@ -107,11 +107,11 @@ internal abstract class GenderModel : SettingsItemModel<GenderModel.GenderHolder
         AppSpinner.SpinnerEventsListener {
 
 
-        override fun onSpinnerOpened(spinner: Spinner?) {
+        override fun onSpinnerOpened(spinner: Spinner) {
             holder.spinGender.isSelected = true
         }
 
-        override fun onSpinnerClosed(spinner: Spinner?) {
+        override fun onSpinnerClosed(spinner: Spinner) {
             holder.spinGender.isSelected = false
 
         }

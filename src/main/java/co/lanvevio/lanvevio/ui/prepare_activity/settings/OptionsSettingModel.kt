@@ -10,9 +10,9 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
 import co.lanvevio.lanvevio.ui.views.toggle.OptionsView
 import com.airbnb.epoxy.EpoxyAttribute
-import extensions.getDrawableResId
-import utils.hide
-import utils.show
+import app.gating.AppUtils
+import app.navigation.hide
+import app.navigation.show
 
 /**
  * Epoxy row for a setting chosen from a fixed list of options; picks listed in disabledSelections
@@ -35,14 +35,14 @@ abstract class OptionsSettingModel : SettingsItemModel<OptionsSettingModel.Optio
     override fun bind(holder: OptionsSettingHolder) {
         super.bindPaddingAndBackground(holder)
         holder.tvName.text = title
-        holder.options.setDisabledSelections(disabledSelections)
+        holder.options.disabledSelections = disabledSelections
         // The listener is cleared before setOptions so that restoring selectedIndex on a recycled
         // view cannot fire the previous model's callback.
-        holder.options.setListener(null)
+        holder.options.listener = null
         holder.options.setOptions(items ?: emptyList(), selectedIndex)
         holder.tvSummary.text = summary ?: ""
         iconName?.let { icon ->
-            holder.ivIcon.setImageResource(holder.ivIcon.context.getDrawableResId(icon))
+            holder.ivIcon.setImageResource(AppUtils.getDrawableResId(holder.ivIcon.context, icon))
         }
 
         // A hide still queued from an earlier bind is cancelled, and the warning is hidden at once
@@ -54,7 +54,7 @@ abstract class OptionsSettingModel : SettingsItemModel<OptionsSettingModel.Optio
 
         // A fresh runnable is built each bind so the delayed hide targets the holder bound now.
         hideWarningRunnable = Runnable { hideWarning(holder) }
-        holder.options.setListener {
+        holder.options.listener = {
             this.onOptionClicked(holder, it)
         }
         holder.tvInfo.text = description ?: ""
@@ -75,7 +75,7 @@ abstract class OptionsSettingModel : SettingsItemModel<OptionsSettingModel.Optio
     }
 
     override fun unbind(holder: OptionsSettingHolder) {
-        holder.options.setListener(null)
+        holder.options.listener = null
         holder.tvName.setOnClickListener(null)
         holder.ivIcon.setImageResource(0)
         // Cancelling here keeps a pending hide from touching a holder that another model may bind

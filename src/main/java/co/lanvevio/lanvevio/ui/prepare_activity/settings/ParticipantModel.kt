@@ -12,7 +12,7 @@ import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_settings_participant)
 internal abstract class ParticipantModel : SettingsItemModel<ParticipantModel.ParticipantHolder>() {
 
     @EpoxyAttribute

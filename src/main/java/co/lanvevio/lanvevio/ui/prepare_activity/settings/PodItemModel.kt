@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.Locale
 import holders.BaseHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_available_pod)
 abstract class PodItemModel : EpoxyModelWithHolder<PodItemModel.PodItemHolder>() {
     @EpoxyAttribute
     var podColor: AvatarStrokeStyle? = null

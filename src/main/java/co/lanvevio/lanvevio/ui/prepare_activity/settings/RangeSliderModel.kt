@@ -1,5 +1,7 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
+import co.lanvevio.lanvevio.R
+import androidx.compose.material.RangeSlider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -11,10 +13,10 @@ import com.airbnb.epoxy.EpoxyModelClass
 /**
  * Reuses SliderModel's holder, so this model binds into the same layout as a single-value slider.
  */
-@EpoxyModelClass
-internal abstract class RangeSliderModel : SettingsItemModel<SliderModel.SliderHolder>() {
+@EpoxyModelClass(layout = R.layout.item_slider)
+internal abstract class RangeSliderModel : SettingsItemModel<SliderSettingModel.SliderHolder>() {
 
-    override fun bind(holder: SliderModel.SliderHolder) {
+    override fun bind(holder: SliderSettingModel.SliderHolder) {
         bindRangeSlider(holder)
     }
 
@@ -32,7 +34,8 @@ internal abstract class RangeSliderModel : SettingsItemModel<SliderModel.SliderH
     @EpoxyAttribute
     var onRangeChanged: ((Float, Float) -> Unit)? = null
 
-    fun bindRangeSlider(holder: SliderModel.SliderHolder) {
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+    fun bindRangeSlider(holder: SliderSettingModel.SliderHolder) {
         super.bindPaddingAndBackground(holder)
 
         holder.tvName.text = label
@@ -41,11 +44,11 @@ internal abstract class RangeSliderModel : SettingsItemModel<SliderModel.SliderH
             // the settings' raw current values.
             var selectedRange by remember {
                 mutableStateOf(
-                    fromSettings.currentValueRaw to toSettings.currentValueRaw
+                    fromSettings.currentValueRaw..toSettings.currentValueRaw
                 )
             }
 
-            Slider(
+            RangeSlider(
                 selectedRange,
                 { value ->
                     // Cache the updated value
@@ -54,17 +57,17 @@ internal abstract class RangeSliderModel : SettingsItemModel<SliderModel.SliderH
 
                     // Both settings are updated before onRangeChanged runs, so the callback sees
                     // values that are already stored.
-                    val fromValue = value.first.toFloat()
-                    val toValue = value.second.toFloat()
-                    fromSettings.currentValue = fromValue
-                    toSettings.currentValue = toValue
+                    val fromValue = value.start
+                    val toValue = value.endInclusive
+                    fromSettings.setCurrentValue(fromValue)
+                    toSettings.setCurrentValue(toValue)
 
                     onRangeChanged?.invoke(fromValue, toValue)
 
 
                 },
-                range = fromSettings.minValue..toSettings.maxValue,
-                jump = fromSettings.jump
+                valueRange = fromSettings.minValue..toSettings.maxValue,
+                steps = ((toSettings.maxValue - fromSettings.minValue) / fromSettings.jump).toInt() - 1
             )
         }
     }

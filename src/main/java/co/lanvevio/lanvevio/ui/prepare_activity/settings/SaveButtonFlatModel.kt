@@ -8,8 +8,8 @@ import android.widget.TextView
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
-import extensions.hide
-import extensions.show
+import app.navigation.hide
+import app.navigation.show
 import preparation.PrepareMode
 
 class SaveButtonFlatModel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0):
@@ -18,7 +18,7 @@ class SaveButtonFlatModel @JvmOverloads constructor(context: Context, attrs: Att
     fun updateForSaveType(type: PrepareMode.Type) {
         val blockedLayout = findViewById<BlockedFrameLayout>(R.id.blockLayout)
         // The feature type is set before isBlocked is read, since the check below depends on it.
-        blockedLayout.setFeatureType(BPMembershipFeatureType.saveActivity)
+        blockedLayout.featureType = BPMembershipFeatureType.saveActivity
         // The lock icon and overlay appear only in CUSTOMIZE mode when the save feature is
         // blocked; every other case shows the normal icon and hides the overlay.
         if (type == PrepareMode.Type.CUSTOMIZE && blockedLayout.isBlocked()) {

@@ -22,13 +22,12 @@ abstract class SaveButtonModel : EpoxyModelWithHolder<SaveButtonModel.SaveButton
         super.bind(holder)
         // Only CUSTOMIZE and CREATE modes tie the button to the saveActivity feature; with any
         // other mode, or null, no feature is set.
-        holder.flSave.setFeatureType(
+        holder.flSave.featureType =
             when(mode) {
                 ActivityItem.ActivityType.CUSTOMIZE,
                 ActivityItem.ActivityType.CREATE -> BPMembershipFeatureType.saveActivity
                 else -> null
             }
-        )
         holder.flSave.setOnClickListener(clickListener)
         // The icon is chosen after setFeatureType, so the lock check reflects the feature that was
         // just set.

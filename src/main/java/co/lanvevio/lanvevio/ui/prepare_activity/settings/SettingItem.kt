@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 import app.activity.BaseParticipant
 import app.activity.ManagedPlayer
 import app.activity.Multiplier
-import app.activity.Team
+import app.activity.TeamDeepLink as Team
 import app.activity2.ActivityItem
 import app.activity2.TestCategory
 import app.gating.AppUtils
@@ -30,8 +30,8 @@ sealed class SettingItem {
     class TitleItem(val title: String, val enabled: Boolean) : SettingItem()
 
     class ItemGroup(
-        val items: List<SettingItem> = ArrayList(),
-        val children: List<SettingItem> = ArrayList(),
+        val items: MutableList<SettingItem> = ArrayList(),
+        val children: MutableList<SettingItem> = ArrayList(),
         val group: Multiplier?
     ) : SettingItem()
 
@@ -92,7 +92,7 @@ sealed class SettingItem {
             // The fixed value is used only when the stored object is an Int. A missing key or any
             // other type makes the function return null.
             return (activitySettings.fixed[type.stringType] as? Int)?.let {
-                item.fixedValue = it
+                item.setFixedValue(it)
                 item
             }
         }
@@ -427,7 +427,7 @@ sealed class SettingItem {
             is PlayerItem -> {
                 // The team icon is chosen only when the participant is a Team and not a
                 // ManagedPlayer. A null participant or any other participant gets the player icon.
-                val participant = settings.participant.value() as BaseParticipant?
+                val participant = settings.participant.value as BaseParticipant?
                 if (participant !is ManagedPlayer && participant is Team) "ic_team_selected_settings" else "ic_player_selected_settings"
             }
             is ColorsPerPlayerItem -> "ic_settings_colors"
@@ -529,7 +529,7 @@ sealed class SettingItem {
             is DelayCyclesItem -> settings.currentValue.toString()
             is PodsItem -> settings.currentValue.toString()
             is PlayersItem -> settings.currentValue.toString()
-            is PlayerItem -> (settings.participant.value() as BaseParticipant?)?.name ?: ""
+            is PlayerItem -> (settings.participant.value as BaseParticipant?)?.name ?: ""
             is PodsPerPlayerItem -> settings.currentValue.toString()
             is ColorsPerPlayerItem -> settings.currentValue.toString()
             is DistractingPodsItem -> settings.currentValue.toString()

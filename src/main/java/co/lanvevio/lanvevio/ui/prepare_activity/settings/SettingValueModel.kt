@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import holders.BaseHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_closed_settings_inner)
 abstract class SettingValueModel : EpoxyModelWithHolder<SettingValueModel.SettingValueHolder>() {
     @EpoxyAttribute
     var value: String? = null
@@ -18,7 +18,7 @@ abstract class SettingValueModel : EpoxyModelWithHolder<SettingValueModel.Settin
     var iconName: String? = null
 
     @EpoxyAttribute
-    var hint: String? = null
+    var hintValue: String? = null
 
     @EpoxyAttribute
     var label: String? = null
@@ -44,7 +44,7 @@ abstract class SettingValueModel : EpoxyModelWithHolder<SettingValueModel.Settin
         // Falls back to defaultValue, then to an empty string, so stale text is always
         // overwritten.
         holder.tvValueSecondary.text = value ?: (defaultValue ?: "")
-        holder.tvNameFirst.text = hint ?: ""
+        holder.tvNameFirst.text = hintValue ?: ""
     }
 
     override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount

@@ -74,6 +74,7 @@ abstract class SettingsBaseModel : EpoxyModelWithHolder<ColorSettingsItemModel.C
     }
 
     abstract class Holder : BaseHolder() {
+        val view: View get() = itemView
         val rootLayoutInner: View by bind(R.id.container)
     }
 }

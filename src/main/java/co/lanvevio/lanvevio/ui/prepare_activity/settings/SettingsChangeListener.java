@@ -2,10 +2,12 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
 import java.util.List;
 
+import co.lanvevio.lanvevio.models.activity_settings.SettingType;
+
 public interface SettingsChangeListener {
 
   /**
-   * Takes a raw List, so the element type is not checked at compile time.
+   * Receives every setting type that changed in one pass, duplicates included.
    */
-  public void setItems(List items);
+  public void onSettingsChanged(List<SettingType> changedSettingTypes);
 }

@@ -22,7 +22,7 @@ import holders.BaseHolder
  * Renders a settings group either as a horizontal list (open) or as views added to a
  * ConstraintLayout Flow (closed).
  */
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_closed_settings)
 abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.SettingsGroupHolder>() {
     @EpoxyAttribute
     var title: String? = null
@@ -32,7 +32,7 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
     var isClosed: Boolean = false
 
     @EpoxyAttribute
-    var children: List<List<SettingsUI>>? = null
+    var children: List<List<SettingItem>>? = null
 
     inner class SettingsGroupHolder: BaseHolder(){
         override fun bindView(itemView: View) {
@@ -59,7 +59,7 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
 
         children?.forEach { items ->
             val stepItem = items.first()
-            if (stepItem is SettingsUI.StepsItem) {
+            if (stepItem is SettingItem.StepsItem) {
                 val value = stepItem.settings.displayValue
                 val titleRes = R.string.each_round_has_time_break_between
                 holder.tvTitle.text = holder.tvTitle.context.getString(titleRes, title, value)
@@ -86,19 +86,19 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
      * For an ItemGroup, its items get first and last flags from its position, and its children are
      * bound with both flags false. It is last only when it has no children and is the final entry.
      */
-    private fun bindTestClosedSettings(items: List<SettingsUI>, holder: SettingsGroupHolder, isFirst: Boolean = false, isLast: Boolean = false) {
+    private fun bindTestClosedSettings(items: List<SettingItem>, holder: SettingsGroupHolder, isFirst: Boolean = false, isLast: Boolean = false) {
         items.forEachIndexed { index, item ->
-            if (item is SettingsUI.ItemGroup) {
+            if (item is SettingItem.ItemGroup) {
                 val itemIsFirst = index == 0
                 val itemIsLast = item.children.isEmpty() && index == items.size - 1
                 bindTestClosedSettings(item.items, holder, itemIsFirst, itemIsLast)
-                bindTestClosedSettings(item.children as MutableList<SettingsUI>, holder)
+                bindTestClosedSettings(item.children as MutableList<SettingItem>, holder)
             }
             // A pod color item needs a StepPodSelector in the same list, otherwise first() throws.
             // Its colors list must also be non-empty.
-            if (item is SettingsUI.StepPodColorItem) {
+            if (item is SettingItem.StepPodColorItem) {
                 val selectorItem =
-                    items.first { it is SettingsUI.StepPodSelector } as SettingsUI.StepPodSelector
+                    items.first { it is SettingItem.StepPodSelectorItem } as SettingItem.StepPodSelectorItem
 
                 val podColor = item.settings.colors[0].value
                 bindColorSelector(selectorItem, isFirst, holder, item, isLast)
@@ -110,14 +110,14 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
     }
 
     private fun bindSettingState(
-        state: SettingState,
+        state: SettingsUI?,
         holder: SettingsGroupHolder,
-        item: SettingsUI,
+        item: SettingItem,
         index: Int,
         groupSize: Int
     ) {
         // Only SettingsValue and PodCount states produce a view; other states add nothing.
-        if (state is SettingState.SettingsValue || state is SettingState.PodCount) {
+        if (state is SettingsUI.SettingsValue || state is SettingsUI.PodCount) {
             if (index == 0) {
                 // The Flow is configured once per list, on its first item. It uses aligned
                 // wrapping, with at most two per row when the list has two or more items.
@@ -128,15 +128,15 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
             // Flow tracks its members by view id, so every inflated view needs a unique one.
             itemView.id = View.generateViewId()
 
-            itemView.findViewById<TextView>(R.id.text2).text = item.titles(isTitle = true).first
-            item.titles(isTitle = true).second?.let {
+            itemView.findViewById<TextView>(R.id.text2).text = item.titles(forTest = true).first
+            item.titles(forTest = true).second?.let {
                 itemView.findViewById<TextView>(R.id.text1).text = it
             }
 
             // Add a tag to know which views were added dynamically
             itemView.setTag(R.id.flowHelper2, "addedToFlowView")
 
-            item.iconName?.let {
+            item.getIconName()?.let {
                 val imageView = itemView.findViewById<ImageView>(R.id.imageView)
                 imageView.setImageResource(AppUtils.getDrawableResId(holder.itemView.context, it))
             }
@@ -146,10 +146,10 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
     }
 
     private fun bindColorSelector(
-        selectorItem: SettingsUI.StepPodSelector,
+        selectorItem: SettingItem.StepPodSelectorItem,
         isFirst: Boolean,
         holder: SettingsGroupHolder,
-        item: SettingsUI.StepPodColorItem,
+        item: SettingItem.StepPodColorItem,
         isLast: Boolean
     ) {
         // always put selected pod color item first
@@ -194,7 +194,7 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
 
     }
 
-    private fun bindClosedItems(items: List<SettingsUI>, holder: SettingsGroupHolder) {
+    private fun bindClosedItems(items: List<SettingItem>, holder: SettingsGroupHolder) {
         // A new controller and adapter are built on every bind. The controller is given isClosed.
         val controller = ClosedSettingsInnerController(items, isClosed)
 

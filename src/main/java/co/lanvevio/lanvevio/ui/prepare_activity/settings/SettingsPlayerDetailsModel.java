@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import UiCallbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-import players.PlayerProfile;
+import app.activity.UserProfile2;
 
 /**
  * Player details row built on GenderModel. Its setters store values through the inherited group,
@@ -24,7 +24,7 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    public SettingsPlayerDetailsModel setGender(PlayerProfile.AgeGroup value) {
+    public SettingsPlayerDetailsModel setGender(UserProfile2.AgeGroup value) {
         onMutation();
         // Stores the value through setGroup, and toString prints it as ageGroup.
         super.setGroup(value);
@@ -83,7 +83,7 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
         return this;
     }
 
-    public SettingsPlayerDetailsModel setAgeGroup(PlayerProfile.Gender value) {
+    public SettingsPlayerDetailsModel setAgeGroup(UserProfile2.Gender value) {
         onMutation();
         // Stores the value through setSelectedGender, and toString prints it as gender.
         super.setSelectedGender(value);

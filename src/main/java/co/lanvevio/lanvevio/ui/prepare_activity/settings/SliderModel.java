@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
-import UiCallbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
 

@@ -36,7 +36,7 @@ abstract class SliderSettingModel : SettingsItemModel<SliderSettingModel.SliderH
             key(settings.key) {
                 // Seeded once per key from the raw current value; later rebinds with the same key
                 // keep the remembered value.
-                var sliderValue by remember { mutableFloatStateOf(settings.getCurrentValueRaw()) }
+                var sliderValue by remember { mutableFloatStateOf(settings.currentValueRaw) }
 
                 Slider(
                     value = sliderValue,
@@ -47,7 +47,7 @@ abstract class SliderSettingModel : SettingsItemModel<SliderSettingModel.SliderH
                         onChange?.invoke(it)
                     },
                     valueRange = settings.minValue..settings.maxValue,
-                    steps = settings.jump
+                    step = settings.jump
                 )
             }
         }

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
-import app.activity2.ActivityItem.ActivityState
+import app.activity2.ActivityItem.ActivityType as ActivityState
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout

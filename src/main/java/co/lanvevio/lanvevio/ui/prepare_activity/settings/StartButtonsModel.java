@@ -3,7 +3,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 import android.view.View;
 import android.view.ViewParent;
 
-import activities.ActivityTypes;
+import app.activity2.ActivityItem;
 
 import co.lanvevio.lanvevio.R;
 
@@ -114,7 +114,7 @@ public class StartButtonsModel extends StartButtonModel implements GeneratedMode
      * read through getState.
      */
     @Override
-    public StartButtonsModel setActivityType(ActivityTypes.ActivityType type) {
+    public StartButtonsModel setActivityType(ActivityItem.ActivityType type) {
         onMutation();
         super.setState(type);
         return this;

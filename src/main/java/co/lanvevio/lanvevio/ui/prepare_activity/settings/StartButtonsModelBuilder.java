@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
 import android.view.View;
 
-import activities.ActivityTypes;
+import app.activity2.ActivityItem;
 
 /**
  * Chainable setup for the start buttons model. Each setter returns the builder for further calls.
@@ -14,5 +14,5 @@ public interface StartButtonsModelBuilder {
 
     StartButtonsModelBuilder setNowListener(View.OnClickListener nowListener);
 
-    StartButtonsModelBuilder setActivityType(ActivityTypes.ActivityType activityType);
+    StartButtonsModelBuilder setActivityType(ActivityItem.ActivityType activityType);
 }

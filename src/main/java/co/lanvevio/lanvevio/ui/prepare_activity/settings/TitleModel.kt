@@ -4,12 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.navigation.ViewUtils
-import app.navigation.strikeThrough
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_settings_step_pod)
 internal abstract class TitleModel : SettingsItemModel<TitleModel.TitleHolder>() {
 
     override fun bind(holder: TitleHolder) {
@@ -40,7 +39,7 @@ internal abstract class TitleModel : SettingsItemModel<TitleModel.TitleHolder>()
         ViewUtils.setVisible(tvPod)
         // The strike-through style and visibility are reapplied on every bind, so a recycled view
         // gets them too.
-        strikeThrough(tvPod)
+        tvPod.paintFlags = tvPod.paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
 
 
         tvPod.text = title

@@ -19,7 +19,7 @@ import app.navigation.ViewUtils
 abstract class ValueRowModel : SettingsItemModel<ValueRowModel.ValueRowHolder>() {
 
     var title: String? = null
-    var description: String? = null
+    override var description: String? = null
     var icon: String? = null
     var value: String? = null
 
@@ -39,8 +39,8 @@ abstract class ValueRowModel : SettingsItemModel<ValueRowModel.ValueRowHolder>()
         }
 
         val bl1 = h.blockedLayoutMinus
-        bl1.setFeatureType(BPMembershipFeatureType.activitySettings)
-        bl1.setCurrentKey(settingType?.stringType)
+        bl1.featureType = BPMembershipFeatureType.activitySettings
+        bl1.currentKey = settingType?.stringType
         // The blocked overlay appears only when membership blocks this setting and the button is
         // otherwise enabled; a disabled button never gets an overlay.
         if (bl1.isBlocked() && minusEnabled) {
@@ -50,8 +50,8 @@ abstract class ValueRowModel : SettingsItemModel<ValueRowModel.ValueRowHolder>()
         }
 
         val bl2 = h.blockedLayoutPlus
-        bl2.setFeatureType(BPMembershipFeatureType.activitySettings)
-        bl2.setCurrentKey(settingType?.stringType)
+        bl2.featureType = BPMembershipFeatureType.activitySettings
+        bl2.currentKey = settingType?.stringType
         if (bl2.isBlocked() && plusEnabled) {
             ViewUtils.show(bl2)
         } else {

@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.zyyoona7.wheel.WheelView
 import kotlin.math.max
 import kotlin.math.min
-import utils.applyStyle
-import utils.setDataAndSelect
+import app.navigation.applyWheelStyle
+import app.navigation.selectItemIfPresent
 
 /**
  * Row that picks a duration with a minutes wheel and a seconds wheel; listener receives the total
@@ -19,8 +19,8 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
     @EpoxyAttribute var title: String? = null
     @EpoxyAttribute lateinit var settings: NumericSetting
 
-    private lateinit var wheelViewMin: WheelView
-    private lateinit var wheelViewSecs: WheelView
+    private lateinit var wheelViewMin: WheelView<String>
+    private lateinit var wheelViewSecs: WheelView<String>
 
     @EpoxyAttribute
     var listener: ((Int) -> Unit)? = null
@@ -30,8 +30,8 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
         holder.tvName.text = title
         wheelViewMin = holder.wheelViewMinContainer.findViewById(R.id.wheelView)
         wheelViewSecs = holder.wheelViewSecsContainer.findViewById(R.id.wheelView)
-        applyStyle(wheelViewMin, 2131296277)
-        applyStyle(wheelViewSecs, 2131296277)
+        wheelViewMin.applyWheelStyle(2131296277)
+        wheelViewSecs.applyWheelStyle(2131296277)
         setupWheels(wheelViewSecs, wheelViewMin, settings)
     }
 
@@ -65,8 +65,8 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
     }
 
     private fun setupWheels(
-        wheelViewSecs: WheelView,
-        wheelViewMin: WheelView,
+        wheelViewSecs: WheelView<String>,
+        wheelViewMin: WheelView<String>,
         settings: NumericSetting
     ) {
         // show minutes
@@ -93,7 +93,7 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
         wheelViewSecs.setData(originalSecs)
         wheelViewMin.setData(mins)
 
-        wheelViewMin.setOnItemSelectedListener { wheelView, data: Any, i1 ->
+        wheelViewMin.setOnItemSelectedListener { wheelView, data: String, i1 ->
             updateSecondsWheel(wheelViewSecs, settings, wheelViewMin, wheelView, data, i1)
         }
 
@@ -103,15 +103,15 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
 
         // The listeners are attached before the wheels are selected, so the initial selection may
         // already report a value.
-        setDataAndSelect(wheelViewMin, mins, minutes.toString())
-        setDataAndSelect(wheelViewSecs, originalSecs, secs.toString())
+        wheelViewMin.selectItemIfPresent(mins, minutes.toString())
+        wheelViewSecs.selectItemIfPresent(originalSecs, secs.toString())
     }
 
     private fun updateSecondsWheel(
-        wheelViewSecs: WheelView,
+        wheelViewSecs: WheelView<String>,
         settings: NumericSetting,
-        wheelViewMin: WheelView,
-        wheelView: WheelView,
+        wheelViewMin: WheelView<String>,
+        wheelView: WheelView<String>,
         data: Any,
         i1: Int
     ) {
@@ -132,9 +132,9 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
     }
 
     private fun onWheelChanged(
-        wheelView2: WheelView,
-        wheelViewMin: WheelView,
-        wheelView: WheelView,
+        wheelView2: WheelView<String>,
+        wheelViewMin: WheelView<String>,
+        wheelView: WheelView<String>,
         data: Any,
         i1: Int
     ) {
@@ -142,8 +142,8 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
     }
 
     private fun notifyValueChanged(
-        wheelView2: WheelView,
-        wheelViewMin: WheelView
+        wheelView2: WheelView<String>,
+        wheelViewMin: WheelView<String>
     ) {
         // The result in seconds is the seconds value plus sixty times the minutes value, for
         // example minute 2 and second 15 give 135.

@@ -15,7 +15,7 @@ import com.lanvevio.blazepodnetwork.model.BPAnalyticsPeriodType
 import holders.BaseHolder
 import logging.Logger2
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_graph)
 abstract class AnalyticsChartModel: EpoxyModelWithHolder<AnalyticsChartModel.ChartHolder>() {
     /**
      * Changes to activity or graphData alone do not make the diff rebind the chart; only the id,

@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.score_history.analytics_inside_lists
 
-import analytics.AnalyticsManager
+import app.analytics.AppAnalytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,34 +13,34 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.lanvevio.lanvevio.ui.main.fragment.ScoreItemModel
-import co.lanvevio.lanvevio.ui.score_history.AnalyticsFilteredScoresListener
-import co.lanvevio.lanvevio.ui.score_history.AnalyticsFilteredScoresViewModel
+import co.lanvevio.lanvevio.ui.main.fragment.SmallAnalyticsHomeModel
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryScreen
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel2
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryActivity
 import co.lanvevio.lanvevio.ui.score_history.ScoresController
-import co.lanvevio.lanvevio.ui.score_history.ScoresViewModel
-import co.lanvevio.lanvevio.ui.score_history.WorkoutClickListener
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryViewModel
+import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryListener
 import com.lanvevio.blazepodnetwork.model.BPActivityType
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.lanvevio.blazepodnetwork.model.BPScoreHistoryGroup
-import data.ResponseSource
-import data.WorkoutData
+import app.activity.DataSource
+import app.activity.WorkoutSummary
 import databinding.FragmentAnalyticsFilteredScoresBinding
-import databinding.LayoutScoresHeaderBinding
-import export.ExportDialogFragment
-import extensions.createSwipeToDeleteHelper
+import app.ui.binding.PodPanelBinding
+import scorehistory.ScoreHistoryFilterDialog
+import app.navigation.attach
 import app.navigation.gone
-import extensions.showDialog
-import extensions.showErrorMessage
+import app.navigation.showConfirmDialog
+import extensions.showErrorDialog
 import app.navigation.showNoInternetDialog
 import app.navigation.visible
 import logging.Logger
 import app.navigation.hideKeyboard
 
 // for My Activity and My Test lists drilldown, showing scores for a specific activityId from the given list
-class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
+class AnalyticsFilteredScoresFragment : HiltAnalyticsInsideListsFragment() {
     companion object {
-        fun newInstance(activityDisplayName: String, activityId: String, type: ScoresViewModel.FilteredActivityType): AnalyticsFilteredScoresFragment {
+        fun newInstance(activityDisplayName: String, activityId: String, type: ScoreHistoryViewModel.ResultsType): AnalyticsFilteredScoresFragment {
             val args = Bundle().apply {
                 putString("activity_id_key", activityId)
                 putString("activity_display_name_key", activityDisplayName)
@@ -56,11 +56,11 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
      */
     private var binding: FragmentAnalyticsFilteredScoresBinding? = null
 
-    private val scoresViewModel: ScoresViewModel by activityViewModels()
-    private val filteredViewModel: AnalyticsFilteredScoresViewModel by viewModels()
+    private val scoresViewModel: ScoreHistoryViewModel by activityViewModels()
+    private val filteredViewModel: ScoreHistoryViewModel2 by viewModels()
     private var scoresController = ScoresController()
 
-    private var listener: AnalyticsFilteredScoresListener? = null
+    private var listener: ScoreHistoryScreen? = null
     private var paginator: ItemTouchHelper? = null
     private var activityDisplayName: String = ""
     private var activityId: String = ""
@@ -73,7 +73,7 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
     private var firstLoad = true
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            recyclerView.hideKeyboard()
+            app.gating.AppUtils.hideSoftKeyboardFromView(recyclerView)
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -85,13 +85,13 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
             // Pages load only when the last row is visible and the next page differs from the one
             // last requested; scroll events keep firing at the bottom, so this guard keeps one
             // page from being requested many times before it arrives.
-            if ( (lastVisibleItemPosition == totalItems - 1) && (page != filteredViewModel.nextPage())) {
+            if ( (lastVisibleItemPosition == totalItems - 1) && (page != filteredViewModel.nextOffset)) {
                 // The page is recorded before the load starts, so later scroll events that see the
                 // same next page do nothing.
-                page = filteredViewModel.nextPage()
-                filteredViewModel.loadPage(page, activityNames)
+                page = filteredViewModel.nextOffset
+                filteredViewModel.loadScoreHistory(page, activityNames)
                 // The loading row is cleared in handleFilteredScores once any response arrives.
-                scoresController.setLoading(true)
+                scoresController.loading = true
             }
         }
     }
@@ -105,7 +105,7 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
             addOnScrollListener(scrollListener)
 
             // Swiping a ScoreItemModel row calls onModelClicked, which asks to confirm the delete.
-            paginator = createSwipeToDeleteHelper(this, this@AnalyticsFilteredScoresFragment::onModelClicked, scoresController, ScoreItemModel::class.java)
+            paginator = attach(this@AnalyticsFilteredScoresFragment::onModelClicked, scoresController, SmallAnalyticsHomeModel::class.java)
             paginator?.attachToRecyclerView(this)
         }
 
@@ -115,22 +115,22 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
     // a swiped workout row asks for delete confirmation
     private fun onModelClicked(position: Int) {
         val model = scoresController.adapter.getModelAtPosition(position)
-        if (model is ScoreItemModel) {
+        if (model is SmallAnalyticsHomeModel) {
             // Rows whose model has no workout data are ignored, and the row stays swiped.
-            model.workoutData()?.let { showDeleteConfirmation(it) }
+            model.workoutData?.let { showDeleteConfirmation(it) }
         }
     }
 
     private fun setupHeader() {
         binding?.header?.apply {
-            title.text = this@AnalyticsFilteredScoresFragment.activityDisplayName
+            titleText.text = this@AnalyticsFilteredScoresFragment.activityDisplayName
             topPodView.gone()
             iconOne.setOnClickListener { onRetryClicked() }
             blockedFrame.let { blockedFrame ->
                 blockedFrame.visible()
-                blockedFrame.setFeatureType(BPMembershipFeatureType.exportResult)
+                blockedFrame.featureType = BPMembershipFeatureType.exportResult
                 blockedFrame.setOnClickListener { exportResults() }
-                blockedFrame.setLifecycleOwner(viewLifecycleOwner)
+                blockedFrame.lifecycleOwner = viewLifecycleOwner
                 // The export icon follows the blocked state through the view lifecycle owner, so
                 // it stops updating once the view is destroyed.
                 blockedFrame.blockedStatusLiveData.observe(viewLifecycleOwner) { isBlocked ->
@@ -141,11 +141,11 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
     }
 
     private fun onRetryClicked() {
-        listener?.closeFilteredScores()
+        listener?.onNavigateBack()
     }
 
-    private fun updateBlockedIcon(header: LayoutScoresHeaderBinding, blocked: Boolean) {
-        if (blocked) {
+    private fun updateBlockedIcon(header: PodPanelBinding, blocked: Boolean?) {
+        if (blocked == true) {
             header.iconTwo.visible()
         } else {
             header.iconTwo.gone()
@@ -155,13 +155,13 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
     private fun updateErrorState() {
         // Cached data shown while offline brings up the offline bar; a plain error hides the bar
         // and shows a message instead.
-        if (filteredViewModel.responseSource() == ResponseSource.CACHE_NO_INTERNET) {
+        if (filteredViewModel.fetchResult == DataSource.CACHE_NO_INTERNET) {
             binding?.bar?.container?.visible()
         } else {
             binding?.bar?.container?.gone()
-            if (filteredViewModel.responseSource() == ResponseSource.ERROR) {
+            if (filteredViewModel.fetchResult == DataSource.ERROR) {
                 val msg = getString(2131953065)
-                showErrorMessage(msg)
+                showErrorDialog(msg)
             }
         }
     }
@@ -172,50 +172,49 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
             // A dialog already under this tag blocks a second export dialog, so repeated taps do
             // not stack them.
             if (childFragmentManager.findFragmentByTag("export_dialog") == null) {
-                ExportDialogFragment.newInstance(
-                    AnalyticsManager.ScoreSource.FILTERS_SCORES,
+                ScoreHistoryFilterDialog.newInstance(
+                    AppAnalytics.ScoreSource.FILTERS_SCORES,
                     activityNames,
-                    filteredViewModel.dateRange().current().first,
-                    filteredViewModel.dateRange().current().second,
-                    scoresViewModel.dateFilter().period(),
-                    scoresViewModel.exportFilters(),
+                    scoresViewModel.startDate,
+                    scoresViewModel.endDate,
+                    scoresViewModel.playerFilter.effectiveValue,
+                    null,
                 ).show(childFragmentManager, "export_dialog")
-                logExportEvent(true, AnalyticsManager.ExportFailureReason.NONE)
+                logExportEvent(true, AppAnalytics.EmptyState.NONE)
             } else {
                 val title = resources.getString(2131952711)
                 val msg = resources.getString(2131952737)
                 // This branch only runs when an export dialog is already showing, yet it is logged
                 // as NO_RESULTS.
-                showDialog(null, title = title, message = msg, positiveCallback = null)
-                logExportEvent(false, AnalyticsManager.ExportFailureReason.NO_RESULTS)
+                showConfirmDialog(title, body = msg, firstBtn = getString(co.lanvevio.lanvevio.R.string.ok))
+                logExportEvent(false, AppAnalytics.EmptyState.NO_RESULTS)
             }
         } else {
             showNoInternetDialog()
-            logExportEvent(false, AnalyticsManager.ExportFailureReason.NO_INTERNET)
+            logExportEvent(false, AppAnalytics.EmptyState.NO_INTERNET)
         }
     }
 
-    private fun logExportEvent(isSuccess: Boolean, failureReason: AnalyticsManager.ExportFailureReason) {
-        AnalyticsManager.logExportResult(
-            AnalyticsManager.ScoreSource.FILTERS_SCORES,
+    private fun logExportEvent(isSuccess: Boolean, failureReason: AppAnalytics.EmptyState) {
+        AppAnalytics.logExportResultClicked(
+            AppAnalytics.ScoreSource.FILTERS_SCORES,
             isSuccess,
             failureReason,
-            activityNames,
-            scoresViewModel.selectedFilterType(),
-            scoresViewModel.selectedFilterValue(),
-            filteredViewModel.resultsCount(),
-            scoresViewModel.dateFilter().period()
+            activityNames.mapValues { it.value.toString() },
+            scoresViewModel.startDate,
+            scoresViewModel.endDate,
+            null,
+            scoresViewModel.playerFilter.effectiveValue
         )
     }
 
-    private fun showDeleteConfirmation(data: WorkoutData) {
-        showDialog(
-            null,
-            title = getString(2131951723),
-            message = getString(2131951986),
-            positiveTitle = getString(2131951808),
-            positiveCallback = { requestDelete(data) },
-            negativeCallback = { restoreRecyclerView() }
+    private fun showDeleteConfirmation(data: WorkoutSummary) {
+        showConfirmDialog(
+            getString(2131951723),
+            body = getString(2131951986),
+            firstBtn = getString(2131951808),
+            onFirstClick = { requestDelete(data) },
+            onSecondClick = { restoreRecyclerView() }
         )
     }
 
@@ -226,16 +225,16 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         paginator?.attachToRecyclerView(binding?.recyclerView)
     }
 
-    private fun requestDelete(data: WorkoutData) {
+    private fun requestDelete(data: WorkoutSummary) {
         filteredViewModel.deleteScore(data) {
             if (it) {
-                listener?.onScoreDeleted()
+                listener?.onDeletePlayer()
                 // Scores count as present if any group still has an item; when the last one is
                 // deleted the list is closed.
-                scoresViewModel.setHasScores(!filteredViewModel.scoreGroups().all { it.items.isEmpty() })
-                scoresController.setActivitiesScores(filteredViewModel.scoreGroups())
-                if (!scoresViewModel.hasScores()) {
-                    listener?.closeFilteredScores()
+                scoresViewModel.hasResults = !filteredViewModel.groups.all { it.items.isEmpty() }
+                scoresController.activitiesScores = filteredViewModel.groups
+                if (!scoresViewModel.hasResults) {
+                    listener?.onNavigateBack()
                 }
             } else {
                 // On failure the swiped row is put back before the message is shown, and a failure
@@ -243,7 +242,7 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
                 restoreRecyclerView()
                 if (filteredViewModel.isOnline()) {
                     val msg = getString(2131953065)
-                    showErrorMessage(msg)
+                    showErrorDialog(msg)
                 } else {
                     showNoInternetDialog()
                 }
@@ -251,11 +250,11 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         }
     }
 
-    private fun handleFilteredScores(response: Pair<List<BPScoreHistoryGroup>, Number>) {
+    private fun handleFilteredScores(response: Pair<List<BPScoreHistoryGroup>, Int>) {
         Logger.info("got filtered scores! total count: ${response.second}")
-        scoresController.setResponseSource(filteredViewModel.responseSource())
-        scoresController.setActivitiesScores(response.first)
-        scoresController.setLoading(false)
+        scoresController.responseSource = filteredViewModel.fetchResult
+        scoresController.activitiesScores = response.first
+        scoresController.loading = false
         updateErrorState()
 
         // The loaded event is logged once per fragment instance, for the first response only;
@@ -263,17 +262,17 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         if (firstLoad) {
             // The activity type comes from the first item of the first group, and is null when the
             // first group is empty or there are no groups.
-            val firstBpActivityType: BPActivityType? = filteredViewModel.scoreGroups().firstOrNull()
+            val firstBpActivityType: BPActivityType? = filteredViewModel.groups.firstOrNull()
                 ?.items?.firstOrNull()?.activityType
 
             // Any type other than TESTS, including a missing argument, is logged as coming from My
             // Activities.
-            val userTap = if (arguments?.getSerializable("filtered_activity_type") == ScoresViewModel.FilteredActivityType.TESTS) {
-                AnalyticsManager.ScoreListOrigin.MY_TESTS
+            val userTap = if (arguments?.getSerializable("filtered_activity_type") == ScoreHistoryViewModel.ResultsType.TESTS) {
+                AppAnalytics.ListType.MY_TESTS
             } else {
-                AnalyticsManager.ScoreListOrigin.MY_ACTIVITIES
+                AppAnalytics.ListType.MY_ACTIVITIES
             }
-            AnalyticsManager.logFilteredScoresLoaded(
+            AppAnalytics.logFilteredScoresOpened(
                 response.second.toInt(),
                 activityId,
                 activityDisplayName,
@@ -284,22 +283,22 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         }
     }
 
-    private fun openWorkoutDetail(workoutData: WorkoutData) {
+    private fun openWorkoutDetail(workoutData: WorkoutSummary) {
         val intent = Intent(context, ScoreHistoryActivity::class.java).apply {
             putExtra("EXTRA_WORKOUT_DATA", workoutData)
             // The score source is sent along so the detail screen attributes the score to the
             // filtered list.
-            putExtra("score_source", AnalyticsManager.ScoreSource.FILTERS_SCORES)
+            putExtra("score_source", AppAnalytics.ScoreSource.FILTERS_SCORES)
         }
         startActivity(intent)
 
-        AnalyticsManager.logScoreOpened(
+        AppAnalytics.logScoreHistoryResultClicked(
             workoutData.activityId,
             workoutData.displayName,
             workoutData.activityType,
             workoutData.scoreId,
             workoutData.startTime,
-            AnalyticsManager.ScoreSource.FILTERS_SCORES
+            AppAnalytics.ScoreSource.FILTERS_SCORES
         )
     }
 
@@ -308,8 +307,8 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         // The listener comes from the context first and then from the host activity; when neither
         // provides it the fragment removes itself and keeps any listener it had.
         listener = when {
-            context is AnalyticsFilteredScoresListener -> context
-            activity is AnalyticsFilteredScoresListener -> (activity as AnalyticsFilteredScoresListener)
+            context is ScoreHistoryScreen -> context
+            activity is ScoreHistoryScreen -> (activity as ScoreHistoryScreen)
             else -> {
                 activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
                 Logger.error("couldn't find AnalyticsFilteredScoresListener in AnalyticsFilteredScoresFragment")
@@ -328,7 +327,7 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
             Logger.error("couldn't find arguments")
             // With no arguments the id and name stay empty; this close call only reaches a
             // listener found in onAttach.
-            listener?.closeFilteredScores()
+            listener?.onNavigateBack()
         }
     }
 
@@ -348,25 +347,25 @@ class AnalyticsFilteredScoresFragment : BaseScoresFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The shared scores view model is attached before the first load, since the filtered load
         // may read its filters.
-        filteredViewModel.attachScoresViewModel(scoresViewModel)
+        filteredViewModel.initAnalytics(scoresViewModel)
         // The filter map has the single key "activity_names" holding this one activity id, and the
         // same map goes to paging, export and analytics.
         activityNames = mapOf("activity_names" to listOf(activityId))
-        filteredViewModel.loadScores(activityNames = activityNames)
+        filteredViewModel.loadScoreHistory(0, activityNames)
         setupHeader()
         setupRecyclerView()
-        scoresController.setWorkoutClickListener(object : WorkoutClickListener {
-            override fun onWorkoutLongClick(workoutData: WorkoutData) {
+        scoresController.workoutClickListener = object : ScoreHistoryListener {
+            override fun onWorkoutSelected(workoutData: WorkoutSummary) {
 
             }
 
-            override fun onWorkoutClick(workoutData: WorkoutData) {
+            override fun onWorkoutClick(workoutData: WorkoutSummary) {
                 openWorkoutDetail(workoutData)
             }
-        })
+        }
 
         // The observer is bound to the view lifecycle, so it stops with onDestroyView, where
         // binding is set to null.
-        filteredViewModel.filteredScores().observe(viewLifecycleOwner) { handleFilteredScores(it) }
+        filteredViewModel.scoresLiveData.observe(viewLifecycleOwner) { handleFilteredScores(it) }
     }
 }

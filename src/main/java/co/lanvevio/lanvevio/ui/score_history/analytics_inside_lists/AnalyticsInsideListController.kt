@@ -1,14 +1,14 @@
 package co.lanvevio.lanvevio.ui.score_history.analytics_inside_lists
 
 import co.lanvevio.lanvevio.ui.analytics_charts.BlazeChartAnalyticsDataSet
-import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel_
-import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel_
+import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel
+import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel
 import co.lanvevio.lanvevio.ui.score_history.AnalyticsCallbacks
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPActivityAnalytics
 import com.lanvevio.blazepodnetwork.model.BPAnalyticsPeriodType
 import app.activity.DataSource
-import states.NetworkErrorModel_
+import app.epoxy.text.NetworkErrorModel
 
 class AnalyticsInsideListController: EpoxyController() {
     var listener: AnalyticsCallbacks? = null
@@ -37,10 +37,10 @@ class AnalyticsInsideListController: EpoxyController() {
 
     private fun buildEmptyModels() {
         when (responseSource) {
-            DataSource.NETWORK_ERROR -> NetworkErrorModel_().id(357L).addTo(this)
+            DataSource.NETWORK_ERROR -> NetworkErrorModel().id(357L).addTo(this)
             // ERROR adds no models, so the list is left blank.
             DataSource.ERROR -> {}
-            else -> ErrorStateModel_().id(987L)
+            else -> ErrorStateModel().also { it.id(987L) }
                 .setMaxWidth(2131231805)
                 .setSpacing(2131952707)
                 .setMinWidth(2131952132)
@@ -89,6 +89,6 @@ class AnalyticsInsideListController: EpoxyController() {
             }
         }
         // Loading item
-        if (this.isLoading) LoadingItemModel_().id(582L).addTo(this)
+        if (this.isLoading) LoadingItemModel().id(582L).addTo(this)
     }
 }

@@ -17,6 +17,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivityAnalytics
 import com.lanvevio.blazepodnetwork.model.BPActivityAnalyticsList
 import com.lanvevio.blazepodnetwork.model.BPAnalyticsPeriodType
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
+import com.lanvevio.blazepodnetwork.model.BPGraphElement
 import com.lanvevio.blazepodnetwork.model.BPGraphPage
 import com.google.android.gms.tasks.Task
 import app.logging.Logger2
@@ -28,7 +29,7 @@ class ScoreHistoryAnalyticsViewModel(
     private val highlightsRepository: HighlightsRepository
 ) : BaseViewModel(userRepository) {
 
-    private val userId = AppUtils.instance.getTimeZoneOffsetHours()
+    private val userId = AppUtils.getTimeZoneOffsetHours()
 
     private val listLiveData = MutableLiveData<List<BPActivityAnalytics>>()
     private val listData: LiveData<List<BPActivityAnalytics>> = listLiveData
@@ -72,12 +73,12 @@ class ScoreHistoryAnalyticsViewModel(
         isLoading = true
         BPNetwork.getInstance().getAnalyticsListForType(
             userId,
-            mainViewModel.getResultsType().getActivitiesType(),
-            mainViewModel.getPlayerFilter().id,
+            mainViewModel.resultsType.activitiesType ?: return,
+            mainViewModel.playerFilter.effectiveValue,
             selectedPeriod,
-            mainViewModel.getFilterState().dates.start,
-            mainViewModel.getFilterState().dates.end,
-            getFilters().values,
+            mainViewModel.startDate,
+            mainViewModel.endDate,
+            getFilters().filters,
             filterText,
             nextOffset,
             limit,
@@ -102,11 +103,11 @@ class ScoreHistoryAnalyticsViewModel(
         BPNetwork.getInstance().getAnalyticsGraphForActivity(
             userId,
             activityId,
-            mainViewModel.getResultsType().getActivitiesType(),
-            mainViewModel.getPlayerFilter().id,
+            mainViewModel.resultsType.activitiesType ?: return,
+            mainViewModel.playerFilter.effectiveValue,
             selectedPeriod,
-            mainViewModel.getStartDate(),
-            mainViewModel.getEndDate(),
+            mainViewModel.startDate,
+            mainViewModel.endDate,
             offset,
             graphLimit?.times(2)
         ).addOnCompleteListener {
@@ -123,7 +124,7 @@ class ScoreHistoryAnalyticsViewModel(
     }
 
     fun getAnalyticsSource(): AppAnalytics.ListType {
-        return when (mainViewModel.getResultsType()) {
+        return when (mainViewModel.resultsType) {
             ScoreHistoryViewModel.ResultsType.ACTIVITIES -> AppAnalytics.ListType.MY_ACTIVITIES
             ScoreHistoryViewModel.ResultsType.TESTS -> AppAnalytics.ListType.MY_TESTS
             else -> AppAnalytics.ListType.MAIN
@@ -133,7 +134,7 @@ class ScoreHistoryAnalyticsViewModel(
     fun getFilters(): FiltersHelper {
         // The filter options depend on the activity tab, so changing activityTab changes which
         // filters are sent.
-        return contentRepository.getFilterOptions(FilterCategory.ANALYTICS, activityTab.getActivitiesType().toString())
+        return contentRepository.getFilterSet(FilterCategory.ANALYTICS, activityTab.activitiesType.toString())
     }
 
     private fun onListFetched(task: Task<BPAppResponse<BPActivityAnalyticsList>>) {
@@ -143,7 +144,7 @@ class ScoreHistoryAnalyticsViewModel(
             if (nextOffset == 0) {
                 analyticsItems.clear()
                 graphDataByActivity.clear()
-                AppAnalytics.logListLoaded(getAnalyticsSource(), task.result.data?.page?.total)
+                AppAnalytics.logScreenResultsReturned(getAnalyticsSource(), task.result.data?.page?.total)
             }
             analyticsItems.addAll(task.result.data?.items?.toList() ?: emptyList())
             cachePeriodItems(task.result.data?.items?.toList() ?: emptyList())
@@ -194,7 +195,7 @@ class ScoreHistoryAnalyticsViewModel(
             Logger2.debug("before: ${analyticsItems.firstOrNull { it.activity.activityId == activityId }?.periodItems?.items?.size}")
             // Older graph points from the next page are inserted at the front of this activity's
             // items; an unknown activityId changes nothing.
-            analyticsItems.firstOrNull { it.activity.activityId == activityId }?.periodItems?.items?.addAll(
+            (analyticsItems.firstOrNull { it.activity.activityId == activityId }?.periodItems?.items as? MutableList<BPGraphElement>)?.addAll(
                 0,
                 task.result.data?.items ?: emptyList()
             )
@@ -211,8 +212,25 @@ class ScoreHistoryAnalyticsViewModel(
         pendingActivityIds.remove(activityId)
     }
 
+    /**
+     * The highlights of the graphs list still to show; the screen removes each once it is shown or
+     * has nothing to point at.
+     */
+    val analyticsSource: MutableList<HighlightsItem> by lazy { getHighlights().filterNotNull().toMutableList() }
+
+    /** The position of the first graph with a benchmark, which the benchmark highlight points at. */
+    fun highlightPosition(): Int = analyticsItems.indexOfFirst { it.activity.hasBenchmark }
+
+    /** Keeps [data], each filter group key with its chosen item keys, as this list's filters. */
+    fun saveFilters(data: Map<String, Any>) {
+        getFilters().selectedKeys().apply {
+            clear()
+            data.forEach { (key, items) -> (items as? List<*>)?.let { put(key, it.map(Any?::toString)) } }
+        }
+    }
+
     fun getHighlights(): List<HighlightsItem?> {
-        return highlightsRepository.getHighlightsByKey(HighlightsItem.HighlightFlow.ANALYTICS_INSIDE_GRAPHS.getKey())
+        return highlightsRepository.getHighlights(HighlightsItem.HighlightFlow.ANALYTICS_INSIDE_GRAPHS.key)
     }
 
 

@@ -1,12 +1,13 @@
 package co.lanvevio.lanvevio.ui.score_history.calendar
 
+import co.lanvevio.lanvevio.R
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyAttribute.Option.DoNotHash
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.partial_list_item_selectable_day)
 abstract class SelectableTextModel : EpoxyModelWithHolder<SelectableTextHolder>() {
 
     /**

@@ -113,10 +113,10 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun onConnectionLostRetry() {
-        AppAnalytics.logWtkypPodConnectionLost(
-            action = viewModel.stepKey,
-            counter = viewModel.podCount,
-            podsCount = viewModel.requiredPodCount,
+        AppAnalytics.logWtkypPodConnectionLostClick(
+            pageName = viewModel.stepKey,
+            startedPods = viewModel.podCount,
+            endedPods = viewModel.requiredPodCount,
             viewModel.isGameActive
         )
         runExitAnimation { finishAfterConnectionLost() }

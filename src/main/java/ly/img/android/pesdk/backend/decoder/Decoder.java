@@ -35,7 +35,7 @@ import image.ImageSize;
 import geometry.MultiRect;
 import geometry.RectPool;
 
-import app.media.MediaItem;
+import co.lanvevio.lanvevio.ui.prepare_activity.create.attach_media.AttachMediaViewModel.MediaItem;
 
 /**
  * Decoder

@@ -25,7 +25,7 @@ import ly.img.android.pesdk.utils.MathUtils
 import ly.img.android.pesdk.utils.ResourceUtils
 import ly.img.android.pesdk.utils.TransformedMotionEvent
 
-import gltexture.GlFrameBufferTexture
+import ly.img.android.opengl.textures.GlFrameBufferTexture
 
 import geometry.MatrixPool
 import geometry.MultiRect
@@ -93,7 +93,7 @@ abstract class BaseEditorPreview(
 
     // Background rendering is only allowed while an export runs. Once exporting stops, the flag is
     // cleared for good until enableBackgroundRender is called again.
-    if (allowBackgroundRender && !editorSaveState.isExporting()) {
+    if (allowBackgroundRender && !editorSaveState.isExporting) {
       allowBackgroundRender = false
     }
 
@@ -359,7 +359,7 @@ abstract class BaseEditorPreview(
     val rect = showState.getImageRect(
         glSafeTransformation,
         multiRect
-    ).obtainIntRect()
+    ).rounded
     val left = rect.left
     // The top is flipped because GL rows count from the bottom. For a stage 1000 high and a rect
     // bottom of 800, the read starts at row 200.
@@ -421,11 +421,11 @@ abstract class BaseEditorPreview(
     // than 1 px. Otherwise false is returned so setup can be tried again later.
     if (stage.width() > 0 && stage.height() > 0 && showState.stageRect.width() > 1) {
       val roxOperator = RoxOperator(stateHandler, false)
-      roxOperator.setOverrideOperations(*showState.overrideOperations)
-      roxOperator.setOperations(
+      roxOperator.setPreviewOperations(*showState.overrideOperations)
+      roxOperator.setPreviewOperations(
         *ResourceUtils.recursiveClassArrayLoad(ResourceArrays.roxOperations, RoxOperation::class)
       )
-      roxOperator.setCallback(this)
+      roxOperator.setListener(this)
       this.roxOperator = roxOperator
       return true
     }
@@ -549,7 +549,7 @@ abstract class BaseEditorPreview(
   override fun setRenderEnabled(enabled: Boolean) {
     // Rendering is only switched on or off while in render mode or during an export. Otherwise the
     // call is ignored.
-    if (this.isInRenderMode || editorSaveState.isExporting()) {
+    if (this.isInRenderMode || editorSaveState.isExporting) {
       super.setRenderEnabled(enabled)
     }
   }

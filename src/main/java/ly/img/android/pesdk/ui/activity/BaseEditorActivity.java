@@ -122,7 +122,7 @@ public abstract class BaseEditorActivity
         }
         if (localStateHandler == null)
         {
-          localStateSnapshot = getActivityConfig().getSnapshot();
+          localStateSnapshot = getActivityConfig().getSettingsList();
           EditorType localEditorType = getEditorType();
           // A null editor type, as returned by this base class, builds the handler without one.
           if (localEditorType == null) {
@@ -207,7 +207,7 @@ public abstract class BaseEditorActivity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    android.support.v4.media.session.b_2.a(activityResultCallbacks.remove(Integer.valueOf(paramInt1)));
+    activityResultCallbacks.remove(Integer.valueOf(paramInt1));
     Log.e("IMGLY", "OnActivityResult callback is null");
   }
   
@@ -219,8 +219,8 @@ public abstract class BaseEditorActivity
     layoutInflater = LayoutInflater.from(this);
     themeWrapper = new ThemedContext(this);
     contextWrapper = new EditorContextWrapper(this, 0);
-    configKey = getActivityConfig().getConfigKey();
-    configValue = getActivityConfig().getConfigValue();
+    configKey = getActivityConfig().getBroadcastName();
+    configValue = getActivityConfig().getBroadcastPermission();
     // Only a fresh start acquires the GL renderer; a configuration change keeps the one already
     // held.
     if (getLastCustomNonConfigurationInstance() == null) {
@@ -232,7 +232,7 @@ public abstract class BaseEditorActivity
   protected void onDestroy()
   {
     // Runs before the finishing check, so it assumes stateHandler is still set.
-    int i = ((UiConfigTheme)stateHandler.getStateModel(UiConfigTheme.class)).getThemeResId();
+    int i = ((UiConfigTheme)stateHandler.getStateModel(UiConfigTheme.class)).getTheme();
     ImageSource.setContextThemeWrapper(new ContextThemeWrapper(AppContext.getContext(), i));
     // Teardown happens only when the activity really finishes, not on rotation, since the handler
     // is retained then.
@@ -358,6 +358,16 @@ public abstract class BaseEditorActivity
   {
     return null;
   }
+
+  public abstract void showToolMenu();
+
+  public abstract void hideToolMenu();
+
+  public abstract void requestStoragePermission();
+
+  public abstract int getContentLayoutId();
+
+  public abstract void showTrimAlert();
   
   /**
    * Keeps only a weak reference to the activity, so every call needs the activity to still be

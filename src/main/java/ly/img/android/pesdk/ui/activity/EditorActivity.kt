@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
-import resources.R
+import co.lanvevio.lanvevio.R
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -41,7 +41,7 @@ import license.sdk.EditorType
 import app.media.ExportMode
 import ly.img.android.pesdk.ui.activity.PermissionRequester
 import saving.setupSaveStateHandler
-import tools.ToolItem
+import ly.img.android.pesdk.ui.panels.item.ToolItem
 import video.VideoPartListener
 
 /**
@@ -72,8 +72,8 @@ open class EditorActivity : BaseEditorActivity() {
           if (stateHandler.checkRequirement(Feature.COMPOSITION)) {
             // The title falls back from the composition tool to the trim tool, and then to the
             // literal composition id when neither item is in the tool list.
-            toolList.get<ToolItem>("imgly_tool_composition")?.title
-              ?: toolList.get<ToolItem>("imgly_tool_trim")?.title
+            (toolList.findById("imgly_tool_composition") as? ToolItem)?.title
+              ?: (toolList.findById("imgly_tool_trim") as? ToolItem)?.title
               ?: "imgly_tool_composition"
           } else {
             "imgly_tool_trim"
@@ -96,16 +96,16 @@ open class EditorActivity : BaseEditorActivity() {
       if (stateHandler.checkRequirement(Feature.TRANSFORM)) {
         val cropAspect = stateHandler[UiConfigAspect::class]
         if (cropAspect.mode == UiConfigAspect.Mode.SHOW_TOOL_ALWAYS) {
-          tools.add(UiConfigMainMenu.TRANSFORM_TOOL_ID)
+          tools.add(UiConfigMainMenu.getToolTransformId())
         } else if (cropAspect.mode == UiConfigAspect.Mode.SHOW_TOOL_WHEN_CROP_UNMATCHED) {
           if (stateHandler.getState(TransformSettings::class.java).hasUnmatchedCrop()) {
-            tools.add(UiConfigMainMenu.TRANSFORM_TOOL_ID)
+            tools.add(UiConfigMainMenu.getToolTransformId())
           }
         }
       }
     } catch (e: NoClassDefFoundError) {
     }
-    stateHandler[UiConfigMainMenu::class].initialToolValue?.also { tools.add(it) }
+    stateHandler[UiConfigMainMenu::class].getInitialTool()?.also { tools.add(it) }
     tools
   }
 
@@ -147,7 +147,7 @@ open class EditorActivity : BaseEditorActivity() {
   private fun saveEditorState(saveState: EditorSaveState, export: Boolean) {
     val stateHandler = stateHandler
 
-    setupSaveStateHandler(this, stateHandler, action, extra)
+    setupSaveStateHandler(this, stateHandler, configKey, configValue)
     if (export) {
       val progressState = this.stateHandler[ProgressState::class]
 
@@ -163,7 +163,7 @@ open class EditorActivity : BaseEditorActivity() {
     val saveState = stateHandler[EditorSaveState::class]
     var export = false
 
-    val action = action
+    val action = configKey
 
     // A null action means the result goes back through setResult. When no export is needed, the
     // source URI is reported as both the source and the result.
@@ -186,7 +186,7 @@ open class EditorActivity : BaseEditorActivity() {
     if (action != null || export) {
       // The first callback runs when storage permission is missing. It posts the permission prompt
       // to the main thread.
-      saveState.prepareExport(this, { ThreadUtils.runOnMainThread { requestStoragePermission() } }) {
+      saveState.prepareOutput(this, { ThreadUtils.runOnMainThread { requestStoragePermission() } }) {
         // on API 33 and newer, ask for the needed permissions first when required
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && VideoPartListener.check()) {
           // Both outcomes continue with saving, so a denied permission never stops the save here.
@@ -408,14 +408,14 @@ open class EditorActivity : BaseEditorActivity() {
   }
 
   open fun finishWithResult(result: EditorSDKResult.Builder) {
-    val action = action
+    val action = configKey
 
     // With an action set, the result is broadcast, and extra is passed as the receiver permission.
     // Otherwise it is returned through setResult.
     if (action != null) {
       val intent = result.toIntent()
         .apply { this.action = action }
-      sendBroadcast(intent, extra)
+      sendBroadcast(intent, configValue)
     } else {
       when (result.resultType) {
         EditorSDKResult.ResultType.CANCELED -> setResult(Activity.RESULT_CANCELED, result.toIntent())
@@ -429,7 +429,7 @@ open class EditorActivity : BaseEditorActivity() {
 
   protected open fun applyScreenOrientation() {
     val screenSettings = stateHandler[UIConfigScreenOrientation::class]
-    val mode = screenSettings.mode2
+    val mode = screenSettings.mode
     // The manifest orientation is recorded only on the first call, while manifestValue is still
     // null.
     if (screenSettings.manifestValue == null) {
@@ -438,7 +438,7 @@ open class EditorActivity : BaseEditorActivity() {
       // unless the mode is MANIFEST.
       if (screenSettings.manifestValue != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED &&
         mode != UIConfigScreenOrientation.Mode.MANIFEST) {
-        if (mode.value != screenSettings.manifestValue) {
+        if (mode.getValue() != screenSettings.manifestValue) {
           throw RuntimeException("You have specified an orientation in the manifest, " +
             "that differs the value in the settings. Please remove the orientation from the manifest")
         }
@@ -447,7 +447,7 @@ open class EditorActivity : BaseEditorActivity() {
 
     val orientation = when (mode) {
       UIConfigScreenOrientation.Mode.MANIFEST -> screenSettings.manifestValue ?: requestedOrientation
-      else -> mode.value
+      else -> mode.getValue()
     }
 
     // Assigning only on change avoids a redundant orientation request.

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.activity;
 
-import component.ComponentBase;
+import license.sdk.ComponentBase;
 
 import android.view.LayoutInflater;
 

@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.activity
 
 import android.app.Activity
-import settings.SettingsListBase
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 
 /**
  * The IntentBuilder class is used to easily pass all necessary information to the editor
@@ -10,7 +10,7 @@ open class VideoEditorIntent constructor(activity: Activity,
                                          activityClazz: Class<*> = defaultActivityClass
 ) : ActivityConfig(activity, activityClazz) {
 
-    open fun withSettingsList(settingsList: SettingsListBase): VideoEditorIntent {
+    public override fun withSettingsList(settingsList: SettingsList): VideoEditorIntent {
         // Returns this as VideoEditorIntent, so chained calls keep the subclass type.
         super.withSettingsList(settingsList)
         return this

@@ -50,7 +50,7 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
 
     open fun updateTimeTexts() {
         // Times are in nanoseconds; a negative presentation time shows as 0.
-        val t = videoState.getPresentationTime().coerceAtLeast(0L)
+        val t = videoState.presentationTime.coerceAtLeast(0L)
         // A negative endTime means no end trim, so the full video duration is used. For example, a
         // start of 2e9 with no end on a 10e9 video gives 8e9 ns, which is 8 s. A negative
         // difference is clamped to 0.

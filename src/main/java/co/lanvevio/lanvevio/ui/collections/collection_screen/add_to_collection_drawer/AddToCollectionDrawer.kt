@@ -21,7 +21,7 @@ import com.lanvevio.blazepodnetwork.model.BPBaseCollection
 import com.lanvevio.blazepodnetwork.model.BPCollectionData
 import com.lanvevio.blazepodnetwork.model.BPCollectionStatus
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.SearchListBinding
+import app.ui.binding.SearchListBinding4
 import app.collections.CreateCollectionDialog
 import app.navigation.ViewUtils
 import app.navigation.showConfirmDialog
@@ -40,7 +40,7 @@ import logging.Logger
  */
 @AndroidEntryPoint
 class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
-    private var binding: SearchListBinding? = null
+    private var binding: SearchListBinding4? = null
     private var listener: CollectionsDialogListener? = null
     private val mainViewModel by activityViewModels<MainViewModel>()
     private var reportClose = true
@@ -114,13 +114,13 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = SearchListBinding.inflate(inflater, container, false)
+        binding = SearchListBinding4.inflate(inflater, container, false)
         binding?.composeView?.apply {
             setContent {
                 AddToCollectionComposables.collectionsDrawerContent()
             }
         }
-        binding?.emptyStateInclude?.tvTitle?.setText(R.string.collections_create_collection_first_text)
+        binding?.emptyStateInclude?.messageText?.setText(R.string.collections_create_collection_first_text)
         // ADJUST_RESIZE keeps the search bar and list above the soft keyboard.
         dialog?.window?.setSoftInputMode(DEFAULT_FLAGS)
         return binding?.root
@@ -297,20 +297,20 @@ class AddToCollectionDrawer : BaseBottomSheetDialogFragment() {
             if (hasCollections) {
                 setupRecyclerView()
                 setupSearchBar()
-                ViewUtils.hide(llCollectionsEmptyState)
-                ViewUtils.show(emptyStateInclude.tvTitle)
-                emptyStateInclude.ivAction.setImageResource(R.drawable.icon_add_circled_56dp)
+                ViewUtils.hide(panelLayout)
+                ViewUtils.show(emptyStateInclude.messageText)
+                emptyStateInclude.firstIcon.setImageResource(R.drawable.icon_add_circled_56dp)
                 emptyStateInclude.blockedFrame.apply {
                     setOnClickListener { openCreateCollectionDialog() }
                     ViewUtils.show(this)
                 }
             } else {
-                ViewUtils.show(llCollectionsEmptyState)
-                ViewUtils.invisible(emptyStateInclude.tvTitle)
-                ViewUtils.invisible(emptyStateInclude.ivAction)
+                ViewUtils.show(panelLayout)
+                ViewUtils.invisible(emptyStateInclude.messageText)
+                ViewUtils.invisible(emptyStateInclude.firstIcon)
                 // In the empty layout the action icon is invisible, so its click listener is
                 // removed and creating a collection goes through messageText.
-                emptyStateInclude.ivAction.setOnClickListener(null)
+                emptyStateInclude.firstIcon.setOnClickListener(null)
                 messageText.setOnClickListener { openCreateCollectionDialog() }
             }
 

@@ -107,8 +107,8 @@ public class BusinessProfessionInnerModel extends BusinessProfessionInnerModelBa
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((SportCategoryViewHolder) holder);
+    public void unbind(SportCategoryViewHolder holder) {
+        unbindHolder(holder);
     }
 
     public void unbindHolder(SportCategoryViewHolder holder) {

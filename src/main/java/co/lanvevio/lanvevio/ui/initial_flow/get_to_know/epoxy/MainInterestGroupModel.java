@@ -45,13 +45,12 @@ public class MainInterestGroupModel extends MainInterestModel implements Generat
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((MainInterestModel.MainInterestHolder) holder);
+    public void unbind(MainInterestModel.MainInterestHolder holder) {
+        unbindHolder(holder);
     }
 
-    @Override
     public void unbindHolder(MainInterestModel.MainInterestHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MainInterestProfessionModel extends ProfessionModel implements Gene
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((ProfessionModel.ProfessionHolder) holder);
+    public void unbind(ProfessionModel.ProfessionHolder holder) {
+        unbindHolder(holder);
     }
 
     public void unbindHolder(ProfessionModel.ProfessionHolder holder) {

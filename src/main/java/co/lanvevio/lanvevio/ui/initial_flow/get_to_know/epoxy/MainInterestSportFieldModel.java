@@ -44,9 +44,8 @@ public class MainInterestSportFieldModel extends SportFieldModel implements Gene
         addWithDebugValidation(controller);
     }
 
-    @Override
     public void unbindHolder(SportCategoryViewHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -106,8 +105,8 @@ public class MainInterestSportFieldModel extends SportFieldModel implements Gene
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((SportCategoryViewHolder) holder);
+    public void unbind(SportCategoryViewHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override

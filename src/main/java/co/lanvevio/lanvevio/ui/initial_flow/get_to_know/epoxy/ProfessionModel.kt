@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_main_interest_profession)
 abstract class ProfessionModel : EpoxyModelWithHolder<ProfessionModel.ProfessionHolder>() {
 
     @EpoxyAttribute

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 
-@EpoxyModelClass
+@EpoxyModelClass(layout = R.layout.item_sport_field)
 abstract class SportFieldModel : EpoxyModelWithHolder<SportCategoryViewHolder>() {
 
     @EpoxyAttribute

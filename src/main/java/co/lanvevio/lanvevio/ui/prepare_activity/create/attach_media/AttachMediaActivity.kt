@@ -50,15 +50,15 @@ import events.SnackbarMessage
 import extensions.SimpleTransitionListener
 import app.navigation.avoidDoubleClick
 import app.navigation.clearBackStack
-import extensions.gone
+import app.navigation.gone
 import app.navigation.replaceFragment
-import extensions.visible
+import app.navigation.visible
 import logging.Logger
 import ly.img.android.pesdk.VideoEditorSettingsList
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.config.CropAspectAsset
-import ly.img.android.pesdk.backend.model.constant.OutputMode
+import app.media.ExportMode as OutputMode
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.ui.activity.VideoEditorBuilder
@@ -71,8 +71,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.gating.AnimationResHolder
 import app.gating.AppUtils
-import utils.FileUtils
-import utils.GalleryUtils
+import app.gating.ImageSaver
+import app.gating.ImageSaver2 as GalleryUtils
 import app.gating.MediaCompressor
 import java.io.File
 import java.io.IOException
@@ -131,7 +131,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 				if (it is ArrayList<*>) {
 					@Suppress("UNCHECKED_CAST")
 					val mediaItems = it as ArrayList<AttachMediaViewModel.MediaItem>
-					viewModel.getMediaItems().addAll(mediaItems)
+					viewModel.mediaItems.addAll(mediaItems)
 					refreshPlaceholders()
 				}
 			}
@@ -164,7 +164,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	fun onMediaPathChangedEvent(event: MediaPathChangedEvent) {
 		// Items are updated in place, so a selected file that was renamed keeps its slot and
 		// order.
-		viewModel.getMediaItems().forEach { mediaItem ->
+		viewModel.mediaItems.forEach { mediaItem ->
 			if (mediaItem.url == event.oldPath) {
 				mediaItem.url = event.newPath
 			}
@@ -222,7 +222,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 			 */
 			override fun onClick(v: View?) {
 				activity.viewModel.clearAll()
-				val transition = TransitionInflater.from(activity).inflateTransition(R.transition.transition_fade).apply {
+				val transition = TransitionInflater.from(activity).inflateTransition(R.transition.transition_fade)?.apply {
 					addListener(OverlayTransitionListener(group))
 				}
 				TransitionManager.beginDelayedTransition(group, transition)
@@ -257,7 +257,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 			val sin = abs(sin(radians))
 			val cos = abs(cos(radians))
 			val shadow = PlaceholderDragShadow(placeholder, (width * cos + height * sin).toInt(), (width * sin + height * cos).toInt())
-			if (AttachMediaViewModel.MediaItem.isVideoPlaceholder(mediaItem))
+			if (AttachMediaViewModel.MediaItem.isVideo(mediaItem))
 				v.findViewById<ImageView>(R.id.iconV)?.visible()
 			// The local state is the slot view itself, so drop targets can read its hidden_tag
 			// index and compare identity with ===.
@@ -340,7 +340,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	}
 
 	private fun refreshPlaceholders() {
-		updateSelectionViews(viewModel.getMediaItems())
+		updateSelectionViews(viewModel.mediaItems)
 		bindPlaceholders()
 	}
 
@@ -364,7 +364,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 				view.setOnTouchListener(null)
 				view.setOnDragListener(null)
 			}
-			viewModel.getMediaItems().forEachIndexed { i, mediaItem ->
+			viewModel.mediaItems.forEachIndexed { i, mediaItem ->
 				placeholders[i].setOnTouchListener { v, event ->
 					onPlaceholderTouch(i.toString(), placeholders[i], mediaItem, v, event)
 				}
@@ -456,11 +456,11 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 			// [placeholder, V]; [V, A, B] becomes [B, V, A]; [placeholder, V, A] becomes [A, V];
 			// [A, B, V] becomes [A, V, B].
 			val currentFirstItem = mediaItems[0]
-			if (viewModel.hasAnyVideo()) {
-				val video = mediaItems.firstOrNull { AttachMediaViewModel.MediaItem.isVideoPlaceholder(it) }
+			if (viewModel.containsVideo()) {
+				val video = mediaItems.firstOrNull { AttachMediaViewModel.MediaItem.isVideo(it) }
 				if (currentFirstItem == video) {
 					if (mediaItems.size == 1)
-						mediaItems.add(0, AttachMediaViewModel.MediaItem.addPlaceholder())
+						mediaItems.add(0, AttachMediaViewModel.MediaItem.createEmpty())
 					else
 						moveItemToFront(mediaItems)
 				} else if (video != null && mediaItems.indexOf(video) == 1 && currentFirstItem.type == null && mediaItems.size > 2) {
@@ -484,7 +484,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 						vSelectedBg.visible()
 					}
 					val container = containers[i]
-					if (AttachMediaViewModel.MediaItem.isVideoPlaceholder(mediaItem)) {
+					if (AttachMediaViewModel.MediaItem.isVideo(mediaItem)) {
 						container?.findViewById<ImageView?>(R.id.durationEditBtn)?.visible()
 						container?.findViewById<ImageView?>(R.id.durationEditBtn)
 							?.setOnClickListener {
@@ -511,9 +511,9 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 						// The result is delivered on the main thread, so the views can be touched
 						// directly.
 						viewModel.createUploadTask(mediaItem)
-							.addOnCompleteListener({ result ->
-								if (result.isSuccess) {
-									val (durationStr, videoDuration) = result.value
+							.addOnCompleteListener(ContextCompat.getMainExecutor(this@AttachMediaActivity), { result ->
+								if (result.isSuccessful) {
+									val (durationStr, videoDuration) = result.result
 									container?.let {
 										it.findViewById<TextView?>(R.id.durationText)?.text = durationStr
 										it.findViewById<TextView?>(R.id.durationText)?.visible()
@@ -523,7 +523,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 
 									// Only here, once the real duration is known, is Next disabled
 									// and the rejected length logged.
-									if (videoDuration > 20999L) {
+									if (videoDuration != null && videoDuration > 20999L) {
 										container?.findViewById<View?>(R.id.orderSegContainer)?.visible()
 										ivVideoToLong.visible()
 										binding?.nextButton?.isEnabled = false
@@ -533,7 +533,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 										ivVideoToLong.gone()
 									}
 								}
-							}, ContextCompat.getMainExecutor(this@AttachMediaActivity))
+							})
 					} else {
 						container?.findViewById<ImageView?>(R.id.durationEditBtn)?.let {
 							it.gone()
@@ -649,13 +649,13 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 				val mediaItem = AttachMediaViewModel.MediaItem(it, BPMediaItemType.IMAGE)
 				// The new capture goes to the top of the gallery grid, which is scrolled to
 				// position 0 after the rebuild.
-				mediaController.getMediaList().add(0, mediaItem)
+				mediaController.mediaList.add(0, mediaItem)
 				addMediaItem(mediaItem, shouldScroll = true)
 			}
 		} else if (requestCode == 8 && resultCode == RESULT_OK) {
 			capturedFilePath?.let {
 				val mediaItem = AttachMediaViewModel.MediaItem(it, BPMediaItemType.VIDEO)
-				mediaController.getMediaList().add(0, mediaItem)
+				mediaController.mediaList.add(0, mediaItem)
 				mediaController.requestModelBuild()
 				addMediaItem(mediaItem, shouldScroll = true)
 				// The path is cleared before the editor opens so a later result cannot reuse it.
@@ -667,13 +667,13 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 
 			val result = EditorSDKResult(data)
 
-			val resultSource = result.f()
-			val resultDestination = result.d()
+			val resultSource = result.sourceUri
+			val resultDestination = result.resultUri
 
 			// A new item is added only when the editor produced a destination file.
 			if (resultDestination != null) {
-				Logger.info("VESDK Source video is located here " + resultSource?.path + " size: " + FileUtils.getFileSize(File(resultSource?.path)))
-				Logger.info("VESDK Result video is located here " + (resultDestination.path) + " size: " + FileUtils.getFileSize(
+				Logger.info("VESDK Source video is located here " + resultSource?.path + " size: " + ImageSaver.formatFileSize(File(resultSource?.path)))
+				Logger.info("VESDK Result video is located here " + (resultDestination.path) + " size: " + ImageSaver.formatFileSize(
 					File(resultDestination.path)))
 
 				// Network URLs are kept whole so they match the stored item URL; local sources are
@@ -687,7 +687,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 						resultDestinationPath,
 						BPMediaItemType.VIDEO,
 						originalUrl = currentRecommendedPath,
-						galleryUrl = viewModel.getMediaItems()
+						galleryUrl = viewModel.mediaItems
 							.firstOrNull { it.url == currentRecommendedPath || it.tempLocalCopy == currentRecommendedPath }?.galleryUrl
 					)
 
@@ -700,7 +700,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	override fun onItemSelected(mediaItem: AttachMediaViewModel.MediaItem) {
 		if (viewModel.isSelected(mediaItem)) {
 			addMediaItem(mediaItem, shouldScroll = false)
-		} else if (AttachMediaViewModel.MediaItem.isVideoPlaceholder(mediaItem)) {
+		} else if (AttachMediaViewModel.MediaItem.isVideo(mediaItem)) {
 			// Only a video that is not yet selected is checked against the one-video limit.
 			if (viewModel.hasVideoItem()) {
 				EventBus.getDefault().post(MediaLimitEvent(MediaLimitEvent.Reason.VIDEO))
@@ -740,8 +740,8 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	private fun finishWithSelection() {
 		// Empty placeholders and items without a URL are dropped from the view model's list before
 		// it is returned.
-		viewModel.getMediaItems().removeAll { it.url.isEmpty() || it.type == null }
-		val firstVideo = viewModel.getMediaItems().firstOrNull { it.type == BPMediaItemType.VIDEO }
+		viewModel.mediaItems.removeAll { it.url.isEmpty() || it.type == null }
+		val firstVideo = viewModel.mediaItems.firstOrNull { it.type == BPMediaItemType.VIDEO }
 		// Only a local first video is added to the gallery; remote and pending-upload videos are
 		// skipped.
 		if (firstVideo != null && !URLUtil.isNetworkUrl(firstVideo.url) && !firstVideo.url.contains("upload_pending")) {
@@ -751,7 +751,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 		val resultIntent = Intent()
 		val bundle = Bundle()
 		// These keys match the ones read in onCreate.
-		bundle.putSerializable("selectedMedia", viewModel.getMediaItems())
+		bundle.putSerializable("selectedMedia", viewModel.mediaItems)
 		resultIntent.putExtra("key_bundle", bundle)
 		setResult(RESULT_OK, resultIntent)
 		finish()
@@ -805,7 +805,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	}
 
 	private fun clearSelection() {
-		viewModel.getMediaItems().clear()
+		viewModel.mediaItems.clear()
 		mediaController.requestModelBuild()
 		refreshPlaceholders()
 	}
@@ -875,7 +875,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 								originalUrl = mediaItem.url))
 					}
 				}
-		} else if (viewModel.getTempLocalCopy(mediaItem.url) == true) {
+		} else if (viewModel.isVideoFile(mediaItem.url) == true) {
 			showLoadingDialog()
 
 			val sourceFile = File(mediaItem.url)
@@ -885,7 +885,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 
 			// Copies the video without its audio track before opening it in the editor
 			MediaCompressor.copyVideoFlowable(sourceFile, outFilePath)
-				.e { path ->
+				.doOnNext { path ->
 					Logger.debug("video muted success $path")
 					val newItem = AttachMediaViewModel.MediaItem(path,
 						BPMediaItemType.VIDEO,
@@ -895,12 +895,12 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 					openMediaEditor(newItem)
 					hideProgressDialog()
 				}
-				.d {
+				.doOnError {
 					Logger.error("video mute error", it)
 					EventBus.getDefault().post(SnackbarMessage(R.string.mediaSaveError))
 					hideProgressDialog()
 				}
-				.f()
+				.subscribe()
 		} else {
 			val launchUri = mediaItem.url.toUri()
 			val settingsList = createEditorSettings(mediaItem)
@@ -908,7 +908,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 
 			val mainMenuConfig = settingsList.getSettingsModel(UiConfigMainMenu::class.java)
 			// Only the trim and transform tools are offered.
-			mainMenuConfig.setToolList(
+			mainMenuConfig.setTools(
 				ToolItem("imgly_tool_trim", R.string.pesdk_trimExport_title_name, ImageSource.create(R.drawable.imgly_icon_tool_trim)),
 				ToolItem("imgly_tool_transform", R.string.pesdk_transformsTool_name, ImageSource.create(R.drawable.imgly_icon_tool_transform))
 			)
@@ -923,7 +923,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 
 			settingsList.getSettingsModel(UiConfigAspect::class.java).apply {
 				setAspectList(CropResetItem(), CropAspectItem("my_crop_3_4"))
-				setForceCropMode(UiConfigAspect.ForceCrop.SHOW_TOOL_NEVER)
+				setForceCropMode(UiConfigAspect.Mode.SHOW_TOOL_NEVER)
 			}
 
 			VideoEditorBuilder(this)
@@ -939,7 +939,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 			getSettingsModel(VideoEditorSaveSettings::class.java).apply {
 				// The editor exports only when the video was changed and writes its output to a
 				// temporary location.
-				outputMode = OutputMode.EXPORT_IF_NECESSARY
+				exportMode = OutputMode.EXPORT_IF_NECESSARY
 				setOutputToTemp()
 			}
 		}

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import events.MediaLimitEvent
 import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.EventBus
-import units.dpToPx
+import app.gating.AppUtils.dpToPx
 import androidx.media3.common.Player
 
 class AttachMediaFragment : InjectableFragment() {
@@ -137,7 +137,7 @@ class AttachMediaFragment : InjectableFragment() {
             media = it.getSerializable("arg_media_model") as? MediaItem
             when (val m = media) {
                 null -> {
-                    this.activity?.let { clearBackStack(it) }
+                    this.activity?.clearBackStack()
                 }
                 else -> {
                     mediaUri = Uri.parse(m.url)
@@ -153,7 +153,7 @@ class AttachMediaFragment : InjectableFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = VideoCardBinding.inflate(inflater)
-        return binding?.rootView
+        return binding?.root
 
     }
     override fun onDestroy() {
@@ -225,7 +225,7 @@ class AttachMediaFragment : InjectableFragment() {
 
                     binding?.let {
 
-                        binding?.controls?.content?.let { ViewUtils.setGone(it) }
+                        binding?.controls?.progress?.let { ViewUtils.setGone(it) }
                         binding?.thumbnail?.let { ViewUtils.setGone(it) }
                         binding?.overlay?.let { ViewUtils.setVisible(it) }
                         binding?.durationText?.let { ViewUtils.setGone(it) }
@@ -251,7 +251,7 @@ class AttachMediaFragment : InjectableFragment() {
                   // duration above 20999 shows durationText.
                   val (value, duration) = m.durationLabel
 
-                    binding?.controls?.message?.text = value
+                    binding?.controls?.text?.text = value
                     durationMillis = duration
 
                     // the duration text is shown only for videos past the length limit
@@ -264,7 +264,7 @@ class AttachMediaFragment : InjectableFragment() {
                         }
                     }
 
-                    binding?.controls?.content?.let { ViewUtils.setVisible(it)}
+                    binding?.controls?.progress?.let { ViewUtils.setVisible(it)}
                     binding?.thumbnail?.let { ViewUtils.setVisible(it)}
                     binding?.thumbnail?.setOnClickListener { onPlayClicked(it)   }
 
@@ -278,7 +278,7 @@ class AttachMediaFragment : InjectableFragment() {
 
                 }
                 else -> {
-                    binding?.controls?.content?.let { ViewUtils.setGone(it)}
+                    binding?.controls?.progress?.let { ViewUtils.setGone(it)}
                 }
             }
 

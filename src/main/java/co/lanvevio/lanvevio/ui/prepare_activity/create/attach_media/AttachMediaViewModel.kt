@@ -63,7 +63,7 @@ class AttachMediaViewModel(
     }
 
     fun isUserReady(): Boolean {
-        return userRepository.isUserReady()
+        return isLimitReached()
     }
 
     fun containsVideoAt(fromPosition: Int, toPosition: Int): Boolean {
@@ -142,8 +142,8 @@ class AttachMediaViewModel(
         val initial = mutableListOf<MediaItem>()
         for (item in items) {
             val file = File(item)
-            val mediaType = MediaTypeDetector.getFileType(file)
-            val type = MediaTypeDetector.toMediaItemType(mediaType)
+            val mediaType = MediaTypeDetector.getMimeType(file)
+            val type = MediaTypeDetector.parseMediaType(mediaType)
             // Files whose type cannot be mapped to a media item type are dropped.
             if (type != null) {
                 initial.add(MediaItem(item, type))
@@ -152,8 +152,8 @@ class AttachMediaViewModel(
         mediaData.postValue(initial)
     }
 
-    fun clearUser() {
-        userRepository.clearUser()
+    fun clearAll() {
+        mediaItems.clear()
     }
 
     fun moveMedia(fromPosition: Int, toPosition: Int): Boolean {

@@ -10,14 +10,14 @@ class GalleryMediaController(
 
     override fun buildModels() {
         for (item in mediaList) {
-            MediaItemEpoxyModel_().apply {
+            MediaItemEpoxyModel().apply {
                 // The item URL is the model id, so two gallery entries with the same URL would
                 // collide.
                 id(item.url)
-                updateData(item)
-                selected(viewModel.isSelected(item))
-                clickListener { _ -> listener.onMediaClick(item) }
-                removeSelectedListener { _ -> listener.onMediaRemoveClick(item) }
+                setItem(item)
+                setSelected(viewModel.isSelected(item))
+                setClickListener { _ -> listener.onItemSelected(item) }
+                setEnlargeItemListener { _ -> listener.onItemDeselected(item) }
             }.also { add(it) }
         }
     }

@@ -1,7 +1,18 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.attach_media;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
@@ -189,6 +200,59 @@ public abstract class InjectableActivity
         // setupViewModelExtras.
         if (lifecycleComponent != null) {
             lifecycleComponent.clear();
+        }
+    }
+
+    private Function1<? super Boolean, Unit> permissionCallback;
+
+    /** Asks for permissions and tells the waiting callback whether all were granted. */
+    private final ActivityResultLauncher<String[]> permissionLauncher =
+        registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+            Function1<? super Boolean, Unit> callback = permissionCallback;
+            permissionCallback = null;
+            if (callback != null) {
+                callback.invoke(!result.isEmpty() && !result.containsValue(false));
+            }
+        });
+
+    /** The permissions reading the device's photos and videos needs. */
+    private static String[] mediaPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+        }
+        return new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
+    }
+
+    private boolean allGranted(String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the device's photos and videos may be read. */
+    protected boolean hasMediaPermission() {
+        return allGranted(mediaPermissions());
+    }
+
+    /** Tells [callback] whether the photos and videos may be read, asking the user when needed. */
+    protected void requestMediaPermissions(Function1<? super Boolean, Unit> callback) {
+        askPermissions(mediaPermissions(), callback);
+    }
+
+    /** Tells [callback] whether the camera may be used, asking the user when needed. */
+    protected void requestCameraPermissions(Function1<? super Boolean, Unit> callback) {
+        askPermissions(new String[] {Manifest.permission.CAMERA}, callback);
+    }
+
+    private void askPermissions(String[] permissions, Function1<? super Boolean, Unit> callback) {
+        if (allGranted(permissions)) {
+            callback.invoke(true);
+        } else {
+            permissionCallback = callback;
+            permissionLauncher.launch(permissions);
         }
     }
 }

@@ -59,7 +59,7 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
     private fun configureToolContainer(viewGroup: ViewGroup, uiStateMenu: UiStateMenu) {
         panelGroup = viewGroup.findViewById(R.id.panelGroup)
         val toolContainer = viewGroup.findViewById<ToolContainer>(R.id.toolsContainer)
-        when (uiStateMenu.C()) {
+        when (uiStateMenu.currentToolPanel) {
             is VideoTrimToolPanel -> {
                 if (toolContainer != null) {
                     // The lookups run one pre-draw pass plus 100 ms later, once the panel's
@@ -71,19 +71,19 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
 
                             try {
                                 // Reads the panel's private trim settings via reflection
-                                val field = uiStateMenu.C()::class.java.getDeclaredField("trimSettings")
+                                val field = uiStateMenu.currentToolPanel::class.java.getDeclaredField("trimSettings")
                                 field.isAccessible = true
-                                val fieldInstance = field[uiStateMenu.C()]
+                                val fieldInstance = field[uiStateMenu.currentToolPanel]
                                 trimSettings = fieldInstance as TrimSettings
                                 if (trimSettings != null) {
                                     // 20000000000 ns is 20 s. With f0() = 2 s and h0() = 35 s, l0
                                     // gets 22 s; with h0() = 10 s, it gets f0() + h0() = 12 s.
-                                    if (trimSettings!!.h0() > 20000000000L) {
+                                    if (trimSettings!!.duration > 20000000000L) {
                                         val nanoSecondsInThirtySec =
-                                            trimSettings!!.f0() + 20000000000L
-                                        trimSettings!!.l0(nanoSecondsInThirtySec)
+                                            trimSettings!!.startTime + 20000000000L
+                                        trimSettings!!.endTime = nanoSecondsInThirtySec
                                     } else {
-                                        trimSettings!!.l0(trimSettings!!.f0() + trimSettings!!.h0())
+                                        trimSettings!!.endTime = trimSettings!!.startTime + trimSettings!!.duration
                                     }
                                 }
                             } catch (e: Exception) {
@@ -134,7 +134,7 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
      * Does nothing unless stateHandler.k() returns a VideoEditorActivity.
      */
     fun scheduleToolSetup(uiStateMenu: UiStateMenu) {
-        val context = uiStateMenu.C().stateHandler.k()
+        val context = uiStateMenu.currentToolPanel.stateHandler.context
         var viewGroup: ViewGroup? = null
         if (context is VideoEditorActivity) {
             viewGroup = context.window?.decorView?.rootView as? ViewGroup
@@ -169,16 +169,16 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
      */
     fun logTrimDuration(editorSaveState: EditorSaveState) {
         trimSettings?.let {
-            val trimmedImageDuration = it.Y() - it.f0()
+            val trimmedImageDuration = it.endTime - it.startTime
             AppAnalytics.logVideoEdited(TimeUnit.NANOSECONDS.toSeconds(trimmedImageDuration))
         }
     }
 
     fun limitTrimEnd(trimSettings: TrimSettings) {
-        if (trimSettings.Y() > 0) {
+        if (trimSettings.endTime > 0) {
 
             //set the text in the seek line
-            val trimmedImageDuration = trimSettings.Y() - trimSettings.f0()
+            val trimmedImageDuration = trimSettings.endTime - trimSettings.startTime
             val trimNanoSeconds = AppUtils.nanosToSeconds(trimmedImageDuration)
             val labelText = "$trimNanoSeconds Sec"
             // The label update and the 20 s limit apply only once timeLabel has been found.
@@ -186,7 +186,7 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
                 it.text = labelText
                 // With f0() = 5 s and Y() = 30 s, the label reads 25 and p0 gets 15 s.
                 if (trimNanoSeconds > 20L) {
-                    trimSettings.p0(trimSettings.Y() - (20000000000L) + trimSettings.f0())
+                    trimSettings.startTime = trimSettings.endTime - (20000000000L) + trimSettings.startTime
                     trimSlider?.invalidate()
                 }
             }
@@ -195,17 +195,17 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
     }
 
     fun limitTrimStart(trimSettings: TrimSettings) {
-        if (trimSettings.Y() > 0) {
+        if (trimSettings.endTime > 0) {
 
             //set the text in the seek line
-            val trimmedImageDuration = trimSettings.Y() - trimSettings.f0()
+            val trimmedImageDuration = trimSettings.endTime - trimSettings.startTime
             val trimNanoSeconds = AppUtils.nanosToSeconds(trimmedImageDuration)
             val labelText = "$trimNanoSeconds Sec"
             timeLabel?.let {
                 it.text = labelText
                 // With f0() = 5 s and Y() = 30 s, l0 gets 25 s.
                 if (trimNanoSeconds > 20L) {
-                    trimSettings.l0(trimSettings.f0() + (20000000000L))
+                    trimSettings.endTime = trimSettings.startTime + (20000000000L)
                     trimSlider?.invalidate()
                 }
             }

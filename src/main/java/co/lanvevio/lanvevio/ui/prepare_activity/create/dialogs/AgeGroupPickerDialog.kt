@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.activity.UserProfile2.AgeGroup
-import app.navigation.attachHaptics
-import app.navigation.selectItem
+import app.navigation.selectItemIfPresent
+import app.navigation.setHapticFeedback
 import app.ui.binding.LinearContentBinding
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
@@ -15,7 +15,7 @@ import com.zyyoona7.wheel.WheelView
 import javax.inject.Inject
 import membership.HapticManager
 
-class AgeGroupPickerDialog : RunningWorkoutData() {
+class AgeGroupPickerDialog : HiltParticipantDialogFragment() {
 
     companion object {
         val TAG: String = AgeGroupPickerDialog::class.java.simpleName
@@ -87,14 +87,14 @@ class AgeGroupPickerDialog : RunningWorkoutData() {
 
             // preselect the configured age group
             settings?.playerDetailsSettings?.ageGroup?.value?.let { ageGroup ->
-                ageGroup.group?.let { selectItem(getData(), it) }
+                ageGroup.group?.let { selectItemIfPresent(data, it) }
             }
 
             setOnItemSelectedListener { wheelView, data, position ->
                 onWheelItemSelected(wheelView, data, position)
             }
 
-            attachHaptics(hapticManager)
+            setHapticFeedback(hapticManager)
         }
     }
 

@@ -28,7 +28,7 @@ class ChooseParticipantDrawerController(var listener: ((BaseParticipant) -> Unit
 				.setLabel(participant.pid)
 				.setParticipant(participant)
 				.setLast(index == searchedParticipants.lastIndex)
-				.setClickListener { view ->
+				.clickListener { view ->
 					AppUtils.hideSoftKeyboardFromView(view)
 					listener?.invoke(participant)
 				}
@@ -52,9 +52,9 @@ class ChooseParticipantDrawerController(var listener: ((BaseParticipant) -> Unit
 		searchedParticipants.clear()
 		// Case-insensitive match on name only; an empty query matches everyone, and a null name
 		// matches only an empty query.
-		val query = s.toLowerCase(Locale.getDefault())
+		val query = s.lowercase(Locale.getDefault())
 		allParticipants.forEach {
-			if ((it.name ?: "").toLowerCase(Locale.getDefault()).contains(query)) {
+			if ((it.name ?: "").lowercase(Locale.getDefault()).contains(query)) {
 				searchedParticipants.add(it)
 			}
 		}

@@ -33,7 +33,7 @@ class ParticipantListWithSearchView @JvmOverloads constructor(
 			searchBar.setup(null)
 			// Searches go to whichever controller bind() stored last; typing before bind() does
 			// nothing.
-			searchBar.setOnTextChangedListener { editable ->
+			searchBar.setOnTextChanged { editable ->
 				controller?.search(editable.toString())
 			}
 		}

@@ -26,7 +26,7 @@ import app.navigation.ViewUtils
 import app.navigation.hideKeyboard
 import app.ui.HapticFeedbackType
 
-class ParticipantSelectDialog : ResultType() {
+class ParticipantSelectDialog : HiltPodDialogFragment() {
 
     lateinit var hapticManager: HapticManager
 
@@ -116,7 +116,7 @@ class ParticipantSelectDialog : ResultType() {
     }
 
     override fun onDestroyView() {
-        view?.let { hideKeyboard(this, it) }
+        view?.let { hideKeyboard(it) }
         // The keyboard is hidden before the view is torn down, and the binding is cleared after
         // super so the view is not kept past its lifecycle.
         super.onDestroyView()
@@ -153,10 +153,10 @@ class ParticipantSelectDialog : ResultType() {
         viewModel.membershipManager.userPlanLiveData.observe(viewLifecycleOwner) { _ ->
             when (selectedParticipantType) {
                 ParticipantType.PLAYER -> {
-                    binding?.participantList?.setParticipants(viewModel.players)
+                    binding?.participantList?.updateParticipants(viewModel.players)
                 }
                 ParticipantType.TEAM -> {
-                    binding?.searchList?.setParticipants(viewModel.groups)
+                    binding?.searchList?.updateParticipants(viewModel.groups)
                 }
             }
         }
@@ -177,19 +177,18 @@ class ParticipantSelectDialog : ResultType() {
 
         binding?.header?.blockedFrame?.let { blockedFrame ->
             ViewUtils.show(blockedFrame)
-            blockedFrame.setFeatureType(BPMembershipFeatureType.managePlayer)
+            blockedFrame.featureType = BPMembershipFeatureType.managePlayer
             // Tapping the frame always opens the add screen; the blocked state only changes the
             // overlay.
             blockedFrame.setOnClickListener {
                 hapticManager.perform(HapticFeedbackType.RegularSelection)
                 launchAddParticipant()
             }
-            blockedFrame.setLifecycleOwner(viewLifecycleOwner)
-
+            blockedFrame.lifecycleOwner = viewLifecycleOwner
             blockedFrame.blockedStatusLiveData.observe(viewLifecycleOwner) { blocked ->
                 val blockedOverlay = blockedFrame.findViewById<ImageView>(R.id.full_layout_blocked_overlay)
 
-                if (blocked) {
+                if (blocked == true) {
                     ViewUtils.show(blockedOverlay)
                 } else {
                     ViewUtils.hide(blockedOverlay)
@@ -268,7 +267,7 @@ class ParticipantSelectDialog : ResultType() {
         // data.
         viewModel.playersLiveData.observe(viewLifecycleOwner) { data ->
             data?.let {
-                binding?.participantList?.setup(viewModel.players, ParticipantType.PLAYER, participantListener)
+                binding?.participantList?.bind(viewModel.players, ParticipantType.PLAYER, participantListener)
             }
         }
     }
@@ -276,7 +275,7 @@ class ParticipantSelectDialog : ResultType() {
     private fun observeTeams() {
         viewModel.groupsLiveData.observe(viewLifecycleOwner) { data ->
             data?.let {
-                binding?.searchList?.setup(viewModel.groups, ParticipantType.TEAM, participantListener)
+                binding?.searchList?.bind(viewModel.groups, ParticipantType.TEAM, participantListener)
             }
         }
     }

@@ -6,7 +6,7 @@ import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import membership.MembershipManager
-import viewmodels.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class PlayerSelectionViewModel constructor(
     val membershipManager: MembershipManager,
@@ -16,8 +16,8 @@ class PlayerSelectionViewModel constructor(
     // hold selected types
     var selectedType: ParticipantType = ParticipantType.PLAYER
 
-    val playersLiveData = userRepository.players
-    val groupsLiveData = userRepository.groups
+    val playersLiveData = userRepository.players()
+    val groupsLiveData = userRepository.teamsLiveData
 
     /**
      * Order: main player, then the default player, then other non-guest players by name, then the

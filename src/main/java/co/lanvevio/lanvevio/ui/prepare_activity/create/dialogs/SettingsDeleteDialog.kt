@@ -26,7 +26,7 @@ class SettingsDeleteDialog : BaseDialog() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		binding = ColorPickerBinding3.inflate(inflater)
-		return binding?.root
+		return binding?.rootView
 	}
 
 	override fun onDestroyView() {
@@ -63,10 +63,10 @@ class SettingsDeleteDialog : BaseDialog() {
 			colorPicker.onChanged = {
 				labelText.isEnabled = colorPicker.selectionCount == settings.colorsCount
 			}
-			// Each overrideValue must be an AvatarStrokeStyle, or the cast throws.
-			colorPicker.initialSelection = settings.colors.map { it.overrideValue as AvatarStrokeStyle }
+			// The current colours, automatic or chosen, are the initial selection.
+			colorPicker.initialSelection = settings.colors.map { it.getValue() }
 			labelText.setOnClickListener {
-				val selected = colorPicker.selectedColors
+				val selected = colorPicker.getSelectedColors()
 				// Writes selections in order into the first colorsCount slots; both lists need at
 				// least colorsCount entries.
 				for (i in 0 until settings.colorsCount) {

@@ -51,22 +51,22 @@ class EditorSaveState : ImglyState() {
      */
     fun hasRenderableSettings(excludeTrim: Boolean): Boolean {
         var hasOperations = false
-        hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.TransformSettings")
-        hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.FilterSettings")
-        hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.FocusSettings")
-        hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings")
-        hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.AudioOverlaySettings")
-        hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings")
+        hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.TransformSettings")
+        hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.FilterSettings")
+        hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.FocusSettings")
+        hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings")
+        hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.AudioOverlaySettings")
+        hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings")
 
         // Composition settings count only for the VESDK editor type.
         if (configType == EditorType.VESDK) {
-            hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.VideoCompositionSettings")
+            hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.VideoCompositionSettings")
         }
         if (!excludeTrim) {
-            hasOperations = hasOperations or hasState("ly.img.android.pesdk.backend.model.state.TrimSettings")
+            hasOperations = hasOperations or hasStateNamed("ly.img.android.pesdk.backend.model.state.TrimSettings")
         }
         // Non-short-circuit `or`, so every hasState call runs.
-        return hasStateChanges(LayerListSettings::class.java) or hasOperations
+        return hasState(LayerListSettings::class.java) or hasOperations
     }
 
     /**
@@ -80,7 +80,7 @@ class EditorSaveState : ImglyState() {
             var type = cachedExportType ?: (getState(SaveSettings::class) as SaveSettings).exportFormat
 
             if (type == MediaFormat.AUTO) {
-                val loadState = getStateModel(LoadState::class.java) as LoadState
+                val loadState = getStateOfClass(LoadState::class.java) as LoadState
                 if (loadState.sourceType != LoadState.SourceType.IMAGE) {
                     type = MediaFormat.VIDEO_MP4
                 } else {
@@ -116,7 +116,7 @@ class EditorSaveState : ImglyState() {
         if (callback != null) {
             // Captured before posting so the main-thread runnable reports the values present when
             // the export finished.
-            val source = (getStateModel(LoadSettings::class.java) as LoadSettings).source
+            val source = (getStateOfClass(LoadSettings::class.java) as LoadSettings).source
             val output = outputUri
             val stateHandler = handler
 
@@ -208,14 +208,14 @@ class EditorSaveState : ImglyState() {
         exporting = true
         notifyChange("EditorSaveState.EXPORT_START")
 
-        val editorShowState = getStateModel(EditorShowState::class.java) as EditorShowState
+        val editorShowState = getStateOfClass(EditorShowState::class.java) as EditorShowState
         val glViewTemp = editorShowState.glView
         // With a live GL view, the view's background render does the export and finishExport later
         // reports to the stored callback on the main thread.
         if (glViewTemp != null) {
             this.callback = callback
             if (progress != null) {
-                (getStateModel(ProgressState::class.java) as ProgressState).registerProgressCallback(progress)
+                (getStateOfClass(ProgressState::class.java) as ProgressState).registerProgressCallback(progress)
             }
             glViewTemp.enableBackgroundRender()
             return

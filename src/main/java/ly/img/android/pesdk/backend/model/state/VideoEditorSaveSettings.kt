@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 
-import media.ImageSize
+import image.ImageSize
 
 /**
  * Settings class responsible for holding and managing video editor save settings

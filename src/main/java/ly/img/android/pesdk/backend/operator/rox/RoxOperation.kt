@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty
 import ly.img.android.opengl.canvas.GlObject
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.model.state.manager.StateHandlerAware
-import texture.GlTexture
+import ly.img.android.opengl.textures.GlTexture
 
 abstract class RoxOperation protected constructor() : GlObject(), StateHandlerAware {
 

@@ -7,7 +7,7 @@ import render.RenderRequestBuilder
 import geometry.MultiRect
 import geometry.PoolSpec
 import ly.img.android.opengl.canvas.GlRect
-import programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramShapeDraw
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -18,7 +18,7 @@ import ly.img.android.pesdk.backend.operator.rox.saver.RoxSaverJPEG
 import ly.img.android.pesdk.backend.operator.rox.saver.RoxSaverVideo
 import ly.img.android.pesdk.utils.ThreadUtils
 import java.util.concurrent.atomic.AtomicInteger
-import textures.GlTexture
+import ly.img.android.opengl.textures.GlTexture
 
 @Keep
 open class RoxSaveOperation : RoxGlOperation() {
@@ -38,12 +38,12 @@ open class RoxSaveOperation : RoxGlOperation() {
 
     private fun initSaver() {
         // An existing saver is kept, so one saver lives across all chunks of an export.
-        if (saveState.getExportSaver() == null) {
-            saveState.setExportSaver(
+        if (saveState.saver == null) {
+            saveState.saver = (
                 when {
                     // A video source always gets the video saver, whatever the export format. If
                     // creating it fails, the bitmap saver is used instead.
-                    loadState.getSourceType() == LoadState.SOURCE_TYPE.VIDEO ->
+                    loadState.sourceType == LoadState.SourceType.VIDEO ->
                         try {
                             // Created by reflection so a missing video saver falls back to the bitmap saver
                             RoxSaverVideo::class.java
@@ -52,7 +52,7 @@ open class RoxSaveOperation : RoxGlOperation() {
                         } catch (e: Exception) {
                             RoxSaverBitmap(this)
                         }
-                    else -> when (editorSaveState.getExportFormat()) {
+                    else -> when (editorSaveState.exportType) {
                         MediaFormat.IMAGE_JPEG -> RoxSaverJPEG(this)
                         MediaFormat.IMAGE_PNG -> RoxSaverBitmap(this)
                         else -> throw RuntimeException("Can not save unknown format")
@@ -67,9 +67,9 @@ open class RoxSaveOperation : RoxGlOperation() {
         // next chunk of work runs.
         if (contextLost) {
             contextLost = false
-            saveState.getExportSaver()?.onGlContextCreated()
+            saveState.saver?.onGlContextCreated()
         }
-        if (editorSaveState.isExportRunning()) {
+        if (editorSaveState.isExporting) {
             // isStarted makes the GL render lock get acquired once per export. It is paired with
             // the release on finish, and both are skipped when rendering headless.
             if (!isStarted) {
@@ -82,7 +82,7 @@ open class RoxSaveOperation : RoxGlOperation() {
 
             // The saver is slowed down only outside export mode, and only while both a
             // low-priority request and a background encoding are active.
-            saveState.getExportSaver()?.let { saver: AbstractRoxSaver ->
+            saveState.saver?.let { saver: AbstractRoxSaver ->
                 saver.setLowPriority(
                     !showState.isInExportMode()
                             && instancedForceLowPriority.get() > 0
@@ -101,7 +101,7 @@ open class RoxSaveOperation : RoxGlOperation() {
 
                     saveSettings.getExportListener()?.onFinished()
 
-                    editorSaveState.notifyExportDone()
+                    editorSaveState.finishExport()
 
                     if (isStarted) {
                         isStarted = false
@@ -110,7 +110,7 @@ open class RoxSaveOperation : RoxGlOperation() {
                         }
                     }
 
-                    saveState.setExportSaver(null)
+                    saveState.saver = (null)
 
                 } else {
 
@@ -129,7 +129,7 @@ open class RoxSaveOperation : RoxGlOperation() {
             val request = RenderRequestBuilder.obtain(requested).apply {
                 isLowPriority(false)
                 areaOfInterest(
-                    MultiRect.obtain(0, 0,
+                    MultiRect.obtainSetInt(0, 0,
                         showState.stageWidth,
                         showState.stageHeight)
                 )
@@ -154,7 +154,7 @@ open class RoxSaveOperation : RoxGlOperation() {
         super.onRelease()
         // Recorded so the next doOperation can tell the saver to rebuild its GL state.
         contextLost = true
-        saveState.getExportSaver()?.onGlContextDestroyed()
+        saveState.saver?.onGlContextDestroyed()
     }
 
     private val saveState by lazy {
@@ -184,11 +184,11 @@ open class RoxSaveOperation : RoxGlOperation() {
                 scope.getRecycler().setAlsoRecyclable(screenRect)
                 scope.track(screenRect)
 
-                val worldRect = MultiRect.generateCenteredRect(
-                    screenRect.getWidth(),
-                    screenRect.getHeight(),
-                    showState.stageWidth,
-                    showState.stageHeight
+                val worldRect = MultiRect.obtainFitInside(
+                    screenRect.getWidth().toDouble(),
+                    screenRect.getHeight().toDouble(),
+                    showState.stageWidth.toDouble(),
+                    showState.stageHeight.toDouble()
                 )
                 scope.getRecycler().setAlsoRecyclable(worldRect)
                 scope.track(worldRect)
@@ -207,6 +207,25 @@ open class RoxSaveOperation : RoxGlOperation() {
     }
 
     companion object {
+        private var paused = false
+
+        /** The editor went to the background: a running export there goes on at low priority. */
+        @JvmStatic
+        fun onPause() {
+            if (!paused) {
+                paused = true
+                acquireLowPriorityBackgroundEncoding()
+            }
+        }
+
+        /** The editor is back: an export runs at full priority again. */
+        @JvmStatic
+        fun onResume() {
+            if (paused) {
+                paused = false
+                releaseLowPriorityBackgroundEncoding()
+            }
+        }
         /**
          * These counters are process-wide and shared by all instances. Every acquire must be
          * matched by its release, or low priority stays in effect.

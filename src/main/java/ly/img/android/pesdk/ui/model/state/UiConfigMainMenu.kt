@@ -8,7 +8,7 @@ import ui.panels.item.DrawableItem
 import ui.panels.item.ImageItem
 import items.OptionItem
 import ui.panels.item.SpaceItem
-import items.ToolItem
+import ly.img.android.pesdk.ui.panels.item.ToolItem
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
@@ -26,7 +26,7 @@ import ly.img.android.pesdk.ui.panels.TransformToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
-import ly.img.android.pesdk.ui.video_composition.R
+import co.lanvevio.lanvevio.R
 import ly.img.android.pesdk.utils.DataSourceArrayList
 import license.sdk.EditorType
 import license.sdk.Feature
@@ -43,7 +43,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
     /**
      * The list of panels of interest in the main menu
      */
-    val toolList: DataSourceIdItemList by ImglySettings.SettingDelegate(
+    val toolList: DataSourceIdItemList by SettingDelegate(
         DataSourceIdItemList(),
         DataSourceIdItemList::class.java,
         RevertStrategy.NONE,
@@ -58,7 +58,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
     fun setTools(vararg toolList: ToolItem) {
         // The tool id in the menu state depends on this list, so it is synced right after
         // replacing it.
-        this.toolList.set(listOf(*toolList))
+        this.toolList.set(mutableListOf<Any?>(*toolList))
         syncMenuState()
     }
 
@@ -66,7 +66,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
      * The option items that are shown in the top bar quick menu.
      * Outside of the video editor the video only options (ids 2 and 3) are replaced by spaces, see [refreshLocks].
      */
-    val quickOptionsList: DataSourceArrayList<OptionItem> by ImglySettings.SettingDelegate(
+    val quickOptionsList: DataSourceArrayList<OptionItem> by SettingDelegate(
         DataSourceArrayList<OptionItem>().also {
             // Three groups of quick options: ids 4 and 3, then id 2, then the toggles 0 and 1. Ids
             // 2 and 3 are the ones [refreshLocks] swaps for spaces outside the video editor.
@@ -97,7 +97,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
     /**
      * Defaults to null, meaning no tool is initially selected.
      */
-    private val initialToolValue: String? by ImglySettings.SettingDelegate(
+    private val initialToolValue: String? by SettingDelegate(
         null,
         String::class.java,
         RevertStrategy.NONE,
@@ -128,7 +128,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
      * [composableToolIds]. For example, a list holding only "imgly_tool_sticker_selection" does
      * not qualify.
      */
-    val singleToolUse: Boolean by ImglySettings.SettingDelegate(
+    val singleToolUse: Boolean by SettingDelegate(
         true,
         Boolean::class.javaObjectType,
         RevertStrategy.NONE,
@@ -140,7 +140,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
     /**
      * Whether a confirm dialog should appear when a panel is closed without applying its changes.
      */
-    val showConfirmCloseDialog: Boolean by ImglySettings.SettingDelegate(
+    val showConfirmCloseDialog: Boolean by SettingDelegate(
         true,
         Boolean::class.javaObjectType,
         RevertStrategy.NONE,
@@ -225,7 +225,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                         toolList.appendItem(
                             ToolItem(
                                 "imgly_tool_audio_overlay_options",
-                                ly.img.android.pesdk.ui.audio_composition.R.string.vesdk_audio_composition_title_name,
+                                co.lanvevio.lanvevio.R.string.vesdk_audio_composition_title_name,
                                 ImageSource.create(Icons.audioTool)
                             )
                         )
@@ -252,7 +252,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_filter",
-                            ly.img.android.pesdk.ui.filter.R.string.pesdk_filter_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_filter_title_name,
                             ImageSource.create(Icons.filterTool)
                         )
                     )
@@ -265,7 +265,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_adjustment",
-                            ly.img.android.pesdk.ui.adjustment.R.string.pesdk_adjustments_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_adjustments_title_name,
                             ImageSource.create(Icons.adjustmentTool)
                         )
                     )
@@ -278,7 +278,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_focus",
-                            ly.img.android.pesdk.ui.focus.R.string.pesdk_focus_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_focus_title_name,
                             ImageSource.create(Icons.focusTool)
                         )
                     )
@@ -291,7 +291,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_sticker_selection",
-                            ly.img.android.pesdk.ui.sticker.R.string.pesdk_sticker_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_sticker_title_name,
                             ImageSource.create(Icons.stickerTool)
                         )
                     )
@@ -304,7 +304,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_text",
-                            ly.img.android.pesdk.ui.text.R.string.pesdk_text_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_text_title_name,
                             ImageSource.create(Icons.textTool)
                         )
                     )
@@ -317,7 +317,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_text_design",
-                            ly.img.android.pesdk.ui.text_design.R.string.pesdk_textDesign_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_textDesign_title_name,
                             ImageSource.create(Icons.textDesignTool)
                         )
                     )
@@ -330,7 +330,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_overlay",
-                            ly.img.android.pesdk.ui.overlay.R.string.pesdk_overlay_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_overlay_title_name,
                             ImageSource.create(Icons.overlayTool)
                         )
                     )
@@ -343,7 +343,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_frame",
-                            ly.img.android.pesdk.ui.frame.R.string.pesdk_frame_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_frame_title_name,
                             ImageSource.create(Icons.frameTool)
                         )
                     )
@@ -356,7 +356,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
                     toolList.appendItem(
                         ToolItem(
                             "imgly_tool_brush",
-                            ly.img.android.pesdk.ui.brush.R.string.pesdk_brush_title_name,
+                            co.lanvevio.lanvevio.R.string.pesdk_brush_title_name,
                             ImageSource.create(Icons.brushTool)
                         )
                     )
@@ -374,9 +374,8 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
      * tool, and otherwise it is null, which clears any forced tool.
      */
     private fun syncMenuState() {
-        getState(UiStateMenu::class).setToolId(
+        getStateOfClass(UiStateMenu::class.java).toolId =
             if (isSingleToolMode) (toolList.first() as ToolItem).getToolId() else null
-        )
         if (isSingleToolMode && initialToolValue != null) {
             // An initial tool and single tool mode conflict, and the single tool wins.
             Log.w("IMG.LY", "Initial tool is ignored while in single tool mode")
@@ -386,8 +385,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : 
     /**
      * Always false, so this config never reports active settings.
      */
-    override val hasActiveSettings: Boolean
-        get() = false
+    override fun hasChangesToRevert(): Boolean = false
 
     companion object {
         /**

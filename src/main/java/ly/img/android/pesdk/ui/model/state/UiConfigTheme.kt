@@ -13,7 +13,7 @@ open class UiConfigTheme : ImglySettings {
     /**
      * Defaults to 0.
      */
-    var theme: Int by ImglySettings.SettingDelegate(
+    var theme: Int by SettingDelegate(
         0,
         Int::class.javaObjectType,
         RevertStrategy.NONE,

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.model.state
 
-import keys.PanelKey
+import panel.PanelData as PanelKey
 import keys.TitleKey
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import registry.CropAspectMap
@@ -36,7 +36,7 @@ class UiState() : ImglyState() {
     fun setMenuState(menuState: UiStateMenu) {
         // Copies the current tool id at call time, so later changes to the menu state are not seen
         // until this is called again.
-        this.menuStateId = menuState.getCurrentToolData().id
+        this.menuStateId = menuState.currentToolData.id
     }
 
     companion object {

@@ -70,6 +70,11 @@ class UiStateMenu : ImglyState() {
     /**
      * Check if the current tool is the main menu
      */
+    /** Shows or hides the tool menu. */
+    fun setVisible(visible: Boolean) {
+        notifyChange(if (visible) SHOW_MENU else HIDE_MENU)
+    }
+
     fun isMainMenu(): Boolean {
         // Also true for an empty stack.
         return toolStack.size <= 1
@@ -181,7 +186,7 @@ class UiStateMenu : ImglyState() {
      * An unknown id falls back to the main menu.
      */
     fun selectToolById(toolId: String) =
-        UiState.findPanelData(toolId)?.let(this::pushTool) ?: resetToMainMenu()
+        UiState.findPanel(toolId)?.let(this::pushTool) ?: resetToMainMenu()
 
     /**
      * Go one tool down. The current tool will be detached and the previous tool will be shown
@@ -225,7 +230,7 @@ class UiStateMenu : ImglyState() {
         toolStack = ToolStack(stateHandler)
         // A null toolId opens the main menu; throws NullPointerException if no panel data exists
         // for that id.
-        toolStack.addTool(UiState.findPanelData(toolIdOrDefault)!!)
+        toolStack.addTool(UiState.findPanel(toolIdOrDefault)!!)
         notifyChange(TOOL_STACK_CHANGED)
         notifyChange(ENTER_TOOL)
     }
@@ -287,6 +292,10 @@ class UiStateMenu : ImglyState() {
          * Notify. The user has requested to save the current modifications.
          */
         const val SAVE_CLICKED = "UiStateMenu.SAVE_CLICKED"
+
+        const val SHOW_MENU = "UiStateMenu.SHOW_MENU"
+
+        const val HIDE_MENU = "UiStateMenu.HIDE_MENU"
 
         /* Tool stack states */
         /**

@@ -14,8 +14,8 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.activity.save.EditorCallbacks
 import app.navigation.avoidDoubleClick
-import navigation.gone
-import navigation.visible
+import app.navigation.gone
+import app.navigation.visible
 import co.lanvevio.lanvevio.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.lanvevio.blazepodnetwork.model.BPFiltersGroup

@@ -17,7 +17,7 @@ class SaveActivityFiltersController(
 
     override fun buildModels() {
         filters.forEach {
-            add(SaveFiltersEpoxyModel_().apply {
+            add(SaveFiltersEpoxyModel().apply {
                 id(it.hashCode())
                 filter(it)
                 // toList gives each model its own copy of the selection.

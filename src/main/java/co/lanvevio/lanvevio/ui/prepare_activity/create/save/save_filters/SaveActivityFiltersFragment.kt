@@ -11,7 +11,7 @@ import app.activity.save.SaveActivityViewModel
 import app.activity.save.ToolPanelCallbacks
 import app.analytics.AppAnalytics
 import app.navigation.avoidDoubleClick
-import navigation.invisible
+import app.navigation.setInvisible as invisible
 import navigation.toggle
 import app.ui.binding.TextPanelBinding
 import co.lanvevio.lanvevio.R
@@ -99,7 +99,7 @@ class SaveActivityFiltersFragment() : HiltSaveFiltersFragment() {
 
     private fun onHeaderIconClick(view: View) {
         // Back reports false and the group key, with no selection.
-        listener?.moveBackToSaveFromFilters(false, filterKey = filter.key)
+        listener?.moveBackToSaveFromFilters(false, null, filter.key)
     }
 
     private fun handleFiltersUpdated(filterType: FilterCategory, list: List<BPFiltersGroup>) {

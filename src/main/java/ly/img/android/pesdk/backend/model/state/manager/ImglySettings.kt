@@ -20,18 +20,23 @@ abstract class ImglySettings : Settings<Enum<*>> {
         private set
     private val entries = arrayListOf<SettingValue>()
 
-    private inner class SettingDelegate constructor(
+    protected inner class SettingDelegate @JvmOverloads constructor(
         private var value: Any?,
         override val valueClass: Class<*>?,
         private val revertStrategy: RevertStrategy,
         private val revertible: Boolean,
-        private val callOnChange: Array<String>,
-        private val permission: Feature?,
-        private val onBeforeGet: (() -> Unit)?,
-        private val onAfterGet: (() -> Unit)?,
-        private val onBeforeRevert: (() -> Unit)?,
-        private val onAfterRevert: (() -> Unit)?
+        private val callOnChange: Array<String> = emptyArray(),
+        private val permission: Feature? = null,
+        private val onBeforeGet: (() -> Unit)? = null,
+        private val onAfterGet: (() -> Unit)? = null,
+        private val onBeforeRevert: (() -> Unit)? = null,
+        private val onAfterRevert: (() -> Unit)? = null
     ) : SettingValue {
+
+        @Suppress("UNCHECKED_CAST")
+        operator fun <T> getValue(thisRef: Settings<*>, property: KProperty<*>): T = getDelegatedValue(thisRef, property) as T
+
+        operator fun <T> setValue(thisRef: Settings<*>, property: KProperty<*>, value: T) = setDelegatedValue(thisRef, property, value)
 
         fun setValue(value: Any?) {
             this.value = value
@@ -130,7 +135,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
 
                     }
                 } else if (revertStrategy == RevertStrategy.REVERTIBLE_INTERFACE) {
-                    getValue()?.let { it as? ActivitySettingItem }?.revertState(value)
+                    getValue()?.let { it as? Revertible }?.revertState(value)
                 } else if (revertStrategy == RevertStrategy.NONE) {
                     // Do nothing
                 } else {
@@ -167,7 +172,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
             when (lockState) {
                 LockState.UNLOCKED -> {
                     setValue(value)
-                    callOnChange.forEach { this@ImglySettings.onValueChanged(it) }
+                    callOnChange.forEach { this@ImglySettings.notifyChange(it) }
                 }
                 // Before the first refreshLock, writes are stored without calling onValueChanged.
                 LockState.UNINITIALIZED -> setValue(value)
@@ -198,8 +203,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
     /**
      * True if one of the revertible settings of this object differs from its default value.
      */
-    override val hasActiveSettings: Boolean
-        get() = entries.any { it.isActive }
+    override fun hasChangesToRevert(): Boolean = entries.any { it.isActive }
 
     private val parcelCaches = mutableListOf<Any?>()
 

@@ -125,7 +125,7 @@ public abstract class Settings<EventEnum extends Enum<?>> extends StateObservabl
 
     // && binds tighter than ||: revertible if any annotated field exists, or if an ImglySettings
     // reports revertible values.
-    return revertibleFields.size() > 0 || this instanceof ImglySettings && ((ImglySettings) this).hasRevertibleValues();
+    return revertibleFields.size() > 0 || this instanceof ImglySettings && ((ImglySettings) this).getReversible();
   }
 
 
@@ -188,6 +188,10 @@ public abstract class Settings<EventEnum extends Enum<?>> extends StateObservabl
   }
 
   public abstract boolean hasChangesToRevert();
+
+  /** Settings without values a licence can lock have nothing to refresh. */
+  public void refreshLocks() {
+  }
 
   /**
    * Copies this object through a Parcel, and the copy is frozen: it sends no events, takes no

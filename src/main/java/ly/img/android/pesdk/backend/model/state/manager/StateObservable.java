@@ -112,7 +112,7 @@ public abstract class StateObservable {
    * @return the found {@link StateObservable}
    */
   @SuppressWarnings("unchecked")
-  public StateObservable getStateOfClass(Class clazz) {
+  public <T extends StateObservable> T getStateOfClass(Class<T> clazz) {
 
     SettingsHolder parent = handlerRef.get();
 
@@ -125,15 +125,15 @@ public abstract class StateObservable {
     }
 
     if (Settings.class.isAssignableFrom(clazz)) {
-      return parent.findSettings(clazz);
+      return (T) parent.findSettings(clazz);
     }
 
     if (parent instanceof SettingsList) {
-      return ((SettingsList) parent).getStateOfClass(clazz);
+      return (T) ((SettingsList) parent).getStateOfClass(clazz);
     }
 
     try {
-      return (StateObservable) clazz.newInstance();
+      return clazz.newInstance();
     } catch (IllegalAccessException | InstantiationException e) {
       throw new RuntimeException(e);
     }

@@ -5,10 +5,10 @@ import android.opengl.GLES20
 import exif.ExifTags
 import geometry.MultiRect
 import gl.GlDebug
-import glprograms.GlProgramShapeDraw
-import glprograms.GlProgramShiftOrderAndConvertToYUV
-import gltextures.GlFrameBufferTexture
-import gltextures.GlTexture
+import ly.img.android.opengl.programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramShiftOrderAndConvertToYUV
+import ly.img.android.opengl.textures.GlFrameBufferTexture
+import ly.img.android.opengl.textures.GlTexture
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -236,7 +236,7 @@ class RoxSaverJPEG(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
         val chunkHeight = microHeight * scaleFactor
         val left = cropRect.left + chunkX * chunkWidth
         val top = cropRect.top + chunkY * chunkHeight
-        return MultiRect.obtain(left, top, left + chunkWidth, top + chunkHeight)
+        return MultiRect.obtainSet(left, top, left + chunkWidth, top + chunkHeight)
     }
 
     private external fun readChunkInSwappedOrder(outputStream: OutputStream, buffer: ByteArray)
@@ -291,7 +291,7 @@ class RoxSaverJPEG(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
 
         // The preview rectangle is set before microCrop is recycled, because it is not usable
         // afterwards.
-        previewChunkRect.setShape(microCrop.normalize(), null, cropRect)
+        previewChunkRect.setShape(microCrop.apply { normalize() }, null, cropRect)
         microCrop.recycle()
 
         edtTexture

@@ -1,0 +1,8 @@
+package app.gating
+
+/** How a save of an activity ended. */
+enum class ResultType {
+    COMPLETED,
+    ERROR,
+    LOGIN_STATUS_ERROR
+}

@@ -1,0 +1,4 @@
+package events
+
+/** Posted on the EventBus when the user's membership details changed. */
+class UserDetailsChangedEvent
