@@ -24,7 +24,7 @@ class ActivityDetailsViewModel(
     contentRepository: ContentRepository,
     membershipManager: MembershipManager,
     highlightsRepository: HighlightsRepository,
-    private val userRepository: UserRepository
+    userRepository: UserRepository
 ) : ActivityViewModel(contentRepository, membershipManager, highlightsRepository, userRepository) {
 
     val activityModel: ActivityItem get() = activity

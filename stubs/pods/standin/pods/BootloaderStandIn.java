@@ -25,9 +25,11 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -47,7 +49,8 @@ import pod.bluetooth.PodGattCallback;
  *
  * <p>It meets the library where Android's Bluetooth does: Robolectric's BluetoothDevice and
  * BluetoothGatt shadows, reached by reflection since Robolectric is only there at run time. The
- * DFU service the app starts is run by {@link #runDfu()}, on the calling thread.
+ * DFU service the app starts is run by {@link #runDfu()}, on the calling thread. Answers reach the
+ * library from another thread once it waits for them, as they would from the radio.
  */
 public final class BootloaderStandIn {
 
@@ -68,7 +71,12 @@ public final class BootloaderStandIn {
     private final Set<Integer> lost = new HashSet<>();
     private final Map<Integer, byte[]> flashed = new HashMap<>();
     private int dropAfter = -1;
-    private final Timer timer = new Timer("pod bootloader", true);
+    /** The radio's side: answers reach the library on this thread, once it waits for them. */
+    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "pod bootloader");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private BootloaderStandIn(PodsStandIn pods) {
         this.pods = pods;
@@ -163,22 +171,36 @@ public final class BootloaderStandIn {
         return runs;
     }
 
-    /** A firmware package as the DFU library takes it: application.dat and application.bin. */
+    /**
+     * A firmware package as the DFU library takes it: a manifest, application.dat and
+     * application.bin, stored with their sizes up front.
+     */
     public static byte[] firmwarePackage(byte[] image) {
         try {
+            byte[] manifest = ("{\"manifest\":{\"application\":{\"bin_file\":\"application.bin\","
+                    + "\"dat_file\":\"application.dat\"}}}").getBytes("UTF-8");
+            byte[] init = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(image.length).putInt(crc(image, image.length)).array();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("application.dat"));
-                zip.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(image.length).putInt(crc(image, image.length)).array());
-                zip.closeEntry();
-                zip.putNextEntry(new ZipEntry("application.bin"));
-                zip.write(image);
-                zip.closeEntry();
+                store(zip, "manifest.json", manifest);
+                store(zip, "application.dat", init);
+                store(zip, "application.bin", image);
             }
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void store(ZipOutputStream zip, String name, byte[] bytes) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(bytes.length);
+        entry.setCrc(crc(bytes, bytes.length) & 0xFFFFFFFFL);
+        zip.putNextEntry(entry);
+        zip.write(bytes);
+        zip.closeEntry();
     }
 
     // ---- the link to the DFU library
@@ -201,15 +223,32 @@ public final class BootloaderStandIn {
         BluetoothGattCallback callback = (BluetoothGattCallback) invoke(shadowGatt, "getGattCallback", new Class<?>[0]);
         // The app's own link to the pod is answered by PodsStandIn.
         if (callback == null || callback instanceof PodGattCallback) return;
+        Thread library = Thread.currentThread();
         if (lost.contains(pod)) {
-            callback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            deliver(library, () -> callback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
             return;
         }
-        Link link = new Link(gatt, callback, pod);
+        Link link = new Link(gatt, callback, pod, library);
         invoke(shadowGatt, "addDiscoverableService", new Class<?>[]{BluetoothGattService.class}, link.service);
         invoke(shadowGatt, "allowCharacteristicNotification", new Class<?>[]{BluetoothGattCharacteristic.class}, link.controlPoint);
         invoke(shadowGatt, "setGattCallback", new Class<?>[]{BluetoothGattCallback.class}, link);
         gatt.connect();
+    }
+
+    /** Runs [answer] on the radio thread once the library's thread waits for it. */
+    private void deliver(Thread library, Runnable answer) {
+        radio.execute(() -> {
+            awaitWaiting(library);
+            answer.run();
+        });
+    }
+
+    private static void awaitWaiting(Thread thread) {
+        for (int i = 0; i < 5000; i++) {
+            Thread.State state = thread.getState();
+            if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING || state == Thread.State.TERMINATED) return;
+            SystemClock.sleep(1);
+        }
     }
 
     /** One link of the DFU library to a bootloader: the bootloader's side of Secure DFU. */
@@ -217,6 +256,7 @@ public final class BootloaderStandIn {
         final BluetoothGatt gatt;
         final BluetoothGattCallback library;
         final int pod;
+        final Thread libraryThread;
         final BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         final BluetoothGattCharacteristic controlPoint = new BluetoothGattCharacteristic(CONTROL_POINT,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -229,12 +269,14 @@ public final class BootloaderStandIn {
         int objectType;
         int objectStart;
         boolean closed;
-        TimerTask restart;
+        boolean finished;
+        ScheduledFuture<?> restart;
 
-        Link(BluetoothGatt gatt, BluetoothGattCallback library, int pod) {
+        Link(BluetoothGatt gatt, BluetoothGattCallback library, int pod, Thread libraryThread) {
             this.gatt = gatt;
             this.library = library;
             this.pod = pod;
+            this.libraryThread = libraryThread;
             controlPoint.addDescriptor(new BluetoothGattDescriptor(CCCD,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(controlPoint);
@@ -244,32 +286,32 @@ public final class BootloaderStandIn {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) closed = true;
-            library.onConnectionStateChange(g, status, newState);
+            deliver(libraryThread, () -> library.onConnectionStateChange(g, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            library.onServicesDiscovered(g, status);
+            deliver(libraryThread, () -> library.onServicesDiscovered(g, status));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            library.onMtuChanged(g, mtu, status);
+            deliver(libraryThread, () -> library.onMtuChanged(g, mtu, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            library.onDescriptorWrite(g, descriptor, status);
+            deliver(libraryThread, () -> library.onDescriptorWrite(g, descriptor, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            library.onCharacteristicRead(g, characteristic, status);
+            deliver(libraryThread, () -> library.onCharacteristicRead(g, characteristic, status));
         }
 
         @Override
         public void onPhyUpdate(BluetoothGatt g, int txPhy, int rxPhy, int status) {
-            library.onPhyUpdate(g, txPhy, rxPhy, status);
+            deliver(libraryThread, () -> library.onPhyUpdate(g, txPhy, rxPhy, status));
         }
 
         @Override
@@ -283,17 +325,20 @@ public final class BootloaderStandIn {
                     dropAfter = -1;
                     lost.add(pod);
                     closed = true;
-                    library.onConnectionStateChange(g, 8, BluetoothProfile.STATE_DISCONNECTED);
+                    deliver(libraryThread, () -> library.onConnectionStateChange(g, 8, BluetoothProfile.STATE_DISCONNECTED));
                     return;
                 }
-                library.onCharacteristicWrite(g, characteristic, status);
+                deliver(libraryThread, () -> library.onCharacteristicWrite(g, characteristic, status));
             } else if (characteristic.getUuid().equals(CONTROL_POINT)) {
-                library.onCharacteristicWrite(g, characteristic, status);
                 byte[] response = respond(value);
-                characteristic.setValue(response);
-                library.onCharacteristicChanged(g, characteristic, response);
+                deliver(libraryThread, () -> library.onCharacteristicWrite(g, characteristic, status));
+                deliver(libraryThread, () -> {
+                    characteristic.setValue(response);
+                    library.onCharacteristicChanged(g, characteristic);
+                });
+                if (finished) deliver(libraryThread, () -> gatt.disconnect());
             } else {
-                library.onCharacteristicWrite(g, characteristic, status);
+                deliver(libraryThread, () -> library.onCharacteristicWrite(g, characteristic, status));
             }
         }
 
@@ -340,32 +385,22 @@ public final class BootloaderStandIn {
         }
 
         private void scheduleRestart() {
-            restart = new TimerTask() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            };
-            timer.schedule(restart, 1000);
+            restart = radio.schedule(() -> {
+                finish();
+                gatt.disconnect();
+            }, 1000, TimeUnit.MILLISECONDS);
         }
 
         private void cancelRestart() {
-            if (restart != null) restart.cancel();
+            if (restart != null) restart.cancel(false);
             restart = null;
         }
 
         /** The firmware is complete: the bootloader flashes it and restarts into the pod's app. */
-        private synchronized void finish() {
-            if (closed) return;
-            closed = true;
+        private void finish() {
+            finished = true;
             flashed.put(pod, firmware.toByteArray());
             inBootloader.remove(pod);
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    gatt.disconnect();
-                }
-            }, 100);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.slider
 
+import co.lanvevio.lanvevio.R
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

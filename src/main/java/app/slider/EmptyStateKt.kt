@@ -1,5 +1,6 @@
 package app.slider
 
+import co.lanvevio.lanvevio.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign

@@ -1,5 +1,7 @@
 package app.slider
 
+import app.slider.OnKeyboardVisibilityChanged as KeyboardVisibilityObserver
+import co.lanvevio.lanvevio.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box

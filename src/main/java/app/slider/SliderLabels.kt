@@ -65,15 +65,15 @@ fun labelPosition(
     outerPadding: Dp = app.slider.outerPadding,
     labelSpacing: Dp = app.slider.labelSpacing
 ): IntOffset {
-    val valueFraction = value.valueToFraction(valueRange)
+    val valueFraction = valueToFraction(value, valueRange)
     // Thumb x in pixels, for example width 400 and fraction 0.25 gives 100.
     val x = (size.width * valueFraction).toInt()
     // Height 100 at factor 0.6 gives 60, minus padding, the label's height and spacing, so the
     // label's bottom edge sits above that line.
     val y =
-        (size.height * centerPaddingFactor).toInt() - density.roundToPx(outerPadding) - labelSize.height - density.roundToPx(
-            labelSpacing
-        )
+        (size.height * centerPaddingFactor).toInt() - with(density) { outerPadding.roundToPx() } - labelSize.height - with(density) {
+            labelSpacing.roundToPx()
+        }
     return IntOffset(
         x - labelSize.width / 2,
         y

@@ -10,7 +10,9 @@ import app.analytics.AnalyticsTracker
 import co.lanvevio.lanvevio.repositories.UserRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 
-abstract class BaseViewModel(private val userRepository: UserRepository) : ViewModel() {
+abstract class BaseViewModel(
+    @get:JvmName("userRepositoryValue") protected val userRepository: UserRepository
+) : ViewModel() {
 
     protected open fun getUserRepository() = userRepository
 

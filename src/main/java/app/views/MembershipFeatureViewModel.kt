@@ -11,7 +11,7 @@ import com.lanvevio.blazepodnetwork.model.BPUserFeatures
 import membership.MembershipManager
 
 class MembershipFeatureViewModel(
-    private val userRepository: UserRepository,
+    userRepository: UserRepository,
     loginRepository: LoginRepository,
     newFeatureIndicationRepository: NewFeatureIndicationRepository,
     val membershipManager: MembershipManager
@@ -35,7 +35,7 @@ class MembershipFeatureViewModel(
     /**
      * Referral visibility follows the user's feature flags rather than the indicator map.
      */
-    private val _referralsEnabledData = userRepository.getUserFeaturesLiveData().map { it.hasReferralsFeature }
+    private val _referralsEnabledData = userRepository.userFeaturesLiveData.map { it.hasReferralsFeature }
     val referralsEnabled = _referralsEnabledData
 
 

@@ -25,7 +25,7 @@ import connection.PodConnectionListener
 import formatters.DateFormatting
 import formatters.LimitParser
 import app.gating.AppVersionProvider
-import helpers.DeviceInfo
+import app.gating.DeviceInfo
 import app.gating.ImageSaver2
 import com.google.gson.annotations.SerializedName as JsonKey
 import logging.Logger2
@@ -644,7 +644,7 @@ object AppAnalytics {
         if (uid.isNotEmpty()) {
             OneSignalManager.setExternalUserId(uid)
 
-            sendTag("operating_system_version", DeviceInfo.getSystemVersion())
+            sendTag("operating_system_version", DeviceInfo.osVersion())
             // This formats the version without the second argument that logEvent passes. The tag
             // value and the event parameter may therefore differ in form.
             val appVersion = AppVersionProvider.normalizeVersion("4.8.0")

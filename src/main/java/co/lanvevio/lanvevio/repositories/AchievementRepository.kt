@@ -15,4 +15,7 @@ class AchievementRepository {
         val instance = BPNetwork.getInstance()
         instance.setUserAchievement(achievementKey, achievement)
     }
+
+    fun saveAchievement(achievementKey: String, achievement: BPUserAchievement = BPUserAchievement()) =
+        saveUserAchievement(achievementKey, achievement)
 }

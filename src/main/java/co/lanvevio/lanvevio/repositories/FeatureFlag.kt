@@ -7,5 +7,8 @@ package co.lanvevio.lanvevio.repositories
 enum class FeatureFlag(val key: String) {
     REFER_A_FRIEND("refer_a_friend"),
     DYNAMIC_LEADERBOARD("dynamic_leaderboard"),
-    EDIT_DYNAMIC_LEADERBOARD("edit_dynamic_leaderboard")
+    EDIT_DYNAMIC_LEADERBOARD("edit_dynamic_leaderboard");
+
+    /** The key, under the name the settings screen reads it by. */
+    val label: String get() = key
 }

@@ -363,6 +363,8 @@ class FirmwareRepository(
 
     fun firmwareLiveData(): LiveData<FirmwareData?> = fwDataLiveDataView
 
+    fun getFirmwareData(): LiveData<FirmwareData?> = fwDataLiveDataView
+
     fun fetchVersion(): Task2<FirmwareData?> = checkDfuPermissionForCurrentVersion()
 
     fun checkDfuPermissionForCurrentVersion(): Task2<FirmwareData?> {

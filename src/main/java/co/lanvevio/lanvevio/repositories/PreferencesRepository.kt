@@ -47,4 +47,7 @@ class PreferencesRepository(
     fun isTooltipSeen(): Boolean {
         return sharedPrefsHelper.isPopBenchmarksEnabled()
     }
+
+    /** The benchmark pops up after a test (the user's "pop benchmarks" preference). */
+    fun areBenchmarksEnabled(): Boolean = sharedPrefsHelper.isPopBenchmarksEnabled()
 }

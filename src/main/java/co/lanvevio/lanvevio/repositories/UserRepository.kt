@@ -47,7 +47,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.GsonBuilder
 import app.gating.AppVersionProvider
 import app.gating.DeviceUtils
-import helpers.DeviceInfo as DeviceUtils2
+import app.gating.DeviceInfo as DeviceUtils2
 import logging.Logger
 import events.SnackbarMessage
 import navigation.isToday
@@ -472,7 +472,7 @@ class UserRepository(
         device.fcmToken = token
         device.platform = "Android"
         device.model = Build.MODEL
-        device.osVersion = DeviceUtils2.getSystemVersion()
+        device.osVersion = DeviceUtils2.osVersion()
         device.appVersion = "4.8.0"
 
         val data = HashMap<String, Any>()
@@ -600,6 +600,8 @@ class UserRepository(
     fun markDfuDone() {
         dfuActive = false
     }
+
+    fun isDfuActive(): Boolean = dfuActive
 
     /** The update to [version] was taken up: the top pod no longer offers it. */
     fun upgradeFirmware(version: String) = sharedPrefsHelper.markTopPodDfuStarted(version)
@@ -1290,6 +1292,32 @@ class UserRepository(
     fun getCurrentActivity(): app.activity2.ActivityItem? = currentActivity
 
     fun getActivityDetail(): app.activity2.ActivityItem? = currentActivity
+
+    /** How often the benchmark closed in monitor mode; kept on the device. */
+    var attemptCount: Int
+        get() = sharedPrefsHelper.getBenchmarkShownMonitorCount()
+        set(value) = sharedPrefsHelper.setBenchmarkShownMonitorCount(value)
+
+    /** The workouts counted for the user (one per sign-in, see [incrementSessionOnce]). */
+    fun completedActivitiesCount(): Int = userLiveData.value?.sessionsCount ?: 0
+
+    /**
+     * A participant without the demographics benchmarks compare by: the guest, a team or anyone
+     * the account does not hold, or an underage player.
+     */
+    fun isExcludedFromBenchmarks(pid: String?): Boolean {
+        if (pid == null || pid == guestPlayer?.pid) return true
+        val player = playersLiveData.value?.firstOrNull { it.pid == pid } ?: return true
+        return player.isUnderage == true
+    }
+
+    /** A player whose scores stay out of benchmarks and personal bests ([isExcludedFromBenchmarks]). */
+    fun isProUser(pid: String?): Boolean = isExcludedFromBenchmarks(pid)
+
+    fun updateParticipantColor(participant: BaseParticipant?, color: AvatarStrokeStyle?) = setPlayerColor(participant, color)
+
+    /** The signed-in user's photo is removed. */
+    fun clearLoginUser() = loginRepository.updatePhotoUrl(null)
 
     fun getPlayerDetails(playerId: String): PlayerDemographics? {
         return sharedPrefsHelper.getPlayerDetails(playerId)

@@ -43,6 +43,8 @@ class WalkthroughsRepository(
         saveWalkthroughs(updated)
     }
 
+    fun markShown(walkthroughKey: String) = markWalkthroughSeen(walkthroughKey)
+
     /**
      * An unknown key, or no data loaded yet, counts as not seen.
      */

@@ -20,7 +20,7 @@ import app.viewmodel.BaseViewModel
 class InitialFlowViewModel(
     val loginRepository: LoginRepository,
     private val context: Context,
-    private val userRepository: UserRepository,
+    userRepository: UserRepository,
 ) : BaseViewModel(userRepository) {
 
     private val splashObserver = Observer<LoginState> { handleSplash(it) }

@@ -16,7 +16,7 @@ public class UserPlayerInListModel extends ParticipantRowModel implements Genera
     public UserPlayerInListModel() {
     }
 
-    public void unbind(Object object) {
+    public void unbind(ParticipantHolder object) {
         this.unbindHolder((ParticipantHolder)object);
     }
 
@@ -58,7 +58,7 @@ public class UserPlayerInListModel extends ParticipantRowModel implements Genera
     }
 
     public void unbindHolder(ParticipantHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     protected ParticipantHolder createNewHolder(ViewParent parent) {

@@ -210,7 +210,7 @@ class PodSettingsActivity : InjectableActivity(), SortDialogClickListener, View.
     private fun observeTopPod() {
         val topPodView = binding?.includedBinding?.podView
         topPodView?.let {
-            topPodView.topPodModelLiveData.observe(
+            topPodView.getTopPodModelLiveData().observe(
                 this,
                 Observer { topPodModel: TopPodModel? ->
                     updateTopPod(
@@ -386,7 +386,7 @@ class PodSettingsActivity : InjectableActivity(), SortDialogClickListener, View.
 
     private fun startActivity() {
         val topPodModel = binding?.includedBinding?.podView
-            ?.topPodModelLiveData
+            ?.getTopPodModelLiveData()
             ?.value
             ?: return
         // only a connected or connecting top pod opens the update flow

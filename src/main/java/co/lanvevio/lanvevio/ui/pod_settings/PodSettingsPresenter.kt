@@ -27,14 +27,14 @@ import app.viewmodel.BaseViewModel
  * initPodsController, so call that first.
  */
 class PodSettingsPresenter(
-    private val userRepository: UserRepository,
+    userRepository: UserRepository,
     private val highlightsRepository: HighlightsRepository,
     private val walkthroughsRepository: WalkthroughsRepository,
     private val membershipManager: MembershipManager,
     private val userSettingsRepository: UserSettingsRepository
 ) : BaseViewModel(userRepository), PodSettingsListener {
 
-    companion object
+    companion object {}
 
     lateinit var podsController: PodsController
     /**

@@ -11,7 +11,7 @@ import app.viewmodel.BaseViewModel
 class UserPreferencesViewModel(
     private val preferencesRepository: PreferencesRepository,
     newFeatureIndicationRepository: NewFeatureIndicationRepository,
-    private val userRepository: UserRepository
+    userRepository: UserRepository
 ) : BaseViewModel(userRepository) {
 
     /**

@@ -38,7 +38,7 @@ import player.video.VideoPlayTrigger
  * last: the colour or the photo and name.
  */
 class HomeViewModel(
-  private val userRepository: UserRepository,
+  userRepository: UserRepository,
   mediaRepository: MediaTypeDetector,
   private val membershipManager: MembershipManager,
   private val contentRepository: ContentRepository,

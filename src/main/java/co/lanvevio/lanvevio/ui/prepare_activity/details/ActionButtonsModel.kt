@@ -24,17 +24,18 @@ import logging.Logger2
  */
 abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.ActionButtonsHolder>() {
     @JvmField var isLoading = false
-    @JvmField var isDisabled = false
-    @JvmField var showFavorite = true
-    @JvmField var showShareBlock: Boolean = false
-    @JvmField var showShareLock: Boolean = false
+    @JvmField var isTest = false
+    @JvmField var isActivityBlocked = false
+    @JvmField var displayFavorite = true
+    @JvmField var isShareable: Boolean = false
+    @JvmField var isShareBlocked: Boolean = false
     @JvmField var isFavorite: Boolean? = null
-    @JvmField var isCollected: Boolean? = null
-    @JvmField var showBenchmark: Boolean = false
-    var shareClickCallback: (() -> Unit)? = null
-    var favoriteChangeCallback: (() -> Unit)? = null
-    var collectionClickCallback: (() -> Unit)? = null
-    var benchmarkClickCallback: (() -> Unit)? = null
+    @JvmField var isForCollections: Boolean? = null
+    @JvmField var hasBenchmark: Boolean = false
+    var firstAction: (() -> Unit)? = null
+    var secondAction: (() -> Unit)? = null
+    var thirdAction: (() -> Unit)? = null
+    var fourthAction: (() -> Unit)? = null
     /**
      * Kept so findBoundView can look up views in the holder this model last bound.
      */
@@ -44,37 +45,37 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
         super.bind(holder).also {
             boundHolder = holder
 
-            holder.containerView.setBackgroundResource(if (isDisabled) android.R.color.transparent else R.drawable.alpha_3_2)
-            if (isDisabled) holder.gradientView.setGone() else holder.gradientView.setVisible()
+            holder.containerView.setBackgroundResource(if (isActivityBlocked) android.R.color.transparent else R.drawable.alpha_3_2)
+            if (isActivityBlocked) holder.gradientView.setGone() else holder.gradientView.setVisible()
 
             // While loading, these three are gone and take no space. Otherwise hidden buttons are
             // invisible and keep their space.
             if (!isLoading) {
-                if (showShareBlock) {
+                if (isShareable) {
                     holder.shareBlockLayout.featureType = BPMembershipFeatureType.sharePrivate
                     holder.shareBlockLayout.setVisible()
                     holder.shareBlockLayout.setOnClickListener {
                         holder.shareBlockLayout.avoidDoubleClick()
-                        shareClickCallback?.invoke()
+                        firstAction?.invoke()
                     }
                     holder.shareBlockLayout.internalClickEnabled = false
-                    if (showShareLock) holder.shareLockView.setVisible() else holder.shareLockView.setGone()
+                    if (isShareBlocked) holder.shareLockView.setVisible() else holder.shareLockView.setGone()
                 } else holder.shareBlockLayout.setInvisible()
-                // The favourite button needs a known state (non-null) as well as showFavorite.
-                if (isFavorite != null && showFavorite) {
+                // The favourite button needs a known state (non-null) as well as displayFavorite.
+                if (isFavorite != null && displayFavorite) {
                     holder.favBtn.setVisible()
                     updateFavoriteView(holder.favBtn, isFavorite!!)
                     holder.favBtn.setOnClickListener {
                         // isFavorite is read when the click happens, so it reflects the model's
                         // value at that moment.
-                        toggleFavorite(holder.favBtn, isFavorite!!, favoriteChangeCallback)
+                        toggleFavorite(holder.favBtn, isFavorite!!, secondAction)
                     }
                 } else holder.favBtn.setInvisible()
                 // Null and false both hide the collection button.
-                if (isCollected == true) {
+                if (isForCollections == true) {
                     holder.collectionBtn.setVisible()
                     holder.collectionBtn.setOnClickListener {
-                        collectionClickCallback?.invoke()
+                        thirdAction?.invoke()
                     }
                 } else holder.collectionBtn.setInvisible()
             } else {
@@ -83,9 +84,9 @@ abstract class ActionButtonsModel : EpoxyModelWithHolder<ActionButtonsModel.Acti
                 holder.collectionBtn.setGone()
             }
             // Benchmark visibility does not depend on isLoading.
-            if (showBenchmark) {
+            if (hasBenchmark) {
                 holder.benchmarkBtn.setOnClickListener {
-                    benchmarkClickCallback?.invoke()
+                    fourthAction?.invoke()
                 }
                 holder.benchmarkBtn.background.setTint(ContextCompat.getColor(holder.containerView.context, R.color.green_in))
                 holder.benchmarkBtn.findViewById<LottieAnimationView>(R.id.av_benchmark).pauseAnimation()

@@ -23,9 +23,8 @@ public class ActivityAccessoriesModel extends TagChipsModel implements
     failIfChangedBeforeBind(holder, (TagChipsModel.TagChipsHolder) object, relativePosition);
   }
 
-  @Override
   public void unbindHolder(TagChipsModel.TagChipsHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   /**
@@ -35,7 +34,7 @@ public class ActivityAccessoriesModel extends TagChipsModel implements
   @Override
   public ActivityAccessoriesModel accessories(List tags) {
     onMutation();
-    super.tags(tags);
+    super.setTags(tags);
 
     return this;
   }

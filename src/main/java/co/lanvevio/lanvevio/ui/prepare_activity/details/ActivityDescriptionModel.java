@@ -24,7 +24,7 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
   @Override
   public ActivityDescriptionModel activity(ActivityItem activity) {
     onMutation();
-    super.appConfig(activity);
+    super.setAppConfig(activity);
 
     return this;
   }
@@ -38,7 +38,7 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
   @Override
   public ActivityDescriptionModel text(String text) {
     onMutation();
-    super.description(text);
+    super.setDescription(text);
     return this;
   }
 
@@ -60,10 +60,10 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
     }
     ActivityDescriptionModel that = (ActivityDescriptionModel) o;
     // Text compares null-safely; null equals only another null.
-    if (getText() != null ? !getText().equals(that.getText()) : that.getText() != null) {
+    if (getDescription() != null ? !getDescription().equals(that.getDescription()) : that.getDescription() != null) {
       return false;
     }
-    if (isTest != that.isTest) {
+    if (isExpandable != that.isExpandable) {
       return false;
     }
     if (isHtml != that.isHtml) {
@@ -71,7 +71,7 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
     }
     // Only whether an activity item is present counts, not which one. Swapping one item for
     // another leaves the model equal, so the swap alone does not count as a change.
-    return (getActivityItem() == null) == (that.getActivityItem() == null);
+    return (getAppConfig() == null) == (that.getAppConfig() == null);
   }
 
   @Override
@@ -86,12 +86,12 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
 
   @Override
   public int hashCode() {
-    int result = super.hashCode() * 28629151 + (getText() != null ? getText().hashCode() : 0);
-    result = 31 * result + (isTest ? 1 : 0);
+    int result = super.hashCode() * 28629151 + (getDescription() != null ? getDescription().hashCode() : 0);
+    result = 31 * result + (isExpandable ? 1 : 0);
     result = 31 * result + (isHtml ? 1 : 0);
     // Mirrors equals: the activity item adds 1 or 0 by presence only. Models that are equal
     // therefore also hash equally.
-    result = 31 * result + (getActivityItem() != null ? 1 : 0);
+    result = 31 * result + (getAppConfig() != null ? 1 : 0);
     return result;
   }
 
@@ -123,12 +123,12 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
     onMutation();
     // isTest is compared in equals and hashed, so changing it after the model is added trips the
     // state checks.
-    this.isTest = isTest;
+    this.isExpandable = isTest;
     return this;
   }
 
   public void bindHolder(ExpandableDescriptionModel.DescriptionHolder holder) {
-    super.bindModel(holder);
+    super.unbind(holder);
   }
 
   @Override
@@ -138,8 +138,8 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
 
   @Override
   public String toString() {
-    return "ActivityDescriptionModel_{text=" + getText() + ", isTest=" + isTest + ", isHtml=" + isHtml
-        + ", activity=" + getActivityItem() + "}" + super.toString();
+    return "ActivityDescriptionModel_{text=" + getDescription() + ", isTest=" + isExpandable + ", isHtml=" + isHtml
+        + ", activity=" + getAppConfig() + "}" + super.toString();
   }
 
   @Override

@@ -15,14 +15,14 @@ public class ActivityGoalEpoxyModel extends GoalTextModel implements GeneratedMo
   @Override
   public void unbind(GoalTextModel.GoalTextHolder object) {
     // Casts to GoalTextHolder and goes through bindModelFields, which calls the superclass
-    // unbindHolder.
+    // unbind.
     bindModelFields(object);
   }
 
   @Override
   public ActivityGoalEpoxyModel goalText(String goalText) {
     onMutation();
-    super.setText8(goalText);
+    super.setText(goalText);
     return this;
   }
 
@@ -102,7 +102,7 @@ public class ActivityGoalEpoxyModel extends GoalTextModel implements GeneratedMo
    * Called from unbind with the holder already cast to GoalTextHolder.
    */
   public void bindModelFields(GoalTextHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

@@ -130,10 +130,10 @@ public class ActivityImageEpoxyModel extends ActivityImageBaseModel implements G
   }
 
   /**
-   * Reached from unbind and passes the holder to the superclass unbindHolder.
+   * Reached from unbind and passes the holder to the superclass unbind.
    */
   public void bindModelFields(Holder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

@@ -110,12 +110,12 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
   @Override
   public String toString() {
     return "ActivityNameModel_{"
-        + "name=" + getActivityName3()
+        + "name=" + getActivityName()
         + ", isTest=" + transparent
         + ", creator=" + getCreator()
-        + ", playsCount=" + getPlays2()
+        + ", playsCount=" + getPlays()
         + ", shareCount=" + getShareCount()
-        + ", likesCount=" + getLikes2()
+        + ", likesCount=" + getLikes()
         + "}"
         + super.toString();
   }
@@ -126,12 +126,12 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
     if (!(o instanceof ActivityNameEpoxyModel)) return false;
     if (!super.equals(o)) return false;
     ActivityNameEpoxyModel that = (ActivityNameEpoxyModel) o;
-    if (getActivityName3() != null ? !getActivityName3().equals(that.getActivityName3()) : that.getActivityName3() != null) return false;
+    if (getActivityName() != null ? !getActivityName().equals(that.getActivityName()) : that.getActivityName() != null) return false;
     if (transparent != that.transparent) return false;
     if (getCreator() != null ? !getCreator().equals(that.getCreator()) : that.getCreator() != null) return false;
-    if (getPlays2() != null ? !getPlays2().equals(that.getPlays2()) : that.getPlays2() != null) return false;
+    if (getPlays() != null ? !getPlays().equals(that.getPlays()) : that.getPlays() != null) return false;
     if (getShareCount() != that.getShareCount()) return false;
-    if (getLikes2() != that.getLikes2()) return false;
+    if (getLikes() != that.getLikes()) return false;
     // The creatorData callback is compared even though toString omits it. A new callback instance
     // with identity equals makes the model differ.
     if (getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null) return false;
@@ -145,12 +145,12 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
   @Override
   public int hashCode() {
     // 28629151 == 31^5
-    int result = super.hashCode() * 28629151 + (getActivityName3() != null ? getActivityName3().hashCode() : 0);
+    int result = super.hashCode() * 28629151 + (getActivityName() != null ? getActivityName().hashCode() : 0);
     result = 31 * result + (transparent ? 1 : 0);
     result = 31 * result + (getCreator() != null ? getCreator().hashCode() : 0);
-    result = 31 * result + (getPlays2() != null ? getPlays2().hashCode() : 0);
+    result = 31 * result + (getPlays() != null ? getPlays().hashCode() : 0);
     result = 31 * result + getShareCount();
-    result = 31 * result + getLikes2();
+    result = 31 * result + getLikes();
     result = 31 * result + (getActivity() != null ? getActivity().hashCode() : 0);
     return result;
   }
@@ -166,9 +166,8 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
     addWithDebugValidation(controller);
   }
 
-  @Override
   public void unbindHolder(ActivityCardHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

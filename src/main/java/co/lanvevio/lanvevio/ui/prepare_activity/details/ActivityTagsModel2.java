@@ -28,9 +28,8 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
     failIfChangedBeforeBind(holder, (ActivityTagsModel.ActivityTagsHolder) object, relativePosition);
   }
 
-  @Override
   public void unbindHolder(ActivityTagsModel.ActivityTagsHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

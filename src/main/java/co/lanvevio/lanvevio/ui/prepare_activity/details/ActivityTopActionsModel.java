@@ -176,9 +176,8 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
     addWithDebugValidation(controller);
   }
 
-  @Override
   public void unbindHolder(ActionButtonsModel.ActionButtonsHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

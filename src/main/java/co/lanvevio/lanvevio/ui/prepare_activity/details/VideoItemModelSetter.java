@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
-import player.VideoPlayerFactory;
+import player.video.VideoPlayerFactory;
 
 public abstract class VideoItemModelSetter {
 

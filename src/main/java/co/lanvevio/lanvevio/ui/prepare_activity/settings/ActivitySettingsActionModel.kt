@@ -20,9 +20,11 @@ import holders.BaseHolder
 @EpoxyModelClass(layout = R.layout.item_advanced_button)
 abstract class ActivitySettingsActionModel : EpoxyModelWithHolder<ActivitySettingsActionModel.AdvancedHolder>() {
     @EpoxyAttribute
+    @set:JvmName("updateClickListener")
     var clickListener: View.OnClickListener? = null
 
     @EpoxyAttribute
+    @set:JvmName("updatePublishStatus")
     var publishStatus: BPActivityPublishStatus? = null
 
     @EpoxyAttribute

@@ -399,7 +399,7 @@ class ActivitySettingsController(
 
                 SettingsUI.Reset -> DeleteButtonModel()
                     .id(ui.hashCode().toLong())
-                    .setOnClickListener5 {
+                    .setOnClickListener {
                         controllerListener?.onResetClick()
                     }
                     .addTo(this)

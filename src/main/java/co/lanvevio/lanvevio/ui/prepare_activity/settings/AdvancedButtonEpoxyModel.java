@@ -58,9 +58,8 @@ public class AdvancedButtonEpoxyModel extends ActivitySettingsActionModel implem
     return true;
   }
 
-  @Override
   public void unbindHolder(AdvancedHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.GeneratedModel;
 public class BackButtonEpoxyModel extends BackButtonModel implements GeneratedModel {
 
   @Override
-  public void unbind(Object object) {
+  public void unbind(co.lanvevio.lanvevio.ui.prepare_activity.settings.BackButtonModel.BackButtonHolder object) {
     unbindHolder((co.lanvevio.lanvevio.ui.prepare_activity.settings.BackButtonModel.BackButtonHolder) object);
   }
 
@@ -24,9 +24,8 @@ public class BackButtonEpoxyModel extends BackButtonModel implements GeneratedMo
     validateAfterAddBind(holder, (BackButtonHolder) object, position);
   }
 
-  @Override
   public void unbindHolder(BackButtonHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   public BackButtonEpoxyModel clickListener(View.OnClickListener clickListener) {

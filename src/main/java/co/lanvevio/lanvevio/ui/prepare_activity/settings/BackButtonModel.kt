@@ -16,6 +16,8 @@ abstract class BackButtonModel : EpoxyModelWithHolder<BackButtonModel.BackButton
     @EpoxyAttribute
     var enabled: Boolean = false
 
+    fun isEnabled() = enabled
+
     class BackButtonHolder: BaseHolder(){
         val tvBack: TextView by bind(R.id.backLabel)
     }

@@ -26,7 +26,7 @@ internal abstract class ClickableRowModel : EpoxyModelWithHolder<ClickableRowMod
         holder.rootLayoutInner.setOnClickListener(clickListener)
     }
 
-    fun unbindRow(holder: ClickableRowHolder) {
+    open fun unbindRow(holder: ClickableRowHolder) {
         // Clearing on unbind stops a recycled holder from invoking this model's listener.
         holder.rootLayoutInner.setOnClickListener(null)
     }

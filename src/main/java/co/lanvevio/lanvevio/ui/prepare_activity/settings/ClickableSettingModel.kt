@@ -11,6 +11,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class ClickableSettingModel : EpoxyModelWithHolder<ClickableSettingModel.ClickableSettingHolder>() {
 
     @EpoxyAttribute var clickListener: View.OnClickListener? = null
+    var listener: View.OnClickListener? by this::clickListener
 
     override fun bind(holder: ClickableSettingHolder) {
         super.bind(holder)

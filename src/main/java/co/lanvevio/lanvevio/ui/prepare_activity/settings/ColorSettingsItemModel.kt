@@ -18,6 +18,7 @@ abstract class ColorSettingsItemModel : SettingsBaseModel() {
     var settingsType: SettingType? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateColors")
     var colors: List<ColorValue<AvatarStrokeStyle>> = listOf()
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)

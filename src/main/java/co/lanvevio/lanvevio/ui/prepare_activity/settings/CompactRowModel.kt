@@ -2,10 +2,16 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
 import android.view.View
 import co.lanvevio.lanvevio.R
+import app.gating.ColorValue
+import avatar.AvatarStrokeStyle
 import com.airbnb.epoxy.EpoxyModelClass
 
 @EpoxyModelClass(layout = R.layout.item_settings_colors)
 internal abstract class CompactRowModel : ColorSettingsItemModel() {
+
+    fun setColors2(colors: List<ColorValue<AvatarStrokeStyle>>) {
+        this.colors = colors
+    }
 
     override fun bind(holder: ColorHolder) {
         bindColorHolder(holder)

@@ -88,7 +88,7 @@ public class DeleteButtonModel extends ClickableRowModel implements GeneratedMod
 	 * Returns this so calls chain. onMutation is called before the listener is stored.
 	 */
 	@Override
-	public DeleteButtonModel setOnClickListener5(View.OnClickListener listener)
+	public DeleteButtonModel setOnClickListener(View.OnClickListener listener)
 	{
 		this.onMutation();
 		super.setClickListener(listener);

@@ -7,7 +7,7 @@ import holders.BaseHolder;
 /**
  * Base model that always spans the full row.
  */
-public abstract class FixedSpanModelBase extends EpoxyModelWithHolder {
+public abstract class FixedSpanModelBase extends EpoxyModelWithHolder<FixedSpanModelBase.FixedSpanHolder> {
 
     public static final class FixedSpanHolder extends BaseHolder {
     }

@@ -13,6 +13,8 @@ import com.airbnb.epoxy.EpoxyModelClass
 
 @EpoxyModelClass(layout = R.layout.item_settings_player_details)
 internal abstract class GenderModel : SettingsItemModel<GenderModel.GenderHolder>() {
+    /** The row's setting type, as the generated model reads it. */
+    val settings get() = settingType
     override fun bind(holder: GenderHolder) {
         bindGender(holder)
     }
@@ -96,7 +98,7 @@ internal abstract class GenderModel : SettingsItemModel<GenderModel.GenderHolder
      * Clearing the listeners means a recycled holder can no longer call into this model or its
      * click handler.
      */
-    fun unbindGender(holder: GenderHolder) {
+    open fun unbindGender(holder: GenderHolder) {
         holder.spinGender.onItemSelectedListener = null
         holder.ageText.setOnClickListener(null)
         super.unbindSettingsItem(holder)

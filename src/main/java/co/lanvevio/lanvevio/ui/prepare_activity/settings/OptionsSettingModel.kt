@@ -8,6 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.EnumSetting
+import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.ui.views.toggle.OptionsView
 import com.airbnb.epoxy.EpoxyAttribute
 import app.gating.AppUtils
@@ -28,6 +29,21 @@ abstract class OptionsSettingModel : SettingsItemModel<OptionsSettingModel.Optio
     @EpoxyAttribute var summary: String? = null
     @EpoxyAttribute var warning: String? = null
     @EpoxyAttribute var listener: ((index: Int) -> Unit)? = null
+    var name: String? by this::title
+    var icon: String? by this::iconName
+    var current: Int by this::selectedIndex
+    var values: List<EnumSetting.EnumValue>? by this::items
+    var disabledTypes: List<String>? by this::disabledSelections
+    var warningMsg: String? by this::warning
+    var info: String? by this::description
+
+    fun setHasTitle(hasTitle: Boolean) {
+        highlighted = hasTitle
+    }
+
+    fun setSettingsType(type: SettingType?) {
+        settingType = type
+    }
 
     private val handler = Handler()
     private var hideWarningRunnable: Runnable? = null

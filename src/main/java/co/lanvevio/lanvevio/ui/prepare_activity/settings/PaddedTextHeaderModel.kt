@@ -12,6 +12,7 @@ import app.navigation.ViewUtils
  */
 abstract class PaddedTextHeaderModel : EpoxyModelWithHolder<PaddedTextHeaderModel.PaddedHeaderHolder>() {
 
+    @set:JvmName("setText3")
     var text: String? = null
     @JvmField
     var padded: Boolean = false

@@ -14,6 +14,8 @@ import com.airbnb.epoxy.EpoxyModelClass
 
 @EpoxyModelClass(layout = R.layout.item_settings_participant)
 internal abstract class ParticipantModel : SettingsItemModel<ParticipantModel.ParticipantHolder>() {
+    /** The row's setting type, as the generated model reads it. */
+    val settings get() = settingType
 
     @EpoxyAttribute
     var participantName: String? = null
@@ -23,7 +25,7 @@ internal abstract class ParticipantModel : SettingsItemModel<ParticipantModel.Pa
 
     @JvmField
     @EpoxyAttribute
-    var highlighted2 = false
+    var testMode = false
 
     @EpoxyAttribute
     var clickListener: View.OnClickListener? = null
@@ -100,7 +102,7 @@ internal abstract class ParticipantModel : SettingsItemModel<ParticipantModel.Pa
     }
 
     // clears references when unbinding
-    fun unbindParticipant(holder: ParticipantHolder) {
+    open fun unbindParticipant(holder: ParticipantHolder) {
         boundHolder = null
         holder.participantContainer.setOnClickListener(null)
     }

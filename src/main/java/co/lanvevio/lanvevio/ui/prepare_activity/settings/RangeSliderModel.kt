@@ -15,6 +15,8 @@ import com.airbnb.epoxy.EpoxyModelClass
  */
 @EpoxyModelClass(layout = R.layout.item_slider)
 internal abstract class RangeSliderModel : SettingsItemModel<SliderSettingModel.SliderHolder>() {
+    /** The row's setting type, as the generated model reads it. */
+    val settings get() = settingType
 
     override fun bind(holder: SliderSettingModel.SliderHolder) {
         bindRangeSlider(holder)
@@ -24,9 +26,11 @@ internal abstract class RangeSliderModel : SettingsItemModel<SliderSettingModel.
     var label: String? = null
 
     @EpoxyAttribute
+    @set:JvmName("assignFromSettings")
     lateinit var fromSettings: NumericSetting
 
     @EpoxyAttribute
+    @set:JvmName("assignToSettings")
     lateinit var toSettings: NumericSetting
 
 

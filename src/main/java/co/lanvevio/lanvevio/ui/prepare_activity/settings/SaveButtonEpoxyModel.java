@@ -28,9 +28,8 @@ public class SaveButtonEpoxyModel extends SaveButtonModel implements GeneratedMo
     validateAfterAddBind(holder, (SaveButtonHolder) object, position);
   }
 
-  @Override
   public void unbindHolder(SaveButtonHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override

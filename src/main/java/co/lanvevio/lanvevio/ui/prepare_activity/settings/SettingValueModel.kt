@@ -20,6 +20,8 @@ abstract class SettingValueModel : EpoxyModelWithHolder<SettingValueModel.Settin
     @EpoxyAttribute
     var hintValue: String? = null
 
+    val hint: String? get() = hintValue
+
     @EpoxyAttribute
     var label: String? = null
 

@@ -18,6 +18,10 @@ abstract class SettingsBaseModel : EpoxyModelWithHolder<ColorSettingsItemModel.C
     var selectable = false
     var description: String? = null
     var settings: SettingType? = null
+    /** The names some rows read these by. */
+    val info: String? get() = description
+    val settingsTypeValue: SettingType? get() = settings
+    fun hasTitle() = highlighted
     @JvmField
     var showTopSpace = true
     @JvmField

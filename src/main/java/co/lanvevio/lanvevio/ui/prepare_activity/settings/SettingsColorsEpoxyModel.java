@@ -20,7 +20,7 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
   // Public Methods
 
   @Override
-  public void unbind(Object object) {
+  public void unbind(co.lanvevio.lanvevio.ui.prepare_activity.settings.ColorSettingsItemModel.ColorHolder object) {
     unbindHolder((co.lanvevio.lanvevio.ui.prepare_activity.settings.ColorSettingsItemModel.ColorHolder) object);
   }
 
@@ -57,16 +57,16 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
     if ((getClickListener() == null) != (that.getClickListener() == null)) {
       return false;
     }
-    if (firstInGroup != that.firstInGroup) {
+    if (showTopSpace != that.showTopSpace) {
       return false;
     }
-    if (lastInGroup != that.lastInGroup) {
+    if (showBottomSpace != that.showBottomSpace) {
       return false;
     }
     if (hasTitle() != that.hasTitle()) {
       return false;
     }
-    if (oneGroup != that.oneGroup) {
+    if (selectable != that.selectable) {
       return false;
     }
     if ((getInfo() != null) ? !getInfo().equals(that.getInfo()) : that.getInfo() != null) {
@@ -87,18 +87,17 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
     result = 28629151 * result + ((getColors() != null) ? getColors().hashCode() : 0);
     result = 31 * result + ((getSettingsType() != null) ? getSettingsType().hashCode() : 0);
     result = 31 * result + ((getClickListener() != null) ? 1 : 0);
-    result = 31 * result + (firstInGroup ? 1 : 0);
-    result = 31 * result + (lastInGroup ? 1 : 0);
+    result = 31 * result + (showTopSpace ? 1 : 0);
+    result = 31 * result + (showBottomSpace ? 1 : 0);
     result = 31 * result + (hasTitle() ? 1 : 0);
-    result = 31 * result + (oneGroup ? 1 : 0);
+    result = 31 * result + (selectable ? 1 : 0);
     result = 31 * result + ((getInfo() != null) ? getInfo().hashCode() : 0);
     result = 31 * result + ((getSettingsTypeValue() != null) ? getSettingsTypeValue().hashCode() : 0);
     return result;
   }
 
-  @Override
   public void unbindHolder(co.lanvevio.lanvevio.ui.prepare_activity.settings.ColorSettingsItemModel.ColorHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override
@@ -145,13 +144,13 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
    */
   public SettingsColorsEpoxyModel setFirstInGroup(boolean isFirstInGroup) {
     onMutation();
-    firstInGroup = isFirstInGroup;
+    showTopSpace = isFirstInGroup;
     return this;
   }
 
   public SettingsColorsEpoxyModel setLastInGroup(boolean isLastInGroup) {
     onMutation();
-    lastInGroup = isLastInGroup;
+    showBottomSpace = isLastInGroup;
     return this;
   }
 
@@ -174,7 +173,7 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
   public String toString() {
     return "SettingsColorsModel_{"
             + "colors=" + getColors()
-            + ", sType=" + getSettingsType() + ", listener=" + getClickListener() + ", isFirstInGroup=" + firstInGroup + ", isLastInGroup=" + lastInGroup + ", hasTitle=" + hasTitle() + ", isOneGroup=" + oneGroup + ", info=" + getInfo() + ", settingsType=" + getSettingsTypeValue()
+            + ", sType=" + getSettingsType() + ", listener=" + getClickListener() + ", isFirstInGroup=" + showTopSpace + ", isLastInGroup=" + showBottomSpace + ", hasTitle=" + hasTitle() + ", isOneGroup=" + selectable + ", info=" + getInfo() + ", settingsType=" + getSettingsTypeValue()
             + "}" + super.toString();
   }
 

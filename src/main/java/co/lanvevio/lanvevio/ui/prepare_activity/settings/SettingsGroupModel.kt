@@ -25,6 +25,7 @@ import holders.BaseHolder
 @EpoxyModelClass(layout = R.layout.item_closed_settings)
 abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.SettingsGroupHolder>() {
     @EpoxyAttribute
+    @set:JvmName("setTitleValue")
     var title: String? = null
 
     @EpoxyAttribute

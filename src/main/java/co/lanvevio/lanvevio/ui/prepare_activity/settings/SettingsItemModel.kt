@@ -19,16 +19,28 @@ abstract class SettingsItemModel<H : SettingsItemModel.Holder> : EpoxyModelWithH
     var infoTip: String? = null
     var settingType: SettingType? = null
     val activitySetting: SettingType? get() = settingType
+    /** The names some rows read these by. */
+    val hasTitle: Boolean get() = highlighted
+    val settingsType: SettingType? get() = settingType
     @JvmField
     var showTopSpace = true
     @JvmField
     var showBottomSpace = true
+    /** Some rows set their place in the group under these names; either name false drops the space. */
+    @JvmField
+    var firstInGroup = true
+    @JvmField
+    var lastInGroup = true
+    @JvmField
+    var oneGroup = false
 
     /**
      * Applies padding and background drawable based on position + highlight state.
      */
     open fun bindPaddingAndBackground(holder: Holder) {
         val resources = holder.view.resources
+        val showTopSpace = showTopSpace && firstInGroup
+        val showBottomSpace = showBottomSpace && lastInGroup
         val topPad = when {
             showTopSpace && !highlighted -> resources.getDimensionPixelSize(R.dimen.sized_dp_12_5)
             highlighted -> resources.getDimensionPixelSize(R.dimen.sized_dp_10)

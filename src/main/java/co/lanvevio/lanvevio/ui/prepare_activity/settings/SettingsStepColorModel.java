@@ -52,10 +52,9 @@ public class SettingsStepColorModel extends CompactRowModel implements Generated
 		return new ColorSettingsItemModel.ColorHolder();
 	}
 
-	@Override
 	public void unbindHolder(ColorSettingsItemModel.ColorHolder object)
 	{
-		super.unbindHolder(object);
+		super.unbind(object);
 	}
 
 	@Override

@@ -16,10 +16,12 @@ import app.slider.Slider
  * must be assigned before bind.
  */
 abstract class SliderSettingModel : SettingsItemModel<SliderSettingModel.SliderHolder>() {
+    /** The row's setting type, as the generated model reads it. */
+    val settings get() = settingType
 
     var title: String? = null
     var summary: String? = null
-    lateinit var settings: NumericSetting
+    lateinit var settings2: NumericSetting
 
     var onChange: ((Float) -> Unit)? = null
 
@@ -33,21 +35,21 @@ abstract class SliderSettingModel : SettingsItemModel<SliderSettingModel.SliderH
         h.slider.setContent {
             // Keying on the setting key makes remember drop the old slider value when this view is
             // rebound to a different setting.
-            key(settings.key) {
+            key(settings2.key) {
                 // Seeded once per key from the raw current value; later rebinds with the same key
                 // keep the remembered value.
-                var sliderValue by remember { mutableFloatStateOf(settings.currentValueRaw) }
+                var sliderValue by remember { mutableFloatStateOf(settings2.currentValueRaw) }
 
                 Slider(
                     value = sliderValue,
                     onValueChange = {
                         sliderValue = it
-                        settings.setCurrentValue(it)
-                        h.slider.tag = settings.displayValue
+                        settings2.setCurrentValue(it)
+                        h.slider.tag = settings2.displayValue
                         onChange?.invoke(it)
                     },
-                    valueRange = settings.minValue..settings.maxValue,
-                    step = settings.jump
+                    valueRange = settings2.minValue..settings2.maxValue,
+                    step = settings2.jump
                 )
             }
         }

@@ -11,6 +11,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
  */
 abstract class TextHeaderModel : EpoxyModelWithHolder<TextHeaderModel.HeaderHolder>() {
 
+    @set:JvmName("setText2")
     var text: String? = null
 
     override fun bind(holder: HeaderHolder) {

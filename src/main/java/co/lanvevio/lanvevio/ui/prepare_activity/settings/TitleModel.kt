@@ -10,6 +10,8 @@ import com.airbnb.epoxy.EpoxyModelClass
 
 @EpoxyModelClass(layout = R.layout.item_settings_step_pod)
 internal abstract class TitleModel : SettingsItemModel<TitleModel.TitleHolder>() {
+    /** The row's setting type, as the generated model reads it. */
+    val settings get() = settingType
 
     override fun bind(holder: TitleHolder) {
         bindTitle(holder)

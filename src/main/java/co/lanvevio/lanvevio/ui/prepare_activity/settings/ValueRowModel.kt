@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
+import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import app.analytics.AppAnalytics
 import android.view.View
 import android.widget.ImageView
@@ -28,6 +29,20 @@ abstract class ValueRowModel : SettingsItemModel<ValueRowModel.ValueRowHolder>()
 
     var minusListener: View.OnClickListener? = null
     var plusListener: View.OnClickListener? = null
+    var description2: String? by this::description
+    val info: String? get() = infoTip
+
+    fun setInfoText(info: String?) {
+        infoTip = info
+    }
+
+    fun applySettingsType(type: SettingType?) {
+        settingType = type
+    }
+
+    fun isMinusEnabled() = minusEnabled
+
+    fun isPlusEnabled() = plusEnabled
 
     override fun bind(holder: ValueRowHolder) {
         super.bindPaddingAndBackground(holder)

@@ -18,6 +18,8 @@ import app.navigation.selectItemIfPresent
 abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingModel.WheelPickerSettingHolder>() {
     @EpoxyAttribute var title: String? = null
     @EpoxyAttribute lateinit var settings: NumericSetting
+    var name: String? by this::title
+    val info: String? get() = description
 
     private lateinit var wheelViewMin: WheelView<String>
     private lateinit var wheelViewSecs: WheelView<String>

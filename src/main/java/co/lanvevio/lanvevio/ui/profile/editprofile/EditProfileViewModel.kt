@@ -18,7 +18,7 @@ import java.util.ArrayList
 import java.util.Date
 
 class EditProfileViewModel(
-    private val userRepository: UserRepository,
+    userRepository: UserRepository,
     private val contentRepository: ContentRepository
 ) : BaseViewModel(userRepository) {
 

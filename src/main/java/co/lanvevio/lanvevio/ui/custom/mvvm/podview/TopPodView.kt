@@ -80,7 +80,7 @@ class TopPodView @JvmOverloads constructor(
         // update screen open.
         if (model == null || !model.isUpdateAvailable() ||
             viewModel.getUserRepository()
-                .getStoredBoolean(viewModel.getFirmwareSource().getFirmwareData().value?.getVersionName()) != true ||
+                .getStoredBoolean(viewModel.getFirmwareSource().getFirmwareData().value?.versionName) != true ||
             viewModel.isDfuBlocked()
         ) {
             context?.openPodSettings()

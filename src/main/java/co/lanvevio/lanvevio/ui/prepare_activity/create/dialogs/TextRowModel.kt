@@ -19,6 +19,7 @@ abstract class TextRowModel : EpoxyModelWithHolder<TextRowModel.Holder>() {
 	var showSeparator: Boolean = false
 
 	@EpoxyAttribute
+	@set:JvmName("updateClickListener")
 	var clickListener: View.OnClickListener? = null
 
 	override fun bind(holder: Holder) {

@@ -140,9 +140,8 @@ public class SaveFiltersEpoxyModel extends FilterGroupModel implements Generated
     addWithDebugValidation(controller);
   }
 
-  @Override
   public void unbindHolder(FilterGroupModel.FilterGroupHolder holder) {
-    super.unbindHolder(holder);
+    super.unbind(holder);
   }
 
   @Override
