@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import app.analytics.PodConnectionListener;
 import logging.Logger;
 import pod.bluetooth.AppHolder;
 import pod.bluetooth.Pod;
+import pods.PodListener;
 
 /**
  * Tracks what the pods and the running workout do: the pods layer's log, the listener told of pod
@@ -16,14 +16,19 @@ import pod.bluetooth.Pod;
 public final class AnalyticsTracker {
     public static final AnalyticsLogger logger = new AnalyticsLogger();
     private static final AnalyticsTracker tracker = new AnalyticsTracker();
-    private static final PodConnectionListener connectionListener = new PodConnectionListener();
+    /** Told of pod connections; the app sets its analytics listener at start. */
+    private static PodListener connectionListener;
 
     public static AnalyticsTracker getInstance() {
         return tracker;
     }
 
-    public static PodConnectionListener getConnectionListener() {
+    public static PodListener getConnectionListener() {
         return connectionListener;
+    }
+
+    public static void setConnectionListener(PodListener listener) {
+        connectionListener = listener;
     }
 
     /** The pods seen, in name order. */

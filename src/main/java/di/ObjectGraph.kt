@@ -75,10 +75,11 @@ class ObjectGraph(private val app: Application) {
         }
     }
 
-    // A Kotlin object is used as it is.
+    // A Kotlin object is used as it is, and so is a class's own singleton (a static getInstance(),
+    // as BPNetwork has).
     private fun objectInstance(type: Class<*>): Any? = try {
         type.getDeclaredField("INSTANCE").takeIf { Modifier.isStatic(it.modifiers) }?.get(null)
     } catch (e: NoSuchFieldException) {
-        null
+        type.methods.firstOrNull { it.name == "getInstance" && it.parameterCount == 0 && Modifier.isStatic(it.modifiers) && it.returnType == type }?.invoke(null)
     }
 }

@@ -1,6 +1,6 @@
 package leaderboard
 
-/** The web leaderboard screen's mode: set one up, edit its settings, or show it with its link. */
+/** The web leaderboard screen's mode: its link to share (CREATE), its settings (EDIT), or its saved title and logo (DETAILS). */
 enum class CollectionViewModel {
     CREATE,
     EDIT,

@@ -478,7 +478,7 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
 
     private fun privileges(user: User) = obj(
         "isAdmin" to false, "logLevel" to null, "membership_plan" to plan(user), "role" to "user",
-        "features" to seed.get("features"), "resources" to seed.get("resources"), "retryableRoutesRegex" to null,
+        "features" to seed.get("features"), "resources" to seed.get("resources"), "retryableRoutesRegex" to seed.get("retryable_routes"),
         "activitiesVideosCacheSize" to 100L * 1024 * 1024
     )
 

@@ -1,7 +1,7 @@
 package app.deeplink
 
 import android.content.Context
-import app.activity.DeepLinkParser
+import app.activity.DeepLinkItem
 import app.navigation.openMainOrSplash
 import co.lanvevio.lanvevio.repositories.UserRepository
 import javax.inject.Inject
@@ -15,8 +15,10 @@ import org.json.JSONObject
 class DeepLinkHandler @Inject constructor(private val userRepository: UserRepository) {
 
     fun handle(context: Context, json: JSONObject?) {
-        val deepLink = DeepLinkParser.parseDeepLink(json?.toString()) ?: return
-        userRepository.setDeepLink(deepLink)
+        // The link names its screen by "action" (and the item by its id key); one that does not
+        // parse is ignored.
+        val item = json?.let { DeepLinkItem.parse(it) } ?: return
+        userRepository.setDeepLinkItem(item)
         context.openMainOrSplash()
     }
 }

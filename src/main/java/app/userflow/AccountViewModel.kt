@@ -3,7 +3,7 @@ package app.userflow
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.activity.DeepLink
 import app.activity.LoginState
 import app.activity.UserProfile2
@@ -33,18 +33,18 @@ class AccountViewModel(
      * A missing flag or a non-Boolean value maps to false, so the feature stays hidden.
      */
     private val _dynamicLeaderboardState =
-            Transformations.map(newFeatureIndicationRepository.featureVisibilityLiveData) { it ->
+            newFeatureIndicationRepository.featureVisibilityLiveData.map { it ->
                 return@map it[FeatureFlag.DYNAMIC_LEADERBOARD.key] as? Boolean ?: false
             }
     private val _referAFriendState =
-            Transformations.map(newFeatureIndicationRepository.featureVisibilityLiveData) { it ->
+            newFeatureIndicationRepository.featureVisibilityLiveData.map { it ->
                 return@map it[FeatureFlag.REFER_A_FRIEND.key] as? Boolean ?: false
             }
     /**
      * Null user features or a non-Boolean referrals value both yield false.
      */
-    private val _referralsState = Transformations.map(userRepository.userFeaturesLiveData) { it ->
-        return@map it?.getReferrals() as? Boolean ?: false
+    private val _referralsState = userRepository.userFeaturesLiveData.map { it ->
+        return@map it?.referrals as? Boolean ?: false
     }
     private val _userAccountState: LiveData<UserProfile2?> = userRepository.userDataLiveData
     /**

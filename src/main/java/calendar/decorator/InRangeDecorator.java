@@ -48,7 +48,7 @@ public class InRangeDecorator implements DayViewDecorator {
                     (day.getMonth() == startMonth && day.getDay() > startDay);
         if (day.getYear() == endYear)
             return day.getMonth() < endMonth ||
-                    (day.getMonth() == endMonth && day.getDay() < endDay);
+                    (day.getMonth() == endMonth && day.getDay() <= endDay);
         return false;
     }
     @Override

@@ -1,6 +1,7 @@
 package app.epoxy.text
 
 import holders.BaseHolder
+import co.lanvevio.lanvevio.R
 import android.widget.TextView
 
 class ErrorMessageHolder: BaseHolder() {

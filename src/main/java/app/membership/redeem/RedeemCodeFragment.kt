@@ -25,7 +25,7 @@ import app.navigation.showDismissableMessage
 import app.navigation.showNoInternetDialog
 import app.ui.binding.EditPanelBinding
 import co.lanvevio.lanvevio.R
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPNetworkErrorType
 import com.lanvevio.blazepodnetwork.model.BPStatus
 import dialogs.LoadingDialog

@@ -37,6 +37,15 @@ public final class ImageTextBinding2 {
     @NonNull
     public final TextView text;
 
+    // The same six views under the names UserEditPictureView reads, in id order: iv_camera,
+    // iv_delete_picture, iv_gallery, iv_get_to_know2_take_btn, iv_user_picture, tv_select_from_folder.
+    @NonNull public final ImageView ivCamera;
+    @NonNull public final ImageView ivDeletePicture;
+    @NonNull public final ImageView ivGallery;
+    @NonNull public final LinearLayout ivGetToKnow2TakeBtn;
+    @NonNull public final ImageView ivUserPicture;
+    @NonNull public final TextView tvSelectFromFolder;
+
     private ImageTextBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView avatar,
             @NonNull ImageView check, @NonNull ImageView icon, @NonNull LinearLayout layout,
             @NonNull ImageView image, @NonNull TextView text) {
@@ -47,6 +56,12 @@ public final class ImageTextBinding2 {
         this.layout = layout;
         this.image = image;
         this.text = text;
+        this.ivCamera = avatar;
+        this.ivDeletePicture = check;
+        this.ivGallery = icon;
+        this.ivGetToKnow2TakeBtn = layout;
+        this.ivUserPicture = image;
+        this.tvSelectFromFolder = text;
     }
 
     /**

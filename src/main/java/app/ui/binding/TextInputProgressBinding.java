@@ -27,6 +27,11 @@ public final class TextInputProgressBinding {
 
   public final ProgressBar progressBar;
 
+  /** SearchBarView's names for the progress bar and for the icon that searches or clears. */
+  public final ProgressBar pbSearch;
+
+  public final ImageView ivSearchIconMy;
+
   private TextInputProgressBinding(ConstraintLayout rootLayout, EditText editText,
       ImageView clearIcon, ConstraintLayout container, ProgressBar progressBar) {
     this.rootLayout = rootLayout;
@@ -34,6 +39,8 @@ public final class TextInputProgressBinding {
     this.clearIcon = clearIcon;
     this.container = container;
     this.progressBar = progressBar;
+    this.pbSearch = progressBar;
+    this.ivSearchIconMy = clearIcon;
   }
 
   public static TextInputProgressBinding bind(View rootView) {

@@ -116,7 +116,7 @@ class BirthdayPickerDialog : PickerDialogBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.includedHeader?.title?.setText(getString(R.string.birthdate))
+        binding?.includedHeader?.messageText?.setText(getString(R.string.birthdate))
 
         val daysList = mutableListOf<String>()
         val monthsList = mutableListOf<String>()

@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class FunctionObserver(private val function: (Any?) -> Unit) :
 	Observer<Any?>, FunctionAdapter {
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
 	// Equal to any other adapting observer that wraps the same function
 	override fun equals(other: Any?): Boolean {

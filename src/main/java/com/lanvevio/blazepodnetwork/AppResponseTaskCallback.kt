@@ -5,7 +5,7 @@ import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPContentHomePayloads
 import com.lanvevio.blazepodnetwork.model.BPContentList
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call

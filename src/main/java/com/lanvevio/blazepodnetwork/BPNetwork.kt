@@ -10,7 +10,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonElement
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
+import com.lanvevio.blazepodnetwork.model.BPErrorMapper
 import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.lanvevio.blazepodnetwork.events.NetworkStatusChangeEvent
 import com.lanvevio.blazepodnetwork.logger.BPLogger
@@ -448,12 +449,13 @@ class BPNetwork private constructor() : NetworkListener {
         filters: Array<Int>?,
         search: String?,
         offset: Int
-    ): BPApiResponse<BPPagingPayload> {
+    ): BPApiResponse<BPListPagingPayload> {
         val response = apiCall<BPPagingPayload> {
             activityApi.getListPage(listKey, contentType, filters, search, offset, CacheManager.privileges?.isAdmin)
         }
         if (response is BPApiResponse.BPSuccess) CacheManager.applyContentRepo(response.data.contentRepo)
-        return response
+        // The see-all list pages through the items of the page's one list.
+        return if (response is BPApiResponse.BPSuccess) BPApiResponse.BPSuccess(BPListPagingPayload(response.data), response.statusCode, response.source) else response as BPApiResponse.BPFailure
     }
 
     fun getListGroupsByListType(listKey: String, groupId: Int, filters: Array<Int>?, search: String?): Task<BPAppResponse<Array<BPContentList>>> {
@@ -864,5 +866,8 @@ class BPNetwork private constructor() : NetworkListener {
 }
 
 /** Fails [task] with the error [mapper] makes of [t]. */
-internal fun failTask(network: BPNetwork, mapper: BPError.ErrorFactory, t: Throwable?, task: TaskCompletionSource<*>) =
+internal fun failTask(network: BPNetwork, mapper: BPError.Companion, t: Throwable?, task: TaskCompletionSource<*>) =
     TaskErrorHelper.failTask(network, mapper, t, task)
+
+/** `BPError.fromResponse(response)`, as the callbacks call it: the error [BPErrorMapper] maps the response to. */
+internal fun BPError.Companion.fromResponse(response: retrofit2.Response<*>): BPError = BPErrorMapper.fromResponse(response)

@@ -2,7 +2,7 @@ package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPCampaign
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.lanvevio.blazepodnetwork.data.BPResponseSource
 import com.google.android.gms.tasks.TaskCompletionSource

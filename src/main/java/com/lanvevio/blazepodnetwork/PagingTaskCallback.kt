@@ -3,7 +3,7 @@ package com.lanvevio.blazepodnetwork
 import com.lanvevio.blazepodnetwork.managers.CacheManager
 import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPListPagingPayload
 import com.lanvevio.blazepodnetwork.model.BPPagingPayload
 import com.lanvevio.blazepodnetwork.model.BPResponse

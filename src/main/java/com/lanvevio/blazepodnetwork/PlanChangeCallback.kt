@@ -3,7 +3,7 @@ package com.lanvevio.blazepodnetwork
 import com.lanvevio.blazepodnetwork.managers.CacheManager
 import com.lanvevio.blazepodnetwork.model.BPAppResponseFactory
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPMembershipUserPlan
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource

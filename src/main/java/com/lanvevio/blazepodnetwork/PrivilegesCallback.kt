@@ -4,7 +4,7 @@ import com.lanvevio.blazepodnetwork.logger.BPLogger
 import com.lanvevio.blazepodnetwork.logger.Logger
 import com.lanvevio.blazepodnetwork.managers.CacheManager
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPPrivileges
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call

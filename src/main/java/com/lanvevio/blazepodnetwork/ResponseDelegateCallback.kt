@@ -1,6 +1,6 @@
 package com.lanvevio.blazepodnetwork
 
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
 import retrofit2.Callback

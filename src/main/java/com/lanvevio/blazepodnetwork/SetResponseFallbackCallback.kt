@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.model.BPResponse
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.google.android.gms.tasks.TaskCompletionSource
 
 class SetResponseFallbackCallback(

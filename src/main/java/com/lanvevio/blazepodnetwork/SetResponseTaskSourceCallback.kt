@@ -1,7 +1,7 @@
 package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.model.BPAppResponse
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPResponse
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call

@@ -2,7 +2,7 @@ package com.lanvevio.blazepodnetwork
 
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
 import com.lanvevio.blazepodnetwork.model.BPContentList
-import com.lanvevio.blazepodnetwork.data.BPError
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.google.android.gms.tasks.TaskCompletionSource
 import retrofit2.Call
 import retrofit2.Callback

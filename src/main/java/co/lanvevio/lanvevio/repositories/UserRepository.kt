@@ -1510,6 +1510,16 @@ class UserRepository(
         return loginRepository.uploadLeaderboardLogo(imageUri, context, postUploadCallback)
     }
 
+    /** Stores the user's dynamic leaderboard switch in the user's management document. */
+    fun setDynamicLeaderboardEnabled(isEnabled: Boolean) {
+        val curUser = userDataLiveData.value ?: return
+        FirebaseFirestore.getInstance().collection("users_management").document(curUser.uid)
+            .set(mapOf("dynamicLeaderboardEnabled" to isEnabled), SetOptions.merge())
+    }
+
+    /** A dynamic leaderboard belongs to an account, so only a signed-in, non-anonymous user may have one. */
+    fun isDynamicLeaderboardAllowed(): Boolean = loginRepository.currentUser?.isAnonymous == false
+
     fun setPromoConsent(consent: Boolean) {
         val curUser = userLiveData.value ?: return
 

@@ -15,4 +15,16 @@ data class BenchmarkDataModel(
     val displayName: String? = null,
     val userInitiated: Boolean = true,
     var stationIndex: Int = 0
-) : Serializable
+) : Serializable {
+    // The benchmark screen reads its settings through these.
+    fun scoreType() = contentId
+
+    fun title() = displayName
+
+    fun hasCommunity() = hasCommunityBenchmarks
+
+    fun station() = stationIndex
+
+    /** A run the user did not start keeps the rank animation for the station it is shown on. */
+    fun skipsRankAnimation() = !userInitiated
+}

@@ -30,7 +30,7 @@ class BenchmarkEmptyLeaderboardController() : EpoxyController() {
         } ?: kotlin.run {
             for (index in 0..20) {
                 val model = SkeletonPlayerScoreLeaderboardModel()
-                model.setIndex(index)
+                model.setScores(index)
                 add(model)
             }
         }

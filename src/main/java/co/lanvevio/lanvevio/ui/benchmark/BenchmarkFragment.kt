@@ -22,7 +22,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.benchmark.BenchmarkActivity.BenchmarkSource
 import co.lanvevio.lanvevio.ui.benchmark.benchmarkPlayersScoreView.BenchmarkPlayersScoreView
-import co.lanvevio.lanvevio.ui.membership.MembershipScreenArgs
+import co.lanvevio.lanvevio.ui.membership.MembershipModel
 import co.lanvevio.lanvevio.ui.membership.MembershipSource
 import co.lanvevio.lanvevio.utils.ShareBroadcastReceiver
 import com.lanvevio.blazepodnetwork.model.BPBenchmark
@@ -33,8 +33,8 @@ import com.lanvevio.blazepodnetwork.model.BPPlayerResult
 import com.lanvevio.blazepodnetwork.model.BPScoreMarks
 import databinding.FragmentBenchmarkBinding
 import dialogs.LoadingDialog
-import extensions.EnterAnimation
-import extensions.ExitAnimation
+import app.navigation.EnterAnimationRes
+import app.navigation.ExitAnimationRes
 import extensions.bounce
 import extensions.fadeIn
 import extensions.fadeOut
@@ -46,12 +46,11 @@ import extensions.pulse
 import extensions.revealWithScale
 import extensions.scaleTo
 import app.navigation.show
-import extensions.startWithTransition
-import listeners.Listener
-import logging.logError
+import app.navigation.openMembershipPlan
+import community.CommunityListener
+import logging.Logger.logError
 import app.activity.WorkoutSummary
-import navigation.ScreenSource
-import threading.runDelayed
+import app.gating.postDelayedOnMain as runDelayed
 import toast.ToastModel
 import toast.ToastView
 
@@ -123,7 +122,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
 
                     leaderboardController.setData(
                         viewModel.sortedPlayers(viewModel.benchmark().value?.players ?: emptyList(), winner),
-                        viewModel.benchmark().value?.scoreMarks, winner, playersIds
+                        viewModel.benchmark().value?.scoreMarks, winner, viewModel.playersForIds(playersIds)
                     )
 
                     Runnable {
@@ -145,8 +144,8 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
             }
         }
     private val communityListener =
-        object : Listener {
-            override fun onAnimationFinished() {
+        object : CommunityListener {
+            override fun onComplete() {
                 this@BenchmarkFragment.onCommunityAnimationFinished()
             }
         }
@@ -269,12 +268,11 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                     binding?.upgradeButton?.let { button ->
                         button.show()
                         button.setOnClickListener {
-                            activity?.startWithTransition(
-                                MembershipScreenArgs(MembershipSource.BENCHMARK),
-                                EnterAnimation(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left),
-                                ExitAnimation(co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right),
-                                membershipLauncher,
-                                screenSource = ScreenSource.BENCHMARK
+                            activity?.openMembershipPlan(
+                                MembershipModel(MembershipSource.BENCHMARK),
+                                EnterAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_right, co.lanvevio.lanvevio.R.anim.slide_out_left),
+                                ExitAnimationRes(co.lanvevio.lanvevio.R.anim.slide_in_left, co.lanvevio.lanvevio.R.anim.slide_out_right),
+                                membershipLauncher
                             )
                         }
                     }
@@ -710,7 +708,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                     // once and then removes itself, so repeated calls do not stack listeners.
                     if (newState == 0) {
                         onScrollFinished?.invoke()
-                        binding?.leaderboardList?.l1(this)
+                        binding?.leaderboardList?.removeOnScrollListener(this)
                     }
                 }
             }
@@ -986,7 +984,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        binding?.leaderboardList?.u()
+        binding?.leaderboardList?.clearOnScrollListeners()
         binding = null
     }
 

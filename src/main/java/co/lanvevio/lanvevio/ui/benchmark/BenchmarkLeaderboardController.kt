@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
-import navigation.unboxIndex
+import app.navigation.orZero as unboxIndex
 
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPPlayerResult
@@ -48,7 +48,7 @@ class BenchmarkLeaderboardController(private val contentId: String) : EpoxyContr
      * The map is filled only in buildModels, so it reflects the last completed build, not the
      * latest setData.
      */
-    fun getSelectedPlayerAdapterIndex() = playersAdapterIndexMap[selectedPlayer].unboxIndex()
+    val selectedPlayerAdapterIndex get() = playersAdapterIndexMap[selectedPlayer].unboxIndex()
 
     fun setData(
         _players: List<BPPlayerResult>?,
@@ -89,11 +89,11 @@ class BenchmarkLeaderboardController(private val contentId: String) : EpoxyContr
                 currentRank = player.rank
                 val model = PlayerScoreLeaderboardModel()
                 model.setModelId(player.playerId)
-                model.setPlayerResult(player)
+                model.playerResult = player
                 model.setFirstPlace(player.rank == 1)
                 model.setWinner(selectedPlayer == player.playerId)
                 model.setPlayerColor(playersColors.find { it.first == player.playerId }?.second)
-                model.setScores(BenchmarkScoreMarks.buildScoreModels(scoreMarks, player, contentId, true))
+                model.setScores(buildScoreModels(scoreMarks, player, contentId, true))
                 add(model)
                 // Entries are never removed, so a player dropped from the list keeps its last
                 // index here.
@@ -104,7 +104,7 @@ class BenchmarkLeaderboardController(private val contentId: String) : EpoxyContr
             // Until players is set, 21 skeleton rows (0 to 20) stand in for the leaderboard.
             for (index in 0..20) {
                 val model = SkeletonPlayerScoreLeaderboardModel()
-                model.setIndex(index)
+                model.setScores(index)
                 add(model)
             }
         }

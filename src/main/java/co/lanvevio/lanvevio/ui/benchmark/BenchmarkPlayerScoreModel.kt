@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
-data class BenchmarkPlayerScoreModel(
+data class PlayerScoreModel(
     val name: String?,
     val playerId: String = "",
     var podColors: List<*> = emptyList<Any>(),
@@ -16,7 +16,7 @@ data class BenchmarkPlayerScoreModel(
     /**
      * Copies the scores into a new list in their current order; no sorting is applied.
      */
-    fun withSortedScores(): BenchmarkPlayerScoreModel {
+    fun withSortedScores(): PlayerScoreModel {
         val sorted = scores.toMutableList()
         return copy(scores = sorted)
     }

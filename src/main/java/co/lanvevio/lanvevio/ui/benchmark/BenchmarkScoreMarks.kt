@@ -18,7 +18,7 @@ fun BPScoreMarks.getMarkLabelRes(guid: String?): Int = when (this) {
     BPScoreMarks.TIMEOUT_MISS -> R.string.score_timeout_misses
     // Unlike the other marks, the label here comes from the cue count for the fitness test matched
     // by guid.
-    BPScoreMarks.CUES -> BeepTestCues.countCues(FitnessTest.fromGuid(guid))
+    BPScoreMarks.CUES -> BeepTestCues.getTitleResId(FitnessTest.fromGuid(guid))
     BPScoreMarks.STRIKES -> R.string.score_strikes
     BPScoreMarks.WINS -> R.string.score_wins
 }
@@ -45,7 +45,7 @@ fun BPScoreMarks.getMarkSortOrder(): Int = when (this) {
 
 fun List<BPScoreMarks>.buildScoreModels(
     result: BPPlayerResult?, contentId: String, victoryRound: Boolean,
-): List<BenchmarkPlayerScoreModel.ScoreModel> = mapNotNull { SCORE_MARK ->
+): List<PlayerScoreModel.ScoreModel> = mapNotNull { SCORE_MARK ->
     val score: Int? = when (SCORE_MARK) {
         BPScoreMarks.HITS -> result?.results?.hits
         BPScoreMarks.AVR_REACTION_TIME -> result?.results?.avgReactionTime
@@ -67,16 +67,25 @@ fun List<BPScoreMarks>.buildScoreModels(
         // Other missing scores show "0" in victory rounds and are dropped from the list otherwise.
         if (victoryRound) "0" else null
     } else {
-        if (SCORE_MARK == BPScoreMarks.DURATION) AppUtils.formatTimeHms(score)
-        else if (SCORE_MARK == BPScoreMarks.TOTAL_REACTION_TIME) AppUtils.formatReactionTime(score)
+        if (SCORE_MARK == BPScoreMarks.DURATION) AppUtils.formatTimeHms(score.toLong())
+        else if (SCORE_MARK == BPScoreMarks.TOTAL_REACTION_TIME) AppUtils.formatSeconds(score.toLong())
         else if (SCORE_MARK == BPScoreMarks.CUES) result?.results?.levelShuttle ?: ""
         else String.format(Locale.US, "%,d", score)
     }
     scoreValue?.let {
-        BenchmarkPlayerScoreModel.ScoreModel(
+        PlayerScoreModel.ScoreModel(
             headlineRes = SCORE_MARK.getMarkLabelRes(contentId),
             value = it,
             intValue = score
         )
     }
 }
+
+// The same rules called with the mark as an argument, as the benchmark's view model calls them.
+fun getMarkLabelRes(mark: BPScoreMarks, guid: String?): Int = mark.getMarkLabelRes(guid)
+
+fun getMarkSortOrder(mark: BPScoreMarks): Int = mark.getMarkSortOrder()
+
+fun buildScoreModels(
+    marks: List<BPScoreMarks>, result: BPPlayerResult?, contentId: String, victoryRound: Boolean,
+): List<PlayerScoreModel.ScoreModel> = marks.buildScoreModels(result, contentId, victoryRound)

@@ -4,7 +4,7 @@ data class BenchmarkScoreModel(
     var title: String = "",
     var secondaryTitle: String = "",
     var stationIndex: Int = 0,
-    var players: List<BenchmarkPlayerScoreModel> = emptyList(),
+    var players: List<PlayerScoreModel> = emptyList(),
 ) {
     /**
      * Gives back a copy holding new player objects, so the original model's var lists are left

@@ -26,7 +26,7 @@ import com.lanvevio.blazepodnetwork.model.BPPlayerResult
 import com.lanvevio.blazepodnetwork.model.BPScoreMarks
 import avatar.AvatarStrokeStyle
 import membership.MembershipManager
-import app.community.CommunityBenchmarkType
+import community.CommunityType as CommunityBenchmarkType
 import java.util.Locale
 
 class BenchmarkViewModel(
@@ -300,7 +300,7 @@ class BenchmarkViewModel(
                 .find { it.playerId == selectedPlayerId }?.let { selectedPlayer ->
                     benchmarkModel.players = listOf(
                         PlayerScoreModel(
-                            fullName = selectedPlayer.fullName,
+                            name = selectedPlayer.fullName,
                             playerId = selectedPlayerId ?: ""
                         ).apply {
                             selectedPlayerId?.let { userRepository.findParticipantById(it) }?.let {
@@ -332,12 +332,12 @@ class BenchmarkViewModel(
         scoreSession?.let { scoreSession ->
             scoreSession.activityData.forEachIndexed { index, activitySummary ->
                 val activityNumber = index + 1
-                if (!activitySummary.isCorrupt) {
+                if (!activitySummary.isCorrupt()) {
                     if (activitySummary.hasData()) {
                         BenchmarkScoreModel().apply {
                             stationIndex = index
                             val metadata = WorkoutModelBuilder.createWorkout(scoreSession)
-                                .getEngineAt(index)
+                                .getEngine(index)
                             val hasRepetition = metadata.isRepeating
                             // Titles are numbered only when the session has more than one
                             // activity.
@@ -388,7 +388,7 @@ class BenchmarkViewModel(
                                         cycleHistoryPlayer.playerUserData?.name,
                                         cycleHistoryPlayer.playerUserData?.pid ?: ""
                                     ).apply {
-                                        podColors = cycleHistoryPlayer.colors ?: emptyList()
+                                        podColors = cycleHistoryPlayer.colors ?: emptyList<Any>()
                                         scores = buildScoreRows(
                                             cycleHistoryPlayer,
                                             scoreSession.activityScoreMarks,
@@ -439,7 +439,7 @@ class BenchmarkViewModel(
                     scoreSession?.scoreId,
                     dataModel.playerId
                 )).addOnSuccessListener { model ->
-            benchmarkLiveData.value = model.data
+            benchmarkLiveData.value = (model.data as? com.lanvevio.blazepodnetwork.model.BPScoreHistoryResponse)?.benchmark ?: model.data as? BPBenchmark
         }
             .addOnFailureListener {
                 scoresRepository.cancelSaveTask(scoreSession?.scoreId)
@@ -604,5 +604,55 @@ class BenchmarkViewModel(
         this.scoreSession = scoreSession
     }
 
+    // The members below are the forms the benchmark screen calls; they run the rules above.
+    private var loadStarted = false
 
+    /** The first call starts loading the benchmark of the model and session set in onCreate. */
+    fun benchmark(): MutableLiveData<BPBenchmark> {
+        if (!loadStarted) {
+            loadStarted = true
+            loadBenchmark()
+        }
+        return benchmarkLiveData
+    }
+
+    fun isDataLoaded() = benchmarkLiveData.value != null
+
+    fun benchmarkConfig() = dataModel
+
+    fun setBenchmarkModel(model: BenchmarkDataModel) = updateModel(model)
+
+    fun setWorkoutSummary(summary: WorkoutSummary?) = setScoreSessionValue(summary)
+
+    fun selectedPlayerId() = selectedPlayerId
+
+    fun userPlan() = membershipStatus
+
+    fun playerResult(playerId: String) = findPlayerById(playerId)
+
+    fun playersCount() = getPlayerCount()
+
+    fun sortedPlayers(players: List<BPPlayerResult>, playerId: String?) = rerankPlayers(players, playerId)
+
+    fun playersForIds(playerIds: List<String>) =
+        assignPlayerColors(playerIds.map { Pair<String, AvatarStrokeStyle?>(it, null) }.toMutableList())
+
+    fun livePlayers(context: Context) = buildActivityRows(context)
+
+    fun analyticsPlayers(context: Context) = buildBenchmarkRows(context)
+
+    fun stationScores() = getScorePlayerIds().filterNotNull()
+
+    fun communityScores() = buildCommunityRows()
+
+    fun communityData(score: Int?, context: Context) = getPercentileLabel(score, context)
+
+    fun possibleNumberOfCommunity() = countDisplayedMarks()
+
+    fun fetchLeaderboardUrl() = createLeaderboard()
+
+    /** Sharing the leaderboard is blocked when the plan does not leave managePlayer open. */
+    fun isShareBlocked() = membershipStatus.value?.blockedFeatures
+        ?.get(com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType.managePlayer)?.type !=
+        com.lanvevio.blazepodnetwork.model.BPMembershipBlockType.OPEN
 }

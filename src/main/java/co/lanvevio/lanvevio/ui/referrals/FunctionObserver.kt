@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 /** Internal adapter to turn a Kotlin function into an [Observer]. */
 private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) = function(value)
     /**
      * Equality goes by the wrapped function, so removeObserver with an adapter around the same

@@ -15,7 +15,7 @@ import com.lanvevio.blazepodnetwork.model.BPReferralPayout
 import com.lanvevio.blazepodnetwork.model.BPReferralPayoutType
 import com.lanvevio.blazepodnetwork.model.BPReferralShare
 import com.google.android.gms.tasks.Task
-import g9.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 class ReferralsViewModel(
     userRepository: UserRepository,
@@ -102,6 +102,9 @@ class ReferralsViewModel(
 
         BPNetwork.instance.getReferralRewardsHistory().addOnCompleteListener { handleRewardsHistoryResult(it) }
     }
+
+    /** A refresh needs a connection. */
+    private fun canRefresh(): Boolean = isOnline()
 
     fun newCodePayout(): BPReferralPayout? {
         // Only the type is given, so the amount keeps its default.

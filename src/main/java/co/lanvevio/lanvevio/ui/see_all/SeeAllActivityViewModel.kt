@@ -1,10 +1,10 @@
 package co.lanvevio.lanvevio.ui.see_all
 
-import a7.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.main.MainTabs
-import g9.BaseViewModel
-import y6.ContentItem
+import app.viewmodel.BaseViewModel
+import app.activity.HighlightsItem as ContentItem
 
 class SeeAllActivityViewModel(
     userRepository: UserRepository,
@@ -21,7 +21,7 @@ class SeeAllActivityViewModel(
         // Only the explore list has a highlight graph key here; any other list key gets an empty
         // list rather than highlights meant for a different list.
         return if (listKey == MainTabs.ContentListType.EXPLORE.key()) {
-            highlightsRepository.getHighlightedItemsForGraphKey(ContentItem.GraphKey.SEE_ALL_EXPLORE.key)
+            highlightsRepository.getHighlights(ContentItem.HighlightFlow.SEE_ALL_EXPLORE.key)
         } else {
             mutableListOf()
         }

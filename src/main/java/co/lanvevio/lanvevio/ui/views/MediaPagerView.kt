@@ -91,7 +91,7 @@ class MediaPagerView @JvmOverloads constructor(
                 binding.dotIndicator.setVisible()
                 binding.dotIndicator.reset()
                 // A null count becomes 0 pages.
-                binding.dotIndicator.setNoOfPages(mediaController?.mediaItemsCount.toIntOrZero())
+                binding.dotIndicator.noOfPages = mediaController?.getMediaItemsCount().toIntOrZero()
             }
 
             binding.pager.registerOnPageChangeCallback(

@@ -7,7 +7,7 @@ enum class ScreenTarget(val code: Int) {
     ANNOUNCEMENT_DIALOG_POPUP(3);
 
     companion object {
-        fun fromCode(code: Int): ScreenTarget {
+        fun fromInt(code: Int): ScreenTarget {
             // Unknown codes fall back to ACTIVITY_DETAILS instead of throwing.
             return values().find { it.code == code } ?: ACTIVITY_DETAILS
         }

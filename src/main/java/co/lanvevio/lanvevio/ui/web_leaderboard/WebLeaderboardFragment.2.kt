@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import co.lanvevio.lanvevio.R.drawable
 import co.lanvevio.lanvevio.R.string
-import co.lanvevio.lanvevio.repositories.FeatureFlag
+import co.lanvevio.lanvevio.repositories.FeatureFlag as FeatureType
 import co.lanvevio.lanvevio.utils.ShareBroadcastReceiver
 import app.analytics.AppAnalytics
 import app.dialog.SnackBarData
@@ -22,10 +22,10 @@ import app.navigation.runIfConnected
 import app.ui.binding.LottieProgressBinding
 import leaderboard.LeaderboardViewModel
 
-class WebLeaderboardFragment : BaseWebLeaderboardFragment() {
+class WebLeaderboardFragment2 : BaseWebLeaderboardFragment() {
 
     companion object {
-        fun create(): WebLeaderboardFragment = WebLeaderboardFragment()
+        fun newInstance(): WebLeaderboardFragment2 = WebLeaderboardFragment2()
     }
 
     private var binding: LottieProgressBinding? = null
@@ -76,7 +76,7 @@ class WebLeaderboardFragment : BaseWebLeaderboardFragment() {
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. A null link
         // means no link was loaded and shows the error state instead.
-        viewModel.getLinkData().observe(viewLifecycleOwner, Observer { link ->
+        viewModel.linkData.observe(viewLifecycleOwner, Observer { link ->
             if (link != null) {
                 showLink(link as String)
             } else {
@@ -106,7 +106,7 @@ class WebLeaderboardFragment : BaseWebLeaderboardFragment() {
                         null,
                         null,
                         ToastStyle.DARK
-                    )
+                    ), null
                 )
 
                 AppAnalytics.logDynamicLeaderboardClick("copy_link")
@@ -212,7 +212,7 @@ class WebLeaderboardFragment : BaseWebLeaderboardFragment() {
      * Set up header card that indicates new Dynamic Leaderboard feature
      */
     private fun setupInviteCard() {
-        binding?.podPanel?.let { podPanel ->
+        binding?.includedHeader?.let { podPanel ->
             podPanel.titleText.setText(string.web_leaderboard_invite_new_title)
 
             podPanel.topPodView.let { ViewUtils.setGone(it) }

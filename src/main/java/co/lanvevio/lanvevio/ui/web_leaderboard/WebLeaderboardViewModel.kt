@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task
 import co.lanvevio.lanvevio.repositories.FeatureFlag
 import co.lanvevio.lanvevio.repositories.NewFeatureIndicationRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
-import upload.PhotoUploadResult
+import upload.UploadStatus as PhotoUploadResult
 import app.viewmodel.BaseViewModel
 
 class WebLeaderboardViewModel(
@@ -34,7 +34,7 @@ class WebLeaderboardViewModel(
     var leaderboardConfig = BPLeaderboardParams()
 
     fun fetchLeaderboardLink() {
-        BPNetwork.instance.dynamicLeaderboard.addOnCompleteListener(this::onLeaderboardLinkFetched)
+        BPNetwork.instance.getDynamicLeaderboard().addOnCompleteListener(this::onLeaderboardLinkFetched)
     }
     /**
      * On failure the link is set to null so observers still get a value.
@@ -48,7 +48,7 @@ class WebLeaderboardViewModel(
         }
     }
     fun fetchLeaderboardConfig() {
-        BPNetwork.instance.dynamicLeaderboardConfig.addOnCompleteListener(this::onLeaderboardConfigFetched)
+        BPNetwork.instance.getDynamicLeaderboardConfig().addOnCompleteListener(this::onLeaderboardConfigFetched)
     }
     private fun onLeaderboardConfigFetched(task: Task<BPAppResponse<BPLeaderboardParams>>) {
         if (task.isSuccessful) {
@@ -68,7 +68,7 @@ class WebLeaderboardViewModel(
             || this.leaderboardConfig.logo != leaderboardParams.value?.logo
     }
     fun markFeatureSeen(featureType: FeatureFlag) {
-        newFeatureIndicationRepository.markAsSeen(featureType)
+        newFeatureIndicationRepository.markFeatureSeen(featureType)
     }
 
     /**
@@ -95,6 +95,6 @@ class WebLeaderboardViewModel(
         postUploadCallback: (String) -> Unit
     ): LiveData<PhotoUploadResult> {
         return getUserRepository()
-            .uploadPhoto(imageUri, context, postUploadCallback)
+            .uploadPhoto(imageUri, context) { postUploadCallback(it as String) } as LiveData<PhotoUploadResult>
     }
 }

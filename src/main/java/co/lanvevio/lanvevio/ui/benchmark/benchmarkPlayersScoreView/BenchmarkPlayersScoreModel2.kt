@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
 import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.benchmark.PlayerScoreModel
 import holders.BaseHolder
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -17,7 +18,7 @@ abstract class BenchmarkPlayersScoreModel2 : EpoxyModelWithHolder<BenchmarkPlaye
     @EpoxyAttribute
     var stationSecondaryTitle: String = ""
     @EpoxyAttribute
-    var items: List<Pair<PlayerWithName, Pair<String, Boolean>>>? = null
+    var items: List<PlayerScoreModel>? = null
 
     private var controller: PlayersScoreController? = null
 

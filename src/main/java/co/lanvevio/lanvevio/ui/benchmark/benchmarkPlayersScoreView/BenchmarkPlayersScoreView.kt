@@ -67,7 +67,7 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
         if (benchmarks.isEmpty()) return emptyList()
 
         return benchmarks[position].players.map {
-            Pair(it.playerId, it.podColors.toList())
+            Pair(it.playerId, it.podColors.filterIsInstance<Int>())
         }
     }
 
@@ -199,11 +199,32 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
         stationController?.requestModelBuild()
     }
 
+    // The forms the benchmark screen calls.
+    fun setup(benchmarks: List<BenchmarkScoreModel>, selectionIndex: Int, listener: BenchmarkScoreListener) =
+        showBenchmarks(benchmarks, selectionIndex, listener)
+
+    fun playerIdAt(position: Int) = getWinPlayerName(position)
+
+    fun updateScores(playersIds: List<String>, position: Int) = markPersonalBests(playersIds, position)
+
+    fun selectedScore() = getScoreForPosition()
+
     companion object
 
+    /** The screen hears of a station change with the ids of its players, and of the end of the reveal. */
     interface BenchmarkScoreListener {
-        fun onSelectionChanged(players: List<Pair<String, List<Int>>>, score: Int?, position: Int, winnerName: String)
+        fun onSelectionChanged(players: List<Pair<String, List<Int>>>, score: Int?, position: Int, winnerName: String) =
+            onStationChanged(players.map { it.first }, score, position, winnerName)
 
-        fun onScrollAnimationEnd()
+        fun onScrollAnimationEnd() = onScoresUpdated()
+
+        fun onStationChanged(playersIds: List<String>, score: Int?, station: Int, winner: String)
+
+        fun onScoresUpdated()
     }
 }
+
+// The card's views under the names used here.
+private val CardRecyclerBinding.ivLeftButton get() = firstIcon
+private val CardRecyclerBinding.ivRightButton get() = secondIcon
+private val CardRecyclerBinding.rvPlayersScores get() = list

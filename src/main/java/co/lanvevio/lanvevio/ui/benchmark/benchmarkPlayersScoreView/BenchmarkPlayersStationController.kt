@@ -11,11 +11,11 @@ class BenchmarkPlayersStationController(
         // sets card order.
         benchmarks.forEach { model ->
             add(
-                BenchmarkScoreStationModel_()
+                BenchmarkPlayersScoreModel2_()
                     .id(model.stationIndex.toLong())
                     .stationTitle(model.title)
                     .stationSecondaryTitle(model.secondaryTitle)
-                    .playersScores(model.players)
+                    .items(model.players)
             )
         }
     }

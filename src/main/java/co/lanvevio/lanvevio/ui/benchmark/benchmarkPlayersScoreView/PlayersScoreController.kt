@@ -10,7 +10,7 @@ class PlayersScoreController(
     override fun buildModels() {
         players.forEach { model ->
             add(
-                BenchmarkPlayersScoreModel_()
+                PlayerScoreRowModel_()
                     .id(model.hashCode().toLong())
                     .player(model)
             )

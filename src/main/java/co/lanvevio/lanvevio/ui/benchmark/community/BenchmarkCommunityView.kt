@@ -102,9 +102,15 @@ class BenchmarkCommunityView @JvmOverloads constructor(
         if (binding.clTopCommunity.visibility == GONE) {
             listener?.onComplete()
         } else {
-            { notifyListener(this) }.postDelayedOnMain(650L)
+            Runnable { notifyListener(this) }.postDelayedOnMain(650L)
         }
     }
+
+    // The forms the benchmark screen calls.
+    fun setData(typesToValues: List<Pair<CommunityType, String>>, percentilesValue: String?, contentId: String, listener: CommunityListener) =
+        bind(typesToValues, percentilesValue, contentId, listener)
+
+    fun animateIn() = animateOut()
 
     /**
      * The listener is read when the delayed call runs, so it is whichever one was bound last.
@@ -113,3 +119,10 @@ class BenchmarkCommunityView @JvmOverloads constructor(
         view.listener?.onComplete()
     }
 }
+
+// The layout's views under the names used here.
+private val BenchmarkCommunityBinding.clTopCommunity get() = layout
+private val BenchmarkCommunityBinding.communityBox1 get() = firstBox
+private val BenchmarkCommunityBinding.communityBox2 get() = secondBox
+private val BenchmarkCommunityBinding.communityPercentilesBox get() = percentilesBox
+private val BenchmarkCommunityBinding.percentilesBottomView get() = percentiles

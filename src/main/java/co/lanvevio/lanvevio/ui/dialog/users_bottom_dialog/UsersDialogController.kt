@@ -1,8 +1,8 @@
 package co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog
 
 import co.lanvevio.lanvevio.ui.dialog.users_bottom_dialog.UsersViewModel.UsersType
-import co.lanvevio.lanvevio.ui.main.fragment.EmptyItemModel_
-import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel_
+import co.lanvevio.lanvevio.ui.main.fragment.EmptyItemModel
+import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel
 import com.airbnb.epoxy.EpoxyController
 import com.lanvevio.blazepodnetwork.model.BPPlayer
 import com.lanvevio.blazepodnetwork.model.BPUser
@@ -38,11 +38,11 @@ class UsersDialogController : EpoxyController() {
         // Loading and empty states exclude each other; the empty row shows only after loading ends
         // with no users.
         if (isLoading) {
-            LoadingItemModel_()
+            LoadingItemModel()
                 .id(951L)
                 .also { add(it) }
         } else if (users.isEmpty()) {
-            EmptyItemModel_()
+            EmptyItemModel()
                 .id(597L)
                 .also { add(it) }
         }

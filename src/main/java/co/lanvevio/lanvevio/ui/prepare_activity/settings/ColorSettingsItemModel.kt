@@ -18,7 +18,6 @@ abstract class ColorSettingsItemModel : SettingsBaseModel() {
     var settingsType: SettingType? = null
 
     @EpoxyAttribute
-    @set:JvmName("updateColors")
     var colors: List<ColorValue<AvatarStrokeStyle>> = listOf()
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)

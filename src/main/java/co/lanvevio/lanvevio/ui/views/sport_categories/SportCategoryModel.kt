@@ -11,14 +11,15 @@ import com.google.android.material.shape.CornerFamily
 import app.navigation.setMargins
 
 /**
- * Only selected is an EpoxyAttribute, so only it counts when Epoxy compares models. A change to
- * just the title, image or listener may not rebind the view.
+ * Only selected and imageName are EpoxyAttributes here, so only they count when Epoxy compares
+ * models. A change to just the title or listener may not rebind the view.
  */
 abstract class SportCategoryModel : EpoxyModelWithHolder<SportCategoryViewHolder>(),
     View.OnClickListener {
 
     var title: String? = null
     var fieldKey: String? = null
+    @EpoxyAttribute
     var imageName: String? = null
     var clickListener: ((String) -> Unit)? = null
 

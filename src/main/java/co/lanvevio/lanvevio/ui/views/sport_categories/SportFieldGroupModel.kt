@@ -8,17 +8,26 @@ import androidx.recyclerview.widget.RecyclerView
 import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.SportField
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @SuppressLint("NonConstantResourceId")
+@EpoxyModelClass(layout = R.layout.item_sport_group)
 abstract class SportFieldGroupModel :
     EpoxyModelWithHolder<SportFieldGroupModel.SportFieldGroupViewHolder>() {
 
+    @EpoxyAttribute
     lateinit var sportFields: ArrayList<SportField>
+    @EpoxyAttribute
     var title: String? = null
+    @EpoxyAttribute
     var selectedField: String? = null
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     lateinit var modelLiveData: LiveData<SportCategoriesModel>
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var clickListener: ((String) -> Unit)? = null
+    @EpoxyAttribute
     lateinit var lifecycleOwner: LifecycleOwner
     lateinit var controller: SportsFieldsController
 

@@ -28,14 +28,14 @@ class SportsCategoriesController constructor(val lifecycleOwner: LifecycleOwner)
         sportGroups?.let { groups ->
             groups.entries.forEach { entry ->
                 val group = entry.value
-                SportGroupModel_()
+                SportFieldGroupModel_()
                     .id(entry.hashCode())
                     .title(group.displayName)
                     .lifecycleOwner(lifecycleOwner)
                     .sportFields(ArrayList<SportField>(group.sportsFields.values))
                     .selectedField(selectedMainField)
                     .modelLiveData(modelLiveData) //we pass here and read this from the model
-                    .listener(clickListener)
+                    .clickListener(clickListener)
                     .addTo(this)
             }
         }

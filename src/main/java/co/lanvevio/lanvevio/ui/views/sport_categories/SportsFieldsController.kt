@@ -29,7 +29,7 @@ class SportsFieldsController(
 
             if (selectedField != sportField.key) {
 
-                SportFieldModel_()
+                SportFieldInnerModel_()
                     .id(sportField.key)
                     .fieldName(sportField.displayName)
                     .type(sportField.key)

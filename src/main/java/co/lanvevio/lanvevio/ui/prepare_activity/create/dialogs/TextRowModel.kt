@@ -19,7 +19,6 @@ abstract class TextRowModel : EpoxyModelWithHolder<TextRowModel.Holder>() {
 	var showSeparator: Boolean = false
 
 	@EpoxyAttribute
-	@set:JvmName("updateClickListener")
 	var clickListener: View.OnClickListener? = null
 
 	override fun bind(holder: Holder) {
