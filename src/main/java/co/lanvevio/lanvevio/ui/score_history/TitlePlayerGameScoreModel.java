@@ -176,4 +176,12 @@ public class TitlePlayerGameScoreModel extends TitlePlayerGameScoreModelBase imp
         super.storeColors(colors);
         return this;
     }
+
+    // Builder forms called by StationResultsController (stored FOCUS score), joined to the fields above.
+    public TitlePlayerGameScoreModel player(String name) { return setName(name); }
+    public TitlePlayerGameScoreModel isTargetEnabled(boolean enabled) { return setReplaceRandomWithAllColors(enabled); }
+    public TitlePlayerGameScoreModel colors(List colors) { return setColors(colors); }
+    public TitlePlayerGameScoreModel strikes(int strikes) { return setStrikes(strikes); }
+    public TitlePlayerGameScoreModel counter(int strikeOuts) { return setStrikeOuts(strikeOuts); }
+    public TitlePlayerGameScoreModel cycleResult(CycleMode winType) { return setWinType(winType); }
 }
