@@ -6,5 +6,5 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res
 fi
-export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx6g"
+export MAVEN_OPTS="${MAVEN_OPTS:-} -Xmx10g"
 mvn -B -ntp install "$@"

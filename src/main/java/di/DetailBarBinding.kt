@@ -1,6 +1,7 @@
 package di
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -15,6 +16,9 @@ abstract class DetailBarBinding : Application(), GeneratedComponentManager<Any> 
     override fun generatedComponent(): Any = component
 
     override fun onCreate() {
+        // On a device FirebaseInitProvider has started Firebase already (then this is a no-op);
+        // a host that runs no content providers, such as Robolectric, starts it here.
+        FirebaseApp.initializeApp(this)
         graph = ObjectGraph(this)
         graph.inject(this)
         super.onCreate()

@@ -28,8 +28,6 @@ class HiltComponents(private val graph: ObjectGraph) {
         }
     }.toTypedArray()
 
-    private val builderTypes: Array<Class<*>> = BUILDERS.map { Class.forName(it, false, loader) }.toTypedArray()
-
     fun component(scope: List<Any> = emptyList()): Any =
         Proxy.newProxyInstance(loader, componentTypes, Component(scope))
 
@@ -43,9 +41,10 @@ class HiltComponents(private val graph: ObjectGraph) {
                 else -> "HiltComponent$scope"
             }
             method.name.endsWith("ComponentBuilder") || method.name == "getViewModelComponentBuilder" ->
-                builder(scope)
+                builder(scope, method.returnType)
             method.name == "getHiltInternalFactoryFactory" ->
-                DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(AllViewModels, builder(scope) as
+                DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(AllViewModels, builder(scope,
+                    dagger.hilt.android.internal.builders.ViewModelComponentBuilder::class.java) as
                     dagger.hilt.android.internal.builders.ViewModelComponentBuilder)
             method.name == "getHiltViewModelMap" -> ViewModelProviders(scope)
             method.name == "getHiltViewModelAssistedMap" -> emptyMap<String, Any>()
@@ -59,10 +58,10 @@ class HiltComponents(private val graph: ObjectGraph) {
         }
     }
 
-    /** A component builder: each setter adds its object to the new component's scope. */
-    private fun builder(parentScope: List<Any>): Any {
+    /** A component builder of [type]: each setter adds its object to the new component's scope. */
+    private fun builder(parentScope: List<Any>, type: Class<*>): Any {
         val scope = ArrayList(parentScope)
-        return Proxy.newProxyInstance(loader, builderTypes) { proxy, method, args ->
+        return Proxy.newProxyInstance(loader, arrayOf(type)) { proxy, method, args ->
             if (method.name == "build") component(scope)
             else {
                 args?.firstOrNull()?.let { scope.add(0, it) }
@@ -85,15 +84,6 @@ class HiltComponents(private val graph: ObjectGraph) {
     }
 
     private companion object {
-        val BUILDERS = listOf(
-            "dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder",
-            "dagger.hilt.android.internal.builders.ActivityComponentBuilder",
-            "dagger.hilt.android.internal.builders.FragmentComponentBuilder",
-            "dagger.hilt.android.internal.builders.ViewComponentBuilder",
-            "dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder",
-            "dagger.hilt.android.internal.builders.ViewModelComponentBuilder",
-        )
-
         val HILT_TYPES = listOf(
             "dagger.hilt.internal.GeneratedComponent",
             "dagger.hilt.components.SingletonComponent",

@@ -2,6 +2,7 @@ package di
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
+import app.lifecycle.ViewModelFactory
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
 import javax.inject.Inject
@@ -33,6 +34,7 @@ class ObjectGraph(private val app: Application) {
     fun <T> get(type: Class<T>, extras: List<Any> = emptyList()): T {
         // A Context is the application's, as Hilt's @ApplicationContext, never a screen's.
         if (type.isInstance(app)) return type.cast(app)
+        if (type == androidx.lifecycle.ViewModelProvider.Factory::class.java) return type.cast(ViewModelFactory)
         extras.firstOrNull { type.isInstance(it) }?.let { return type.cast(it) }
         if (ViewModel::class.java.isAssignableFrom(type)) return create(type, extras)
         singletons[type]?.let { return type.cast(it) }

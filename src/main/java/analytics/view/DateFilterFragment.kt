@@ -5,7 +5,6 @@ import base.ErrorHost
 import app.analytics.AppAnalytics
 import app.analytics.AppAnalytics.ListType
 import app.navigation.*
-import app.scroll.*
 import app.dialog.SnackBarData
 import app.dialog.ToastStyle
 import calendar.CalendarDay

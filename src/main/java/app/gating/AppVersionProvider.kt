@@ -30,6 +30,9 @@ object AppVersionProvider {
      */
     fun withBuildSuffix(version: String): String = "${normalizeVersion(version)}+425"
 
+    /** The key of the per-version feature map (BPUserFeatures.android): the normalized version. */
+    fun featureKey(version: String): String = normalizeVersion(version)
+
     /**
      * The length counts raw characters including spaces, so " a" passes (length 2, not blank).
      */

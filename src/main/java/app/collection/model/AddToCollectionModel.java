@@ -25,7 +25,7 @@ public class AddToCollectionModel extends AddableCollectionModel
   }
 
   @Override
-  public void unbind(app.collection.model.AddableCollectionModel.AddableCollectionHolder object) {
+  public void unbind(CollectionModelHolder object) {
     super.unbind(object);
   }
 

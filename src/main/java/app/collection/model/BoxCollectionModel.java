@@ -23,7 +23,7 @@ public class BoxCollectionModel extends CollectionSmallModel
   }
 
   @Override
-  public void unbind(CollectionSmallModel.CollectionSmallHolder object) {
+  public void unbind(CollectionModelHolder object) {
     super.unbind(object);
   }
 

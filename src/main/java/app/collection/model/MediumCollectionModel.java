@@ -24,7 +24,7 @@ public class MediumCollectionModel extends MediumCollectionModelBase
   }
 
   @Override
-  public void unbind(MediumCollectionModelBase.MediumCollectionHolder object) {
+  public void unbind(CollectionModelHolder object) {
     super.unbind(object);
   }
 

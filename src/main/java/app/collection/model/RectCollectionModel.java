@@ -23,7 +23,7 @@ public class RectCollectionModel extends RectCollectionModelBase
   }
 
   @Override
-  public void unbind(CollectionSmallModel.CollectionSmallHolder object) {
+  public void unbind(CollectionModelHolder object) {
     super.unbind(object);
   }
 

@@ -23,7 +23,7 @@ public class SmallCollectionModel extends CollectionLargeModel
   }
 
   @Override
-  public void unbind(CollectionSmallModel.CollectionSmallHolder object) {
+  public void unbind(CollectionModelHolder object) {
     super.unbind(object);
   }
 

@@ -4,7 +4,7 @@ import holders.BaseHolder
 import co.lanvevio.lanvevio.R
 import android.widget.TextView
 
-class ErrorMessageHolder: BaseHolder() {
+open class ErrorMessageHolder: BaseHolder() {
 
 	/**
 	 * The layout bound to this holder must contain a TextView with this id.

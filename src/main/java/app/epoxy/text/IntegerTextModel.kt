@@ -6,6 +6,7 @@ abstract class IntegerTextModel : EpoxyModelWithHolder<ErrorMessageHolder>() {
 
 	var text: Int? = null
 		private set
+	val errorMsgRes: Int? get() = text
 
 
 	override fun bind(

@@ -104,4 +104,8 @@ public class NetworkErrorModel extends IntegerTextModel implements GeneratedMode
     public void handlePostBind(Object holder, int position) {
         postBind((NetworkErrorHolder) holder, position);
     }
+
+    /** The error message holder, under the name this model uses. */
+    public static class NetworkErrorHolder extends ErrorMessageHolder {
+    }
 }

@@ -24,11 +24,11 @@ public final class LinearContentBinding {
     public final TextView title;
 
     @NonNull
-    public final IncludedStatusBinding undo;
+    public final ViewRootBinding undo;
 
     private LinearContentBinding(@NonNull LinearLayout rootView,
             @NonNull BlockedFrameBinding this_is_header, @NonNull TextView title,
-            @NonNull IncludedStatusBinding undo) {
+            @NonNull ViewRootBinding undo) {
         this.rootView = rootView;
         this.this_is_header = this_is_header;
         this.title = title;
@@ -76,13 +76,13 @@ public final class LinearContentBinding {
             }
 
             id = 2131364195;
-            // undo is an included layout, so it is wrapped as an IncludedStatusBinding rather than
+            // undo is an included layout, so it is wrapped as a ViewRootBinding rather than
             // used as a view.
             View undo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364195);
             if (undo == null) {
                 break missingId;
             }
-            IncludedStatusBinding binding_undo = IncludedStatusBinding.a(undo);
+            ViewRootBinding binding_undo = ViewRootBinding.bind(undo);
 
             // The root must be a LinearLayout or the cast throws before construction.
             return new LinearContentBinding((LinearLayout) rootView, binding_this_is_header, title,

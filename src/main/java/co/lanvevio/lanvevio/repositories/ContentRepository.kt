@@ -51,7 +51,7 @@ class ContentRepository(context: Context) {
 	private var enumSettings: Map<String, EnumSetting> = mutableMapOf()
 	private var multipliers: Map<PlayOrder, Multiplier> = mutableMapOf()
 	private val filterSets: LinkedHashMap<String, FiltersHelper> = LinkedHashMap()
-	val activities: MutableMap<String, ActivityItem> = LinkedHashMap()
+	@get:JvmName("activitiesMap") val activities: MutableMap<String, ActivityItem> = LinkedHashMap()
 	private val sportGroups: MutableMap<String, SportGroup> = LinkedHashMap()
 	
 	var sportFields: Map<String, SportField> = LinkedHashMap()

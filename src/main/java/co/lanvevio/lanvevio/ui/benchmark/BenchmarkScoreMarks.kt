@@ -82,10 +82,10 @@ fun List<BPScoreMarks>.buildScoreModels(
 }
 
 // The same rules called with the mark as an argument, as the benchmark's view model calls them.
-fun getMarkLabelRes(mark: BPScoreMarks, guid: String?): Int = mark.getMarkLabelRes(guid)
+@JvmName("markLabelRes") fun getMarkLabelRes(mark: BPScoreMarks, guid: String?): Int = mark.getMarkLabelRes(guid)
 
-fun getMarkSortOrder(mark: BPScoreMarks): Int = mark.getMarkSortOrder()
+@JvmName("markSortOrder") fun getMarkSortOrder(mark: BPScoreMarks): Int = mark.getMarkSortOrder()
 
-fun buildScoreModels(
+@JvmName("scoreModelsOf") fun buildScoreModels(
     marks: List<BPScoreMarks>, result: BPPlayerResult?, contentId: String, victoryRound: Boolean,
 ): List<PlayerScoreModel.ScoreModel> = marks.buildScoreModels(result, contentId, victoryRound)

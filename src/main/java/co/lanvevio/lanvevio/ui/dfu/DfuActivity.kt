@@ -16,7 +16,6 @@ import app.navigation.pushFragment
 import app.navigation.replaceFragment
 import app.navigation.sendFeedbackEmail
 import app.navigation.setVisible
-import app.navigation.showAlertDialog
 import app.ui.binding.FragmentHostBinding
 import app.ellazo.UpdatePodsDialog as PutOnChargerDialog
 import app.ellazo.EllaZoModel

@@ -14,7 +14,6 @@ import logging.Logger2
 import app.navigation.avoidDoubleClick
 import app.navigation.gone
 import app.navigation.invisible
-import app.navigation.showConfirmDialog
 import app.navigation.visible
 
 /**

@@ -17,7 +17,6 @@ import app.navigation.PlayerCache.playVideo
 import app.navigation.setGone
 import app.navigation.setInvisible
 import app.navigation.setVisible
-import app.navigation.showConfirmDialog
 
 class DfuScanFragment : DfuScanFragmentBase(), DfuRetryListener {
 

@@ -51,19 +51,19 @@ public class ForgotPasswordFragment extends Fragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Injection has to run before the view model lookup, because the lookup needs
     // viewModelFactory.
     App.a().a(this);
     viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel.class);
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
 
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
 
     // Each edit hides any leftover reset warning and asks the view model to check the email format
     // again.
@@ -89,8 +89,8 @@ public class ForgotPasswordFragment extends Fragment {
 
     // Observers are tied to the view lifecycle, so they stop when the view is destroyed even if
     // the fragment stays alive.
-    viewModel.getEmailCheck().a(l(), this::updateEmailState);
-    viewModel.getNicknameStatus().a(l(), this::updateResetStatus);
+    viewModel.getEmailCheck().observe(getViewLifecycleOwner(), this::updateEmailState);
+    viewModel.getNicknameStatus().observe(getViewLifecycleOwner(), this::updateResetStatus);
 
     return view;
   }
@@ -101,14 +101,14 @@ public class ForgotPasswordFragment extends Fragment {
    */
   private void updateEmailState(Boolean freeEmail) {
     if (freeEmail == null || (!freeEmail)) {
-      etEmail.setTextColor(s().getColor(R.color.greyish_brown));
-      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(s().getColor(R.color.greyish_brown)));
+      etEmail.setTextColor(getResources().getColor(R.color.greyish_brown));
+      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.greyish_brown)));
       tvSend.setEnabled(false);
       tvSend.setBackgroundResource(R.drawable.rounded_rectangle_color_disabled_login_btn);
 
     } else {
-      etEmail.setTextColor(s().getColor(R.color.colorAccent));
-      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(s().getColor(R.color.colorAccent)));
+      etEmail.setTextColor(getResources().getColor(R.color.colorAccent));
+      ViewCompat.setBackgroundTintList(etEmail, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
       tvSend.setEnabled(true);
       tvSend.setBackgroundResource(R.drawable.rounded_rectangle_color_accent_login_btn);
     }
@@ -137,17 +137,17 @@ public class ForgotPasswordFragment extends Fragment {
         break;
       case 2:
         flProgressBarBackground.setVisibility(View.INVISIBLE);
-        tvEmailWarning.setText(a(R.string.reset_password_email_invalid));
+        tvEmailWarning.setText(getString(R.string.reset_password_email_invalid));
         tvEmailWarning.setVisibility(View.VISIBLE);
         break;
       case 3:
         flProgressBarBackground.setVisibility(View.INVISIBLE);
-        tvEmailWarning.setText(a(R.string.reset_password_user_disabled));
+        tvEmailWarning.setText(getString(R.string.reset_password_user_disabled));
         tvEmailWarning.setVisibility(View.VISIBLE);
         break;
       case 4:
         flProgressBarBackground.setVisibility(View.INVISIBLE);
-        tvEmailWarning.setText(a(R.string.reset_password_email_not_found_warning));
+        tvEmailWarning.setText(getString(R.string.reset_password_email_not_found_warning));
         tvEmailWarning.setVisibility(View.VISIBLE);
         break;
       default:
@@ -160,8 +160,8 @@ public class ForgotPasswordFragment extends Fragment {
    * reset status arrives.
    */
   @OnClick void send() {
-    if (r() != null) {
-      DimensionUtils.hideKeyboard(r());
+    if (getActivity() != null) {
+      DimensionUtils.hideKeyboard(getActivity());
     }
 
     viewModel.sendPasswordReset(etEmail.getText().toString());
@@ -172,6 +172,6 @@ public class ForgotPasswordFragment extends Fragment {
    * Pops the back stack, which returns to the login form this fragment was pushed over.
    */
   @OnClick void login() {
-    t().b();
+    getFragmentManager().popBackStack();
   }
 }

@@ -73,12 +73,12 @@ public class LoginActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     // Injection must come before the view model lookup, because the lookup reads viewModelFactory.
     App.a().a(this);
     viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel.class);
     // Watches the shared repository's auth result, so a success from any login path ends up here.
-    viewModel.getRepository().getAuthResult().a(this, this::onAuthStatusChanged);
+    viewModel.getRepository().getAuthResult().observe(this, this::onAuthStatusChanged);
 
     // Masks the password in code, regardless of what the layout sets.
     etPassword.setTransformationMethod(new PasswordTransformationMethod());
@@ -121,10 +121,10 @@ public class LoginActivity extends BaseActivity {
       }
     });
 
-    viewModel.getFormValidity().a(this, this::updateLoginButton);
-    viewModel.getEmailValidity().a(this, this::updateEmailColor);
-    viewModel.getPasswordValidity().a(this, this::updatePasswordColor);
-    viewModel.getAuthError().a(this, this::showAuthError);
+    viewModel.getFormValidity().observe(this, this::updateLoginButton);
+    viewModel.getEmailValidity().observe(this, this::updateEmailColor);
+    viewModel.getPasswordValidity().observe(this, this::updatePasswordColor);
+    viewModel.getAuthError().observe(this, this::showAuthError);
   }
 
   /**
@@ -236,11 +236,11 @@ public class LoginActivity extends BaseActivity {
    */
   @Override
   public void onBackPressed() {
-    for (Fragment fragment : f().e()) {
-      if (fragment.A()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+      if (fragment.isVisible()) {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-        if (childFragmentManager.d() > 0) {
-          childFragmentManager.b();
+        if (childFragmentManager.getBackStackEntryCount() > 0) {
+          childFragmentManager.popBackStack();
           return;
         }
       }
@@ -306,8 +306,8 @@ public class LoginActivity extends BaseActivity {
   @OnClick(R.id.tv_forgot_pass) void forgotPassword() {
     ForgotPasswordFragment fragment = ForgotPasswordFragment.newInstance();
 
-    f().a().a(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
-        .b(R.id.fullscreen_fragment_container, fragment).a((String) null).c();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+        .replace(R.id.fullscreen_fragment_container, fragment).addToBackStack((String) null).commit();
   }
 
   @OnClick(R.id.tv_sign_up) void signUp() {

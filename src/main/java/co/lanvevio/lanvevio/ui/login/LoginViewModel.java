@@ -44,7 +44,7 @@ public class LoginViewModel extends ViewModel {
     LoginViewModel(AuthRepository repository) {
         this.repository = repository;
         // Seeds form validity so observers start with a disabled state rather than a null value.
-        formValidity.a(false);
+        formValidity.setValue(false);
         // Observing responses from repository
         statusLive = this.repository.getAuthResult();
         // These are the repository's own LiveData objects, so values posted here are seen by
@@ -57,18 +57,18 @@ public class LoginViewModel extends ViewModel {
     // Validations executed on each input change
     public void validateEmail(CharSequence email) {
         emailValid = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-        emailValidity.a(emailValid);
+        emailValidity.setValue(emailValid);
         // Form validity is recomputed from both cached flags, so editing one field never requires
         // revalidating the other.
-        formValidity.a(emailValid && passwordValid);
+        formValidity.setValue(emailValid && passwordValid);
     }
 
     // Performs password validation
     // Validations executed on each input change
     public void validatePassword(CharSequence password) {
         passwordValid = InputValidator.isValidPassword(password);
-        passwordValidity.a(passwordValid);
-        formValidity.a(emailValid && passwordValid);
+        passwordValidity.setValue(passwordValid);
+        formValidity.setValue(emailValid && passwordValid);
     }
 
 
@@ -77,7 +77,7 @@ public class LoginViewModel extends ViewModel {
         // Overwrites emailValid but does not refresh formValidity, so the form flag can lag until
         // the next validateEmail or validatePassword call.
         emailValid = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-        emailCheck.a(emailValid);
+        emailCheck.setValue(emailValid);
     }
 
 
@@ -104,7 +104,7 @@ public class LoginViewModel extends ViewModel {
         if (connected)
             repository.signIn();
         else
-            authErrorLive.a(AuthRepository.AuthError.fromCode(10));
+            authErrorLive.setValue(AuthRepository.AuthError.fromCode(10));
     }
 
     // Performs internet availability check, then signs in through the repository in case of network existence or posts an error otherwise
@@ -118,7 +118,7 @@ public class LoginViewModel extends ViewModel {
         if (connected)
             repository.signIn(email, password);
         else
-            authErrorLive.a(AuthRepository.AuthError.fromCode(10));
+            authErrorLive.setValue(AuthRepository.AuthError.fromCode(10));
     }
 
     MutableLiveData<AuthRepository.AuthError> getAuthError() {
@@ -142,7 +142,7 @@ public class LoginViewModel extends ViewModel {
         repository.checkAccount(email, new AuthRepository.AuthCallback() {
             @Override
             public void onSuccess() {
-                nicknameStatus.a(0);
+                nicknameStatus.setValue(0);
             }
 
             @Override
@@ -150,23 +150,23 @@ public class LoginViewModel extends ViewModel {
                 switch (error.getCode()) {
 
                     case 0:
-                        nicknameStatus.a(1);
+                        nicknameStatus.setValue(1);
                         break;
 
                     case 1:
-                        nicknameStatus.a(4);
+                        nicknameStatus.setValue(4);
                         break;
 
                     case 3:
-                        nicknameStatus.a(3);
+                        nicknameStatus.setValue(3);
                         break;
 
                     case 4:
-                        nicknameStatus.a(2);
+                        nicknameStatus.setValue(2);
                         break;
 
                     default:
-                        nicknameStatus.a(1);
+                        nicknameStatus.setValue(1);
                         break;
                 }
             }
@@ -185,7 +185,7 @@ public class LoginViewModel extends ViewModel {
 
     public void onSignInCancelled() {
         // A cancelled provider sign-in is reported as error code 9 on the shared error LiveData.
-        authErrorLive.a(AuthRepository.AuthError.fromCode(9));
+        authErrorLive.setValue(AuthRepository.AuthError.fromCode(9));
     }
 
     // Used for the case of failed facebook authentication
@@ -195,6 +195,44 @@ public class LoginViewModel extends ViewModel {
 
     public void onGoogleError(ApiException exception) {
         repository.handleGoogleError(exception);
+    }
+
+    // The names the login screens call these steps by.
+    void onEmailChanged(CharSequence email) {
+        validateEmail(email);
+    }
+
+    void onPasswordChanged(CharSequence password) {
+        validatePassword(password);
+    }
+
+    void checkConnectionForEmailLogin(Context context, String email, String password) {
+        signIn(context, email, password);
+    }
+
+    void checkConnection(Context context) {
+        signIn(context);
+    }
+
+    void loginWithFacebook(com.facebook.AccessToken token) {
+        signInWithFacebook(token);
+    }
+
+    void loginWithGoogle(GoogleSignInAccount account) {
+        signInWithGoogle(account);
+    }
+
+    // A cancelled Facebook login goes on as a guest; the connection was checked before it began.
+    void continueAsGuest() {
+        repository.signIn();
+    }
+
+    void checkEmailFormat(CharSequence email) {
+        checkEmail(email);
+    }
+
+    void sendPasswordReset(String email) {
+        checkAccount(email);
     }
 
     public AuthRepository getRepository() {

@@ -213,7 +213,7 @@ public class SignUpActivity extends BaseActivity {
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     // A null validity means the field has not been validated yet, so no warning is
                     // shown; an empty field never gets a mismatch warning either.
-                    if (viewModel.getPasswordConfirmationValidity().a() != null && !viewModel.getPasswordConfirmationValidity().a()) {
+                    if (viewModel.getPasswordConfirmationValidity().getValue() != null && !viewModel.getPasswordConfirmationValidity().getValue()) {
                         if (etPasswordConfirmation.getText().length() != 0) {
                             tvPasswordConfirmationWarning.setText(R.string.passwords_dont_match);
                             tvPasswordConfirmationWarning.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class SignUpActivity extends BaseActivity {
 
     private void onNameFocusChanged(View view, boolean hasFocus) {
         // The warning appears only after leaving a non-empty field that has been judged invalid.
-        if (!hasFocus && viewModel.getNameValidity().a() != null && !viewModel.getNameValidity().a()) {
+        if (!hasFocus && viewModel.getNameValidity().getValue() != null && !viewModel.getNameValidity().getValue()) {
             if (etName.getText().length() != 0) {
                 tvNameWarning.setText(R.string.name_not_valid_warning);
                 tvNameWarning.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class SignUpActivity extends BaseActivity {
     private void onNicknameFocusChanged(View view, boolean hasFocus) {
         // Only nickname status 4 gets a warning on focus loss; statuses 0 and 3 already show
         // theirs when the status arrives.
-        if (!hasFocus && viewModel.getNicknameStatus().a() != null && viewModel.getNicknameStatus().a() == 4) {
+        if (!hasFocus && viewModel.getNicknameStatus().getValue() != null && viewModel.getNicknameStatus().getValue() == 4) {
             if (etNickname.getText().length() != 0) {
                 tvNicknameWarning.setText(R.string.nickname_not_valid_warning);
                 tvNicknameWarning.setVisibility(View.VISIBLE);
@@ -333,8 +333,8 @@ public class SignUpActivity extends BaseActivity {
     }
 
     private void onPasswordFocusChanged(View view, boolean hasFocus) {
-        if (!hasFocus && viewModel.getPasswordValidity().a() != null && !viewModel.getPasswordValidity()
-                .a()) {
+        if (!hasFocus && viewModel.getPasswordValidity().getValue() != null && !viewModel.getPasswordValidity()
+                .getValue()) {
             if (etPassword.getText().length() != 0) {
                 tvPasswordWarning.setText(R.string.password_not_valid_warning);
                 tvPasswordWarning.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class SignUpActivity extends BaseActivity {
     }
 
     private void onPasswordConfirmationFocusChanged(View view, boolean hasFocus) {
-        if (!hasFocus && viewModel.getPasswordConfirmationValidity().a() != null && !viewModel.getPasswordConfirmationValidity().a()) {
+        if (!hasFocus && viewModel.getPasswordConfirmationValidity().getValue() != null && !viewModel.getPasswordConfirmationValidity().getValue()) {
             if (etPasswordConfirmation.getText().length() != 0) {
                 tvPasswordConfirmationWarning.setText(R.string.passwords_dont_match);
                 tvPasswordConfirmationWarning.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class SignUpActivity extends BaseActivity {
                 break;
             case 6:
                 EventBus.getDefault()
-                        .d(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "An account already exists with " +
+                        .post(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "An account already exists with " +
                                 "the same email address but different sign-in credentials. Sign in using a provider " +
                                 "associated with this email address.", -2));
                 break;
@@ -421,18 +421,18 @@ public class SignUpActivity extends BaseActivity {
             case 8:
                 if (NetworkUtils.isConnected(this))
                     EventBus.getDefault()
-                            .d(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "Sign up failed due to network error"));
+                            .post(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "Sign up failed due to network error"));
                 else
                     EventBus.getDefault()
-                            .d(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
+                            .post(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
                 break;
             case 10:
                 EventBus.getDefault()
-                        .d(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
+                        .post(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
                 break;
             case 0:
                 EventBus.getDefault()
-                        .d(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "Sign up failed with unknown reason",
+                        .post(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "Sign up failed with unknown reason",
                                 0));
                 break;
             default:
@@ -453,7 +453,7 @@ public class SignUpActivity extends BaseActivity {
             pbLoading.setVisibility(View.VISIBLE);
         else
             EventBus.getDefault()
-                    .d(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "Invalid data"));
+                    .post(new Events.SnackbarEvent(R.id.top_level_coordinator_layout, "Invalid data"));
     }
 
     @OnClick(R.id.tv_login)

@@ -57,10 +57,10 @@ public class SignUpViewModel extends ViewModel {
 
     void validateName(CharSequence name) {
         nameValid = InputValidator.isValidName(name.toString());
-        nameValidity.a(nameValid);
+        nameValidity.setValue(nameValid);
         // Fields that have not been edited yet keep their false defaults, so formValid stays false
         // until every field has been visited.
-        formValid.a(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
+        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
     }
 
     void validateNickname(CharSequence nickname) {
@@ -72,15 +72,14 @@ public class SignUpViewModel extends ViewModel {
                 @Override
                 public void onResult(boolean isUnique) {
 
-                    // A unique result gives status 0 but forces formValid to false, while a
-                    // non-unique result gives status 1 and recomputes it. A status change here
-                    // changes when sign-up is allowed.
-                    if (isUnique) {
-                        nicknameStatus.a(0);
-                        formValid.a(false);
+                    // A taken nickname gives status 0 (not available) and blocks the form, while
+                    // a unique one gives status 1 (available) and recomputes it.
+                    if (!isUnique) {
+                        nicknameStatus.setValue(0);
+                        formValid.setValue(false);
                     } else {
-                        nicknameStatus.a(1);
-                        formValid.a(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
+                        nicknameStatus.setValue(1);
+                        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
                     }
                 }
 
@@ -88,27 +87,27 @@ public class SignUpViewModel extends ViewModel {
                 public void onError() {
                     // A failed remote check gives status 3 and blocks the form until the nickname
                     // is checked again.
-                    nicknameStatus.a(3);
-                    formValid.a(false);
+                    nicknameStatus.setValue(3);
+                    formValid.setValue(false);
                 }
             });
 
         } else {
-            nicknameStatus.a(4);
-            formValid.a(false);
+            nicknameStatus.setValue(4);
+            formValid.setValue(false);
         }
     }
 
     void validateEmail(CharSequence email) {
         emailValid = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-        emailValidity.a(emailValid);
-        formValid.a(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
+        emailValidity.setValue(emailValid);
+        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
     }
 
     void validatePassword(CharSequence password) {
         passwordValid = InputValidator.isValidPassword(password);
-        passwordValidity.a(passwordValid);
-        formValid.a(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
+        passwordValidity.setValue(passwordValid);
+        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
         // The password is kept only while it is valid. Confirmation compares against it, so an
         // invalid password also fails the confirmation check.
         this.password = passwordValid ? password.toString() : null;
@@ -118,14 +117,14 @@ public class SignUpViewModel extends ViewModel {
         // Confirmation is not rechecked when the password changes afterwards, so its flag can be
         // stale until the confirmation field is edited again.
         confirmationValid = password != null && TextUtils.equals(password, confirmation.toString());
-        confirmationValidity.a(confirmationValid);
-        formValid.a(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
+        confirmationValidity.setValue(confirmationValid);
+        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
     }
 
     boolean submit(Context context, final String name, final String nickname, final String email, final String password) {
         // An unset formValid (null) counts as invalid. A true return means only that the
         // connectivity check started, not that registration succeeded.
-        if (formValid.a() != null && formValid.a()) {
+        if (formValid.getValue() != null && formValid.getValue()) {
             new NetworkUtils.InternetCheckDialog(context,
                     connected ->
                             SignUpViewModel.this.register(name, nickname, email, password, connected));
@@ -140,8 +139,29 @@ public class SignUpViewModel extends ViewModel {
         } else {
             // With no connection, error code 10 is posted through the repository's shared error
             // LiveData, so observers of the repository's errors see it too.
-            errorMessage.a(AuthRepository.AuthError.fromCode(10));
+            errorMessage.setValue(AuthRepository.AuthError.fromCode(10));
         }
+    }
+
+    // The names the sign-up screen reads these by.
+    LiveData<AuthRepository.AuthResult> getAuthResult() {
+        return getCurrentUser();
+    }
+
+    LiveData<AuthRepository.AuthError> getAuthError() {
+        return getErrorMessage();
+    }
+
+    void validatePasswordConfirmation(CharSequence confirmation) {
+        validateConfirmation(confirmation);
+    }
+
+    LiveData<Boolean> getPasswordConfirmationValidity() {
+        return getConfirmationValidity();
+    }
+
+    LiveData<Boolean> getFormValidity() {
+        return getFormValid();
     }
 
     LiveData<Boolean> getNameValidity() {

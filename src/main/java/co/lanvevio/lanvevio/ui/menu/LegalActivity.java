@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -22,6 +24,7 @@ import co.lanvevio.lanvevio.ui.views.TopPodView;
  */
 public class LegalActivity extends BaseActivity {
 
+  @Inject
   ViewModelFactory viewModelFactory;
 
   @BindView(R.id.top_pod_view) protected TopPodView topPodView;
@@ -59,21 +62,21 @@ public class LegalActivity extends BaseActivity {
             getString(R.string.terms_of_use_text), getString(R.string.terms_of_use_link)));
     // The fragment is added to the back stack with no name, so Back pops it and returns to this
     // list.
-    f().a().a(R.id.fullscreen_fragment_container, fragment).a((String) null).c();
+    getSupportFragmentManager().beginTransaction().add(R.id.fullscreen_fragment_container, fragment).addToBackStack((String) null).commit();
   }
 
   @OnClick void warranty() {
     LinkFragment fragment = LinkFragment.newInstance(new LinkFragment.LinkArgs(
         getString(R.string.warranty), getString(R.string.warranty_text),
         getString(R.string.warranty_link)));
-    f().a().a(R.id.fullscreen_fragment_container, fragment).a((String) null).c();
+    getSupportFragmentManager().beginTransaction().add(R.id.fullscreen_fragment_container, fragment).addToBackStack((String) null).commit();
   }
 
   @OnClick void privacy() {
     LinkFragment fragment = LinkFragment.newInstance(new LinkFragment.LinkArgs(
         getString(R.string.privacy_policy), getString(R.string.privacy_policy_text),
         getString(R.string.privacy_policy_link)));
-    f().a().a(R.id.fullscreen_fragment_container, fragment).a((String) null).c();
+    getSupportFragmentManager().beginTransaction().add(R.id.fullscreen_fragment_container, fragment).addToBackStack((String) null).commit();
   }
 
   @OnClick void podsSetup() {

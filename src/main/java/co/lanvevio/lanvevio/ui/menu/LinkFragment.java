@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -17,7 +19,7 @@ import butterknife.OnClick;
 import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ble.BleManager;
-import base.BaseFragment;
+import co.lanvevio.lanvevio.ui.base.BaseFragment;
 import co.lanvevio.lanvevio.ui.views.TopPodView;
 
 /**
@@ -29,6 +31,7 @@ public class LinkFragment extends BaseFragment {
   private static final String KEY_HEADLINE = "args_key_headline";
   private static final String KEY_TEXT = "args_key_text";
   private static final String KEY_LINK = "args_key_link";
+  @Inject
   ViewModelProvider.Factory viewModelFactory;
   @BindView(R.id.iv_back_toolbar) View toolbarBack;
   @BindView(R.id.tv_toolbar) TextView tvToolbar;
@@ -48,15 +51,15 @@ public class LinkFragment extends BaseFragment {
     bundle.putString(KEY_HEADLINE, args.headline);
     bundle.putString(KEY_TEXT, args.text);
     bundle.putString(KEY_LINK, args.link);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // This assumes the fragment was built through newInstance. Otherwise the bundle may be absent
     // and reading from it fails.
-    Bundle bundle = n();
+    Bundle bundle = getArguments();
     args = new LinkArgs(bundle.getString(KEY_HEADLINE), bundle.getString(KEY_TEXT),
         bundle.getString(KEY_LINK));
 
@@ -66,7 +69,7 @@ public class LinkFragment extends BaseFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_link, container, false);
     ButterKnife.bind(this, rootView);
 
@@ -84,10 +87,10 @@ public class LinkFragment extends BaseFragment {
     topPodView.bindPod(blePod);
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     // Pod updates are observed here, once the view exists, because updatePod writes into
     // topPodView.
-    viewModel.getPods().observe(l(), this::updatePod);
+    viewModel.getPods().observe(getViewLifecycleOwner(), this::updatePod);
   }
 
   @OnClick void termsLink() {
@@ -95,7 +98,7 @@ public class LinkFragment extends BaseFragment {
     // A null or empty link still yields a URI. Whether any app can handle it is decided by the
     // system when the intent is sent.
     intent.setData(Uri.parse(args.link));
-    a(intent);
+    startActivity(intent);
   }
 
   @OnClick void podsSetup() {
@@ -105,8 +108,8 @@ public class LinkFragment extends BaseFragment {
   @OnClick void back() {
     // Pops the back stack of the fragment manager that holds this fragment. Without a host it does
     // nothing.
-    if(t() != null) {
-      t().b();
+    if(getFragmentManager() != null) {
+      getFragmentManager().popBackStack();
     }
   }
 

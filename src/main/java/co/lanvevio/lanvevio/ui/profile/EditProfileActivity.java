@@ -25,7 +25,7 @@ import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.data.ActivityFilters;
 import co.lanvevio.lanvevio.data.User;
-import co.lanvevio.lanvevio.util.InputValidator;
+import co.lanvevio.lanvevio.utils.InputValidator;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.base.BaseActivity;
 import co.lanvevio.lanvevio.ui.dialog.PhotoDialogFragment;
@@ -385,7 +385,7 @@ public class EditProfileActivity extends BaseActivity {
         etBirthday.setSelection(0);
     }
 
-    private void showUploadStatus(ProfileViewModel.UploadStatus uploadStatus) {
+    private void showUploadStatus(upload.UploadStatus uploadStatus) {
         if (uploadStatus == null) {
             return;
         }

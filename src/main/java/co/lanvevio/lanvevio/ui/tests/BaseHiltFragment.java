@@ -41,7 +41,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
         // any attach to another activity is rejected here.
         Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager
-                        .d(contextWrapper) == activity,
+                        .findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
         );

@@ -32,6 +32,7 @@ import utils.isTablet
 
 @EpoxyModelClass(layout = R.layout.view_holder_test)
 abstract class TestActivityModel : EpoxyModelWithHolder<TestActivityModel.TestActivityHolder>() {
+    @JvmField
     @EpoxyAttribute
     var activity: BPActivity? = null
 

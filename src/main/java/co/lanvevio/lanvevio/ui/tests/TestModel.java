@@ -59,7 +59,7 @@ public class TestModel extends TestActivityModel
     @Override
     public TestModel setActivity(@Nullable BPActivity activity) {
         onMutation();
-        super.setActivity2(activity);
+        this.activity = activity;
         return this;
     }
 
@@ -83,9 +83,8 @@ public class TestModel extends TestActivityModel
     }
 
 
-    @Override
     public void unbindHolder(TestActivityModel.TestActivityHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     public void onModelChangedDuringBind(TestActivityModel.TestActivityHolder holder, int position) {
@@ -115,7 +114,7 @@ public class TestModel extends TestActivityModel
     public String toString() {
         return "TestModel_{" +
                 "testGuid=" + getLabel() +
-                ", testActivity=" + getActivity() +
+                ", testActivity=" + activity +
                 ", isLast=" + compact +
                 ", isStartOfGrid=" + wide +
                 "}" + super.toString();
@@ -140,7 +139,7 @@ public class TestModel extends TestActivityModel
         if ((getLabel() != null ? !getLabel().equals(that.getLabel()) : that.getLabel() != null)) {
             return false;
         }
-        if ((getActivity() != null ? !getActivity().equals(that.getActivity()) : that.getActivity() != null)) {
+        if ((activity != null ? !activity.equals(that.activity) : that.activity != null)) {
             return false;
         }
         if (compact != that.compact) {
@@ -157,7 +156,7 @@ public class TestModel extends TestActivityModel
         int result = super.hashCode();
         // 28629151 == 31^5
         result = 28629151 * result + (getLabel() != null ? getLabel().hashCode() : 0);
-        result = 31 * result + (getActivity() != null ? getActivity().hashCode() : 0);
+        result = 31 * result + (activity != null ? activity.hashCode() : 0);
         result = 31 * result + (compact ? 1 : 0);
         result = 31 * result + (wide ? 1 : 0);
         result = 31 * result + (getClickListener() != null ? 1 : 0);

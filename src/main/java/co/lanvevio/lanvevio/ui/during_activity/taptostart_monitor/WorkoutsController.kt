@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity.taptostart_monitor
 
 import app.activity.WorkoutSummary
-import co.lanvevio.lanvevio.ui.main.fragment.WorkoutModel_
+import co.lanvevio.lanvevio.ui.main.fragment.SmallAnalyticsHomeModel
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryListener
 import com.airbnb.epoxy.EpoxyController
 
@@ -30,11 +30,11 @@ class WorkoutsController : EpoxyController() {
                 // The id comes from the summary's hashCode, so two equal summaries would get the
                 // same id.
                 add(
-                    WorkoutModel_().id(workout.hashCode())
-                        .workout(workout)
-                        .benchmarkEnabled(hasBenchmark && workout.isValid() && !workout.isPlayedByTeamsOnly(teamIds))
-                        .onClick { _ -> workoutClickListener?.onWorkoutClick(workout) }
-                        .onSelected { _ -> workoutClickListener?.onWorkoutSelected(workout) }
+                    SmallAnalyticsHomeModel().id(workout.hashCode())
+                        .workoutData(workout)
+                        .hasBenchmark(hasBenchmark && workout.isValid() && !workout.isPlayedByTeamsOnly(teamIds))
+                        .workoutListener { _ -> workoutClickListener?.onWorkoutClick(workout) }
+                        .scoreClickCallback { _ -> workoutClickListener?.onWorkoutSelected(workout) }
                 )
 
             }

@@ -78,7 +78,7 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
      * cast.
      */
     @Override
-    public void unbind(Object holder) {
+    public void unbind(BaseActivityModel.ActivityHolder holder) {
         releaseHolder((BaseActivityModel.ActivityHolder) holder);
     }
 
@@ -102,7 +102,7 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
         if (!super.equals(o)) {
             return false;
         }
-        HomeActivityModel that = (BoxHomeModel) o;
+        BaseActivityModel that = (BoxHomeModel) o;
         if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
             return false;
         }

@@ -109,7 +109,7 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
      * The holder must be the ActivityGroupModel2.ActivityGroupHolder from createNewHolder, or the cast fails.
      */
     @Override
-    public void unbind(Object holder) {
+    public void unbind(ActivityGroupModel2.ActivityGroupHolder holder) {
         unbindHolder((ActivityGroupModel2.ActivityGroupHolder) holder);
     }
 
@@ -226,7 +226,6 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
                 + ", showTHVideoStrip=" + showTHVideoStrip + "}" + super.toString();
     }
 
-    @Override
     public void unbindHolder(ActivityGroupModel2.ActivityGroupHolder holder) {
         super.unbind(holder);
     }

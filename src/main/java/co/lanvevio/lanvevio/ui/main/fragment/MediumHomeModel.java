@@ -74,7 +74,7 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
      * Epoxy passes back the holder from createNewHolder; any other type fails the cast.
      */
     @Override
-    public void unbind(Object holder) {
+    public void unbind(ActivityCoverModel.ActivityCoverHolder holder) {
         releaseHolder((ActivityCoverModel.ActivityCoverHolder) holder);
     }
 
@@ -98,7 +98,7 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
         if (!super.equals(o)) {
             return false;
         }
-        HomeActivityModel that = (MediumHomeModel) o;
+        ActivityCoverModel that = (MediumHomeModel) o;
         if (getActivityId() != null ? !getActivityId().equals(that.getActivityId()) : that.getActivityId() != null) {
             return false;
         }

@@ -14,8 +14,8 @@ public class ActivityImageEpoxyModel extends ActivityImageBaseModel implements G
 
 
   @Override
-  public void unbind(ActivityImageBaseModel.Holder object) {
-    bindModelFields(object);
+  public void unbind(ImageModelHolder object) {
+    bindModelFields((ActivityImageBaseModel.Holder) object);
   }
 
   @Override

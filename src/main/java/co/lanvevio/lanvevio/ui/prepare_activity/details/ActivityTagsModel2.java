@@ -12,7 +12,7 @@ import java.util.List;
  * Holds activity tags
  */
 public class ActivityTagsModel2 extends ActivityTagsModel implements
-    GeneratedModel, co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityTagsModelBuilder {
+    GeneratedModel {
   /**
    * The cast throws ClassCastException unless the object is an ActivityTagsHolder.
    */
@@ -73,13 +73,11 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
     return this;
   }
 
-  @Override
   public ActivityTagsModel2 ids(Number... ids) {
     super.id(ids);
     return this;
   }
 
-  @Override
   public ActivityTagsModel2 isTest(boolean isTest) {
     // isTest writes into transparent, which equals, hashCode and toString read. Like every setter
     // here, it calls onMutation() before changing state.
@@ -98,7 +96,6 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
     return result;
   }
 
-  @Override
   public ActivityTagsModel2 tags(List tags) {
     onMutation();
     super.setTags(tags);

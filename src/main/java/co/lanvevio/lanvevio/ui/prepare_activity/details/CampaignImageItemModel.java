@@ -20,9 +20,9 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
   }
 
   @Override
-  public void unbind(HtmlDescriptionModel.HtmlDescriptionHolder object) {
+  public void unbind(ImageModelHolder object) {
     // The cast throws ClassCastException unless the object is an HtmlDescriptionHolder.
-    bindHolder(object);
+    bindHolder((HtmlDescriptionModel.HtmlDescriptionHolder) object);
   }
 
   @Override
@@ -118,8 +118,8 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
   }
 
   public void bindHolder(HtmlDescriptionModel.HtmlDescriptionHolder holder) {
-    // Binding goes through the parent's bindModel.
-    super.bindModel(holder);
+    // Unbinding goes through the parent's unbind.
+    super.unbind(holder);
   }
 
   @Override

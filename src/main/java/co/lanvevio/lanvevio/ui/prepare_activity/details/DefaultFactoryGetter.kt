@@ -8,4 +8,4 @@ import androidx.lifecycle.ViewModelProvider
  * factory.
  */
 class DefaultFactoryGetter(private val activity: ComponentActivity) :
-    Function0<ViewModelProvider.Factory> by activity::getDefaultViewModelProviderFactory
+    Function0<ViewModelProvider.Factory> by activity::defaultViewModelProviderFactory

@@ -7,6 +7,12 @@ import com.google.android.material.shape.CornerFamily
 import androidx.core.text.HtmlCompat
 
 abstract class HtmlDescriptionModel : ImageLoadModel() {
+  /** The names CampaignImageItemModel sets and reads these by. */
+  var actId: String? by this::folderName
+  var imageText: String? by this::fallbackUrl
+  var url: String? by this::imageUrl
+  open var isGif: Boolean by this::isAnimated
+
   override fun bind(holder: ImageModelHolder) {
     super.bind(holder)
     with(holder) {

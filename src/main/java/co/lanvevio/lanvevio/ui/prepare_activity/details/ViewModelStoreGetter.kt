@@ -7,4 +7,4 @@ import androidx.lifecycle.ViewModelStore
  * The bound reference asks the activity for its store on every invoke.
  */
 class ViewModelStoreGetter(private val activity: ComponentActivity) :
-    Function0<ViewModelStore> by activity::getViewModelStore
+    Function0<ViewModelStore> by activity::viewModelStore

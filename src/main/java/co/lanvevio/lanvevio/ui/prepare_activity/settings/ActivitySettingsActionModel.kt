@@ -20,12 +20,14 @@ import holders.BaseHolder
 @EpoxyModelClass(layout = R.layout.item_advanced_button)
 abstract class ActivitySettingsActionModel : EpoxyModelWithHolder<ActivitySettingsActionModel.AdvancedHolder>() {
     @EpoxyAttribute
-    @set:JvmName("updateClickListener")
+    @JvmField
     var clickListener: View.OnClickListener? = null
+    fun getClickListener() = clickListener
 
     @EpoxyAttribute
-    @set:JvmName("updatePublishStatus")
+    @JvmField
     var publishStatus: BPActivityPublishStatus? = null
+    fun getPublishStatus() = publishStatus
 
     @EpoxyAttribute
     @JvmField

@@ -18,7 +18,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivityPublishStatus;
 public class AdvancedButtonEpoxyModel extends ActivitySettingsActionModel implements GeneratedModel, AdvancedButtonBuilder {
 
   @Override
-  public void unbind(Object object) {
+  public void unbind(AdvancedHolder object) {
     unbindHolder((co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsActionModel.AdvancedHolder) object);
   }
 
@@ -91,7 +91,7 @@ public class AdvancedButtonEpoxyModel extends ActivitySettingsActionModel implem
   public AdvancedButtonEpoxyModel setClickListener(View.OnClickListener clickListener) {
     onMutation();
     // onMutation precedes the write, as in every setter here.
-    super.updateClickListener(clickListener);
+    super.clickListener = clickListener;
     return this;
   }
 
@@ -131,7 +131,7 @@ public class AdvancedButtonEpoxyModel extends ActivitySettingsActionModel implem
   @Override
   public AdvancedButtonEpoxyModel setPublishStatus(BPActivityPublishStatus publishStatus) {
     onMutation();
-    super.updatePublishStatus(publishStatus);
+    super.publishStatus = publishStatus;
     return this;
   }
 

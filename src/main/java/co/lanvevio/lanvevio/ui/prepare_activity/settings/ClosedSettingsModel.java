@@ -69,7 +69,7 @@ public class ClosedSettingsModel extends SettingsGroupModel implements Generated
     @Override
     public ClosedSettingsModel setTitle(String title) {
         onMutation();
-        super.setTitleValue(title);
+        super.title = title;
         return this;
     }
 

@@ -18,7 +18,9 @@ abstract class ColorSettingsItemModel : SettingsBaseModel() {
     var settingsType: SettingType? = null
 
     @EpoxyAttribute
+    @JvmField
     var colors: List<ColorValue<AvatarStrokeStyle>> = listOf()
+    fun getColors() = colors
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var clickListener: View.OnClickListener? = null

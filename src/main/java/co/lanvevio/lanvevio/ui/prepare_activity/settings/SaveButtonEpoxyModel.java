@@ -16,7 +16,7 @@ import com.airbnb.epoxy.GeneratedModel;
 public class SaveButtonEpoxyModel extends SaveButtonModel implements GeneratedModel, SaveButtonBuilder {
 
   @Override
-  public void unbind(Object object) {
+  public void unbind(SaveButtonHolder object) {
     unbindHolder((SaveButtonHolder) object);
   }
 

@@ -96,8 +96,9 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
     return result;
   }
 
+  @Override
   public void unbindHolder(co.lanvevio.lanvevio.ui.prepare_activity.settings.ColorSettingsItemModel.ColorHolder holder) {
-    super.unbind(holder);
+    super.unbindHolder(holder);
   }
 
   @Override
@@ -118,7 +119,7 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
     // Every setter calls onMutation before writing, so Epoxy can reject a change once the model is
     // added.
     onMutation();
-    super.updateColors(colors);
+    super.colors = colors;
     return this;
   }
 

@@ -25,8 +25,9 @@ import holders.BaseHolder
 @EpoxyModelClass(layout = R.layout.item_closed_settings)
 abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.SettingsGroupHolder>() {
     @EpoxyAttribute
-    @set:JvmName("setTitleValue")
+    @JvmField
     var title: String? = null
+    fun getTitle() = title
 
     @EpoxyAttribute
     @JvmField

@@ -52,9 +52,10 @@ public class SettingsStepColorModel extends CompactRowModel implements Generated
 		return new ColorSettingsItemModel.ColorHolder();
 	}
 
+	@Override
 	public void unbindHolder(ColorSettingsItemModel.ColorHolder object)
 	{
-		super.unbind(object);
+		super.unbindHolder(object);
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class SettingsStepColorModel extends CompactRowModel implements Generated
 	public void unbind(ColorSettingsItemModel.ColorHolder holder)
 	{
 		// Casts the untyped holder and forwards it to unbindHolder.
-		this.unbindHolder(holder);
+		this.unbindHolder((ColorSettingsItemModel.ColorHolder) holder);
 	}
 
 	@Override

@@ -44,6 +44,10 @@ abstract class ValueRowModel : SettingsItemModel<ValueRowModel.ValueRowHolder>()
 
     fun isPlusEnabled() = plusEnabled
 
+    fun hasTitle() = hasTitle
+
+    override fun unbind(holder: ValueRowHolder) = unbindHolder(holder)
+
     override fun bind(holder: ValueRowHolder) {
         super.bindPaddingAndBackground(holder)
 

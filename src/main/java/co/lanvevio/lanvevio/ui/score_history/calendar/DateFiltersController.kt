@@ -36,12 +36,12 @@ class DateFiltersController(
                 // Ids come from the selector type's hash, so each chip keeps a stable id across
                 // rebuilds and Epoxy diffs it in place.
                 it.withId(dateSelector.hashCode().toLong())
-                it.filterPosition(dateSelector.type.labelRes)
+                it.filterPosition(index)
                 it.selectedDates(dateSelector.payloads)
                 it.selected(index == 0)
                 it.first(index == dateSelectors.lastIndex)
                 it.last(dateSelector.type == selected)
-                it.nameRes(index)
+                it.nameRes(dateSelector.type.labelRes)
                 it.clickListener { _ ->
                     filtersDateSelectorListener.onSelectionChanged(dateSelector)
                     requestModelBuild()

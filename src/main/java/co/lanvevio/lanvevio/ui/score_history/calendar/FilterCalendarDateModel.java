@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class FilterCalendarDateModel extends SelectableTextModel implements GeneratedModel, FilterCalendarDateModelBuilder {
     @Override
-    public void unbind(Object object) {
+    public void unbind(SelectableTextHolder object) {
         unbindHolder((SelectableTextHolder) object);
     }
 
@@ -106,9 +106,8 @@ public class FilterCalendarDateModel extends SelectableTextModel implements Gene
         addWithDebugValidation(controller);
     }
 
-    @Override
     public void unbindHolder(SelectableTextHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
     }
 
     @Override
@@ -180,7 +179,7 @@ public class FilterCalendarDateModel extends SelectableTextModel implements Gene
     @Override
     public FilterCalendarDateModel last(boolean isLast) {
         onMutation();
-        super.setSelected2(isLast);
+        super.setSelected(isLast);
         return this;
     }
 

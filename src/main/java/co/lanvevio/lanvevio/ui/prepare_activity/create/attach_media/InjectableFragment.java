@@ -152,11 +152,11 @@ public abstract class InjectableFragment extends Fragment
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(
             savedInstanceState);
-        // The inflater is cloned with a context from FragmentComponentManager.createLayoutInflater, so
+        // The inflater is cloned with a context from FragmentComponentManager.createContextWrapper, so
         // inflation in this fragment goes through this fragment's component.
         return layoutInflater.cloneInContext(
             FragmentComponentManager
-                .createLayoutInflater(layoutInflater,
+                .createContextWrapper(layoutInflater,
                     this));
     }
 }

@@ -212,6 +212,13 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
         }
     }
 
+    // The event calls of LyImgEventCalls, joined to the handlers above.
+    fun onEnterTool(uiStateMenu: UiStateMenu) = scheduleToolSetup(uiStateMenu)
+    fun onExportStart(progressState: ProgressState) = showProgressIcon(progressState)
+    fun onExportDone(editorSaveState: EditorSaveState) = logTrimDuration(editorSaveState)
+    fun onTrimEndTime(trimSettings: TrimSettings) = limitTrimEnd(trimSettings)
+    fun onTrimStartTime(trimSettings: TrimSettings) = limitTrimStart(trimSettings)
+
     class ParcelCreator : Parcelable.Creator<LyImgEventTracker> {
         override fun createFromParcel(parcel: Parcel): LyImgEventTracker {
             // Reads the single Uri written by writeToParcel and throws if the parcel holds null.

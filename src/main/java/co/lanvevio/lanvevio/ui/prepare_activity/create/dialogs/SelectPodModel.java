@@ -104,7 +104,7 @@ public class SelectPodModel extends TextRowModel implements SelectPodModelBuilde
     @Override
     public SelectPodModel setClickListener(View.OnClickListener clickListener) {
         onMutation();
-        super.updateClickListener(clickListener);
+        super.clickListener = clickListener;
         return this;
     }
 

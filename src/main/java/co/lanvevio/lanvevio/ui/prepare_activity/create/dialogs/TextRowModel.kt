@@ -19,7 +19,9 @@ abstract class TextRowModel : EpoxyModelWithHolder<TextRowModel.Holder>() {
 	var showSeparator: Boolean = false
 
 	@EpoxyAttribute
+	@JvmField
 	var clickListener: View.OnClickListener? = null
+	fun getClickListener() = clickListener
 
 	override fun bind(holder: Holder) {
 		holder.tvName.text = text
