@@ -1327,11 +1327,11 @@ class UserRepository(
      * Only non-null fields that differ from the loaded user are written. updatedAt is always
      * included, so the update is never empty.
      */
-    fun updateUser(userSM: UserProfile, needUpdatePhotoURL: Boolean = false) {
+    fun updateUser(userSM: UserProfile, needUpdatePhotoURL: Boolean = false): Task<Void> {
         val curUser = userLiveData.value
-            ?: return
+            ?: return Tasks.forCanceled()
 
-        if (loginRepository.currentUser == null) return
+        if (loginRepository.currentUser == null) return Tasks.forCanceled()
 
         val db = FirebaseFirestore.getInstance()
 
@@ -1433,7 +1433,7 @@ class UserRepository(
 
         batch.update(ref, data)
 
-        batch.commit()
+        return batch.commit()
             .addOnCompleteListener { it ->
                 if (!it.isSuccessful) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(SnackbarMessage(R.string.error_saving_profile_changes))

@@ -1,7 +1,7 @@
 package co.lanvevio.lanvevio.ui.initial_flow.login
 
 import co.lanvevio.lanvevio.repositories.LoginRepository
-import repository.UiState
+import co.lanvevio.lanvevio.repositories.AuthErrorCode
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.auth.AuthResult
-import auth.AccessToken
+import com.facebook.AccessToken
 
 open class LoginWithProvidersViewModel(private val loginRepository: LoginRepository) : ViewModel() {
 
@@ -18,47 +18,47 @@ open class LoginWithProvidersViewModel(private val loginRepository: LoginReposit
      * The state object comes from the repository, so anything else holding the same repository
      * observes the resets posted here.
      */
-    private val state: MutableLiveData<UiState> = loginRepository.uiState()
+    private val state: MutableLiveData<AuthErrorCode?> = loginRepository.errorLiveData
 
     fun startFacebookLogin(activity: Activity) {
-        loginRepository.facebookLogin(activity)
+        loginRepository.signInWithApple(activity)
     }
 
     fun signInWithGoogle(activity: Activity, listener: OnCompleteListener<AuthResult>) {
-        loginRepository.googleLogin(activity, listener)
+        loginRepository.startAppleSignIn(activity, listener)
     }
 
     fun signInWithEmail(email: String, password: String, listener: OnCompleteListener<AuthResult>) {
-        loginRepository.emailLogin(email, password, listener)
+        loginRepository.signInWithEmailAndPassword(email, password, listener)
     }
 
     /**
-     * Puts the shared state back to UiState.of(9) so a result that was already handled is not
+     * Puts the shared state back to AuthErrorCode.create(9) so a result that was already handled is not
      * delivered again.
      */
     fun resetState() {
-        state.postValue(UiState.of(9))
+        state.postValue(AuthErrorCode.create(9))
     }
 
     fun handleFacebookError(e: FacebookException) {
-        loginRepository.reportError(e)
+        loginRepository.emitError(e)
     }
 
     fun handleGoogleError(e: ApiException) {
-        loginRepository.reportError(e)
+        loginRepository.emitError(e)
     }
 
     /**
      * A null token is ignored and no login request is made.
      */
     fun signInWithFacebookToken(token: AccessToken?) {
-        token?.let { loginRepository.facebookTokenLogin(it) }
+        token?.let { loginRepository.signInWithFacebook(it) }
     }
 
     /**
      * A null account is ignored, in the same way as a null Facebook token.
      */
     fun signInWithGoogleAccount(account: GoogleSignInAccount?) {
-        account?.let { loginRepository.googleAccountLogin(it) }
+        account?.let { loginRepository.signInWithGoogle(it) }
     }
 }
