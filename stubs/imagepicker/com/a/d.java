@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class d {
 
@@ -35,14 +36,23 @@ public class d {
   }
 
   /**
-   * Hands the picked image to the callback: the gallery's URI as it is, the camera's picture
-   * (its thumbnail in the result) saved as a JPEG file in the cache.
+   * Hands the picked image to the callback as the URI of a file in the cache: the gallery's
+   * content copied there, the camera's picture (its thumbnail in the result) saved there as a JPEG.
    */
   public void a(int requestCode, int resultCode, Intent data) {
     if (requestCode != pendingRequest || resultCode != Activity.RESULT_OK || data == null) return;
     pendingRequest = -1;
     if (!pendingCamera) {
-      if (data.getData() != null) picker.callback.onImagePicked(data.getData().toString());
+      if (data.getData() == null) return;
+      File file = new File(picker.activity.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+      try (InputStream in = picker.activity.getContentResolver().openInputStream(data.getData());
+           FileOutputStream out = new FileOutputStream(file)) {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+      } catch (IOException e) {
+        throw new IllegalStateException("Could not copy the picked image", e);
+      }
+      picker.callback.onImagePicked(Uri.fromFile(file).toString());
       return;
     }
     Bitmap bitmap = (Bitmap) data.getExtras().get("data");

@@ -156,6 +156,7 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
         c.addProperty("is_liked", id in user.likes)
         c.addProperty("likes_count", likesCount(id))
         c.addProperty("is_blocked", isBlocked(user, c))
+        c.getAsJsonObject("contents")?.let { it.add("page", paging(0, it.getAsJsonArray("items").size(), it.getAsJsonArray("items").size())) }
         return c
     }
 

@@ -299,7 +299,7 @@ public fun Context.runIfConnected(onConnected: (() -> Unit)? = null, onNoInterne
 
 private fun createFiltersIntent(context: Context, filtersHelper: FiltersHelper, searchPhrase: String? = null, seeAllType: BPSeeAllType? = null): Intent {
    val intent: Intent = Intent(context, FiltersActivity::class.java);
-   intent.putExtra("filters_helper_key", filtersHelper as Parcelable);
+   intent.putExtra("filters_helper_key", filtersHelper as Serializable);
    intent.putExtra("search_phrase_key", searchPhrase);
    intent.putExtra("filters_see_all_type", seeAllType as Serializable?);
    return intent;
@@ -401,7 +401,7 @@ public fun Context.openSeeAll(seeAll: BPSeeAll, listKey: String, listName: Strin
    intent.putExtra("list_key_key", listKey);
    intent.putExtra("list_name_key", listName);
    intent.putExtra("items_count_key", itemsCount);
-   intent.putExtra("see_all_key", seeAll as Parcelable);
+   intent.putExtra("see_all_key", seeAll as Serializable);
    startActivity(intent);
 }
 

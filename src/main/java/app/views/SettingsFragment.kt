@@ -1,6 +1,6 @@
 package app.views
 
-import base.BaseFragment
+import app.auth.HiltFragment as BaseFragment
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -267,9 +267,13 @@ public final class AppServices {
         }
         Collections.sort(seen, Comparator.comparing(Pod::sortKey));
         List<Pod> ready = readyPods();
-        podsLiveData.postValue(seen);
-        readyPodsLiveData.postValue(ready);
-        readyCountLiveData.postValue(ready.size());
+        // Handed to the main thread here, not by postValue: a post the looper drops (a new application
+        // under Robolectric) would leave postValue's pending value set and the lists frozen for good.
+        mainHandler.post(() -> {
+            podsLiveData.setValue(seen);
+            readyPodsLiveData.setValue(ready);
+            readyCountLiveData.setValue(ready.size());
+        });
     }
 
     public void updateScanState() {

@@ -1,6 +1,6 @@
 package ui.feedback
 
-import base.BaseFragment
+import app.auth.HiltFragment as BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

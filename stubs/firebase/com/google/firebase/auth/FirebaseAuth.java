@@ -56,6 +56,7 @@ public class FirebaseAuth {
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     private static final long RESET_CODE_LIFETIME_MS = 60 * 60 * 1000L;
     private static FirebaseAuth instance;
+    private static Object app;
 
     private final Map<String, Account> byEmail = new HashMap<>();
     private final Map<String, Account> byProviderKey = new HashMap<>();
@@ -66,6 +67,12 @@ public class FirebaseAuth {
 
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) instance = new FirebaseAuth();
+        // A host that starts a new Application in the same process (a test host, one per test)
+        // drops the listeners of the one before.
+        if (app != android.app.ActivityThread.currentApplication()) {
+            app = android.app.ActivityThread.currentApplication();
+            instance.listeners.clear();
+        }
         return instance;
     }
 

@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
+    private static Object app;
 
     private final Map<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
@@ -26,6 +27,11 @@ public class FirebaseFirestore {
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) instance = new FirebaseFirestore();
+        // As in FirebaseAuth: a new Application in the same process drops the listeners before it.
+        if (app != android.app.ActivityThread.currentApplication()) {
+            app = android.app.ActivityThread.currentApplication();
+            for (Registration r : instance.registrations) r.remove();
+        }
         return instance;
     }
 

@@ -8,7 +8,10 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import di.DetailBarBinding
+import co.lanvevio.lanvevio.repositories.UserRepository
 import okhttp3.OkHttpClient
+import signup.RegisterViewModel
+import java.util.Date
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -47,6 +50,21 @@ object ContentSession {
     fun signIn() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("u${UUID.randomUUID()}@lanvevio.test", "secret12")
         idle()
+    }
+
+    /** Signs a new user up through the app's sign-up view model; gives the user repository. */
+    fun signUp(promoConsent: Boolean? = false): UserRepository {
+        FirebaseAuth.getInstance().signOut()
+        val users = DetailBarBinding.graph.get(UserRepository::class.java)
+        idle()
+        DetailBarBinding.graph.get(RegisterViewModel::class.java).apply {
+            setPassword("Secret123")
+            updateProfile("Dana", "Levi", "nick${System.nanoTime() % 100000}", Date(631152000000L),
+                "u${System.nanoTime()}@example.com", promoConsent)
+            submit()
+        }
+        idle()
+        return users
     }
 
     fun <T : ViewModel> viewModel(type: Class<T>): T = DetailBarBinding.graph.create(type).also { idle() }

@@ -42,6 +42,12 @@ public class AuthRepository {
     return FirebaseAuth.getInstance();
   }
 
+  /** Signs the account out: status 3. */
+  public void logOut() {
+    getFirebaseAuth().signOut();
+    authResult.setValue(new AuthResult(AuthResult.SIGNED_OUT));
+  }
+
   /** Continues as a guest, without an account. */
   public void signIn() {
     authResult.setValue(new AuthResult(AuthResult.GUEST));
@@ -139,10 +145,11 @@ public class AuthRepository {
     });
   }
 
-  /** Status 1: signed in with an account (also a new one); 2: a guest. */
+  /** Status 1: signed in with an account (also a new one); 2: a guest; 3: signed out. */
   public static class AuthResult {
     static final int SIGNED_IN = 1;
     static final int GUEST = 2;
+    static final int SIGNED_OUT = 3;
 
     private final int status;
 
@@ -155,6 +162,10 @@ public class AuthRepository {
     }
 
     public int getType() {
+      return status;
+    }
+
+    public int getState() {
       return status;
     }
   }

@@ -937,6 +937,9 @@ class UserRepository(
 
                 val userData = userLiveData.value
                     ?: return@addSnapshotListener
+                // signOut2 clears the user at once, but this listener is removed only when the
+                // posted signed-out status arrives; a snapshot in between stops here.
+                if (loginRepository.currentUser == null) return@addSnapshotListener
 
                 val list = ArrayList<ManagedPlayer>(snapshot?.map { doc ->
                     val name = doc.toObject(PlayerName::class.java)
@@ -1292,6 +1295,25 @@ class UserRepository(
     fun getCurrentActivity(): app.activity2.ActivityItem? = currentActivity
 
     fun getActivityDetail(): app.activity2.ActivityItem? = currentActivity
+
+    // The legacy prepare screen's view model (ui/prepare_activity/PrepareActivityViewModel.kt)
+
+    /** The ids of the held activities the user marked as favorite. */
+    fun activityList(): LiveData<List<String>> =
+        MutableLiveData(contentRepository.activities.values.filter { it.isFavorite == true }.map { it.id })
+
+    /** Whether the activity's media plays by itself on the prepare screen; kept for the session. */
+    var autoplayOn = false
+        private set
+
+    fun setAutoplay(autoplay: Boolean) {
+        autoplayOn = autoplay
+    }
+
+    /** Saves the activity to the user's activities; [afterCallback] gets whether the server took it. */
+    fun saveActivity(activity: app.activity2.ActivityItem, afterCallback: (Boolean) -> Unit) {
+        BPNetwork.getInstance().saveActivity(activity.toBPActivity()).addOnCompleteListener { afterCallback(it.isSuccessful) }
+    }
 
     /** How often the benchmark closed in monitor mode; kept on the device. */
     var attemptCount: Int

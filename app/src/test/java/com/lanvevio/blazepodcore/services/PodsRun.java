@@ -15,17 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.workout.engine.*;
 import events.ActivityEvent;
 import events.WorkoutEvent;
 import pod.bluetooth.AppHolder;
+import pods.PodsLog;
 import standin.pods.PodsStandIn;
 
 /** Stand-in pods connected through the app's pods layer, and a station started in the WorkoutService. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class PodsRun {
     public final List<String> events = new ArrayList<>();
     public PodsStandIn pods;
@@ -35,12 +34,12 @@ public abstract class PodsRun {
 
     public static void idleFor(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    /** Switches five pods on and creates the app's pods layer, as the start does. */
+    /** Switches five pods on and gives the app Bluetooth access (the App's start created the pods layer). */
     @Before public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         pods = PodsStandIn.install(5);
-        AppHolder.manager.create(app);
+        PodsLog.requestAccess();
         idleFor(0);
         EventBus.getDefault().register(this);
     }

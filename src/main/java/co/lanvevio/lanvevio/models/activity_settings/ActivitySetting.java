@@ -15,6 +15,11 @@ public class ActivitySetting {
         return type;
     }
 
+    /** The legacy prepare screen's rows and dialogs show the setting under its key. */
+    public String getName() {
+        return key;
+    }
+
     public boolean isFixed() {
         return isFixed;
     }

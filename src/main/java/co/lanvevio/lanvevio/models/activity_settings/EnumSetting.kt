@@ -10,7 +10,7 @@ import co.lanvevio.lanvevio.repositories.EnumSettingsSM
 import co.lanvevio.lanvevio.repositories.EnumValueSM
 
 class EnumSetting : ActivitySetting {
-    data class EnumValue(var key: String, var name: String) {
+    data class EnumValue(@JvmField var key: String, @JvmField var name: String) {
         constructor(enumValueSM: EnumValueSM) : this(enumValueSM.key, enumValueSM.name)
     }
     data class EnumDependent(var numericKey: String, var ifValues: List<String>) {

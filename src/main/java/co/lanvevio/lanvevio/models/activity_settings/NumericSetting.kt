@@ -2,6 +2,8 @@ package co.lanvevio.lanvevio.models.activity_settings
 
 import app.gating.AppUtils.formatDecimal
 import co.lanvevio.lanvevio.repositories.NumericSettingsSM
+import co.lanvevio.lanvevio.ui.Events
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.min
 
 class NumericSetting : ActivitySetting {
@@ -172,6 +174,25 @@ class NumericSetting : ActivitySetting {
 
         return false
     }
+
+    // Units and formats of the legacy prepare screen's rows (EnumModel, EnumValuesController):
+    // timed values are shown in seconds, e.g. "2.5 sec".
+    val unitsDisplay: String
+        get() = if (isTimed) "sec" else ""
+
+    val descriptor: String
+        get() = unitsDisplay
+
+    val nameFormat: String
+        get() = if (isTimed) "%s sec" else "%s"
+
+    /** Tells the user why minus did nothing: the value is at its minimum. */
+    fun toastMinusNotPossibleReason() =
+        EventBus.getDefault().post(Events.ToastEvent("The minimum is ${formatDecimal(minValue)}"))
+
+    /** Tells the user why plus did nothing: the value is at its (restricted) maximum. */
+    fun toastPlusNotPossibleReason() =
+        EventBus.getDefault().post(Events.ToastEvent("The maximum is ${formatDecimal(min(maxValue, restrictedMaxValue))}"))
 
     val isTimed: Boolean
         get() =

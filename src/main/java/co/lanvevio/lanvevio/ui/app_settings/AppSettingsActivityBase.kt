@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.app_settings
 
-import androidx.appcompat.app.AppCompatActivity
+import app.auth.HiltActivity
 
-/** Base of WebViewActivity, which needs nothing injected. */
-abstract class AppSettingsActivityBase : AppCompatActivity()
+/** Hilt base of WebViewActivity: its layout holds the top pod, a Hilt view that needs an entry-point host. */
+abstract class AppSettingsActivityBase : HiltActivity()

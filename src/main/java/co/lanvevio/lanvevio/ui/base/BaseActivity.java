@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.base;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,10 +14,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.navigation.NavigationKtKt;
 import co.lanvevio.lanvevio.ui.Events;
+import co.lanvevio.lanvevio.ui.menu.LegalActivity;
 
 /**
  * Base of the older screens: while a screen is started it shows the snack bars and toasts its
- * code posts on the EventBus, and it opens the pods setup (the auto-connect screen).
+ * code posts on the EventBus, and it opens the pods setup (the auto-connect screen) and the legal screen.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -49,5 +51,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   public void openPodsSetup() {
     NavigationKtKt.startAutoConnect(this, null);
+  }
+
+  public void openLegal() {
+    startActivity(new Intent(this, LegalActivity.class));
   }
 }

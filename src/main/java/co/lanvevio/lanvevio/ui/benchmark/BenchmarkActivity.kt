@@ -46,7 +46,7 @@ class BenchmarkActivity :
         // The casts throw if source or dataModel is null. onCreate finishes early in that case, so
         // this is reached only with both set.
         replaceFragment(
-            R.id.fragmentContainer,
+            R.id.container,
             BenchmarkFragment.newInstance(source as BenchmarkSource, dataModel as BenchmarkDataModel, workoutDataModel, analyticsViewId),
             false
         )
@@ -100,7 +100,7 @@ class BenchmarkActivity :
             monitorMode = s == BenchmarkSource.MONITOR && !dm.userInitiated
             if (monitorMode) {
                 replaceFragment(
-                    R.id.fragmentContainer,
+                    R.id.container,
                     BenchmarkMonitorFragment.newInstance(),
                     false
                 )

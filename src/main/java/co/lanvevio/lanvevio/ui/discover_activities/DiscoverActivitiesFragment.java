@@ -33,7 +33,7 @@ import co.lanvevio.lanvevio.events.tutorial.ShowTutorialEvent;
 import co.lanvevio.lanvevio.model.Activity;
 import co.lanvevio.lanvevio.model.ActivityFilter;
 import co.lanvevio.lanvevio.tracking.analytics.Analytics;
-import base.BaseFragment;
+import co.lanvevio.lanvevio.ui.base.BaseFragment;
 import co.lanvevio.lanvevio.ui.dialog.AlertDialogConfig;
 import co.lanvevio.lanvevio.ui.dialog.BPAlertDialogFragment;
 import co.lanvevio.lanvevio.ui.discover_activities.filters.FilterElementsDialogFragment;
@@ -121,13 +121,13 @@ public class DiscoverActivitiesFragment extends BaseFragment
 
         DiscoverActivitiesFragment fragment = new DiscoverActivitiesFragment();
         // Arguments are set before the fragment is attached, so they survive recreation.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The list controller is created before injection because only the ViewModel depends on
         // the injected factory.
         activitiesListController = new ActivitiesListController(this);
@@ -144,12 +144,12 @@ public class DiscoverActivitiesFragment extends BaseFragment
         showLoadingAnimation();
         // Gives the toolbar a 4dp shadow only when the app bar is fully collapsed; isCollapsed
         // makes each state change set elevation once.
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isCollapsed = false;
             int totalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The scroll range is read on the first offset callback, once layout has measured
                 // it; -1 means not yet read.
                 if (totalScrollRange == -1) {
@@ -188,7 +188,7 @@ public class DiscoverActivitiesFragment extends BaseFragment
                             // Removed first so the tutorial check runs for only one layout pass.
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // Skipped when the fragment is no longer attached.
-                            if (r() == null)
+                            if (getActivity() == null)
                                 return;
                             int[] locationOfViewInWindow = new int[2];
                             topPodView.getChildAt(0).getLocationOnScreen(locationOfViewInWindow);
@@ -214,16 +214,16 @@ public class DiscoverActivitiesFragment extends BaseFragment
 
         // The objects built from here to the return are not kept in any field or used later in
         // this method.
-        ExoPlayerFactory.newSimpleInstance(p(), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
+        ExoPlayerFactory.newSimpleInstance(getContext(), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
 
         OkHttpClient client = new OkHttpClient();
         com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
                 dataSourceFactory =
-                new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(client, Util.getUserAgent(p(), "ExampleApp"),
+                new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(client, Util.getUserAgent(getContext(), "ExampleApp"),
                         new DefaultBandwidthMeter());
         com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheDataSourceFactory =
                 new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(CacheDirectory
-                        .getDirectory(p()), dataSourceFactory,
+                        .getDirectory(getContext()), dataSourceFactory,
                         2);
         return view;
     }
@@ -235,11 +235,11 @@ public class DiscoverActivitiesFragment extends BaseFragment
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        // Observers use the view lifecycle owner from l(), so they stop when the view is
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Observers use the view lifecycle owner, so they stop when the view is
         // destroyed.
-        activitiesViewModel.getPods().a(l(), pod -> this.updateTopPod(pod));
+        activitiesViewModel.getPods().observe(getViewLifecycleOwner(), pod -> this.updateTopPod(pod));
     }
 
     private void updateTopPod(BlePod pod) {
@@ -247,38 +247,38 @@ public class DiscoverActivitiesFragment extends BaseFragment
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         // Rebinds the current pod value on resume because the observer may have missed changes
         // while the fragment was paused.
-        topPodView.bindPod(activitiesViewModel.getPods().a());
+        topPodView.bindPod(activitiesViewModel.getPods().getValue());
     }
 
     private void setupFilters() {
         filtersController = new FiltersController(filterElement -> showFilterDialog(filterElement));
         // Orientation 0 makes the filter chips scroll horizontally.
-        rvFilters.setLayoutManager(new LinearLayoutManager(p(), 0, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         rvFilters.setHasFixedSize(true);
-        rvFilters.a(new RecyclerView.h() {
+        rvFilters.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adds right spacing after every chip except the last, so the row has no trailing
                 // gap.
-                if (parent.f(view) != parent.getAdapter().a() - 1) {
-                    outRect.right = s().getDimensionPixelSize(R.dimen
+                if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
+                    outRect.right = getResources().getDimensionPixelSize(R.dimen
                             .activity_filters_horizontal_rv_items_margin);
                 }
             }
         });
         rvFilters.setAdapter(filtersController.getAdapter());
-        activitiesViewModel.getFilters().a(l(), filters -> onFiltersLoaded(filters));
+        activitiesViewModel.getFilters().observe(getViewLifecycleOwner(), filters -> onFiltersLoaded(filters));
     }
 
     private void showFilterDialog(ActivityFilter filter) {
         FilterElementsDialogFragment filterElementsDialogFragment =
                 new FilterElementsDialogFragment();
         filterElementsDialogFragment.setFilter(filter);
-        filterElementsDialogFragment.a(u(), "dialog");
+        filterElementsDialogFragment.show(getParentFragmentManager(), "dialog");
         // The dismiss listener is set after show() is called; it refreshes the chip list and
         // re-applies the filters.
         filterElementsDialogFragment
@@ -303,12 +303,12 @@ public class DiscoverActivitiesFragment extends BaseFragment
 
     private void setupActivitiesList() {
         rvActivities.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(r());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rvActivities.setLayoutManager(llm);
         rvActivities.setAdapter(activitiesListController.getAdapter());
 
-        activitiesViewModel.getActivities().a(l(), activities -> showActivities(activities));
-        activitiesViewModel.getFavourites().a(l(), favs -> showFavorites(favs));
+        activitiesViewModel.getActivities().observe(getViewLifecycleOwner(), activities -> showActivities(activities));
+        activitiesViewModel.getFavourites().observe(getViewLifecycleOwner(), favs -> showFavorites(favs));
     }
 
     private void showActivities(List<Activity> activities) {
@@ -376,15 +376,15 @@ public class DiscoverActivitiesFragment extends BaseFragment
     public void onFavouriteClick(Activity activity) {
         // Removing a favourite asks for confirmation first; adding one toggles at once. A null
         // list counts as not a favourite.
-        List<String> favourites = activitiesViewModel.getFavourites().a();
+        List<String> favourites = activitiesViewModel.getFavourites().getValue();
         if (favourites != null && favourites.contains(activity.getKey())) {
 
             BPAlertDialogFragment alertDialogFragment =
                     BPAlertDialogFragment.newInstance(new AlertDialogConfig(
-                            a(R.string.remove_favorite_dialog_headline),
-                            a(R.string.remove_favorite_dialog_body),
-                            a(R.string.yes),
-                            a(R.string.no)
+                            getString(R.string.remove_favorite_dialog_headline),
+                            getString(R.string.remove_favorite_dialog_body),
+                            getString(R.string.yes),
+                            getString(R.string.no)
                     ));
             alertDialogFragment.setButtonListener(new BPAlertDialogFragment.ButtonListener() {
                 @Override
@@ -402,7 +402,7 @@ public class DiscoverActivitiesFragment extends BaseFragment
 
                 }
             });
-            alertDialogFragment.a(u(), "remove_favorite_dialog");
+            alertDialogFragment.show(getParentFragmentManager(), "remove_favorite_dialog");
         } else {
             activitiesViewModel.toggleFavourite(activity);
         }
@@ -455,7 +455,7 @@ public class DiscoverActivitiesFragment extends BaseFragment
                 if (open) {
                     etSearch.requestFocus();
                     // show keyboard
-                    final Context context = p();
+                    final Context context = getContext();
                     // The fragment may have detached during the animation.
                     if (context == null)
                         return;
@@ -493,6 +493,6 @@ public class DiscoverActivitiesFragment extends BaseFragment
         etSearch.setText("");
         etSearch.removeTextChangedListener(searchTextWatcher);
         tvToolbar.setVisibility(View.VISIBLE);
-        DimensionUtils.hideKeyboard(r());
+        DimensionUtils.hideKeyboard(getActivity());
     }
 }

@@ -20,7 +20,7 @@ import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ble.BleManager.BlePod;
 import co.lanvevio.lanvevio.model.Activity;
-import base.BaseFragment;
+import co.lanvevio.lanvevio.ui.base.BaseFragment;
 import co.lanvevio.lanvevio.ui.dialog.AlertDialogConfig;
 import co.lanvevio.lanvevio.ui.dialog.BPAlertDialogFragment;
 import co.lanvevio.lanvevio.ui.views.TopPodView;
@@ -77,13 +77,13 @@ public class FavoriteActivitiesFragment extends BaseFragment
         Bundle args = new Bundle();
 
         FavoriteActivitiesFragment fragment = new FavoriteActivitiesFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activitiesListController = new ActivitiesListController(this);
         App.getComponent().inject(this);
         activitiesViewModel = new ViewModelProvider(this, viewModelFactory).get(ActivitiesViewModel.class);
@@ -113,9 +113,9 @@ public class FavoriteActivitiesFragment extends BaseFragment
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        activitiesViewModel.getPods().a(l(), pod -> this.updateTopPod(pod));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activitiesViewModel.getPods().observe(getViewLifecycleOwner(), pod -> this.updateTopPod(pod));
     }
 
     private void updateTopPod(BlePod pod) {
@@ -123,19 +123,19 @@ public class FavoriteActivitiesFragment extends BaseFragment
     }
 
     @Override
-    public void E() {
-        super.E();
-        topPodView.bindPod(activitiesViewModel.getPods().a());
+    public void onResume() {
+        super.onResume();
+        topPodView.bindPod(activitiesViewModel.getPods().getValue());
     }
 
     private void setupActivitiesList() {
         rvActivities.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(r());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rvActivities.setLayoutManager(llm);
         rvActivities.setAdapter(activitiesListController.getAdapter());
         // The favourites list drives this screen; each update marks the favourites and rebuilds
         // the list from the matching activities.
-        activitiesViewModel.getFavourites().a(l(), favs -> showActivities(favs));
+        activitiesViewModel.getFavourites().observe(getViewLifecycleOwner(), favs -> showActivities(favs));
     }
 
     private void showActivities(List<String> favs) {
@@ -161,10 +161,10 @@ public class FavoriteActivitiesFragment extends BaseFragment
     public void onFavouriteClick(Activity activity) {
         BPAlertDialogFragment alertDialogFragment =
                 BPAlertDialogFragment.newInstance(new AlertDialogConfig(
-                        a(R.string.remove_favorite_dialog_headline),
-                        a(R.string.remove_favorite_dialog_body),
-                        a(R.string.yes),
-                        a(R.string.no)
+                        getString(R.string.remove_favorite_dialog_headline),
+                        getString(R.string.remove_favorite_dialog_body),
+                        getString(R.string.yes),
+                        getString(R.string.no)
                 ));
         alertDialogFragment.setButtonListener(new BPAlertDialogFragment.ButtonListener() {
             @Override
@@ -182,7 +182,7 @@ public class FavoriteActivitiesFragment extends BaseFragment
 
             }
         });
-        alertDialogFragment.a(u(), "remove_favorite_dialog");
+        alertDialogFragment.show(getParentFragmentManager(), "remove_favorite_dialog");
     }
 
     @OnClick(R.id.top_pod_view)

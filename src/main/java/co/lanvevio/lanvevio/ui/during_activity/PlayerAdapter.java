@@ -22,17 +22,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.activities.core.ActivityMode;
-import co.lanvevio.lanvevio.activities.core.ActivityState2;
+import app.workout.engine.EngineType;
+import app.workout.engine.SessionEngine;
 import co.lanvevio.lanvevio.activities.core.Player;
-import co.lanvevio.lanvevio.activities.models.types.PodColor;
-import co.lanvevio.lanvevio.activities.models.types.YesNo;
+import avatar.AvatarStrokeStyle;
+import app.workout.options.NotifyMode;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import timber.log.Timber;
 import co.lanvevio.lanvevio.ui.views.PlayerColorsView;
 import co.lanvevio.lanvevio.ui.views.PlayerColorsVisualCuesResultsView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -52,14 +53,14 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private Handler handler;
     private List<Player> players;
-    private ActivityState2 session;
+    private SessionEngine session;
 
 
     /**
      * Registers itself as a listener on each player in the list given here; players added to the
      * list later are not registered.
      */
-    PlayerAdapter(ActivityState2 session, List<Player> players) {
+    PlayerAdapter(SessionEngine session, List<Player> players) {
         this.session = session;
         this.players = players;
         // The handler is tied to the main looper, so refreshes coming from any thread run
@@ -81,9 +82,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 View view;
                 // FOCUS uses the strikes layout, ALL_AT_ONCE uses the lights-out layout, and every
                 // other mode uses the plain row.
-                if (session.getMode() == ActivityMode.FOCUS) {
+                if (session.getEngineType() == EngineType.FOCUS) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_player_strikes, parent, false);
-                } else if (session.getMode() == ActivityMode.ALL_AT_ONCE) {
+                } else if (session.getEngineType() == EngineType.ALL_AT_ONCE) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_player_lights_out, parent, false);
                 } else {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_player, parent, false);
@@ -131,9 +132,9 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // A player using every pod color is shown as a single RANDOM swatch instead of
                 // listing all the colors.
-                if (player.isMultiColor() && player.getColors().size() == PodColor.ALL_COLORS.length) {
-                    List<PodColor> list = new ArrayList<>();
-                    list.add(PodColor.RANDOM);
+                if (player.isMultiColor() && player.getColors().size() == AvatarStrokeStyle.Companion.allColors().size()) {
+                    List<AvatarStrokeStyle> list = new ArrayList<>();
+                    list.add(AvatarStrokeStyle.RANDOM);
                     holderRegular.playerColorsView.setColors(list);
                 } else if (player.isMultiColor() && player.getColors().size() > 1) {
                     holderRegular.playerColorsView.setColors(player.getColors());
@@ -169,7 +170,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // ALL_AT_ONCE hides the graph in bindLightsOutResults, so the chart is only built
                 // for the other modes.
-                if (session.getMode() != ActivityMode.ALL_AT_ONCE) {
+                if (session.getEngineType() != EngineType.ALL_AT_ONCE) {
                     List<Long> reactionTimeHistory = player.getReactionTimes();
                     if (!reactionTimeHistory.isEmpty()) {
                         List<Entry> values = new ArrayList<>();
@@ -181,36 +182,36 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
 
                         LineDataSet dataSet = new LineDataSet(values, "");
-                        dataSet.b(playerColor);
-                        dataSet.c(playerColor);
-                        dataSet.b(false);
-                        dataSet.b(1.6f);
-                        dataSet.c(false);
-                        dataSet.a(true);
-                        dataSet.f(false);
+                        dataSet.setColor(playerColor);
+                        dataSet.setHighLightColor(playerColor);
+                        dataSet.setDrawValues(false);
+                        dataSet.setLineWidth(1.6f);
+                        dataSet.setDrawCircles(false);
+                        dataSet.setDrawVerticalHighlightIndicator(true);
+                        dataSet.setDrawHorizontalHighlightIndicator(false);
                         LineData lineData = new LineData(dataSet);
                         holderRegular.chart.setData(lineData);
                     } else {
                         // With no history, the highlight is cleared and the old data is emptied,
                         // so a recycled row does not show the previous player's graph.
                         if (holderRegular.chart.getData() != null) {
-                            holderRegular.chart.a((Highlight) null);
-                            holderRegular.chart.getData().j();
+                            holderRegular.chart.highlightValue((Highlight) null);
+                            holderRegular.chart.getData().clearValues();
                         }
                     }
 
                     // A new marker is set on every bind.
-                    final ChartMarkerView marker = new ReactionMarker(holderRegular.chart.getContext(), R.layout.marker_content);
+                    final MarkerView marker = new ReactionMarker(holderRegular.chart.getContext(), R.layout.marker_content);
                     marker.setChartView(holderRegular.chart);
                     holderRegular.chart.setMarker(marker);
                     holderRegular.chart.invalidate();
                 }
 
-                if (session.getMode() == ActivityMode.FOCUS) {
+                if (session.getEngineType() == EngineType.FOCUS) {
                     bindStrikes(player, holderRegular);
                 }
 
-                if (session.getMode() == ActivityMode.ALL_AT_ONCE) {
+                if (session.getEngineType() == EngineType.ALL_AT_ONCE) {
                     bindLightsOutResults(player, holderRegular);
                 }
 
@@ -239,7 +240,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int accentColor = holder.itemView.getResources().getColor(R.color.colorAccent);
         int greyColor = holder.itemView.getResources().getColor(R.color.greyish_brown);
 
-        switch (session.getSettings().getLightsOutMode()) {
+        switch (session.getUnit()) {
             case TIME:
                 holder.layoutRepTime.setVisibility(View.VISIBLE);
                 // TIME shows the count of reps only. REPETITIONS also shows "/total", and ALL_OFF
@@ -267,7 +268,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Timber.e("error parsing rep time");
                 }
 
-                int repetitionsTotal = session.getSettings().getLightsOutMode().getRepetitions();
+                int repetitionsTotal = session.getUnit().getRepetitions();
 
                 holder.tvLightsOutRepsCount.setText(String.format(Locale.US, "%d", player.getRepCount()));
                 holder.tvLightsOutRepsTotal.setText(String.format(Locale.US, "/%d", repetitionsTotal));
@@ -289,7 +290,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The label is "Lights Out" in grey followed by " (out of N)" in accent, where N is the
         // pod count.
         SpannableStringBuilder spannedLabel = buildSpannedLabel("Lights Out",
-                " (out of " + session.getSettings().getPodCount() + ")",
+                " (out of " + session.getRequiredPods() + ")",
                 greyColor, accentColor);
         holder.tvLightsOutTotalTextCount.setText(spannedLabel, TextView.BufferType.SPANNABLE);
 
@@ -336,7 +337,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The unlit icons fill the rest up to the pod count. If the lights-out count is at or
         // above the pod count, none are added.
-        for (int i = player.getLightsOutCount(); i < session.getSettings().getPodCount(); i++) {
+        for (int i = player.getLightsOutCount(); i < session.getRequiredPods(); i++) {
             ImageView strike = new ImageView(holder.itemView.getContext());
             strike.setImageResource(R.drawable.icn_top_pod_lights_out_results_off);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -405,8 +406,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Unlit strike icons are only added when strikes are enabled; the loop runs up to the
         // setting's value.
-        if (session.getSettings().getStrikes() == YesNo.YES) {
-            for (int i = player.getStrikes(); i < session.getSettings().getStrikes().getValue(); i++) {
+        if (session.getNotifyMode() == NotifyMode.YES) {
+            for (int i = player.getStrikes(); i < session.getNotifyMode().value(); i++) {
                 ImageView strike = new ImageView(holder.itemView.getContext());
                 strike.setImageResource(R.drawable.icn_strikes_off);
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -439,78 +440,78 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     static class PlayerRegularViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_player_name)
         TextView playerName;
-        @BindView
+        @BindView(R.id.layout_main_results)
         View layoutMainResults;
-        @BindView
+        @BindView(R.id.player_colors_view)
         PlayerColorsView playerColorsView;
 
-        @BindView
+        @BindView(R.id.tv_hits_result)
         TextView hits;
-        @BindView
+        @BindView(R.id.tv_miss_hits_result)
         TextView missHits;
-        @BindView
+        @BindView(R.id.tv_cues_result)
         TextView cues;
-        @BindView
+        @BindView(R.id.layout_hits)
         View layoutHits;
-        @BindView
+        @BindView(R.id.layout_reaction)
         View layoutReaction;
-        @BindView
+        @BindView(R.id.tv_reaction_result)
         TextView reaction;
 
-        @BindView
+        @BindView(R.id.hits_icn)
         View icnHits;
-        @BindView
+        @BindView(R.id.miss_hits_icn)
         View icnMissHits;
-        @BindView
+        @BindView(R.id.cues_icn)
         View icnCues;
-        @BindView
+        @BindView(R.id.reaction_icn)
         View icnReaction;
 
-        @BindView
+        @BindView(R.id.chart)
         LineChart chart;
 
-        @BindView
+        @BindView(R.id.layout_graph)
         FrameLayout layoutGraph;
-        @BindView
+        @BindView(R.id.layout_miss_hits)
         View layoutMissHits;
 
-        @BindView
+        @BindView(R.id.layout_cues)
         View visualCuesLayout;
 
         //Strikes
-        @BindView
+        @BindView(R.id.tv_strikes)
         TextView tvStrikes;
-        @BindView
+        @BindView(R.id.grid_view_strikes)
         GridLayout gridLayoutStrikes;
 
         //Lights Out
-        @BindView
+        @BindView(R.id.layout_lights_out)
         View layoutLightsOut;
-        @BindView
+        @BindView(R.id.layout_rep_time)
         View layoutRepTime;
-        @BindView
+        @BindView(R.id.rep_time_icn)
         View icnRepTime;
-        @BindView
+        @BindView(R.id.tv_rep_time_result)
         TextView repTime;
 
-        @BindView
+        @BindView(R.id.tv_lights_out_count)
         TextView tvLightsOutCount;
 
-        @BindView
+        @BindView(R.id.tv_lights_out_total_text_count)
         TextView tvLightsOutTotalTextCount;
 
-        @BindView
+        @BindView(R.id.tv_reps)
         TextView tvLightsOutReps;
-        @BindView
+        @BindView(R.id.tv_reps_count)
         TextView tvLightsOutRepsCount;
-        @BindView
+        @BindView(R.id.tv_reps_total)
         TextView tvLightsOutRepsTotal;
-        @BindView
+        @BindView(R.id.grid_layout_lights_out)
         GridLayout gridLayoutLightsOut;
 
-        @BindView
+        @BindView(R.id.v_helper_lights_out_middle)
         View vHelperLightsOutMiddle;
 
         PlayerRegularViewHolder(View itemView) {
@@ -520,34 +521,34 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The chart is set up once per holder: no empty-data text, no description, legend,
             // grid background or borders, and no zoom gestures.
             chart.setNoDataText(null);
-            chart.getDescription().c(false);
-            chart.getLegend().c(false);
+            chart.getDescription().setEnabled(false);
+            chart.getLegend().setEnabled(false);
             chart.setDrawGridBackground(false);
             chart.setDrawBorders(false);
             chart.setPinchZoom(false);
             chart.setDoubleTapToZoomEnabled(false);
 
             YAxis axisLeft = chart.getAxisLeft();
-            axisLeft.c(false);
-            axisLeft.b(false);
-            axisLeft.a(false);
+            axisLeft.setEnabled(false);
+            axisLeft.setDrawGridLines(false);
+            axisLeft.setDrawAxisLine(false);
 
             YAxis axisRight = chart.getAxisRight();
-            axisRight.c(false);
-            axisRight.b(false);
-            axisRight.a(false);
+            axisRight.setEnabled(false);
+            axisRight.setDrawGridLines(false);
+            axisRight.setDrawAxisLine(false);
 
             XAxis xAxis = chart.getXAxis();
-            xAxis.c(false);
-            xAxis.b(false);
-            xAxis.a(false);
+            xAxis.setEnabled(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
         }
 
     }
 
     static class PlayerVisualCuesViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.colorsResultsView)
         PlayerColorsVisualCuesResultsView cuesResultsView;
 
         PlayerVisualCuesViewHolder(View itemView) {
@@ -559,7 +560,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Marker that shows the touched reaction time as a grouped integer.
      */
-    public class ReactionMarker extends ChartMarkerView {
+    public class ReactionMarker extends MarkerView {
         private TextView contentView;
 
         public ReactionMarker(Context context, int layoutResource) {
@@ -570,7 +571,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void refreshContent(Entry e, Highlight highlight) {
             // The y value is cast to int before formatting, so any fractional part is dropped.
-            contentView.setText(String.format(Locale.US, "%,d", (int) e.b()));
+            contentView.setText(String.format(Locale.US, "%,d", (int) e.getY()));
             contentView.setTextColor(-11447983);
             super.refreshContent(e, highlight);
         }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.activities.state.ActivityState;
+import app.workout.engine.EngineState;
 import co.lanvevio.lanvevio.ui.views.ActivityTimerView;
 
 import java.util.Locale;
@@ -43,7 +43,7 @@ public class RunningActivityResultsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt(ARGS_KEY_SET_INDEX, setIndex);
         args.putBoolean(ARGS_KEY_SHOW_SET_INDEX, showSetIndex);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -104,7 +104,7 @@ public class RunningActivityResultsFragment extends Fragment {
     @BindView(R.id.layout_skip)
     View layoutSkip;
 
-    ViewModelProvider.Factory viewModelFactory;
+    @javax.inject.Inject ViewModelProvider.Factory viewModelFactory;
 
     private WorkoutViewModel viewModel;
     private int setIndex;
@@ -113,16 +113,16 @@ public class RunningActivityResultsFragment extends Fragment {
     private float fiveDigitsTextSize;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         App.getAppComponent().inject(this);
-        // Scoped to r() rather than this fragment, so every results page of the same host shares
+        // Scoped to the host activity rather than this fragment, so every results page of the same host shares
         // one WorkoutViewModel and sees the same workout state.
-        viewModel = new ViewModelProvider(r(), viewModelFactory).get(WorkoutViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(WorkoutViewModel.class);
 
         // Read once here; every later view-model call in this fragment uses this index.
-        setIndex = n().getInt(ARGS_KEY_SET_INDEX);
-        showSetIndex = n().getBoolean(ARGS_KEY_SHOW_SET_INDEX);
+        setIndex = getArguments().getInt(ARGS_KEY_SET_INDEX);
+        showSetIndex = getArguments().getBoolean(ARGS_KEY_SHOW_SET_INDEX);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RunningActivityResultsFragment extends Fragment {
         } else {
             tvStation.setText(String.format(getString(R.string.station_number), setIndex + 1));
         }
-        rvResults.setLayoutManager(new LinearLayoutManager(r()));
+        rvResults.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A null adapter leaves the list empty instead of failing.
         PlayerAdapter playerAdapter = viewModel.getPlayerAdapter(setIndex);
         if (playerAdapter != null) {
@@ -146,28 +146,28 @@ public class RunningActivityResultsFragment extends Fragment {
 
         // Both sizes must be loaded before the timer observer is attached, because LiveData can
         // deliver a current value immediately and updateTimer compares against them.
-        fiveDigitsTextSize = s().getDimension(R.dimen.timer_five_digits_text_size);
-        fourDigitsTextSize = s().getDimension(R.dimen.timer_four_digits_text_size);
+        fiveDigitsTextSize = getResources().getDimension(R.dimen.timer_five_digits_text_size);
+        fourDigitsTextSize = getResources().getDimension(R.dimen.timer_four_digits_text_size);
 
         // Each LiveData may be null for this set; the matching part of the screen then just keeps
         // its layout defaults.
         LiveData<Long> timerLelgacy = viewModel.getElapsedTime(setIndex);
         if (timerLelgacy != null) {
-            timerLelgacy.observe(RunningActivityResultsFragment.this.l(), this::updateTimer);
+            timerLelgacy.observe(RunningActivityResultsFragment.this.getViewLifecycleOwner(), this::updateTimer);
         }
 
         LiveData<Integer> cycleLegacy = viewModel.getCurrentCycle(setIndex);
         if (cycleLegacy != null) {
-            cycleLegacy.observe(RunningActivityResultsFragment.this.l(), this::updateCycle);
+            cycleLegacy.observe(RunningActivityResultsFragment.this.getViewLifecycleOwner(), this::updateCycle);
         }
 
         // Called once before the state observer so the cycle counter is right even if no state has
         // arrived yet.
         updateCyclesLayout();
 
-        LiveData<ActivityState> stateData = viewModel.getActivityState(setIndex);
+        LiveData<EngineState> stateData = viewModel.getActivityState(setIndex);
         if (stateData != null) {
-            stateData.observe(RunningActivityResultsFragment.this.l(), this::updateState);
+            stateData.observe(RunningActivityResultsFragment.this.getViewLifecycleOwner(), this::updateState);
         }
 
         return rootView;
@@ -183,7 +183,7 @@ public class RunningActivityResultsFragment extends Fragment {
     /**
      * A null state is ignored and the current layout stays as is.
      */
-    private void updateState(ActivityState activityState) {
+    private void updateState(EngineState activityState) {
         if (activityState == null) {
             return;
         }

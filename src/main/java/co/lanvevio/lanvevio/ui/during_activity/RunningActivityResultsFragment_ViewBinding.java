@@ -56,4 +56,33 @@ public class RunningActivityResultsFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        RunningActivityResultsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTimerSeconds = null;
+        target.tvTimerMs = null;
+        target.tvTimerDots = null;
+        target.rvResults = null;
+        target.tvStation = null;
+        target.layoutTimerMs = null;
+        target.mActivityTimerView = null;
+        target.ivPodTimer = null;
+        target.layoutCycles = null;
+        target.tvCycle = null;
+        target.tvCycleFrom = null;
+        target.recoveryBackground = null;
+        target.tvRecovery = null;
+        target.layoutCyclesRecovery = null;
+        target.tvCycleRecovery = null;
+        target.tvCycleFromRecovery = null;
+        target.tvTimerSecondsRecovery = null;
+        target.tvTimerMsRecovery = null;
+        target.layoutSkip = null;
+
+        layoutSkipView.setOnClickListener(null);
+        layoutSkipView = null;
+    }
 }

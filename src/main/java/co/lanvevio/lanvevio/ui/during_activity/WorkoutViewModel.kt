@@ -1,6 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity
 
-import repositories.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.PreferencesRepository
 import co.lanvevio.lanvevio.repositories.ScoresRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
@@ -18,14 +18,16 @@ import android.os.PowerManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.logs.AppLogger
-import co.lanvevio.lanvevio.ui.during_activity.epoxy.StationListener
+import co.lanvevio.lanvevio.ui.during_activity.epoxy.BenchmarkListener as StationListener
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.StationResultsController
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
+import co.lanvevio.lanvevio.activities.core.Player
 
 import com.lanvevio.blazepodcore.exceptions.PodsAllocationException
 import com.lanvevio.blazepodcore.exceptions.WrongActivityModelException
@@ -33,38 +35,41 @@ import com.lanvevio.blazepodcore.services.WorkoutService
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPTestBenchmark
 
-import engine.EngineVariation
-import engine.StationState
-import engine.WorkoutHandler
-import engine.WorkoutModel
+import app.workout.engine.EngineVariation
+import app.workout.engine.EngineState as StationState
+import app.workout.engine.WorkoutController as WorkoutHandler
+import app.workout.engine.WorkoutModel
 
-import utils.AssetReader
-import utils.LevelCalculator
+import workout.WorkoutState as ManageActivitiesHeaderModel
+import app.gating.BeepTestCues as LevelCalculator
 
 import events.ActivityEvent
 import events.WorkoutEvent
 
-import models.ContentItem
+import app.activity.HighlightsItem as ContentItem
 import app.activity.RunningWorkoutData
+import app.activity.PlayerDemographics
+import app.activity.ScoreHistoryPlayer
+import app.workout.engine.SessionEngine
 
-import workouts.ActivityDetail
-import workouts.ActivityDetail.Type
-import workouts.WorkoutTest
+import app.activity2.ActivityItem as ActivityDetail
+import app.activity2.ActivityItem.ActivityType as Type
+import app.activity2.FitnessTest as WorkoutTest
 
-import measurement.MeasurementType
+import app.workout.options.ActivityLengthType as MeasurementType
 
-import timers.CountdownTimer
+import timer.CountdownTimer
 
-import analytics.Analytics
+import app.analytics.AppAnalytics as Analytics
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import constants.ActivityVariables
+import app.activity.mapper.WorkoutModelBuilder as ActivityVariables
 
-import session.SessionManager
+import com.lanvevio.blazepodnetwork.managers.NetworkSettings as SessionManager
 
-import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareData
+import co.lanvevio.lanvevio.ui.custom.share_to_sm.ShareToSmModel as ShareData
 
 class WorkoutViewModel(private val mUserRepository: UserRepository,
                        private val mScoresRepository: ScoresRepository,
@@ -110,7 +115,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
 
     private val completedWorkoutsData = MutableLiveData<List<RunningWorkoutData>>()
     private val completedWorkouts: LiveData<List<RunningWorkoutData>> = completedWorkoutsData
-    private val testBenchmarks = MutableLiveData<Map<String, BPTestBenchmark>>()
+    private val testBenchmarks = MutableLiveData<MutableMap<String, BPTestBenchmark>?>()
 
     private val elapsedTime = MediatorLiveData<Long>()
 
@@ -140,7 +145,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
         stateLiveData.postValue(ManageActivitiesHeaderModel.COUNTDOWN_RUNNING)
 
         countdownTimer = CountdownTimer(
-            { remaining -> onCountdownTick(remaining) },
+            { onCountdownTick(countdownRemaining) },
             1000
         )
         // The first tick decrements before publishing, so without this bump the first value shown
@@ -162,8 +167,8 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
 
     private fun startWaitingForHit() {
         stateLiveData.postValue(ManageActivitiesHeaderModel.WAITING_FOR_HIT)
-        workoutHandler?.waitForHit(object: WorkoutHandler.Listener {
-            override fun onHit() {
+        workoutHandler?.waitForHit(object: WorkoutHandler.WorkoutListener {
+            override fun onPodHit() {
                 // The pods are validated again at the moment of the hit, because a pod can drop
                 // out while waiting; an invalid state ends the activity with a disconnection event
                 // instead of starting.
@@ -176,14 +181,14 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                     handler.postDelayed(startWorkoutRunnable, 300)
                 } else {
                     stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
-                    val event = ActivityEvent.of(ActivityEvent.Type.ACTIVITY_ENDED_POD_DISCONNECTION)
+                    val event = ActivityEvent.of(ActivityEvent.ActivityEventType.ACTIVITY_ENDED_POD_DISCONNECTION)
                     EventBus.getDefault().post(event)
                 }
             }
 
             override fun onDisconnected() {
                 stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
-                val event = ActivityEvent.of(ActivityEvent.Type.ACTIVITY_ENDED_POD_DISCONNECTION)
+                val event = ActivityEvent.of(ActivityEvent.ActivityEventType.ACTIVITY_ENDED_POD_DISCONNECTION)
                 EventBus.getDefault().post(event)
 
             }
@@ -215,13 +220,13 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
 
-    private fun getLevelsByPlayer(): Map<String, Pair<Int, Int>> {
-        val map = mutableMapOf<String, Pair<Int, Int>>()
+    private fun getLevelsByPlayer(): Map<Int, Pair<Int, Int>> {
+        val map = mutableMapOf<Int, Pair<Int, Int>>()
         activity?.workoutModel?.getStations()?.forEach { station ->
                 station.getRunPlayers().filter {
                     getUserRepository().getPlayerData()?.pid != it.pid
                 }.forEach {
-                    map[it.pid] = LevelCalculator.levelsFor(station, it.level)
+                    map[it.index] = LevelCalculator.resolveProgress(station, it.cues)
                 }
             }
         return map
@@ -374,7 +379,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
             BPNetwork.getInstance().getTestBenchmarks(test.id, pidToRequest.toTypedArray())
                 .addOnCompleteListener {
                     if (it.isSuccessful) {
-                        testBenchmarks.postValue(it.result.data)
+                        testBenchmarks.postValue(it.result.data?.toMutableMap())
                     } else {
                         AppLogger.recordError("error getting test benchmarks for test ${test.id} / players $pidToRequest", it.exception)
                     }
@@ -385,7 +390,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     fun getCountdown(): LiveData<Int> = countdownLiveData
 
     private val stationListener = object: StationListener {
-        override fun shouldShowBenchmark(station: Int): Boolean {
+        override fun isIndexValid(station: Int): Boolean {
             var res = false
             if (canRunBenchmark()) {
                 // The station index is used directly on activityData, so it must be within the
@@ -422,7 +427,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
     fun getRunningActivities(): List<ContentItem> {
-        return highlightsRepository.getActivities(ContentItem.GraphKey.RUNNING_ACTIVITY.key)
+        return highlightsRepository.getHighlights(ContentItem.HighlightFlow.RUNNING_ACTIVITY.key)
     }
 
     fun getActivityName(): String = activity?.properties?.displayName ?: ""
@@ -446,20 +451,59 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     fun getStationCount(): Int = workoutModel?.getStationCount() ?: 0
 
     fun getPlayerPids(): List<String> =
-        mUserRepository.getUsersLiveData().f()
+        mUserRepository.getUsersLiveData().getValue()
             ?.map { runner -> runner.pid ?: "" } ?: emptyList()
 
     fun getState(): LiveData<ManageActivitiesHeaderModel> = stateLiveData
 
     fun getElapsedTime(): MediatorLiveData<Long> = elapsedTime
 
+    // The per-station view of the running workout that the results pages (RunningActivityResultsFragment) read.
+
+    private val playerAdapters = mutableMapOf<Int, PlayerAdapter>()
+
+    /** One results row per player of the station; the same adapter is handed out for a station. */
+    fun getPlayerAdapter(stationIndex: Int): PlayerAdapter? {
+        val station = workoutModel?.getStation(stationIndex) ?: return null
+        return playerAdapters.getOrPut(stationIndex) {
+            PlayerAdapter(station, station.getRunPlayers().map { Player(it, station) })
+        }
+    }
+
+    /** The station's time played in the current cycle (the engine counts timed stations down). */
+    fun getElapsedTime(stationIndex: Int): LiveData<Long>? {
+        val unit = workoutModel?.getStation(stationIndex)?.timerMode
+        val timer = getStationTimer(stationIndex) ?: return null
+        return if (unit?.isTimed == true) timer.map { unit.duration - it } else timer
+    }
+
+    fun getCurrentCycle(stationIndex: Int): LiveData<Int>? = getStationCycle(stationIndex)
+
+    fun getActivityState(stationIndex: Int): LiveData<StationState>? = getStationState(stationIndex)
+
+    /** The recovery interval between the station's cycles, in ms. */
+    fun getRecoveryTime(stationIndex: Int): Long = workoutModel?.getStation(stationIndex)?.maxHeight?.toLong() ?: 0L
+
+    /** Every station runs the activity's settings, so the first one tells the cycles and the duration. */
+    fun getCyclesCount(): Int = getStationCycleCount(0)
+
+    fun hasDuration(): Boolean = workoutModel?.getStation(0)?.timerMode?.isTimed == true
+
+    fun getDuration(): Long = workoutModel?.getStation(0)?.timerMode?.duration?.toLong() ?: 0L
+
+    /** Ends the station's recovery now: the engine's own end-of-recovery task runs, starting the next cycle. */
+    fun skipCycle(stationIndex: Int) {
+        (workoutHandler as? WorkoutHandler.EngineTimers)?.engines?.getOrNull(stationIndex)
+            ?.activity?.recoveryTimer?.endTask?.run()
+    }
+
     @Subscribe
     fun onActivityEvent(event: ActivityEvent) {
         when (event.getType()) {
-            ActivityEvent.Type.ACTIVITY_PAUSED_FOR_CYCLE_RECOVERY -> {
+            ActivityEvent.ActivityEventType.ACTIVITY_PAUSED_FOR_CYCLE_RECOVERY -> {
                 stations[event.getStationIndex()].getResultsController()?.notifyStationInCycleRecovery()
             }
-            ActivityEvent.Type.ACTIVITY_RESUMED_CYCLE_RECOVERY -> {
+            ActivityEvent.ActivityEventType.ACTIVITY_RESUMED_CYCLE_RECOVERY -> {
                 stations[event.getStationIndex()].getResultsController()?.notifyStationResumedCycleRecovery()
                 stations[event.getStationIndex()].getResultsController()?.setPastCyclesData(
                     getRunningWorkoutData(),
@@ -467,7 +511,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
                     event.getCycleIndex()
                 )
             }
-            ActivityEvent.Type.CYCLE_ENDED -> {
+            ActivityEvent.ActivityEventType.CYCLE_ENDED -> {
                 getRunningWorkoutData().setCycleData(
                     event.getStationIndex(),
                     event.getCycleIndex(),
@@ -623,7 +667,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
         val notificationIconId: Int = R.drawable.ic_stat_onesignal_default
 
         val bpData =
-            WorkoutService.NotificationConfig(
+            WorkoutService.NotificationBundle(
                 notificationChannelName,
                 notificationChannelDescription,
                 notificationIconId,
@@ -681,7 +725,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
             stateLiveData.postValue(ManageActivitiesHeaderModel.ERROR)
             return
         } catch (e: PodsAllocationException) {
-            if (!AssetReader.allowsMissingPods()) {
+            if (isOnline()) {
                 AppLogger.error("workout allocation error", e)
                 stateLiveData.postValue(ManageActivitiesHeaderModel.ERROR)
                 return
@@ -778,6 +822,9 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
         EventBus.getDefault().post(WorkoutEvent.of(6))
     }
 
+    /** Scores are compared with the community's benchmarks only for activities that have them. */
+    private fun canSaveScores(): Boolean = activity?.bpActivity?.properties?.hasCommunityBenchmarks == true
+
     class StationSlot(private val resultsController: MutableLiveData<StationResultsController>,
                       private val timerLiveData: MediatorLiveData<Long>,
                       private val stateLiveData: MediatorLiveData<StationState>,
@@ -795,4 +842,62 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
 
     }
 
+}
+
+/**
+ * The pods engine, repositories and analytics of the tree under the member names this model calls them by
+ * (the same calls as running.RunningActivityViewModel makes).
+ */
+private fun WorkoutHandler.waitForHit(listener: WorkoutHandler.WorkoutListener) = attachListener(listener)
+private fun WorkoutHandler.destroy() = release()
+private fun WorkoutHandler.isStationReady(stationIndex: Int) = isEngineComplete(stationIndex)
+private fun WorkoutHandler.getElapsedTimeLiveData() = timerData
+private fun WorkoutHandler.getStationTimerLiveData(stationIndex: Int) = getRemainingData(stationIndex)
+private fun WorkoutHandler.getStationStateLiveData(stationIndex: Int) = getStateData(stationIndex)
+private fun WorkoutHandler.getStationCycleLiveData(stationIndex: Int) = getCyclesData(stationIndex)
+private fun WorkoutService.WorkoutBinder.createWorkoutHandler(model: WorkoutModel) = startWorkout(model)
+private fun WorkoutModel.getStations() = engines
+private fun WorkoutModel.getStation(stationIndex: Int): SessionEngine? = getEngine(stationIndex)
+private fun WorkoutModel.getVariables() = metadata
+private fun WorkoutModel.getStationCount() = engineCount
+private fun SessionEngine.getStationIndex() = rangeMax
+private fun SessionEngine.getRunPlayers() = items
+private val SessionEngine.cycleCount get() = minHeight
+private val SessionEngine.timerMode get() = unit
+private fun ActivityEvent.getType() = type
+private fun ActivityEvent.getStationIndex() = index
+private fun ActivityEvent.getCycleIndex() = cycle
+private fun ActivityEvent.getCycleTime() = time
+private fun ActivityEvent.getPlayers() = results
+private fun RunningWorkoutData.getScoreId() = scoreId
+private fun ScoreHistoryPlayer.getPlayerUserData() = playerUserData
+private fun UserRepository.getPlayerData() = mainPlayer
+private fun UserRepository.participantTypeOf(pid: String) = getParticipantType(pid)
+private fun UserRepository.isTeam(pid: String) = isExcludedFromBenchmarks(pid)
+private fun UserRepository.onWorkoutStarted() = incrementSessionOnce()
+private fun UserRepository.startRunningActivity() = fetchUser()
+private fun UserRepository.getUsersLiveData() = playersLiveData
+private fun ScoresRepository.saveScore(data: RunningWorkoutData, uid: String?, benchmark: Boolean) =
+    saveScoreHistory2(data, uid, benchmark)
+private fun WalkthroughsRepository.markCompleted(key: String) = markWalkthroughSeen(key)
+private fun PreferencesRepository.isSaveScoresEnabled() = areBenchmarksEnabled()
+private fun ActivityVariables.testKey() = getTestKey()
+private fun SessionManager.Companion.getInstance() = instance
+private fun SessionManager.getSessionId() = sessionId
+private fun Analytics.trackWorkoutResults(activity: ActivityDetail?, waitForHit: Boolean, scoreId: String, cycle: Int, length: Long,
+    beepTestData: Map<Int, PlayerDemographics>?, levels: Map<Int, Pair<Int, Int>>?) =
+    logActivityEnded(activity, waitForHit, scoreId, cycle, length, beepTestData, levels, null)
+private fun Analytics.trackWorkoutStarted(activity: ActivityDetail?, waitForHit: Boolean, cycle: Int, scoreId: String, tag: String?,
+    beepTestData: Map<Int, PlayerDemographics>?, sessionId: String) =
+    logStartingActivity(activity, waitForHit, cycle, scoreId, tag, beepTestData, sessionId, null)
+
+/** The details (gender, age group) the players were given, by player index, for the beep test analytics. */
+private fun getBeepTestLevels(item: ActivityDetail?): Map<Int, PlayerDemographics> {
+    val details = LinkedHashMap<Int, PlayerDemographics>()
+    item?.workoutModel?.engines?.forEach { engine ->
+        engine.items.forEach { player ->
+            (player.extras["playerDetails"] as? PlayerDemographics)?.let { details[player.index] = it }
+        }
+    }
+    return details
 }

@@ -28,7 +28,7 @@ class FiltersFragment : FiltersFragmentBase(), BackHandler {
 
     private lateinit var controller: FiltersEpoxyController
     private lateinit var loaderDialog: LoadingDialog
-    lateinit var hapticManager: HapticManager
+    @javax.inject.Inject lateinit var hapticManager: HapticManager
     private var listener: FiltersResultListener? = null
     private var binding: CoordinatorBinding? = null
     private var selectedCount: Int? = null

@@ -127,7 +127,7 @@ class HighlightsActivity : BaseHighlightsActivity() {
             val view: View = if (viewType == 1) PlayerView(parent.context) else ImageView(parent.context).apply {
                 adjustViewBounds = true
             }
-            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             return object : RecyclerView.ViewHolder(view) {}
         }
 

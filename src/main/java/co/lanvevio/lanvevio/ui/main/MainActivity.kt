@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.navigation.openActivityDetails
+import app.navigation.startAutoConnect
 import app.ui.binding.BottomNavPagerBinding
 import app.views.SettingsFragment
 import co.lanvevio.lanvevio.ui.main.fragment.HomeFragment
@@ -61,6 +62,10 @@ class MainActivity : BaseMainActivity() {
             }
         }
     }
+
+    /** The older screens' pods setup and activity opening. */
+    fun showPodsSetup() = startAutoConnect()
+    fun openActivity(activityId: String, forceRefresh: Boolean) = viewModel.openActivity(activityId, forceRefresh)
 
     private fun selectTab(tab: NavTab) {
         binding?.navigation?.selectedItemId = tab.ordinal

@@ -21,13 +21,13 @@ import butterknife.OnClick;
 
 import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.model.User;
-import co.lanvevio.lanvevio.repository.AuthRepository;
-import base.BaseFragment;
+import co.lanvevio.lanvevio.data.User;
+import co.lanvevio.lanvevio.data.AuthRepository;
+import co.lanvevio.lanvevio.ui.base.BaseFragment;
 import co.lanvevio.lanvevio.ui.profile.ProfileActivity;
 import app.lifecycle.ViewModelFactory;
 import co.lanvevio.lanvevio.ui.views.AvatarOptions;
-import co.lanvevio.lanvevio.ui.walkthrough.WalkthroughActivity;
+import co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods.WalkthroughGetToKnowYourPodsActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -40,7 +40,7 @@ import java.util.Locale;
 public class MenuFragment extends BaseFragment {
 
   private static final String TAG = "MenuFragment";
-  ViewModelFactory viewModelFactory;
+  @javax.inject.Inject ViewModelFactory viewModelFactory;
   @BindView(R.id.switch_sound) Switch soundSwitch;
   @BindView(R.id.tv_version) TextView tvVersion;
   @BindView(R.id.iv_login) ImageView ivLogin;
@@ -55,14 +55,14 @@ public class MenuFragment extends BaseFragment {
     return new MenuFragment();
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     App.getComponent().inject(this);
     viewModel = new ViewModelProvider(this, viewModelFactory).get(MenuFragmentViewModel.class);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
     ButterKnife.bind(this, rootView);
 
@@ -70,13 +70,13 @@ public class MenuFragment extends BaseFragment {
     // formatting independent of the device locale.
     String version = null;
     try {
-      version = r().getPackageManager().getPackageInfo(r().getPackageName(), 0).versionName;
+      version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
 
     if (version != null) {
-      tvVersion.setText(String.format(Locale.US, s().getString(R.string.version_format), version));
+      tvVersion.setText(String.format(Locale.US, getResources().getString(R.string.version_format), version));
     } else {
       tvVersion.setText(R.string.app_name);
     }
@@ -85,7 +85,7 @@ public class MenuFragment extends BaseFragment {
     // back into setSoundEnabled with the stored value.
     soundSwitch.setChecked(viewModel.isSoundEnabled());
 
-    viewModel.getPodState().observe(l(), this::updatePodState);
+    viewModel.getPodState().observe(getViewLifecycleOwner(), this::updatePodState);
     viewModel.getUser().observe(this, this::updateUser);
 
     return rootView;
@@ -125,7 +125,7 @@ public class MenuFragment extends BaseFragment {
 
       Glide.with(ivLogin)
           .load(user.getPhotoUrl())
-          .a(AvatarOptions.DEFAULT)
+          .apply(AvatarOptions.PHOTO_OPTIONS)
           .into(ivLogin);
     } else {
       ivLogin.setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class MenuFragment extends BaseFragment {
     timber.log.Timber.i("%s, Going to Lumina website", TAG);
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("http://www.lumina.example"));
-    a(intent);
+    startActivity(intent);
   }
 
   @OnClick void terms() {
@@ -160,8 +160,8 @@ public class MenuFragment extends BaseFragment {
     switch (authResult.getState()) {
       case 1:
         // Without a host context the intent cannot be built, so the click is ignored.
-        if (r() == null) return;
-        a(new Intent(r(), ProfileActivity.class));
+        if (getActivity() == null) return;
+        startActivity(new Intent(getActivity(), ProfileActivity.class));
         break;
       case 2:
       case 3:
@@ -171,7 +171,7 @@ public class MenuFragment extends BaseFragment {
   }
 
   @OnClick void walkthrough() {
-    a(new Intent(p(), WalkthroughActivity.class));
+    startActivity(new Intent(getContext(), WalkthroughGetToKnowYourPodsActivity.class));
   }
 
   @OnCheckedChanged void onSoundCheckedChange(CompoundButton switch_, boolean isChecked) {

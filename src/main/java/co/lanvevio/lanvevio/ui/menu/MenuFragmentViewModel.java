@@ -3,9 +3,9 @@ package co.lanvevio.lanvevio.ui.menu;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import co.lanvevio.lanvevio.model.User;
+import co.lanvevio.lanvevio.data.User;
 import co.lanvevio.lanvevio.repository.ActivitiesRepository2;
-import co.lanvevio.lanvevio.repository.AuthRepository;
+import co.lanvevio.lanvevio.data.AuthRepository;
 
 /**
  * Exposes the sound preference, the user and the auth state. Both LiveData sources are captured

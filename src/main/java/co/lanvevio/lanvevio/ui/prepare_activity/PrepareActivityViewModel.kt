@@ -1,18 +1,18 @@
 package co.lanvevio.lanvevio.ui.prepare_activity
 
 import co.lanvevio.lanvevio.repositories.ContentRepository
-import a7.HighlightsRepository
+import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import co.lanvevio.lanvevio.logs.AppLogger
-import co.lanvevio.lanvevio.models.activity_settings.CyclesData
+import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay as CyclesData
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.models.activity_settings.SettingsGroup
-import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.ParticipantType
+import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.FilterCategory as ParticipantType
 import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsChangeListener
-import co.lanvevio.lanvevio.ui.prepare_activity.settings.SettingsDisplayGroupsManager
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.ActivitySettingsBuilder as SettingsDisplayGroupsManager
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPActivityShareStatusCommand
@@ -21,19 +21,18 @@ import com.lanvevio.blazepodnetwork.model.BPAppResponse
 import com.lanvevio.blazepodnetwork.model.BPFiltersGroup
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import com.google.android.gms.tasks.Task
-import g9.BaseViewModel
-import ia.PodsLog
-import ka.EngineType
-import ka.EngineVariation
-import la.WorkoutRunner
-import m9.ActivityFavorites
-import m9.ActivityFilters
-import m9.FiltersBuilder
-import q6.Analytics
-import s6.WorkoutModelFactory
+import app.viewmodel.BaseViewModel
+import podstate.PodsRepository as PodsLog
+import app.workout.engine.EngineType
+import app.workout.engine.EngineVariation
+import app.workout.controller.EngineController as WorkoutRunner
+import app.gating.ImageSaver as ActivityFavorites
+import app.gating.FilterBuilder as FiltersBuilder
+import app.analytics.AppAnalytics as Analytics
+import app.activity.mapper.WorkoutModelBuilder as WorkoutModelFactory
 import membership.MembershipManager
-import y6.ContentItem
-import z6.ActivityDetail
+import app.activity.HighlightsItem as ContentItem
+import app.activity2.ActivityItem as ActivityDetail
 import java.util.concurrent.atomic.AtomicBoolean
 
 class PrepareActivityViewModel(
@@ -66,24 +65,24 @@ class PrepareActivityViewModel(
     fun getContentRepository() = contentRepository
     fun getMembershipManager() = membershipManager
 
-    fun getHighlights(activityType: ActivityDetail.Type): MutableList<ContentItem> {
+    fun getHighlights(activityType: ActivityDetail.ActivityType): MutableList<ContentItem> {
         val activityGraphKey = when (activityType) {
-            ActivityDetail.Type.SAVED -> ContentItem.GraphKey.SAVED_ACTIVITY.key
-            ActivityDetail.Type.PREDEFINED -> ContentItem.GraphKey.PREDEFINED_ACTIVITY.key
-            ActivityDetail.Type.SHARED -> ContentItem.GraphKey.SHARED_WITH_ME_ACTIVITY.key
-            ActivityDetail.Type.TEST -> ContentItem.GraphKey.TEST_ACTIVITY.key
+            ActivityDetail.ActivityType.SAVED -> ContentItem.HighlightFlow.SAVED_ACTIVITY.key
+            ActivityDetail.ActivityType.PREDEFINED -> ContentItem.HighlightFlow.PREDEFINED_ACTIVITY.key
+            ActivityDetail.ActivityType.SHARED -> ContentItem.HighlightFlow.SHARED_WITH_ME_ACTIVITY.key
+            ActivityDetail.ActivityType.TEST -> ContentItem.HighlightFlow.TEST_ACTIVITY.key
             else -> ""
         }
 
         // Filtering below runs on the list the repository hands back, removing benchmark
         // highlights from activities without one and advanced highlights from non-original
         // predefined variations.
-        val all = highlightsRepository.getHighlights(activityGraphKey)
+        val all = highlightsRepository.getHighlights(activityGraphKey).toMutableList()
         if (!activity.hasBenchmark) {
             all.removeIf { h -> h.highlight == "activity.benchmark" }
         }
 
-        if (activityType == ActivityDetail.Type.PREDEFINED) {
+        if (activityType == ActivityDetail.ActivityType.PREDEFINED) {
             if (activity.engineVariation != EngineVariation.ORIGINAL) {
                 all.removeIf { h -> h.highlight == "advanced" }
             }
@@ -95,11 +94,11 @@ class PrepareActivityViewModel(
     fun isActivityLocked(): Boolean {
         // Locked and unavailable differ only in the editable test: a blocked activity is both, and
         // a preview is exactly one of the two.
-        return ((activity.bpActivity.isBlocked == true) || (activity.type == ActivityDetail.Type.PREVIEW && !isSharedActivityEditable()));
+        return ((activity.bpActivity.isBlocked == true) || (activity.type == ActivityDetail.ActivityType.PREVIEW && !isSharedActivityEditable()));
     }
 
     fun isActivityUnavailable(): Boolean {
-        return ((activity.bpActivity.isBlocked == true) || (activity.type == ActivityDetail.Type.PREVIEW && isSharedActivityEditable()));
+        return ((activity.bpActivity.isBlocked == true) || (activity.type == ActivityDetail.ActivityType.PREVIEW && isSharedActivityEditable()));
     }
 
     fun isPrepared(): Boolean {
@@ -107,45 +106,45 @@ class PrepareActivityViewModel(
     }
 
     fun loadActivity(bpActivity: BPActivity): Boolean {
-        activity = this.contentRepository.createActivityDetail(bpActivity)
+        activity = this.contentRepository.wrapActivity(bpActivity)
         return loadSettingsDisplay()
     }
 
     fun storeAndLoadActivity(activity: BPActivity) {
         // The cache gets its own ActivityDetail, while loadActivity builds a second one through
         // createActivityDetail for this view model.
-        this.contentRepository.activitiesById().put(activity.properties.id, ActivityDetail(this.contentRepository, activity))
+        this.contentRepository.activities.put(activity.properties.id, ActivityDetail(this.contentRepository, activity))
         this.loadActivity(activity)
     }
 
     fun isCustomizable(): Boolean {
-        return userRepository.canCustomize();
+        return membershipManager.hasFeature(BPMembershipFeatureType.customizeActivity);
     }
 
     fun isActivityNotSaved(id: String): Boolean {
-        return !contentRepository.isActivitySaved(id);
+        return contentRepository.activities[id]?.type != ActivityDetail.ActivityType.SAVED;
     }
 
     fun isPrivateShareAllowed(): Boolean {
-        return activity.type == ActivityDetail.Type.SAVED && membershipManager.hasFeature(BPMembershipFeatureType.sharePrivate)
+        return activity.type == ActivityDetail.ActivityType.SAVED && membershipManager.hasFeature(BPMembershipFeatureType.sharePrivate)
     }
 
     fun tryPrepareActivityToGo(): Boolean {
-        val model = WorkoutModelFactory.create(activity)
+        val model = WorkoutModelFactory.createFromActivity(activity)
         AppLogger.info("prepareActivityToGo model was created: $model")
-        if (model.hasEnoughPods()) {
+        if (model.isReady) {
             activity.workoutModel = model
             userRepository.setCurrentActivity(activity)
             AppLogger.info("prepareActivityToGo userRepository.currentActivity was set: ${userRepository.getCurrentActivity()}")
             // Settings are applied only after the model is set as the current activity, and only
             // when there are enough pods.
-            settingsDisplayGroupsManager.applySettings()
+            settingsDisplayGroupsManager.applyTestPlayerDetails()
             return true;
         } else {
             // Pod counts are read only for the log line; connectedPodsCount is null when no pod
             // list has been published yet.
-            val connectedPodsCount = PodsLog.pods().value?.count { p -> p.isConnected() == true }
-            val podsCountRequired = model.parts().sumOf { cycle -> cycle.requiredPodCount() }
+            val connectedPodsCount = PodsLog.pods.value?.count { p -> p.isConnected }
+            val podsCountRequired = model.engines.sumOf { cycle -> cycle.rangeMin }
             AppLogger.info("prepareActivityToGo model.hasEnoughPods() returning FALSE, current pod count: ${connectedPodsCount}, required: ${podsCountRequired}}")
         }
         return false;
@@ -153,22 +152,23 @@ class PrepareActivityViewModel(
 
     private fun loadSettingsDisplay(): Boolean {
 
-        (contentRepository.settingsDisplays().find { cd -> cd.key == activity.engineType.key() })?.let {
+        (contentRepository.activitySettingsDisplay.find { cd -> cd.key == activity.engineType.key })?.let {
             activitySettingsDisplay = it
         } ?: return false
 
         val settingsGroups: List<SettingsGroup> = when (activity.type) {
-            ActivityDetail.Type.SAVED -> activitySettingsDisplay.predefined
-            ActivityDetail.Type.PREDEFINED -> activitySettingsDisplay.predefined
-            ActivityDetail.Type.SHARED -> activitySettingsDisplay.shared
-            ActivityDetail.Type.PREVIEW -> activitySettingsDisplay.shared
+            ActivityDetail.ActivityType.SAVED -> activitySettingsDisplay.predefined
+            ActivityDetail.ActivityType.PREDEFINED -> activitySettingsDisplay.predefined
+            ActivityDetail.ActivityType.SHARED -> activitySettingsDisplay.shared
+            ActivityDetail.ActivityType.PREVIEW -> activitySettingsDisplay.shared
             // Test activities pick their groups by engine variation; a missing variation gives an
             // empty list instead of failing.
-            ActivityDetail.Type.TEST -> activitySettingsDisplay.test?.get(activity.engineVariation.key()) ?: listOf()
-            ActivityDetail.Type.CREATE -> activitySettingsDisplay.create
-            ActivityDetail.Type.SAVED_EDIT -> activitySettingsDisplay.customize
-            ActivityDetail.Type.CUSTOMIZE -> activitySettingsDisplay.customize
-            ActivityDetail.Type.COLLECTION -> listOf()
+            ActivityDetail.ActivityType.TEST -> activitySettingsDisplay.test?.get(activity.engineVariation.value) ?: listOf()
+            ActivityDetail.ActivityType.CREATE -> activitySettingsDisplay.create
+            ActivityDetail.ActivityType.SAVED_EDIT -> activitySettingsDisplay.customize
+            ActivityDetail.ActivityType.CUSTOMIZE -> activitySettingsDisplay.customize
+            ActivityDetail.ActivityType.COLLECTION -> listOf()
+            ActivityDetail.ActivityType.PUBLISHED -> activitySettingsDisplay.predefined
         }
 
         settingsDisplayGroupsManager = SettingsDisplayGroupsManager(
@@ -209,7 +209,7 @@ class PrepareActivityViewModel(
     }
 
     fun getActivityForEngine(engineType: EngineType): BPActivity {
-        return contentRepository.activityForEngine(engineType)
+        return contentRepository.createDefaultActivity(engineType)
     }
 
     fun canSaveNewActivity(): Boolean {
@@ -220,7 +220,7 @@ class PrepareActivityViewModel(
         return BPNetwork.getInstance().isUserCanSaveSharedActivity
     }
 
-    fun fetchFilters(): Task<ActivityFilters> {
+    fun fetchFilters(): Task<List<BPFiltersGroup>> {
         return BPNetwork.getInstance().filters.continueWith { t ->
             if (t.isSuccessful) {
                 var members: MutableList<BPFiltersGroup>? = null
@@ -229,7 +229,7 @@ class PrepareActivityViewModel(
                 t.result?.data?.let {
                     members = mutableListOf<BPFiltersGroup>();
                     it.forEach {
-                        if (ParticipantType.isSupported(it.key)) {
+                        if (ParticipantType.fromKey(it.key) != null) {
                             (members as MutableList<BPFiltersGroup>).add(it)
                         }
                     }
@@ -262,12 +262,12 @@ class PrepareActivityViewModel(
         // Only a successful response whose data is true counts as a deletion; any other outcome
         // reports false to the callback.
         if (task.isSuccessful && (task.result as BPAppResponse<*>).data as Boolean) {
-            val favorites = ActivityFavorites.find(context, savedActivity.properties.id)
-            ActivityFavorites.remove(favorites)
+            val favorites = ActivityFavorites.getSavedActivityFile(context, savedActivity.properties.id)
+            ActivityFavorites.deleteFile(favorites)
             // Removal and analytics use this view model's current activity, not savedActivity, so
             // the two are expected to be the same.
             contentRepository.removeActivity(activity.id)
-            Analytics.trackActivityDeleted(activity.bpActivity, activity.bpActivity.sharedCount > 0)
+            Analytics.logMyActivityDeleted(activity.bpActivity, activity.bpActivity.sharedCount > 0)
             doAfterDelete.invoke(true)
         } else {
             doAfterDelete.invoke(false)
@@ -278,7 +278,7 @@ class PrepareActivityViewModel(
         val id = activity.id
         // Reloads from the cache by the current id; an id no longer cached keeps the old activity
         // and settings.
-        val activity = contentRepository.activitiesById()[id]
+        val activity = contentRepository.activities[id]
         if (activity != null) {
             this.activity = activity
             loadSettingsDisplay()
@@ -287,7 +287,7 @@ class PrepareActivityViewModel(
 
     fun resetPendingPrepare() {
         retryPending.set(false)
-        WorkoutRunner.reset()
+        WorkoutRunner.stop()
     }
 
     fun setAutoplay(autoplay: Boolean) {
@@ -298,14 +298,14 @@ class PrepareActivityViewModel(
         // The fetched link is stored on the cached activity only if that id is still in the cache
         // when the request succeeds.
         return BPNetwork.getInstance().getActivityShareLink(activityId).addOnSuccessListener {
-            (contentRepository.activitiesById().get(activityId))?.let { sa ->
+            (contentRepository.activities.get(activityId))?.let { sa ->
                 sa.bpActivity?.properties?.shareLink = it.data
             }
         }
     }
 
     fun requestSyncStatus(): Task<Boolean> {
-        return userRepository.requestSyncStatus()
+        return userRepository.fetchUser()
     }
 
     //region predefined
@@ -322,11 +322,11 @@ class PrepareActivityViewModel(
                 BPActivityShareStatusCommand.DELETE -> {
                     // After DELETE the activity leaves the cache but stays loaded in this view
                     // model.
-                    contentRepository.activitiesById().remove(activity.properties.id)
+                    contentRepository.activities.remove(activity.properties.id)
                 }
                 BPActivityShareStatusCommand.UPDATE -> {
                     it.data?.let { updatedBPActivity ->
-                        contentRepository.activitiesById()[activity.properties.id] = ActivityDetail(contentRepository, updatedBPActivity)
+                        contentRepository.activities[activity.properties.id] = ActivityDetail(contentRepository, updatedBPActivity)
                         // After UPDATE the cache and the loaded activity are both replaced by the
                         // server's version, and the settings display is rebuilt.
                         loadActivity(updatedBPActivity)
@@ -356,9 +356,9 @@ class PrepareActivityViewModel(
         // A resetPendingPrepare() call during the 100 ms delay clears the flag, so a queued retry
         // then does nothing.
         if (this.retryPending.get()) {
-            val k = WorkoutModelFactory.create(activity)
-            if (k.hasEnoughPods()) {
-                WorkoutRunner.setModel(k)
+            val k = WorkoutModelFactory.createFromActivity(activity)
+            if (k.isReady) {
+                WorkoutRunner.start(k)
             } else {
                 // Too few pods cancels the pending retry and resets the runner rather than keeping
                 // a model that cannot run.

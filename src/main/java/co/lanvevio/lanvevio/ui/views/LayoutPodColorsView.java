@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import co.lanvevio.lanvevio.activities.models.enums.PodColor;
+import avatar.AvatarStrokeStyle;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 
 /**
@@ -40,7 +40,7 @@ public class LayoutPodColorsView extends LinearLayout {
     }
 
     private void initColorViews() {
-        for (PodColor podColor : PodColor.values()) {
+        for (AvatarStrokeStyle podColor : AvatarStrokeStyle.values()) {
             PodColorView podColorView = new PodColorView(getContext());
             // Zero height with weight 1 shares the column's height equally among the colours.
             LayoutParams layoutParams = new LayoutParams(DimensionUtils.dpToPx(34), 0);
@@ -50,7 +50,7 @@ public class LayoutPodColorsView extends LinearLayout {
             podColorView.setPodColor(podColor);
             addView(podColorView);
 
-            if (podColor == PodColor.RANDOM) {
+            if (podColor == AvatarStrokeStyle.RANDOM) {
                 randomColorView = podColorView;
             }
         }
@@ -110,7 +110,7 @@ public class LayoutPodColorsView extends LinearLayout {
     /**
      * Returns null when the touch falls above or below every row.
      */
-    public PodColor getColorAt(MotionEvent e) {
+    public AvatarStrokeStyle getColorAt(MotionEvent e) {
 
         int[] location = new int[2];
         getLocationOnScreen(location);

@@ -36,6 +36,13 @@ open class PodColorView @JvmOverloads constructor(
 
     fun setPodColor(color: AvatarStrokeStyle?) = setColor(color)
 
+    fun getPodColor(): AvatarStrokeStyle? = color
+
+    /** The swatch under the finger in the colour picker (LayoutPodColorsView) gets a ring. */
+    fun highlight() = setColor(color, (3 * resources.displayMetrics.density).toInt())
+
+    fun unhighlight() = setColor(color, 0)
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val radius = minOf(width, height) / 2f

@@ -209,7 +209,7 @@ class WebLeaderboardFragment : BaseFragment() {
                     // Runs also when the text is set above, which copies the config title into
                     // params before the first comparison.
                     viewModel.params.title = s.toString()
-                    setSaveEnabled(viewModel.hasParamsChanged())
+                    this@WebLeaderboardFragment.setSaveEnabled(viewModel.hasParamsChanged())
                     binding?.subtitleText?.text =
                         getString(R.string.characters_max, s?.chars()?.count(), 70)
                 }

@@ -24,4 +24,15 @@ public class ElementModel$ElementHolder_ViewBinding implements Unbinder {
         target.dot = Utils.findRequiredView(source, R.id.v_dot, "field 'dot'");
         target.layout = Utils.findRequiredView(source, R.id.layout_element, "field 'layout'");
     }
+
+    @Override
+    public void unbind() {
+        ElementModel.ElementHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvElementName = null;
+        target.dot = null;
+        target.layout = null;
+    }
 }

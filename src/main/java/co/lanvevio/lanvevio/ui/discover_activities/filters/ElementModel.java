@@ -8,38 +8,30 @@ import butterknife.BindView;
 import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
-import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyAttribute;
+import com.airbnb.epoxy.EpoxyModelClass;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Epoxy row for one selectable filter value; the generated builder supplies text, click listener
  * and selected state.
  */
-public abstract class ElementModel extends EpoxyModelWithHolder {
+@EpoxyModelClass(layout = R.layout.item_filter_item)
+public abstract class ElementModel extends EpoxyModelWithHolder<ElementModel.ElementHolder> {
 
-    String text;
-    View.OnClickListener clickListener;
-    boolean selected;
+    @EpoxyAttribute String text;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) View.OnClickListener clickListener;
+    @EpoxyAttribute boolean selected;
 
     // Holder callbacks forwarded to the typed bind/unbind methods below
     @Override
-    public void a(EpoxyHolder holder) {
-        unbindHolder((ElementHolder) holder);
+    public void unbind(ElementHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void a(Object holder) {
-        unbindHolder((ElementHolder) holder);
-    }
-
-    @Override
-    public void b(EpoxyHolder holder) {
-        bindHolder((ElementHolder) holder);
-    }
-
-    @Override
-    public void b(Object holder) {
-        bindHolder((ElementHolder) holder);
+    public void bind(ElementHolder holder) {
+        bindHolder(holder);
     }
 
     /**

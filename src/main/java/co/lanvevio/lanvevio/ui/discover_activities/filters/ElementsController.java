@@ -2,7 +2,7 @@ package co.lanvevio.lanvevio.ui.discover_activities.filters;
 
 import android.view.View;
 
-import co.lanvevio.lanvevio.analytics.tracking.Analytics;
+import co.lanvevio.lanvevio.tracking.analytics.Analytics;
 import co.lanvevio.lanvevio.model.ActivityFilter;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -18,10 +18,10 @@ import logging.Logger;
  * Keeps a working copy of the selection separate from the filter until the user confirms with
  * update.
  */
-public class ElementsController extends EpoxyController implements OnModelClickListener<ElementModelBuilder, ElementModel.ElementHolder> {
+public class ElementsController extends EpoxyController implements OnModelClickListener<ElementModel_, ElementModel.ElementHolder> {
 
     @Override
-    public void onClick(ElementModelBuilder model, ElementModel.ElementHolder holder, View view, int position) {
+    public void onClick(ElementModel_ model, ElementModel.ElementHolder holder, View view, int position) {
         // Position indexes mElements directly, so model order in buildModels must match this list
         // exactly.
         String clickedElement = mElements.get(position);
@@ -117,7 +117,7 @@ public class ElementsController extends EpoxyController implements OnModelClickL
         for (String elementName : mElements) {
 
             // The key is the model id, so duplicate keys would give duplicate Epoxy ids.
-            new ElementModelBuilder()
+            new ElementModel_()
                     .id((CharSequence) elementName)
                     .text(mFilter.getElements().get(elementName))
                     .selected(mSelectedElements.contains(elementName))

@@ -53,12 +53,12 @@ public class FilterElementsDialogFragment extends BottomSheetDialogFragment impl
 
         // Without a filter there is nothing to show
         if (filter == null) {
-            f();
+            dismiss();
             return view;
         }
 
         // Sheet is capped at 80% of screen height, e.g. 1920 px screen gives 1536 px.
-        maxSheetHeight = (int) (DimensionUtils.getScreenSize(p()).y * 0.80f);
+        maxSheetHeight = (int) (DimensionUtils.getScreenSize(getContext()).y * 0.80f);
         // Header and footer heights are known only after the first layout pass; the listener
         // removes itself so it runs once.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -77,7 +77,7 @@ public class FilterElementsDialogFragment extends BottomSheetDialogFragment impl
 
         elementsController = new ElementsController(this, filter);
 
-        rvElements.setLayoutManager(new LinearLayoutManager(p()));
+        rvElements.setLayoutManager(new LinearLayoutManager(getContext()));
         // Fixed size holds because the list height is set explicitly above, not from its content.
         rvElements.setHasFixedSize(true);
         rvElements.setAdapter(elementsController.getAdapter());
@@ -89,7 +89,7 @@ public class FilterElementsDialogFragment extends BottomSheetDialogFragment impl
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstance) {
-        Dialog dialog = new BottomSheetDialog(p(), h());
+        Dialog dialog = new BottomSheetDialog(getContext(), getTheme());
 
         // Peek height can only be set once the sheet container exists, which is when the dialog is
         // shown.
@@ -104,19 +104,19 @@ public class FilterElementsDialogFragment extends BottomSheetDialogFragment impl
         FrameLayout bottomSheetInternal = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
         if (bottomSheetInternal != null) {
             BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottomSheetInternal);
-            sheetBehavior.a(maxSheetHeight);
+            sheetBehavior.setPeekHeight(maxSheetHeight);
         }
     }
 
     @OnClick
     void update() {
         elementsController.updateSelectedToFilter();
-        f();
+        dismiss();
     }
 
     @OnClick
     void close() {
-        f();
+        dismiss();
     }
 
     @OnClick
@@ -131,22 +131,22 @@ public class FilterElementsDialogFragment extends BottomSheetDialogFragment impl
     @Override
     public void enableUpdate() {
         tvUpdate.setEnabled(true);
-        tvUpdate.setTextColor(s().getColor(R.color.colorAccent));
+        tvUpdate.setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
     @Override
     public void disableUpdate() {
         tvUpdate.setEnabled(false);
-        tvUpdate.setTextColor(s().getColor(R.color.colorDisabled));
+        tvUpdate.setTextColor(getResources().getColor(R.color.colorDisabled));
     }
 
     @Override
     public void setResetEnabled(boolean enabled) {
         tvReset.setEnabled(enabled);
         if (enabled) {
-            tvReset.setTextColor(s().getColor(R.color.colorAccent));
+            tvReset.setTextColor(getResources().getColor(R.color.colorAccent));
         } else {
-            tvReset.setTextColor(s().getColor(R.color.colorDisabled));
+            tvReset.setTextColor(getResources().getColor(R.color.colorDisabled));
         }
     }
 

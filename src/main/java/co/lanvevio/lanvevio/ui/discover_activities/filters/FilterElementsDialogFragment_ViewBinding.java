@@ -61,4 +61,24 @@ public class FilterElementsDialogFragment_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        FilterElementsDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvElements = null;
+        target.tvUpdate = null;
+        target.tvReset = null;
+        target.tvHeadline = null;
+        target.topLayout = null;
+        target.bottomLayout = null;
+
+        updateView.setOnClickListener(null);
+        updateView = null;
+        resetView.setOnClickListener(null);
+        resetView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+    }
 }

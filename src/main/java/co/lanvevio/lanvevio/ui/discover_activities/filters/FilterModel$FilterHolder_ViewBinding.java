@@ -28,4 +28,17 @@ public class FilterModel$FilterHolder_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        FilterModel.FilterHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvFilterName = null;
+        target.layoutInner = null;
+        target.ivArrow = null;
+        target.tvCount = null;
+        target.parallelogramView = null;
+        target.topLayout = null;
+    }
 }

@@ -12,7 +12,8 @@ import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 import co.lanvevio.lanvevio.ui.views.ParallelogramView;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 
-import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyAttribute;
+import com.airbnb.epoxy.EpoxyModelClass;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 import java.util.List;
@@ -21,34 +22,25 @@ import java.util.List;
  * Chip for one filter in a horizontal row; its look depends on its position and on how many values
  * are selected.
  */
-public abstract class FilterModel extends EpoxyModelWithHolder {
+@EpoxyModelClass(layout = R.layout.item_activity_filter_chip)
+public abstract class FilterModel extends EpoxyModelWithHolder<FilterModel.FilterHolder> {
 
-    String title;
-    View.OnClickListener clickListener;
-    List<String> selectedElements;
-    boolean rightDiagonalHidden;
-    boolean leftDiagonalHidden;
-    ActivityFilter filter;
+    @EpoxyAttribute String title;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) View.OnClickListener clickListener;
+    @EpoxyAttribute List<String> selectedElements;
+    @EpoxyAttribute boolean rightDiagonalHidden;
+    @EpoxyAttribute boolean leftDiagonalHidden;
+    @EpoxyAttribute ActivityFilter filter;
 
     // Holder callbacks forwarded to the typed bind/unbind methods below
     @Override
-    public void a(EpoxyHolder holder) {
-        unbindHolder((FilterHolder) holder);
+    public void unbind(FilterHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void a(Object holder) {
-        unbindHolder((FilterHolder) holder);
-    }
-
-    @Override
-    public void b(EpoxyHolder holder) {
-        bindHolder((FilterHolder) holder);
-    }
-
-    @Override
-    public void b(Object holder) {
-        bindHolder((FilterHolder) holder);
+    public void bind(FilterHolder holder) {
+        bindHolder(holder);
     }
 
     public void bindHolder(FilterHolder holder) {

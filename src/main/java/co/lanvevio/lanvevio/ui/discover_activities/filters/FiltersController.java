@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Builds the row of filter chips and passes chip clicks back as the matching ActivityFilter.
  */
-public class FiltersController extends EpoxyController implements OnModelClickListener<FilterModelBuilder, FilterModel.FilterHolder> {
+public class FiltersController extends EpoxyController implements OnModelClickListener<FilterModel_, FilterModel.FilterHolder> {
 
     @Override
-    public void onClick(FilterModelBuilder model, FilterModel.FilterHolder holder, View view, int position) {
+    public void onClick(FilterModel_ model, FilterModel.FilterHolder holder, View view, int position) {
         // Position indexes mFilters, which matches build order because one model is added per
         // filter in sequence.
         filtersClickListener.onFilterClick(mFilters.get(position));
@@ -45,7 +45,7 @@ public class FiltersController extends EpoxyController implements OnModelClickLi
         for (int i = 0; i < mFilters.size(); i++) {
             ActivityFilter activityFilter = mFilters.get(i);
 
-            new FilterModelBuilder()
+            new FilterModel_()
                     .id((CharSequence) activityFilter.getKey())
                     .title(activityFilter.getName())
                     .selectedElements(activityFilter.getSelectedElements())

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
+import androidx.lifecycle.map
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
@@ -18,5 +19,9 @@ class ExploreActivitiesViewModel(
    */
   init {
     this.init(BPSeeAllType.list, "explore", BPContentType.activities)
+    load()
   }
+
+  /** The explore list's items and its total, which the video carousel shows. */
+  val activities = pagingLiveData.map { it.first to it.third }
 }

@@ -17,7 +17,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
 import com.lanvevio.blazepodnetwork.model.BPContentListItem
 import com.lanvevio.blazepodnetwork.model.BPMediaItemType
-import extensions.orZero
+import app.navigation.orZero
 import kotlinx.coroutines.launch
 
 /**
@@ -120,8 +120,8 @@ class VideoCarouselFragment : HiltBaseFragment() {
            val videoItems = videoActivities.mapNotNull { activity ->
                 activity.properties.media?.firstOrNull { it.type == BPMediaItemType.VIDEO }?.let { media ->
                     VideoItem(
-                        url = media.url,
-                        title = activity.properties.id
+                        videoUrl = media.url,
+                        actId = activity.properties.id
                     )
                 }
             }

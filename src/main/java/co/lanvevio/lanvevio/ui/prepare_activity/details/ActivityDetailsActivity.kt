@@ -167,7 +167,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
         // Missing or differently typed extras give null here, and the screen finishes.
         val activity = intent.getParcelableExtra<ActivityDetailsModel>("extra_activity_model")
         // toString() on a missing extra gives the text "null", never a Kotlin null.
-        sourceTag = intent.getStringExtra("source").toString()
+        sourceTag = (intent.getStringExtra("source") as String?).toString()
 
         val canBindActivity = activity?.let { viewModel.loadActivity(it.activity) } ?: false
 

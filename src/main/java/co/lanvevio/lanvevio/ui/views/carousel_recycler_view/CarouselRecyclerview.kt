@@ -17,6 +17,7 @@ class CarouselRecyclerview @JvmOverloads constructor(
 
     private var infinite = false
     private var flat = false
+    private var rotateItems = false
     private var intervalRatio = 0.75f
     private var flingXFactor = 1.0
     private var itemSelectListener: CarouselLayoutManager.OnItemSelectedListener? = null
@@ -41,6 +42,12 @@ class CarouselRecyclerview @JvmOverloads constructor(
 
     fun setFlat(flat: Boolean) {
         this.flat = flat
+        buildLayoutManager()
+    }
+
+    /** Turns the side items in 3D around the centre one. */
+    fun set3DItem(is3D: Boolean) {
+        rotateItems = is3D
         buildLayoutManager()
     }
 
@@ -70,6 +77,7 @@ class CarouselRecyclerview @JvmOverloads constructor(
         val manager = CarouselLayoutManager.Builder()
             .setCircular(infinite)
             .setFlat(flat)
+            .setRotateItems(rotateItems)
             .setScaleFactor(intervalRatio)
             .build()
         itemSelectListener?.let { manager.setOnItemSelectedListener(it) }

@@ -1,11 +1,10 @@
 package co.lanvevio.lanvevio.ui.profile.editprofile
 
 import android.os.Looper
-import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.ContentSession
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import di.DetailBarBinding
-import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import signup.RegisterViewModel
 
 /** Profile: a signed-up user's profile shows in the edit screen's view model and an edit is saved. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,16 +21,7 @@ class EditProfileViewModelTest {
 
     @Test
     fun profileShowsAndSavesAnEdit() {
-        FirebaseAuth.getInstance().signOut()
-        val users = DetailBarBinding.graph.get(UserRepository::class.java)
-        idle()
-        DetailBarBinding.graph.get(RegisterViewModel::class.java).apply {
-            setPassword("Secret123")
-            updateProfile("Dana", "Levi", "nick${System.nanoTime() % 100000}", Date(631152000000L),
-                "edit${System.nanoTime()}@example.com", false)
-            submit()
-        }
-        idle()
+        val users = ContentSession.signUp()
 
         val viewModel = DetailBarBinding.graph.get(EditProfileViewModel::class.java)
         viewModel.loadUser(users.userDataLiveData.value!!)

@@ -9,26 +9,25 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.activities.models.colors.PodColor;
-import co.lanvevio.lanvevio.settings.ActivityEnumSettings;
+import avatar.AvatarStrokeStyle;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 import co.lanvevio.lanvevio.ui.views.GradientRoundCornersStrokeView;
 import co.lanvevio.lanvevio.ui.views.PodColorView;
 
-import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Row model for a colour setting; touches are handed to a touch handler, which later reports the
  * chosen colour back.
  */
-public abstract class ColorModel extends EpoxyModelWithHolder implements View.OnTouchListener {
+public abstract class ColorModel extends EpoxyModelWithHolder<ColorModel.EnumHolder> implements View.OnTouchListener {
 
     String name;
-    PodColor selectedColor;
-    ActivityEnumSettings setting;
-    PodColor defaultColor;
+    AvatarStrokeStyle selectedColor;
+    EnumSetting setting;
+    AvatarStrokeStyle defaultColor;
     boolean fullWidthSeparator = true;
     boolean highlightOnTouch;
     boolean lastInGroup;
@@ -41,23 +40,13 @@ public abstract class ColorModel extends EpoxyModelWithHolder implements View.On
     private long lastTouchTime = 0;
 
     @Override
-    public void unbind(EpoxyHolder holder) {
-        unbindHolder((EnumHolder) holder);
+    public void unbind(EnumHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((EnumHolder) holder);
-    }
-
-    @Override
-    public void bind(EpoxyHolder holder) {
-        bindHolder((EnumHolder) holder);
-    }
-
-    @Override
-    public void bind(Object holder) {
-        bindHolder((EnumHolder) holder);
+    public void bind(EnumHolder holder) {
+        bindHolder(holder);
     }
 
     public void bindHolder(EnumHolder holder) {
@@ -91,7 +80,7 @@ public abstract class ColorModel extends EpoxyModelWithHolder implements View.On
      * Falls back to the default when nothing has been selected; may still be null if neither is
      * set.
      */
-    public PodColor getColor() {
+    public AvatarStrokeStyle getColor() {
         return selectedColor != null ? selectedColor : defaultColor;
     }
 
@@ -122,7 +111,7 @@ public abstract class ColorModel extends EpoxyModelWithHolder implements View.On
     }
 
     // Selections arriving within 400 ms of the touch are ignored.
-    private void notifyColorSelected(PodColor podColor) {
+    private void notifyColorSelected(AvatarStrokeStyle podColor) {
         // For example, a touch at t and a selection at t+300 ms is dropped; one at t+500 ms goes
         // through.
         boolean ignoreTouch = System.currentTimeMillis() - lastTouchTime <= 400;
@@ -137,7 +126,7 @@ public abstract class ColorModel extends EpoxyModelWithHolder implements View.On
 
     public interface PodColorTouchHandler {
         interface PodColorSelectionCallback {
-            void onPodColorSelected(PodColor color);
+            void onPodColorSelected(AvatarStrokeStyle color);
         }
 
         void onPodColorTouch(PodColorView podColorView, MotionEvent event, boolean withHighlight);
@@ -145,6 +134,6 @@ public abstract class ColorModel extends EpoxyModelWithHolder implements View.On
     }
 
     public interface ColorSelectionListener {
-        void onColorSelected(ActivityEnumSettings setting, PodColor color);
+        void onColorSelected(EnumSetting setting, AvatarStrokeStyle color);
     }
 }

@@ -7,48 +7,37 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.settings.ActivityEnumSettings;
-import co.lanvevio.lanvevio.settings.NumericDependent;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
+import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
-import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Row model for a setting with enumerated options; a click on the row area reports the setting to
  * the listener.
  */
-public abstract class EnumModel extends EpoxyModelWithHolder implements View.OnClickListener {
+public abstract class EnumModel extends EpoxyModelWithHolder<EnumModel.EnumHolder> implements View.OnClickListener {
     public interface EnumSettingListener {
-        void onSettingClicked(ActivityEnumSettings setting);
+        void onSettingClicked(EnumSetting setting);
     }
 
     String name;
     public String largeBoldText;
     public String smallBoldText;
     public String smallRegularText;
-    public ActivityEnumSettings setting;
+    public EnumSetting setting;
     boolean fullWidthSeparator = true;
     EnumSettingListener listener;
 
     @Override
-    public void unbind(EpoxyHolder holder) {
-        unbindHolder((EnumHolder) holder);
+    public void unbind(EnumHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((EnumHolder) holder);
-    }
-
-    @Override
-    public void bind(EpoxyHolder holder) {
-        bindHolder((EnumHolder) holder);
-    }
-
-    @Override
-    public void bind(Object holder) {
-        bindHolder((EnumHolder) holder);
+    public void bind(EnumHolder holder) {
+        bindHolder(holder);
     }
 
     @Override
@@ -95,18 +84,18 @@ public abstract class EnumModel extends EpoxyModelWithHolder implements View.OnC
      * "Mode / ", "30", " sec"; with two, both values are formatted by their own patterns into the
      * third part; otherwise only the selection name.
      */
-    static String[] buildValueParts(ActivityEnumSettings setting) {
+    static String[] buildValueParts(EnumSetting setting) {
         String[] parts = new String[3];
         if (setting.getCurrentNumericDependents().size() == 1) {
-            NumericDependent numericDependent = setting.getCurrentNumericDependents().get(0);
+            NumericSetting numericDependent = setting.getCurrentNumericDependents().get(0);
             parts[0] = String.format("%s / ", setting.getCurrentSelectionName());
             parts[1] = numericDependent.getDisplayValue();
             parts[2] = " " + numericDependent.getDescriptor();
         } else if (setting.getCurrentNumericDependents().size() == 2) {
             parts[0] = String.format("%s / ", setting.getCurrentSelectionName());
             parts[1] = "";
-            NumericDependent numericDependentL = setting.getCurrentNumericDependents().get(0);
-            NumericDependent numericDependentR = setting.getCurrentNumericDependents().get(1);
+            NumericSetting numericDependentL = setting.getCurrentNumericDependents().get(0);
+            NumericSetting numericDependentR = setting.getCurrentNumericDependents().get(1);
             parts[2] = String.format(numericDependentL.getNameFormat(), numericDependentL.getDisplayValue()) + " " + String.format(numericDependentR.getNameFormat(), numericDependentR.getDisplayValue());
         } else {
             parts[0] = setting.getCurrentSelectionName();
@@ -134,7 +123,7 @@ public abstract class EnumModel extends EpoxyModelWithHolder implements View.OnC
         if (setting.enable(name)){
             // Re-enabling any option restores the user's last choice, passing false where
             // disabling passes true.
-            setting.setSelection(setting.lastUserSelection, false);
+            setting.setSelection(setting.getLastUserSelection(), false);
             return true;
         }
         return false;

@@ -8,47 +8,39 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.settings.ActivityEnumSettings;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
-import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyAttribute;
+import com.airbnb.epoxy.EpoxyModelClass;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Row model for one option of an enum setting; the selected row may show a value with plus and
  * minus controls.
  */
-public abstract class EnumValueModel extends EpoxyModelWithHolder implements View.OnClickListener {
-    String name;
-    String value;
-    String units;
-    boolean selected;
-    boolean strikeThrough;
-    boolean plusEnabled;
-    boolean minusEnabled;
-    View.OnClickListener clickListener;
-    NumericChangeListener valueChangeListener;
-    ActivityEnumSettings setting;
+@EpoxyModelClass(layout = R.layout.item_enum_value)
+public abstract class EnumValueModel extends EpoxyModelWithHolder<EnumValueModel.EnumValueHolder> implements View.OnClickListener {
+    @EpoxyAttribute String name;
+    @EpoxyAttribute String value;
+    @EpoxyAttribute String units;
+    @EpoxyAttribute boolean selected;
+    @EpoxyAttribute boolean disabled;
+    @EpoxyAttribute boolean plusEnabled;
+    @EpoxyAttribute boolean minusEnabled;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) View.OnClickListener clickListener;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) NumericChangeListener valueChangeListener;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) EnumSetting setting;
 
     @Override
-    public void unbind(EpoxyHolder holder) {
-        unbindHolder((EnumValueHolder) holder);
+    public void unbind(EnumValueHolder holder) {
+        unbindHolder(holder);
     }
 
     @Override
-    public void unbind(Object holder) {
-        unbindHolder((EnumValueHolder) holder);
-    }
-
-    @Override
-    public void bind(EpoxyHolder holder) {
-        bindHolder((EnumValueHolder) holder);
-    }
-
-    @Override
-    public void bind(Object holder) {
-        bindHolder((EnumValueHolder) holder);
+    public void bind(EnumValueHolder holder) {
+        bindHolder(holder);
     }
 
     @Override
@@ -124,7 +116,7 @@ public abstract class EnumValueModel extends EpoxyModelWithHolder implements Vie
         holder.layoutMinus.setOnClickListener(this);
         holder.layoutPlus.setOnClickListener(this);
 
-        if (strikeThrough) {
+        if (disabled) {
             holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A disabled option never selects; it only shows the setting's disabled message as a
             // toast.

@@ -3,9 +3,8 @@ package co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers;
 import android.text.TextUtils;
 import android.view.View;
 
-import co.lanvevio.lanvevio.data.ActivityEnumSettings;
-import co.lanvevio.lanvevio.data.ActivityFilters;
-import co.lanvevio.lanvevio.data.NumericDependent;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
+import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
 import co.lanvevio.lanvevio.tracking.analytics.Analytics;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -18,13 +17,13 @@ import java.util.List;
  * Builds one row per enum value of the settings; the selected value also carries its numeric
  * dependents, either inline (exactly one) or as separate rows after it (any other count).
  */
-public class EnumValuesController extends EpoxyController implements NumericChangeListener, OnModelClickListener<EnumValueModelBuilder, EnumValueModel.EnumValueHolder> {
+public class EnumValuesController extends EpoxyController implements NumericChangeListener, OnModelClickListener<EnumValueModel_, EnumValueModel.EnumValueHolder> {
 
-    private ActivityEnumSettings activityEnumSettings;
+    private EnumSetting activityEnumSettings;
     private String activityKey;
     private OnHeightListener mEnumValuesControllerListener;
 
-    public EnumValuesController(ActivityEnumSettings activityEnumSettings, String activityKey, OnHeightListener enumValuesControllerListener) {
+    public EnumValuesController(EnumSetting activityEnumSettings, String activityKey, OnHeightListener enumValuesControllerListener) {
         this.activityEnumSettings = activityEnumSettings;
         this.activityKey = activityKey;
         this.mEnumValuesControllerListener = enumValuesControllerListener;
@@ -35,7 +34,7 @@ public class EnumValuesController extends EpoxyController implements NumericChan
     }
 
     @Override
-    public void onClick(EnumValueModelBuilder model, EnumValueModel.EnumValueHolder parentView, View clickedView, int position) {
+    public void onClick(EnumValueModel_ model, EnumValueModel.EnumValueHolder parentView, View clickedView, int position) {
         // The row position is passed as the selection index, so model order must match the order
         // of getValues() with no other rows in between.
         activityEnumSettings.setSelection(position, false);
@@ -49,14 +48,14 @@ public class EnumValuesController extends EpoxyController implements NumericChan
     protected void buildModels() {
         // Ids are the enum keys, so duplicate keys in getValues() would give two models the same
         // id.
-        for (ActivityFilters.EnumValue val : activityEnumSettings.getValues()) {
-            if (activityEnumSettings.isDisabledValues(val.key)) {
-                new EnumValueModelBuilder()
+        for (EnumSetting.EnumValue val : activityEnumSettings.getValues()) {
+            if (activityEnumSettings.isDisabledValue(val.key)) {
+                new EnumValueModel_()
                         .id(val.key)
                         .name(val.name)
                         .selected(false)
                         .disabled(true)
-                        .enumSettings(activityEnumSettings)
+                        .setting(activityEnumSettings)
                         .clickListener(this)
                         .addTo(this);
             } else {
@@ -65,7 +64,7 @@ public class EnumValuesController extends EpoxyController implements NumericChan
                 if (TextUtils.equals(val.key, activityEnumSettings.getCurrentSelectionKey())) {
                     //We got a selection
                     if (activityEnumSettings.getCurrentNumericDependents().size() == 1) {
-                        new EnumValueModelBuilder()
+                        new EnumValueModel_()
                                 .id(val.key)
                                 .name(val.name)
                                 .selected(true)
@@ -74,23 +73,23 @@ public class EnumValuesController extends EpoxyController implements NumericChan
                                 .units(activityEnumSettings.getCurrentNumericDependents().get(0).getUnitsDisplay())
                                 .plusEnabled(activityEnumSettings.getCurrentNumericDependents().get(0).isPlusPossible())
                                 .minusEnabled(activityEnumSettings.getCurrentNumericDependents().get(0).isMinusPossible())
-                                .enumSettings(activityEnumSettings)
-                                .numericListener(this)
+                                .setting(activityEnumSettings)
+                                .valueChangeListener(this)
                                 .clickListener(this)
                                 .addTo(this);
                     } else {
-                        new EnumValueModelBuilder()
+                        new EnumValueModel_()
                                 .id(val.key)
                                 .name(val.name)
                                 .selected(true)
                                 .disabled(false)
-                                .enumSettings(activityEnumSettings)
+                                .setting(activityEnumSettings)
                                 .clickListener(this)
                                 .addTo(this);
                         // Each dependent gets its own row, keyed by hashCode; two dependents with
                         // equal hash codes would share an id.
-                        for (NumericDependent dependent : activityEnumSettings.getCurrentNumericDependents()) {
-                            new NumericDependentModelBuilder()
+                        for (NumericSetting dependent : activityEnumSettings.getCurrentNumericDependents()) {
+                            new NumericDependentModel_()
                                     .id(dependent.hashCode())
                                     .name(dependent.getName())
                                     .value(dependent.getDisplayValue())
@@ -105,12 +104,12 @@ public class EnumValuesController extends EpoxyController implements NumericChan
                     }
                 } else {
                     //We don't have a match
-                    new EnumValueModelBuilder()
+                    new EnumValueModel_()
                             .id(val.key)
                             .name(val.name)
                             .selected(false)
                             .disabled(false)
-                            .enumSettings(activityEnumSettings)
+                            .setting(activityEnumSettings)
                             .clickListener(this)
                             .addTo(this);
                 }
@@ -119,7 +118,7 @@ public class EnumValuesController extends EpoxyController implements NumericChan
     }
 
     @Override
-    public void onMinusPressed(NumericDependent dependent) {
+    public void onMinusPressed(NumericSetting dependent) {
         // A failed step leaves the value unchanged, so only a toast is shown and no rebuild or
         // tracking happens.
         if (!dependent.minus()) {
@@ -132,7 +131,7 @@ public class EnumValuesController extends EpoxyController implements NumericChan
     }
 
     @Override
-    public void onPlusPressed(NumericDependent dependent) {
+    public void onPlusPressed(NumericSetting dependent) {
         if (!dependent.plus()) {
             dependent.toastPlusNotPossibleReason();
         } else {
@@ -159,15 +158,15 @@ public class EnumValuesController extends EpoxyController implements NumericChan
                 EpoxyModel<?> model = models.get(i);
                 // Only separate dependent rows are checked; a single inline dependent on an enum
                 // row is never restricted here.
-                if (model instanceof NumericDependentModelBuilder) {
-                    NumericDependentModelBuilder f = ((NumericDependentModelBuilder) model);
-                    if (f.dependent().getType().equals("lightDelayTimeTo")) {
-                        lastDelayToValue = f.dependent().getCurrentValue();
-                    } else if (f.dependent().getType().equals("lightDelayTimeFrom")) {
+                if (model instanceof NumericDependentModel_) {
+                    NumericDependentModel_ f = ((NumericDependentModel_) model);
+                    if (f.dependent().getType().getStringType().equals("lightDelayTimeTo")) {
+                        lastDelayToValue = f.dependent().getCurrentValueRaw();
+                    } else if (f.dependent().getType().getStringType().equals("lightDelayTimeFrom")) {
                         if (lastDelayToValue > 0) {
                             // The "from" maximum stays half a unit below "to", e.g. to = 3.0 gives
                             // a from max of 2.5.
-                            f.dependent().setRestrictedMaxValue((float) (lastDelayToValue - 0.5));
+                            f.dependent().updateRestrictedMaxValue((float) (lastDelayToValue - 0.5));
                             // The restriction can change the dependent's value, so the already
                             // built model's text and button states are refreshed from it.
                             f.value(f.dependent().getDisplayValue());
@@ -175,7 +174,7 @@ public class EnumValuesController extends EpoxyController implements NumericChan
                             f.plusEnabled(f.dependent().isPlusPossible());
                         } else {
                             // With no positive "to" value, "from" is capped at 0.
-                            f.dependent().setRestrictedMaxValue(0f);
+                            f.dependent().updateRestrictedMaxValue(0f);
                             f.value(f.dependent().getDisplayValue());
                             f.minusEnabled(f.dependent().isMinusPossible());
                             f.plusEnabled(f.dependent().isPlusPossible());

@@ -7,32 +7,35 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.data.NumericDependent;
+import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
+import com.airbnb.epoxy.EpoxyAttribute;
+import com.airbnb.epoxy.EpoxyModelClass;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 /**
  * Numeric row with minus/plus buttons that report the press to the listener; this model does not
  * change the value itself.
  */
+@EpoxyModelClass(layout = R.layout.item_numeric_dependent)
 public abstract class NumericDependentModel extends EpoxyModelWithHolder<NumericDependentModel.NumericHolder> implements View.OnClickListener {
 
-    String name;
+    @EpoxyAttribute String name;
 
-    String value;
+    @EpoxyAttribute String value;
 
-    String units;
+    @EpoxyAttribute String units;
 
-    NumericDependent dependent;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) NumericSetting dependent;
 
-    boolean plusEnabled;
+    @EpoxyAttribute boolean plusEnabled;
 
-    boolean minusEnabled;
+    @EpoxyAttribute boolean minusEnabled;
 
-    NumericChangeListener listener;
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash) NumericChangeListener listener;
 
-    boolean separatorFullWidth = true;
+    @EpoxyAttribute boolean separatorFullWidth = true;
 
     /**
      * Clicks from views other than the two button areas are ignored.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.data.NumericDependent;
+import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 
 import com.airbnb.epoxy.EpoxyModelWithHolder;
@@ -24,7 +24,7 @@ public abstract class NumericModel extends EpoxyModelWithHolder<NumericModel.Num
 
     String units;
 
-    NumericDependent dependent;
+    NumericSetting dependent;
 
     boolean plusEnabled;
 
@@ -91,7 +91,7 @@ public abstract class NumericModel extends EpoxyModelWithHolder<NumericModel.Num
         h.layoutPlus.setOnClickListener(this);
         // dependent must be set before binding, or this throws; visibility is set both ways so
         // recycled rows are correct.
-        if (dependent.getType().equals("steps")) {
+        if (dependent.getType().getStringType().equals("steps")) {
             h.separator.setVisibility(View.GONE);
         } else {
             h.separator.setVisibility(View.VISIBLE);

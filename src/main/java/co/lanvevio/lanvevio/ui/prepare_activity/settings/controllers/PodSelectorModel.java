@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.data.ActivityEnumSettings;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 import co.lanvevio.lanvevio.ui.views.GradientRoundCornersStrokeView;
 
@@ -22,7 +22,7 @@ public abstract class PodSelectorModel extends EpoxyModelWithHolder<PodSelectorM
 
     String largeValue;
 
-    ActivityEnumSettings enumSettings;
+    EnumSetting enumSettings;
 
     EnumModel.EnumSettingListener clickListener;
 

@@ -9,7 +9,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import co.lanvevio.lanvevio.models.ActivityEnumSettings;
+import co.lanvevio.lanvevio.R;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
 
 /**
  * Base for the bottom-sheet settings dialogs; subclasses fill the height fields and set
@@ -20,16 +21,16 @@ public abstract class EnumSettingsDialogFaragment extends BottomSheetDialogFragm
     String settingKey;
     int topLayoutHeight, scrollHeight, separatorHeight, fallbackHeight;
     FrameLayout bottomSheet;
-    @BindView
-    View topLayout, vSeparator;
+    @BindView(R.id.fl_top_layout) View topLayout;
+    @BindView(R.id.v_bottom_separator) View vSeparator;
 
-    ActivityEnumSettings settings;
+    EnumSetting settings;
     DismissListener dismissListener;
 
     /**
      * Must be called before the view is created; subclasses dismiss at once when settings is null.
      */
-    public void setSettings(ActivityEnumSettings settings, String settingKey) {
+    public void setSettings(EnumSetting settings, String settingKey) {
         this.settings = settings;
         this.settingKey = settingKey;
     }
@@ -39,10 +40,10 @@ public abstract class EnumSettingsDialogFaragment extends BottomSheetDialogFragm
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.iv_close_dialog)
     @Optional
     void close() {
-        f();
+        dismiss();
     }
 
     @Override
@@ -56,13 +57,13 @@ public abstract class EnumSettingsDialogFaragment extends BottomSheetDialogFragm
     }
 
     public interface DismissListener {
-        void onDismiss(ActivityEnumSettings newSettings);
+        void onDismiss(EnumSetting newSettings);
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.tv_dialog_done)
     @Optional
     void done() {
-        f();
+        dismiss();
     }
 }

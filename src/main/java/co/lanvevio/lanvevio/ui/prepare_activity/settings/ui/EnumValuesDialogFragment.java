@@ -25,28 +25,28 @@ import co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers.EnumValuesC
  */
 public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
 
-    @BindView
+    @BindView(R.id.tv_enum_name)
     TextView tvHeadline;
-    @BindView
+    @BindView(R.id.rv_enum_values)
     RecyclerView rvValues;
 
     int listItemHeight, numericDependentHeight;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_enum_values_dialog, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         // Without settings there is nothing to show, so the dialog dismisses itself but still
         // returns the inflated view.
         if (settings == null) {
-            f();
+            dismiss();
             return v;
         }
-        listItemHeight = s().getDimensionPixelSize(R.dimen.enum_values_dialog_list_item_height);
-        numericDependentHeight = s().getDimensionPixelSize(R.dimen.enum_values_dialog_numeric_dependent_height);
-        fallbackHeight = s().getDimensionPixelSize(R.dimen.enum_values_dialog_fallback_height);
+        listItemHeight = getResources().getDimensionPixelSize(R.dimen.enum_values_dialog_list_item_height);
+        numericDependentHeight = getResources().getDimensionPixelSize(R.dimen.enum_values_dialog_numeric_dependent_height);
+        fallbackHeight = getResources().getDimensionPixelSize(R.dimen.enum_values_dialog_fallback_height);
 
         // Heights are only known after the first layout pass; the listener removes itself so it
         // runs once.
@@ -66,7 +66,7 @@ public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
         // so the peek height can be recomputed.
         EnumValuesController adapter = new EnumValuesController(settings, settingKey, () -> me.updatePeekHeight());
 
-        rvValues.setLayoutManager(new LinearLayoutManager(p()));
+        rvValues.setLayoutManager(new LinearLayoutManager(getContext()));
         rvValues.setHasFixedSize(true);
         rvValues.setAdapter(adapter.getAdapter());
 
@@ -79,15 +79,15 @@ public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
         int newPeekHeight = computePeekHeight();
         // bottomSheet is null until the dialog is shown, so updates before then are skipped.
         if (bottomSheet != null) {
-            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
-            bottomSheetBehavior.a(newPeekHeight);
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+            bottomSheetBehavior.setPeekHeight(newPeekHeight);
             bottomSheet.requestLayout();
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(p(), h());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), getTheme());
 
         final EnumValuesDialogFragment me = this;
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -109,8 +109,8 @@ public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
 
         bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
-            bottomSheetBehavior.a(desiredPeekHeight);
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+            bottomSheetBehavior.setPeekHeight(desiredPeekHeight);
         }
     }
 
@@ -118,7 +118,7 @@ public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
 
         if (settings == null) {
             timber.log.Timber.d("EnumValuesDialogFragment error, settings is null, dismissing");
-            f();
+            dismiss();
             return fallbackHeight;
         }
 

@@ -36,26 +36,26 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
 
-    @BindView
+    @BindView(R.id.tv_step)
     TextView tvStep;
-    @BindView
+    @BindView(R.id.layout_select_pods_scrolled)
     LinearLayout layoutScrolled;
-    @BindView
+    @BindView(R.id.sv_select_pods)
     View svLayout;
 
     @SuppressWarnings("SuspiciousNameCombination")
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_pod_selector_dialog, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         if (settings == null) {
-            f();
+            dismiss();
             return v;
         }
-        fallbackHeight = s().getDimensionPixelSize(R.dimen.enum_values_dialog_fallback_height);
+        fallbackHeight = getResources().getDimensionPixelSize(R.dimen.enum_values_dialog_fallback_height);
 
         v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -70,13 +70,13 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
         });
 
         // With no host context the grid cannot be built, so the dialog closes.
-        if (p() == null) {
-            f();
+        if (getContext() == null) {
+            dismiss();
             return v;
         }
-        Point size = DimensionUtils.getScreenSize(p());
+        Point size = DimensionUtils.getScreenSize(getContext());
         if (size == null) {
-            f();
+            dismiss();
             return v;
         }
 
@@ -85,11 +85,11 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
 
         // Zero pods leaves nothing to choose from, so a toast is shown and the dialog closes.
         if (settings.getPodsPerStationForSelectedPod() == 0) {
-            EventBus.a().d(new Events.ToastEvent("No connected Pods"));
-            f();
+            EventBus.getDefault().post(new Events.ToastEvent("No connected Pods"));
+            dismiss();
             return v;
         }
-        GridLayout podLayout = new GridLayout(p());
+        GridLayout podLayout = new GridLayout(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         podLayout.setLayoutParams(lp);
         int gridPadding = DimensionUtils.dpToPx(10);
@@ -110,11 +110,11 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
         itemWidth = (gridWidth - 2 * marginSize * columns) / columns;
 
         for (int i = 0; i < settings.getPodsPerStationForSelectedPod(); i++) {
-            TextView podTV = new LatoRegularTextView(p());
+            TextView podTV = new LatoRegularTextView(getContext());
             podTV.setText(String.format(Locale.US, "Pod #%d", i + 1));
-            podTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, s().getDimension(R.dimen.pod_selector_pod_text_size));
+            podTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pod_selector_pod_text_size));
 
-            if (settings.getSelectedPodNumber() == i) {
+            if (Integer.valueOf(i).equals(settings.getSelectedPodNumber().getValue())) {
                 applySelectedStyle(podTV);
             } else {
                 applyUnselectedStyle(podTV);
@@ -151,7 +151,7 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
             applySelectedStyle(podTV);
             // The chosen index is written to settings right away; it is reported through the
             // dismiss listener.
-            settings.setUserSelectedPodNumber(index);
+            settings.getSelectedPodNumber().setOverrideValue(index);
             for (int i = 0; i < podLayout.getChildCount(); i++) {
                 View child = podLayout.getChildAt(i);
                 // Selection is tracked through View.isSelected, which the style helpers keep in
@@ -169,22 +169,22 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
     @SuppressWarnings("deprecation")
     private void applyUnselectedStyle(TextView podTV) {
         podTV.setSelected(false);
-        podTV.setTextColor(s().getColor(R.color.greyish_brown));
+        podTV.setTextColor(getResources().getColor(R.color.greyish_brown));
 
-        podTV.setBackground(s().getDrawable(R.drawable.rounded_rectangle_new_grey_stroke));
+        podTV.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_new_grey_stroke));
     }
 
     @SuppressWarnings("deprecation")
     private void applySelectedStyle(TextView podTV) {
         podTV.setSelected(true);
-        podTV.setTextColor(s().getColor(R.color.white));
+        podTV.setTextColor(getResources().getColor(R.color.white));
 
-        podTV.setBackground(s().getDrawable(R.drawable.rounded_rectangle_color_accent_solid_corners7dp));
+        podTV.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_color_accent_solid_corners7dp));
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(p(), h());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), getTheme());
 
         final PodSelectorDialogFragment me = this;
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -205,8 +205,8 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
 
         bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
-            bottomSheetBehavior.a(desiredPeekHeight);
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+            bottomSheetBehavior.setPeekHeight(desiredPeekHeight);
         }
     }
 
@@ -214,7 +214,7 @@ public class PodSelectorDialogFragment extends EnumSettingsDialogFaragment {
 
         if (settings == null) {
             timber.log.Timber.d("EnumValuesDialogFragment error, settings is null, dismissing");
-            f();
+            dismiss();
             return fallbackHeight;
         }
 

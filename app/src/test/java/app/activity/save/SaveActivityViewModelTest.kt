@@ -1,0 +1,87 @@
+package app.activity.save
+
+import android.os.Looper
+import app.activity2.ActivityItem
+import app.gating.ResultType
+import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.repositories.ContentRepository
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPActivityType
+import com.lanvevio.blazepodnetwork.model.BPApiResponse
+import di.DetailBarBinding
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import viewmodel.ActivityDetailsViewModel
+
+/** Create an activity: an own copy is named, filtered, saved, edited and deleted through the backend. */
+@RunWith(RobolectricTestRunner::class)
+class SaveActivityViewModelTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() = ContentSession.useBackend()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun fetch(id: String): BPActivity {
+        val call = GlobalScope.async { BPNetwork.getInstance().getActivityById(id, forceRefresh = true) }
+        idleUntil { call.isCompleted }
+        return (call.getCompleted() as BPApiResponse.BPSuccess<BPActivity>).data
+    }
+
+    private fun save(viewModel: SaveActivityViewModel, isEdit: Boolean): String? {
+        val status = viewModel.saveActivity2(RuntimeEnvironment.getApplication(), isEdit)
+        idleUntil { status.value != null }
+        assertEquals(ResultType.COMPLETED, status.value!!.first)
+        return status.value!!.second
+    }
+
+    @Test
+    fun ownActivityIsSavedEditedAndDeleted() {
+        ContentSession.signIn()
+        val content = DetailBarBinding.graph.get(ContentRepository::class.java)
+        val viewModel = DetailBarBinding.graph.get(SaveActivityViewModel::class.java)
+        viewModel.setupActivity(ActivityItem(content, fetch("act-random")))
+        idleUntil { viewModel.filtersLiveData.value != null }
+
+        viewModel.activity.properties.displayName = ""
+        assertFalse(viewModel.isDisplayNameValid())
+        viewModel.activity.properties.displayName = "x".repeat(45)
+        assertFalse(viewModel.isDisplayNameValid())
+        viewModel.activity.properties.displayName = "My drill"
+        assertTrue(viewModel.isDisplayNameValid())
+        viewModel.selectedFilterIds = listOf(101)
+        val id = save(viewModel, isEdit = false)!!
+        val saved = fetch(id)
+        assertEquals("My drill", saved.properties.displayName)
+        assertEquals(BPActivityType.SAVED, saved.properties.type)
+        assertEquals(listOf(101), saved.filters!!.toList())
+
+        viewModel.setupActivity(ActivityItem(content, saved))
+        viewModel.activity.properties.displayName = "My drill 2"
+        save(viewModel, isEdit = true)
+        assertEquals("My drill 2", fetch(id).properties.displayName)
+
+        val details = DetailBarBinding.graph.get(ActivityDetailsViewModel::class.java)
+        details.loadActivity(fetch(id))
+        var deleted: Boolean? = null
+        details.deleteActivity(RuntimeEnvironment.getApplication(), details.activityModel) { deleted = it }
+        idleUntil { deleted != null }
+        assertEquals(true, deleted)
+    }
+}

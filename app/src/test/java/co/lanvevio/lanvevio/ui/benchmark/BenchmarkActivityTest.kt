@@ -1,0 +1,45 @@
+package co.lanvevio.lanvevio.ui.benchmark
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.openBenchmark
+import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
+import com.google.gson.Gson
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPScoreHistory
+import com.lanvevio.blazepodnetwork.model.BPScoreMarks
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Benchmark: from an activity's details, the community's results for it are ranked in the leaderboard. */
+@RunWith(RobolectricTestRunner::class)
+class BenchmarkActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = ContentSession.useBackend()
+    }
+
+    @Test
+    fun leaderboardListsTheSavedResults() {
+        ContentSession.signIn()
+        for (hits in listOf(12, 20)) {
+            val score = Gson().fromJson("""{"score_id":"b$hits","activity_id":"act-random","name":"Random Reaction","created":$hits,
+                "cycles":[{"duration":30000,"players":[{"hits":$hits,"player_id":"p$hits"}]}],"engine":"random","duration":30000}""",
+                BPScoreHistory::class.java)
+            val save = BPNetwork.getInstance().saveScoreHistory(score, false)
+            assertTrue(ContentSession.await { save.takeIf { it.isComplete } }.isSuccessful)
+        }
+        val host = Robolectric.setupActivity(Activity::class.java)
+        host.openBenchmark(BenchmarkActivity.BenchmarkSource.ACTIVITY_DETAILS, BenchmarkDataModel("act-random", hasCommunityBenchmarks = true,
+            scoreMarks = listOf(BPScoreMarks.HITS), displayName = "Random Reaction"), analyticsViewId = "v1")
+        val screen = Robolectric.buildActivity(BenchmarkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.leaderboard_list)
+        assertEquals(2, ContentSession.await { list.adapter?.itemCount?.takeIf { it > 0 } })
+    }
+}

@@ -1,0 +1,48 @@
+package co.lanvevio.lanvevio.ui.support_center
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.views.SearchBarView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Support center: the FAQ categories of SupportCenter.json, a category's questions, and search over all questions. */
+@RunWith(RobolectricTestRunner::class)
+class SupportCenterActivityTest {
+
+    /** The list's rows, each bound by its adapter. */
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(list: RecyclerView): List<View> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+
+    private fun texts(list: RecyclerView, id: Int) = rows(list).map { it.findViewById<TextView>(id).text.toString() }
+
+    @Test
+    fun categoriesOpenTheirQuestionsAndSearchFindsAnswers() {
+        val activity = Robolectric.buildActivity(SupportCenterActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        val search = activity.findViewById<SearchBarView>(R.id.search_screen_searchBar)
+        assertEquals(listOf("Getting started", "Account"), texts(list, R.id.title))
+
+        search.searchText = "the app"
+        assertEquals(listOf("How do I connect my pods?"), texts(list, R.id.closed_question))
+
+        search.searchText = ""
+        rows(list)[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("How do I reset my password?"), texts(activity.findViewById(R.id.epoxy_list), R.id.closed_question))
+    }
+}
