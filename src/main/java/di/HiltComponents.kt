@@ -47,6 +47,7 @@ class HiltComponents(private val graph: ObjectGraph) {
                     dagger.hilt.android.internal.builders.ViewModelComponentBuilder::class.java) as
                     dagger.hilt.android.internal.builders.ViewModelComponentBuilder)
             method.name == "getHiltViewModelMap" -> ViewModelProviders(scope)
+            method.name == "getViewModelKeys" -> AllViewModels
             method.name == "getHiltViewModelAssistedMap" -> emptyMap<String, Any>()
             method.name == "getDisableFragmentGetContextFix" -> emptySet<Boolean>()
             method.name == "getActivityRetainedLifecycle" -> retainedLifecycle
@@ -102,6 +103,7 @@ class HiltComponents(private val graph: ObjectGraph) {
             "dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories\$ActivityEntryPoint",
             "dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories\$FragmentEntryPoint",
             "dagger.hilt.android.internal.lifecycle.HiltViewModelFactory\$ViewModelFactoriesEntryPoint",
+            "dagger.hilt.android.internal.lifecycle.HiltViewModelFactory\$ActivityCreatorEntryPoint",
             "dagger.hilt.android.flags.FragmentGetContextFix\$FragmentGetContextFixEntryPoint",
         )
 

@@ -330,7 +330,7 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
         fun q(name: String) = url.queryParameter(name)
         val player = q("player")
         val scores = user.scores.values.filter { s ->
-            (player.isNullOrEmpty() || s.getAsJsonArray("playerIds")?.any { it.asString == player } == true) &&
+            (player.isNullOrEmpty() || player == "me" || player == "all" || s.getAsJsonArray("playerIds")?.any { it.asString == player } == true) &&
                 (q("start_date") == null || s["created"].asLong >= q("start_date")!!.toLong()) &&
                 (q("end_date") == null || s["created"].asLong <= q("end_date")!!.toLong()) &&
                 (q("search").isNullOrBlank() || s["name"].asString.contains(q("search")!!, true))
@@ -441,7 +441,9 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
         "users/plan/basic" -> { user.plan = planFor(seed["basic_plan_id"].asString, "NONE", "CHOSEN"); v3(user.plan) }
         "users/plan" -> {
             val info = body!!.asJsonObject
-            if (m == "POST") user.plan = planFor(info["base_plan_id"].asString, info["provider"].asString, "NEW")
+            if (info["provider"].asString == "CODE") // a redeem code the seed knows names its plan
+                user.plan = planFor(seed.getAsJsonObject("redeem_codes")[info["data"].asString]?.asString ?: return v3Error(404, "not_found", "unknown code"), "CODE", "NEW")
+            else if (m == "POST") user.plan = planFor(info["base_plan_id"].asString, info["provider"].asString, "NEW")
             else plan(user).addProperty("expire_date", System.currentTimeMillis() + 30L * 86_400_000)
             v3(plan(user))
         }

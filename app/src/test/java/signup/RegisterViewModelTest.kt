@@ -12,16 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/**
- * Sign up (the sign-up screens' shared view model) against the Auth and Firestore stand-ins. Its own
- * sandbox (an instrumentation config of its own gives one, with fresh statics) keeps the Apps of
- * earlier test classes, whose repositories and view models stay attached to the process-wide
- * stand-ins, from acting on this test's user (e.g. signing it out).
- */
+/** Sign up (the sign-up screens' shared view model) against the Auth and Firestore stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["signup"])
 class RegisterViewModelTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

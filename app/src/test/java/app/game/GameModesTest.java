@@ -105,4 +105,26 @@ public class GameModesTest extends PodsRun {
         assertEquals(1, Collections.frequency(events, "LEVEL_START"));
         assertTrue(events.contains("W4"));
     }
+
+    /** Focus with a home base: a hit or a timeout (a miss) on the target lights the home base, which must be hit before the next target. */
+    @Test public void focusHomeBaseReturnsHomeAfterEachTarget() {
+        DistractionModel m = (DistractionModel) SessionEngine.FACTORY.create(EngineType.FOCUS, EngineVariation.HOME_BASE);
+        m.setRangeMin(4); m.setMinCount(1); ActivityLengthType.HIT_COUNT.setHitCount(2); m.setUnit(ActivityLengthType.HIT_COUNT);
+        HitMode.TIMEOUT_OR_HIT.setTimeout(1000); m.setHitType(HitMode.TIMEOUT_OR_HIT);
+        Player p = player("a", AvatarStrokeStyle.GREEN); p.setDistractingColors(Arrays.asList(AvatarStrokeStyle.RED)); p.setHomeBaseColor(AvatarStrokeStyle.BLUE);
+        start(m, p);
+        List<Object> home = new ArrayList<>();
+        for (int k = 0; k < 6 && !events.contains("W4"); k++) {
+            hitLit(0, -1);
+            int target = -1;
+            for (int i : pods.litPods()) if (pods.litColor(i) == AvatarStrokeStyle.GREEN) target = i;
+            if (k == 1) idleFor(1000); else { idleFor(200); pods.tap(target); idleFor(0); }
+            if (events.contains("W4")) break;
+            home.add(pods.litPods() + "" + pods.litColor(pods.litPods().get(0)));
+            hitLit(150, 0);
+        }
+        assertEquals(Arrays.asList("[0]BLUE", "[0]BLUE"), home);
+        assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(p.getHits(), p.getTimeoutMisses(), p.getStrikes()));
+        assertTrue(events.contains("W4"));
+    }
 }

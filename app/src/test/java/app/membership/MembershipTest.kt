@@ -3,15 +3,21 @@ package app.membership
 import android.os.Looper
 import android.view.View
 import app.membership.redeem.RedeemCodeViewModel
+import app.membership.ui.MembershipUpgradeFragment
 import app.membership.ui.MembershipUpgradeViewModel
+import app.membership.ui.UpgradeUiState
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendStandIn
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
 import co.lanvevio.lanvevio.ui.manage_players.ManageParticipantsActivity
 import co.lanvevio.lanvevio.ui.membership.MembershipPlanActivity
+import com.android.billingclient.api.BillingClient
+import standin.billing.BillingStandIn
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPError
 import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import di.DetailBarBinding
 import membership.MembershipManager
@@ -24,11 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Membership: plans from the backend, a locked feature opens the upgrade screen, purchases and unknown codes stay unpaid. */
+/** Membership: a locked feature opens the upgrade screen with the backend's plans, where a purchase ends unpaid; only a code the backend knows changes the plan. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["app.membership"]) // own sandbox: see RegisterViewModelTest
 class MembershipTest {
     companion object {
         @JvmStatic @BeforeClass
@@ -59,7 +63,10 @@ class MembershipTest {
     }
 
     @Test
-    fun freeUserSeesPlansAndLockedFeatureOpensUpgrade() {
+    fun freeUserSeesPlansAndLockedFeatureOpensUpgradeWherePurchaseEndsUnpaid() {
+        for ((id, period) in listOf("pro_monthly" to "P1M", "pro_yearly" to "P1Y")) // the store offers the plan's products
+            BillingStandIn.addProduct("""{"productId":"$id","type":"subs","subscriptionOfferDetails":[{"basePlanId":"${id.drop(4)}","offerIdToken":"$id","offerTags":[],
+                "pricingPhases":[{"priceAmountMicros":9990000,"priceCurrencyCode":"USD","formattedPrice":"$9.99","billingPeriod":"$period","recurrenceMode":1}]}]}""")
         val manager = freeUser()
         assertEquals(listOf("basic", "pro"), manager.userPlans.value!!.map { it.plan.planId })
         assertEquals("basic", manager.userPlan.value!!.planId)
@@ -74,7 +81,8 @@ class MembershipTest {
         }
         locked.performClick()
         assertFalse(clicked)
-        assertEquals(MembershipPlanActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MembershipPlanActivity::class.java.name, intent.component!!.className)
 
         val open = BlockedFrameLayout(activity).apply {
             featureType = BPMembershipFeatureType.managePlayer
@@ -82,10 +90,21 @@ class MembershipTest {
         }
         open.performClick()
         assertTrue(clicked)
+
+        // The upgrade screen shows the backend's plan with the store's offers; subscribing ends unpaid.
+        val screen = Robolectric.buildActivity(MembershipPlanActivity::class.java, intent).setup().get()
+        val upgrade = awaitValue { screen.supportFragmentManager.fragments.firstOrNull { it is MembershipUpgradeFragment } }
+        val viewModel = ViewModelProvider(upgrade)[MembershipUpgradeViewModel::class.java]
+        assertEquals("Choose your plan", (viewModel.uiState.value as UpgradeUiState.Content).plansTitle)
+        viewModel.onSubscribeClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, manager.getBillingState().value!!.responseCode)
+        assertEquals("basic", await(manager.refreshUserPlan()).result.data.planId)
+        BillingStandIn.reset()
     }
 
     @Test
-    fun purchaseEndsUnpaidAndUnknownCodeIsRefused() {
+    fun restoreAndUnknownCodeAreRefusedAndAKnownCodeChangesThePlan() {
         val manager = freeUser()
         val upgrade = DetailBarBinding.graph.get(MembershipUpgradeViewModel::class.java)
         assertFalse(await(upgrade.fetchPurchases()).isSuccessful)
@@ -93,9 +112,14 @@ class MembershipTest {
         val redeem = DetailBarBinding.graph.get(RedeemCodeViewModel::class.java)
         assertFalse(redeem.updateRedeemCode("A"))
         assertTrue(redeem.updateRedeemCode("NOSUCHCODE"))
-        assertFalse(await(redeem.redeem()).isSuccessful)
+        assertTrue(await(redeem.redeem()).exception is BPError) // the screen reads its error type
 
         assertEquals("basic", await(manager.refreshUserPlan()).result.data.planId)
         assertFalse(manager.isMembershipActive())
+
+        redeem.updateRedeemCode("PROFRIEND")
+        assertTrue(await(redeem.redeem()).isSuccessful)
+        assertEquals("pro", manager.userPlan.value!!.planId)
+        assertTrue(manager.isMembershipActive())
     }
 }

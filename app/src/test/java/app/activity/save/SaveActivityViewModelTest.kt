@@ -4,6 +4,7 @@ import android.os.Looper
 import app.activity2.ActivityItem
 import app.gating.ResultType
 import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import viewmodel.ActivityDetailsViewModel
 
-/** Create an activity: an own copy is named, filtered, saved, edited and deleted through the backend. */
+/** Create an activity: an own copy is named, filtered, set, saved, edited and deleted through the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SaveActivityViewModelTest {
     companion object {
@@ -66,8 +67,11 @@ class SaveActivityViewModelTest {
         viewModel.activity.properties.displayName = "My drill"
         assertTrue(viewModel.isDisplayNameValid())
         viewModel.selectedFilterIds = listOf(101)
+        viewModel.activity.settings.enumSettings[SettingType.TYPE_ACTIVITY_LENGTH_TYPE]!!.currentNumericDependents
+            .single { it.type == SettingType.TYPE_DURATION }.plus()
         val id = save(viewModel, isEdit = false)!!
         val saved = fetch(id)
+        assertEquals(35_000, ActivityItem(content, saved).settings.fixed["duration"])
         assertEquals("My drill", saved.properties.displayName)
         assertEquals(BPActivityType.SAVED, saved.properties.type)
         assertEquals(listOf(101), saved.filters!!.toList())

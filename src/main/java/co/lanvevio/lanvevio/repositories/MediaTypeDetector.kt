@@ -89,8 +89,8 @@ class MediaTypeDetector(
          * "upload_pending?a.jpg" gives "a.jpg"; with no '?', indexOf is -1 and the whole string is
          * returned.
          */
-        /** A file:// URI gives its local path; any other url gives null and is used as it is. */
-        fun resolve(url: String): String? = Uri.parse(url).takeIf { it.scheme == "file" }?.path
+        /** A local file gives its pending name (replaced by the remote url once uploaded); any other url gives null. */
+        fun resolve(url: String): String? = toPendingRemoteName(url)
 
         fun getQueryPart(remoteName: String): String {
             val qIndex = remoteName.indexOf("?")

@@ -83,8 +83,8 @@ class AutoConnectActivity: BaseAutoConnectActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.button_one -> onActionButtonClicked()
-            R.id.button_two -> {
+            R.id.card_text_one -> onActionButtonClicked()
+            R.id.card_text_two -> {
                 trackScreenEvent(false)
                 if (viewModel.state == ConnectState.SEARCHING_PODS) {
                     viewModel.podsLiveData.value?.let { pods ->

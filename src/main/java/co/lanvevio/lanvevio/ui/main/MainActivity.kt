@@ -63,6 +63,12 @@ class MainActivity : BaseMainActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A shared activity's link (kept by DeepLinkActivity) opens that activity; the view model then clears it.
+        viewModel.getSettingsState()?.let { viewModel.openActivity(it.activityId, fromDeepLink = true) }
+    }
+
     /** The older screens' pods setup and activity opening. */
     fun showPodsSetup() = startAutoConnect()
     fun openActivity(activityId: String, forceRefresh: Boolean) = viewModel.openActivity(activityId, forceRefresh)

@@ -29,14 +29,14 @@ class BenchmarkActivityTest {
     fun leaderboardListsTheSavedResults() {
         ContentSession.signIn()
         for (hits in listOf(12, 20)) {
-            val score = Gson().fromJson("""{"score_id":"b$hits","activity_id":"act-random","name":"Random Reaction","created":$hits,
+            val score = Gson().fromJson("""{"score_id":"b$hits","activity_id":"act-bench","name":"Random Reaction","created":$hits,
                 "cycles":[{"duration":30000,"players":[{"hits":$hits,"player_id":"p$hits"}]}],"engine":"random","duration":30000}""",
                 BPScoreHistory::class.java)
             val save = BPNetwork.getInstance().saveScoreHistory(score, false)
             assertTrue(ContentSession.await { save.takeIf { it.isComplete } }.isSuccessful)
         }
         val host = Robolectric.setupActivity(Activity::class.java)
-        host.openBenchmark(BenchmarkActivity.BenchmarkSource.ACTIVITY_DETAILS, BenchmarkDataModel("act-random", hasCommunityBenchmarks = true,
+        host.openBenchmark(BenchmarkActivity.BenchmarkSource.ACTIVITY_DETAILS, BenchmarkDataModel("act-bench", hasCommunityBenchmarks = true,
             scoreMarks = listOf(BPScoreMarks.HITS), displayName = "Random Reaction"), analyticsViewId = "v1")
         val screen = Robolectric.buildActivity(BenchmarkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.leaderboard_list)

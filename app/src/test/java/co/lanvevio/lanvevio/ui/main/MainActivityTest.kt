@@ -1,21 +1,36 @@
 package co.lanvevio.lanvevio.ui.main
 
 import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.activity.TrainingHubActivityItem
+import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsModel
+import di.DetailBarBinding
+import org.junit.Assert.assertNull
 import co.lanvevio.lanvevio.ui.main.fragment.HomeFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import types.NavTab
+import ui.feedback.ScreenState
+import ui.feedback.TrainingHubViewModel
 
 /** The main shell starts on its home tab, with one navigation item per tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = ContentSession.useBackend()
+    }
 
     @Test
     fun startsOnHomeTab() {
@@ -25,5 +40,30 @@ class MainActivityTest {
         assertEquals(NavTab.entries.size, nav.menu.size())
         assertEquals(NavTab.HOME.ordinal, nav.selectedItemId)
         assertTrue(main.supportFragmentManager.findFragmentByTag("f${NavTab.HOME.ordinal}") is HomeFragment)
+    }
+
+    @Test
+    fun homeAndTrainingHubTabsListTheBackendsContent() {
+        ContentSession.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentByTag("f${NavTab.HOME.ordinal}")!!.requireView()
+        for (name in listOf("Random Reaction", "Warm-up"))
+            ContentSession.await { ArrayList<View>().apply { home.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = NavTab.TRAINING_HUB.ordinal
+        val hub = ViewModelProvider(main.supportFragmentManager.findFragmentByTag("f${NavTab.TRAINING_HUB.ordinal}")!!)[TrainingHubViewModel::class.java]
+        ContentSession.await { (hub.uiStateFlow.value as? ScreenState.Success)?.data?.filterIsInstance<TrainingHubActivityItem>()?.takeIf { it.isNotEmpty() } }
+    }
+
+    @Test
+    fun aSharedActivityLinkOpensThatActivityOnce() {
+        ContentSession.signIn()
+        val users = DetailBarBinding.graph.get(UserRepository::class.java)
+        users.setSettingsFromJson("""{"activity_id":"act-focus"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val opened = ContentSession.await {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ActivityDetailsActivity::class.java.name }
+        }
+        assertEquals("act-focus", opened.getParcelableExtra<ActivityDetailsModel>("extra_activity_model")!!.activity.properties.id)
+        assertNull(users.settings)
     }
 }

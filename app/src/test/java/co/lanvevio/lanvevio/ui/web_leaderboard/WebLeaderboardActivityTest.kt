@@ -17,11 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Web leaderboard: its title is saved to the backend, and its link is shown and shared. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["co.lanvevio.lanvevio.ui.web_leaderboard"]) // own sandbox: see RegisterViewModelTest
 class WebLeaderboardActivityTest {
     companion object {
         @JvmStatic @BeforeClass

@@ -40,6 +40,7 @@ class ParticipantEditFragment : HiltInjectableFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.loadInterests(requireContext())
         if (savedInstanceState == null && viewModel.model.type == AddEditMode.EDIT) {
+            viewModel.participantType = viewModel.model.participantType
             loadParticipant()
         }
 

@@ -3,8 +3,10 @@ package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.manage_players.ManageParticipantsActivity
 import co.lanvevio.lanvevio.ui.manage_players.ParticipantType
 import di.DetailBarBinding
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Manage players: a player is added through the screen (an empty name refused), edited and removed; a team too. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,12 @@ class AddEditParticipantActivityTest {
     private fun typeName(activity: AddEditParticipantActivity, name: String) {
         activity.findViewById<EditText>(R.id.etName).setText(name)
         idle()
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -53,15 +62,31 @@ class AddEditParticipantActivityTest {
         edit.findViewById<android.view.View>(R.id.titleText).performClick()
         idle()
         assertEquals("Noa B", users.players().value!!.single { it.pid == pid }.name)
+        val list = Robolectric.buildActivity(ManageParticipantsActivity::class.java).setup().get()
+        idle()
+        assertTrue(texts(list.window.decorView).contains("Noa B")) // the players list shows it
 
         val viewModel = DetailBarBinding.graph.get(AddEditParticipantViewModel::class.java)
         viewModel.name = "Reds"
         val team = viewModel.createTeam()
         idle()
         assertTrue(users.teamsLiveData.value!!.any { it.pid == team && it.name == "Reds" })
-        viewModel.deleteParticipant(users.players().value!!.single { it.pid == pid })
+        val editTeam = open(AddEditParticipantArgs(AddEditMode.EDIT, team, ParticipantType.TEAM))
+        typeName(editTeam, "Blues")
+        editTeam.findViewById<android.view.View>(R.id.titleText).performClick()
         idle()
+        assertEquals("Blues", users.teamsLiveData.value!!.single { it.pid == team }.name)
+
+        for ((id, type) in listOf(pid to ParticipantType.PLAYER, team to ParticipantType.TEAM)) {
+            val remove = open(AddEditParticipantArgs(AddEditMode.EDIT, id, type))
+            remove.findViewById<android.view.View>(R.id.statusText).performClick() // Delete
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            assertTrue(remove.isFinishing)
+        }
         assertFalse(users.players().value!!.any { it.pid == pid })
+        assertFalse(users.teamsLiveData.value!!.any { it.pid == team })
     }
 
     @Test

@@ -5,15 +5,24 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.navigation.openActivityDetails
 import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.models.activity_settings.SettingType
+import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.ui.during_activity.RunningActivity
+import com.lanvevio.blazepodcore.services.PodsRun
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
+import di.DetailBarBinding
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import viewmodel.ActivityDetailsViewModel
 
 /** Activity details: an activity from the backend opens in its details screen, which shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,17 +53,43 @@ class ActivityDetailsActivityTest {
     }
 
     @OptIn(DelicateCoroutinesApi::class)
-    @Test
-    fun opensActivityFromBackend() {
+    private fun openDetails(): ActivityDetailsActivity {
         ContentSession.signIn()
         val call = GlobalScope.async { BPNetwork.getInstance().getActivityById("act-random") }
         idleUntil { call.isCompleted }
-
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         home.openActivityDetails((call.getCompleted() as BPApiResponse.BPSuccess<BPActivity>).data)
         val details = Robolectric.buildActivity(ActivityDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idleUntil { texts(details.window.decorView).contains("Random Reaction") }
+        return details
+    }
+
+    @Test
+    fun opensActivityFromBackend() {
+        val details = openDetails()
         assertFalse(details.isFinishing)
         assertTrue(texts(details.window.decorView).contains("Random Reaction"))
+    }
+
+    /** A setting changed on the screen shows there and is in the workout that Start hands to the running screen. */
+    @Test @Config(qualifiers = "h3000dp")
+    fun changedSettingShowsAndIsKeptWhenWorkoutStarts() {
+        object : PodsRun() {}.apply { setUp(); connect(0, 1, 2, 3, 4) }
+        val details = openDetails()
+        val pods = ViewModelProvider(details)[ActivityDetailsViewModel::class.java].activityModel.settings.numericSettings[SettingType.TYPE_PODS]!!
+        val list = details.findViewById<ViewGroup>(R.id.rvActivity)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvName)?.text == "Pods" } }
+        val shown = { row().findViewById<TextView>(R.id.tvValue).text.toString() }
+        val before = shown()
+        row().findViewById<View>(R.id.plusBtn).performClick()
+        val changed = pods.displayValue
+        assertNotEquals(before, changed)
+        idleUntil { shown() == changed }
+        assertEquals(changed, shown())
+        details.findViewById<View>(R.id.tvStartNow).performClick()
+        assertEquals(RunningActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+        val workout = DetailBarBinding.graph.get(UserRepository::class.java).getCurrentActivity()!!.workoutModel!!
+        assertEquals(changed.toInt(), workout.engines[0].rangeMin)
+        assertEquals(30_000, workout.engines[0].unit.duration) // the default 30 s, not 500 min
     }
 }

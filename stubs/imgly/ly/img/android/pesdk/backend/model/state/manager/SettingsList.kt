@@ -18,6 +18,7 @@ abstract class SettingsList(
 ) : StateSnapshot(), SettingsHolder {
 
     private val settingsByClass = LinkedHashMap<Class<*>, Settings<*>>()
+    private val states = LinkedHashMap<Class<*>, StateObservable>()
     private var eventTracker: EventTracker? = null
 
     init {
@@ -33,12 +34,15 @@ abstract class SettingsList(
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Settings<*>> getSettingsModel(clazz: Class<T>): T =
-        settingsByClass.getOrPut(clazz) { clazz.getDeclaredConstructor().newInstance() } as T
+        settingsByClass.getOrPut(clazz) { clazz.getDeclaredConstructor().newInstance().also { it.attachToContainer(this) } } as T
 
     operator fun <T : Settings<*>> get(clazz: KClass<T>): T = getSettingsModel(clazz.java)
 
+    /** A settings model, or a state the settings set while being configured (kept with this list, not sent). */
     @Suppress("UNCHECKED_CAST")
-    fun getStateOfClass(clazz: Class<*>): StateObservable = getSettingsModel(clazz as Class<Settings<*>>)
+    fun getStateOfClass(clazz: Class<*>): StateObservable =
+        if (Settings::class.java.isAssignableFrom(clazz)) getSettingsModel(clazz as Class<Settings<*>>)
+        else states.getOrPut(clazz) { clazz.getDeclaredConstructor().newInstance() as StateObservable }
 
     override fun findSettings(clazz: Class<*>): Settings<*> = getStateOfClass(clazz) as Settings<*>
 

@@ -1,0 +1,75 @@
+package co.lanvevio.lanvevio.ui.dfu
+
+import android.app.Activity
+import android.os.BatteryManager
+import android.view.View
+import app.ellazo.UpdatePodsDialog
+import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import com.lanvevio.blazepodcore.services.PodsRun
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.openPodSettings
+import co.lanvevio.lanvevio.ui.pod_settings.PodSettingsActivity
+import no.nordicsemi.android.dfu.DfuBaseService
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pod.bluetooth.AppHolder
+import pod.bluetooth.Pod
+import standin.pods.BootloaderStandIn
+
+/** Firmware update from pod settings: the pod older than the released firmware gets an update button, whose flow starts updating it. */
+class DfuActivityTest : PodsRun() {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() = ContentSession.useBackend()
+    }
+
+    @Test
+    fun olderPodIsMarkedAndTheFlowStartsItsUpdate() {
+        ContentSession.signIn()
+        val db = FirebaseFirestore.getInstance()
+        db.collection("firmware").document("android").set(mapOf("versionName" to "2.0.0", "fileName" to "fw200.zip"))
+        FirebaseStorage.getInstance().reference.child("firmware/fw200.zip").putStream(BootloaderStandIn.firmwarePackage(ByteArray(64)).inputStream())
+        val ready = connect(0, 2)
+        // What the pods report of themselves (the stand-in sends no device information).
+        val (old, current) = listOf(2, 0).map { AppHolder.manager.pods.get(pods.podId(it)) }
+        old.firmwareVersion = "1.0.0"; current.firmwareVersion = "2.0.0"
+        for (p in listOf(old, current)) { p.firmwareVersionName = p.firmwareVersion; p.batteryStatus = 80 }
+        db.collection("users_management").document(FirebaseAuth.getInstance().currentUser!!.uid)
+            .set(mapOf("fwVersion" to mapOf("versionName" to "1.5.0", "permission" to "all")))
+        val host = Robolectric.setupActivity(Activity::class.java)
+        shadowOf(host.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+        host.openPodSettings()
+        val settings = Robolectric.buildActivity(PodSettingsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        ContentSession.await { old.takeIf { it.updateState == Pod.UpdateState.UPDATE_PENDING } }
+        assertEquals(Pod.UpdateState.UPDATED, current.updateState)
+
+        // The connected pods' rows: only the older pod's shows the update button, which opens the update flow.
+        val list = settings.findViewById<RecyclerView>(R.id.coordinator_screen_recyclerView)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val buttons = (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }.mapNotNull { it.findViewById<View>(R.id.iv_dfu) }
+        assertEquals(ready.map { if (it == 2) View.VISIBLE else View.INVISIBLE }, buttons.map { it.visibility })
+        buttons[ready.indexOf(2)].performClick()
+        idleFor(100)
+        val dfu = Robolectric.buildActivity(DfuActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        fun tap(id: Int) { dfu.supportFragmentManager.fragments.last().requireView().findViewById<View>(id).performClick(); idleFor(500) }
+        idleFor(100)
+        // Its steps: put the pods on chargers, confirm they charge, the list of pods to update, then updating.
+        assertEquals(UpdatePodsDialog::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
+        tap(R.id.status_text)
+        tap(R.id.durationText)
+        tap(R.id.second_text)
+        idleFor(4000)
+        assertEquals(DfuFragment::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
+        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(pods.device(2).address, service.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+    }
+}

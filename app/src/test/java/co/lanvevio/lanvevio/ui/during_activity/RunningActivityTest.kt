@@ -1,0 +1,74 @@
+package co.lanvevio.lanvevio.ui.during_activity
+
+import android.app.Activity
+import android.content.ComponentName
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.openActivityDetails
+import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
+import com.lanvevio.blazepodcore.services.PodsRun
+import com.lanvevio.blazepodcore.services.WorkoutService
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPActivity
+import com.lanvevio.blazepodnetwork.model.BPApiResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Start on an activity opens the running screen; the workout runs on the pods to its end, its scores are shown and saved. */
+@Config(qualifiers = "w400dp-h4000dp")
+class RunningActivityTest : PodsRun() {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() = ContentSession.useBackend()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun startedWorkoutRunsToSavedResult() {
+        ContentSession.signIn()
+        assertEquals(listOf(0, 1, 2, 3, 4), connect(0, 1, 2, 3, 4))
+        val activity = runBlocking { BPNetwork.getInstance().getActivityById("act-run") } as BPApiResponse.BPSuccess<BPActivity>
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        home.openActivityDetails(activity.data)
+        val detailsScreen = Robolectric.buildActivity(ActivityDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val details = detailsScreen.get()
+        val list = ContentSession.await { details.findViewById<RecyclerView>(R.id.rvActivity).takeIf { it.adapter!!.itemCount > 1 } }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        ContentSession.await { details.findViewById<View>(R.id.tvStartNow) }.performClick()
+
+        // The app's WorkoutService answers the running screen's bind.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(WorkoutService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WorkoutService::class.java), service.onBind(null))
+        val runningScreen = Robolectric.buildActivity(RunningActivity::class.java, shadowOf(details).nextStartedActivity).setup()
+        val running = runningScreen.get()
+        for (k in 0 until 100) if (pods.litPods().isEmpty()) idleFor(100)
+        for (k in 0 until 10) if (!events.contains("W4")) hitLit(if (k == 1) 1000 else 300, if (k == 1) -1 else 0)  // the 2nd light times out
+        idleFor(500)
+        assertTrue(events.containsAll(listOf("W0", "W4")))
+
+        val player = ContentSession.fetch("v3/analytics/score_history").getAsJsonArray("score_history")[0].asJsonObject
+            .getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("cycles")[0].asJsonObject.getAsJsonArray("players")[0].asJsonObject
+        assertEquals(listOf(5, 1), listOf(player["hits"].asInt, player["strikes"].asInt))
+        val avg = player.getAsJsonArray("reactionTimes").map { it.asLong }.average().toInt()
+        val shown = texts(running.window.decorView).joinToString()
+        assertTrue(shown, shown.contains("hits: 5\n") && shown.contains("avgTime: $avg\n"))
+        listOf(runningScreen, detailsScreen).forEach { it.pause().stop().destroy() }  // leaving them releases the workout
+    }
+}
