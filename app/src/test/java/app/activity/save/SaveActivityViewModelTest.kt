@@ -33,10 +33,7 @@ class SaveActivityViewModelTest {
         fun backend() = ContentSession.useBackend()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-    }
+    private fun idleUntil(done: () -> Boolean) = ContentSession.await { done().takeIf { it } }
 
     @OptIn(DelicateCoroutinesApi::class)
     private fun fetch(id: String): BPActivity {

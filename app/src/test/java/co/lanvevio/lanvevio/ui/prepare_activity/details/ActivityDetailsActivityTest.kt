@@ -41,10 +41,7 @@ class ActivityDetailsActivityTest {
         fun backend() = ContentSession.useBackend()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-    }
+    private fun idleUntil(done: () -> Boolean) = ContentSession.await { done().takeIf { it } }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
