@@ -3,6 +3,7 @@ package pod.bluetooth;
 import lighting.LightIntensity;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ble.gatt.CharacteristicReadCommand;
-import app.ble.gatt.EnableNotificationOp;
 import app.ble.gatt.GattCommand;
 import app.ble.gatt.WriteCharacteristicOp;
 import app.timing.IntCallback;
@@ -295,15 +295,23 @@ public final class AppServices {
         if (gatt != null) gatt.enqueueCommand(command);
     }
 
-    /** Subscribes to the pod's battery level. */
+    /** Reads the pod's battery level. */
     public void cancelPendingConnect(int podHash) {
-        send(podHash, new EnableNotificationOp(BleUuids.UUID_BATTERY_SERVICE, BleUuids.UUID_BATTERY_LEVEL));
+        send(podHash, new CharacteristicReadCommand(BleUuids.UUID_BATTERY_SERVICE, BleUuids.UUID_BATTERY_LEVEL, c -> {
+            Pod pod = pods.get(podHash);
+            Integer level = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+            if (pod != null && level != null) pod.batteryStatus = level;
+            refresh();
+        }));
     }
 
-    /** Subscribes to the pod's hit counter and state. */
+    /** Reads the pod's firmware revision. */
     public void pauseConnect(int podHash) {
-        send(podHash, new EnableNotificationOp(BleUuids.SERVICE, BleUuids.COUNTER));
-        send(podHash, new EnableNotificationOp(BleUuids.SERVICE, BleUuids.POD_STATE));
+        send(podHash, new CharacteristicReadCommand(BleUuids.UUID_DEVICE_INFO_SERVICE, BleUuids.UUID_DEVICE_FW_REVISION, c -> {
+            Pod pod = pods.get(podHash);
+            if (pod != null) pod.firmwareRevision = pod.firmwareVersion = pod.firmwareVersionName = c.getStringValue(0);
+            refresh();
+        }));
     }
 
     /** Reads the pod's name and tells the callback whether it could. */

@@ -38,4 +38,5 @@ public final class BleUuids {
     public static final UUID UUID_BATTERY_LEVEL = standard("2a19");
     public static final UUID UUID_DEVICE_INFO_SERVICE = standard("180a");
     public static final UUID UUID_READ_DEVICE_NAME = standard("2a25");
+    public static final UUID UUID_DEVICE_FW_REVISION = standard("2a26");
 }

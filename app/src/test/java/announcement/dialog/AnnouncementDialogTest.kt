@@ -1,14 +1,24 @@
 package announcement.dialog
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import androidx.lifecycle.ViewModelProvider
+import app.upgrade.dialog.MembershipUpgradeViewModel
+import app.upgrade.dialog.UpgradeState
 import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.repositories.CampaignFrequencyRepository
 import co.lanvevio.lanvevio.ui.main.MainActivity
+import co.lanvevio.lanvevio.ui.membership.MembershipDialogsHostActivity
+import di.DetailBarBinding
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.billing.BillingStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementDialogTest {
@@ -33,5 +43,28 @@ class AnnouncementDialogTest {
         ContentSession.await { users.userDataLiveData.value?.promotionalContentAgreed?.takeIf { it } }
         ContentSession.await { dialog.takeUnless { it.isAdded } }
         main.close()
+    }
+
+    @Test
+    fun homeOffersTheBackendsCampaignAsTheUpgradeDialog() {
+        for ((id, period) in listOf("pro_monthly" to "P1M", "pro_yearly" to "P1Y")) // the store offers the campaign's plan
+            BillingStandIn.addProduct("""{"productId":"$id","type":"subs","subscriptionOfferDetails":[{"basePlanId":"${id.drop(4)}","offerIdToken":"$id","offerTags":[],
+                "pricingPhases":[{"priceAmountMicros":9990000,"priceCurrencyCode":"USD","formattedPrice":"$9.99","billingPeriod":"$period","recurrenceMode":1}]}]}""")
+        ContentSession.signUp(promoConsent = false)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ContentSession.await { DetailBarBinding.graph.get(CampaignFrequencyRepository::class.java).getCampaign() }
+        main.pause().resume()
+        val offer = ContentSession.await {
+            shadowOf(main.get()).nextStartedActivity?.takeIf { it.component?.className == MembershipDialogsHostActivity::class.java.name }
+        }
+        val host = Robolectric.buildActivity(MembershipDialogsHostActivity::class.java, offer).setup()
+        val dialog = ContentSession.await { host.get().supportFragmentManager.findFragmentByTag("campaign_dialog") }
+        val state = ViewModelProvider(dialog)[MembershipUpgradeViewModel::class.java].uiState.value as UpgradeState.SuccessState
+        assertEquals("Upgrade", state.purchaseButtonText)
+        host.close()
+        main.close()
+        BillingStandIn.reset()
     }
 }

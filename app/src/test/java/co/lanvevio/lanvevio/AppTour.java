@@ -31,7 +31,7 @@ public class AppTour {
     public void tour() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("basedir", "."), "target/screens");
         dir.mkdirs();
         for (int step = 1; intent != null && intent.getComponent() != null && step <= 10; step++) {
             Class<? extends Activity> type =

@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.activity.DeepLink
 import app.navigation.openActivityDetails
 import app.navigation.startAutoConnect
 import app.ui.binding.BottomNavPagerBinding
@@ -67,6 +68,8 @@ class MainActivity : BaseMainActivity() {
         super.onResume()
         // A shared activity's link (kept by DeepLinkActivity) opens that activity; the view model then clears it.
         viewModel.getSettingsState()?.let { viewModel.openActivity(it.activityId, fromDeepLink = true) }
+        // So does a link naming an activity (kept by DeepLinkHandler); it is consumed first, so it opens once.
+        viewModel.getDeepLink()?.takeIf { it.screenType == DeepLink.ScreenType.ACTIVITY }?.content?.value?.let { viewModel.refreshUserData(); viewModel.openActivity(it, fromDeepLink = true) }
     }
 
     /** The older screens' pods setup and activity opening. */

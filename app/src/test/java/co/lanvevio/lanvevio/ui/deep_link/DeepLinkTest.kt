@@ -2,20 +2,30 @@ package co.lanvevio.lanvevio.ui.deep_link
 
 import app.activity.DeepLink
 import app.deeplink.DeepLinkHandler
+import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.ui.main.MainActivity
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsModel
 import di.DetailBarBinding
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() = ContentSession.useBackend()
+    }
+
     private val app by lazy { RuntimeEnvironment.getApplication() }
     private val users by lazy { DetailBarBinding.graph.get(UserRepository::class.java) }
     private val handler by lazy { DetailBarBinding.graph.get(DeepLinkHandler::class.java) }
@@ -23,12 +33,18 @@ class DeepLinkTest {
     private fun open(json: String) = handler.handle(app, JSONObject(json))
 
     @Test
-    fun aLinkNamesTheActivityOrCollectionTheMainScreenOpens() {
-        open("""{"action":"screen_activity","activity_id":"act-random"}""")
-        assertEquals(DeepLink.ScreenType.ACTIVITY to "act-random", users.pendingDeepLink?.let { it.screenType to it.content?.value })
-        assertNotNull(shadowOf(app).nextStartedActivity)
+    fun anActivityLinkOpensItsActivityOnceAndACollectionLinkIsKept() {
+        ContentSession.signIn()
         open("""{"action":"screen_collection","collection_id":"col-warmup"}""")
         assertEquals(DeepLink.ScreenType.COLLECTION to "col-warmup", users.pendingDeepLink?.let { it.screenType to it.content?.value })
+        open("""{"action":"screen_activity","activity_id":"act-random"}""")
+        assertNotNull(shadowOf(app).nextStartedActivity)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val opened = ContentSession.await {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ActivityDetailsActivity::class.java.name }
+        }
+        assertEquals("act-random", opened.getParcelableExtra<ActivityDetailsModel>("extra_activity_model")!!.activity.properties.id)
+        assertNull(users.pendingDeepLink)
     }
 
     @Test

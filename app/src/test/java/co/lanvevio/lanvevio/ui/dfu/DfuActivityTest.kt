@@ -1,6 +1,7 @@
 package co.lanvevio.lanvevio.ui.dfu
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.BatteryManager
 import android.view.View
 import app.ellazo.UpdatePodsDialog
@@ -10,10 +11,14 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.lanvevio.blazepodcore.services.PodsRun
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.openPodSettings
 import co.lanvevio.lanvevio.ui.pod_settings.PodSettingsActivity
 import no.nordicsemi.android.dfu.DfuBaseService
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,18 +29,20 @@ import pod.bluetooth.AppHolder
 import pod.bluetooth.Pod
 import standin.pods.BootloaderStandIn
 
-/** Firmware update from pod settings: the pod older than the released firmware gets an update button, whose flow starts updating it. */
+/** Firmware update from pod settings: the pod older than the released firmware gets an update button, whose flow updates it. */
 class DfuActivityTest : PodsRun() {
     companion object {
         @JvmStatic @BeforeClass fun backend() = ContentSession.useBackend()
     }
 
-    @Test
-    fun olderPodIsMarkedAndTheFlowStartsItsUpdate() {
+    private val image = ByteArray(10000) { (it * 7).toByte() }
+
+    /** Opens the update of the older pod from pod settings, up to the updating screen with the pod's update started. */
+    private fun startUpdate(): DfuActivity {
         ContentSession.signIn()
         val db = FirebaseFirestore.getInstance()
         db.collection("firmware").document("android").set(mapOf("versionName" to "2.0.0", "fileName" to "fw200.zip"))
-        FirebaseStorage.getInstance().reference.child("firmware/fw200.zip").putStream(BootloaderStandIn.firmwarePackage(ByteArray(64)).inputStream())
+        FirebaseStorage.getInstance().reference.child("firmware/fw200.zip").putStream(BootloaderStandIn.firmwarePackage(image).inputStream())
         val ready = connect(0, 2)
         // What the pods report of themselves (the stand-in sends no device information).
         val (old, current) = listOf(2, 0).map { AppHolder.manager.pods.get(pods.podId(it)) }
@@ -69,7 +76,33 @@ class DfuActivityTest : PodsRun() {
         tap(R.id.second_text)
         idleFor(4000)
         assertEquals(DfuFragment::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
-        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        val service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()
         assertEquals(pods.device(2).address, service.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        return dfu
+    }
+
+    @Test
+    fun olderPodIsUpdatedToDone() {
+        val dfu = startUpdate()
+        val bootloader = BootloaderStandIn.install(pods)
+        bootloader.runDfu()
+        idleFor(2000)
+        assertArrayEquals(image, bootloader.flashed(2))
+        assertEquals(DfuState.COMPLETED, dfu.viewModels<DfuViewModel>().value.state)
+        assertEquals(Pod.UpdateState.UPDATED, AppHolder.manager.pods.get(pods.podId(2)).updateState)
+    }
+
+    @Test
+    fun podLostMidUpdateEndsOnTheRecoveryScreen() {
+        val dfu = startUpdate()
+        BootloaderStandIn.install(pods).apply { dropAfter(5000) }.runDfu()
+        idleFor(500)
+        // Asked to put the pod on its charger, the user looks for its bootloader, which does not come back.
+        val dialog = dfu.supportFragmentManager.findFragmentByTag("dialog_tag_lost_pod") as DialogFragment
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleFor(500)
+        assertEquals(DfuScanFragment::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
+        idleFor(30_000)
+        assertEquals(DfuRecoveryFragment::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
     }
 }

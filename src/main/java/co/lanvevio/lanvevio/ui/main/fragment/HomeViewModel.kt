@@ -84,6 +84,8 @@ class HomeViewModel(
       addSource(userRepository.playersLiveData, userColorObserver)
       addSource(userRepository.userDataLiveData, userPhotoNameObserver)
     }
+    // The backend's campaign goes to the repository whose shouldDisplay() HomeFragment's checkCampaign asks.
+    BPNetwork.instance.getCampaign().addOnSuccessListener { campaignsRepository.setCampaign(it.data) }
   }
 
   /**

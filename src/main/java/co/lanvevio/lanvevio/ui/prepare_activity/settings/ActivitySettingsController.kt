@@ -15,6 +15,7 @@ import com.lanvevio.blazepodnetwork.model.BPMembershipFeatureType
 import app.workout.engine.EngineType
 import app.workout.engine.EngineVariation
 import app.navigation.avoidDoubleClick
+import app.gating.ColorValue
 import app.ui.HapticFeedbackType
 import membership.HapticManager
 import membership.MembershipManager
@@ -146,7 +147,7 @@ class ActivitySettingsController(
                 is SettingsUI.ProgressSettings -> {
                     SettingsStepColorModel()
                         .id(item.hashCode().toLong())
-                        .setColors(ui.settings.colors.subList(0, ui.settings.colorsCount))
+                        .setColors(ui.settings.colors.subList(0, ui.settings.colorsCount).map { ColorValue(it) })
                         .setLastInGroup(isGroupChild)
                         .setListener {
                             dialogsListener?.onColorsClick(ui.settings)
@@ -177,7 +178,7 @@ class ActivitySettingsController(
 
                 is SettingsUI.BlazeSettingsState -> SettingsColorsEpoxyModel()
                     .id(item.hashCode().toLong())
-                    .setColors(ui.settings.colors.subList(0, ui.settings.colorsCount))
+                    .setColors(ui.settings.colors.subList(0, ui.settings.colorsCount).map { ColorValue(it) })
                     .setInfo(ui.settings.type)
                     .setFirstInGroup(index == 0)
                     .setLastInGroup(index == list.size - 1)
