@@ -10,6 +10,11 @@ class Multiplier(contentRepository: ContentRepository, multipliersSettingsSM: Mu
     val items = multipliersSettingsSM.items
     private val itemsTypes = mutableListOf<SettingType>()
     var multiply: Multiplier? = null
+    // The older prepare screen's options: a fixed count, further multiplies, and items shown in one cell
+    val times: Int = multipliersSettingsSM.times ?: 0
+    @JvmField val multiplies: List<Multiplier>? = multipliersSettingsSM.multiplies?.map { Multiplier(contentRepository, it, null) }
+    val isSameCellItems: Boolean = multipliersSettingsSM.sameCellItems == true
+    val nameFormat: String? = multipliersSettingsSM.nameFormat
 
     init {
         // Items with no matching setting type in the repository are dropped, so itemsTypes can be
@@ -29,7 +34,7 @@ class Multiplier(contentRepository: ContentRepository, multipliersSettingsSM: Mu
      * When this level has no resolved item types, the check falls through to the nested
      * multiplier; with no nested one it is false.
      */
-    private fun containsTypeAsFirstItem(type: SettingType):Boolean {
+    fun containsTypeAsFirstItem(type: SettingType?):Boolean {
         if (itemsTypes.isNotEmpty()) {
             return itemsTypes[0] == type
         } else if (itemsTypes.isEmpty()) {

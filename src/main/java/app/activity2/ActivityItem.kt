@@ -25,6 +25,7 @@ import com.lanvevio.blazepodnetwork.model.BPActivityType
 class ActivityItem(contentRepository: ContentRepository, val bpActivity: BPActivity) {
 
     val id: String
+    val key: String get() = id // the older prepare screen names the id its key
     var type: ActivityType
     var properties: BPActivityProperties
     val engineType: EngineType //The engine this activity is of.

@@ -44,6 +44,7 @@ class ContentRepository(context: Context) {
 	 * UninitializedPropertyAccessException.
 	 */
 	lateinit var activitySettingsDisplay: List<ActivitySettingsDisplay>
+	@JvmField val settingsOrder = co.lanvevio.lanvevio.data.config.SettingsOrder() // the older prepare screen's groups; no order data is served
 	private val gson = Gson()
 	
 	private var engines: Map<EngineType, EngineConfig> = EnumMap(EngineType::class.java)

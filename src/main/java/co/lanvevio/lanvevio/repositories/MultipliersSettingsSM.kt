@@ -10,5 +10,6 @@ data class MultipliersSettingsSM (
     val multiplyBy: String?,
     val titleFormat: String?,
     val items: List<String>?,
-    val multiply: MultipliersSettingsSM?
+    val multiply: MultipliersSettingsSM?,
+    val times: Int? = null, val sameCellItems: Boolean? = null, val nameFormat: String? = null, val multiplies: List<MultipliersSettingsSM>? = null
 )

@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.activity.DeepLink
+import app.activity.DeepLink.ScreenType
+import app.activity.DeepLinkContent
 import app.navigation.openActivityDetails
 import app.navigation.startAutoConnect
 import app.ui.binding.BottomNavPagerBinding
@@ -70,6 +72,19 @@ class MainActivity : BaseMainActivity() {
         viewModel.getSettingsState()?.let { viewModel.openActivity(it.activityId, fromDeepLink = true) }
         // So does a link naming an activity (kept by DeepLinkHandler); it is consumed first, so it opens once.
         viewModel.getDeepLink()?.takeIf { it.screenType == DeepLink.ScreenType.ACTIVITY }?.content?.value?.let { viewModel.refreshUserData(); viewModel.openActivity(it, fromDeepLink = true) }
+        // A link that a tab reads on its own resume selects that tab, which then opens the link's screen and consumes it.
+        viewModel.getDeepLink()?.let(::tabOf)?.takeIf { it.ordinal != binding?.pager?.currentItem }?.let(::selectTab)
+    }
+
+    /** The tab whose code reads a link: HomeFragment, TestsFragment, SettingsFragment by type, ScoreHistoryFragment2 by its analytics content. */
+    private fun tabOf(link: DeepLink): NavTab? = when (link.screenType) {
+        ScreenType.HOME, ScreenType.MY_PROFILE, ScreenType.EDIT_PROFILE, ScreenType.REFERRAL, ScreenType.ACTIVITIES_LIST_EXPLORE,
+        ScreenType.ACTIVITIES_LIST_FAVORITES, ScreenType.ACTIVITIES_LIST_SHARED -> NavTab.HOME
+        ScreenType.TEST -> NavTab.TESTS
+        ScreenType.GENERAL_NAV -> NavTab.SCORES.takeIf { link.content?.key == DeepLinkContent.ContentKey.ANALYTICS.key }
+        ScreenType.MANAGE_PLAYERS, ScreenType.ADD_PLAYER, ScreenType.MEMBERSHIP, ScreenType.ACADEMY, ScreenType.REDEEM_CODE,
+        ScreenType.SUPPORT, ScreenType.SETTINGS -> NavTab.SETTINGS
+        else -> null
     }
 
     /** The older screens' pods setup and activity opening. */

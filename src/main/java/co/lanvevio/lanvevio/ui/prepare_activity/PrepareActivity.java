@@ -2,6 +2,7 @@ package co.lanvevio.lanvevio.ui.prepare_activity;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProvider;
+import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -24,15 +25,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import app.navigation.NavigationKt2Kt;
+import androidx.core.view.WindowCompat;
 import co.lanvevio.lanvevio.App;
+import co.lanvevio.lanvevio.ui.during_activity.RunningActivity;
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.activities.models.colors.PodColor;
+import avatar.AvatarStrokeStyle;
 import co.lanvevio.lanvevio.ble.BleManager;
-import co.lanvevio.lanvevio.data.Activity;
-import co.lanvevio.lanvevio.data.ActivityEnumSettings;
-import co.lanvevio.lanvevio.helpers.analytics.Analytics;
+import app.activity2.ActivityItem;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
+import co.lanvevio.lanvevio.tracking.analytics.Analytics;
 import co.lanvevio.lanvevio.events.TutorialEvents.ScreenEvent;
-import co.lanvevio.lanvevio.events.TutorialEvents.ShowTutorialEvent;
+import co.lanvevio.lanvevio.events.tutorial.ShowTutorialEvent;
 import co.lanvevio.lanvevio.events.TutorialEvents.TutorialEvent;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import co.lanvevio.lanvevio.ui.base.BaseActivity;
@@ -96,7 +100,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_prepare);
+        setContentView(R.layout.activity_prepare_legacy);
         // Injection must come before the view model lookup below, which reads viewModelFactory.
         App.getComponent().inject(this);
         ButterKnife.bind(this);
@@ -118,12 +122,12 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
 
         if (viewModel.getActivity() != null) {
             Analytics.trackActivityOpened(viewModel.getActivity().getKey());
-            Logger.debug("PrepareActivity onCreate for " + viewModel.getActivity().getProperties().displayName);
+            Logger.debug("PrepareActivity onCreate for " + viewModel.getActivity().getProperties().getDisplayName());
         }
 
         // A successful init can still leave no activity, so this check finishes the screen the
         // same way.
-        final Activity activity = viewModel.getActivity();
+        final ActivityItem activity = viewModel.getActivity();
         if (activity == null) {
             finish();
             return;
@@ -217,7 +221,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
                             TutorialOverlay.TutorialTarget.ADD_TO_FAVORITE,
                             target, TutorialOverlay.TutorialShape.CIRCLE,
                             R.layout.tutorial_layout_add_favs, false);
-                    if (tutorial.canShow()) {
+                    if (tutorial.shouldShow()) {
                         EventBus.getDefault().post(new ShowTutorialEvent(tutorial));
                     }
                 }
@@ -294,12 +298,12 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
     @Override
     public void onDestroy() {
         if (viewModel.getActivity() != null) {
-            Logger.debug("PrepareActivity onDestroy for " + viewModel.getActivity().getProperties().displayName);
+            Logger.debug("PrepareActivity onDestroy for " + viewModel.getActivity().getProperties().getDisplayName());
         }
         super.onDestroy();
     }
 
-    private void setupActivityList(final Activity activity) {
+    private void setupActivityList(final ActivityItem activity) {
         // Use a linear layout manager
         rvActivity.setHasFixedSize(false);
         rvActivity.setLayoutManager(new LinearLayoutManager(this));
@@ -324,7 +328,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
         this.mPodColorTouchInterceptor.setTouchInterceptorListener(this);
     }
 
-    private void setupMedia(Activity activity) {
+    private void setupMedia(ActivityItem activity) {
         Point size = DimensionUtils.getScreenSize(this);
         if (size != null) { //set view pager height
             FrameLayout.LayoutParams vpParams = (FrameLayout.LayoutParams) vpActivity.getLayoutParams();
@@ -334,14 +338,14 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
             vpActivity.setLayoutParams(vpParams);
         }
         // Media View Pager
-        MediaPagerAdapter adapter = new MediaPagerAdapter(this, activity.getProperties().media, null, false);
+        MediaPagerAdapter adapter = new MediaPagerAdapter(this, activity.getProperties().getMedia(), null, false);
         vpActivity.setAdapter(adapter);
-        tabDots.initDots(activity.getProperties().media.size(), R.drawable.oval_white, R.drawable.oval_disabled_opacity);
+        tabDots.initDots(activity.getProperties().getMedia().size(), R.drawable.oval_white, R.drawable.oval_disabled_opacity);
         tabDots.setSelection(0);
 
         // Dots are hidden only for exactly one media item. Any other count, including zero, leaves
         // them visible.
-        if (activity.getProperties().media.size() == 1) {
+        if (activity.getProperties().getMedia().size() == 1) {
             tabDots.setVisibility(View.GONE);
         } else {
             tabDots.setVisibility(View.VISIBLE);
@@ -351,7 +355,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
         listener.setDots(tabDots);
         // The dots view must be set on the listener before it is registered, because
         // onPageSelected dereferences it.
-        vpActivity.a(listener);
+        vpActivity.addOnPageChangeListener(listener);
     }
 
     @OnClick({R.id.iv_back_custom_fixed_position, R.id.iv_back_picture, R.id.iv_back_toolbar})
@@ -587,12 +591,12 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
     }
 
     @Override
-    public void onSettingClicked(final ActivityEnumSettings setting) {
+    public void onSettingClicked(final EnumSetting setting) {
         EnumSettingsDialogFaragment dialogFaragment;
         boolean applySettings;
         // Only the pod selector dialog re-enables the view model on dismiss. Other enum dialogs
         // pass false to setEnabled.
-        if (setting.getType().equals("podSelector")){
+        if (setting.getType().getStringType().equals("podSelector")){
             dialogFaragment = new PodSelectorDialogFragment();
             applySettings = true;
         } else {
@@ -612,7 +616,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
         }
     }
 
-    private void applyEnumSetting(boolean applySettings, final ActivityEnumSettings setting) {
+    private void applyEnumSetting(boolean applySettings, final EnumSetting setting) {
         viewModel.setEnabled(applySettings);
     }
 
@@ -646,7 +650,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
 
     @Override
     public void onTouchEnd(MotionEvent event) {
-        PodColor selectedColor = this.layoutPodColorsView.getColorAt(event);
+        AvatarStrokeStyle selectedColor = this.layoutPodColorsView.getColorAt(event);
         // With no pending callback, the color under the finger is dropped, but the picker still
         // closes.
         if (this.colorCallback != null) {
@@ -696,5 +700,34 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
                 showTutorial(event.screenType, event.extra);
                 break;
         }
+    }
+
+    private void showTutorial(ScreenType screenType, TutorialOverlay tutorial) {
+        if (tutorial != null && tutorial.shouldShow()) {
+            EventBus.getDefault().post(new ShowTutorialEvent(tutorial));
+        }
+    }
+
+    /** The compact toolbar is up: dark status bar icons over it. */
+    private void onCollapsed() {
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+    }
+
+    /** The media picture is up: light status bar icons over it. */
+    private void onExpanded() {
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
+    }
+
+    private void openPodSettings() {
+        NavigationKt2Kt.openPodSettings(this);
+    }
+
+    /** Opens the running screen for the activity the view model made ready to go. */
+    private void launchActivity(String activityKey, boolean isCreateMode, boolean startOnHit) {
+        startActivity(new Intent(this, RunningActivity.class)
+                .putExtra("activity_key", activityKey)
+                .putExtra("key_type", viewModel.getActivity().getType())
+                .putExtra("key_start_on_hit", startOnHit)
+                .putExtra("source", isCreateMode ? "create" : "prepare"));
     }
 }

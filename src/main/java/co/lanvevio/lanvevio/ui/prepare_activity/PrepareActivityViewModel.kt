@@ -4,6 +4,10 @@ import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.HighlightsRepository
 import co.lanvevio.lanvevio.repositories.UserRepository
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import co.lanvevio.lanvevio.ble.BleManager
+import co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers.ActivityWithSettingsController
 import android.os.Handler
 import android.os.Looper
 import co.lanvevio.lanvevio.logs.AppLogger
@@ -367,4 +371,55 @@ class PrepareActivityViewModel(
         }
     }
 
+    //region older prepare screen (PrepareActivity)
+    private var createMode = false
+    val settingsController: ActivityWithSettingsController by lazy {
+        ActivityWithSettingsController({ scheduleRetryPrepare() }, contentRepository)
+    }
+
+    /** Loads the held activity of this key, or in create mode a new one of the engine so named. */
+    fun init(activityKey: String?, isCreateMode: Boolean): Boolean {
+        createMode = isCreateMode
+        val bpActivity = contentRepository.activities[activityKey]?.bpActivity
+            ?: (if (isCreateMode) EngineType.fromKey(activityKey)?.let { getActivityForEngine(it) } else null)
+            ?: return false
+        return loadActivity(bpActivity)
+    }
+
+    fun getActivityKey(): String = activity.id
+
+    fun getTopPod(): LiveData<BleManager.BlePod> = BleManager.getInstance().podsLiveData
+
+    fun getFavorites(): LiveData<List<String>> = activityList
+
+    fun toggleFavorite() {
+        contentRepository.setActivityFavorite(activity.id, activityList.value?.contains(activity.id) != true)
+        (activityList as MutableLiveData<List<String>>).value = userRepository.activityList().value
+    }
+
+    /** Makes the activity the current one when the connected pods can run it. */
+    fun hasEnoughPods(): Boolean = tryPrepareActivityToGo()
+
+    /** Once a run: offered while the connected pods cannot run the activity. */
+    fun shouldShowNoPodsDialog(): Boolean =
+        !noPodsDialogShown && !WorkoutModelFactory.createFromActivity(activity).isReady
+
+    fun markNoPodsDialogShown() {
+        noPodsDialogShown = true
+    }
+
+    /** The add-to-favorites hint, for a held activity while the user has no favorites. */
+    fun shouldShowFavTutorial(): Boolean = !createMode && activityList.value.isNullOrEmpty()
+
+    /** Enabled, the pods show the activity's settings; disabled, they are let go. */
+    fun setEnabled(enabled: Boolean) {
+        if (enabled) scheduleRetryPrepare() else resetPendingPrepare()
+    }
+
+    fun pause() = resetPendingPrepare()
+
+    companion object {
+        private var noPodsDialogShown = false
+    }
+    //endregion
 }

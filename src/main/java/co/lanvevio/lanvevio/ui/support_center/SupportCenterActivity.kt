@@ -42,6 +42,11 @@ class SupportCenterActivity : Hilt_SupportCenterActivity(), FaqCategoryControlle
         }
         binding.subtitleText.setText(R.string.contactUs)
         binding.subtitleText.setOnClickListener { onEmailClicked() }
+        // A support link (SettingsFragment opens this screen for it) is consumed here; its FAQ topic opens that topic's category.
+        viewModel.getDeepLink()?.takeIf { it.screenType == DeepLink.ScreenType.SUPPORT }?.let { link ->
+            viewModel.refreshUserData()
+            link.content?.takeIf { it.key == "faq_topic" }?.value?.let(viewModel::findCategoryByDeepLinkKey)?.let { onCategoryClicked(data.categories.indexOf(it)) }
+        }
     }
 
     override fun onDestroy() {

@@ -3,12 +3,16 @@ package co.lanvevio.lanvevio.ui.main
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.activity.DeepLink
+import app.activity.DeepLinkContent
 import app.activity.TrainingHubActivityItem
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.UserRepository
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsModel
+import co.lanvevio.lanvevio.ui.support_center.FaqCategoryFragment
+import co.lanvevio.lanvevio.ui.support_center.SupportCenterActivity
 import di.DetailBarBinding
 import org.junit.Assert.assertNull
 import co.lanvevio.lanvevio.ui.main.fragment.HomeFragment
@@ -65,5 +69,22 @@ class MainActivityTest {
         }
         assertEquals("act-focus", opened.getParcelableExtra<ActivityDetailsModel>("extra_activity_model")!!.activity.properties.id)
         assertNull(users.settings)
+    }
+
+    @Test
+    fun aSupportLinkSelectsTheSettingsTabWhichOpensTheSupportCenterAtItsTopic() {
+        ContentSession.signIn()
+        val users = DetailBarBinding.graph.get(UserRepository::class.java)
+        users.setDeepLink(DeepLink(DeepLink.ScreenType.SUPPORT, DeepLinkContent("faq_topic", "reset_password"), null))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val opened = ContentSession.await {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == SupportCenterActivity::class.java.name }
+        }
+        assertEquals(NavTab.SETTINGS.ordinal, main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId)
+        val support = Robolectric.buildActivity(SupportCenterActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val topic = support.supportFragmentManager.fragments.single { it is FaqCategoryFragment }.requireView()
+        assertTrue(ArrayList<View>().apply { topic.findViewsWithText(this, "Account", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+        assertNull(users.pendingDeepLink)
     }
 }

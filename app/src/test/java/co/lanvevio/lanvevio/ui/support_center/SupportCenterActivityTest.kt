@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.support_center
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -7,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.SearchBarView
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +47,18 @@ class SupportCenterActivityTest {
         rows(list)[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("How do I reset my password?"), texts(activity.findViewById(R.id.epoxy_list), R.id.closed_question))
+    }
+
+    @Test
+    fun contactUsStartsTheFeedbackEmail() {
+        val activity = Robolectric.buildActivity(SupportCenterActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.search_screen_subtitleText).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO to "mailto:", email.action to email.dataString)
+        assertArrayEquals(arrayOf(activity.getString(R.string.support_email)), email.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals(activity.getString(R.string.feedback_email_subject), email.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Device: "))
     }
 }

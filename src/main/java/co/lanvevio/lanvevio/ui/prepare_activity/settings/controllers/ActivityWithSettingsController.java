@@ -14,19 +14,20 @@ import java.util.List;
 import java.util.Locale;
 
 import co.lanvevio.lanvevio.activities.engines.ActivityDefaults;
-import co.lanvevio.lanvevio.activities.engines.ActivityMode;
+import app.workout.engine.EngineType;
 import co.lanvevio.lanvevio.activities.models.PodsPerStationCalculator;
-import co.lanvevio.lanvevio.activities.models.colors.PodColor;
-import co.lanvevio.lanvevio.analytics.tracking.Analytics;
+import avatar.AvatarStrokeStyle;
+import co.lanvevio.lanvevio.tracking.analytics.Analytics;
 import co.lanvevio.lanvevio.ble.BleManager;
-import co.lanvevio.lanvevio.data.Activity;
-import co.lanvevio.lanvevio.data.ActivityEnumSettings;
-import co.lanvevio.lanvevio.data.ActivitySettings;
-import co.lanvevio.lanvevio.data.NumericDependent;
-import co.lanvevio.lanvevio.data.SettingsGroup;
-import co.lanvevio.lanvevio.data.SettingsMultiply;
+import app.activity2.ActivityItem;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
+import co.lanvevio.lanvevio.models.activity_settings.ActivitySettings;
+import co.lanvevio.lanvevio.models.activity_settings.NumericSetting;
+import co.lanvevio.lanvevio.models.activity_settings.SettingType;
+import co.lanvevio.lanvevio.models.activity_settings.SettingsSubGroup;
+import app.activity.Multiplier;
 import co.lanvevio.lanvevio.data.config.SettingsOrder;
-import co.lanvevio.lanvevio.repository.ActivitiesRepository;
+import co.lanvevio.lanvevio.repositories.ContentRepository;
 import co.lanvevio.lanvevio.ui.Events;
 import logging.Logger;
 
@@ -42,7 +43,7 @@ public class ActivityWithSettingsController extends EpoxyController
      * {@link ShortEnumModel} is used instead of a {@link LongEnumModel}.
      */
     private static final int NUM_CHARACTERS_FOR_TWO_LINES = 46;
-    private Activity activity;
+    private ActivityItem activity;
     private PodsIndicationListener podsIndicationDispatcher;
     private boolean requestModelBuildFromInterceptor = false;
     private SettingsOrder settingsOrder;
@@ -51,10 +52,10 @@ public class ActivityWithSettingsController extends EpoxyController
     private EnumModel.EnumSettingListener enumClickInterface;
     private ColorModel.PodColorTouchHandler colorSelectorOperator;
     private ActivitySettings settings;
-    private ActivitiesRepository contentRepository;
+    private ContentRepository contentRepository;
 
     public ActivityWithSettingsController(PodsIndicationListener podsIndicationDispatcher,
-                                          ActivitiesRepository contentRepository) {
+                                          ContentRepository contentRepository) {
         this.podsIndicationDispatcher = podsIndicationDispatcher;
         settingsOrder = contentRepository.settingsOrder;
         this.contentRepository = contentRepository;
@@ -83,14 +84,14 @@ public class ActivityWithSettingsController extends EpoxyController
         this.colorSelectorOperator = colorSelectorOperator;
     }
 
-    public void setActivity(Activity activity, boolean isCustomActivity) {
+    public void setActivity(ActivityItem activity, boolean isCustomActivity) {
         this.activity = activity;
         this.isCustomActivity = isCustomActivity;
         this.settings = activity.getSettings();
 
         // The interceptor is added on every call with a RANDOM activity, so calling setActivity
         // again adds another copy.
-        if (activity.getEngineType() == ActivityMode.RANDOM) {
+        if (activity.getEngineType() == EngineType.RANDOM) {
             // Runs after the interceptors added in the constructor
             addInterceptor(new LightDelayInterceptor());
         }
@@ -128,9 +129,9 @@ public class ActivityWithSettingsController extends EpoxyController
         if (activity != null) {
             new ActivityHeaderModel()
                     .id((CharSequence) activity.getKey())
-                    .displayName(activity.getProperties().displayName)
-                    .tags(activity.getProperties().tags)
-                    .description(activity.getProperties().description)
+                    .displayName(activity.getProperties().getDisplayName())
+                    .tags(activity.getProperties().getTags())
+                    .description(activity.getProperties().getDescription())
                     .customActivity(isCustomActivity)
                     .activityKey(activity.getKey())
                     .addTo(this);
@@ -186,7 +187,7 @@ public class ActivityWithSettingsController extends EpoxyController
         // found, so a group with none of its types present shows no header. An empty title never
         // gets a header but still counts as added.
         boolean headerAdded = false;
-        for (String type : listToSearch) {
+        for (String typeKey : listToSearch) { SettingType type = SettingType.fromStringType(typeKey);
             // First search for model in numeric settings list.
             if (this.settings.getNumericSettings().containsKey(type)) {
                 if (!headerAdded) {
@@ -217,7 +218,7 @@ public class ActivityWithSettingsController extends EpoxyController
             } else {
                 // Every multiply model whose first item matches this type is added, not just the
                 // first one.
-                for (SettingsMultiply tmpSetting : this.settings.getEngineSettings().getMultiplyModels()) {
+                for (Multiplier tmpSetting : this.settings.getEngineSettings().getMultiplyModels()) {
                     if (tmpSetting.containsTypeAsFirstItem(type)) {
                         if (!headerAdded) {
                             if (!TextUtils.isEmpty(prefixTitle)) {
@@ -230,7 +231,7 @@ public class ActivityWithSettingsController extends EpoxyController
                         }
                         this.addSettingsMultiply(
                                 tmpSetting,
-                                this.settings.getSettingsSubGroupMap().get(tmpSetting), 0);
+                                this.settings.getSettingsSubGroupMap().get(tmpSetting.getType()), 0);
                     }
                 }
             }
@@ -242,7 +243,7 @@ public class ActivityWithSettingsController extends EpoxyController
      * multiplies. The count comes from a positive times value, else the fixed value, else the
      * current numeric value named by getMultiplyBy. A count of 0 adds nothing.
      */
-    private void addSettingsMultiply(SettingsMultiply settings, List<SettingsGroup> groupToAdd,
+    private void addSettingsMultiply(Multiplier settings, List<SettingsSubGroup> groupToAdd,
                                      int groupIndex) {
         if (settings == null) {
             return;
@@ -254,16 +255,16 @@ public class ActivityWithSettingsController extends EpoxyController
             numSettingsToCreate = settings.getTimes();
         } else {
             // If possible, get the number of settings from the fixed settings
-            Object fixedCount = this.settings.getFixed().get(settings.getMultiplyBy());
+            Object fixedCount = this.settings.getFixed().get(settings.getMultiplyBy().getStringType());
             if (fixedCount != null) {
                 // Fixed values are stored as boxed Long, so they are unboxed before narrowing to
                 // int; any other stored type throws ClassCastException.
-                numSettingsToCreate = (int) (long) (Long) fixedCount;
+                numSettingsToCreate = ((Number) fixedCount).intValue();
             } else {
                 // If the count wasn't found in fixed settings, look for it in numeric settings
-                NumericDependent countNumeric = this.settings.getNumericSettings().get(settings.getMultiplyBy());
+                NumericSetting countNumeric = this.settings.getNumericSettings().get(settings.getMultiplyBy());
                 if (countNumeric != null) {
-                    numSettingsToCreate = countNumeric.getCurrentIntValue();
+                    numSettingsToCreate = countNumeric.getCurrentValue();
                 }
             }
         }
@@ -274,7 +275,7 @@ public class ActivityWithSettingsController extends EpoxyController
 
         // Create sub-groups if needed according to required size
         for (int i = groupToAdd.size(); i < numSettingsToCreate; i++) {
-            SettingsGroup tmpSubGroup = makeGroupWithItems(settings, i);
+            SettingsSubGroup tmpSubGroup = makeGroupWithItems(settings, i);
             groupToAdd.add(i, tmpSubGroup);
             if (settings.multiplies != null) {
                 for (int j = 0; j < settings.multiplies.size(); j++) {
@@ -310,25 +311,25 @@ public class ActivityWithSettingsController extends EpoxyController
 
     private void addSettingsSubGroupsModelsTogether(String title,
                                                     int numSettingsToCreate,
-                                                    List<SettingsGroup> groupToAdd) {
+                                                    List<SettingsSubGroup> groupToAdd) {
         // Only the podOnColor setting of each sub-group goes into the combined color model.
         // Sub-groups without it are skipped, so the count can be less than numSettingsToCreate.
-        List<ActivityEnumSettings> podColorsEnumSettings = new ArrayList<>();
+        List<EnumSetting> podColorsEnumSettings = new ArrayList<>();
         for (int i = 0; i < numSettingsToCreate; i++) {
-            ActivityEnumSettings tmp = groupToAdd.get(i).getEnumSettings().get("podOnColor");
+            EnumSetting tmp = groupToAdd.get(i).getEnumSettings().get("podOnColor");
             if (tmp != null) {
                 podColorsEnumSettings.add(tmp);
             }
         }
 
-        List<PodColor> selectedColors = new ArrayList<>();
-        List<PodColor> offsetColors = new ArrayList<>();
-        for (ActivityEnumSettings currentSettings : podColorsEnumSettings) {
-            currentSettings.setAutomaticPodColor(
-                    PodColor.fromIndex(podColorModelsCounter));
+        List<AvatarStrokeStyle> selectedColors = new ArrayList<>();
+        List<AvatarStrokeStyle> offsetColors = new ArrayList<>();
+        for (EnumSetting currentSettings : podColorsEnumSettings) {
+            PodColorSlot.setAutomaticPodColor(currentSettings,
+                    PodColorSlot.fromIndex(podColorModelsCounter));
             podColorModelsCounter++;
-            selectedColors.add(currentSettings.getSelectedPodColor());
-            offsetColors.add(currentSettings.getOffsetColor());
+            selectedColors.add(PodColorSlot.getSelectedPodColor(currentSettings));
+            offsetColors.add(PodColorSlot.getOffsetColor(currentSettings));
         }
 
         new PodColorGroupModel()
@@ -343,16 +344,16 @@ public class ActivityWithSettingsController extends EpoxyController
                 .addTo(this);
     }
 
-    private void addSettingsSubGroupModels(SettingsGroup settings) {
+    private void addSettingsSubGroupModels(SettingsSubGroup settings) {
         if (!TextUtils.isEmpty(settings.getTitle())) {
             new SettingsHeaderModel()
                     .id((CharSequence) settings.getTitle())
                     .title(settings.getTitle())
-                    .sequenceMode((this.activity.getEngineType() == ActivityMode.SEQUENCE))
+                    .sequenceMode((this.activity.getEngineType() == EngineType.SEQUENCE))
                     .addTo(this);
         }
 
-        for (String type : settings.getItemsTypesOrdered()) {
+        for (SettingType type : settings.getItemsTypesOrdered()) {
             if (settings.getNumericSettings().containsKey(type)) {
                 this.addNumericModel(settings.getNumericSettings().get(type));
             } else {
@@ -368,8 +369,8 @@ public class ActivityWithSettingsController extends EpoxyController
      * groupIndex. This keeps each repetition's values apart from the repository's shared
      * definitions. Unknown items are only logged.
      */
-    private SettingsGroup makeGroupWithItems(SettingsMultiply settings, int groupIndex) {
-        SettingsGroup group = new SettingsGroup();
+    private SettingsSubGroup makeGroupWithItems(Multiplier settings, int groupIndex) {
+        SettingsSubGroup group = new SettingsSubGroup();
         if (!TextUtils.isEmpty(settings.getTitleFormat())) {
             // The index is shown from 1, so groupIndex 2 gives "3". Unlike the name format, this
             // one uses the default locale.
@@ -378,15 +379,15 @@ public class ActivityWithSettingsController extends EpoxyController
         }
         if (settings.getItems() != null) {
             for (String item : settings.getItems()) {
-                NumericDependent numericSetting = this.contentRepository.getNumericSetting(item);
+                NumericSetting numericSetting = this.contentRepository.getNumericSetting(item);
                 if (numericSetting != null) {
                     group.getNumericSettings()
-                            .put(numericSetting.getType(), new NumericDependent(numericSetting));
+                            .put(numericSetting.getType(), new NumericSetting(numericSetting));
                     group.addItemType(numericSetting.getType());
                 } else {
-                    ActivityEnumSettings enumSetting = this.contentRepository.getEnumSetting(item);
+                    EnumSetting enumSetting = this.contentRepository.getEnumSetting(item);
                     if (enumSetting != null) {
-                        ActivityEnumSettings cloneEnum = new ActivityEnumSettings(enumSetting,
+                        EnumSetting cloneEnum = new EnumSetting(enumSetting,
                                 groupIndex);
                         group.getEnumSettings().put(enumSetting.getType(), cloneEnum);
                         group.addItemType(enumSetting.getType());
@@ -402,7 +403,7 @@ public class ActivityWithSettingsController extends EpoxyController
         return group;
     }
 
-    private void addNumericModel(NumericDependent settingDependent) {
+    private void addNumericModel(NumericSetting settingDependent) {
         new NumericSettingModel()
                 .id(settingDependent.hashCode())
                 .name(settingDependent.getName())
@@ -415,17 +416,17 @@ public class ActivityWithSettingsController extends EpoxyController
                 .addTo(this);
     }
 
-    private void addEnumModel(ActivityEnumSettings modelToAdd) {
-        if (modelToAdd.isPodColorType()) {
-            modelToAdd.setAutomaticPodColor(PodColor.fromIndex(podColorModelsCounter));
+    private void addEnumModel(EnumSetting modelToAdd) {
+        if (PodColorSlot.isPodColorType(modelToAdd)) {
+            PodColorSlot.setAutomaticPodColor(modelToAdd, PodColorSlot.fromIndex(podColorModelsCounter));
 
             ColorModel colorModel = new PodColorModel()
                     .id(modelToAdd.hashCode())
                     .name(modelToAdd.getName())
-                    .selectedColor(modelToAdd.getSelectedPodColor())
-                    .offsetColor(modelToAdd.getOffsetColor())
+                    .selectedColor(PodColorSlot.getSelectedPodColor(modelToAdd))
+                    .offsetColor(PodColorSlot.getOffsetColor(modelToAdd))
                     .withRandom(modelToAdd.isWithRandom())
-                    .sequenceMode(this.activity.getEngineType() == ActivityMode.SEQUENCE)
+                    .sequenceMode(this.activity.getEngineType() == EngineType.SEQUENCE)
                     .enumSetting(modelToAdd)
                     .touchHandler(this.colorSelectorOperator)
                     .selectionListener((ColorModel.ColorSelectionListener) this);
@@ -433,17 +434,17 @@ public class ActivityWithSettingsController extends EpoxyController
 
             // In sequence mode every pod color model gets the same automatic color index. In other
             // modes each model moves to the next color.
-            if (this.activity.getEngineType() != ActivityMode.SEQUENCE) {
+            if (this.activity.getEngineType() != EngineType.SEQUENCE) {
                 podColorModelsCounter++;
             }
         } else {
-            if (modelToAdd.getType().equals("podSelector")) {
+            if (modelToAdd.getType().getStringType().equals("podSelector")) {
                 String shownVal;
                 // With no pods per station set yet, there is no pod to show. Otherwise the
                 // zero-based pod number is shown from 1, so index 0 appears as "Pod #1".
                 if (modelToAdd.getPodsPerStationForSelectedPod() > 0) {
                     shownVal = String.format(Locale.US, "Pod #%d",
-                            (modelToAdd.getSelectedPodNumber() + 1));
+                            (PodColorSlot.getSelectedPodNumber(modelToAdd) + 1));
                 } else {
                     shownVal = "None";
                 }
@@ -497,8 +498,8 @@ public class ActivityWithSettingsController extends EpoxyController
      * indication change.
      */
     @Override
-    public void onColorSelected(ActivityEnumSettings colorModelAffected, PodColor newCycle) {
-        colorModelAffected.setPodColor(newCycle);
+    public void onColorSelected(EnumSetting colorModelAffected, AvatarStrokeStyle newCycle) {
+        PodColorSlot.setPodColor(colorModelAffected, newCycle);
         // The rebuild is requested before the pods indication is forwarded, so the listener runs
         // after the new value is stored.
         this.requestModelBuild();
@@ -512,7 +513,7 @@ public class ActivityWithSettingsController extends EpoxyController
 //region Interface methods ---
 
     @Override
-    public void onMinusPressed(NumericDependent affectedModel) {
+    public void onMinusPressed(NumericSetting affectedModel) {
         // The rebuild is requested even when the value did not change, so the plus and minus
         // enabled states stay current. Only a real change is forwarded and logged.
         boolean changed = affectedModel.minus();
@@ -528,7 +529,7 @@ public class ActivityWithSettingsController extends EpoxyController
     }
 
     @Override
-    public void onPlusPressed(NumericDependent affectedModel) {
+    public void onPlusPressed(NumericSetting affectedModel) {
         boolean changed = affectedModel.plus();
         this.requestModelBuild();
         if (changed) {
@@ -543,10 +544,10 @@ public class ActivityWithSettingsController extends EpoxyController
     //endregion
 
 //region Private methods ---
-    private void forwardPodsIndication(NumericDependent affectedModel) {
+    private void forwardPodsIndication(NumericSetting affectedModel) {
         // Only these settings change which pods are lit, so other numeric types do not notify the
         // dispatcher.
-        switch (affectedModel.getType()) {
+        switch (affectedModel.getType().getStringType()) {
             case "stations":
             case "pods":
             case "players":
@@ -557,8 +558,8 @@ public class ActivityWithSettingsController extends EpoxyController
         }
     }
 
-    private void forwardPodsIndication(ActivityEnumSettings affectedModel) {
-        if (affectedModel.isPodColorType()) {
+    private void forwardPodsIndication(EnumSetting affectedModel) {
+        if (PodColorSlot.isPodColorType(affectedModel)) {
             this.podsIndicationDispatcher.onPodsIndicationChanged();
         }
     }
@@ -573,14 +574,14 @@ public class ActivityWithSettingsController extends EpoxyController
         // Use fixed entry if exists
         if (this.settings.getFixed() != null && this.settings.getFixed().containsKey(settingType)) {
             value =
-                    (int) (long) (Long) this.settings.getFixed().get(settingType);
+                    ((Number) this.settings.getFixed().get(settingType)).intValue();
         } else {
             // Search user configured value
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof NumericModel) {
-                    NumericDependent tmp = ((NumericModel) tmpModel).numericSetting;
-                    if (tmp.getType().equals(settingType)) {
-                        value = tmp.getCurrentIntValue();
+                    NumericSetting tmp = ((NumericModel) tmpModel).dependent;
+                    if (tmp.getType().getStringType().equals(settingType)) {
+                        value = tmp.getCurrentValue();
                         break;
                     }
                 }
@@ -603,13 +604,13 @@ public class ActivityWithSettingsController extends EpoxyController
         // Use fixed entry if exists
         if (this.settings.getFixed() != null && this.settings.getFixed().containsKey(settingType)) {
             value =
-                    (int) (long) (Long) this.settings.getFixed().get(settingType);
+                    ((Number) this.settings.getFixed().get(settingType)).intValue();
         } else {
             // Search user configured value
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof NumericModel) {
-                    NumericDependent tmp = ((NumericModel) tmpModel).numericSetting;
-                    if (tmp.getType().equals(settingType)) {
+                    NumericSetting tmp = ((NumericModel) tmpModel).dependent;
+                    if (tmp.getType().getStringType().equals(settingType)) {
                         // We take min because it is the lower limit
                         value = (int) tmp.getMinValue();
                         break;
@@ -653,15 +654,15 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof NumericSettingModel) {
-                    NumericDependent tmpSettingDependent =
+                    NumericSetting tmpSettingDependent =
                             ((NumericSettingModel) tmpModel).numericSetting();
-                    if (tmpSettingDependent.getType().equals("stations")) {
+                    if (tmpSettingDependent.getType().getStringType().equals("stations")) {
                         // Integer division already truncates, so the floor adds nothing; with 8
                         // detected pods and a fixed or minimal 3 pods per station, stations are
                         // capped at 2. The minimum rather than the current pods value is used, so
                         // stations are never capped below what the smallest pods choice allows.
                         int maxValue = (int) Math.floor(BleManager.getInstance().getPodsCount() / pods);
-                        if (tmpSettingDependent.setRestrictedMaxValue(maxValue)) {
+                        if (tmpSettingDependent.updateRestrictedMaxValue(maxValue)) {
                             requestModelBuildFromInterceptor = true;
                         }
                         break;
@@ -686,12 +687,12 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof NumericSettingModel) {
-                    NumericDependent tmpSettingDependent =
+                    NumericSetting tmpSettingDependent =
                             ((NumericSettingModel) tmpModel).numericSetting();
-                    if (tmpSettingDependent.getType().equals("pods")) {
+                    if (tmpSettingDependent.getType().getStringType().equals("pods")) {
                         int maxValue =
                                 BleManager.getInstance().getPodsCount() / stations;
-                        if (tmpSettingDependent.setRestrictedMaxValue(maxValue)) {
+                        if (tmpSettingDependent.updateRestrictedMaxValue(maxValue)) {
                             requestModelBuildFromInterceptor = true;
                         }
                         break;
@@ -720,10 +721,10 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof NumericSettingModel) {
-                    NumericDependent tmpSettingDependent =
+                    NumericSetting tmpSettingDependent =
                             ((NumericSettingModel) tmpModel).numericSetting();
-                    if (tmpSettingDependent.getType().equals("players")) {
-                        if (tmpSettingDependent.setRestrictedMaxValue(tmpMaxValueToSet)) {
+                    if (tmpSettingDependent.getType().getStringType().equals("players")) {
+                        if (tmpSettingDependent.updateRestrictedMaxValue(tmpMaxValueToSet)) {
                             requestModelBuildFromInterceptor = true;
                         }
                         break;
@@ -741,7 +742,7 @@ public class ActivityWithSettingsController extends EpoxyController
             if (players == -1) {
                 return;
             }
-            ActivityEnumSettings playerColor;
+            EnumSetting playerColor;
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof PodColorModel) {
                     playerColor = ((PodColorModel) tmpModel).enumSetting();
@@ -752,15 +753,15 @@ public class ActivityWithSettingsController extends EpoxyController
                         ((PodColorModel) tmpModel).withRandom(playerColor.isWithRandom());
                     } else {
                         ((PodColorModel) tmpModel).withRandom(false);
-                        if (((PodColorModel) tmpModel).selectedColor() == PodColor.RANDOM) {
+                        if (((PodColorModel) tmpModel).selectedColor() == AvatarStrokeStyle.RANDOM) {
                             // This will cause intercept to be invoked again.
-                            playerColor.setPodColor(null);
+                            PodColorSlot.setPodColor(playerColor, null);
                             requestModelBuildFromInterceptor = true;
                         }
                     }
                 }
                 if (tmpModel instanceof PodColorGroupModel) {
-                    List<ActivityEnumSettings> playersColor;
+                    List<EnumSetting> playersColor;
                     playersColor = ((PodColorGroupModel) tmpModel).enumSettings();
                     // A combined color group allows random only for one player and one color slot.
                     boolean hasRandom = players == 1 &&
@@ -769,9 +770,9 @@ public class ActivityWithSettingsController extends EpoxyController
                     ((PodColorGroupModel) tmpModel).withRandom(hasRandom);
                     if (!hasRandom) {
                         for (int i = 0; i < playersColor.size(); i++) {
-                            if (playersColor.get(i).getPodColor() == PodColor.RANDOM) {
+                            if (PodColorSlot.getPodColor(playersColor.get(i)) == AvatarStrokeStyle.RANDOM) {
                                 // This will cause intercept to be invoked again.
-                                playersColor.get(i).setPodColor(null);
+                                PodColorSlot.setPodColor(playersColor.get(i), null);
                                 requestModelBuildFromInterceptor = true;
                             }
                         }
@@ -784,7 +785,7 @@ public class ActivityWithSettingsController extends EpoxyController
     private class PodSelectorInterceptor implements Interceptor {
         @Override
         public void intercept(List<EpoxyModel<?>> models) {
-            if (activity.getEngineType() != ActivityMode.SEQUENCE) {
+            if (activity.getEngineType() != EngineType.SEQUENCE) {
                 return; // Interceptor only needed for Sequence mode
             }
 
@@ -813,11 +814,11 @@ public class ActivityWithSettingsController extends EpoxyController
 
                     if (podsPerStation != 0) {
                         boolean shouldDeselectPod =
-                                !selector.enumSetting().isUserSelectedPodNumber() && selector.enumSetting().getSelectedPodNumber() != (modelsFound % podsPerStation);
+                                !PodColorSlot.isUserSelectedPodNumber(selector.enumSetting()) && PodColorSlot.getSelectedPodNumber(selector.enumSetting()) != (modelsFound % podsPerStation);
                         boolean shouldLimitSelectedPodNumber =
-                                selector.enumSetting().getSelectedPodNumber() <= podsPerStation;
+                                PodColorSlot.getSelectedPodNumber(selector.enumSetting()) <= podsPerStation;
                         if (shouldDeselectPod || !shouldLimitSelectedPodNumber) {
-                            selector.enumSetting().setAutoSelectedPodNumber(modelsFound % podsPerStation);
+                            PodColorSlot.setAutoSelectedPodNumber(selector.enumSetting(), modelsFound % podsPerStation);
                             requestModelBuildFromInterceptor = true;
                         }
 
@@ -836,12 +837,12 @@ public class ActivityWithSettingsController extends EpoxyController
             String lightsOutValue = null;
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof ShortEnumModel) {
-                    ActivityEnumSettings lightsOutType =
+                    EnumSetting lightsOutType =
                             ((ShortEnumModel) tmpModel).enumSetting();
-                    if (lightsOutType.getType().equals("lightsOutType")) {
+                    if (lightsOutType.getType().getStringType().equals("lightsOutType")) {
                         lightsOutValue = lightsOutType.getCurrentSelectionKey();
                     } else {
-                        if (!TextUtils.isEmpty(lightsOutValue) && lightsOutType.getType().equals("activityLengthType")) {
+                        if (!TextUtils.isEmpty(lightsOutValue) && lightsOutType.getType().getStringType().equals("activityLengthType")) {
                             switch (lightsOutValue) {
                                 case "hit":
                                 case "hitOrTimeout":
@@ -882,7 +883,7 @@ public class ActivityWithSettingsController extends EpoxyController
                 for (Iterator<EpoxyModel<?>> i = models.iterator(); i.hasNext(); ) {
                     EpoxyModel<?> tmpModel = i.next();
                     if (tmpModel instanceof ShortEnumModel) {
-                        if (((ShortEnumModel) tmpModel).enumSetting().getType().equals("competitionMode")) {
+                        if (((ShortEnumModel) tmpModel).enumSetting().getType().getStringType().equals("competitionMode")) {
                             i.remove();
                         }
                     }
@@ -890,9 +891,9 @@ public class ActivityWithSettingsController extends EpoxyController
             } else {
                 for (EpoxyModel<?> tmpModel : models) {
                     if (tmpModel instanceof ShortEnumModel) {
-                        ActivityEnumSettings competitionMode =
+                        EnumSetting competitionMode =
                                 ((ShortEnumModel) tmpModel).enumSetting();
-                        if (competitionMode.getType().equals("competitionMode")) {
+                        if (competitionMode.getType().getStringType().equals("competitionMode")) {
                             if (players == pods) { // Can't select regular competition mode
                                 String reason =
                                         "Regular is disabled if same amount of Pods as amount of Players";
@@ -924,9 +925,9 @@ public class ActivityWithSettingsController extends EpoxyController
 
                 if (tmpModel instanceof NumericSettingModel) {
                     NumericSettingModel tmpCyclesModel = ((NumericSettingModel) tmpModel);
-                    if (tmpCyclesModel.numericSetting().getType().equals(
+                    if (tmpCyclesModel.numericSetting().getType().getStringType().equals(
                             "cycles")) {
-                        cycles = tmpCyclesModel.numericSetting().getCurrentIntValue();
+                        cycles = tmpCyclesModel.numericSetting().getCurrentValue();
                         if (cycles > 1) {
                             // Marks cycles as not the last item of its group while a cycle delay
                             // follows it.
@@ -934,7 +935,7 @@ public class ActivityWithSettingsController extends EpoxyController
 
                         }
                     } else {
-                        if (cycles < 2 && tmpCyclesModel.numericSetting().getType().equals("delayCycles")) {
+                        if (cycles < 2 && tmpCyclesModel.numericSetting().getType().getStringType().equals("delayCycles")) {
                             i.remove();
                         }
                     }
@@ -944,7 +945,7 @@ public class ActivityWithSettingsController extends EpoxyController
     }// end of class CycleDelayInterceptor
 
     private class LimitColorsPerPlayerInterceptor implements Interceptor {
-        private int colorCount = PodColor.AVAILABLE_COLORS.length;
+        private int colorCount = AvatarStrokeStyle.Companion.allColors().size();
 
         @Override
         public void intercept(List<EpoxyModel<?>> models) {
@@ -960,13 +961,13 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> itemModel : models) {
                 if (itemModel instanceof NumericSettingModel) {
-                    NumericDependent tmpModel =
+                    NumericSetting tmpModel =
                             ((NumericSettingModel) itemModel).numericSetting();
-                    if (tmpModel.getType().equals("colorsPerPlayer")) {
+                    if (tmpModel.getType().getStringType().equals("colorsPerPlayer")) {
                         // Each player gets at least 1 color. For example, with 8 colors and 3
                         // players the cap is 2, and with 8 colors and 10 players it is 1.
                         int maxValue = (colorCount / players > 1) ? colorCount / players : 1;
-                        if (tmpModel.setRestrictedMaxValue(maxValue)) {
+                        if (tmpModel.updateRestrictedMaxValue(maxValue)) {
                             requestModelBuildFromInterceptor = true;
                         }
                         break;
@@ -985,9 +986,9 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> tmpModel : models) {
                 if (tmpModel instanceof ShortEnumModel) {
-                    ActivityEnumSettings enumSetting =
+                    EnumSetting enumSetting =
                             ((ShortEnumModel) tmpModel).enumSetting();
-                    if (enumSetting.getType().equals("lightDelayTimeType")) {
+                    if (enumSetting.getType().getStringType().equals("lightDelayTimeType")) {
                         // Light delay "none" is disabled only when exactly one player and one pod
                         // are set. Any other count, including a -1 lookup, enables it again.
                         if (players == 1 && pods == 1) {
@@ -1013,7 +1014,7 @@ public class ActivityWithSettingsController extends EpoxyController
     private class LimitDistractingPodsInterceptor implements Interceptor {
         @Override
         public void intercept(List<EpoxyModel<?>> models) {
-            if (activity.getEngineType() != ActivityMode.FOCUS) {
+            if (activity.getEngineType() != EngineType.FOCUS) {
                 return; // Interceptor only needed for FOCUS engine,
             }
 
@@ -1029,12 +1030,12 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> itemModel : models) {
                 if (itemModel instanceof NumericSettingModel) {
-                    NumericDependent tmpModel =
+                    NumericSetting tmpModel =
                             ((NumericSettingModel) itemModel).numericSetting();
-                    if (tmpModel.getType().equals("distractingPods")) {
+                    if (tmpModel.getType().getStringType().equals("distractingPods")) {
                         // At least one pod must be a target, so 5 pods allow at most 4 distracting
                         // pods.
-                        if (tmpModel.setRestrictedMaxValue(pods - 1)) {
+                        if (tmpModel.updateRestrictedMaxValue(pods - 1)) {
                             requestModelBuildFromInterceptor = true;
                         }
                         break;
@@ -1047,7 +1048,7 @@ public class ActivityWithSettingsController extends EpoxyController
     private class LimitPodsPerPlayerInterceptor implements Interceptor {
         @Override
         public void intercept(List<EpoxyModel<?>> models) {
-            if (activity.getEngineType() != ActivityMode.ALL_AT_ONCE) {
+            if (activity.getEngineType() != EngineType.ALL_AT_ONCE) {
                 return; // Interceptor only needed for all at once engine
             }
 
@@ -1065,12 +1066,12 @@ public class ActivityWithSettingsController extends EpoxyController
 
             for (EpoxyModel<?> itemModel : models) {
                 if (itemModel instanceof NumericSettingModel) {
-                    NumericDependent tmpModel =
+                    NumericSetting tmpModel =
                             ((NumericSettingModel) itemModel).numericSetting();
-                    if (tmpModel.getType().equals("podsPerPlayer")) {
+                    if (tmpModel.getType().getStringType().equals("podsPerPlayer")) {
                         // For example, 10 pods and 3 players give at most 3 pods per player.
                         int maxValue = pods / players;
-                        if (tmpModel.setRestrictedMaxValue(maxValue)) {
+                        if (tmpModel.updateRestrictedMaxValue(maxValue)) {
                             requestModelBuildFromInterceptor = true;
                         }
                         break;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import co.lanvevio.lanvevio.R;
-import co.lanvevio.lanvevio.helpers.analytics.Analytics;
+import co.lanvevio.lanvevio.tracking.analytics.Analytics;
 import co.lanvevio.lanvevio.utils.DimensionUtils;
 import co.lanvevio.lanvevio.ui.base.BaseViewHolder;
 

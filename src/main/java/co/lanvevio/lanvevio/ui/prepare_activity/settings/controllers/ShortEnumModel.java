@@ -1,0 +1,63 @@
+package co.lanvevio.lanvevio.ui.prepare_activity.settings.controllers;
+
+import android.view.ViewParent;
+
+import co.lanvevio.lanvevio.R;
+import co.lanvevio.lanvevio.models.activity_settings.EnumSetting;
+
+/** An enum setting row of the older prepare screen, its value beside its name, for short texts. */
+public class ShortEnumModel extends EnumModel {
+
+    @Override
+    public ShortEnumModel id(long id) {
+        super.id(id);
+        return this;
+    }
+
+    public ShortEnumModel name(String name) {
+        this.name = name;
+        return this;
+    }
+
+    /** The selection, e.g. "Mode / ". */
+    public ShortEnumModel valueStart(String valueStart) {
+        this.smallBoldText = valueStart;
+        return this;
+    }
+
+    /** The dependent value, e.g. "30". */
+    public ShortEnumModel valueMiddle(String valueMiddle) {
+        this.largeBoldText = valueMiddle;
+        return this;
+    }
+
+    /** The dependent's unit, e.g. " sec". */
+    public ShortEnumModel valueEnd(String valueEnd) {
+        this.smallRegularText = valueEnd;
+        return this;
+    }
+
+    public ShortEnumModel enumSetting(EnumSetting enumSetting) {
+        this.setting = enumSetting;
+        return this;
+    }
+
+    public EnumSetting enumSetting() {
+        return setting;
+    }
+
+    public ShortEnumModel listener(EnumSettingListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    protected int getDefaultLayout() {
+        return R.layout.item_legacy_enum_setting;
+    }
+
+    @Override
+    protected EnumHolder createNewHolder(ViewParent parent) {
+        return new EnumHolder();
+    }
+}
