@@ -54,6 +54,8 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
     private val seed = seed
     private val users = HashMap<String, User>()
     private val exports = HashMap<String, String>()
+    /** The exports mailed, each as the address asked for and the CSV sent. */
+    val outbox = ArrayList<Pair<String?, String>>()
     val server = MockWebServer().also { it.dispatcher = this }
 
     init {
@@ -347,6 +349,7 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
             p.size == 2 && p[0] == "score_history" && p[1] == "export" -> {
                 val id = UUID.randomUUID().toString()
                 exports[id] = "date,activity,duration\n" + scores.joinToString("\n") { "${day(it)},${it["name"].asString},${it["duration"].asInt}" }
+                outbox.add(q("email") to exports[id]!!)
                 v3(obj("url" to server.url("/exports/$id").toString()))
             }
             p.size == 2 && p[0] == "score_history" && p[1] == "benchmarks" -> v3(testBenchmarks(q("guid")!!, url.queryParameterValues("player_ids").filterNotNull()))
@@ -388,12 +391,12 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
     private fun format(pattern: String, time: Long) =
         SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(time)
 
-    /** Sessions per activity for the dashboard. */
+    /** Each activity's share (percent) of the sessions, for the dashboard. */
     private fun section(user: User, filtered: List<JsonObject>, player: String?, tests: Boolean): JsonObject {
         val all = user.scores.values.filter { isTest(it) == tests }
-        val elements = filtered.groupBy { it["name"].asString }.map { (name, list) -> obj("title" to name, "value" to list.size, "display_value" to list.size.toString()) }
+        val elements = filtered.groupBy { it["name"].asString }.map { (name, list) -> (list.size * 100 / filtered.size).let { obj("title" to name, "value" to it, "display_value" to "$it") } }
         return obj("total_count" to all.size, "filtered_count" to filtered.size,
-            "player_total_count" to all.count { s -> player == null || s.getAsJsonArray("playerIds")?.any { it.asString == player } == true },
+            "player_total_count" to all.count { s -> player in listOf(null, "", "me", "all") || s.getAsJsonArray("playerIds")?.any { it.asString == player } == true },
             "elements" to arr(elements))
     }
 

@@ -171,6 +171,7 @@ class BPNetwork private constructor() : NetworkListener {
     ) {
         val app = context.applicationContext as Application
         this.setupCallback = setupCallback
+        analyticsUpdateCallback = null // a screen of an earlier application no longer hears score changes
         prefs = app.getSharedPreferences("bp_network", Context.MODE_PRIVATE)
         NetworkSettings.instance.environment = env
         NetworkSettings.instance.apiKey = appVariant

@@ -36,6 +36,10 @@ import highlights.HighlightsData
 import logging.Logger
 import app.activity.ResultType
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.dialog.SnackBarData
+import events.ErrorEvent
 import app.gating.AppUtils.dpToPx
 import app.gating.AppUtils
 import utils.runDelayed
@@ -646,6 +650,10 @@ class AnalyticsInsideListsActivity : InjectableAnalyticsActivity(), ScoreHistory
     dialog.show(supportFragmentManager, "players_filter_tag")
     AppAnalytics.logFilterClicked(AppAnalytics.FilterType.PLAYERS, AppAnalytics.ListType.MAIN)
   }
+
+  /** An error posted on the EventBus while this screen is registered is shown in a snack bar. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onErrorEvent(event: ErrorEvent) = showSnackBar(SnackBarData(event.message ?: getString(event.messageRes)))
 
   override fun onDestroy() {
     // The binding is released here, so every later view access goes through a null-safe call.
