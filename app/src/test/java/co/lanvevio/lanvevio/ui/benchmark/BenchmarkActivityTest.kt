@@ -40,6 +40,7 @@ class BenchmarkActivityTest {
             scoreMarks = listOf(BPScoreMarks.HITS), displayName = "Random Reaction"), analyticsViewId = "v1")
         val screen = Robolectric.buildActivity(BenchmarkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.leaderboard_list)
-        assertEquals(2, ContentSession.await { list.adapter?.itemCount?.takeIf { it > 0 } })
+        // Until the players load, 21 skeleton rows stand in for them.
+        assertEquals(2, ContentSession.await { list.adapter?.itemCount?.takeIf { it in 1..20 } })
     }
 }
