@@ -11,6 +11,7 @@ import co.lanvevio.lanvevio.ui.main.MainActivity
 import co.lanvevio.lanvevio.ui.membership.MembershipDialogsHostActivity
 import di.DetailBarBinding
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +27,12 @@ class AnnouncementDialogTest {
         @BeforeClass @JvmStatic fun backend() = ContentSession.useBackend()
     }
 
+    @After fun close() = ContentSession.closeScreens()
+
     @Test
     fun homeShowsTheBackendsMarketingNoticeAndAcceptingItRecordsConsent() {
         val users = ContentSession.signUp(promoConsent = null)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = ContentSession.main()
         val dialog = ContentSession.await {
             main.get().supportFragmentManager.fragments.firstNotNullOfOrNull {
                 it.childFragmentManager.findFragmentByTag("announcement_dialog_popup") as? AnnouncementDialogFragment
@@ -53,7 +56,7 @@ class AnnouncementDialogTest {
         ContentSession.signUp(promoConsent = false)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = ContentSession.main()
         ContentSession.await { DetailBarBinding.graph.get(CampaignFrequencyRepository::class.java).getCampaign() }
         main.pause().resume()
         val offer = ContentSession.await {

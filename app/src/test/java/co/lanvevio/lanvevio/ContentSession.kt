@@ -13,7 +13,10 @@ import okhttp3.OkHttpClient
 import signup.RegisterViewModel
 import java.util.Date
 import okhttp3.Request
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import co.lanvevio.lanvevio.ui.main.MainActivity
 import java.time.Duration
 import java.util.UUID
 
@@ -40,6 +43,13 @@ object ContentSession {
         })
     })
     val url: String = backend.start()
+
+    private val screens = ArrayList<ActivityController<MainActivity>>()
+
+    /** Starts the main screen; closeScreens (from @After) closes it, so its tabs hear no later test's lists. */
+    fun main(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }
+
+    fun closeScreens() { screens.forEach { runCatching { it.pause().stop().destroy() } }; screens.clear() } // one a test left may be gone already
 
     /** Points the app at the stand-in; call from @BeforeClass, before the application starts. */
     fun useBackend() {

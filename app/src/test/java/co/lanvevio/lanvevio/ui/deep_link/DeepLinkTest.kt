@@ -12,10 +12,10 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +25,8 @@ class DeepLinkTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() = ContentSession.useBackend()
     }
+
+    @After fun close() = ContentSession.closeScreens()
 
     private val app by lazy { RuntimeEnvironment.getApplication() }
     private val users by lazy { DetailBarBinding.graph.get(UserRepository::class.java) }
@@ -39,7 +41,7 @@ class DeepLinkTest {
         assertEquals(DeepLink.ScreenType.COLLECTION to "col-warmup", users.pendingDeepLink?.let { it.screenType to it.content?.value })
         open("""{"action":"screen_activity","activity_id":"act-random"}""")
         assertNotNull(shadowOf(app).nextStartedActivity)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ContentSession.main().get()
         val opened = ContentSession.await {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ActivityDetailsActivity::class.java.name }
         }

@@ -19,6 +19,7 @@ import co.lanvevio.lanvevio.ui.main.fragment.HomeFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,9 +37,11 @@ class MainActivityTest {
         @BeforeClass @JvmStatic fun backend() = ContentSession.useBackend()
     }
 
+    @After fun close() = ContentSession.closeScreens()
+
     @Test
     fun startsOnHomeTab() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ContentSession.main().get()
         shadowOf(Looper.getMainLooper()).idle()
         val nav = main.findViewById<BottomNavigationView>(R.id.navigation)
         assertEquals(NavTab.entries.size, nav.menu.size())
@@ -49,7 +52,7 @@ class MainActivityTest {
     @Test
     fun homeAndTrainingHubTabsListTheBackendsContent() {
         ContentSession.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ContentSession.main().get()
         val home = main.supportFragmentManager.findFragmentByTag("f${NavTab.HOME.ordinal}")!!.requireView()
         for (name in listOf("Random Reaction", "Warm-up"))
             ContentSession.await { ArrayList<View>().apply { home.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
@@ -63,7 +66,7 @@ class MainActivityTest {
         ContentSession.signIn()
         val users = DetailBarBinding.graph.get(UserRepository::class.java)
         users.setSettingsFromJson("""{"activity_id":"act-focus"}""")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ContentSession.main().get()
         val opened = ContentSession.await {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ActivityDetailsActivity::class.java.name }
         }
@@ -76,7 +79,7 @@ class MainActivityTest {
         ContentSession.signIn()
         val users = DetailBarBinding.graph.get(UserRepository::class.java)
         users.setDeepLink(DeepLink(DeepLink.ScreenType.SUPPORT, DeepLinkContent("faq_topic", "reset_password"), null))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ContentSession.main().get()
         val opened = ContentSession.await {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == SupportCenterActivity::class.java.name }
         }

@@ -26,6 +26,7 @@ import di.DetailBarBinding
 import membership.MembershipManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,8 @@ class ScoreHistoryTest {
         const val DAY = 86_400_000L
     }
 
+    @After fun close() = ContentSession.closeScreens()
+
     /** Saves the two scores (activities A and B) for a new user, pro if asked, and opens the scores tab. */
     private fun scoresTab(pro: Boolean = false): ScoreHistoryFragment2 {
         ContentSession.signIn()
@@ -63,7 +66,7 @@ class ScoreHistoryTest {
         for (step in listOf({ membership.refreshUserPlan() }, { if (pro) membership.redeem("PROFRIEND") else null }))
             step()?.let { t -> ContentSession.await { t.takeIf { it.isComplete } } }
         assertEquals(if (pro) "pro" else "basic", membership.userPlan.value?.planId)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ContentSession.main().get()
         val tab = ContentSession.await { main.supportFragmentManager.fragments.firstOrNull { it is ScoreHistoryFragment2 && it.view != null } as ScoreHistoryFragment2? }
         // The tab, made with the others at start, has its dashboard by the time a user taps it: a free plan opens on the history.
         ContentSession.await { ViewModelProvider(tab)[ScoreHistoryViewModel::class.java].lastResult }
