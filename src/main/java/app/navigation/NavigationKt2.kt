@@ -107,7 +107,7 @@ public fun Context.openHighlights(model: HighlightsData) {
 
 public fun FragmentActivity.openSignedOutFlow() {
    val intent: Intent = Intent(this, InitialFlowActivity::class.java);
-   intent.putExtra("extra_flow_step_start", InitialFlowViewModel.InitialFlowState.SIGNED_OUT as Parcelable);
+   intent.putExtra("extra_flow_step_start", InitialFlowViewModel.InitialFlowState.SIGNED_OUT as Serializable);
    // Flags are NEW_TASK and CLEAR_TASK. Every activity in the task is dropped, so Back after
    // signing out cannot return to signed-in screens.
    intent.setFlags(268468224);
@@ -533,7 +533,7 @@ public fun Context.openCollection(
    source: String? = null
 ) {
    val intent: Intent = Intent(this, CollectionScreenActivity::class.java);
-   intent.putExtra("collection_model_key", bpCollection as Parcelable);
+   intent.putExtra("collection_model_key", bpCollection as Serializable);
    intent.putExtra("collection_source_key", source);
    if (exitAnim != null) {
       intent.putExtra("extra_exit_anim", exitAnim as Parcelable);

@@ -13,9 +13,12 @@ import app.activity.DeepLink
 import app.activity.DeepLink.ScreenType
 import app.activity.DeepLinkContent
 import app.navigation.openActivityDetails
+import app.navigation.openCollection
 import app.navigation.startAutoConnect
 import app.ui.binding.BottomNavPagerBinding
 import app.views.SettingsFragment
+import com.lanvevio.blazepodnetwork.BPNetwork
+import com.lanvevio.blazepodnetwork.model.BPApiResponse
 import co.lanvevio.lanvevio.ui.main.fragment.HomeFragment
 import co.lanvevio.lanvevio.ui.score_history.ScoreHistoryFragment2
 import co.lanvevio.lanvevio.ui.tests.TestsFragment
@@ -72,6 +75,16 @@ class MainActivity : BaseMainActivity() {
         viewModel.getSettingsState()?.let { viewModel.openActivity(it.activityId, fromDeepLink = true) }
         // So does a link naming an activity (kept by DeepLinkHandler); it is consumed first, so it opens once.
         viewModel.getDeepLink()?.takeIf { it.screenType == DeepLink.ScreenType.ACTIVITY }?.content?.value?.let { viewModel.refreshUserData(); viewModel.openActivity(it, fromDeepLink = true) }
+        // A link naming a collection opens that collection's screen once the backend returns it.
+        viewModel.getDeepLink()?.takeIf { it.screenType == ScreenType.COLLECTION }?.content?.value?.let { id ->
+            viewModel.refreshUserData()
+            lifecycleScope.launch {
+                when (val response = BPNetwork.instance.getCollectionById(id)) {
+                    is BPApiResponse.BPSuccess -> openCollection(response.data.collection, source = "deep_link")
+                    else -> showDefaultSnackBar(binding?.root)
+                }
+            }
+        }
         // A link that a tab reads on its own resume selects that tab, which then opens the link's screen and consumes it.
         viewModel.getDeepLink()?.let(::tabOf)?.takeIf { it.ordinal != binding?.pager?.currentItem }?.let(::selectTab)
     }

@@ -4,9 +4,11 @@ import app.activity.DeepLink
 import app.deeplink.DeepLinkHandler
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.ui.collections.collection_screen.CollectionScreenActivity
 import co.lanvevio.lanvevio.ui.main.MainActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsModel
+import com.lanvevio.blazepodnetwork.model.BPCollection
 import di.DetailBarBinding
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -35,13 +37,18 @@ class DeepLinkTest {
     private fun open(json: String) = handler.handle(app, JSONObject(json))
 
     @Test
-    fun anActivityLinkOpensItsActivityOnceAndACollectionLinkIsKept() {
+    fun linksOpenTheCollectionOrActivityTheyNameOnce() {
         ContentSession.signIn()
         open("""{"action":"screen_collection","collection_id":"col-warmup"}""")
-        assertEquals(DeepLink.ScreenType.COLLECTION to "col-warmup", users.pendingDeepLink?.let { it.screenType to it.content?.value })
-        open("""{"action":"screen_activity","activity_id":"act-random"}""")
         assertNotNull(shadowOf(app).nextStartedActivity)
-        val main = ContentSession.main().get()
+        val screen = ContentSession.main()
+        val main = screen.get()
+        val collection = ContentSession.await {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == CollectionScreenActivity::class.java.name }
+        }
+        assertEquals("col-warmup", (collection.getSerializableExtra("collection_model_key") as BPCollection).properties.id)
+        open("""{"action":"screen_activity","activity_id":"act-random"}""")
+        screen.pause().resume()
         val opened = ContentSession.await {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ActivityDetailsActivity::class.java.name }
         }

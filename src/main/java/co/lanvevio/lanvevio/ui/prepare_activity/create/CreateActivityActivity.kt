@@ -37,7 +37,7 @@ internal class CreateActivityActivity : CreateBaseActivity(), CreateActivityFrag
         shouldNavigate: Boolean,
     ) {
         if (shouldNavigate) {
-            replaceFragment(R.id.fragmentContainer, CreateActivityFragment.newInstance(engineKey))
+            replaceFragment(R.id.container, CreateActivityFragment.newInstance(engineKey))
         }
     }
 
@@ -74,7 +74,7 @@ internal class CreateActivityActivity : CreateBaseActivity(), CreateActivityFrag
         }
         AppUtils.setLightStatusBarForActivity(this)
 
-        addFragment(R.id.fragmentContainer, CreateActivityFragment2.newInstance(), false)
+        addFragment(R.id.container, CreateActivityFragment2.newInstance(), false)
 
     }
 }
