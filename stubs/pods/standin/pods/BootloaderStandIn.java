@@ -107,6 +107,7 @@ public final class BootloaderStandIn {
     public void enterBootloader(int i) {
         pods.switchOff(i);
         inBootloader.add(i);
+        intercept(bootloaderDevice(i), i);  // one above is also the next pod's address: the bootloader answers there now
     }
 
     /**

@@ -218,7 +218,11 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
             lists.map { it.asJsonObject["key"].asString to it.asJsonObject["display_name"].asString }
         val all = keys.map { (key, name) -> Triple(key, name, listItems(user, key, emptyList(), null)) }
         val result = payload(user, all.flatMap { it.third }, "", "", 0, 0)
-        result.add("content_lists", arr(all.map { (key, name, items) -> contentList(key, name, items, items.size, null) }))
+        result.add("content_lists", arr(all.map { (key, name, items) -> contentList(key, name, items, items.size, null).also {
+            // the seed's lists open their see-all screen as one list tab
+            if (lists.any { l -> l.asJsonObject["key"].asString == key }) it.add("see_all", obj("title" to "See all", "tabs" to arr(listOf(obj(
+                "content_type" to if (items.any { i -> i.second == "collection" }) "collections" else "activities", "type" to "list")))))
+        } }))
         return result
     }
 
@@ -238,6 +242,7 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
         val props = activity.getAsJsonObject("properties")
         val guid = id ?: props["id"]?.asString?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()
         if (id != null && id !in user.activities) throw IllegalStateException("not the owner of $id")
+        if (id == null) activity.remove("publish_status") // a new own copy is not published, whatever it was copied from
         props.addProperty("id", guid)
         props.addProperty("type", "SAVED")
         props.add("creator", obj("id" to user.uid, "type" to "USER"))

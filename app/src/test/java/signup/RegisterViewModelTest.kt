@@ -1,6 +1,15 @@
 package signup
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowActivity
+import co.lanvevio.lanvevio.ui.initial_flow.get_to_know.GetToKnowFragment4
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -26,20 +35,45 @@ class RegisterViewModelTest {
         return DetailBarBinding.graph.get(RegisterViewModel::class.java)
     }
 
+    /** The sign-up screens: names, nickname and birthday, then email and password; the new user goes on to get-to-know. */
     @Test
     fun signUpCreatesTheUser() {
-        val viewModel = newViewModel()
-        val email = "new${System.nanoTime()}@example.com"
+        FirebaseAuth.getInstance().signOut()
+        val flow = Robolectric.buildActivity(InitialFlowActivity::class.java).setup().get()
+        idle()
+        flow.findViewById<View>(R.id.sign_up_button).performClick()
+        idle()
+        val hub = flow.supportFragmentManager.findFragmentById(R.id.container)!!
+        hub.requireView().findViewById<View>(R.id.frame_footer).performClick()
+        idle()
+        val details = hub.childFragmentManager.fragments.last().requireView()
         val nickname = "nick${System.nanoTime() % 100000}"
-        viewModel.setPassword("Secret123")
-        viewModel.updateProfile("Dana", "Levi", nickname, Date(631152000000L), email, true)
-        viewModel.submit()
+        details.findViewById<EditText>(R.id.name_input).setText("Dana")
+        details.findViewById<EditText>(R.id.email_input).setText("Levi")
+        details.findViewById<View>(R.id.nicknameView).findViewById<EditText>(R.id.editText).setText(nickname)
+        details.findViewById<View>(R.id.title_text).performClick() // the birthday picker
+        idle()
+        (hub.childFragmentManager.fragments.last() as DialogFragment).dismiss()
+        val next = details.findViewById<View>(R.id.caption_text)
+        ContentSession.await { next.isEnabled.takeIf { it } } // the nickname check has answered
+        next.performClick()
+        idle()
+
+        val account = hub.childFragmentManager.fragments.last().requireView()
+        val email = "new${System.nanoTime()}@example.com"
+        account.findViewById<View>(R.id.emailView).findViewById<EditText>(R.id.inputField).setText(email)
+        account.findViewById<EditText>(R.id.password_field).setText("Secret123")
+        account.findViewById<EditText>(R.id.confirm_field).setText("Secret123")
+        val submit = account.findViewById<View>(R.id.helper_text)
+        ContentSession.await { submit.isEnabled.takeIf { it } }
+        submit.performClick()
         idle()
 
         val user = FirebaseAuth.getInstance().currentUser!!
         assertEquals(email, user.email)
         val doc = FirebaseFirestore.getInstance().collection("users").document(user.uid).get().result
         assertEquals(nickname, doc.getString("nickname"))
+        assertTrue(flow.supportFragmentManager.findFragmentById(R.id.container) is GetToKnowFragment4)
     }
 
     /** Any field that fails its check stops the sign-up with code 12 and creates no account. */

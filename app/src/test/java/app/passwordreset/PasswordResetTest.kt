@@ -1,6 +1,14 @@
 package app.passwordreset
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowActivity
+import co.lanvevio.lanvevio.ui.initial_flow.login.reset_password.ResetPasswordActivity
+import org.robolectric.Robolectric
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import co.lanvevio.lanvevio.ui.initial_flow.login.LoginViewModel
 import app.auth.login.LoginViewModel as LoginScreenViewModel
@@ -37,23 +45,33 @@ class PasswordResetTest {
         Regex("oobCode=([^&\\s]+)").find(it.msg ?: "")?.groupValues?.get(1)
     }.lastOrNull()
 
+    /** Forgot password on the login screen sends the email; its link opens the reset screen, whose new password logs in. */
     @Test
     fun resetLinkSetsNewPasswordThatLogsIn() {
         val email = newUser()
-        val request = DetailBarBinding.graph.get(LoginViewModel::class.java)
-        request.submitEmail(email)
+        val flow = Robolectric.buildActivity(InitialFlowActivity::class.java).setup().get()
         idle()
-        assertEquals(0, request.loginResult.value)
-        val code = lastResetCode()
-        assertNotNull(code)
+        flow.findViewById<View>(R.id.sign_in_button).performClick()
+        idle()
+        val login = flow.supportFragmentManager.findFragmentById(R.id.container)!!
+        login.requireView().findViewById<View>(R.id.formSecondLabel).performClick()
+        idle()
+        val forgot = login.childFragmentManager.fragments.last().requireView()
+        forgot.findViewById<EditText>(R.id.editText).setText(email)
+        val send = forgot.findViewById<View>(R.id.compose_text_2_caption)
+        send.performClick()
+        idle()
+        assertEquals(View.INVISIBLE, send.visibility) // the "email sent" state
+        val link = ShadowLog.getLogs().mapNotNull { Regex("password reset email to \\S+: (\\S+)").find(it.msg ?: "")?.groupValues?.get(1) }.last()
 
-        val reset = DetailBarBinding.graph.get(PasswordResetViewModel::class.java)
-        reset.verifyActionCode(code!!)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(flow, ResetPasswordActivity::class.java)
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get()
         idle()
-        assertEquals(PasswordResetViewModel.VERIFY_SUCCESSFUL, reset.result.value)
-        reset.confirmPasswordReset(code, "NewSecret1")
+        reset.findViewById<EditText>(R.id.et_new_password).setText("NewSecret1")
+        reset.findViewById<EditText>(R.id.et_confirm_password).setText("NewSecret1")
+        reset.findViewById<View>(R.id.tv_reset).performClick()
         idle()
-        assertEquals(PasswordResetViewModel.CONFIRM_SUCCESSFUL, reset.result.value)
+        assertEquals(InitialFlowActivity::class.java.name, shadowOf(reset).nextStartedActivity?.component?.className)
         DetailBarBinding.graph.get(LoginScreenViewModel::class.java).login(email, "NewSecret1")
         idle()
         assertEquals(1, DetailBarBinding.graph.get(LoginRepository::class.java).loginStatus.value?.type)

@@ -1,6 +1,7 @@
 package pod.bluetooth;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 import java.util.Arrays;
@@ -8,7 +9,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import co.lanvevio.lanvevio.R;
+import androidx.lifecycle.ViewModelProvider;
 import co.lanvevio.lanvevio.ui.autoconnect.AutoConnectActivity;
+import co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods.GetToKnowYourPodsViewModel;
+import co.lanvevio.lanvevio.ui.walkthrough.get_to_know_your_pods.WalkthroughGetToKnowYourPodsActivity;
 import com.lanvevio.blazepodcore.services.PodsRun;
 import pods.PodsLog;
 
@@ -32,5 +36,24 @@ public class AutoConnectTest extends PodsRun {
         for (int k = 0; k < 50; k++) { pods.settle(); idleFor(300); }
         assertEquals(5, AppHolder.manager.readyPods().size());
         assertEquals(screen.getString(R.string.connected_to_num_pods, 5), button.getText().toString());
+    }
+
+    /** The walkthrough the auto-connect screen opens: its three rounds are played by tapping the pods, then it closes with 9048. */
+    @Test public void walkthroughRoundsEndWhenPodsAreTapped() {
+        connect(0, 1, 2, 3, 4);
+        WalkthroughGetToKnowYourPodsActivity walkthrough = Robolectric.buildActivity(WalkthroughGetToKnowYourPodsActivity.class).setup().get();
+        GetToKnowYourPodsViewModel model = new ViewModelProvider(walkthrough).get(GetToKnowYourPodsViewModel.class);
+        for (int k = 0; k < 30 && !walkthrough.isFinishing(); k++) {
+            String step = model.getStepLiveData().getValue().name();
+            if (step.contains("ACTION")) {
+                for (int i = 0; i < 5; i++) { pods.tap(i); idleFor(200); }
+                idleFor(3000);
+            } else {
+                walkthrough.binding.textFour.performClick();
+                idleFor(1500);
+            }
+        }
+        assertTrue(walkthrough.isFinishing());
+        assertEquals(9048, shadowOf(walkthrough).getResultCode());
     }
 }

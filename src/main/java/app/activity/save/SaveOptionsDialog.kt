@@ -44,9 +44,9 @@ class SaveOptionsDialog
 
     override fun onClick(view: View?) {
         when (view?.getId()) {
-            R.id.saveText -> listener.onUpdate()
-            R.id.saveAsNewText -> listener.onSaveAsNew()
-            R.id.cancelText -> listener.onCancel()
+            R.id.name_text -> listener.onUpdate()
+            R.id.email_text -> listener.onSaveAsNew()
+            R.id.phone_text -> listener.onCancel()
         }
         // Dismisses on any click, even one whose id matches no branch.
         dismiss()

@@ -246,6 +246,8 @@ public abstract class WorkoutController {
             clock.start();
             for (ActivityEntry entry : entries) {
                 BaseActivity activity = entry.activity;
+                // A station stopped by stop() is bound again, as reset() does, so a kept controller can run again.
+                if (activity.inForeground) { activity.finished = false; bind(activity, model.getEngine(activity.stepIndex)); }
                 if (!EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().register(activity);
                 activity.restartCycle();
                 activity.resumeCycle();

@@ -1,11 +1,20 @@
 package app.activity.save
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.activity2.ActivityItem
 import app.gating.ResultType
+import app.navigation.openActivityDetails
 import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
 import co.lanvevio.lanvevio.repositories.ContentRepository
+import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPActivityType
@@ -20,12 +29,13 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import viewmodel.ActivityDetailsViewModel
 
-/** Create an activity: an own copy is named, filtered, set, saved, edited and deleted through the backend. */
+/** Create an activity: an own copy is named, filtered, set, saved, edited on its details screen and deleted through the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SaveActivityViewModelTest {
     companion object {
@@ -73,10 +83,17 @@ class SaveActivityViewModelTest {
         assertEquals(BPActivityType.SAVED, saved.properties.type)
         assertEquals(listOf(101), saved.filters!!.toList())
 
-        viewModel.setupActivity(ActivityItem(content, saved))
-        viewModel.activity.properties.displayName = "My drill 2"
-        save(viewModel, isEdit = true)
-        assertEquals("My drill 2", fetch(id).properties.displayName)
+        // Edited as the details screen's customize opens an own activity: its save sheet updates it.
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        home.openActivityDetails(ActivityItem(content, saved).toBPActivity().apply { properties.type = BPActivityType.SAVED_EDIT })
+        val editScreen = Robolectric.buildActivity(ActivityDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val rows = ContentSession.await { editScreen.findViewById<RecyclerView>(R.id.rvActivity).takeIf { it.adapter!!.itemCount > 1 } }
+        rows.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(8000, EXACTLY)); rows.layout(0, 0, 1080, 8000)
+        rows.findViewById<View>(R.id.flSave).performClick()
+        val sheet = ContentSession.await { editScreen.supportFragmentManager.fragments.filterIsInstance<SaveActivityFragment>().firstOrNull()?.view }
+        sheet.findViewById<TextView>(R.id.description_input).text = "My drill 2"
+        sheet.findViewById<View>(R.id.media_container).performClick()
+        idleUntil { fetch(id).properties.displayName == "My drill 2" }
 
         val details = DetailBarBinding.graph.get(ActivityDetailsViewModel::class.java)
         details.loadActivity(fetch(id))

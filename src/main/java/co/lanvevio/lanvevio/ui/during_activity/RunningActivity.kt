@@ -302,10 +302,10 @@ class RunningActivity : HiltRunningActivityBase(),
         dialog.setCancelable(false)
         dialog.setListener(object : ConfirmDialogListener {
             override fun onConfirm() {
-                endWorkout()
+                viewModel.resume()
             }
 
-            override fun onCancel() {}
+            override fun onCancel() = endWorkout()
         })
         dialog.show(supportFragmentManager, AlertDialogFragment::class.java.simpleName)
     }

@@ -7,7 +7,7 @@ object MainTabs {
 
     /** A home list, by the key the server gives it; OTHER for a list the app has no section for. */
     enum class ContentListType(val key: String) {
-        MY_ACTIVITIES("my_activities"),
+        MY_ACTIVITIES("my"),
         FAVORITES("favorites"),
         SHARED_WITH_ME("shared"),
         EXPLORE("explore"),

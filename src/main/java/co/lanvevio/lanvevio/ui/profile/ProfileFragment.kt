@@ -306,7 +306,6 @@ class ProfileFragment : HiltFragment(), View.OnClickListener {
         // Show delete confirm dialog
         val confirmDialog = AlertDialogFragment.create(
             DialogConfig(
-                null,
                 getString(R.string.delete_confirm_title),
                 getString(R.string.delete_user_description),
                 getString(R.string.delete_confirm_button)
@@ -334,7 +333,6 @@ class ProfileFragment : HiltFragment(), View.OnClickListener {
         val confirmDialog =
             AlertDialogFragment.create(
                 DialogConfig(
-                    null,
                     getString(R.string.sign_out_title),
                     resources.getString(R.string.sign_out_confirm_text),
                     resources.getString(R.string.button_sign_out)

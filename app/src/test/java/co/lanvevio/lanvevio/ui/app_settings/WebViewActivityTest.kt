@@ -2,11 +2,13 @@ package co.lanvevio.lanvevio.ui.app_settings
 
 import android.os.Looper
 import android.view.View
+import android.webkit.URLUtil
 import android.webkit.WebView
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +31,6 @@ class WebViewActivityTest {
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<WebView>(R.id.webView)
         assertEquals(flow.getString(2131952899), shadowOf(webView).lastLoadedUrl)
+        assertTrue(URLUtil.isNetworkUrl(shadowOf(webView).lastLoadedUrl)) // the page's address, not its title
     }
 }

@@ -2,6 +2,7 @@ package co.lanvevio.lanvevio.ui.dfu
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.view.View
 import app.ellazo.UpdatePodsDialog
@@ -15,6 +16,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.openDfu
 import app.navigation.openPodSettings
 import co.lanvevio.lanvevio.ui.pod_settings.PodSettingsActivity
 import no.nordicsemi.android.dfu.DfuBaseService
@@ -104,5 +106,32 @@ class DfuActivityTest : PodsRun() {
         assertEquals(DfuScanFragment::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
         idleFor(30_000)
         assertEquals(DfuRecoveryFragment::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
+    }
+
+    /** A pod left in its bootloader is found by the recovery scan (the screen a pod in recovery opens) and updated. */
+    @Test
+    fun recoveryScanUpdatesThePodInItsBootloader() {
+        ContentSession.signIn()
+        val db = FirebaseFirestore.getInstance()
+        db.collection("firmware").document("android").set(mapOf("versionName" to "2.0.0", "fileName" to "fw200.zip"))
+        FirebaseStorage.getInstance().reference.child("firmware/fw200.zip").putStream(BootloaderStandIn.firmwarePackage(image).inputStream())
+        db.collection("users_management").document(FirebaseAuth.getInstance().currentUser!!.uid)
+            .set(mapOf("fwVersion" to mapOf("versionName" to "1.5.0", "permission" to "all")))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        connect(0, 2)
+        val bootloader = BootloaderStandIn.install(pods).apply { enterBootloader(2) }
+        val host = Robolectric.setupActivity(Activity::class.java)
+        host.openDfu(true)
+        val dfu = Robolectric.buildActivity(DfuActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idleFor(3000)
+        // The recovery screen's footer, enabled once the firmware is in, starts the scan for bootloaders.
+        assertEquals(DfuFragment2::class.java, dfu.supportFragmentManager.fragments.last().javaClass)
+        dfu.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.player_footer_text).performClick()
+        idleFor(500)
+        repeat(3) { bootloader.advertise(); idleFor(1000) }
+        bootloader.runDfu()
+        idleFor(2000)
+        assertArrayEquals(image, bootloader.flashed(2))
+        assertEquals(DfuState.COMPLETED, dfu.viewModels<DfuViewModel>().value.state)
     }
 }

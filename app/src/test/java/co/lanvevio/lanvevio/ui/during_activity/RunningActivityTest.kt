@@ -2,9 +2,12 @@ package co.lanvevio.lanvevio.ui.during_activity
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.openActivityDetails
 import co.lanvevio.lanvevio.ContentSession
@@ -25,7 +28,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Start on an activity opens the running screen; the workout runs on the pods to its end, its scores are shown and saved. */
+/**
+ * Start on an activity opens the running screen; the workout runs on the pods to its end (paused and resumed on the
+ * way), its scores are shown and saved.
+ */
 @Config(qualifiers = "w400dp-h4000dp")
 class RunningActivityTest : PodsRun() {
     companion object {
@@ -59,9 +65,17 @@ class RunningActivityTest : PodsRun() {
         val runningScreen = Robolectric.buildActivity(RunningActivity::class.java, shadowOf(details).nextStartedActivity).setup()
         val running = runningScreen.get()
         for (k in 0 until 100) if (pods.litPods().isEmpty()) idleFor(100)
-        for (k in 0 until 10) if (!events.contains("W4")) hitLit(if (k == 1) 1000 else 300, if (k == 1) -1 else 0)  // the 2nd light times out
+        for (k in 0 until 10) if (!events.contains("W4")) {
+            hitLit(if (k == 1) 1000 else 300, if (k == 1) -1 else 0)  // the 2nd light times out
+            if (k == 2) {  // the logo pauses the workout and asks; keep going resumes it
+                running.findViewById<View>(R.id.logo_image).performClick()
+                idleFor(0)
+                ((running.supportFragmentManager.findFragmentByTag("AlertDialogFragment") as DialogFragment).dialog as AlertDialog)
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+        }
         idleFor(500)
-        assertTrue(events.containsAll(listOf("W0", "W4")))
+        assertTrue(events.containsAll(listOf("W0", "W1", "W2", "W4")))
 
         val player = ContentSession.fetch("v3/analytics/score_history").getAsJsonArray("score_history")[0].asJsonObject
             .getAsJsonArray("items")[0].asJsonObject.getAsJsonArray("cycles")[0].asJsonObject.getAsJsonArray("players")[0].asJsonObject

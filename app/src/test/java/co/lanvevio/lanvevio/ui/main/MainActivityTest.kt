@@ -9,6 +9,8 @@ import app.activity.TrainingHubActivityItem
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.UserRepository
+import co.lanvevio.lanvevio.ui.collections.collection_screen.CollectionScreenActivity
+import co.lanvevio.lanvevio.ui.see_all.SeeAllActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsModel
 import co.lanvevio.lanvevio.ui.support_center.FaqCategoryFragment
@@ -54,8 +56,15 @@ class MainActivityTest {
         ContentSession.signIn()
         val main = ContentSession.main().get()
         val home = main.supportFragmentManager.findFragmentByTag("f${NavTab.HOME.ordinal}")!!.requireView()
-        for (name in listOf("Random Reaction", "Warm-up"))
-            ContentSession.await { ArrayList<View>().apply { home.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+        val cards = listOf("Random Reaction", "Warm-up").map { name ->
+            ContentSession.await { ArrayList<View>().apply { home.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() } }
+        // a list's see-all link opens that list; a collection card opens its screen, which lists its activities
+        home.findViewById<View>(R.id.seeAllButton).performClick()
+        assertEquals("featured", ContentSession.await { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == SeeAllActivity::class.java.name } }.getStringExtra("list_key_key"))
+        (cards[1].parent as View).findViewById<View>(R.id.collection_container).performClick()
+        val opened = ContentSession.await { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == CollectionScreenActivity::class.java.name } }
+        val collection = Robolectric.buildActivity(CollectionScreenActivity::class.java, opened).setup().get().window.decorView
+        ContentSession.await { ArrayList<View>().apply { collection.findViewsWithText(this, "Random Reaction", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = NavTab.TRAINING_HUB.ordinal
         val hub = ViewModelProvider(main.supportFragmentManager.findFragmentByTag("f${NavTab.TRAINING_HUB.ordinal}")!!)[TrainingHubViewModel::class.java]
         ContentSession.await { (hub.uiStateFlow.value as? ScreenState.Success)?.data?.filterIsInstance<TrainingHubActivityItem>()?.takeIf { it.isNotEmpty() } }

@@ -1,6 +1,8 @@
 package co.lanvevio.lanvevio.ui.referrals
 
+import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendStandIn
 import co.lanvevio.lanvevio.repositories.LoginRepository
 import com.google.android.gms.tasks.Task
@@ -14,10 +16,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Referrals: the link and rewards the backend holds; a bad PayPal email and a payout beyond the balance are refused. */
+/** Referrals: the referrals screen gets the link the backend holds and asks for the PayPal email; the rewards; a bad PayPal email and a payout beyond the balance are refused. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralViewModelTest {
     companion object {
@@ -45,12 +49,15 @@ class ReferralViewModelTest {
 
     @Test
     fun showsLinkAndRewards() {
-        val viewModel = signedInViewModel()
-        viewModel.fetchReferralInfo()
+        signedInViewModel()
+        val screen = Robolectric.buildActivity(ReferralsActivity::class.java, // as startReferrals(MAIN) builds it
+            Intent(RuntimeEnvironment.getApplication(), ReferralsActivity::class.java).putExtra("referral_type_key", ReferralsType.MAIN)).setup().get()
+        val viewModel = ViewModelProvider(screen)[ReferralViewModel::class.java]
         assertEquals("Invite a friend", awaitValue { viewModel.referralInfo.value }.data.headline)
         val share = awaitValue { viewModel.referralShare.value }
         assertTrue(share.link.contains("/r/"))
         assertTrue(viewModel.shouldShowPaypal())
+        assertTrue(awaitValue { screen.supportFragmentManager.findFragmentByTag("paypal_email") } is EmailConfirmDialog)
 
         viewModel.fetchMyRewards()
         val rewards = awaitValue { viewModel.myRewards.value }

@@ -120,9 +120,9 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
         Logger2.debug("clicked on save collection " + viewModel.collection)
         binding?.text?.let { v -> ViewUtils.avoidDoubleClick(v) }
         AppAnalytics.logEditCollectionClick(viewModel.collection?.properties?.id, "save")
-        runIfConnected {
+        runIfConnected(onConnected = {
             viewModel.saveCollection(::onSaveResult)
-        }
+        })
     }
 
     private fun onSaveResult(success: Boolean) {

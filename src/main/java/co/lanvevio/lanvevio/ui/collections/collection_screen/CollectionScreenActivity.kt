@@ -72,7 +72,7 @@ class CollectionScreenActivity : CollectionScreenBaseActivity(), CollectionScree
     override fun onBackPressed() {
         // With only the collection screen left, back finishes the activity rather than popping to
         // an empty container.
-        if (supportFragmentManager.fragments.size == 1) {
+        if (supportFragmentManager.backStackEntryCount == 0) {
             finish()
         } else {
             val last = supportFragmentManager.fragments.last()

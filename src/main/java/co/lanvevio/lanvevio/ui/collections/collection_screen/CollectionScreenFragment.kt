@@ -21,7 +21,7 @@ import com.lanvevio.blazepodnetwork.model.BPCollection
 class CollectionScreenFragment : Fragment(), CollectionScreenListener {
 
     private var binding: CollapsingAppBarBinding? = null
-    private val viewModel: CollectionViewModel by viewModels()
+    private val viewModel: CollectionViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
     private val controller = CollectionScreenController(this)
     private var source: String? = null
 

@@ -261,7 +261,6 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
 
     private fun showConfirmDialog() {
         val builder = DialogConfig(
-            null,
             resources.getString(R.string.general_warning),
             resources.getString(R.string.get_to_know_back_clicked),
             resources.getString(R.string.global_yes)

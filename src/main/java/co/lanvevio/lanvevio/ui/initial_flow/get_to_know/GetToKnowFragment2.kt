@@ -180,7 +180,6 @@ class GetToKnowFragment2 : BaseGetToKnowPreferenceFragment(), View.OnClickListen
     private fun showHelpDialog() {
         val dialog = AlertDialogFragment.newInstance(
             DialogConfig(
-                null,
                 getString(R.string.help),
                 getString(R.string.help_description_4),
                 getString(R.string.btn_got_it)

@@ -238,7 +238,6 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
         val body = resources.getString(2131953264)
         val action = resources.getString(R.string.ok)
         val config = DialogConfig(
-            null,
             title,
             body,
             action
