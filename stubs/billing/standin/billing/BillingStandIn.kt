@@ -26,32 +26,33 @@ import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
+import org.json.JSONObject
 
 /**
  * Stands in for the Play Store's billing service, which this device does not have. It connects, and
  * answers as a store where the user has bought nothing: no purchases, and a purchase flow that takes
- * no payment (BILLING_UNAVAILABLE). Only a test's own call makes it answer otherwise: [products] the
- * store offers ([addProduct], from the store's JSON of a product), [purchases] the user holds and
- * [nextPurchase], the purchase the next purchase flow completes with. Answers come on the main
- * thread, as the store's do.
+ * no payment (BILLING_UNAVAILABLE). The products it offers are those of its catalogue (catalogue.json
+ * beside this file, each in the store's JSON of a product). Only a test's own call makes it answer
+ * otherwise: [purchases] the user holds and [nextPurchase], the purchase the next purchase flow
+ * completes with. Answers come on the main thread, as the store's do.
  */
 class BillingStandIn(private val listener: PurchasesUpdatedListener) : BillingClient() {
 
     companion object {
-        @JvmField val products: MutableList<ProductDetails> = mutableListOf()
         @JvmField val purchases: MutableList<Purchase> = mutableListOf()
         @JvmField var nextPurchase: Purchase? = null
 
-        @JvmStatic
-        fun addProduct(json: String) {
+        /** The store's catalogue: each product made from its JSON, as the library makes the store's answers. */
+        private val catalogue: List<ProductDetails> by lazy {
             val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
             constructor.isAccessible = true
-            products.add(constructor.newInstance(json))
+            val json = BillingStandIn::class.java.getResourceAsStream("catalogue.json")!!.bufferedReader().use { it.readText() }
+            val products = JSONObject(json).getJSONArray("products")
+            (0 until products.length()).map { constructor.newInstance(products.getJSONObject(it).toString()) }
         }
 
         @JvmStatic
         fun reset() {
-            products.clear()
             purchases.clear()
             nextPurchase = null
         }
@@ -77,8 +78,10 @@ class BillingStandIn(private val listener: PurchasesUpdatedListener) : BillingCl
 
     override fun isFeatureSupported(feature: String): BillingResult = result(BillingResponseCode.OK)
 
+    /** The catalogue's products asked for (the library's own reader of the asked products: zza(), each a Product whose zza() is its id and zzb() its type). */
     override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
-        val answer = products.toList()
+        val asked = params.zza().map { it as QueryProductDetailsParams.Product }
+        val answer = catalogue.filter { product -> asked.any { it.zza() == product.productId && it.zzb() == product.productType } }
         main.post { listener.onProductDetailsResponse(result(BillingResponseCode.OK), answer) }
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.billing.BillingStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementDialogTest {
@@ -50,9 +49,6 @@ class AnnouncementDialogTest {
 
     @Test
     fun homeOffersTheBackendsCampaignAsTheUpgradeDialog() {
-        for ((id, period) in listOf("pro_monthly" to "P1M", "pro_yearly" to "P1Y")) // the store offers the campaign's plan
-            BillingStandIn.addProduct("""{"productId":"$id","type":"subs","subscriptionOfferDetails":[{"basePlanId":"${id.drop(4)}","offerIdToken":"$id","offerTags":[],
-                "pricingPhases":[{"priceAmountMicros":9990000,"priceCurrencyCode":"USD","formattedPrice":"$9.99","billingPeriod":"$period","recurrenceMode":1}]}]}""")
         ContentSession.signUp(promoConsent = false)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -68,6 +64,5 @@ class AnnouncementDialogTest {
         assertEquals("Upgrade", state.purchaseButtonText)
         host.close()
         main.close()
-        BillingStandIn.reset()
     }
 }

@@ -13,7 +13,6 @@ import co.lanvevio.lanvevio.ui.custom.mvvm.BlockedFrameLayout
 import co.lanvevio.lanvevio.ui.manage_players.ManageParticipantsActivity
 import co.lanvevio.lanvevio.ui.membership.MembershipPlanActivity
 import com.android.billingclient.api.BillingClient
-import standin.billing.BillingStandIn
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.lanvevio.blazepodnetwork.BPNetwork
@@ -64,9 +63,6 @@ class MembershipTest {
 
     @Test
     fun freeUserSeesPlansAndLockedFeatureOpensUpgradeWherePurchaseEndsUnpaid() {
-        for ((id, period) in listOf("pro_monthly" to "P1M", "pro_yearly" to "P1Y")) // the store offers the plan's products
-            BillingStandIn.addProduct("""{"productId":"$id","type":"subs","subscriptionOfferDetails":[{"basePlanId":"${id.drop(4)}","offerIdToken":"$id","offerTags":[],
-                "pricingPhases":[{"priceAmountMicros":9990000,"priceCurrencyCode":"USD","formattedPrice":"$9.99","billingPeriod":"$period","recurrenceMode":1}]}]}""")
         val manager = freeUser()
         assertEquals(listOf("basic", "pro"), manager.userPlans.value!!.map { it.plan.planId })
         assertEquals("basic", manager.userPlan.value!!.planId)
@@ -91,16 +87,17 @@ class MembershipTest {
         open.performClick()
         assertTrue(clicked)
 
-        // The upgrade screen shows the backend's plan with the store's offers; subscribing ends unpaid.
+        // The upgrade screen shows the backend's plan with the offers of the store's catalogue; subscribing ends unpaid.
         val screen = Robolectric.buildActivity(MembershipPlanActivity::class.java, intent).setup().get()
         val upgrade = awaitValue { screen.supportFragmentManager.fragments.firstOrNull { it is MembershipUpgradeFragment } }
         val viewModel = ViewModelProvider(upgrade)[MembershipUpgradeViewModel::class.java]
-        assertEquals("Choose your plan", (viewModel.uiState.value as UpgradeUiState.Content).plansTitle)
+        val content = viewModel.uiState.value as UpgradeUiState.Content
+        assertEquals("Choose your plan", content.plansTitle)
+        with(content.planModel) { assertEquals(listOf("Yearly", "$79.99", "Monthly", "$9.99"), listOf(yearlyOffer.title, yearlyOffer.yearlyPrice, monthlyOffer.title, monthlyOffer.monthlyPrice)) }
         viewModel.onSubscribeClicked()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, manager.getBillingState().value!!.responseCode)
         assertEquals("basic", await(manager.refreshUserPlan()).result.data.planId)
-        BillingStandIn.reset()
     }
 
     @Test
