@@ -35,6 +35,7 @@ class TestsFragmentTest : PodsRun() {
         main.findViewById<View>(R.id.navigation).findViewById<View>(NavTab.TESTS.ordinal).performClick()
         val tab = ContentSession.await { main.supportFragmentManager.findFragmentByTag("f${NavTab.TESTS.ordinal}") as? TestsFragment }.requireView()
         val name = ContentSession.await { ArrayList<View>().apply { tab.findViewsWithText(this, "Agility Test", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.emptyState).visibility) // no "No tests available" beside them
 
         // Its card opens the test's details, whose start runs it.
         generateSequence(name) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
