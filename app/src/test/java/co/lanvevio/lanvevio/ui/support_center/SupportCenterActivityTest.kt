@@ -2,6 +2,8 @@ package co.lanvevio.lanvevio.ui.support_center
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +49,18 @@ class SupportCenterActivityTest {
         rows(list)[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("How do I reset my password?"), texts(activity.findViewById(R.id.epoxy_list), R.id.closed_question))
+    }
+
+    @Test
+    fun searchWithNoMatchLinksToContact() {
+        val activity = Robolectric.buildActivity(SupportCenterActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        activity.findViewById<SearchBarView>(R.id.search_screen_searchBar).searchText = "firmware upgrade"
+        val text = rows(list).single().findViewById<TextView>(R.id.no_result).text as Spanned
+        val link = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+        assertEquals(activity.getString(R.string.embedded_link_text), text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())
+        link.onClick(list)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
