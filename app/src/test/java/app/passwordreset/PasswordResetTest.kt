@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowActivity
 import co.lanvevio.lanvevio.ui.initial_flow.login.reset_password.ResetPasswordActivity
@@ -45,18 +46,23 @@ class PasswordResetTest {
         Regex("oobCode=([^&\\s]+)").find(it.msg ?: "")?.groupValues?.get(1)
     }.lastOrNull()
 
+    /** The forgot-password screen, opened from the login screen. */
+    private fun forgotScreen(flow: InitialFlowActivity): View {
+        flow.findViewById<View>(R.id.sign_in_button).performClick()
+        idle()
+        val login = flow.supportFragmentManager.findFragmentById(R.id.container)!!
+        login.requireView().findViewById<View>(R.id.formSecondLabel).performClick()
+        idle()
+        return login.childFragmentManager.fragments.last().requireView()
+    }
+
     /** Forgot password on the login screen sends the email; its link opens the reset screen, whose new password logs in. */
     @Test
     fun resetLinkSetsNewPasswordThatLogsIn() {
         val email = newUser()
         val flow = Robolectric.buildActivity(InitialFlowActivity::class.java).setup().get()
         idle()
-        flow.findViewById<View>(R.id.sign_in_button).performClick()
-        idle()
-        val login = flow.supportFragmentManager.findFragmentById(R.id.container)!!
-        login.requireView().findViewById<View>(R.id.formSecondLabel).performClick()
-        idle()
-        val forgot = login.childFragmentManager.fragments.last().requireView()
+        val forgot = forgotScreen(flow)
         forgot.findViewById<EditText>(R.id.editText).setText(email)
         val send = forgot.findViewById<View>(R.id.compose_text_2_caption)
         send.performClick()
@@ -79,12 +85,16 @@ class PasswordResetTest {
 
     @Test
     fun errorPaths() {
-        val request = DetailBarBinding.graph.get(LoginViewModel::class.java)
-        request.submitEmail("nobody${System.nanoTime()}@example.com")
-        idle()
-        assertEquals(4, request.loginResult.value) // user not found
-
         val email = newUser()
+        val flow = Robolectric.buildActivity(InitialFlowActivity::class.java).setup().get()
+        idle()
+        val forgot = forgotScreen(flow)
+        forgot.findViewById<EditText>(R.id.editText).setText("nobody${System.nanoTime()}@example.com")
+        forgot.findViewById<View>(R.id.compose_text_2_caption).performClick()
+        idle()
+        assertEquals(flow.getString(R.string.reset_password_email_not_found_warning), forgot.findViewById<TextView>(R.id.actionText).text.toString())
+
+        val request = DetailBarBinding.graph.get(LoginViewModel::class.java)
         request.submitEmail(email)
         idle()
         val reset = DetailBarBinding.graph.get(PasswordResetViewModel::class.java)
