@@ -19,7 +19,7 @@ import app.workout.engine.EngineState
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.views.TestPhase
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import running.WorkoutState
+import workout.WorkoutState
 
 /**
  * Epoxy model for one station's timer row. Bind attaches four LiveData observers and unbind
@@ -30,17 +30,20 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
     @JvmField var highlightEnabled = true
     @JvmField var showAlternate = false
     @JvmField var autoAdvance = false
-    var resultsListener: StationResultsController.ControllerListener? = null
-    var stationIndex = 0
-    var timerState: ShareListener? = null
+    @JvmField var isTimed = false
+    @JvmField var isTest = false
+    @JvmField var isDisplayShare = false
+    @set:JvmName("setListener") @get:JvmName("getListener") var resultsListener: StationResultsController.ControllerListener? = null
+    @set:JvmName("setCurrentStationIndex") @get:JvmName("getCurrentStationIndex") var stationIndex = 0
+    @set:JvmName("setShouldShowShareListener") @get:JvmName("getShouldShowShareListener") var timerState: ShareListener? = null
     lateinit var timerLiveData: LiveData<Long>
     lateinit var cycleLiveData: LiveData<Int>
     lateinit var activityStateLiveData: LiveData<EngineState>
     lateinit var workoutStateLiveData: LiveData<WorkoutState>
-    var animationController: HighlightsListener? = null
-    var stationChecker: BenchmarkListener? = null
+    @set:JvmName("setHighlightsListener") @get:JvmName("getHighlightsListener") var animationController: HighlightsListener? = null
+    @set:JvmName("setShowBenchmarkListener") @get:JvmName("getShowBenchmarkListener") var stationChecker: BenchmarkListener? = null
     var lifecycleOwner: LifecycleOwner? = null
-    var repetitionTotal = 0
+    @set:JvmName("setTotalCycles") @get:JvmName("getTotalCycles") var repetitionTotal = 0
     private var holder: TimerHolder? = null
     private var animating = false
     private var pulseAnimator: AnimatorSet? = null
@@ -154,7 +157,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                     }
                     animationController?.onCancelled()
                     // The holder is read when the 300 ms delay fires, not when it is posted.
-                    postDelayedOnMain({ applyDelayedEffect() }, 300L, wipeTransition = false)
+                    Runnable { applyDelayedEffect() }.postDelayedOnMain(300L)
                     holder?.benchmarkBtn2?.setOnClickListener { onResultsClick(it) }
                 } else {
                     holder?.benchmarkBtn2?.let { ViewUtils.setGone(it) }
@@ -262,7 +265,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
         val completeTimerValue = AppUtils.formatTimeHms(time)
         // This expects at least three groups, and the first two must each have at least two
         // characters. Otherwise the indexing below throws.
-        val groups = AppUtils.timerSplitRegex().split(completeTimerValue, 0)
+        val groups = AppUtils.getTimeFormatter().split(completeTimerValue, 0)
         val minutes = groups[0]
         val tensMinutes = minutes[0].toString()
         val unitsMinutes = minutes[1].toString()

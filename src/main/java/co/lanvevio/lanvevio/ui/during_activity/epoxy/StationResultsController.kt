@@ -952,22 +952,21 @@ class StationResultsController(
                     // A start dialog is shown only when the activity neither starts on hit nor
                     // uses visual cues.
                     val shouldShowDialog = (!isStartOnHit && !isVisualCues)
-                    ActivityHeaderModel()
+                    TimerModel()
                             .id(tld.hashCode())
                             .isTimed(isTimed)
                             .totalCycles(totalCycles)
                             .cycleLiveData(cld)
                             .lifecycleOwner(lifecycleOwner)
                             .isTest(isTest)
-                            .shouldShowDialog(shouldShowDialog)
                             .currentStationIndex(currentStationIndex)
-                            .shouldShowBenchmarkListener(shouldShowBenchmarkListener)
+                            .showBenchmarkListener(shouldShowBenchmarkListener)
                             .shouldShowShareListener(shouldShowShareListener)
-                            .endActivityHighlightsListener(endActivityHighlightsListener)
+                            .highlightsListener(endActivityHighlightsListener)
                             .timerLiveData(tld)
                             .activityStateLiveData(asld)
                             .workoutStateLiveData(workoutStateLiveData)
-                            .controllerListener(controllerListener)
+                            .listener(controllerListener)
                             .addTo(this)
                 }
             }

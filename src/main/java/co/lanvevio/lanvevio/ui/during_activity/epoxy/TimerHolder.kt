@@ -18,26 +18,26 @@ import holders.BaseHolder
  */
 class TimerHolder : BaseHolder() {
 
-  val layoutTimer by bind<TimerConstraintLayout>(R.id.layoutTimer)
-  val clockLayout by bind<ConstraintLayout>(R.id.clockLayout)
-  val tsTimerTensMinutes by bind<TextSwitcher>(R.id.tsTimerTensMinutes)
-  val tsTimerUnitsMinutes by bind<TextSwitcher>(R.id.tsTimerUnitsMinutes)
-  val tsTimerTensSecond by bind<TextSwitcher>(R.id.tsTimerTensSecond)
-  val tsTimerUnitsSecond by bind<TextSwitcher>(R.id.tsTimerUnitsSecond)
+  val layoutTimer2 by bind<TimerConstraintLayout>(R.id.layoutTimer)
+  val clockLayout2 by bind<ConstraintLayout>(R.id.clockLayout)
+  val tsTimerTensMinutes2 by bind<TextSwitcher>(R.id.tsTimerTensMinutes)
+  val tsTimerUnitsMinutes2 by bind<TextSwitcher>(R.id.tsTimerUnitsMinutes)
+  val tsTimerTensSecond2 by bind<TextSwitcher>(R.id.tsTimerTensSecond)
+  val tsTimerUnitsSecond2 by bind<TextSwitcher>(R.id.tsTimerUnitsSecond)
   /**
    * Despite the name, this view is bound to the centiseconds text.
    */
-  val tvTimerMs by bind<TextView>(R.id.textViewTimerCentiseconds)
-  val tvMessage by bind<TextView>(R.id.textViewTimerMessage)
-  val tvWellDone by bind<TextView>(R.id.textViewWellDone)
+  val tvTimerMs2 by bind<TextView>(R.id.textViewTimerCentiseconds)
+  val tvMessage2 by bind<TextView>(R.id.textViewTimerMessage)
+  val tvWellDone2 by bind<TextView>(R.id.textViewWellDone)
 
-  val ivPlayBtn by bind<ImageView>(R.id.ivPlayBtn)
-  val ivReplayBtn by bind<ImageView>(R.id.ivReplayBtn)
-  val ivPauseBtn by bind<ImageView>(R.id.ivPauseBtn)
-  val ivShareBtn by bind<ImageView>(R.id.ivShareBtn)
-  val ivShareAnim by bind<ImageView>(R.id.ivShareAnim)
-  val mlClockButtons by bind<MotionLayout>(R.id.mlClockButtons)
-  val benchmarkBtn by bind<LinearLayout>(R.id.benchmarkBtn)
+  val ivPlayBtn2 by bind<ImageView>(R.id.ivPlayBtn)
+  val ivReplayBtn2 by bind<ImageView>(R.id.ivReplayBtn)
+  val ivPauseBtn2 by bind<ImageView>(R.id.ivPauseBtn)
+  val ivShareBtn2 by bind<ImageView>(R.id.ivShareBtn)
+  val ivShareAnim2 by bind<ImageView>(R.id.ivShareAnim)
+  val mlClockButtons2 by bind<MotionLayout>(R.id.mlClockButtons)
+  val benchmarkBtn2 by bind<LinearLayout>(R.id.benchmarkBtn)
 
   /**
    * Animations are set once here, after super binds the views, so every later setText on a
@@ -51,15 +51,15 @@ class TimerHolder : BaseHolder() {
 
   // All switchers load their animations with the tens-of-seconds switcher's context
   private fun setAnimationsForSeconds() {
-    with(tsTimerTensSecond) {
+    with(tsTimerTensSecond2) {
       // Each switcher gets its own loaded Animation instances rather than sharing one object
       // between views.
-      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_in_bottom))
-      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_out_bottom))
+      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_in_bottom))
+      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_out_bottom))
     }
-    with(tsTimerUnitsSecond) {
-      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_in_bottom))
-      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_out_bottom))
+    with(tsTimerUnitsSecond2) {
+      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_in_bottom))
+      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_out_bottom))
     }
   }
 
@@ -67,13 +67,13 @@ class TimerHolder : BaseHolder() {
    * Minutes use the same in and out animations as seconds, so all four digits move alike.
    */
   private fun setAnimationsForMinutes() {
-    with(tsTimerTensMinutes) {
-      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_in_bottom))
-      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_out_bottom))
+    with(tsTimerTensMinutes2) {
+      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_in_bottom))
+      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_out_bottom))
     }
-    with(tsTimerUnitsMinutes) {
-      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_in_bottom))
-      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond.context, R.anim.number_slide_out_bottom))
+    with(tsTimerUnitsMinutes2) {
+      setInAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_in_bottom))
+      setOutAnimation(AnimationUtils.loadAnimation(tsTimerTensSecond2.context, R.anim.number_slide_out_bottom))
     }
   }
 

@@ -104,7 +104,7 @@ public class TimerModel extends StationModel implements GeneratedModel {
     }
 
     // Swapping one non-null listener for another goes unnoticed by equals and hashCode.
-    public TimerModel listener(StationResultsController.Listener listener) {
+    public TimerModel listener(StationResultsController.ControllerListener listener) {
         onMutation();
         super.setListener(listener);
         return this;
@@ -138,13 +138,13 @@ public class TimerModel extends StationModel implements GeneratedModel {
                 : that.getLifecycleOwner() == null;
     }
 
-    public TimerModel shouldShowShareListener(ShouldShowShareListener listener) {
+    public TimerModel shouldShowShareListener(ShareListener listener) {
         onMutation();
         super.setShouldShowShareListener(listener);
         return this;
     }
 
-    public TimerModel showBenchmarkListener(ShowBenchmarkListener listener) {
+    public TimerModel showBenchmarkListener(BenchmarkListener listener) {
         onMutation();
         super.setShowBenchmarkListener(listener);
         return this;
