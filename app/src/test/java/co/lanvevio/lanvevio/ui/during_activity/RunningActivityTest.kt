@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.gating.AppUtils
 import app.navigation.openActivityDetails
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
@@ -82,7 +83,9 @@ class RunningActivityTest : PodsRun() {
         assertEquals(listOf(5, 1), listOf(player["hits"].asInt, player["strikes"].asInt))
         val avg = player.getAsJsonArray("reactionTimes").map { it.asLong }.average().toInt()
         val shown = texts(running.window.decorView).joinToString()
-        assertTrue(shown, shown.contains("hits: 5\n") && shown.contains("avgTime: $avg\n"))
+        assertTrue(shown, shown.contains("Hits: 5\n") && shown.contains("Average time: ${AppUtils.formatSeconds(avg.toLong())} s\n"))
+        // Read as a user reads them: no resource numbers, object dumps or field names.
+        assertTrue(shown, listOf("2131\\d{6}", "@[0-9a-f]{6}", "(^|\n|, )[a-z][A-Za-z]*: ").none { Regex(it).containsMatchIn(shown) })
         listOf(runningScreen, detailsScreen).forEach { it.pause().stop().destroy() }  // leaving them releases the workout
     }
 }

@@ -103,7 +103,8 @@ class ScoreHistoryTest {
         val opened = generateSequence { shadowOf(tab.requireActivity()).nextStartedActivity }.first { it.component?.className == ScoreHistoryActivity::class.java.name }
         assertEquals("s2", (opened.getSerializableExtra("EXTRA_WORKOUT_DATA") as WorkoutSummary).scoreId)
         val details = Robolectric.buildActivity(ScoreHistoryActivity::class.java, opened).setup().get()
-        ContentSession.await { texts(details.window.decorView).firstOrNull { "hits: 2" in it } }
+        val shown = ContentSession.await { texts(details.window.decorView).joinToString().takeIf { "Hits: 2" in it } }
+        assertTrue(shown, listOf("2131\\d{6}", "@[0-9a-f]{6}", "(^|\n|, )[a-z][A-Za-z]*: ").none { Regex(it).containsMatchIn(shown) })
 
         val helper = (0 until list.itemDecorationCount).map(list::getItemDecorationAt).filterIsInstance<ItemTouchHelper>().single()
         val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback

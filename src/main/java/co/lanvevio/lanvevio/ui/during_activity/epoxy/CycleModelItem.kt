@@ -2,6 +2,9 @@ package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 /** The summary line of a levels test cycle. */
 class CycleModelItem : ResultRowModel<CycleModelItem>() {
+    // The start level text names the value here, not the start level.
+    override val labelNames get() = LABEL_NAMES - "startLevel"
+
     fun counter(value: Any?) = put("counter", value)
     fun timeoutMisses(value: Any?) = put("timeoutMisses", value)
     fun scoreRowTitle(value: Any?) = put("scoreRowTitle", value)

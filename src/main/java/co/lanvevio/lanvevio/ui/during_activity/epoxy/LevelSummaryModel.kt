@@ -1,7 +1,12 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
+import co.lanvevio.lanvevio.R
+
 /** A levels test result against the previous result and the benchmark. */
 class LevelSummaryModel : ResultRowModel<LevelSummaryModel>() {
+    // The level is the benchmark's.
+    override val labels get() = LABELS + ("level" to R.string.result_benchmark)
+
     fun type(value: Any?) = put("type", value)
     fun currentLevel(value: Any?) = put("currentLevel", value)
     fun currentLevelMax(value: Any?) = put("currentLevelMax", value)

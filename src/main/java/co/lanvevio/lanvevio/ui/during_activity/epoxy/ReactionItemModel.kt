@@ -1,7 +1,11 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
+import co.lanvevio.lanvevio.R
+
 /** One reaction of a test player, with the previous and reference times. */
 class ReactionItemModel : ResultRowModel<ReactionItemModel>() {
+    override val labels get() = LABELS + ("timeoutTime" to R.string.result_benchmark)
+
     fun reaction(value: Any?) = put("reaction", value)
     fun isInLevelSummary(value: Any?) = put("isInLevelSummary", value)
     fun reactionTime(value: Any?) = put("reactionTime", value)

@@ -2,6 +2,8 @@ package co.lanvevio.lanvevio.ui.during_activity.epoxy
 
 /** The statistics of a levels test: progress through the level, the goal, the distance or frequency, and the strikes. */
 class TestStatsModel : ResultRowModel<TestStatsModel>() {
+    override val labelNames get() = LABEL_NAMES + mapOf("value" to "labelRes", "timeoutText" to "unitRes")
+
     fun setTimeoutAllowed(value: Any?) = put("timeoutAllowed", value)
     fun setTimeoutMisses(value: Any?) = put("timeoutMisses", value)
     fun setGoal(value: Any?) = put("goal", value)
