@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.gating.AppUtils
 import app.navigation.openActivityDetails
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import running.RunningActivityViewModel
+import workout.WorkoutState
 
 /**
  * Start on an activity opens the running screen; the workout runs on the pods to its end (paused and resumed on the
@@ -86,6 +89,12 @@ class RunningActivityTest : PodsRun() {
         assertTrue(shown, shown.contains("Hits: 5\n") && shown.contains("Average time: ${AppUtils.formatSeconds(avg.toLong())} s\n"))
         // Read as a user reads them: no resource numbers, object dumps or field names.
         assertTrue(shown, listOf("2131\\d{6}", "@[0-9a-f]{6}", "(^|\n|, )[a-z][A-Za-z]*: ").none { Regex(it).containsMatchIn(shown) })
+        // The results header: its end message (after asking the share, benchmark and highlights listeners), and its replay
+        // control reaches the controller's listener (onShareRequested), which starts the workout again.
+        assertTrue(shown, shown.contains("Lets see your results"))
+        running.findViewById<View>(R.id.ivReplayBtn).performClick()
+        idleFor(100)
+        assertEquals(WorkoutState.STARTED, ViewModelProvider(running)[RunningActivityViewModel::class.java].getStateLiveData().value)
         listOf(runningScreen, detailsScreen).forEach { it.pause().stop().destroy() }  // leaving them releases the workout
     }
 }

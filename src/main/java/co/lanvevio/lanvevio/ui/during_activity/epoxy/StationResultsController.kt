@@ -146,11 +146,11 @@ class StationResultsController(
             }
         }
         endActivityHighlightsListener = object : HighlightsListener {
-            override fun onViewClicked(view: View) {
+            override fun onViewClicked(view: View?) {
                 controllerListener?.onBenchmarkShown(view)
             }
 
-            override fun onViewLongClicked(view: View) {
+            override fun onViewLongClicked(view: View?) {
                 controllerListener?.onShareShown(view)
             }
 
