@@ -108,6 +108,10 @@ public final class ProfileScreenBinding {
 
     public final View divider;
 
+    public final TextView textEightLayout;
+
+    public final TextView textThirteen;
+
     /**
      * Private so every instance passes through the null checks in bind. The argument order must
      * match the single call in bind exactly, since many parameters share a type and a swap would
@@ -127,7 +131,7 @@ public final class ProfileScreenBinding {
             final TextView textFive, final TextView textSix, final TextView textSeven,
             final TextView textEight, final TextView textNine, final TextView textTen,
             final TextView textEleven, final ProfilePictureCustomView profilePicture,
-            final View divider) {
+            final View divider, final TextView textEightLayout, final TextView textThirteen) {
         this.rootLayout = rootView;
         this.itemOne = itemOne;
         this.itemTwo = itemTwo;
@@ -164,6 +168,8 @@ public final class ProfileScreenBinding {
         this.textEleven = textEleven;
         this.profilePicture = profilePicture;
         this.divider = divider;
+        this.textEightLayout = textEightLayout;
+        this.textThirteen = textThirteen;
     }
 
     /**
@@ -336,7 +342,15 @@ public final class ProfileScreenBinding {
                                                                                                                                                     // is not a ConstraintLayout throws
                                                                                                                                                     // ClassCastException after every lookup has already
                                                                                                                                                     // succeeded.
-                                                                                                                                                    return new ProfileScreenBinding((ConstraintLayout) rootView, bindingItemOne, bindingItemTwo, bindingItemThree, bindingItemFour, bindingItemFive, contentGroup, layoutHeader, layoutBody, layoutFooter, layoutPanel, imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven, imageEight, imageNine, bindingSummaryItem, scrollContent, bindingDetailItem, textOne, textTwo, textThree, textFour, textFive, textSix, textSeven, textEight, textNine, textTen, textEleven, profilePicture, divider);
+                                                                                                                                                    id = R.id.text_eight_layout;
+                                                                                                                                                    final TextView textEightLayout = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                                                                                                                    if (textEightLayout != null) {
+                                                                                                                                                        id = R.id.text_thirteen;
+                                                                                                                                                        final TextView textThirteen = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                                                                                                                        if (textThirteen != null) {
+                                                                                                                                                            return new ProfileScreenBinding((ConstraintLayout) rootView, bindingItemOne, bindingItemTwo, bindingItemThree, bindingItemFour, bindingItemFive, contentGroup, layoutHeader, layoutBody, layoutFooter, layoutPanel, imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven, imageEight, imageNine, bindingSummaryItem, scrollContent, bindingDetailItem, textOne, textTwo, textThree, textFour, textFive, textSix, textSeven, textEight, textNine, textTen, textEleven, profilePicture, divider, textEightLayout, textThirteen);
+                                                                                                                                                        }
+                                                                                                                                                    }
                                                                                                                                                 }
                                                                                                                                             }
                                                                                                                                         }

@@ -241,6 +241,11 @@ class ProfileFragment : HiltFragment(), View.OnClickListener {
             layoutFooter.setOnClickListener(this@ProfileFragment)
             layoutPanel.setOnClickListener(this@ProfileFragment)
             layoutHeader.setOnClickListener(this@ProfileFragment)
+            textThirteen.setOnClickListener(this@ProfileFragment)
+            textEightLayout.setOnClickListener(this@ProfileFragment)
+            imageTwo.setOnClickListener(this@ProfileFragment)
+            imageOne.setOnClickListener(this@ProfileFragment)
+            imageNine.setOnClickListener(this@ProfileFragment)
             profilePicture.bindLifecycle(viewLifecycleOwner)
             profilePicture.listener = object : PhotoClickCallback {
                 override fun onPhotoClick() {

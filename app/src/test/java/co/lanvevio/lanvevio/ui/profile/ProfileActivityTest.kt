@@ -1,10 +1,15 @@
 package co.lanvevio.lanvevio.ui.profile
 
-import androidx.lifecycle.ViewModelProvider
-import app.userflow.AccountViewModel
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import co.lanvevio.lanvevio.ContentSession
+import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowActivity
 import co.lanvevio.lanvevio.ui.initial_flow.InitialFlowViewModel.InitialFlowState
+import co.lanvevio.lanvevio.ui.membership.MembershipPlanActivity
+import co.lanvevio.lanvevio.ui.referrals.ReferralsActivity
+import co.lanvevio.lanvevio.ui.referrals.ReferralsType
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,8 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Profile: signing out (as the profile's sign-out dialog does) opens the signed-out start. */
+/** Profile: its sign-out row (through the dialog) opens the signed-out start; its rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
 
@@ -22,11 +28,25 @@ class ProfileActivityTest {
     fun signingOutOpensTheSignedOutFlow() {
         ContentSession.signUp()
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        ViewModelProvider(profile)[AccountViewModel::class.java].logout(profile)
+        profile.findViewById<View>(R.id.text_thirteen).performClick()
+        ContentSession.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val start = ContentSession.await {
             shadowOf(profile).nextStartedActivity?.takeIf { it.component?.className == InitialFlowActivity::class.java.name }
         }
         assertEquals(InitialFlowState.SIGNED_OUT, start.getSerializableExtra(InitialFlowActivity.EXTRA_FLOW_STEP_START))
         assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
+    fun membershipRowOpensThePlansAndRewardsRowOpensReferrals() {
+        ContentSession.signUp()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.text_eight_layout).performClick()
+        assertEquals(MembershipPlanActivity::class.java.name, shadowOf(profile).nextStartedActivity.component?.className)
+        profile.findViewById<View>(R.id.image_two).performClick()
+        val referrals = shadowOf(profile).nextStartedActivity
+        assertEquals(ReferralsActivity::class.java.name, referrals.component?.className)
+        assertEquals(ReferralsType.MY_REWARDS, referrals.getSerializableExtra("referral_type_key"))
     }
 }
