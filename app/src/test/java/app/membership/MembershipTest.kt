@@ -35,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MembershipTest {
     companion object {
+        private val standIn = BackendStandIn()
         @JvmStatic @BeforeClass
-        fun backend() { System.setProperty(BPNetwork.BASE_URL_PROPERTY, BackendStandIn().start()) }
+        fun backend() { System.setProperty(BPNetwork.BASE_URL_PROPERTY, standIn.start()) }
     }
 
     private fun <T> await(task: Task<T>): Task<T> {
@@ -117,6 +118,7 @@ class MembershipTest {
         assertEquals("basic", await(manager.refreshUserPlan()).result.data.planId)
         assertFalse(manager.isMembershipActive())
 
+        standIn.addRedeemCode("PROFRIEND", "pro")
         redeem.updateRedeemCode("PROFRIEND")
         assertTrue(await(redeem.redeem()).isSuccessful)
         assertEquals("pro", manager.userPlan.value!!.planId)

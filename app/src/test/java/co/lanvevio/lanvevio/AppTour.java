@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import backend.BackendStandIn;
+import com.lanvevio.blazepodnetwork.BPNetwork;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +23,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (tools/start.sh), not a test of the suite: starts the launcher activity under Robolectric,
- * then each activity it starts, printing what each screen shows and saving a picture of it to target/screens.
+ * The start command (tools/start.sh), not a test of the suite: starts the backend stand-in and points the app at it,
+ * then the launcher activity under Robolectric and each activity it starts, printing what each screen shows and
+ * saving a picture of it to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTour {
+
+    /** Before the app starts: the backend stand-in (stubs/backend) on a free port, as the app's `lanvevio.api.url`. */
+    @BeforeClass
+    public static void backend() {
+        String url = new BackendStandIn().start(0);
+        System.setProperty(BPNetwork.BASE_URL_PROPERTY, url);
+        System.out.println("backend stand-in: " + url);
+    }
 
     @Test
     public void tour() throws Exception {

@@ -63,6 +63,7 @@ class ScoreHistoryTest {
             assertTrue(ContentSession.await { save.takeIf { it.isComplete } }.isSuccessful)
         }
         val membership = DetailBarBinding.graph.get(MembershipManager::class.java)
+        if (pro) ContentSession.backend.addRedeemCode("PROFRIEND", "pro")
         for (step in listOf({ membership.refreshUserPlan() }, { if (pro) membership.redeem("PROFRIEND") else null }))
             step()?.let { t -> ContentSession.await { t.takeIf { it.isComplete } } }
         assertEquals(if (pro) "pro" else "basic", membership.userPlan.value?.planId)

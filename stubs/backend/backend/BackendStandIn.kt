@@ -19,11 +19,12 @@ import java.util.UUID
 /**
  * Stand-in for the app's backend HTTP API (the server BPNetwork talks to), which cannot be had
  * here. It serves the endpoints of the app's endpoint interfaces with real in-memory state: the
- * content it is seeded with (backend/content.json: activities, tests, collections, lists, filters,
+ * content it is seeded with (content.json beside it: activities, tests, collections, lists, filters,
  * interests, membership plans, campaign, referral page, resources), and per user (the uid in the
  * bearer token the Auth stand-in issues) the saved activities and collections, favourites, likes,
  * shares, score history (the analytics dashboard, counts and graphs are computed from it), the
- * membership plan, referral rewards, consent, achievements and the dynamic leaderboard.
+ * membership plan, referral rewards, consent, achievements and the dynamic leaderboard. It knows
+ * no redeem code until a test adds one ([addRedeemCode]).
  *
  * Start: `BackendStandIn().start()` on a free port (or `start(8080)`), then point the app at it
  * with the system property `lanvevio.api.url` set to the returned URL; `main` does both on 8080.
@@ -54,6 +55,7 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
     private val seed = seed
     private val users = HashMap<String, User>()
     private val exports = HashMap<String, String>()
+    private val redeemCodes = HashMap<String, String>()
     /** The exports mailed, each as the address asked for and the CSV sent. */
     val outbox = ArrayList<Pair<String?, String>>()
     val server = MockWebServer().also { it.dispatcher = this }
@@ -71,6 +73,9 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
     }
 
     fun stop() = server.shutdown()
+
+    /** Makes a redeem code grant a plan (a test's own call; the seed names none). */
+    fun addRedeemCode(code: String, planId: String) = synchronized(this) { redeemCodes[code] = planId }
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         try {
@@ -418,12 +423,19 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
         if (results.isEmpty()) return null
         val ranked = results.sortedByDescending { it.second["hits"]?.asInt ?: 0 }
         val players = ranked.mapIndexed { i, (s, r) ->
-            obj("player_id" to (r["player_id"]?.asString ?: ""), "full_name" to (r["player_id"]?.asString ?: ""), "score_id" to s["score_id"].asString,
+            obj("player_id" to (r["player_id"]?.asString ?: ""), "full_name" to nameOf(s, r), "score_id" to s["score_id"].asString,
                 "date" to s["created"].asLong, "rank" to i + 1, "results" to obj("hits" to r["hits"]?.asInt, "duration" to r["duration"]?.asInt))
         }.filter { playerId == null || it["player_id"].asString == playerId }
         val average = results.map { it.second["hits"]?.asInt ?: 0 }.average().toInt()
         return obj("community" to arr(listOf(obj("value" to average, "type" to "hits", "level_shuttle" to null))),
             "players" to arr(players), "score_marks" to arr(listOf("hits")), "percentiles" to JsonArray())
+    }
+
+    /** The name the app sent with a player's result (its user data, else the score's player names), or none. */
+    private fun nameOf(score: JsonObject, result: JsonObject): String {
+        result["playerUserData"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("name")?.takeIf { it.isJsonPrimitive }?.let { return it.asString }
+        val i = score.getAsJsonArray("playerIds")?.indexOfFirst { it.asString == result["player_id"]?.asString } ?: -1
+        return score.getAsJsonArray("playerNames")?.takeIf { i in 0 until it.size() }?.get(i)?.asString ?: ""
     }
 
     private fun testBenchmarks(testId: String, playerIds: List<String>) = obj(*playerIds.map { pid ->
@@ -449,8 +461,8 @@ class BackendStandIn(seed: JsonObject = defaultSeed()) : Dispatcher() {
         "users/plan/basic" -> { user.plan = planFor(seed["basic_plan_id"].asString, "NONE", "CHOSEN"); v3(user.plan) }
         "users/plan" -> {
             val info = body!!.asJsonObject
-            if (info["provider"].asString == "CODE") // a redeem code the seed knows names its plan
-                user.plan = planFor(seed.getAsJsonObject("redeem_codes")[info["data"].asString]?.asString ?: return v3Error(404, "not_found", "unknown code"), "CODE", "NEW")
+            if (info["provider"].asString == "CODE") // a redeem code a test added names its plan
+                user.plan = planFor(redeemCodes[info["data"].asString] ?: return v3Error(404, "not_found", "unknown code"), "CODE", "NEW")
             else if (m == "POST") user.plan = planFor(info["base_plan_id"].asString, info["provider"].asString, "NEW")
             else plan(user).addProperty("expire_date", System.currentTimeMillis() + 30L * 86_400_000)
             v3(plan(user))
