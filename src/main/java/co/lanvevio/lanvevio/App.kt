@@ -39,6 +39,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
+import io.branch.referral.Branch
 import java.util.Locale
 import javax.inject.Inject
 import org.json.JSONException
@@ -249,6 +250,8 @@ class App : DetailBarBinding() {
 
         AssetsInitializer.setup(this)
         setupOneSignalListeners()
+        // The Branch client that DeepLinkActivity's sessions use; its key is read from the manifest.
+        Branch.getAutoInstance(this)
 
         // Captures whatever default handler is in place at this point, after the setups above, and
         // passes it to NetworkExceptionHandler.
