@@ -3,6 +3,7 @@ package co.lanvevio.lanvevio.ui.main
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.activity.DeepLink
 import app.activity.DeepLinkContent
 import app.activity.TrainingHubActivityItem
@@ -56,12 +57,14 @@ class MainActivityTest {
         ContentSession.signIn()
         val main = ContentSession.main().get()
         val home = main.supportFragmentManager.findFragmentByTag("f${NavTab.HOME.ordinal}")!!.requireView()
-        val cards = listOf("Random Reaction", "Warm-up").map { name ->
-            ContentSession.await { ArrayList<View>().apply { home.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() } }
-        // a list's see-all link opens that list; a collection card opens its screen, which lists its activities
+        fun card(name: String) = ArrayList<View>().apply { home.findViewsWithText(this, name, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        ContentSession.await { card("Random Reaction") }
+        // a list's see-all link opens that list; a collection card (further down: the user scrolls) opens its screen, which lists its activities
         home.findViewById<View>(R.id.seeAllButton).performClick()
         assertEquals("featured", ContentSession.await { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == SeeAllActivity::class.java.name } }.getStringExtra("list_key_key"))
-        (cards[1].parent as View).findViewById<View>(R.id.collection_container).performClick()
+        val lists = home.findViewById<RecyclerView>(R.id.swipe_refresh_recyclerView)
+        (ContentSession.await { card("Warm-up") ?: null.also { lists.scrollBy(0, lists.height / 2) } }.parent as View)
+            .findViewById<View>(R.id.collection_container).performClick()
         val opened = ContentSession.await { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == CollectionScreenActivity::class.java.name } }
         val collection = Robolectric.buildActivity(CollectionScreenActivity::class.java, opened).setup().get().window.decorView
         ContentSession.await { ArrayList<View>().apply { collection.findViewsWithText(this, "Random Reaction", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
