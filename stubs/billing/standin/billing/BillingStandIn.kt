@@ -50,12 +50,6 @@ class BillingStandIn(private val listener: PurchasesUpdatedListener) : BillingCl
             val products = JSONObject(json).getJSONArray("products")
             (0 until products.length()).map { constructor.newInstance(products.getJSONObject(it).toString()) }
         }
-
-        @JvmStatic
-        fun reset() {
-            purchases.clear()
-            nextPurchase = null
-        }
     }
 
     private val main = Handler(Looper.getMainLooper())
