@@ -16,6 +16,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,6 +55,7 @@ fun ShowSummaryText(
     Text(
         text = text,
         modifier = modifier,
+        color = Color.White,
         fontSize = fontSize,
         maxLines = if (expanded()) Int.MAX_VALUE else FOLDED_LINES,
         onTextLayout = { onOverflow(it.hasVisualOverflow) }
