@@ -91,7 +91,7 @@ class RunningActivityTest : PodsRun() {
         assertTrue(shown, listOf("2131\\d{6}", "@[0-9a-f]{6}", "(^|\n|, )[a-z][A-Za-z]*: ").none { Regex(it).containsMatchIn(shown) })
         // The results header: its end message (after asking the share, benchmark and highlights listeners), and its replay
         // control reaches the controller's listener (onShareRequested), which starts the workout again.
-        assertTrue(shown, shown.contains("Lets see your results"))
+        assertTrue(shown, shown.contains("Let's see your results"))
         running.findViewById<View>(R.id.ivReplayBtn).performClick()
         idleFor(100)
         assertEquals(WorkoutState.STARTED, ViewModelProvider(running)[RunningActivityViewModel::class.java].getStateLiveData().value)
