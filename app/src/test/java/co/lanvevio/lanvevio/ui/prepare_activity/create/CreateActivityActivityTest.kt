@@ -60,7 +60,7 @@ class CreateActivityActivityTest {
         laidOut(last).findViewById<View>(R.id.flSave).performClick()
         val save = ContentSession.await { settings.childFragmentManager.fragments.filterIsInstance<SaveActivityFragment>().firstOrNull()?.view }
         save.findViewById<TextView>(R.id.description_input).text = "My sequence"
-        laidOut(save.findViewById(R.id.itemList)).findViewById<View>(R.id.tvFilter).performClick() // the tag group
+        ContentSession.await { laidOut(save.findViewById(R.id.itemList)).findViewById<View>(R.id.tvFilter) }.performClick() // the tag group, once the groups have loaded
         val tags = ContentSession.await { settings.childFragmentManager.fragments.filterIsInstance<SaveActivityFiltersFragment>().firstOrNull()?.view }
         (textView(tags, "Agility").parent as View).performClick()
         tags.findViewById<View>(R.id.linear_form_label).performClick() // apply
