@@ -361,7 +361,7 @@ fun proCodeText(
 
 /**
  * Renders the bottom action area: the [title] label, the call-to-action button,
- * the pro code link and a row of privacy, terms and restore links.
+ * the pro code link and a row of terms, privacy and restore links.
  *
  * @param theme The [Theme] controlling the link colors.
  * @param title The label shown above the call-to-action button.
@@ -412,8 +412,8 @@ fun purchaseFooter(
         terms(
             theme = theme,
             items = listOf(
-                ClickableItem(stringResource(2131952898), onPrivacyClick),
-                ClickableItem(stringResource(2131953123), onTermsClick),
+                ClickableItem(stringResource(2131952898), onTermsClick),
+                ClickableItem(stringResource(2131953123), onPrivacyClick),
                 ClickableItem(stringResource(2131952962), onRestoreClick)
             )
         )

@@ -3,6 +3,7 @@ package co.lanvevio.lanvevio.ui.during_activity
 import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import app.gating.AppUtils
 import app.navigation.openActivityDetails
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.ui.during_activity.taptostart_monitor.TapToStartMonitorFragment
 import co.lanvevio.lanvevio.ui.prepare_activity.details.ActivityDetailsActivity
 import com.lanvevio.blazepodcore.services.PodsRun
 import com.lanvevio.blazepodcore.services.WorkoutService
@@ -28,13 +30,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import running.RunningActivityViewModel
 import workout.WorkoutState
 
 /**
  * Start on an activity opens the running screen; the workout runs on the pods to its end (paused and resumed on the
- * way), its scores are shown and saved.
+ * way), its scores are shown and saved. Start now counts down first, Start on hit waits for a pod's hit.
  */
 @Config(qualifiers = "w400dp-h4000dp")
 class RunningActivityTest : PodsRun() {
@@ -49,8 +52,8 @@ class RunningActivityTest : PodsRun() {
         else -> emptyList()
     }
 
-    @Test
-    fun startedWorkoutRunsToSavedResult() {
+    /** The details screen's Start now (or Start on hit) opens the running screen, bound to the app's WorkoutService. */
+    private fun openRunning(startControl: Int, onCreated: (RunningActivity) -> Unit = {}): List<ActivityController<out Activity>> {
         ContentSession.signIn()
         assertEquals(listOf(0, 1, 2, 3, 4), connect(0, 1, 2, 3, 4))
         val activity = runBlocking { BPNetwork.getInstance().getActivityById("act-run") } as BPApiResponse.BPSuccess<BPActivity>
@@ -60,14 +63,25 @@ class RunningActivityTest : PodsRun() {
         val details = detailsScreen.get()
         val list = ContentSession.await { details.findViewById<RecyclerView>(R.id.rvActivity).takeIf { it.adapter!!.itemCount > 1 } }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        ContentSession.await { details.findViewById<View>(R.id.tvStartNow) }.performClick()
+        ContentSession.await { details.findViewById<View>(startControl) }.performClick()
 
-        // The app's WorkoutService answers the running screen's bind.
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(WorkoutService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WorkoutService::class.java), service.onBind(null))
-        val runningScreen = Robolectric.buildActivity(RunningActivity::class.java, shadowOf(details).nextStartedActivity).setup()
-        val running = runningScreen.get()
+        val runningScreen = Robolectric.buildActivity(RunningActivity::class.java, shadowOf(details).nextStartedActivity).create()
+        onCreated(runningScreen.get())
+        return listOf(runningScreen.start().postCreate(null).resume().visible(), detailsScreen)
+    }
+
+    private fun state(running: RunningActivity) = ViewModelProvider(running)[RunningActivityViewModel::class.java].getStateLiveData().value
+
+    /** Shown, and lying inside the window. */
+    private fun inWindow(view: View) = view.isShown && view.height > 0 && Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height }
+
+    @Test
+    fun startedWorkoutRunsToSavedResult() {
+        val screens = openRunning(R.id.tvStartNow)
+        val running = screens[0].get() as RunningActivity
         for (k in 0 until 100) if (pods.litPods().isEmpty()) idleFor(100)
         for (k in 0 until 10) if (!events.contains("W4")) {
             hitLit(if (k == 1) 1000 else 300, if (k == 1) -1 else 0)  // the 2nd light times out
@@ -94,7 +108,47 @@ class RunningActivityTest : PodsRun() {
         assertTrue(shown, shown.contains("Let's see your results"))
         running.findViewById<View>(R.id.ivReplayBtn).performClick()
         idleFor(100)
-        assertEquals(WorkoutState.STARTED, ViewModelProvider(running)[RunningActivityViewModel::class.java].getStateLiveData().value)
-        listOf(runningScreen, detailsScreen).forEach { it.pause().stop().destroy() }  // leaving them releases the workout
+        assertEquals(WorkoutState.STARTED, state(running))
+        screens.forEach { it.pause().stop().destroy() }  // leaving them releases the workout
+    }
+
+    /** Start now counts down over the screen; the overlay's pause holds the count and its resume goes on to the start. */
+    @Test
+    fun countdownPausesAndResumesFromItsOverlay() {
+        var paused = false
+        val screens = openRunning(R.id.tvStartNow) { running ->  // the user taps pause while the count first shows 2
+            ViewModelProvider(running)[RunningActivityViewModel::class.java].getCountdownLiveData().observe(running) {
+                if (it == 2 && !paused) running.findViewById<View>(R.id.icon_bottom).performClick().also { paused = true }
+            }
+        }
+        val running = screens[0].get() as RunningActivity
+        idleFor(3000)
+        assertEquals(WorkoutState.COUNTDOWN_PAUSED, state(running))
+        val count = running.findViewById<TextView>(R.id.blur_splash_titleText)
+        assertEquals("2", count.text.toString())
+        val resume = running.findViewById<View>(R.id.icon_center)
+        assertTrue(listOf(R.id.introView, R.id.icon_bottom).all { inWindow(running.findViewById(it)) } && inWindow(count) && inWindow(resume))
+        resume.performClick()
+        repeat(25) { idleFor(150) }  // the count goes on a tick a second
+        assertEquals(WorkoutState.STARTED, state(running))
+        screens.forEach { it.pause().stop().destroy() }
+    }
+
+    /** Start on hit waits for a pod's hit under the tap-to-start prompt, which opens the monitor. */
+    @Test
+    fun startOnHitWaitsForAHit() {
+        val screens = openRunning(R.id.tvStartOnHitBtn)
+        val running = screens[0].get() as RunningActivity
+        idleFor(500)
+        assertEquals(WorkoutState.WAITING_FOR_HIT, state(running))
+        val prompt = running.findViewById<TextView>(R.id.next_text)
+        assertTrue(inWindow(running.findViewById(R.id.introView)) && inWindow(prompt))
+        prompt.performClick()
+        idleFor(100)
+        assertTrue(running.supportFragmentManager.findFragmentById(R.id.fragment_container) is TapToStartMonitorFragment)
+        pods.tap(2)
+        idleFor(500)
+        assertEquals(WorkoutState.STARTED, state(running))
+        screens.forEach { it.pause().stop().destroy() }
     }
 }
