@@ -2,6 +2,7 @@ package app.slider
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.text.ClickableText
@@ -19,7 +20,7 @@ import androidx.compose.ui.text.withStyle
 /** A row of text links, each running its item's action. */
 @Composable
 fun ClickableItemsRow(items: List<ClickableItem>, modifier: Modifier, color: Color) {
-    Row(modifier, horizontalArrangement = Arrangement.SpaceEvenly) {
+    Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
         items.forEach { item ->
             Text(item.label, Modifier.clickable { item.onClick() }, color = color, textDecoration = TextDecoration.Underline)
         }

@@ -112,7 +112,7 @@ fun renderOfferItem(offer: OfferModel, modifier: Modifier = Modifier, theme: The
             // edge. Its size callback feeds overlayHeight, and a change in it recomposes this item
             // with new padding.
             renderPriceRowLabel(
-                modifier = Modifier.align(Alignment.CenterEnd),
+                modifier = Modifier.align(Alignment.TopEnd),
                 title = savePriceLabel,
                 height = overlayHeight,
                 onSizeChanged = { size ->
