@@ -70,7 +70,7 @@ class AnalyticsViewModel : ViewModel() {
 
     fun fetchFilteredCount(date: Date?, date1: Date?, selectedPlayer: ScoreHistoryViewModel.PlayerFilter,
                            map: Map<String, *>?, organizationId: String?) {
-        BPNetwork.getInstance().getAnalyticsFilteredResultCount(organizationId, selectedPlayer.effectiveValue, date, date1, playerFilter, null)
+        BPNetwork.getInstance().getAnalyticsFilteredResultCount(organizationId, selectedPlayer.effectiveValue, date, date1, playerFilter, map)
                 .addOnCompleteListener { task -> onAnalyticsCountComplete(this, task) }
     }
 
@@ -79,8 +79,8 @@ class AnalyticsViewModel : ViewModel() {
                 analyticsPeriod,
                 playerId,
                 playerFilter,
-                DateRangeHelper.toStartParam(DateRangeHelper.toApiDate(endDate)),
-                DateRangeHelper.toEndParam(DateRangeHelper.toApiDate(startDate)),
+                DateRangeHelper.toStartParam(DateRangeHelper.toApiDate(startDate)),
+                DateRangeHelper.toEndParam(DateRangeHelper.toApiDate(endDate)),
                 modeFilter,
                 userMap)
         val function: Function1<Any?, Unit> = { bpAppResponse -> mapPlayers(this, bpAppResponse as BPAppResponse<*>) }

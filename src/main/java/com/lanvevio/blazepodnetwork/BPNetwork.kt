@@ -702,9 +702,9 @@ class BPNetwork private constructor() : NetworkListener {
         fromDate: Date?,
         toDate: Date?,
         type: String?,
-        categoryName: String?
+        categoryName: Any?
     ): Task<BPAppResponse<BPListCount>> =
-        analyticsApi.getActivityCount(expression, fromDate?.time, toDate?.time, player, type, queryMap(categoryName?.let { mapOf("category" to it) }))
+        analyticsApi.getActivityCount(expression, fromDate?.time, toDate?.time, player, type, queryMap(if (categoryName is String) mapOf("category" to categoryName) else categoryName))
             .toTask { SetResponseNetworkCallback(this, it) }
 
     fun getAnalyticsDates(
