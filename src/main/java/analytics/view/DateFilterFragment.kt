@@ -115,6 +115,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::source.isInitialized) return
 
         // Views are set up before the saved range is restored, so the calendar already has its
         // decorators, maximum date and listeners when the range is drawn.
@@ -160,6 +161,7 @@ class DateFilterFragment() : DateFilterDialogBase() {
             appliedSearchPhrase = arguments?.getString("applied_search_phrase_key")
         } else {
             dismissAllowingStateLoss()
+            return
         }
 
         // ViewModel setup
@@ -258,8 +260,8 @@ class DateFilterFragment() : DateFilterDialogBase() {
 
     private fun isEarlierRange(start: LocalDate?, end: LocalDate?): Boolean{
         return start != null&& end != null
-                && (((start.month?.value ?: 0) < (end.month?.value ?: 0))
-                || (start.year < end.year))
+                && ((start.year < end.year)
+                || (start.year == end.year && (start.month?.value ?: 0) < (end.month?.value ?: 0)))
     }
 
     private fun onApplyClicked(view: View) {
