@@ -24,6 +24,7 @@ class AcademyViewModel(
         try {
             // If parsing yields null, indexSections adds nothing.
             academyData = contentRepository.parseFilters(academyJsonString)
+            sectionItems.clear()
             indexSections()
         } finally {
             loading = false
