@@ -201,10 +201,10 @@ object DeepLinkParser {
             )
 
             DeepLinkAction.screen_academy_the_app -> {
-                // Both values are nullable here, but a non-string value still makes the cast
-                // throw.
+                // Both values are nullable here, but a non-string key still makes the cast
+                // throw. A numeric item id is turned into a string.
                 val key = params?.get("key") as String?
-                val itemId = params?.get("item_id") as String?
+                val itemId = itemIdString(params?.get("item_id"))
                 DeepLink(
                     DeepLink.ScreenType.ACADEMY,
                     DeepLinkContent(key, itemId),
@@ -214,7 +214,7 @@ object DeepLinkParser {
 
             DeepLinkAction.screen_academy_light_logic -> {
                 val key = params?.get("key") as String?
-                val itemId = params?.get("item_id") as String?
+                val itemId = itemIdString(params?.get("item_id"))
                 DeepLink(
                     DeepLink.ScreenType.ACADEMY,
                     DeepLinkContent(key, itemId),
@@ -259,5 +259,11 @@ object DeepLinkParser {
                 null
             }
         }
+    }
+
+    private fun itemIdString(value: Any?): String? = when (value) {
+        null -> null
+        is Double -> if (value % 1.0 == 0.0) value.toLong().toString() else value.toString()
+        else -> value.toString()
     }
 }
