@@ -160,8 +160,8 @@ class PlayerResult() : Serializable {
                 && timeoutMisses == 0
                 && strikes == 0
                 && lightOuts == 0
-                && reactionTimes!!.isEmpty()
-                && repTimes!!.isEmpty()
+                && reactionTimes.isNullOrEmpty()
+                && repTimes.isNullOrEmpty()
     }
 
     /**
