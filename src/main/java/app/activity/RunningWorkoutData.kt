@@ -46,7 +46,7 @@ class RunningWorkoutData(val originActivity: ActivityItem) {
                     if (activityData[engineIndex].cyclesData.size > cycleIndex) {
                         lengths[engineIndex] +=
                             activityData[engineIndex].cyclesData[cycleIndex].duration.toInt()
-                        if (cycleIndex < model.getEngine(engineIndex).minHeight - 1) {
+                        if (cycleIndex < minOf(model.getEngine(engineIndex).minHeight, activityData[engineIndex].cyclesData.size) - 1) {
                             lengths[engineIndex] += model.getEngine(engineIndex).maxHeight
                         }
                     }
