@@ -359,7 +359,7 @@ class UserProfile2(val uid: String, userSM: UserProfile) {
                 for (sportRef in activeSportRefs) {
                     for (group in it) {
                         group.value.sportsFields[sportRef]?.let { field ->
-                            if (!filteredSportsGroups.contains(group.key)) {
+                            if (!filteredSportsGroups.contains(group.value.type)) {
                                 // The new entry is a copy with an empty field map. Only fields
                                 // whose key is in activeSportRefs get copied in, and the source
                                 // groups' maps are left untouched.
