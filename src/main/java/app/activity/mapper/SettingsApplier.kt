@@ -32,11 +32,13 @@ object SettingsApplier {
                     }
                 }
                 SettingType.TYPE_LIGHTS_OUT_TYPE_HOME_BASE_POD -> {
-                    HitMode.fromString(value as String?)?.let { model.setHomeHitMode(it) }
-                    map[SettingType.TYPE_LIGHTS_OUT_TIMEOUT_HOME_BASE_POD.stringType]?.let {
-                        // The home timeout is applied through model.cornerHitMode, the same object
-                        // the corner branch writes to.
-                        model.cornerHitMode.setHomeTimeout((it as Int))
+                    HitMode.fromString(value as String?)?.let { mode ->
+                        map[SettingType.TYPE_LIGHTS_OUT_TIMEOUT_HOME_BASE_POD.stringType]?.let {
+                            // The home timeout is applied to the parsed home mode before it is
+                            // handed to the model.
+                            mode.setHomeTimeout((it as Int))
+                        }
+                        model.setHomeHitMode(mode)
                     }
                 }
                 SettingType.TYPE_LIGHT_DELAY_TIME_CORNER_PODS -> {
