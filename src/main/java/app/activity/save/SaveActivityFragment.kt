@@ -676,6 +676,7 @@ class SaveActivityFragment : InjectableFragment() {
      * Drops the dialog reference so a later view does not reuse it.
      */
     override fun onDestroy() {
+        progressDialog?.dismiss()
         progressDialog = null
         super.onDestroy()
     }
