@@ -201,10 +201,10 @@ open class ActivityViewModel(
                             savedActivity.properties.id
                         )
                     )
-                    this.contentRepository.removeActivity(this.activity.id)
+                    this.contentRepository.removeActivity(savedActivity.id)
                     AppAnalytics.logMyActivityDeleted(
-                        this.activity.bpActivity,
-                        this.activity.bpActivity.sharedCount > 0
+                        savedActivity.bpActivity,
+                        savedActivity.bpActivity.sharedCount > 0
                     )
                     doAfterDelete(true)
                 } else {
