@@ -151,6 +151,7 @@ class CreateCollectionDialog : BaseDialogFragment() {
         loadingDialog.dismiss()
         if (it.isSuccessful) {
             listener?.onCollectionShared(collectionId, collectionName, it.result.data)
+            dismiss()
         } else {
             showErrorDialog(getString(R.string.saved_error))
         }
