@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
@@ -37,6 +38,7 @@ class ShareLinkFetcher(
                 request.addOnCompleteListener { task ->
                     onShareLinkComplete(activityId, this, task)
                 }
+                awaitClose()
             }
         }.flowOn(Dispatchers.IO)
     }
