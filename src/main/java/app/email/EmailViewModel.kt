@@ -30,6 +30,9 @@ class EmailViewModel(private val loginRepository: LoginRepository) : ViewModel()
             }
 
             override fun onResult(isTaken: Boolean) {
+                // Drops a reply for an email the user has since replaced.
+                if (!matchesCurrentEmail(email)) return
+
                 if (isTaken) {
                     mutableState.postValue(EmailModel(email, EmailViewStateType.STOP_CHECKING_EMAIL_TAKEN))
                 } else {
