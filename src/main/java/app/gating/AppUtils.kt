@@ -138,10 +138,12 @@ object AppUtils {
 
     @JvmStatic
     fun captureViewBitmap(view: View): Bitmap {
-        // The view is only measured when it has no height yet, but the bitmap below uses width and
-        // height, which stay 0 until the view has been laid out.
+        // A view with no measured height yet is measured and laid out at its own size, so the
+        // width and height used for the bitmap below are set.
         if (view.measuredHeight <= 0) {
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            view.measure(spec, spec)
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         // createBitmap throws if width or height is 0.
         val b = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -155,7 +157,9 @@ object AppUtils {
     @JvmStatic
     fun captureViewBitmapSized(view: View, targetWidth: Int, targetHeight: Int): Bitmap {
         if (view.measuredHeight <= 0) {
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            view.measure(spec, spec)
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         // The bitmap takes the target size while the view draws at its own size, so the drawing is
         // cropped or padded, not scaled.
