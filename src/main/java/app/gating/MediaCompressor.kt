@@ -132,7 +132,7 @@ object MediaCompressor {
 
     /**
      * Either outcome sets media.url to the output path and emits it. An error reaches the
-     * subscriber only if compression and the fallback copy both fail.
+     * subscriber only if a needed copy of the original video fails.
      */
     class VideoCompressListener(
         private val compressedVideo: File,
@@ -172,7 +172,14 @@ object MediaCompressor {
 
             // code 1: copy the original video to the output path
             if (code == 1) {
-                copyFile(originalVideo, compressedVideo)
+                try {
+                    copyFile(originalVideo, compressedVideo)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    emitter.onError(e)
+                    Logger2.error("Video copy failed", e)
+                    return
+                }
             }
 
             // On success the url always moves to the output path, whatever the completion code.
