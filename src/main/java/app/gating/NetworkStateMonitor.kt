@@ -84,6 +84,11 @@ class NetworkStateMonitor : ConnectivityManager.NetworkCallback() {
         mutableStatus.postValue(readNetworkState())
     }
 
+    override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
+        // Validation may complete after onAvailable, so the state is re-read here as well.
+        mutableStatus.postValue(readNetworkState())
+    }
+
     override fun onLost(network: Network) {
         // The state is re-read, not assumed disconnected, because another network may still be
         // active.
