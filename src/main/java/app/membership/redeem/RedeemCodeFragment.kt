@@ -254,6 +254,7 @@ class RedeemCodeFragment : BaseMembershipFragment() {
                     listener?.onRedeemSuccess()
                     AppAnalytics.logMembershipRedeemCodeFinished(isSignUpSource(), ResultStatus.SUCCESS)
                 } else {
+                    if (!isAdded) return@addOnCompleteListener
                     // Any failed task is treated as carrying a BPError.
                     when ((task.exception as BPError).error) {
                         BPNetworkErrorType.NETWORK_ERROR -> {
