@@ -130,7 +130,7 @@ class MembershipUpgradeFragment : InjectableFragment() {
         val period = viewModel.periodToString(
             viewModel.findPeriodForProductDetails(offer.productDetails)
         )
-        val chosenPrice = (0 / 1E06).toFloat()
+        val chosenPrice = (price / 1E06).toFloat()
         val currency = analyticsData.currency
         AppAnalytics.logMembershipChoosePlanPeriodChosen(
             period,
