@@ -64,8 +64,8 @@ class MembershipUpgradeViewModel(
     private var sourceId: String? = null
     private var sourceSection: String? = null
     /**
-     * Set only once plans have loaded, so bindFeatureModel, trackScreenViewed and the click
-     * handlers throw if they run before the first plan list arrives.
+     * Set only once plans have loaded, so trackScreenViewed and the click handlers throw if
+     * they run before the first plan list arrives.
      */
     private lateinit var analyticsData: AnalyticsData
 
@@ -229,6 +229,7 @@ class MembershipUpgradeViewModel(
         featureModel = model
         this.sourceId = sourceId
         this.sourceSection = sourceSection
+        if (!::analyticsData.isInitialized) return
         val source = model.from
         val analyticsFeature = findBlockedFeature(model.featureType)
         val blockedFeatureName = blockedFeatureTitle()
