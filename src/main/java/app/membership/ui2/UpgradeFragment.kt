@@ -83,7 +83,7 @@ class UpgradeFragment : InjectableFragment() {
 
     private fun onEvent(event: UpgradeEvent) {
         when (event) {
-            UpgradeEvent.Error -> listener?.setLoading(true)
+            UpgradeEvent.Error -> listener?.setLoading(false)
             UpgradeEvent.DismissClicked -> listener?.onCancel()
             UpgradeEvent.PrivacyPolicyClicked -> context?.openPrivacyPage()
             UpgradeEvent.TermsOfUseClicked -> context?.openTermsPage()
