@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import app.analytics.AppAnalytics
 import app.gating.AnimationResHolder
 import co.lanvevio.lanvevio.ui.autoconnect.AutoConnectActivity
@@ -170,7 +171,7 @@ fun Activity.startWebLeaderboard(type: CollectionViewModel) {
 }
 
 fun FragmentActivity.clearBackStack() {
-    this.supportFragmentManager.popBackStack()
+    this.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
 
 fun FragmentActivity.removeFragmentByTag(tag: String?) {
