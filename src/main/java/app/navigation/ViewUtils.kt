@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.children
 import app.gating.AppUtils
+import kotlin.math.abs
 
 fun View.setLayoutSize(
     newHeight: Int = layoutParams?.height ?: 0, newWidth: Int = layoutParams?.width ?: 0
@@ -300,9 +301,8 @@ fun View.setupGestures() {
                 val y2 = event.y
                 val dx = x2 - x1
                 val dy = y2 - y1
-                // Only rightward or downward movement over 5 px counts; moving left or up never
-                // triggers scaleUp here.
-                if (dx > 5 || dy > 5) {
+                // Movement over 5 px in any direction triggers scaleUp here.
+                if (abs(dx) > 5 || abs(dy) > 5) {
                     scaleUp()
                 }
             }
