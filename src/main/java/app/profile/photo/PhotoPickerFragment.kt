@@ -366,6 +366,8 @@ abstract class PhotoPickerFragment : CycleListener() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
+    savedInstanceState?.getParcelable<Uri>(KEY_CAMERA_IMAGE_URI)?.let { cameraImageUri = it }
+
     // Reads the user's photo once, then stops observing
     viewModel.getUser().observe(viewLifecycleOwner, object : Observer<UserProfile2?> {
       override fun onChanged(profile: UserProfile2?) {
@@ -382,6 +384,11 @@ abstract class PhotoPickerFragment : CycleListener() {
     viewModel.players.observe(viewLifecycleOwner) { onPlayersChanged(it) }
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    cameraImageUri?.let { outState.putParcelable(KEY_CAMERA_IMAGE_URI, it) }
+  }
+
   companion object {
       /**
        * These must differ from each other and from UCrop.REQUEST_CROP, because onActivityResult
@@ -390,5 +397,6 @@ abstract class PhotoPickerFragment : CycleListener() {
       private const val GALLERY_REQUEST = 44
       private const val CAMERA_CAPTURE = 45
       private const val MAX_CROP_SIZE = 800
+      private const val KEY_CAMERA_IMAGE_URI = "camera_image_uri"
   }
 }
