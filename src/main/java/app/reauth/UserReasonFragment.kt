@@ -97,7 +97,7 @@ class UserReasonFragment : ProfileBaseFragment(), View.OnClickListener {
 
     private fun bindLabels() {
         binding?.apply {
-            included.header.root.visibility = View.INVISIBLE
+            included.header.root.visibility = View.VISIBLE
             included.header.firstIcon.setOnClickListener(::onCloseClicked)
 
             included.nameText.text = when (reasonAction) {
