@@ -43,8 +43,8 @@ fun AnimatedButton(
     // Keyed on both values, so the effect restarts whenever the playing flag or the finished flag
     // changes. It jumps straight to the end or the start without animating.
     LaunchedEffect(isPlayingState.value, isFinished.value) {
-        // 如果動畫已經完成，就不再執行動畫
-        if (isFinished.value) return@LaunchedEffect
+        // 如果在播放狀態下動畫已經完成或正在播放，就不再跳轉
+        if (isPlayingState.value && (isFinished.value || progressAnimate.isPlaying)) return@LaunchedEffect
         // 依 isPlaying 直接跳到結尾或起點
         if (isPlayingState.value) {
             progressAnimate.snapTo(progress = 1f)
