@@ -20,6 +20,7 @@ fun ClickableText(
 
         clickableSubstrings.forEach { (substring, _) ->
             val startIndex = fullText.indexOf(substring)
+            if (startIndex < 0) return@forEach
             addStyle(
                 style = clickableStyle,
                 start = startIndex,
