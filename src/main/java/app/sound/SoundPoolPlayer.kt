@@ -110,19 +110,21 @@ abstract class SoundPoolPlayer {
      * True while sounds are waiting or one is still within its duration.
      */
     fun isBusy(): Boolean {
-        return !queue.isEmpty() || busy.get()
+        return synchronized(queue) { !queue.isEmpty() } || busy.get()
     }
 
     open fun enqueue(soundResId: Int) {
-        // Only the tail is compared, so A, B, A still queues all three.
-        if (!queue.isEmpty()) {
-            // dont play consecutive instances of the same sound
-            val lastInstance = queue.peekLast()
-            if (lastInstance != null && lastInstance.resId == soundResId) {
-                return
+        synchronized(queue) {
+            // Only the tail is compared, so A, B, A still queues all three.
+            if (!queue.isEmpty()) {
+                // dont play consecutive instances of the same sound
+                val lastInstance = queue.peekLast()
+                if (lastInstance != null && lastInstance.resId == soundResId) {
+                    return
+                }
             }
+            queue.add(sounds[soundResId])
         }
-        queue.add(sounds[soundResId])
         // Wakes the player thread; playback happens there, not on the caller's thread.
         thread.handler.sendEmptyMessage(0)
     }
@@ -143,7 +145,7 @@ abstract class SoundPoolPlayer {
         soundPool?.stop(streamId);
         streamId = 0
         busy.set(false)
-        queue.clear()
+        synchronized(queue) { queue.clear() }
         val hadWork = thread.timer.cancel()
         thread.timer.reset()
         // Ends the player thread's wait loop early.
@@ -163,7 +165,7 @@ abstract class SoundPoolPlayer {
              */
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                val next = queue.poll()
+                val next = synchronized(queue) { queue.poll() }
                 if (next == null) {
                     // The queue is drained, so pending wake-ups are dropped and the thread idles.
                     thread.handler.removeCallbacksAndMessages(null);
