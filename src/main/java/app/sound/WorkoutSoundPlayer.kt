@@ -39,7 +39,11 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
         lifecycleOwner?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy() {
+                EventBus.getDefault().unregister(this@WorkoutSoundPlayer)
                 release()
+                if(instance === this@WorkoutSoundPlayer) {
+                    instance = null
+                }
             }
         })
     }
@@ -49,7 +53,7 @@ class WorkoutSoundPlayer private constructor(context: Context, lifecycleOwner: L
 
         /**
          * Creates the single instance on the first call. Later calls are ignored, even with a
-         * different context or lifecycle owner.
+         * different context or lifecycle owner, until that instance's owner is destroyed.
          */
         fun init(context: Context, lifecycleOwner: LifecycleOwner?) {
             if(instance == null) {
