@@ -119,7 +119,7 @@ class FilteredDataSourceList : DataSourceArrayList<Any?>(), DataSourceArrayList.
     }
 
     override fun beforeListItemsRemoved(data: List<*>, fromIndex: Int, toIndex: Int) {
-        for (i in fromIndex..toIndex) {
+        for (i in fromIndex until toIndex) {
             remove(source[i])
         }
     }
