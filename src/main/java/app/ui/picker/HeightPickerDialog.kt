@@ -55,8 +55,8 @@ class HeightPickerDialog : BaseWheelDialogFragment() {
                 (2..7).forEach {
                     wheel1Data.add("$it")
                 }
-                // Default of 4 ft 11 in, which is also what is reported if the user confirms
-                // without scrolling.
+                // Default of 4 ft 11 in, which is also what is reported if no height is stored
+                // and the user confirms without scrolling.
                 selectedHeight = 4f
 
                 // inches
@@ -137,14 +137,15 @@ class HeightPickerDialog : BaseWheelDialogFragment() {
         // -----------------------------------------------------------------------------------------
         model?.let { model ->
             when {
-                // A stored height wins over the defaults chosen above. Only the wheel position
-                // changes here; selectedHeight keeps the default until the user scrolls, so
-                // confirming straight away reports the default, not the stored height.
+                // A stored height wins over the defaults chosen above. The wheel position and
+                // the selected values both follow it, so confirming straight away reports the
+                // stored height.
                 model.height > 0 && model.measuringSysType == 0 -> {
                     val height = model.height.roundToInt().toString()
                     wheel3?.let {
                         wheel3.selectItemIfPresent(wheel1Data, height)
                     }
+                    if (height in wheel1Data) selectedHeight = height.toFloat()
                 }
                 model.height > 0 && model.measuringSysType == 1 -> {
                     // The pair is cut to whole numbers, e.g. (5.9, 7.4) selects 5 ft and 7 in.
@@ -155,6 +156,8 @@ class HeightPickerDialog : BaseWheelDialogFragment() {
                     wheel2?.let {
                         wheel2.selectItemIfPresent(wheel2Data, secondVal.toInt().toString())
                     }
+                    if (firstVal.toInt().toString() in wheel1Data) selectedHeight = firstVal.toInt().toFloat()
+                    if (secondVal.toInt().toString() in wheel2Data) selectedInches = secondVal.toInt().toFloat()
                 }
                 // With no stored height the defaults are applied again; wheel3 is not touched
                 // because it was already set to wheel1Text when it was created.
