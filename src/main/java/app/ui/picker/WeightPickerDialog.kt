@@ -20,8 +20,8 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
     private var model: UserInfoWeightModel? = null
 
     /**
-     * -1 is kept when a stored weight exists; only the defaults branch or a wheel scroll sets a
-     * real value.
+     * -1 is kept only when there is no model; the shown stored or default weight, or a wheel
+     * scroll, sets a real value.
      */
     private var selectedWeight = -1f
 
@@ -58,6 +58,7 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
                         wheelText = "50"
                     } else {
                         // round to the nearest 0.5
+                        selectedWeight = (model.weight * 2).roundToInt() / 2f
                         wheelText = UnitConverter.removeSuffix(((model.weight * 2).roundToInt() / 2f).toString(),
                             getString(R.string.imperial_weight_unit)) ?: ""
                     }
@@ -73,6 +74,7 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
                     } else {
                         // In this branch the stored weight is converted with toPounds before
                         // rounding, e.g. a converted 154.3 selects "154".
+                        selectedWeight = UnitConverter.kilogramsToPounds(model.weight).roundToInt().toFloat()
                         wheelText = UnitConverter.kilogramsToPounds(model.weight).roundToInt().toString()
                     }
                     weightTypeString = getString(R.string.metric_weight_type)
@@ -98,8 +100,8 @@ class WeightPickerDialog : BaseWheelDialogFragment() {
         // -----------------------------------------------------------------------------------------
 
         binding?.textView?.setOnClickListener {
-            // The type defaults to 0 when there is no model; the weight stays -1 if a stored value
-            // was shown and the wheel was never moved.
+            // The type defaults to 0 when there is no model; the weight stays -1 only in that
+            // case.
             this.listener?.onWeightChanged(this.model?.type ?: 0, selectedWeight)
             dismiss()
         }
