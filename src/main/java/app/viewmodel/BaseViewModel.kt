@@ -58,10 +58,12 @@ abstract class BaseViewModel(
     }
 
     /**
-     * Clears the stored settings by setting null. The pending deep link is left as is.
+     * Clears the stored settings (a shared activity's link) by setting null, and consumes the
+     * pending deep link.
      */
     fun clearDeepLink() {
         userRepository.settings = null
+        userRepository.consumeDeepLink()
     }
 
     /**
