@@ -182,8 +182,8 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, RefreshableFragme
 
     private fun updateUpgradeVisibility() {
         when (viewModel.isHighestPlan) {
-            true -> binding?.titleText?.visible()
-            false -> binding?.titleText?.gone()
+            false -> binding?.titleText?.visible()
+            true -> binding?.titleText?.gone()
         }
     }
 
