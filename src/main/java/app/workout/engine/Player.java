@@ -356,9 +356,9 @@ public final class Player {
 
    public AvatarStrokeStyle selectChoice() {
       AvatarStrokeStyle.Catalog catalog = AvatarStrokeStyle.CATALOG;
-      // The catalog's random pick is used only when choices is null.
+      // The catalog's random pick is used only when choices is null or empty.
       AvatarStrokeStyle choice = catalog.getRandom();
-      if (choices != null) {
+      if (choices != null && !choices.isEmpty()) {
          if (choices.size() == 1) {
 
             choice = (AvatarStrokeStyle)choices.get( 0 );
