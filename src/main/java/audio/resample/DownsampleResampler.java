@@ -34,8 +34,8 @@ public class DownsampleResampler implements AudioResampler {
 
          // Puts or skips, whichever has the larger remaining fraction. With the 4-frame example
          // this puts, skips, puts, and then stops because outputs reached zero.
-         for (skips = skipFrames, outputs = outputFrames; outputs > 0 && skips > 0; ) {
-            if (outputRatio >= skipRatio) {
+         for (skips = skipFrames, outputs = outputFrames; outputs > 0; ) {
+            if (skips <= 0 || outputRatio >= skipRatio) {
                // put a frame
                output.put( input.get() );
                if (numChannels == 2) {
