@@ -32,8 +32,8 @@ public class UpsampleResampler implements AudioResampler {
 
          // Copies or repeats, whichever has the larger remaining fraction. Ties copy, so the first
          // step always copies and a repeat always has a written frame behind it.
-         for (newLeft = newFrames, outLeft = inputFrames; outLeft > 0 && newLeft > 0; ) {
-            if (outputRatio >= newRatio) {
+         for (newLeft = newFrames, outLeft = inputFrames; outLeft > 0 || newLeft > 0; ) {
+            if (newLeft == 0 || outputRatio >= newRatio) {
                // copy a frame
                output.put( input.get() );
                if (numChannels == 2) {
