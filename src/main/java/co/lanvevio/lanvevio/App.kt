@@ -242,7 +242,7 @@ class App : DetailBarBinding() {
 
         // Runs after BPNetwork setup because it calls BPNetwork.getInstance().clearCache().
         checkAppVersion()
-        WorkoutSoundPlayer.init(this, lifecycleOwner)
+        WorkoutSoundPlayer.init(this, ProcessLifecycleOwner.get())
 
         val settings = FirebaseFirestoreSettings.Builder()
             .build()
