@@ -155,7 +155,9 @@ class EnumSetting : ActivitySetting {
         val valueAdded = disabledValues.add(type)
         if (valueAdded && currentSelectionKey == type) {
             // Move off the disabled value, preferring the previous one
-            setSelection(if (current - 1 >= 0) current - 1 else (current + 1) % values.size, true)
+            val fallback = ((current - 1 downTo 0) + (current + 1 until values.size))
+                .firstOrNull { !disabledValues.contains(values[it].key) }
+            setSelection(fallback ?: if (current - 1 >= 0) current - 1 else (current + 1) % values.size, true)
             return true
         }
         return false
