@@ -45,7 +45,7 @@ class CampaignFrequencyRepository(private val seenItemsRepository: SeenItemsRepo
                 if (timestamp.isEmpty() && campaign.displayFrequency.times > 0) {
                     shouldDisplay = true
                 } else {
-                    val lastDisplayedDate = Date(timestamp.last())
+                    val lastDisplayedDate = Date(timestamp.first())
                     val nowDate = Date(System.currentTimeMillis())
                     // A null from daysBetween counts as 0, giving -1, which fails any gap of 0 or
                     // more. Otherwise one is taken off, so 3 gives 2 and passes a gap of 2.
