@@ -291,6 +291,8 @@ class FirmwareRepository(
                                     // Stored only after a successful download, so observers never
                                     // get data for a file that is not yet on disk.
                                     storeFirmwareAndComplete(firmwareData, completion) // store data after successful download
+                                }?.addOnFailureListener { e ->
+                                    completion.setException(RuntimeException("firmware download error", e))
                                 }
                             } else {
                                 storeFirmwareData(firmwareData)
