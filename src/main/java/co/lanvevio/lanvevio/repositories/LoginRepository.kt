@@ -769,6 +769,11 @@ class LoginRepository {
     }
 
     fun uploadLeaderboardLogo(fileUri: Uri?, context: Context, postUploadCallback: ((String) -> Unit)): LiveData<UploadStatus> {
+        val uploadStatusLiveData = MutableLiveData<UploadStatus>()
+        if(currentUser == null){
+            uploadStatusLiveData.postValue(UploadStatus.FAILED_NO_USER)
+            return uploadStatusLiveData
+        }
         //Create a ref to 'users/leaderboard_logos/dynamic/UID_(orig filename).jpg'
         val fileName = currentUser!!.uid + "_" + fileUri?.getPath()?.split("/")?.last() + ".jpg"
 
@@ -781,7 +786,6 @@ class LoginRepository {
 
         val dynamicLogoRef: StorageReference =
             leaderboardLogosRef.child(fileName)
-        val uploadStatusLiveData = MutableLiveData<UploadStatus>()
 
         //check currentUser null
         if(currentUser == null){
@@ -849,7 +853,7 @@ class LoginRepository {
 
         // The temp directory is removed whether the upload succeeded or not, so saved copies do
         // not build up.
-        ImageSaver.deleteRecursively(dest.parent?: dest.path)
+        ImageSaver.deleteRecursively(dest.path)
     }
 
     fun needsEmailVerification(): Boolean {

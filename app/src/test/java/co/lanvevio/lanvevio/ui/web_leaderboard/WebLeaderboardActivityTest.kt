@@ -2,13 +2,20 @@ package co.lanvevio.lanvevio.ui.web_leaderboard
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.gating.ImageSaver
 import app.navigation.startWebLeaderboard
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
+import co.lanvevio.lanvevio.repositories.LoginRepository
+import di.DetailBarBinding
+import java.io.File
 import leaderboard.CollectionViewModel
+import upload.UploadStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Web leaderboard: its title is saved to the backend, and its link is shown and shared. */
@@ -50,5 +58,19 @@ class WebLeaderboardActivityTest {
         val chooser = shadowOf(share).nextStartedActivity
         val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(sent, sent.contains(link))
+    }
+
+    /** Uploading a logo clears its own temporary folder and leaves the app's other files. */
+    @Test
+    fun logoUploadKeepsTheAppsOtherFiles() {
+        ContentSession.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val kept = File(ImageSaver.getWebLeaderboardDir(app).parentFile, "kept.txt").apply { writeText("kept") }
+        val logo = File(app.cacheDir, "logo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val status = DetailBarBinding.graph.get(LoginRepository::class.java).uploadLeaderboardLogo(Uri.fromFile(logo), app) {}
+        assertEquals(UploadStatus.SUCCESS, ContentSession.await { status.value?.takeIf { it != UploadStatus.STARTED } })
+        assertTrue(kept.exists())
     }
 }
