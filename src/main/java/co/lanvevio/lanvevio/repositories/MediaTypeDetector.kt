@@ -335,9 +335,9 @@ class MediaTypeDetector(
         // The activity id is the name of the file's parent folder.
         val activityId = File(file.parent).name
 
-        // The run continues only when needsEmailVerification() returns true; otherwise it ends
+        // The run continues only when needsEmailVerification() returns false; otherwise it ends
         // with onCancelled(true).
-        if (!loginRepository.needsEmailVerification()) {
+        if (loginRepository.needsEmailVerification()) {
             Logger2.warn("uploadMedia: invalid user data, will cancel")
             callback?.onCancelled(true)
             resetState()
@@ -360,13 +360,14 @@ class MediaTypeDetector(
 
         // Upload, then fetch the download URL, then record it; an exception thrown in any step
         // fails the chain and reaches handleRemoteMediaResult as a failure.
+        val queue = uploadQueue
         uploadTask
                 .continueWithTask {
                     requestDownloadUrl(storageRef, it)
                 }
                 .continueWithTask {
                     requestActivityMediaUpdate(activityId, file, it)
-                }.addOnCompleteListener { handleRemoteMediaResult(file, it)
+                }.addOnCompleteListener { if (queue === uploadQueue) handleRemoteMediaResult(file, it)
         }
     }
 

@@ -19,6 +19,8 @@ import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.repositories.ContentRepository
 import co.lanvevio.lanvevio.repositories.MediaRepository
 import co.lanvevio.lanvevio.repositories.MediaTypeDetector
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import com.lanvevio.blazepodnetwork.BPNetwork
 import com.lanvevio.blazepodnetwork.model.BPActivity
 import com.lanvevio.blazepodnetwork.model.BPApiResponse
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
+import java.util.UUID
 
 /** Attach media: the gallery lists the device's photos (other files are left out), a picked photo
  * comes back to the save screen, and after the save it is compressed and uploaded to the activity;
@@ -82,7 +85,9 @@ class AttachMediaActivityTest {
 
     @Test
     fun pickedPhotoIsAttachedAndUploaded() {
-        ContentSession.signIn()
+        // A provider's sign-in has a verified email, which the upload run requires.
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-${UUID.randomUUID()}", null))
+        ContentSession.idle()
         val app = RuntimeEnvironment.getApplication()
         val photo = File(app.filesDir, "pic.jpg").apply {
             outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
