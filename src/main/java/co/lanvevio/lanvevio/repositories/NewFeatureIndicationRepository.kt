@@ -76,7 +76,8 @@ class NewFeatureIndicationRepository(context: Context, private val seenItemsRepo
     }
 
     private fun onUserFeatures(features: BPUserFeatures?) {
-        if(features != null && userFeaturesReady) {
+        if(features != null && (userFeaturesReady || newFeatureIndication != null)) {
+            userFeaturesReady = true
             refreshFeatures()
         }
     }
