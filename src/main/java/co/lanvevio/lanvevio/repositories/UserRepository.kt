@@ -1244,7 +1244,7 @@ class UserRepository(
                 .document(curUser.uid)
                 .get()
                 .addOnCompleteListener { it1 ->
-                    source.setResult((it1.result.get("shareLegalAccepted") as? Boolean))
+                    source.setResult(if (it1.isSuccessful) (it1.result?.get("shareLegalAccepted") as? Boolean) else null)
                 }
         }
 
@@ -1416,8 +1416,8 @@ class UserRepository(
             data["gender"] = userSM.gender
         }
 
-        // Throws when the loaded user has no measurementSystem but a new value is given.
-        if ((userSM.measurementSystem != null) && (userSM.measurementSystem != curUser.measurementSystem!!.measurementSystemType)) {
+        // A loaded user without a measurementSystem counts as different from any new value.
+        if ((userSM.measurementSystem != null) && (userSM.measurementSystem != curUser.measurementSystem?.measurementSystemType)) {
             data["measurementSystem"] = userSM.measurementSystem
         }
 
