@@ -40,8 +40,8 @@ class SoundPoolManager private constructor(
 ) : BaseSoundPoolManager() {
 
     /**
-     * Only the first initialize call builds the manager; later calls with another context or owner
-     * are ignored.
+     * Only the first initialize call builds the manager until its owner is destroyed; later calls
+     * with another context or owner are ignored.
      */
     companion object {
         private var instance: SoundPoolManager? = null
@@ -67,6 +67,8 @@ class SoundPoolManager private constructor(
         lifecycleOwner?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             private fun onDestroy() {
+                EventBus.getDefault().unregister(this@SoundPoolManager)
+                if (instance === this@SoundPoolManager) instance = null
                 release()
             }
         })
