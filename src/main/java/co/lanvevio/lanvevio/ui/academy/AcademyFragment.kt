@@ -30,7 +30,7 @@ class AcademyFragment : Fragment() {
                 setItem(item)
                 setListener(parentFragment as? AcademyItemListener)
                 // The last card has no divider below it.
-                setDividerVisible(index == items.lastIndex)
+                setDividerVisible(index != items.lastIndex)
             })
         }
         return ScrollView(context).apply { addView(list) }
