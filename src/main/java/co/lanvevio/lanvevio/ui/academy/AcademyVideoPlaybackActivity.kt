@@ -34,6 +34,8 @@ class AcademyVideoPlaybackActivity : BaseAcademyVideoActivity() {
 
     private var playWhenReady: Boolean = true
 
+    private var playbackEnded: Boolean = false
+
     private var item: AcademyItem? = null
 
     companion object
@@ -75,7 +77,7 @@ class AcademyVideoPlaybackActivity : BaseAcademyVideoActivity() {
 
     override fun onBackPressed() {
         val intent: Intent = Intent()
-        playbackLocation = player?.positionMsFlow?.value?.inWholeMilliseconds ?: 0L
+        playbackLocation = if (playbackEnded) 0L else player?.positionMsFlow?.value?.inWholeMilliseconds ?: 0L
         // The position is only sent with an item, since AcademyActivity ignores results that have
         // no item.
         item?.run {
@@ -109,11 +111,13 @@ class AcademyVideoPlaybackActivity : BaseAcademyVideoActivity() {
             // Collection restarts each time the screen reaches STARTED and is cancelled when it
             // stops.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                startPlayer()
                 player?.run {
                     // Leaves the screen from the start position once playback has ended.
                     playbackEndedFlow?.run {
                         collect { value ->
                             if (value) {
+                                playbackEnded = true
                                 playbackLocation = 0L
                                 onBackPressed()
                             }
