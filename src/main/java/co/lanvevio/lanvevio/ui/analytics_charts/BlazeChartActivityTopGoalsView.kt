@@ -32,11 +32,12 @@ class BlazeChartActivityTopGoalsView @JvmOverloads constructor(
             val statTitleViews = listOf(statText1, statText3, statText5, statText7)
             val statDescriptionViews = listOf(statText2, statText4, statText6, statText8)
 
-            // There are four rows and four text pairs, so dataSet must hold at most four entries.
-            // A fifth would index past these lists.
+            // There are four rows and four text pairs, so only the first four entries are shown.
+            // Any further entries are left out after sorting.
             dataCollection
                 .dataSet
                 .sortedWith(ScoreComparator())
+                .take(rowViews.size)
                 .forEachIndexed { index, data ->
                     rowViews[index].visibility = View.VISIBLE
                     // Every space becomes a line break, so "Top Goal" is shown on two lines.
