@@ -84,6 +84,10 @@ class WebViewActivity: AppSettingsActivityBase(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         loadModelFromExtras()
         super.onCreate(savedInstanceState)
+        if (!::model.isInitialized) {
+            finish()
+            return
+        }
         binding = WebViewBinding.inflate(layoutInflater)
         binding?.root?.let { root ->
             setContentView(root)
