@@ -297,7 +297,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                     this.leaderboardUrl = task.result.data as String
 
                     this@BenchmarkFragment.shareLeaderboardLink()
-                } else {
+                } else if (isAdded) {
                     val model =
                         if (viewModel.isShareBlocked()) ToastModel(
                             getString(2131953067),
@@ -455,6 +455,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                             .skipsRankAnimation()
                     ) {
                         animatedStations.add(selectedStation)
+                        binding?.leaderboardList?.revealWithScale(650L, 1.05f)
                         return
                     }
                     if ((binding?.leaderboardList?.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition().orZero() >= leaderboardController.selectedPlayerAdapterIndex) {
@@ -888,7 +889,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         val expectedAdapterIndex = leaderboardController.getExpectedAdapterIndex(result?.playerId ?: "")
         val rowHeight = resources.getDimensionPixelSize(2131165673)
         val visibleRows = binding?.leaderboardList?.height.orZero() / rowHeight
-        val firstVisible = (binding?.emptyLeaderboardList?.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        val firstVisible = (binding?.emptyLeaderboardList?.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition().orZero()
         val halfVisibleRows = visibleRows / 2
         val offset =
             (firstVisible - (if (expectedAdapterIndex < halfVisibleRows) 0 else expectedAdapterIndex - halfVisibleRows) + 3) * rowHeight * -1
