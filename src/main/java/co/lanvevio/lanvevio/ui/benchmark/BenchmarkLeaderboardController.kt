@@ -24,18 +24,18 @@ class BenchmarkLeaderboardController(private val contentId: String) : EpoxyContr
      */
     fun getExpectedAdapterIndex(player: String, _players: List<BPPlayerResult>? = null): Int {
         var index = 0
-        // Starting at -1 makes the first entry always add one extra row. Example: for ranks 1, 2,
+        // Counting matches buildModels. Example: for ranks 1, 2,
         // 5, asking for the rank-5 player returns 3.
-        var currentRank = -1
+        var currentRank = 0
 
         for (item in _players ?: players ?: emptyList()) {
-            if (item.playerId == player) {
-                break
-            }
-
             // A gap in the ranks takes one more row for the separator
             if (item.rank > ++currentRank) {
                 index++
+            }
+
+            if (item.playerId == player) {
+                break
             }
 
             currentRank = item.rank
