@@ -133,7 +133,7 @@ abstract class BenchmarkPlayerScoreModel : EpoxyModelWithHolder<BenchmarkPlayerS
                     holder.scoreBg.hide()
                     holder.clPlayerColorMarkup.show()
 
-                    holder.playerColorMarkup.background.setTint(AppUtils.getThemeColor(holder.playerColorMarkup.context, color))
+                    holder.playerColorMarkup.background.mutate().setTint(AppUtils.getThemeColor(holder.playerColorMarkup.context, color))
                     // When highlighted, a 1.5dp inset on the left, right and bottom uncovers the
                     // stroke image behind the markup; otherwise the inset is 0.
                     val strokeWidth = if(highlighted) AppUtils.dpToPx(1.5f) else 0
