@@ -88,9 +88,8 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
         if (benchmarks.isEmpty()) {
             return ""
         }
-        // This converts a station index to a list index first, unlike the other getters, which
-        // index the list directly.
-        val players = benchmarks[getIndexByPosition(position)].players
+        // Like the other getters, this indexes the list directly.
+        val players = benchmarks[position].players
         // A lone player is always the winner. Otherwise the first WIN is used, then the first TIE,
         // else an empty string.
         if (players.size == 1) {
@@ -119,7 +118,7 @@ class BenchmarkPlayersScoreView @JvmOverloads constructor(
         binding.rvPlayersScores.layoutManager = LinearLayoutManager(binding.rvPlayersScores.rootView.context, LinearLayoutManager.HORIZONTAL, false)
         binding.rvPlayersScores.isNestedScrollingEnabled = false
         binding.rvPlayersScores.adapter = stationController?.adapter
-        PagerSnapHelper().attachToRecyclerView(binding.rvPlayersScores)
+        if (binding.rvPlayersScores.onFlingListener == null) PagerSnapHelper().attachToRecyclerView(binding.rvPlayersScores)
         binding.rvPlayersScores.addOnScrollListener(scrollListener)
         stationController?.requestModelBuild()
 
