@@ -169,8 +169,9 @@ class CollectionImagesCustomView @JvmOverloads constructor(
                     .apply {
                         when (image.type) {
                             BPMediaItemType.IMAGE -> {
-                                // Both callbacks return false, so Glide still handles the result
-                                // on the view itself.
+                                // The failure callback returns true so the fallback drawable
+                                // stays; the success callback returns false, so Glide still
+                                // handles the result on the view itself.
                                 Glide.with(this)
                                     .load(image.url)
                                     .apply(GlideOptions.fitCenter)
@@ -191,7 +192,7 @@ class CollectionImagesCustomView @JvmOverloads constructor(
                                             if (!isLockIcon) {
                                                 ViewUtils.setGone(mask)
                                             }
-                                            return false
+                                            return true
                                         }
 
                                         override fun onResourceReady(
