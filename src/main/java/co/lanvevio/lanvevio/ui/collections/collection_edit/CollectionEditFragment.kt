@@ -31,6 +31,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
     private var binding: EditRecyclerBinding? = null
     private val viewModel: CollectionEditViewModel by viewModels()
     private var callbacks: CollectionScreenView? = null
+    private var collectionViewsBound = false
 
     private val activityListener =
         object : OnTitleChangedListener {
@@ -70,6 +71,7 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
         // The binding must not outlive the view. All later access goes through binding?, so late
         // callbacks become no-ops.
         binding = null
+        collectionViewsBound = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -242,7 +244,8 @@ class CollectionEditFragment : BaseCollectionEditFragment(), OnConfirmListener {
     }
 
     private fun bindCollectionToViews() {
-        viewModel.collection?.let { collection ->
+        viewModel.collection?.takeIf { !collectionViewsBound }?.let { collection ->
+            collectionViewsBound = true
             binding?.input1?.apply {
                 setText(collection.properties.displayName)
                 // Content-only collections can't be typed into. A tap shows the not-editable
