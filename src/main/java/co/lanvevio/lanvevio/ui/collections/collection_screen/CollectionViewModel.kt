@@ -97,11 +97,13 @@ class CollectionViewModel(
                     // A page without nextOffset keeps the previous offset.
                     nextOffset = data.collection.contents.page.nextOffset?.toInt() ?: nextOffset
                     pageSize = data.collection.contents.page.pageSize
+                    loadState = null
                     contentsLiveData.postValue(items)
                 }
                 else -> {
                     // Null, not an empty list, so observers can tell a failed load from an empty
                     // collection.
+                    loadState = DataSource.ERROR
                     contentsLiveData.postValue(null)
                 }
             }
