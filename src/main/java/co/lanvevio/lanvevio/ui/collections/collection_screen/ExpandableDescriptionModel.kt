@@ -27,7 +27,7 @@ abstract class ExpandableDescriptionModel :
 
     /**
      * Per-model flag, not an Epoxy attribute, so the line check runs on the first posted
-     * measurement only.
+     * measurement after each bind only.
      */
     private var needsExpandCheck = true
 
@@ -72,6 +72,7 @@ abstract class ExpandableDescriptionModel :
         ViewUtils.setVisible(holder.tvDescription)
         // Show all the lines since we do know the full text size
         holder.tvDescription.maxLines = 40
+        needsExpandCheck = true
         holder.tvDescription.text =
             HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 .trim()
