@@ -35,9 +35,9 @@ abstract class ScoreValueModel() : EpoxyModelWithHolder<ScoreValueModel.ScoreVal
 
     // The generated row model reads the values under these names.
     fun getScoreValue(): String = valueText
-    fun getScoreTypeLabelRes(): Int = imageRes
+    fun getScoreTypeLabelRes(): Int = labelRes
     fun getScoreLabelRes(): Int = scoreImageTextRes
-    fun getScoreIconRes(): Int = labelRes
+    fun getScoreIconRes(): Int = imageRes
     fun getWinType(): CycleMode = scoreStyle
 
     class ScoreValueHolder : BaseHolder() {
