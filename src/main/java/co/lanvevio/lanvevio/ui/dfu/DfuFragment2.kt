@@ -49,6 +49,7 @@ class DfuFragment2 : DfuFragmentBaseA(), DfuRetryListener
     {
         // The counter lives in the closure, so each start begins again from zero. Title "T"
         // becomes "T.", "T..", "T...", then the long-processing text.
+        dotsRunnable?.let { handler.removeCallbacks(it) }
         var count = 0
         dotsRunnable = Runnable {
             count++
@@ -62,8 +63,8 @@ class DfuFragment2 : DfuFragmentBaseA(), DfuRetryListener
                     }
                 }
             }
-            // Reschedules itself, so it keeps ticking until stopDotsAnimation removes the stored
-            // runnable.
+            // Reschedules itself, so it keeps ticking until the stored runnable is removed from
+            // the handler.
             handler.postDelayed(dotsRunnable!!, 400L)
         }
         handler.postDelayed(dotsRunnable!!, 400L)
@@ -88,6 +89,7 @@ class DfuFragment2 : DfuFragmentBaseA(), DfuRetryListener
     override fun onDestroyView()
     {
         super.onDestroyView()
+        dotsRunnable?.let { handler.removeCallbacks(it) }
         // Every later view access goes through binding?., so after this those calls do nothing.
         binding = null
     }
