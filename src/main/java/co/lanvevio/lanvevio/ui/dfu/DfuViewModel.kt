@@ -52,6 +52,7 @@ class DfuViewModel(
         private set
     private var scanCallback: Observer<List<DfuDevice>>? = null
     private val progressTimer = ProgressTimer()
+    private val prepareHandler = Handler(Looper.getMainLooper())
 
     val totalCount: Int
         get() = (if (recoveryMode) recoveryDevices else podsToUpdate).size
@@ -511,7 +512,7 @@ class DfuViewModel(
                 collectReadyPods()
 
                 // set up next step after delay
-                val handler = Handler()
+                val handler = prepareHandler
                 // The first pod is started 1.6 s after listener registration and pod collection.
                 handler.postDelayed({ setState(DfuState.UPDATE_POD) }, 1600L)
             }
@@ -610,9 +611,14 @@ class DfuViewModel(
                             return
                         }
 
+                        if (state != DfuState.SCAN_BOOTLOADER_LOST_POD) {
+                            bootloadersSource.removeObserver(this)
+                            return
+                        }
+
                         for (dev in bootloaders) {
                             val deviceId = if (recoveryMode) recoveryDevices[currentIndex].id else podsToUpdate[currentIndex].hashCode()
-                            if (newState == DfuState.SCAN_BOOTLOADER_LOST_POD && dev.id == deviceId) {
+                            if (state == DfuState.SCAN_BOOTLOADER_LOST_POD && dev.id == deviceId) {
                                 Logger.debug("scan bootloader: found the bootloader pod")
                                 // DFU restarts on the rediscovered bootloader and scanning stops.
                                 startDfuForDevice(dev.device)
@@ -731,6 +737,7 @@ class DfuViewModel(
 
     override fun onCleared() {
         Logger.info("DfuViewModel - on cleared")
+        prepareHandler.removeCallbacksAndMessages(null)
         startPodsStaggered()
         // The listener registered in PREPARE is removed here, along with the event bus and scan
         // observer.
