@@ -16,7 +16,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     {
 
         onMutation();
-        super.setOnClickListener2(avatar);
+        super.setOnClickListener(avatar);
         return this;
     }
 
@@ -24,7 +24,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setFilterPlayerKey(String filterPlayerKey) {
 
         onMutation();
-        super.setImageUrl(filterPlayerKey);
+        super.setFilterKey(filterPlayerKey);
         return this;
     }
 
@@ -47,7 +47,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setColor2(String color) {
 
         onMutation();
-        super.setName(color);
+        super.setColor(color);
         return this;
     }
 
@@ -55,7 +55,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setImageUrl2(String imageUrl) {
 
         onMutation();
-        super.setFilter(imageUrl);
+        super.setImageUrl(imageUrl);
         return this;
     }
 
@@ -63,7 +63,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setName2(String name) {
 
         onMutation();
-        super.setColor(name);
+        super.setName(name);
         return this;
     }
 
