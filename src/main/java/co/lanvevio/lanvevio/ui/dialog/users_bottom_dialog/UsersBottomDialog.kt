@@ -53,7 +53,7 @@ class UsersBottomDialog : BaseUsersDialog() {
                 dismissAllowingStateLoss()
             }
             usersController.selectedUserId = it.getString("selected_player_id")
-            source = it.getSerializable("filter_source") as Analytics.ListType
+            (it.getSerializable("filter_source") as? Analytics.ListType)?.let { listType -> source = listType }
             type = UsersViewModel.UsersType.PLAYERS
         } ?: run {
             dismissAllowingStateLoss()
@@ -102,7 +102,7 @@ class UsersBottomDialog : BaseUsersDialog() {
     }
 
     private fun reportSearchResult(resultCount: Int) {
-        Analytics.logAnalyticsFilterPlayerSearched(source, resultCount)
+        if (::source.isInitialized) Analytics.logAnalyticsFilterPlayerSearched(source, resultCount)
     }
 
     companion object {
