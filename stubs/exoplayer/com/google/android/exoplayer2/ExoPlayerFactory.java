@@ -5,12 +5,13 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-/** Builds players; the stand-in builds none, as no media engine is served. */
+/** Builds players; the stand-in's players play nothing, as no media engine is served. */
 public final class ExoPlayerFactory {
 
   private ExoPlayerFactory() {
   }
 
-  public static void newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
+  public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
+    return new SimpleExoPlayer();
   }
 }

@@ -214,7 +214,7 @@ public class DiscoverActivitiesFragment extends BaseFragment
 
         // The objects built from here to the return are not kept in any field or used later in
         // this method.
-        ExoPlayerFactory.newSimpleInstance(getContext(), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
+        ExoPlayerFactory.newSimpleInstance(getContext(), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).release();
 
         OkHttpClient client = new OkHttpClient();
         com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
