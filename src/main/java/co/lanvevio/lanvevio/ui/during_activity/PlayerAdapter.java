@@ -1,6 +1,7 @@
 package co.lanvevio.lanvevio.ui.during_activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
@@ -129,6 +130,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 PlayerRegularViewHolder holderRegular = (PlayerRegularViewHolder) holder;
 
                 holderRegular.playerName.setText(player.getName());
+                resetRowColors(holderRegular);
 
                 // A player using every pod color is shown as a single RANDOM swatch instead of
                 // listing all the colors.
@@ -139,8 +141,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else if (player.isMultiColor() && player.getColors().size() > 1) {
                     holderRegular.playerColorsView.setColors(player.getColors());
                 } else {
-                    // Only a single-color player tints its name and icons. Recycled rows keep the
-                    // last tint when the player is multi-color.
+                    // Only a single-color player tints its name and icons. Recycled rows are reset
+                    // to the layout colors before binding.
                     holderRegular.playerName.setTextColor(playerColor);
 
                     PorterDuffColorFilter filter =
@@ -352,6 +354,19 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
+     * Restores the layout's name color, empties the swatches and clears the icon tints.
+     */
+    private void resetRowColors(PlayerRegularViewHolder holder) {
+        holder.playerName.setTextColor(holder.defaultNameColors);
+        holder.playerColorsView.setColors(new ArrayList<>());
+        holder.icnHits.getBackground().mutate().clearColorFilter();
+        holder.icnMissHits.getBackground().mutate().clearColorFilter();
+        holder.icnCues.getBackground().mutate().clearColorFilter();
+        holder.icnReaction.getBackground().mutate().clearColorFilter();
+        holder.icnRepTime.getBackground().mutate().clearColorFilter();
+    }
+
+    /**
      * Returns part1 colored with color1 followed by part2 colored with color2.
      */
     private SpannableStringBuilder buildSpannedLabel(String part1, String part2, int color1, int color2) {
@@ -514,9 +529,12 @@ public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @BindView(R.id.v_helper_lights_out_middle)
         View vHelperLightsOutMiddle;
 
+        ColorStateList defaultNameColors;
+
         PlayerRegularViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultNameColors = playerName.getTextColors();
 
             // The chart is set up once per holder: no empty-data text, no description, legend,
             // grid background or borders, and no zoom gestures.
