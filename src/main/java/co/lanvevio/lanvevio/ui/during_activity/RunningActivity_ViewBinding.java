@@ -69,4 +69,31 @@ public class RunningActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        RunningActivity target = this.target;
+        this.target = null;
+
+        target.fabPlay = null;
+        target.tvFabPlay = null;
+        target.layoutReplay = null;
+        target.tvFabReplay = null;
+        target.layoutEnd = null;
+        target.tvFabEnd = null;
+        target.fabsOverlay = null;
+        target.mViewPager = null;
+        target.mTabStripDotsView = null;
+        target.layoutDotsView = null;
+        target.layoutCountdown = null;
+        target.tvCountdown = null;
+        target.ivStartOnHit = null;
+
+        fabPlayView.setOnClickListener(null);
+        fabPlayView = null;
+        fabEndView.setOnClickListener(null);
+        fabEndView = null;
+        fabReplayView.setOnClickListener(null);
+        fabReplayView = null;
+    }
 }
