@@ -313,6 +313,7 @@ class WorkoutViewModel(private val mUserRepository: UserRepository,
     }
 
     fun stopWorkout() {
+        countdownTimer?.cancel()
         handler.removeCallbacksAndMessages(null)
         stateLiveData.postValue(ManageActivitiesHeaderModel.STOPPED)
         workoutHandler?.stop()
