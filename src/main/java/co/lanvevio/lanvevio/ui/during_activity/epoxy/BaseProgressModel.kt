@@ -86,6 +86,7 @@ abstract class BaseProgressModel : com.airbnb.epoxy.EpoxyModelWithHolder<Progres
             ActivityLengthType.TIME -> {
                 bindHeader(holder)
                 ViewUtils.gone(holder.repetitionsText)
+                ViewUtils.gone(holder.repetitionsView)
                 holder.timeText.text = timeSeconds.toString()
             }
 
@@ -99,6 +100,7 @@ abstract class BaseProgressModel : com.airbnb.epoxy.EpoxyModelWithHolder<Progres
                     repetitions
                 )
                 holder.timeText.text = timeSeconds.toString()
+                ViewUtils.show(holder.repetitionsText)
                 ViewUtils.show(holder.repetitionsView)
             }
 
@@ -107,10 +109,16 @@ abstract class BaseProgressModel : com.airbnb.epoxy.EpoxyModelWithHolder<Progres
         }
     }
 
+    override fun unbind(holder: ProgressHolder) {
+        unbindViews(holder)
+    }
+
     open fun unbindViews(holder: ProgressHolder) {
         super.unbind(holder)
         val container = holder.dotsContainer
         val count = container.childCount
+        ViewUtils.gone(holder.overflowIndicator)
+        ViewUtils.show(holder.dotsEndView)
 
         // Resets every child, not just the first dotCount, so a recycled holder starts with all
         // dots hidden and inactive.
