@@ -29,9 +29,9 @@ public class GraphModel extends ChartModel implements GeneratedModel, GraphModel
     GraphModel that = (GraphModel) o;
 
     if (getSelectedIndex() != that.getSelectedIndex()) return false;
-    // Only the null-ness of values is compared. Replacing the list with different contents leaves
-    // two models equal.
-    if ((getValues() == null) != (that.getValues() == null)) return false;
+    // Values are compared by contents.
+    if (getValues() != null ? !getValues().equals(that.getValues()) : that.getValues() != null)
+      return false;
     if (getMaxValue() != null ? !getMaxValue().equals(that.getMaxValue()) : that.getMaxValue() != null)
       return false;
     return getOnSelected() != null ? getOnSelected().equals(that.getOnSelected()) : that.getOnSelected() == null;
@@ -46,7 +46,7 @@ public class GraphModel extends ChartModel implements GeneratedModel, GraphModel
   public int hashCode() {
     int result = super.hashCode();
     result = 28629151 * result + getSelectedIndex();
-    // Mirrors equals: values adds 1 or 0 and never its contents, which keeps hashCode consistent
+    // values adds 1 or 0 and never its contents, which still keeps hashCode consistent
     // with equals.
     result = 31 * result + (getValues() != null ? 1 : 0);
     result = 31 * result + (getMaxValue() != null ? getMaxValue().hashCode() : 0);
@@ -106,8 +106,7 @@ public class GraphModel extends ChartModel implements GeneratedModel, GraphModel
     return this;
   }
 
-  // A null list differs from a non-null one in equals, but an empty list does not differ from a
-  // full one.
+  // Lists are compared by contents in equals.
   @Override
   public GraphModel setNewGraphData(List values) {
     onMutation();
