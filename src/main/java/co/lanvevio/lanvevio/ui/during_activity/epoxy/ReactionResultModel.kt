@@ -110,6 +110,7 @@ abstract class ReactionResultModel :
         if (showRepCountView) {
             holder.layoutLeft.visibility = View.VISIBLE
             holder.leftValue.text = repCount.toString()
+            holder.leftTitle.setText(R.string.activities_common__reps)
         } else if (showRepTime) {
             // On format failure the raw number is shown instead.
             try {
