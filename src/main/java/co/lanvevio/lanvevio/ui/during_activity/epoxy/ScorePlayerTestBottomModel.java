@@ -85,13 +85,13 @@ public class ScorePlayerTestBottomModel
   }
 
   /**
-   * leftValue is stored through setRawScore. getRawScore is one of the fields compared in equals,
+   * leftValue is stored through setStrikesHit. getStrikesHit is one of the fields compared in equals,
    * so changing it forces a rebind.
    */
   @Override
   public ScorePlayerTestBottomModel leftValue(int strikesHit) {
     onMutation();
-    super.setRawScore(strikesHit);
+    super.setStrikesHit(strikesHit);
     return this;
   }
 
