@@ -37,14 +37,14 @@ public class ScorePlayerTestModel
   @Override
   public ScorePlayerTestModel leftValue(String leftValue) {
     onMutation();
-    super.setSummaryText(leftValue);
+    super.setSecondaryLabel(leftValue);
     return this;
   }
 
   @Override
   public ScorePlayerTestModel rightValue(String rightValue) {
     onMutation();
-    super.setSecondaryLabel(rightValue);
+    super.setSummaryText(rightValue);
     return this;
   }
 
