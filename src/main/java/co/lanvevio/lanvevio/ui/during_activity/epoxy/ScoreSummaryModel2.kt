@@ -71,13 +71,13 @@ abstract class ScoreSummaryModel2 : EpoxyModelWithHolder<ScoreSummaryHolder>() {
 
     override fun unbind(holder: ScoreSummaryHolder) {
         super.unbind(holder)
-        // Resets the counts so a reused model does not keep old scores; unavailable and score are
-        // not reset.
-        currentHits = 0
-        currentMisses = 0
-        lastHits = 0
-        lastMisses = 0
-        bestHits = 0
-        bestMisses = 0
+        // Clears the shown counts so a recycled view does not keep old scores; the model's values
+        // are kept for the next bind.
+        holder.scoreValueTop.text = ""
+        holder.scoreValueBottom.text = ""
+        holder.tvLastTimeLevelValue.text = ""
+        holder.tvLastTimeValue.text = ""
+        holder.tvPersonalBestLevelValue.text = ""
+        holder.tvPersonalBestValue.text = ""
     }
 }
