@@ -259,6 +259,9 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
         holder.ivPauseBtn2.setOnClickListener(null)
         holder.ivShareBtn2.setOnClickListener(null)
         holder.benchmarkBtn2.setOnClickListener(null)
+        pulseAnimator?.removeAllListeners()
+        pulseAnimator?.cancel()
+        pulseAnimator = null
     }
 
     private fun updateTimerDigits(time: Long, holder: TimerHolder) {
@@ -309,6 +312,8 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                     // Scales from 1 to 1.5 while fading from 0.5 to 0 over 800 ms.
                     // AnimatorEndListener then restarts the set, so it loops until cancelPulse
                     // removes the listener.
+                    station.pulseAnimator?.removeAllListeners()
+                    station.pulseAnimator?.cancel()
                     station.pulseAnimator = AnimatorSet().apply {
                         val sY: ObjectAnimator =
                             ObjectAnimator.ofFloat(benchmarkAnim, "scaleY", 1f, 1.5f)
@@ -323,7 +328,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                     }
                 }
             }
-            station.holder?.mlClockButtons2?.removeTransitionListener(this)
+            station.holder?.mlClockButtons2?.setTransitionListener(null)
         }
 
         override fun onTransitionStarted(motionLayout: MotionLayout, j: Int, j1: Int) {
