@@ -706,7 +706,7 @@ class StationResultsController(
                 // The lookup at heightCycleIndex assumes cyclesData holds that index.
                 val benchmarkTotal = playerBenchmarks?.get(playerScore.playerUserData?.pid)?.benchmark?.get("total")
                 val refTime = benchmarkTotal?.toLong()
-                        ?: cyclesData?.get(heightCycleIndex)?.players?.first()?.totalReactionTimes ?: 0L
+                        ?: cyclesData?.get(heightCycleIndex)?.players?.firstOrNull()?.totalReactionTimes ?: 0L
                 // With a stored benchmark, a time equal to the benchmark also counts as a new
                 // record. A score of 800 against a benchmark of 800 is a record.
                 val isNewRecord = if (benchmarkTotal != null) playerTimeScore <= benchmarkTotal else heightCycleIndex == currentCycleIndex
@@ -716,7 +716,7 @@ class StationResultsController(
                 val lastTotalTime = if (currentCycleIndex == 0) {
                     lastTotalDurationMap[playerScore.playerUserData?.pid]
                 } else {
-                    cyclesData?.get(currentCycleIndex - 1)?.players?.first()?.totalReactionTimes ?: 0L
+                    cyclesData?.get(currentCycleIndex - 1)?.players?.firstOrNull()?.totalReactionTimes ?: 0L
                 }
                 //PLAYER_HEADER
                 PlayerHeaderModel().apply {
@@ -914,7 +914,7 @@ class StationResultsController(
                                 // reaction time.
                                 if (total != null && cycle.duration < total) reactionsBenchmark[pid]?.set("total", player.totalReactionTimes.toInt())
                             }
-                            player.reactions!!.forEachIndexed { index, reaction ->
+                            player.reactions?.forEachIndexed { index, reaction ->
                                 if (reaction.type == Reaction.ReactionType.HIT) {
                                     if (reactionsBenchmark[pid]!![ReactionKeys.keyForIndex(index)] == null || reaction.time.toInt() < reactionsBenchmark[pid]!![ReactionKeys.keyForIndex(index)]!!)
                                         reactionsBenchmark[pid]!![ReactionKeys.keyForIndex(index)] = reaction.time.toInt()
