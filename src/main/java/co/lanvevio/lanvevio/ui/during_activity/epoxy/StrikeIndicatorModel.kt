@@ -53,12 +53,12 @@ abstract class StrikeIndicatorModel :
     override fun bind(holder: DualTileHolder) {
         super.bind(holder)
         // The Int values go to setText, which treats them as string resource ids, while the String
-        // labels fill the value views; the pairing crosses over for the two centre tiles.
+        // labels fill the value views; each tile pairs the value and label of the same index.
         holder.centerLeftTileLabel.setText(valueOne)
-        holder.centerLeftTileValue.text = labelTwo
+        holder.centerLeftTileValue.text = labelOne
 
         holder.centerRightTileLabel.setText(valueTwo)
-        holder.centerRightTileValue.text = labelOne
+        holder.centerRightTileValue.text = labelTwo
 
         holder.rightTileLabel.setText(valueFour)
         holder.rightTileValue.text = labelFour
