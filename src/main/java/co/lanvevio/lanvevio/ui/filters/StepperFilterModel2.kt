@@ -36,7 +36,7 @@ abstract class StepperFilterModel2 : EpoxyModelWithHolder<StepperFilterModel2.St
         view: TextView
     ) {
         val updatedPosition = if (increment) position + 1 else position - 1
-        view.text = group?.items?.get(position)?.displayName ?: ""
+        view.text = group?.items?.get(updatedPosition)?.displayName ?: ""
         group?.items?.get(updatedPosition)?.id?.let { id ->
             valueChangedListener?.invoke(id)
         }
