@@ -134,14 +134,16 @@ class HighlightsActivity : BaseHighlightsActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = items[position]
             when (val view = holder.itemView) {
-                is PlayerView -> if (view.player == null && !item.url.isNullOrEmpty()) {
-                    view.player = ExoPlayer.Builder(view.context).build().also {
+                is PlayerView -> if (view.tag != item.url && !item.url.isNullOrEmpty()) {
+                    val player = view.player as? ExoPlayer ?: ExoPlayer.Builder(view.context).build().also {
                         players += it
                         it.repeatMode = Player.REPEAT_MODE_ALL
                         it.volume = 0f
-                        PlayerCache.playVideo(it, view.context, Uri.parse(item.url))
-                        it.playWhenReady = true
+                        view.player = it
                     }
+                    view.tag = item.url
+                    PlayerCache.playVideo(player, view.context, Uri.parse(item.url))
+                    player.playWhenReady = true
                 }
                 is ImageView -> view.setImageBitmap(viewModel.getBitmap(item))
             }
