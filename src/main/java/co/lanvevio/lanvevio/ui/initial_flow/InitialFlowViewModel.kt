@@ -42,8 +42,8 @@ class InitialFlowViewModel(
     fun start(initial: InitialFlowState) {
         // The observer is registered forever, so onCleared must remove it. A second call to start
         // adds the same observer again, which LiveData tolerates.
-        loginRepository.loginStatus.observeForever(splashObserver)
         state.setValue(initial)
+        loginRepository.loginStatus.observeForever(splashObserver)
     }
 
     fun handleBack() {
@@ -110,7 +110,9 @@ class InitialFlowViewModel(
                     // leaves lastState unchanged
                     return
                 } else {
+                    lastState = state.value
                     checkUserData()
+                    return
                 }
             }
 
@@ -246,7 +248,7 @@ class InitialFlowViewModel(
 
                 // BLAZEWALL also requires a valid business name and admin PIN.
                 App.flavor == App.AppFlavor.BLAZEWALL &&
-                        (!businessNameOk || !adminPinOk || !mainInterestsOk || !emailOk) -> InitialFlowState.GET_TO_KNOW
+                        (!businessNameOk || !adminPinOk || !profileBasicsComplete || !emailOk) -> InitialFlowState.GET_TO_KNOW
 
                 else -> InitialFlowState.APP
             }
