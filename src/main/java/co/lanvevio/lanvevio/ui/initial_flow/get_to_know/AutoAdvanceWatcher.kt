@@ -207,7 +207,7 @@ class AutoAdvanceWatcher : BaseGetToKnowStepFragment(), View.OnClickListener {
                     // only holds while genders still starts with that same string.
                     val firstGender = genders.first()
                     // The placeholder entry is dropped once a real choice has been made
-                    if (firstGender == UserProfile2.Gender.getString(requireContext(), 0, R.string.gender_placeholder)) {
+                    if (position > 0 && firstGender == UserProfile2.Gender.getString(requireContext(), 0, R.string.gender_placeholder)) {
                         adapter.remove(firstGender)
                         adapter.setHighlightFirst(false)
                         // Removing the first entry shifts every later item down one place, so a
