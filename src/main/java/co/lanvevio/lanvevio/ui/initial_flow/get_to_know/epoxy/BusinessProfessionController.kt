@@ -18,8 +18,8 @@ class BusinessProfessionController(
             BusinessProfessionInnerModel()
                 .text(it.key)
                 .fieldName(it.displayName)
-                .type(it.imageName)
-                .imageName(it.key)
+                .type(it.key)
+                .imageName(it.imageName)
                 .isSelected(selection == it)
                 .clickListener { _ ->
                     selection = it
