@@ -41,9 +41,9 @@ abstract class MainInterestModel : EpoxyModelWithHolder<MainInterestModel.MainIn
     }
 
     override fun unbind(holder: MainInterestHolder) {
-        // The click handler reads listener when tapped, so clearing it makes taps on a recycled
+        // Clearing the view's click handler makes taps on a recycled
         // view do nothing.
-        listener = null
+        holder.itemView.setOnClickListener(null)
         super.unbind(holder)
     }
 
