@@ -144,6 +144,7 @@ class SignUpViewModel(
             || (UserProfile.shouldChangeNickname(formData?.nickname) && App.flavor() == App.Flavor.LANVEVIO)
             || !CollectionNameValidator.isValidEmail(formData?.email)
             || !CollectionNameValidator.isValidPassword(currentPassword)
+            || currentPassword != confirmPassword
         ) {
             mutableState.m(UiState.of(12))
             return
