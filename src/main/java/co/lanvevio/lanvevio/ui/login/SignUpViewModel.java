@@ -44,6 +44,8 @@ public class SignUpViewModel extends ViewModel {
 
     private String password;
 
+    private String confirmation;
+
     private LiveData<AuthRepository.AuthResult> currentUser;
 
     private MutableLiveData<AuthRepository.AuthError> errorMessage;
@@ -75,6 +77,7 @@ public class SignUpViewModel extends ViewModel {
                     // A taken nickname gives status 0 (not available) and blocks the form, while
                     // a unique one gives status 1 (available) and recomputes it.
                     if (!isUnique) {
+                        nicknameValid = false;
                         nicknameStatus.setValue(0);
                         formValid.setValue(false);
                     } else {
@@ -87,6 +90,7 @@ public class SignUpViewModel extends ViewModel {
                 public void onError() {
                     // A failed remote check gives status 3 and blocks the form until the nickname
                     // is checked again.
+                    nicknameValid = false;
                     nicknameStatus.setValue(3);
                     formValid.setValue(false);
                 }
@@ -107,15 +111,19 @@ public class SignUpViewModel extends ViewModel {
     void validatePassword(CharSequence password) {
         passwordValid = InputValidator.isValidPassword(password);
         passwordValidity.setValue(passwordValid);
-        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
         // The password is kept only while it is valid. Confirmation compares against it, so an
         // invalid password also fails the confirmation check.
         this.password = passwordValid ? password.toString() : null;
+        confirmationValid = this.password != null && TextUtils.equals(this.password, confirmation);
+        if (confirmation != null) {
+            confirmationValidity.setValue(confirmationValid);
+        }
+        formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
     }
 
     void validateConfirmation(CharSequence confirmation) {
-        // Confirmation is not rechecked when the password changes afterwards, so its flag can be
-        // stale until the confirmation field is edited again.
+        // The last confirmation is kept so that it is rechecked whenever the password changes.
+        this.confirmation = confirmation.toString();
         confirmationValid = password != null && TextUtils.equals(password, confirmation.toString());
         confirmationValidity.setValue(confirmationValid);
         formValid.setValue(nameValid && nicknameValid && emailValid && passwordValid && confirmationValid);
