@@ -85,8 +85,13 @@ public class ResetPasswordActivity extends AppCompatActivity {
         }
         if (Intent.ACTION_VIEW.equals(appLinkAction) && appLinkData != null) {
             // The link's own query carries a nested "link" parameter whose query holds mode and
-            // oobCode. If "link" is missing, Uri.parse receives null.
-            Uri uri = Uri.parse(appLinkData.getQueryParameter("link"));
+            // oobCode. If "link" is missing, the link is treated as malformed.
+            String link = appLinkData.getQueryParameter("link");
+            if (link == null) {
+                Timber.e(TAG + " error: link is null");
+                return;
+            }
+            Uri uri = Uri.parse(link);
             String mode = uri.getQueryParameter("mode");
             oobCode = uri.getQueryParameter("oobCode");
 
@@ -253,7 +258,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             // because the watchers that enable it are registered past the early returns.
             viewModel.resetPassword(oobCode, etNewPassword.getText().toString());
         } else {
-            EventBus.a().d(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
+            EventBus.getDefault().post(new Events.ToastEvent(getString(R.string.no_internet_toast_msg)));
         }
     }
 }
