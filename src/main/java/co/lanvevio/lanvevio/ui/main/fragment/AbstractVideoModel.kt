@@ -168,6 +168,8 @@ abstract class AbstractVideoModel : EpoxyModelWithHolder<AbstractVideoModel.Vide
             override fun onRenderedFirstFrame() {
                 outer.onVideoStarted(outer.videoUrl)
                 holder.thumbnail.isVisible = false
+                (holder.shimmerView.drawable as? AnimatedVectorDrawableCompat)?.stop()
+                holder.placeHolderLayout.isVisible = false
             }
         }
     }
