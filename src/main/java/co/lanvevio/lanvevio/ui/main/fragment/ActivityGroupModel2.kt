@@ -85,11 +85,11 @@ abstract class ActivityGroupModel2 : EpoxyModelWithHolder<ActivityGroupModel2.Ac
             ViewUtils.show(holder.groupTitle)
         }
 
-        // getDimension already returns pixels, and that value is passed through dpToPx again.
+        // getDimensionPixelSize already returns pixels, so the value is used as is.
         // Without top padding the bottom padding is 0.
-        val paddingTop = if (withTopPadding) holder.itemView.context.resources.getDimension(R.dimen.space_06) else 0f
+        val paddingTop = if (withTopPadding) holder.itemView.context.resources.getDimensionPixelSize(R.dimen.space_06) else 0
         // Only the bottom padding is set; the other sides keep their defaults
-        ViewUtils.setPadding(holder.itemView, bottom = AppUtils.dpToPx(paddingTop))
+        ViewUtils.setPadding(holder.itemView, bottom = paddingTop)
 
         val activityListData = contentItems
 
