@@ -29,17 +29,24 @@ abstract class ActivityInfoCardModel : ActivityCardBase<ActivityInfoCardModel.Ac
     var compact: Boolean = false
 
     /**
-     * Compact only shrinks widths; since nothing resets them when compact is false, a recycled
-     * view keeps the compact widths.
+     * Compact only shrinks widths; when compact is false, the widths the view had before its
+     * first bind are restored.
      */
     override fun bind(holder: ActivityInfoCardHolder) {
         super.bind(holder)
+        if (holder.originalInfoWidth == null) {
+            holder.originalInfoWidth = holder.infoContainer.layoutParams.width
+            holder.originalContainerWidth = holder.container.layoutParams.width
+        }
         if (compact) {
             holder.infoContainer.layoutParams.width =
                 holder.infoContainer.context.resources.getDimensionPixelSize(R.dimen.info_card_compact_width)
 
             holder.container.layoutParams.width =
                 holder.container.context.resources.getDimensionPixelSize(R.dimen.looped_video_compact_width)
+        } else {
+            holder.originalInfoWidth?.let { holder.infoContainer.layoutParams.width = it }
+            holder.originalContainerWidth?.let { holder.container.layoutParams.width = it }
         }
 
         applyTextSizes(holder)
@@ -48,5 +55,8 @@ abstract class ActivityInfoCardModel : ActivityCardBase<ActivityInfoCardModel.Ac
     class ActivityInfoCardHolder : ActivityCardHolderBase() {
 
         val infoContainer by bindView<ConstraintLayout>(R.id.info)
+
+        var originalInfoWidth: Int? = null
+        var originalContainerWidth: Int? = null
     }
 }
