@@ -563,6 +563,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
      */
     private fun onHomeDataLoaded(response: BPApiResponse<*>?) {
         binding?.swipeRefresh?.isRefreshing = false
+        loadingDialog.dismiss()
         if (response != null) {
             Logger2.debug("Home data updated, api response: $response")
             checkHomeResponse(response)
