@@ -270,6 +270,10 @@ class HomeViewModel(
       .addOnCompleteListener { handleActivityShareResult(newStatus, activityId, it) }
 
   private fun handleActivityShareResult(newStatus: BPActivityShareStatusCommand, activityId : String, task: Task<BPAppResponse<BPActivity>>) {
+    if (!task.isSuccessful) {
+      Logger.error("Error updating share status of activity $activityId, reason: ${task.exception?.message}")
+      return
+    }
     // DELETE drops the cached activity. UPDATE replaces it only when the response carries data, so
     // null data leaves the cache as it was.
     when (newStatus) {
