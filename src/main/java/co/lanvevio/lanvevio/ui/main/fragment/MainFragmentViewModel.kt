@@ -17,6 +17,7 @@ import base.BaseViewModel
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 
 import co.lanvevio.lanvevio.logs.AppLogger
 
@@ -139,16 +140,19 @@ class MainFragmentViewModel(
                             " into " + MarketingConsentResource::class.simpleName +
                             ", error: " + e.message
                 )
+            } catch (e: JsonSyntaxException) {
+                Logger.log(
+                    6, "couldn't cast value of marketing_consent: " + pValue +
+                            " into " + MarketingConsentResource::class.simpleName +
+                            ", error: " + e.message
+                )
             }
         }
         return ret
     }
 
     fun getVersionBlockToShow(): VersionBlockResource? {
-        // The version block is only considered once promo consent is stored as true; a null stored
-        // value counts as not given.
-        if (!promoConsentGiven) return null
-
+        // The version block is shown regardless of the stored promo consent.
         return readVersionBlock()
     }
 
@@ -263,8 +267,8 @@ class MainFragmentViewModel(
         // cache; other commands leave the cache alone.
         when (newStatus) {
             BPActivityShareStatusCommand.UPDATE -> {
-                // Reading result assumes the task succeeded; a failed task throws here.
-                val act: BPActivity? = task.result.data
+                // The result is read only when the task succeeded; a failed task leaves the cache alone.
+                val act: BPActivity? = if (task.isSuccessful) task.result?.data else null
                 if (act != null) {
                     contentRepository.getActivities().put(activityId, ActivityDetail(contentRepository, act))
                 }
@@ -272,7 +276,6 @@ class MainFragmentViewModel(
             BPActivityShareStatusCommand.DELETE -> contentRepository.getActivities().remove(activityId)
             else -> {}
         }
-        task.result
     }
 
     /**
