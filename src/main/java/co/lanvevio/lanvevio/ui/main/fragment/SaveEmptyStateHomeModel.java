@@ -38,16 +38,16 @@ public class SaveEmptyStateHomeModel extends GroupCardEpoxyModel implements Gene
   @Override
   public SaveEmptyStateHomeModel setListKey(String listKey) {
     this.onMutation();
-    // The list key is stored as the group title.
-    super.setGroupTitle(listKey);
+    // The list key is stored as the subtitle.
+    super.setSubtitle(listKey);
     return SaveEmptyStateHomeModel.this;
   }
   
   @Override
   public SaveEmptyStateHomeModel setListName(String listName) {
     this.onMutation();
-    // The list name is stored as the subtitle.
-    super.setSubtitle(listName);
+    // The list name is stored as the group title.
+    super.setGroupTitle(listName);
     return SaveEmptyStateHomeModel.this;
   }
   
