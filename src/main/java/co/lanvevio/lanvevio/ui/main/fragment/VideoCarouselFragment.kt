@@ -150,14 +150,16 @@ class VideoCarouselFragment : HiltBaseFragment() {
               val  videoActivities = (activities ?: emptyList()).filter { activity ->
                   activity.properties.media?.any { it.type == BPMediaItemType.VIDEO } == true
               }
-              // the third video activity fills the header and footer
-              videoActivities[2].properties.tags?.let { tags ->
-                  addTagViews(tags)
+              // the third video activity, when present, fills the header and footer
+              videoActivities.getOrNull(2)?.let { headerActivity ->
+                  headerActivity.properties.tags?.let { tags ->
+                      addTagViews(tags)
+                  }
+                  binding?.detailText?.text = headerActivity.properties.displayName
+                  val spannedText= HtmlCompat.fromHtml(headerActivity.properties.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                  // The parsed HTML is trimmed so leading and trailing whitespace does not show.
+                  binding?.footerText?.text = spannedText.trim()
               }
-              binding?.detailText?.text = videoActivities[2].properties.displayName
-              val spannedText= HtmlCompat.fromHtml(videoActivities[2].properties.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
-              // The parsed HTML is trimmed so leading and trailing whitespace does not show.
-              binding?.footerText?.text = spannedText.trim()
               setupCarousel(videoActivities)
         }
 
