@@ -19,7 +19,11 @@ class VideoListAdapter(
 
     override fun onViewAttachedToWindow(holder: VideoViewHolder) {
         super.onViewAttachedToWindow(holder)
-        // Each holder's player is released every time its view is attached to the window again.
+    }
+
+    override fun onViewRecycled(holder: VideoViewHolder) {
+        super.onViewRecycled(holder)
+        // Each holder's player is released when its view is recycled.
         holder.releasePlayer(lifecycleOwner)
     }
 
