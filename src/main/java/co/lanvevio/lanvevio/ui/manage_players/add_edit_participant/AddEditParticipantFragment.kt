@@ -98,7 +98,7 @@ class AddEditParticipantFragment : HiltAddEditParticipantFragment() {
 
 	private fun onLightSelectionToggled(compoundButton: CompoundButton, isOn: Boolean) {
 		hapticManager.perform(HapticFeedbackType.LightSelection)
-		viewModel.isUnderage = !viewModel.isUnderage
+		viewModel.isUnderage = isOn
 	}
 
 	/**
