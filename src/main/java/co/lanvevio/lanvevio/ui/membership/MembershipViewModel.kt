@@ -77,13 +77,13 @@ class MembershipViewModel(
         }
 
     /**
-     * A group passes when its offers map is non-null and its upgrade order is above zero, even if
-     * no offer's id matches the cycle.
+     * A group passes when one of its offers' ids matches the cycle and its upgrade order is above
+     * zero.
      */
     fun findPlanId(cycle: ProductDetails?) = membershipManager.userPlans.value?.firstOrNull {
-        it.offers?.filter { subGroup ->
+        it.offers?.any { subGroup ->
             subGroup.value.productDetails.productId == cycle?.productId
-        } != null && it.plan.upgradeOrder > 0
+        } == true && it.plan.upgradeOrder > 0
     }?.plan?.planId
 
     fun isBillingAvailable(): Boolean = membershipManager.isBillingAvailable()
@@ -122,15 +122,13 @@ class MembershipViewModel(
 
     fun initialize(model: MembershipModel) {
         this.model = model
-        // The existing source is dropped only while someone observes, which lets a repeat
+        // The existing source is dropped before adding, which lets a repeat
         // initialize re-register.
-        if (selectedPlan.hasActiveObservers()) {
-            selectedPlan.removeSource(plans)
-        }
+        selectedPlan.removeSource(membershipManager.userPlans)
         selectedPlan.addSource(membershipManager.userPlans) { list ->
             val plan = list?.firstOrNull { it.isDefault }
                 ?.let { defaultPlan ->
-                    list.first {
+                    list.firstOrNull {
                         if (model.from == MembershipSource.CANCEL) {
                             it.plan.upgradeOrder < defaultPlan.plan.upgradeOrder
                         } else {
