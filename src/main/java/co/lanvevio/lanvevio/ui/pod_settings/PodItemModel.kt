@@ -45,6 +45,7 @@ abstract class PodItemModel : EpoxyModelWithHolder<PodItemViewHolder>() {
         holder.cbAutoConnect.setOnCheckedChangeListener(null)
         holder.cbConnect.setOnCheckedChangeListener(null)
         holder.cbAutoConnect.setChecked(this.autoConnect)
+        holder.cbConnect.setChecked(this.connected)
         holder.cbAutoConnect.setOnCheckedChangeListener(this.autoConnectListener)
         holder.cbAutoConnect.setTag(this.pod)
         if (!connected) {
@@ -88,7 +89,8 @@ abstract class PodItemModel : EpoxyModelWithHolder<PodItemViewHolder>() {
         }
 
         override fun onResourceCleared(placeholder: Drawable?) {
-
+            (holder.cbConnect.getBackground() as? GifDrawable)?.stop()
+            holder.cbConnect.setBackground(placeholder)
         }
     }
 }
