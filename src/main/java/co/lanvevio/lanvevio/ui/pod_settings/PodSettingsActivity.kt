@@ -90,6 +90,7 @@ class PodSettingsActivity : InjectableActivity(), SortDialogClickListener, View.
                 lightIntensity
             )
         })
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
