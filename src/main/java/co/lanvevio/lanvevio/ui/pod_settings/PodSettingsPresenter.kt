@@ -126,6 +126,9 @@ class PodSettingsPresenter(
         // saved value restores.
         controller.sort = PodSortOrder.fromCode(userRepository.getPodsSortOrder())
         podsController = controller
+        if (controller.sort == PodSortOrder.SORT_BY_PROXIMITY) {
+            refreshTimer.start(false)
+        }
     }
 
 
