@@ -117,6 +117,7 @@ class PodSettingsViewModel(
         val controller = PodsController(this)
         controller.sort = MediumActivityModel.Companion.fromOrdinal(getUserRepository().getPodsSortOrder())
         podsController = controller
+        if (controller.sort == MediumActivityModel.SORT_BY_PROXIMITY) refreshTimer.start(false)
     }
 
     fun setPods(pods: List<Pod>) {
