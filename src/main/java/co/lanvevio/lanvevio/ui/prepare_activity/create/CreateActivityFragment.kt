@@ -199,13 +199,11 @@ class CreateActivityFragment : CreateEngineFragmentBase(), ActivitySettingsListe
 
                     override fun onPageSelected(i: Int) {
                         pagerBinding.dotsView.activePage = i
-                        // Child fragment order is used as page order; the bound check skips pages
-                        // whose fragment is not created yet.
-                        if (i < childFragmentManager.fragments.size) {
-                            val fragment = childFragmentManager.fragments[i]
-                            if (fragment is ActivitySettingsPageFragment) {
-                                (fragment as? ActivitySettingsPageFragment)?.refreshSettings()
-                            }
+                        // The adapter tags each page fragment "f" plus its position; pages whose
+                        // fragment is not created yet are skipped.
+                        val fragment = childFragmentManager.findFragmentByTag("f$i")
+                        if (fragment is ActivitySettingsPageFragment) {
+                            (fragment as? ActivitySettingsPageFragment)?.refreshSettings()
                         }
                     }
                 })
