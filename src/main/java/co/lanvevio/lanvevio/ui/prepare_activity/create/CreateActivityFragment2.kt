@@ -138,7 +138,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
 
     private fun updateSelectedButtonText() {
         // A missing carousel or position falls back to index 0.
-        val item = viewModel.content[binding?.carousel?.selectedPosition.orZero()]
+        val item = viewModel.content.getOrNull(binding?.carousel?.selectedPosition.orZero()) ?: return
         updateCreateButtonText(item.key)
     }
 
@@ -256,7 +256,7 @@ class CreateActivityFragment2 : CreateListFragmentBase(), EngineReadyCheck {
         listener?.onBackClicked()
 
         // Track back button analytics
-        val key = viewModel.content[binding?.carousel?.selectedPosition.orZero()].key
+        val key = viewModel.content.getOrNull(binding?.carousel?.selectedPosition.orZero())?.key ?: return
         AppAnalytics.logCreateEngineClick(
             engine = key,
             button = "back"
