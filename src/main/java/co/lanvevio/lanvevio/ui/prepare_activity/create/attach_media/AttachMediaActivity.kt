@@ -98,6 +98,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 	private var progressDialog: LoadingDialog? = null
 	private var activityGuid: String? = null
 	private var binding: ActivityAttachMediaBinding? = null
+	private var mutedVideoPath: String? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -875,7 +876,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 								originalUrl = mediaItem.url))
 					}
 				}
-		} else if (viewModel.isVideoFile(mediaItem.url) == true) {
+		} else if (mediaItem.url != mutedVideoPath && viewModel.isVideoFile(mediaItem.url) == true) {
 			showLoadingDialog()
 
 			val sourceFile = File(mediaItem.url)
@@ -891,6 +892,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 						BPMediaItemType.VIDEO,
 						originalUrl = mediaItem.url, galleryUrl = mediaItem.url)
 					// The muted copy is added as a selected item before the editor opens on it.
+					mutedVideoPath = newItem.url
 					addMediaItem(newItem)
 					openMediaEditor(newItem)
 					hideProgressDialog()
@@ -900,7 +902,7 @@ class AttachMediaActivity : InjectableActivity(), AttachMediaListener, MediaSele
 					EventBus.getDefault().post(SnackbarMessage(R.string.mediaSaveError))
 					hideProgressDialog()
 				}
-				.subscribe()
+				.subscribe({ }, { })
 		} else {
 			val launchUri = mediaItem.url.toUri()
 			val settingsList = createEditorSettings(mediaItem)
