@@ -85,10 +85,10 @@ class AttachMediaViewModel(
         return try {
             val retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
-            val hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
-            // Returns true only when the metadata reports an audio track, false otherwise, and
+            val hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+            // Returns true only when the metadata reports a video track, false otherwise, and
             // null when the source cannot be read.
-            hasAudio == "yes"
+            hasVideo == "yes"
         } catch (e: Exception) {
             null
         }
@@ -176,9 +176,9 @@ class AttachMediaViewModel(
             mediaItems.removeAll {
                 it.url == item.url || it.originalUrl == item.url || it.galleryUrl == item.url
             }
-            // After removing a video, a leading entry with no type is dropped too; this reads
-            // index 0 and throws if the list is now empty.
-            if (MediaItem.isVideo(item) && mediaItems[0].type == null) {
+            // After removing a video, a leading entry with no type is dropped too, when the list
+            // is not empty.
+            if (MediaItem.isVideo(item) && mediaItems.isNotEmpty() && mediaItems[0].type == null) {
                 mediaItems.removeAt(0)
             }
             return
