@@ -184,9 +184,9 @@ class LyImgEventTracker(private val inputSourceUri: Uri) : EventTracker(), Parce
             // The label update and the 20 s limit apply only once timeLabel has been found.
             timeLabel?.let {
                 it.text = labelText
-                // With f0() = 5 s and Y() = 30 s, the label reads 25 and p0 gets 15 s.
+                // With f0() = 5 s and Y() = 30 s, the label reads 25 and p0 gets 10 s.
                 if (trimNanoSeconds > 20L) {
-                    trimSettings.startTime = trimSettings.endTime - (20000000000L) + trimSettings.startTime
+                    trimSettings.startTime = trimSettings.endTime - (20000000000L)
                     trimSlider?.invalidate()
                 }
             }
