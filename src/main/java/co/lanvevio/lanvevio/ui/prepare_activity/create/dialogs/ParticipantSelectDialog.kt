@@ -211,7 +211,7 @@ class ParticipantSelectDialog : HiltPodDialogFragment() {
 
         if (onlyPlayerType) {
             binding?.searchList?.let { ViewUtils.hide(it) }
-        } else if (defaultToTeam) {
+        } else if ((settings?.participant?.value?.type ?: if (defaultToTeam) ParticipantType.TEAM else ParticipantType.PLAYER) == ParticipantType.TEAM) {
             binding?.searchList?.let { ViewUtils.show(it) }
             binding?.participantList?.let { ViewUtils.hide(it) }
         } else {
