@@ -32,6 +32,8 @@ class SaveActivityFiltersFragment() : HiltSaveFiltersFragment() {
 
     private var binding: TextPanelBinding? = null
 
+    private val tagViews = mutableListOf<View>()
+
     private val viewModel by activityViewModels<SaveActivityViewModel>()
 
     lateinit var filter: BPFiltersGroup
@@ -49,6 +51,13 @@ class SaveActivityFiltersFragment() : HiltSaveFiltersFragment() {
     }
 
     private fun addFilterTags() {
+        binding?.panel?.let { contentBody ->
+            tagViews.forEach { old ->
+                contentBody.flow.removeView(old)
+                contentBody.contentLayout.removeView(old)
+            }
+        }
+        tagViews.clear()
         filter.items.forEach {
             binding?.panel?.let { contentBody ->
                 with(contentBody) {
@@ -67,6 +76,7 @@ class SaveActivityFiltersFragment() : HiltSaveFiltersFragment() {
                     newView.avoidDoubleClick()
                     contentLayout.addView(newView)
                     this.flow.addView(newView)
+                    tagViews.add(newView)
                 }
             }
         }
@@ -167,7 +177,9 @@ class SaveActivityFiltersFragment() : HiltSaveFiltersFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         filterType?.let { category ->
-            viewModel.filtersLiveData.observeForever {
+            // The header below needs the filter now; the observer delivers only once the view starts.
+            viewModel.filtersLiveData.value?.let { handleFiltersUpdated(category, it) }
+            viewModel.filtersLiveData.observe(viewLifecycleOwner) {
                 handleFiltersUpdated(category, it)
             }
         }
