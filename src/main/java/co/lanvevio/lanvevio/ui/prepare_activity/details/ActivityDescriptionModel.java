@@ -108,7 +108,8 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
 
   @Override
   public ActivityDescriptionModel textFromSequence(CharSequence sequence) {
-    super.id(sequence);
+    onMutation();
+    super.setDescription(sequence != null ? sequence.toString() : null);
     return this;
   }
 
