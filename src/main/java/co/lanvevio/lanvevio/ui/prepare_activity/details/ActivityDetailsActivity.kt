@@ -847,7 +847,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
         if (viewModel.activityModel.bpActivity.shareStatus == BPActivityShareStatusType.UPDATED) {
             viewModel.updateShareStatus(BPActivityShareStatusCommand.DELETE).addOnCompleteListener {
                 // Only an HTTP 200 status counts as deleted.
-                finishWithResult(it.result.status?.code == 200)
+                finishWithResult(it.isSuccessful && it.result.status?.code == 200)
                 Analytics.logSharedUpdateRejected(viewModel.activityModel.id)
             }
         } else {
@@ -1119,7 +1119,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
                 // Deleting a shared activity withdraws the share, and success again means status
                 // 200.
                 viewModel.updateShareStatus(BPActivityShareStatusCommand.DELETE).addOnCompleteListener { task ->
-                    finishWithResult(task.result.status?.code == 200)
+                    finishWithResult(task.isSuccessful && task.result.status?.code == 200)
                 }
             },
             cancelable = true
