@@ -24,6 +24,7 @@ abstract class ExpandableDescriptionModel :
     private fun DescriptionHolder.setupExpandButton(model: ExpandableDescriptionModel) {
         // Only text longer than two lines gets the toggle. Shorter text hides it.
         if (tvDescription.lineCount > 2) {
+            tvExpand.isGone = false
             if (model.isExpanded) expand(model.appConfig) else collapse()
             tvExpand.setOnClickListener {
                 onExpandClick(model)
