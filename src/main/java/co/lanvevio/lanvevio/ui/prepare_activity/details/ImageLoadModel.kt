@@ -27,7 +27,7 @@ abstract class ImageLoadModel() : EpoxyModelWithHolder<ImageModelHolder>() {
         super.bind(holder)
         val imageDrawable = AnimatedVectorDrawableCompat.create(holder.ivImageModel.context, R.drawable.activity_tile_placeholder_gif)
         var imageUrl = imageUrl
-        // A null imageUrl starts no request and leaves the view as it was.
+        // A null imageUrl starts no request and clears the view of any earlier image.
         if (imageUrl != null) {
             // Pending uploads use the locally cached file when one is found under folderName, and
             // otherwise fall back to the URL unchanged.
@@ -44,6 +44,9 @@ abstract class ImageLoadModel() : EpoxyModelWithHolder<ImageModelHolder>() {
             imageRequest.into(holder.ivImageModel)
             // Started here and stopped by the listener on both success and failure.
             imageDrawable?.start()
+        } else {
+            Glide.with(holder.ivImageModel).clear(holder.ivImageModel)
+            holder.ivImageModel.setImageDrawable(null)
         }
     }
 
