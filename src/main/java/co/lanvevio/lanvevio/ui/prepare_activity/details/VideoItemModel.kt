@@ -51,6 +51,8 @@ internal class VideoItemModel @JvmOverloads constructor(
      */
     private var seekPosition: Long? = null
 
+    private var playerActive = false
+
     private class PlayerStateCollector(private val model: VideoItemModel) :
         FlowCollector<PlayerState> {
         override suspend fun emit(value: PlayerState) {
@@ -64,6 +66,8 @@ internal class VideoItemModel @JvmOverloads constructor(
     }
 
     private fun setupPlayer(url: String) {
+        if (playerActive) videoPlayer.release()
+        playerActive = true
         videoPlayer = bpVideoPlayerFactory.create(
             uri = Uri.parse(url),
             audioConfiguration = VideoPlayerRequest(muted = true),
@@ -113,6 +117,7 @@ internal class VideoItemModel @JvmOverloads constructor(
         // The position must be read before release, because it comes from the player itself.
         seekPosition = videoPlayer.positionMsFlow.value.inWholeMilliseconds
         videoPlayer.release()
+        playerActive = false
     }
 
     /**
@@ -142,6 +147,7 @@ internal class VideoItemModel @JvmOverloads constructor(
     }
 
     fun setUrl(url: String) {
+        val previousUrl = videoUrl
         videoUrl = url
         videoUrl?.let {
             // Pending uploads are played from the locally cached file
@@ -153,6 +159,7 @@ internal class VideoItemModel @JvmOverloads constructor(
                 )?.absolutePath
             }
         }
+        if (videoUrl != previousUrl) seekPosition = null
         setupPlayer(videoUrl ?: "")
         val imageView = findViewById<ImageView>(R.id.loading_play_button)
         imageView.setImageDrawable(loadingDrawable)
