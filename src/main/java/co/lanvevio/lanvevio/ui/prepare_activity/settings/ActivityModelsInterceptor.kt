@@ -17,6 +17,7 @@ class ActivityModelsInterceptor : EpoxyController.Interceptor {
     override fun intercept(models: MutableList<EpoxyModel<*>>) {
         // Positions are recomputed on every build, so stale indices never survive a list change.
         indexByKey.clear()
+        playerCount = 0
         
         for ((index, model) in models.withIndex()) {
             if(model is AdvancedButtonEpoxyModel) {
