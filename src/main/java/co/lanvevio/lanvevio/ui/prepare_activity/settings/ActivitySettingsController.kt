@@ -156,7 +156,7 @@ class ActivitySettingsController(
                         .addTo(this)
 
                     SeparatorEpoxyModel()
-                        .id(if (isGroupChild.not()) item.hashCode().toLong() + 1 else 265L)
+                        .id(item.hashCode().toLong() + 1)
                         .addTo(this)
                 }
 
