@@ -46,7 +46,7 @@ internal abstract class RangeSliderModel : SettingsItemModel<SliderSettingModel.
         holder.slider.setContent {
             // remember keeps the dragged range across recompositions. The start values come from
             // the settings' raw current values.
-            var selectedRange by remember {
+            var selectedRange by remember(fromSettings, toSettings, fromSettings.currentValueRaw, toSettings.currentValueRaw) {
                 mutableStateOf(
                     fromSettings.currentValueRaw..toSettings.currentValueRaw
                 )
