@@ -59,6 +59,7 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
 
         holder.itemView.setBackgroundResource(background)
 
+        if (isClosed) clearAddedViews(holder)
         children?.forEach { items ->
             val stepItem = items.first()
             if (stepItem is SettingItem.StepsItem) {
@@ -66,9 +67,8 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
                 val titleRes = R.string.each_round_has_time_break_between
                 holder.tvTitle.text = holder.tvTitle.context.getString(titleRes, title, value)
             } else if (isClosed) {
-                // Each closed inner list first removes every tagged view, so only views from the
-                // last such list remain after the loop.
-                clearAddedViews(holder)
+                // Tagged views are removed once before the loop, so each closed inner list adds
+                // to the views of the previous ones.
                 ViewUtils.setGone(holder.recyclerView)
                 ViewUtils.setVisible(holder.testConstraintLayout)
                 bindTestClosedSettings(items, holder)
@@ -184,12 +184,13 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
         holder.testConstraintLayout.addView(circleView)
         holder.flowHelper.addView(circleView)
 
-        // Dividers go between circles, not after the last. They carry no tag, so clearAddedViews
-        // leaves them and only the isFirst path removes them.
+        // Dividers go between circles, not after the last. They carry the same tag, so
+        // clearAddedViews removes them as well.
         if (!isLast) {
             // add divider
             val dividerView = LayoutInflater.from(holder.itemView.context).inflate(R.layout.line_divider_40, holder.testConstraintLayout, false)
             dividerView.id = View.generateViewId()
+            dividerView.setTag(R.id.flowHelper2, "addedToFlowView")
             holder.testConstraintLayout.addView(dividerView)
             holder.flowHelper.addView(dividerView)
         }
