@@ -36,9 +36,8 @@ abstract class SliderSettingModel : SettingsItemModel<SliderSettingModel.SliderH
             // Keying on the setting key makes remember drop the old slider value when this view is
             // rebound to a different setting.
             key(settings2.key) {
-                // Seeded once per key from the raw current value; later rebinds with the same key
-                // keep the remembered value.
-                var sliderValue by remember { mutableFloatStateOf(settings2.currentValueRaw) }
+                // Seeded from the raw current value; a rebind with a changed current value reseeds it.
+                var sliderValue by remember(settings2.currentValueRaw) { mutableFloatStateOf(settings2.currentValueRaw) }
 
                 Slider(
                     value = sliderValue,
