@@ -49,11 +49,11 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
     ): List<String> {
         val secs = mutableListOf<String>()
         // Counting starts at the later of this minute's start and minValue, and stops before the
-        // earlier of the next minute's start and maxValue, so only in-range seconds are offered.
+        // next minute's start or after maxValue, so only in-range seconds are offered.
         // With minValue 30, maxValue 90, jump 15 and minute 0, this gives "0" is skipped and "30",
         // "45" are kept.
         var fminute = max(minute * 60f, settings.minValue)
-        while (fminute < min((minute + 1) * 60f, settings.maxValue)) {
+        while (fminute < (minute + 1) * 60f && fminute <= settings.maxValue) {
             // Only whole seconds that are multiples of jump are kept, and each is stored relative
             // to the start of its minute.
             if (fminute % settings.jump == 0f) {
