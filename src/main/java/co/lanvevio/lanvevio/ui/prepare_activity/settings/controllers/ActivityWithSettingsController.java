@@ -816,7 +816,7 @@ public class ActivityWithSettingsController extends EpoxyController
                         boolean shouldDeselectPod =
                                 !PodColorSlot.isUserSelectedPodNumber(selector.enumSetting()) && PodColorSlot.getSelectedPodNumber(selector.enumSetting()) != (modelsFound % podsPerStation);
                         boolean shouldLimitSelectedPodNumber =
-                                PodColorSlot.getSelectedPodNumber(selector.enumSetting()) <= podsPerStation;
+                                PodColorSlot.getSelectedPodNumber(selector.enumSetting()) < podsPerStation;
                         if (shouldDeselectPod || !shouldLimitSelectedPodNumber) {
                             PodColorSlot.setAutoSelectedPodNumber(selector.enumSetting(), modelsFound % podsPerStation);
                             requestModelBuildFromInterceptor = true;
