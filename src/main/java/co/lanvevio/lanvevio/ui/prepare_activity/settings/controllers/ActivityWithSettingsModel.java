@@ -80,6 +80,7 @@ public abstract class ActivityWithSettingsModel extends EpoxyModelWithHolder {
         }
         // Posted because the line count is only known after the text has been laid out; read too
         // early it would be wrong.
+        holder.tvDescription.setMaxLines(Integer.MAX_VALUE);
         holder.tvDescription.post(() -> adjustCollapsedDescription(holder));
         View.OnClickListener toggleDescription = v -> toggleDescription(holder, v);
         holder.tvReadMore.setOnClickListener(toggleDescription);
@@ -96,6 +97,12 @@ public abstract class ActivityWithSettingsModel extends EpoxyModelWithHolder {
             holder.tvDescription.setLayoutParams(tvLp);
         } else {
             holder.tvDescription.setMaxLines(4);
+            holder.vOpacity.setVisibility(View.VISIBLE);
+            holder.tvReadMore.setVisibility(View.VISIBLE);
+            holder.tvReadMore.setText("Read More");
+            RelativeLayout.LayoutParams tvLp = (RelativeLayout.LayoutParams) holder.tvDescription.getLayoutParams();
+            tvLp.bottomMargin = 0;
+            holder.tvDescription.setLayoutParams(tvLp);
         }
     }
 
