@@ -35,13 +35,31 @@ public class EnumValuesController extends EpoxyController implements NumericChan
 
     @Override
     public void onClick(EnumValueModel_ model, EnumValueModel.EnumValueHolder parentView, View clickedView, int position) {
-        // The row position is passed as the selection index, so model order must match the order
-        // of getValues() with no other rows in between.
-        activityEnumSettings.setSelection(position, false);
+        // The row position is mapped back to the index in getValues(), skipping the dependent rows
+        // that follow the selected value.
+        activityEnumSettings.setSelection(valueIndexAt(position), false);
         requestModelBuild();
         // Selecting a value can add or remove dependent rows, so the list height may change and
         // the listener is told after the rebuild is requested.
         mEnumValuesControllerListener.onHeight();
+    }
+
+    private int valueIndexAt(int position) {
+        int row = 0;
+        int index = 0;
+        for (EnumSetting.EnumValue val : activityEnumSettings.getValues()) {
+            if (row == position) {
+                return index;
+            }
+            row++;
+            if (!activityEnumSettings.isDisabledValue(val.key)
+                    && TextUtils.equals(val.key, activityEnumSettings.getCurrentSelectionKey())
+                    && activityEnumSettings.getCurrentNumericDependents().size() != 1) {
+                row += activityEnumSettings.getCurrentNumericDependents().size();
+            }
+            index++;
+        }
+        return position;
     }
 
     @Override
