@@ -57,7 +57,7 @@ public class EnumValuesDialogFragment extends EnumSettingsDialogFaragment {
 
                 topLayoutHeight = topLayout.getHeight();
                 separatorHeight = vSeparator.getHeight();
-
+                updatePeekHeight();
             }
         });
 
