@@ -251,6 +251,7 @@ public class EditProfileActivity extends BaseActivity {
                             month = 12;
                         }
 
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.MONTH, month - 1);
 
                         if (year < 1900) {
@@ -339,6 +340,12 @@ public class EditProfileActivity extends BaseActivity {
             return;
         }
         pbNickname.setVisibility(View.INVISIBLE);
+        // A reply that arrives after the text went back to the original or became invalid no
+        // longer applies.
+        String currentNickname = etNickname.getText().toString();
+        if (TextUtils.equals(originalNickname, currentNickname) || !InputValidator.isValidNickname(currentNickname)) {
+            return;
+        }
         switch (nicknameStatus) {
             case 1: // available
                 tvNicknameWarning.setVisibility(View.INVISIBLE);
