@@ -19,6 +19,7 @@ import co.lanvevio.lanvevio.R
 import com.lanvevio.blazepodnetwork.model.BPReferralLog
 import com.lanvevio.blazepodnetwork.model.BPReferralPayout
 import com.google.android.gms.tasks.Task
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
@@ -158,8 +159,12 @@ class ReferralsActivity : ReferralsBaseActivity(), ReferralsView {
         // The loading dialog stays up until the completion listener dismisses it, on both success
         // and failure.
         showLoading()
+        val activityRef = WeakReference(this)
         viewModel.createReferralPayout(referralPayout)
-            .addOnCompleteListener { task -> this.onPayoutResult(this, task) }
+            .addOnCompleteListener { task ->
+                val activity = activityRef.get() ?: return@addOnCompleteListener
+                if (!activity.isDestroyed) activity.onPayoutResult(activity, task)
+            }
     }
 
     override fun onBackPressed() {
