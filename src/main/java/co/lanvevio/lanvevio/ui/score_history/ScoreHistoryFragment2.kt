@@ -59,7 +59,7 @@ class ScoreHistoryFragment2 : InjectableSupportFragment(), ScoreHistoryListener2
      * Compared against viewModel.currentUserId. onAppResponse acts only when that value is greater
      * than this one and then stores it here, so each value is handled once.
      */
-    private var lastFilterUpdate = System.currentTimeMillis()
+    private var lastFilterUpdate = Long.MIN_VALUE
 
     override fun onCreateView(
         inflater: LayoutInflater,
