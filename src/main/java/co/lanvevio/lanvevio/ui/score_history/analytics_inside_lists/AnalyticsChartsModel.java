@@ -116,6 +116,9 @@ public class AnalyticsChartsModel extends AnalyticsChartsModelBase implements Ge
         if (getPeriodType() != null ? !getPeriodType().equals(that.getPeriodType()) : that.getPeriodType() != null) {
             return false;
         }
+        if (getViewProperty() != null ? !getViewProperty().equals(that.getViewProperty()) : that.getViewProperty() != null) {
+            return false;
+        }
         if (getViewPortPosition() != null ? !getViewPortPosition().equals(that.getViewPortPosition()) : that.getViewPortPosition() != null) {
             return false;
         }
@@ -147,6 +150,7 @@ public class AnalyticsChartsModel extends AnalyticsChartsModelBase implements Ge
         // 28629151 == 31^5
         result = 28629151 * result + (getActivityAnalytics() != null ? getActivityAnalytics().hashCode() : 0);
         result = 31 * result + (getPeriodType() != null ? getPeriodType().hashCode() : 0);
+        result = 31 * result + (getViewProperty() != null ? getViewProperty().hashCode() : 0);
         result = 31 * result + (getViewPortPosition() != null ? getViewPortPosition().hashCode() : 0);
         result = 31 * result + (getGraphViewPortItems() != null ? getGraphViewPortItems().hashCode() : 0);
         result = 31 * result + (getFirstSeries() != null ? 1 : 0);
