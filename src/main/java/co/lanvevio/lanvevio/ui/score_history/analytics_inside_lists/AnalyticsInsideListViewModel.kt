@@ -147,6 +147,7 @@ class AnalyticsInsideListViewModel(
         // loading stays true until onListFetched runs, which keeps canLoadMore from starting a
         // second request.
         loading = true
+        val period = timePeriod
         BPNetwork.getInstance()
             .getAnalyticsListForType(
                 appId,
@@ -160,7 +161,13 @@ class AnalyticsInsideListViewModel(
                 nextOffset,
                 count,
                 limit?.times(2)
-            ).addOnCompleteListener(this::onListFetched)
+            ).addOnCompleteListener { task ->
+                if (period == timePeriod) {
+                    onListFetched(task)
+                } else {
+                    AppLogger.debug("get analytics list, ignoring result as time period has changed")
+                }
+            }
     }
 
     fun loadMoreGraph(activityId: String) {
