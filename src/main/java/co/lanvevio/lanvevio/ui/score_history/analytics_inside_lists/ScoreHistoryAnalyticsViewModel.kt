@@ -186,6 +186,7 @@ class ScoreHistoryAnalyticsViewModel(
             // longer selected is dropped. The pending id is still cleared on this path.
             if (requestedPeriod != selectedPeriod) {
                 Logger2.debug("get analytics for graph, ignoring result as time period has changed")
+                pendingActivityIds.remove(activityId)
                 return
             }
             // Rebuild the list from copies so the value posted to observers is a new list with new
