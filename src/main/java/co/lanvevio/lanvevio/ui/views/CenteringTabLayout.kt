@@ -27,6 +27,7 @@ class CenteringTabLayout @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
+        if ((getChildAt(0) as ViewGroup).childCount == 0) return
         // Child 0 is the tab strip. This needs at least one tab, because getChildAt returns null
         // on an empty strip.
         val firstChild = (getChildAt(0) as ViewGroup).getChildAt(0)
