@@ -20,7 +20,7 @@ public abstract class GlideOptions {
     public static RequestOptions circleCrop = (RequestOptions) new RequestOptions()
             .transform(new CircleCrop());
     public static RequestOptions centerInside = (RequestOptions) new RequestOptions()
-            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+            .transform(new com.bumptech.glide.load.resource.bitmap.CenterInside());
     /**
      * The same resource serves both option calls here.
      */
