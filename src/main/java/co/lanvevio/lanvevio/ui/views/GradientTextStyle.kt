@@ -26,7 +26,7 @@ class GradientTextStyle(
         val index = containingText.indexOf(textToStyle)
         var leadingTextLength = 0f
 
-        if (!containingText.contains(textToStyle) && containingText != textToStyle) {
+        if (containingText.contains(textToStyle) && containingText != textToStyle) {
             leadingTextLength = paint.measureText(containingText, 0, index)
         }
 
