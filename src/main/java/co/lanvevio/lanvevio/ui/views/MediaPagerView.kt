@@ -30,6 +30,8 @@ class MediaPagerView @JvmOverloads constructor(
 
     private var pageChangeListener: SizeListener? = null
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     init {
         val attributes = context.theme.obtainStyledAttributes(attributeSet, R.styleable.MediaPagerView, defStyle, 0)
         try {
@@ -73,6 +75,9 @@ class MediaPagerView @JvmOverloads constructor(
 
         this.pageChangeListener = pageChangeListener
 
+        pageChangeCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
+
         // Data is passed on even when the list is null or empty. In that case the dots keep their
         // current visibility and no page callback is added.
         mediaController?.setData(
@@ -110,7 +115,7 @@ class MediaPagerView @JvmOverloads constructor(
                             )
                         }
                     }
-                }
+                }.also { pageChangeCallback = it }
             )
         }
     }
