@@ -7,8 +7,10 @@ import java.io.File;
 public class SimpleCache {
 
   public final File cacheDir;
+  public final NoOpCacheEvictor evictor;
 
-  public SimpleCache(File cacheDir) {
+  public SimpleCache(File cacheDir, NoOpCacheEvictor evictor) {
     this.cacheDir = cacheDir;
+    this.evictor = evictor;
   }
 }

@@ -2,6 +2,7 @@ package co.lanvevio.lanvevio.ui.views.cache;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
@@ -15,7 +16,7 @@ public final class CacheDirectory {
   }
 
   public static synchronized SimpleCache getDirectory(Context context) {
-    if (cache == null) cache = new SimpleCache(new File(context.getCacheDir(), "media"));
+    if (cache == null) cache = new SimpleCache(new File(context.getCacheDir(), "media"), new NoOpCacheEvictor());
     return cache;
   }
 }
