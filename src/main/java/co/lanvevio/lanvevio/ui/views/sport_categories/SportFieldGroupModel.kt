@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import holders.BaseHolder
 import co.lanvevio.lanvevio.R
@@ -30,6 +31,7 @@ abstract class SportFieldGroupModel :
     @EpoxyAttribute
     lateinit var lifecycleOwner: LifecycleOwner
     lateinit var controller: SportsFieldsController
+    private var titleObserver: Observer<SportCategoriesModel>? = null
 
     override fun bind(holder: SportFieldGroupViewHolder) {
         super.bind(holder)
@@ -48,7 +50,7 @@ abstract class SportFieldGroupModel :
         controller.requestModelBuild()
         holder.recycleView.setHasFixedSize(true)
         holder.recycleView.adapter = controller.adapter
-        modelLiveData.observe(lifecycleOwner) { model ->
+        val observer = Observer<SportCategoriesModel> { model ->
             val fields = model.fields
             // Only fields in this group are counted: 5 selected overall with 2 in this group gives
             // 2.
@@ -63,6 +65,8 @@ abstract class SportFieldGroupModel :
                 result.size + 1, title, +result.size
             )
         }
+        titleObserver = observer
+        modelLiveData.observe(lifecycleOwner, observer)
     }
 
     inner class SportFieldGroupViewHolder : BaseHolder() {
@@ -75,5 +79,7 @@ abstract class SportFieldGroupModel :
      */
     override fun unbind(holder: SportFieldGroupViewHolder) {
         controller.removeObserver()
+        titleObserver?.let { modelLiveData.removeObserver(it) }
+        titleObserver = null
     }
 }
