@@ -92,7 +92,10 @@ class WebLeaderboardFragment2 : BaseWebLeaderboardFragment() {
         binding?.textFour?.let {
             it.text = link
             it.isEnabled = true
+            ViewUtils.setVisible(it)
         }
+        binding?.textSix?.let { ViewUtils.setVisible(it) }
+        binding?.layoutOne?.let { ViewUtils.setGone(it) }
         binding?.progressBar?.let { ViewUtils.setGone(it) }
         binding?.animationView?.let {
             ViewUtils.setVisible(it)
