@@ -53,6 +53,11 @@ class WebLeaderboardFragment : BaseFragment() {
      */
     private var logoLocked = false
 
+    /**
+     * The config that params were last copied from, so a replayed emission keeps unsaved edits.
+     */
+    private var appliedConfig: Any? = null
+
     private var listener: WebLeaderboardListener? = null
 
     private val allowedMimeTypes = arrayOf("image/png", "image/jpg", "image/jpeg", "image/heic")
@@ -149,11 +154,18 @@ class WebLeaderboardFragment : BaseFragment() {
             when (it) {
                 UploadStatus.STARTED -> onUploadStarted()
                 UploadStatus.SUCCESS -> onUploadSucceeded()
-                UploadStatus.FAILED_NO_USER -> showMessage(R.string.something_went_wrong)
-                UploadStatus.FAILED_DISK_ACCESS -> showMessage(R.string.files_disk_failure)
-                UploadStatus.UPLOAD_FAILED -> showMessage(R.string.post_fail_upload)
+                UploadStatus.FAILED_NO_USER -> onUploadFailed(R.string.something_went_wrong)
+                UploadStatus.FAILED_DISK_ACCESS -> onUploadFailed(R.string.files_disk_failure)
+                UploadStatus.UPLOAD_FAILED -> onUploadFailed(R.string.post_fail_upload)
             }
         }
+    }
+
+    private fun onUploadFailed(messageRes: Int) {
+        binding?.tertiaryGroup?.gone()
+        if (viewModel.params.logo == null) binding?.primaryGroup?.visible() else binding?.secondaryGroup?.visible()
+        setSaveEnabled(viewModel.hasParamsChanged())
+        showMessage(messageRes)
     }
 
     private fun showMessage(messageRes: Int) {
@@ -334,7 +346,15 @@ class WebLeaderboardFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState?.getBoolean(KEY_CONFIG_APPLIED) == true) {
+            appliedConfig = viewModel.configData.value
+        }
         loadParamsIfNeeded()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_CONFIG_APPLIED, appliedConfig != null)
     }
 
     override fun onCreateView(
@@ -362,13 +382,16 @@ class WebLeaderboardFragment : BaseFragment() {
             // Dismissed on every emission, including the null one that signals a failed load.
             loadingDialog?.dismiss()
             if (it != null) {
-                // A fresh params copy is taken from the config so hasParamsChanged compares edits
-                // against what the server last returned.
-                viewModel.params = BPLeaderboardParams(
-                    title = it.title,
-                    logo = it.logo
-                )
-                bindLeaderboardParams(it)
+                // A fresh params copy is taken from a newly loaded config so hasParamsChanged
+                // compares edits against what the server last returned; a replay keeps edits.
+                if (it !== appliedConfig) {
+                    appliedConfig = it
+                    viewModel.params = BPLeaderboardParams(
+                        title = it.title,
+                        logo = it.logo
+                    )
+                }
+                bindLeaderboardParams(viewModel.params)
             } else {
                 // On a failed load the screen is left first, and the toast's retry action requests
                 // the config again.
@@ -399,6 +422,8 @@ class WebLeaderboardFragment : BaseFragment() {
     }
 
     companion object {
+        private const val KEY_CONFIG_APPLIED = "config_applied"
+
         fun newInstance() = WebLeaderboardFragment()
     }
 }
