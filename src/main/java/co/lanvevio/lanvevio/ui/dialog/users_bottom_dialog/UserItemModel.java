@@ -145,7 +145,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
         UserItemModel that = (UserItemModel) o;
         if (getName() != null ? !getName().equals(that.getName()) : that.getName() != null) return false;
         if (getImageUrl() !=null ? !getImageUrl().equals(that.getImageUrl()) : that.getImageUrl() != null) return false;
-        if (getFilter() !=null ? !getFilter().equals(that.getFilter()) : that.getFilter() != null) return false;
+        if (getFilterKey() !=null ? !getFilterKey().equals(that.getFilterKey()) : that.getFilterKey() != null) return false;
         if (boldName !=that.boldName) return false;
         if (getColor() !=null ? !getColor().equals(that.getColor()) : that.getColor() != null) return false;
         if (getOnClickListener() !=null ? !getOnClickListener().equals(that.getOnClickListener()) : that.getOnClickListener() != null) return false;
@@ -161,7 +161,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
         // 28629151 == 31^5
         result = 28629151 * result + (getName() !=null ? getName().hashCode() : 0);
         result = 31 * result + (getImageUrl() !=null ? getImageUrl().hashCode() : 0);
-        result = 31 * result + (getFilter() !=null ? getFilter().hashCode() : 0);
+        result = 31 * result + (getFilterKey() !=null ? getFilterKey().hashCode() : 0);
         result = 31 * result + (boldName ? 1 : 0);
         result = 31 * result + (getColor() !=null ? getColor().hashCode() : 0);
         result = 31 * result + (getOnClickListener() != null ? getOnClickListener().hashCode() : 0);
@@ -175,7 +175,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
         return "BPUserModel_{" +
                 "name=" + getName() +
                 ", imageUrl=" + getImageUrl() +
-                ", filterPlayerKey=" + getFilter() +
+                ", filterPlayerKey=" + getFilterKey() +
                 ", isUserSelected=" + boldName +
                 ", color=" + getColor() +
                 ", displayTopSeparator=" + showTopSeparator +

@@ -559,7 +559,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
     }
 
     /**
-     * A null response only stops the refresh spinner.
+     * A null response only stops the refresh spinner and closes the loading dialog.
      */
     private fun onHomeDataLoaded(response: BPApiResponse<*>?) {
         binding?.swipeRefresh?.isRefreshing = false
