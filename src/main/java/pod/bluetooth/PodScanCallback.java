@@ -36,8 +36,8 @@ public void onBatchScanResults(List<ScanResult> results) {
 public void onScanFailed(int errorCode) {
 	Log2.error("Scan Failed with Error Code: " + errorCode);
 
-	// Failures are counted across scans; the first three each retry after 3 s through uiHandler
-	// message 4, and the fourth gives up and reports an error.
+	// Failures in a row are counted (a scan result resets the count); the first three each retry
+	// after 3 s through uiHandler message 4, and the fourth gives up and reports an error.
 	services.scanFailures++;
 
 	if(services.scanFailures <= 3){
@@ -67,6 +67,7 @@ public void onScanResult(int callbackType, ScanResult scanResult) {
 	if (!services.bluetoothEnabled.get()) {
 		return;
 	}
+	services.scanFailures = 0;
 
 	// Unless any device is accepted, only devices advertising as "LanveVio" pass
 

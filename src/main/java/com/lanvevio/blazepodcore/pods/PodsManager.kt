@@ -495,6 +495,7 @@ class PodsManager {
         override fun onScanResult(callbackType: Int, result: ScanResult) {
             if (!created.get() || !scanning.get())
                 return
+            scanFailures = 0
             if (!allowAnyDevice) {
                 if (result.scanRecord == null || result.scanRecord.deviceName == null || result.scanRecord.deviceName != "LanveVio") {
                     return  //Allows to filter out some non-Lanvevio devices
@@ -752,7 +753,7 @@ class PodsManager {
                                 if (gatts!!.indexOfKey(id) > -1) {
                                     val gatt = gatts!![id]
                                     if (pod.attempts() == 10 && gatt.lastStatus == 19)
-                                        Logging.tracker()!!.onConnectionFailed(pod)
+                                        Logging.tracker()?.onConnectionFailed(pod)
                                     gatt.disconnect(pod.attempts() == 5)
                                 }
                                 gatts!!.put(id, PodGatt(appContext, pgmThread, pod.device, gattStateListener))
