@@ -97,7 +97,7 @@ class WorkoutService : Service() {
         )
         val notification: Notification =
             NotificationCompat.Builder(this, "activity_notification_channel")
-                .setSmallIcon(notificationBundle?.smallIconDrawableRes ?: 0)
+                .setSmallIcon(notificationBundle?.smallIconDrawableRes ?: android.R.drawable.ic_dialog_info)
                 .setContentTitle(notificationBundle?.title ?: "LanveVio")
                 .setContentText(notificationBundle?.contentText ?: "Activity is running. Tap to open.")
                 .setContentIntent(pendingIntent)
