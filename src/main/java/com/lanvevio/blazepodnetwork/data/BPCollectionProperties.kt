@@ -25,7 +25,8 @@ data class BPCollectionProperties(
     )
 
     /**
-     * Uses the base class hash rather than the data-class generated one over these fields.
+     * Hashes the same fields that the data-class equals compares.
      */
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int =
+        listOf(id, type, displayName, description, creator, contentTags, media).hashCode()
 }
