@@ -13,7 +13,7 @@ object BPAppResponseFactory {
         // Source is derived from both the response and the cache flag.
         val source = BPResponseSource.fromResponse(response, isFromCache)
         // Status stays null when the body is missing or is not a BPResponse.
-        val status = (response.body() as BPResponse<*>?)?.status
+        val status = (response.body() as? BPResponse<*>)?.status
         return BPAppResponse(t, source, status)
     }
 }

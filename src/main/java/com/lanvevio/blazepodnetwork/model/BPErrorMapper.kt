@@ -12,7 +12,7 @@ object BPErrorMapper {
         // decides between an unknown and a network error.
         return if (response.isSuccessful()) {
             BPError(
-                message = when ((response.body() as BPResponse<*>?)?.status?.code) {
+                message = when ((response.body() as? BPResponse<*>)?.status?.code) {
                     // STATUS_OK inside an error response is reported as a parse error, matching
                     // the PARSE_ERROR type below.
                     BPStatus.STATUS_OK -> "Parse error"
@@ -20,17 +20,17 @@ object BPErrorMapper {
                     BPStatus.CODE_ALREADY_ACTIVATED -> "membership code already activated"
                     BPStatus.CODE_EXPIRED -> "membership code expired"
                     BPStatus.SHARED_ACTIVITY_ALREADY_EXISTS -> "shared activity already exists"
-                    else -> (response.body() as BPResponse<*>?)?.status?.message ?: "Unknown server error"
+                    else -> (response.body() as? BPResponse<*>)?.status?.message ?: "Unknown server error"
                 },
-                error = when ((response.body() as BPResponse<*>?)?.status?.code) {
+                error = when ((response.body() as? BPResponse<*>)?.status?.code) {
                     BPStatus.STATUS_OK -> BPNetworkErrorType.PARSE_ERROR
                     else -> BPNetworkErrorType.SERVER_ERROR
                 },
-                status =  (response.body() as BPResponse<*>?)?.status
+                status =  (response.body() as? BPResponse<*>)?.status
             )
         } else if (BPNetwork.instance.hasInternetConnection()) {
             BPError(
-                message = (response.body() as BPResponse<*>?)?.status?.message ?: "Unknown server error",
+                message = (response.body() as? BPResponse<*>)?.status?.message ?: "Unknown server error",
                 error = BPNetworkErrorType.UNKNOWN
             )
         } else {
