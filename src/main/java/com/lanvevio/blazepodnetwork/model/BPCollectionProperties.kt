@@ -23,10 +23,9 @@ data class BPCollectionProperties(
     }
 
     /**
-     * Uses the hashCode of BPContentProperties instead of the data-class hashCode built from these
-     * fields.
+     * Builds the hashCode from the same fields that the data-class equals compares.
      */
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(id, type, displayName, description, creator, contentTags, media).hashCode()
     }
 }
