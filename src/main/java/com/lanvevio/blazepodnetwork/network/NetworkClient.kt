@@ -142,6 +142,7 @@ internal abstract class NetworkClient {
                                         .newBuilder()
                                         .cacheControl(offlineCacheControl)
                                         .build()
+                                response?.close()
                                 // A failure of this second call propagates to the caller; the
                                 // first error is only logged.
                                 return@Interceptor chain.proceed(newRequest)
