@@ -10,7 +10,8 @@ import javax.inject.Inject
 /**
  * The app's object graph, in place of the code a Hilt compiler would generate. An object is
  * built from its @Inject constructor (or its only, else its widest, constructor), its @Inject
- * fields are filled, and it is kept as the one instance of its type; view models are made anew
+ * fields are filled, and it is kept as the one instance of its type unless building it took an
+ * extra; view models are made anew
  * each time. AppModule's provide* methods supply the types they return. Objects handed in as
  * extras (the activity, fragment, view or SavedStateHandle of a component) are used before
  * anything is built.
@@ -18,6 +19,9 @@ import javax.inject.Inject
 class ObjectGraph(private val app: Application) {
 
     private val singletons = HashMap<Class<*>, Any>()
+
+    // Counts the extras handed out, so that an object built from one is not kept.
+    private var extrasUsed = 0
 
     private val module: Any? = try {
         Class.forName("app.di2.AppModule").getDeclaredConstructor().newInstance()
@@ -35,16 +39,17 @@ class ObjectGraph(private val app: Application) {
         // A Context is the application's, as Hilt's @ApplicationContext, never a screen's.
         if (type.isInstance(app)) return type.cast(app)
         if (type == androidx.lifecycle.ViewModelProvider.Factory::class.java) return type.cast(ViewModelFactory)
-        extras.firstOrNull { type.isInstance(it) }?.let { return type.cast(it) }
+        extras.firstOrNull { type.isInstance(it) }?.let { extrasUsed++; return type.cast(it) }
         if (ViewModel::class.java.isAssignableFrom(type)) return create(type, extras)
         singletons[type]?.let { return type.cast(it) }
         val provider = providers[type]
+        val usedBefore = extrasUsed
         val made: Any = when {
             provider != null ->
                 provider.invoke(module, *provider.parameterTypes.map { get(it, extras) }.toTypedArray())!!
             else -> objectInstance(type) ?: create(type, extras) as Any
         }
-        singletons[type] = made
+        if (extrasUsed == usedBefore) singletons[type] = made
         return type.cast(made)
     }
 
