@@ -184,9 +184,9 @@ class RotationSnapHelper(
         if (xSnapActive) {
             val centerXScreen = visibleArea.centerX()
             val centerXImage = spriteRectBounds.centerX()
-            // True when the sprite bounds are shorter than the visible area; this decides which
+            // True when the sprite bounds are narrower than the visible area; this decides which
             // edge gets the guide when the sprite is off-center.
-            val shouldRotate = spriteRectBounds.height - visibleArea.height < 0
+            val shouldRotate = spriteRectBounds.width - visibleArea.width < 0
             val x: Float
             when {
                 // Within 1 px of the screen center the guide goes through the sprite's center and
