@@ -136,7 +136,10 @@ public abstract class FlacUtil {
   public static FlacStreamInfo.SeekTable parseSeekTable(ByteArray sectionData) {
     // Skip the block type.
     sectionData.skipBytes(1);
-    int length = sectionData.readInt();
+    int length =
+        (sectionData.readUnsignedShort() << 8)
+            | (sectionData.getData()[sectionData.getPosition()] & 0xFF);
+    sectionData.skipBytes(1);
     if (length < 0) {
       throw new IllegalArgumentException();
     }
