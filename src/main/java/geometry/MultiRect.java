@@ -585,7 +585,7 @@ class MultiRect extends RectF implements Recyclable, Bounded {
 
   public
   void setSizeAtEdge(float w, float h, CropHandle edge) {
-    resizeAtEdge(edge, h, w);
+    resizeAtEdge(edge, w, h);
     constrain(edge);
   }
 
