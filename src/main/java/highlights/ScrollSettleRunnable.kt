@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ScrollSettleRunnable(private val recyclerView: RecyclerView?, private val viewsProvider: () -> List<View>, private val onSettled: (List<View>) -> Unit) : Runnable {
     /**
-     * Zero doubles as "no reading yet", so the first measured tick only records Y.
+     * The first measured tick only records Y; [hasReading] marks that a reading exists.
      */
     private var lastY = 0
+    private var hasReading = false
 
     override fun run() {
         val views = viewsProvider.invoke()
@@ -32,13 +33,14 @@ class ScrollSettleRunnable(private val recyclerView: RecyclerView?, private val 
         view.getLocationOnScreen(location)
         val currentY = location[1]
 
-        if (lastY != 0 && currentY == lastY) {
+        if (hasReading && currentY == lastY) {
             // Y hasn't changed, so the scroll has settled
             onSettled.invoke(views)
             return
         }
 
         lastY = currentY
+        hasReading = true
         recyclerView?.postDelayed(this, 50L)
     }
 }
