@@ -68,9 +68,9 @@ class LoginViewModel(private val loginRepository: LoginRepository) : ViewModel()
     fun onConfirmPasswordChanged(password: Editable?) {
         if (password == null) return
 
-        // The confirmation counts as matching when it is any substring of the stored value, not
-        // only when it equals it; an empty confirmation therefore matches any stored value.
-        passwordsMatch = email?.contains(password.toString()) ?: false
+        // The confirmation counts as matching only when it equals the stored value; a missing
+        // stored value never matches.
+        passwordsMatch = email == password.toString()
         _confirmError.postValue(passwordsMatch)
         _submitEnabled.postValue(passwordValid && emailValid && passwordsMatch)
     }

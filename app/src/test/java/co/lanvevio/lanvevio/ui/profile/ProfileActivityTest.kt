@@ -1,6 +1,7 @@
 package co.lanvevio.lanvevio.ui.profile
 
 import android.content.DialogInterface
+import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import co.lanvevio.lanvevio.ContentSession
@@ -48,5 +49,19 @@ class ProfileActivityTest {
         val referrals = shadowOf(profile).nextStartedActivity
         assertEquals(ReferralsActivity::class.java.name, referrals.component?.className)
         assertEquals(ReferralsType.MY_REWARDS, referrals.getSerializableExtra("referral_type_key"))
+    }
+
+    /** Changing the password needs a confirmation equal to the new one; a part of it does not enable the change. */
+    @Test
+    fun passwordChangeNeedsTheSameConfirmation() {
+        val model = ContentSession.viewModel(login.LoginViewModel::class.java)
+        model.onEmailChanged(SpannableStringBuilder("Secret123")) // the current password
+        model.onPasswordChanged(SpannableStringBuilder("Better456")) // the new one
+        model.onConfirmPasswordChanged(SpannableStringBuilder("Better"))
+        ContentSession.idle()
+        assertEquals(false, model.submitEnabled.value)
+        model.onConfirmPasswordChanged(SpannableStringBuilder("Better456"))
+        ContentSession.idle()
+        assertEquals(true, model.submitEnabled.value)
     }
 }
