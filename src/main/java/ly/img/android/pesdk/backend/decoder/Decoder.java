@@ -161,11 +161,12 @@ public abstract class Decoder {
             return;
         } 
 
+        File tmpFile = new File(cacheFile.getPath() + ".part");
         try {
             // disable readable for the case this is running at this time
             cacheFile.setReadable(false);
             InputStream in = getUncachedInputStream(uri);
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile));
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tmpFile));
             // Copies in 16 KiB chunks.
             int copySize = 16384;
             byte[] buffer = new byte[copySize];
@@ -179,10 +180,12 @@ public abstract class Decoder {
             out.flush();
             out.close();
             in.close();
+            tmpFile.renameTo(cacheFile);
             
             // enable readable for the case this has done
             cacheFile.setReadable(true);
         } catch (IOException e) {
+            tmpFile.delete();
             e.printStackTrace();
         }
 
@@ -438,7 +441,7 @@ public abstract class Decoder {
 
         }
 
-        public File get(String url) {
+        public synchronized File get(String url) {
             if (this.messageDigest != null) {
                 this.messageDigest.update(url.getBytes());
                 // digest() also resets the digest for the next call. BigInteger drops leading
