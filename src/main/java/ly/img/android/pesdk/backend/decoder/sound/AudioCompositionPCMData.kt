@@ -183,7 +183,7 @@ open class AudioCompositionPCMData(
             } else {
                 audioOverlayPcm.value?.let {
                     val readPos =
-                        startIndex + nanoTimeToSampleIndex(audioOverlaySettings.offsetTime, sampleRate)
+                        startIndex + nanoTimeToSampleIndex(audioOverlaySettings.offsetTime - trimStart, sampleRate)
                     it.readData(buffer, readPos, sampleRate, channelCount)
                 }
             }
