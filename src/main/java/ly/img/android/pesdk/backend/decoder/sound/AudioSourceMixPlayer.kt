@@ -31,7 +31,7 @@ class AudioSourceMixPlayer(
 
     internal val bufferSize = AudioTrack.getMinBufferSize(
       SAMPLE_RATE,
-      CHANNEL_COUNT,
+      AudioFormat.CHANNEL_OUT_STEREO,
       AudioFormat.ENCODING_PCM_16BIT
     )
     /**
