@@ -111,7 +111,8 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
         // gives (11 % 8) + 2 = 5s. The span is at least 1 so an empty window cannot divide by
         // zero.
         val targetTime = if (loop) {
-            (seekTime - trimStart) % (trimEnd - trimStart).coerceAtLeast(1L) + trimStart
+            val span = (trimEnd - trimStart).coerceAtLeast(1L)
+            ((seekTime - trimStart) % span + span) % span + trimStart
         } else {
             if (trimStart <= seekTime && seekTime <= trimEnd) {
                 seekTime
@@ -399,8 +400,8 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
                 notifyChange("VideoCompositionSettings.VIDEO_LIST_CHANGED")
             } else if (currentVideo.isDurationChanged) {
                 currentVideo.setStartTime(0L)
-                // A negative duration makes getLength use the full source duration.
-                currentVideo.setDuration(-1L)
+                // The source duration makes getLength use the full source duration.
+                currentVideo.setDuration(currentVideo.defaultDuration)
             }
 
             onUpdateVideoTime(false)
