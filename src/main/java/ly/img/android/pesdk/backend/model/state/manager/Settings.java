@@ -200,7 +200,7 @@ public abstract class Settings<EventEnum extends Enum<?>> extends StateObservabl
   public Settings copy() {
     try {
       Parcel p = Parcel.obtain();
-      this.writeToParcel(p, 0);
+      p.writeParcelable(this, 0);
       p.setDataPosition(0);
       Settings clone = p.readParcelable(this.getClass().getClassLoader());
       p.recycle();
@@ -568,7 +568,7 @@ public abstract class Settings<EventEnum extends Enum<?>> extends StateObservabl
         }
       }
 
-      for (int i = 0; i < indexedValues.length; i++) {
+      for (int i = 0; indexedValues != null && i < indexedValues.length; i++) {
         if (!indexedChanged[i]) continue;
         Object currentValue = indexedValues[i];
         Object current = saveState.indexedValues[i];
