@@ -102,14 +102,14 @@ abstract class RoxOperation protected constructor() : GlObject(), StateHandlerAw
      * requests always rerun doOperation.
      */
     protected open fun isDirtyFor(requested: OperationRequest): Boolean =
-        !(getCanCache() && !isDirty && requested.isPreview && !cache.isValid
+        !(getCanCache() && !isDirty && requested.isPreview && cache.isValid
             && cachedRequest == requested
             && !(prevOperation?.isDirtyFor(requested) ?: false))
 
     /**
-     * Recurses through every earlier operation; an operation with no previous one yields false.
+     * Recurses through every earlier operation; an operation with no previous one yields its own canCache.
      */
-    protected fun getCanCache(): Boolean = canCache && (prevOperation?.getCanCache() ?: false)
+    protected fun getCanCache(): Boolean = canCache && (prevOperation?.getCanCache() ?: true)
 
     protected fun setCanCache(canCache: Boolean) {
         this.canCache = canCache
