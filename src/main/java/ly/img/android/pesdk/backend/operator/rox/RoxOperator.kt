@@ -49,12 +49,14 @@ class RoxOperator(private val stateHandler: StateHandler, private val headless: 
     private fun linkOperation(operation: RoxOperation, lastAtExport: Boolean) {
         var newOperation = operation
         if (lastAtExport) {
+            newOperation.nextExportOperation = null
             if (exportHeadOperation != null) {
                 exportHeadOperation!!.lastAtExport().nextExportOperation = newOperation
                 newOperation = exportHeadOperation!!
             }
             exportHeadOperation = newOperation
         } else {
+            newOperation.nextOperation = null
             if (headOperation != null) {
                 headOperation!!.last().nextOperation = newOperation
                 newOperation = headOperation!!
