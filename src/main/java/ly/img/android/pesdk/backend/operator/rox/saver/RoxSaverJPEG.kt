@@ -169,9 +169,9 @@ class RoxSaverJPEG(saveOperation: RoxSaveOperation) : RoxSaver(saveOperation) {
                     microHeight = (microHeight - 64)
                 }
 
-                // Taller chunks may need fewer rows. Rows that would start below the image are
-                // dropped.
-                if (microHeight * numMicrosY > height) {
+                // The row count follows the adjusted chunk height. Rows that would start below the
+                // image are dropped, and rows are added when chunks became shorter.
+                if (microHeight * numMicrosY != height) {
                     numMicrosY = ceil(height.toFloat() / microHeight).toInt()
                 }
             }
