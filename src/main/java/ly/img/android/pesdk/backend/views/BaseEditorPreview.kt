@@ -564,8 +564,10 @@ abstract class BaseEditorPreview(
   }
 
   open fun scheduleUpdate() {
-    // Scheduling an update is done by calling setRenderEnabled(false), which passes through the
-    // same render-mode and export guard.
-    setRenderEnabled(false)
+    // Scheduling an update is done by forcing a scheduled render, behind the same render-mode and
+    // export guard as setRenderEnabled.
+    if (this.isInRenderMode || editorSaveState.isExporting) {
+      forceSchedule()
+    }
   }
 }
