@@ -80,12 +80,12 @@ abstract class ActivityConfig : Parcelable {
     protected fun requestPermissions(delegator: PermissionRequester,
                                      requestCode: Int, permissions: Array<String>) {
         val grantedPermissions = filterGrantedPermissions(delegator.getContext(), permissions)
-        if (PermissionUtils.checkAll(delegator.getContext(), grantedPermissions))
+        if (PermissionUtils.checkAll(delegator.getContext(), permissions))
             delegator.startActivityForResult(intent, requestCode)
         else {
             // On grant, the callback is notified first and then the editor is started. On denial,
             // the editor is not started.
-            PermissionUtils.request(delegator, grantedPermissions, object : PermissionUtils.PermissionListener {
+            PermissionUtils.request(delegator, permissions.filterNot { it in grantedPermissions }.toTypedArray(), object : PermissionUtils.PermissionListener {
                 override fun permissionGranted() {
                     delegator.notifyPermissionGranted()
                     delegator.startActivityForResult(intent, requestCode)
