@@ -149,7 +149,7 @@ class UiStateMenu : ImglyState() {
             // Because size > 1, this loop always runs at least once, so the second event sent
             // below is always LEAVE_TOOL.
             for (i in toolStack.size - 1 downTo 1) {
-                toolStack.lastOrNull()?.toolPanel?.detach(false)
+                toolStack.removeAt(i).toolPanel.detach(false)
                 nothingDetached = false
             }
             // Event order: TOOL_STACK_CHANGED, then the enter or leave event, then ENTER_GROUND.
