@@ -82,14 +82,24 @@ open class DataSourceIdItemList : DataSourceArrayList<Any?> {
   open fun removeItem(element: AbstractIdItem?): Boolean {
     // A null element throws here.
     itemsById.remove(element!!.id())
+    if (element is IdSelectable) {
+      for (id in element.ids()) {
+        itemsById.remove(id)
+      }
+    }
     return super.remove(element)
   }
 
   open fun setItem(index: Int, element: AbstractIdItem?): AbstractIdItem? {
-    // The replaced item's id is dropped before the new element registers, so the new item can
-    // claim that id.
+    // The replaced item's ids are dropped before the new element registers, so the new item can
+    // claim them.
     val prevItem = super.set(index, element) as AbstractIdItem?
     itemsById.remove(prevItem?.id())
+    if (prevItem is IdSelectable) {
+      for (id in prevItem.ids()) {
+        itemsById.remove(id)
+      }
+    }
     registerId(element)
     return prevItem
   }
