@@ -670,6 +670,7 @@ class IMGLYFileWriter(private val settingsList: SettingsList) {
             // Layers stay locked while they are iterated and are unlocked before the result is
             // built.
             layerListSettings.lockLayers()
+            try {
             for (layer in layerListSettings.layers) {
                 // Static layer references are resolved to their settings. If resolving yields null
                 // or a class is missing, the layer itself is used.
@@ -686,7 +687,9 @@ class IMGLYFileWriter(private val settingsList: SettingsList) {
                             ?: (settings as? OverlaySettings)?.also { options.addSprite(writeOverlaySprite(it)) }
                 }
             }
-            layerListSettings.unlockLayers()
+            } finally {
+                layerListSettings.unlockLayers()
+            }
             // Without any sprites no sprite operation is written.
             if (options.sprites.isNotEmpty()) {
                 PESDKFileSpriteOperation().apply {
