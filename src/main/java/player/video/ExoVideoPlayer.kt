@@ -9,6 +9,7 @@ import androidx.media3.ui.PlayerView
 import app.content.PlayerErrorReporter
 import app.navigation.PlayerCache
 import app.logging.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -182,8 +183,13 @@ class ExoVideoPlayer(
                         // Poll interval in milliseconds.
                         delay(600)
                     }
+                    catch (e: CancellationException) {
+                        throw e
+                    }
                     catch (e: Exception) {
                         setState(PlayerState.Failed(PlayerError.fromException(e)))
+                        progressJob = null
+                        break
                     }
                 }
             }
