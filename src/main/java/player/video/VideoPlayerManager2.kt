@@ -13,6 +13,8 @@ class VideoPlayerManager2(
     private var currentIndex: Int = -1
     private var direction: Direction = Direction.Down
     private val players = mutableMapOf<Int, VideoPlayer?>()
+    private val playerFlows = mutableMapOf<Int, MutableStateFlow<VideoPlayer?>>()
+    private val releasedPlayers = mutableSetOf<VideoPlayer?>()
     private val tag = VideoPlayerManager2::class.java.simpleName
 
     // Number of neighbouring pages paused around the current one
@@ -27,7 +29,7 @@ class VideoPlayerManager2(
     }
 
     override fun getVideoPlayerFlow(index: Int): StateFlow<VideoPlayer?> {
-        return MutableStateFlow(players[index])
+        return playerFlows.getOrPut(index) { MutableStateFlow(players[index]) }
     }
 
     override fun getUrlAt(index: Int): String = urls.getOrElse(index) { "" }
@@ -35,7 +37,7 @@ class VideoPlayerManager2(
     override fun releasePlayers() {
         Logger2.info(tag + " releasePlayers")
         for (player in players.values) {
-            player?.release()
+            player?.let { it.release(); releasedPlayers.add(it) }
         }
         removeReleasedPlayers()
     }
@@ -106,6 +108,7 @@ class VideoPlayerManager2(
             }
         } else {
             players[index] = createPlayer(currentUrl, playWhenReady)
+            playerFlows[index]?.value = players[index]
         }
     }
 
@@ -125,7 +128,7 @@ class VideoPlayerManager2(
             players[it]?.pause()
         }
 
-        players[releaseIndex]?.release()
+        players[releaseIndex]?.let { it.release(); releasedPlayers.add(it) }
     }
 
     private fun releaseOthers() {
@@ -133,7 +136,7 @@ class VideoPlayerManager2(
             .filterValues { it != null }
             .forEach { (i, player) ->
                 if (i != currentIndex) {
-                    player?.release()
+                    player?.let { it.release(); releasedPlayers.add(it) }
                 }
             }
 
@@ -141,7 +144,12 @@ class VideoPlayerManager2(
     }
 
     private fun removeReleasedPlayers() {
-        players.entries.removeIf { it.value?.isPlaying() == true }
+        players.entries.removeIf { entry ->
+            (entry.value != null && entry.value in releasedPlayers).also { removed ->
+                if (removed) playerFlows[entry.key]?.value = null
+            }
+        }
+        releasedPlayers.clear()
     }
 }
 
