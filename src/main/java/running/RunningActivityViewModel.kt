@@ -148,6 +148,7 @@ class RunningActivityViewModel(
     }
 
     fun stopWorkout() {
+        countdownTimer?.cancel()
         // This removes every pending runnable on the UI handler, including a queued
         // countdownRunnable or a delayed re-arm, so neither can restart the workout after a stop.
         uiHandler.removeCallbacksAndMessages(null)
