@@ -81,7 +81,7 @@ class StationResultsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         AppAnalytics.logScreenView(getString(2131953089), getString(2131953089))
-        if (requireViewModel().canStartBenchmark()) {
+        if (!requireViewModel().canStartBenchmark()) {
             // The 300 ms delay gives the list time to lay out before highlights are flushed.
             Runnable { flushHighlights() }.postDelayedOnMain(300L)
         }
