@@ -334,6 +334,7 @@ class ScoreHistoryFilterDialog : BaseDialogFragment() {
     private fun bindSearchField(email: String?) {
         binding?.editText?.apply {
             setText(email)
+            updateSubmitEnabled(this)
 
             binding?.subtitleText?.let {
                 addTextChangedListener(
