@@ -140,6 +140,7 @@ class RegisterViewModel(
             && (!UserProfile2.shouldChangeNickname(userDetails?.nickname) || App.environment != App.AppFlavor.LANVEVIO)
             && AppVersionProvider.isValidEmail(userDetails?.email)
             && AppVersionProvider.isValidPassword(password)
+            && password == confirmPassword
         ) {
             // If no profile has arrived yet, nothing is sent and no error is posted.
             userDetails.let { data ->

@@ -76,16 +76,18 @@ class RegisterViewModelTest {
         assertTrue(flow.supportFragmentManager.findFragmentById(R.id.container) is GetToKnowFragment4)
     }
 
-    /** Any field that fails its check stops the sign-up with code 12 and creates no account. */
+    /** Any field that fails its check, or a confirmation that differs from the password, stops the sign-up with code 12 and creates no account. */
     @Test
     fun invalidFieldsAreRefused() {
         for (bad in listOf(
             listOf("D", "Levi", "x@example.com", "Secret123"),
             listOf("Dana", "Levi", "not-an-email", "Secret123"),
-            listOf("Dana", "Levi", "y@example.com", "abc")
+            listOf("Dana", "Levi", "y@example.com", "abc"),
+            listOf("Dana", "Levi", "z@example.com", "Secret123", "Secret124") // a mistyped confirmation
         )) {
             val viewModel = newViewModel()
             viewModel.setPassword(bad[3])
+            viewModel.setConfirmPassword(bad.getOrElse(4) { bad[3] })
             viewModel.updateProfile(bad[0], bad[1], "nick${System.nanoTime() % 100000}", Date(), bad[2], null)
             viewModel.submit()
             idle()

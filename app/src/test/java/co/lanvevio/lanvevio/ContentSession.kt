@@ -69,6 +69,7 @@ object ContentSession {
         idle()
         DetailBarBinding.graph.get(RegisterViewModel::class.java).apply {
             setPassword("Secret123")
+            setConfirmPassword("Secret123")
             updateProfile("Dana", "Levi", "nick${System.nanoTime() % 100000}", Date(631152000000L),
                 "u${System.nanoTime()}@example.com", promoConsent)
             submit()
