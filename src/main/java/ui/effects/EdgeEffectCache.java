@@ -154,6 +154,9 @@ final class EdgeEffectCache {
         EdgeEffect it = this.topEffect;
         if (it == null) {
             it = createEdgeEffect();
+            if (this.size != 0L) {
+                it.setSize((int) (this.size >> 32), (int) (this.size & 0xFFFFFFFFL));
+            }
             this.topEffect = it;
         }
         return it;
@@ -163,6 +166,9 @@ final class EdgeEffectCache {
         EdgeEffect it = this.topEffect2;
         if (it == null) {
             it = createEdgeEffect();
+            if (this.size != 0L) {
+                it.setSize((int) (this.size >> 32), (int) (this.size & 0xFFFFFFFFL));
+            }
             this.topEffect2 = it;
         }
         return it;
@@ -172,6 +178,9 @@ final class EdgeEffectCache {
         EdgeEffect it = this.bottomEffect;
         if (it == null) {
             it = createEdgeEffect();
+            if (this.size != 0L) {
+                it.setSize((int) (this.size >> 32), (int) (this.size & 0xFFFFFFFFL));
+            }
             this.bottomEffect = it;
         }
         return it;
@@ -181,6 +190,9 @@ final class EdgeEffectCache {
         EdgeEffect it = this.bottomEffect2;
         if (it == null) {
             it = createEdgeEffect();
+            if (this.size != 0L) {
+                it.setSize((int) (this.size >> 32), (int) (this.size & 0xFFFFFFFFL));
+            }
             this.bottomEffect2 = it;
         }
         return it;
