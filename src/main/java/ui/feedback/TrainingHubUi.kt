@@ -130,10 +130,12 @@ fun SearchBar(
     resetSearch: Boolean = false
 ) {
     var searchText by remember { mutableStateOf("") }
-    // While resetSearch stays true, every recomposition clears the text, including one caused by
-    // typing.
-    if (resetSearch) {
-        searchText = ""
+    // The text is cleared once each time resetSearch turns true, not on later recompositions
+    // caused by typing.
+    LaunchedEffect(resetSearch) {
+        if (resetSearch) {
+            searchText = ""
+        }
     }
     Row(modifier = Modifier.padding(top = dimensionResource(2131166077))) {
         SearchBar(
@@ -894,7 +896,8 @@ fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
     val topPadding = with(LocalDensity.current) { statusBarHeight().toDp() }
     KeyboardVisibilityObserver { viewModel.onKeyboardVisibilityChanged(it) }
     LaunchedEffect(event) {
-        // Focus is cleared only for a HideKeyboard event; other events leave it alone.
+        // Focus is cleared only for a Dismiss event, which a finished search or reset posts;
+        // other events leave it alone.
         if (event is ActivityEvent.Dismiss) {
             focusManager.clearFocus()
         }
