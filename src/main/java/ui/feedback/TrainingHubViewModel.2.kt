@@ -341,21 +341,27 @@ class TrainingHubViewModel(
     // ======================
 
     private fun retryAfterNetworkMessage() {
-        // Every retry path reloads with no query, no filters and no page token. The stored
-        // searchQuery and filter selection are left as they are.
-        viewModelScope.launch { loadTrainingHub() }
+        // Every retry path reloads with the stored searchQuery and filter selection and no page
+        // token.
+        viewModelScope.launch { reloadWithStoredCriteria() }
     }
 
     private fun retryAfterErrorMessage() {
-        viewModelScope.launch { loadTrainingHub() }
+        viewModelScope.launch { reloadWithStoredCriteria() }
     }
 
     private fun retryAfterNetworkError() {
-        viewModelScope.launch { loadTrainingHub() }
+        viewModelScope.launch { reloadWithStoredCriteria() }
     }
 
     private fun retryAfterGeneralError() {
-        viewModelScope.launch { loadTrainingHub() }
+        viewModelScope.launch { reloadWithStoredCriteria() }
+    }
+
+    private suspend fun reloadWithStoredCriteria(): Result<Boolean> {
+        uiState.value = ScreenState.Loading
+        awaitUserSignInUseCase.checkLoginState()
+        return fetchTrainingHub(query = getSearchQuery(), filters = getFilterIds(), isRefresh = true)
     }
 
     // ======================
