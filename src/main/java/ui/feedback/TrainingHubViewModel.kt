@@ -9,6 +9,7 @@ import content.ContentFavoriteManager
 import app.content.ContentLikeManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -37,6 +38,8 @@ class TrainingHubViewModel(
 ) {
 
     private val screenStateFlow = MutableStateFlow<ScreenState<List<TrainingHubActivityItem>>>(ScreenState.Initial())
+
+    private var searchJob: Job? = null
 
     init {
         cachedDataManager.cachedDataEventFlow
@@ -157,13 +160,15 @@ class TrainingHubViewModel(
                 updateState { copy(activityType = event.activityType) }
                 viewModelScope.launch { loadActivities() }
             }
-            is ActivityEvent.Search -> viewModelScope.launch { // Debounce user input
+            is ActivityEvent.Search -> {
+                searchJob?.cancel()
+                searchJob = viewModelScope.launch { // Debounce user input
                 delay(ApplicationConstants.SEARCH_DEBOUNCE_MS)
                 updateState {
                     // When updating the query during search, we also keep track of the activeFilter
                     copy(query = event.query, activeFilter = event.activeFilter)
                 }
-                viewModelScope.launch { loadActivities() }
+                loadActivities()
 
                 // Debug builds only. The log reads the synced state in its own coroutine, so it
                 // may show values newer than this event.
@@ -181,6 +186,7 @@ class TrainingHubViewModel(
                         PlatformPrint.d("TrainingHubViewModel", log)
                     }
                 } // BuildConfig.DEBUG
+                }
             }
             is ActivityEvent.SearchStateUpdated -> { onSearchStateUpdated(event.isSearching) }
             // General
@@ -259,10 +265,9 @@ class TrainingHubViewModel(
         }
 
         updateSuccess(screenStateFlow) {
-            // Shuffling before distinctBy means that when two entries share an activityId, which
-            // one survives is random. For example, [A, B, A'] may end up as [A', B] or [B, A]. The
-            // order also changes on every load.
-            it.copy(data = it.data?.shuffled()?.distinctBy { activity -> activity.activityId })
+            // When two entries share an activityId, the first one is kept and the load order is
+            // preserved. For example, [A, B, A'] ends up as [A, B].
+            it.copy(data = it.data?.distinctBy { activity -> activity.activityId })
         }
     }
     // Activity Item
