@@ -113,10 +113,13 @@ fun Slider(
                         val rightThumbFraction = normalize(rightFraction, valueRange)
                         val leftThumbX = leftThumbFraction * sliderSize.width
                         val rightThumbX = rightThumbFraction * sliderSize.width
-                        // On a tie, including both thumbs at the same spot, the right thumb is
-                        // picked, so stacked thumbs can only be pulled apart to the right. If the
+                        // On a tie, including both thumbs at the same spot, the left thumb is
+                        // picked when the touch is left of them or they sit at the upper end;
+                        // otherwise the right thumb is picked. If the
                         // width is still 0, the previous choice stays in place.
-                        currentIntValue = if (abs(down.position.x - leftThumbX) < abs(down.position.x - rightThumbX)) 0 else 1
+                        val leftDistance = abs(down.position.x - leftThumbX)
+                        val rightDistance = abs(down.position.x - rightThumbX)
+                        currentIntValue = if (leftDistance < rightDistance || (leftDistance == rightDistance && (down.position.x < leftThumbX || rightThumbFraction >= 1f))) 0 else 1
                     }
                     drag(down.id) { change ->
                         if (sliderSize.width > 0) {
