@@ -95,6 +95,24 @@ public class Version implements Comparable {
     }
 
     /**
+     * Hash code consistent with numeric equality
+     * @return hash
+     */
+    @Override
+    public int hashCode() {
+        String[] parts = this.version.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].replaceFirst("^0+", "").isEmpty()) {
+            --end;
+        }
+        int hash = 1;
+        for (int i = 0; i < end; ++i) {
+            hash = 31 * hash + parts[i].replaceFirst("^0+", "").hashCode();
+        }
+        return hash;
+    }
+
+    /**
      * @return version
      */
     @Override
