@@ -214,13 +214,17 @@ class TrainingHubViewModel(
     // Data loading
     // ======================
 
-    internal suspend fun loadTrainingHub(nextPageToken: String = ""): Result<Boolean> {
+    internal suspend fun loadTrainingHub(
+        nextPageToken: String = "",
+        query: String = "",
+        filters: Array<Int> = emptyArray(),
+    ): Result<Boolean> {
         // Setting Loading first drops the current list, so the fetch below starts from no
         // activities.
         uiState.value = ScreenState.Loading
         // The feed is requested only after the login check returns.
         awaitUserSignInUseCase.checkLoginState()
-        return fetchTrainingHub(nextPageToken = nextPageToken, isRefresh = true)
+        return fetchTrainingHub(nextPageToken = nextPageToken, query = query, filters = filters, isRefresh = true)
     }
 
     private suspend fun fetchTrainingHub(
@@ -358,11 +362,8 @@ class TrainingHubViewModel(
         viewModelScope.launch { reloadWithStoredCriteria() }
     }
 
-    private suspend fun reloadWithStoredCriteria(): Result<Boolean> {
-        uiState.value = ScreenState.Loading
-        awaitUserSignInUseCase.checkLoginState()
-        return fetchTrainingHub(query = getSearchQuery(), filters = getFilterIds(), isRefresh = true)
-    }
+    private suspend fun reloadWithStoredCriteria() =
+        loadTrainingHub(query = getSearchQuery(), filters = getFilterIds())
 
     // ======================
     // Actions from user
