@@ -33,17 +33,17 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
     @JvmField var isTimed = false
     @JvmField var isTest = false
     @JvmField var isDisplayShare = false
-    @set:JvmName("setListener") @get:JvmName("getListener") var resultsListener: StationResultsController.ControllerListener? = null
-    @set:JvmName("setCurrentStationIndex") @get:JvmName("getCurrentStationIndex") var stationIndex = 0
-    @set:JvmName("setShouldShowShareListener") @get:JvmName("getShouldShowShareListener") var timerState: ShareListener? = null
+    var listener: StationResultsController.ControllerListener? = null
+    var currentStationIndex = 0
+    var shouldShowShareListener: ShareListener? = null
     lateinit var timerLiveData: LiveData<Long>
     lateinit var cycleLiveData: LiveData<Int>
     lateinit var activityStateLiveData: LiveData<EngineState>
     lateinit var workoutStateLiveData: LiveData<WorkoutState>
-    @set:JvmName("setHighlightsListener") @get:JvmName("getHighlightsListener") var animationController: HighlightsListener? = null
-    @set:JvmName("setShowBenchmarkListener") @get:JvmName("getShowBenchmarkListener") var stationChecker: BenchmarkListener? = null
+    var highlightsListener: HighlightsListener? = null
+    var showBenchmarkListener: BenchmarkListener? = null
     var lifecycleOwner: LifecycleOwner? = null
-    @set:JvmName("setTotalCycles") @get:JvmName("getTotalCycles") var repetitionTotal = 0
+    var totalCycles = 0
     private var holder: TimerHolder? = null
     private var animating = false
     private var pulseAnimator: AnimatorSet? = null
@@ -96,12 +96,12 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
 
     private fun onCycleChanged(cycle: Int) {
         holder?.let { h ->
-            if (repetitionTotal > 1) {
+            if (totalCycles > 1) {
                 h.tvMessage2.text =
                     h.tvMessage2.context.resources.getString(
                         R.string.marquee_cycle_text,
                         cycle,
-                        repetitionTotal
+                        totalCycles
                     )
             }
         }
@@ -139,12 +139,12 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                 holder?.tvMessage2?.text = ""
             }
             WorkoutState.STOPPED -> {
-                // Elvis binds tighter than &&, so a null timerState means false here.
-                val benchmarkAvailable = autoAdvance && timerState?.isEnabled() ?: false
+                // Elvis binds tighter than &&, so a null shouldShowShareListener means false here.
+                val benchmarkAvailable = autoAdvance && shouldShowShareListener?.isEnabled() ?: false
                 // Captured only on STOPPED. It decides whether b starts the pulse and whether the
                 // reset and station clicks cancel it.
-                animating = timerState?.isChecked() ?: false
-                val samplesAvailable = stationChecker != null && stationChecker?.isIndexValid(stationIndex) ?: false
+                animating = shouldShowShareListener?.isChecked() ?: false
+                val samplesAvailable = showBenchmarkListener != null && showBenchmarkListener?.isIndexValid(currentStationIndex) ?: false
                 val layoutState: Int
                 if (samplesAvailable) {
                     holder?.benchmarkBtn2?.let { ViewUtils.setVisible(it) }
@@ -155,20 +155,20 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
                             )?.background?.setTint(ContextCompat.getColor(context, R.color.Gray135))
                         }
                     }
-                    animationController?.onCancelled()
+                    highlightsListener?.onCancelled()
                     // The holder is read when the 300 ms delay fires, not when it is posted.
                     Runnable { applyDelayedEffect() }.postDelayedOnMain(300L)
                     holder?.benchmarkBtn2?.setOnClickListener { onResultsClick(it) }
                 } else {
                     holder?.benchmarkBtn2?.let { ViewUtils.setGone(it) }
-                    animationController?.onViewClicked(null)
+                    highlightsListener?.onViewClicked(null)
                 }
                 // The listener is attached before transitionToState is called below with the shared layout.
                 if (benchmarkAvailable) {
-                    animationController?.onCancelled()
+                    highlightsListener?.onCancelled()
                     holder?.mlClockButtons2?.setTransitionListener(MotionTransitionListener(this))
                 } else {
-                    animationController?.onViewLongClicked(null)
+                    highlightsListener?.onViewLongClicked(null)
                 }
                 layoutState =
                     if (benchmarkAvailable) R.id.show_shared else R.id.show_stopped
@@ -185,10 +185,10 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
         }
     }
 
-    private fun applyDelayedEffect() = animationController?.onViewClicked(holder?.benchmarkBtn2)
+    private fun applyDelayedEffect() = highlightsListener?.onViewClicked(holder?.benchmarkBtn2)
 
     private fun onResultsClick(view: View) {
-        resultsListener?.onCycleRemoved(stationIndex)
+        listener?.onCycleRemoved(currentStationIndex)
     }
 
     private fun removeObservers() {
@@ -199,7 +199,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
     }
 
     private fun onTimerClick(view: View) {
-        resultsListener?.onStationReset()
+        listener?.onStationReset()
     }
 
     private fun onHolderResetClick(holder: TimerHolder, view: View) {
@@ -207,12 +207,12 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
             cancelPulse()
         }
         holder.tvMessage2.text = ""
-        resultsListener?.onShareRequested()
+        listener?.onShareRequested()
         ViewUtils.avoidDoubleClick(view)
     }
 
     private fun onNextClick(view: View) {
-        resultsListener?.onCyclesCleared()
+        listener?.onCyclesCleared()
         ViewUtils.avoidDoubleClick(view)
     }
 
@@ -220,7 +220,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
         if (animating) {
             cancelPulse()
         }
-        resultsListener?.onStationChanged(stationIndex)
+        listener?.onStationChanged(currentStationIndex)
         ViewUtils.avoidDoubleClick(view)
     }
 
@@ -304,7 +304,7 @@ abstract class StationModel : EpoxyModelWithHolder<TimerHolder>() {
         }
 
         override fun onTransitionCompleted(motionLayout: MotionLayout?, j: Int) {
-            station.animationController?.onViewLongClicked(station.holder?.ivShareBtn2)
+            station.highlightsListener?.onViewLongClicked(station.holder?.ivShareBtn2)
             // The pulse starts only if animating was true at the last STOPPED.
             if (station.animating) {
                 val benchmarkAnim: View? = station.holder?.ivShareAnim2?.also { ViewUtils.setVisible(it) }
