@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.navigation.NavigationKtKt;
+import app.navigation.NavigationKt;
 import co.lanvevio.lanvevio.ui.Events;
 import co.lanvevio.lanvevio.ui.menu.LegalActivity;
 
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void openPodsSetup() {
-    NavigationKtKt.startAutoConnect(this, null);
+    NavigationKt.startAutoConnect(this, null);
   }
 
   public void openLegal() {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import co.lanvevio.lanvevio.R;
 
-import app.navigation.NavigationKtKt;
+import app.navigation.NavigationKt;
 
 import prefs.PreferencesCallbacks;
 
@@ -36,7 +36,7 @@ public final class UserPreferencesActivity extends PreferencesBaseActivity imple
         this.binding = inflate;
         setContentView(inflate != null ? inflate.getRoot() : null);
         AppUtils.setLightStatusBarForActivity(this);
-        NavigationKtKt.replaceFragment(this, R.id.fragment_container, PreferencesFragment.Companion.newInstance(), false, null, null);
+        NavigationKt.replaceFragment(this, R.id.fragment_container, PreferencesFragment.Companion.newInstance(), false, null, null);
     }
 
     /**

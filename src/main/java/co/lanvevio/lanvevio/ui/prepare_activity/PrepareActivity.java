@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.navigation.NavigationKt2Kt;
+import app.navigation.ContextNavigationKt;
 import androidx.core.view.WindowCompat;
 import co.lanvevio.lanvevio.App;
 import co.lanvevio.lanvevio.ui.during_activity.RunningActivity;
@@ -719,7 +719,7 @@ public class PrepareActivity extends BaseActivity implements ColorModel.PodColor
     }
 
     private void openPodSettings() {
-        NavigationKt2Kt.openPodSettings(this);
+        ContextNavigationKt.openPodSettings(this);
     }
 
     /** Opens the running screen for the activity the view model made ready to go. */
