@@ -1,42 +1,42 @@
 package app.ui.theme
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 import app.ui.showCornerText
 import app.ui.showLeadingText
 import app.ui.showMutedText
 import app.ui.showPrimaryText
 import app.ui.showTertiaryText
 import app.ui.showWarningText
-import callbacks.UiCallbacks
-import lambdas.LambdaFactory
-import listeners.ValueChangeListener
-import settings.ActivitySettingItem
 
 /**
  * Each entry wraps one text renderer under a fixed key; the key must stay unique and unchanged so
  * the composer matches the same group across recompositions.
  */
 object ComposableSingletons {
-    val lambda1: UiCallbacks = LambdaFactory.create(-23763865, false, TextLambda1)
-    val lambda2: UiCallbacks = LambdaFactory.create(327872798, false, TextLambda2)
-    val lambda3: UiCallbacks = LambdaFactory.create(-1873411275, false, TextLambda3)
-    val lambda4: UiCallbacks = LambdaFactory.create(-1690818786, false, TextLambda4)
-    val lambda5: UiCallbacks = LambdaFactory.create(-1960122836, false, TextLambda5)
-    val lambda6: UiCallbacks = LambdaFactory.create(224120227, false, TextLambda6)
+    val lambda1: ComposableLambda = composableLambdaInstance(-23763865, false, TextLambda1)
+    val lambda2: ComposableLambda = composableLambdaInstance(327872798, false, TextLambda2)
+    val lambda3: ComposableLambda = composableLambdaInstance(-1873411275, false, TextLambda3)
+    val lambda4: ComposableLambda = composableLambdaInstance(-1690818786, false, TextLambda4)
+    val lambda5: ComposableLambda = composableLambdaInstance(-1960122836, false, TextLambda5)
+    val lambda6: ComposableLambda = composableLambdaInstance(224120227, false, TextLambda6)
 }
 
 /**
  * Renders warning text from a name, a setting item's raw value and a modifier, and skips the call
  * when the composer reports nothing changed.
  */
-private object TextLambda1 : UiCallbacks {
+private object TextLambda1 : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(name: Any?, settingItem: Any?, modifier: Any?, rawComposer: Any?, itemsCount: Any?): Any {
         // The casts throw ClassCastException if a caller passes a different type in any slot; the
         // slot order is name, item, modifier, composer, flags.
         val text = name as String
-        val value = (settingItem as ActivitySettingItem).rawValue()
+        val value = settingItem as TextAlign
         val modifier2 = modifier as Modifier
-        val composer = rawComposer as ValueChangeListener
+        val composer = rawComposer as Composer
         // Flags use three bits per argument from bit 1 upward: 14 covers the text, 112 the value
         // and 896 the modifier.
         var dirty = (itemsCount as Number).toInt()
@@ -68,12 +68,12 @@ private object TextLambda1 : UiCallbacks {
 /**
  * Same change check as the warning text, but renders tertiary text.
  */
-private object TextLambda2 : UiCallbacks {
+private object TextLambda2 : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(name: Any?, settingItem: Any?, modifier: Any?, rawComposer: Any?, itemsCount: Any?): Any {
         val text = name as String
-        val value = (settingItem as ActivitySettingItem).rawValue()
+        val value = settingItem as TextAlign
         val modifier2 = modifier as Modifier
-        val composer = rawComposer as ValueChangeListener
+        val composer = rawComposer as Composer
         var dirty = (itemsCount as Number).toInt()
         if ((dirty and 14) == 0) {
             dirty = dirty or if (composer.changed(text)) 4 else 2
@@ -98,12 +98,12 @@ private object TextLambda2 : UiCallbacks {
  * Same change check; renders corner text and passes 0 for the extra argument with 8 as the last
  * flag word.
  */
-private object TextLambda3 : UiCallbacks {
+private object TextLambda3 : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(name: Any?, settingItem: Any?, modifier: Any?, rawComposer: Any?, itemsCount: Any?): Any {
         val text = name as String
-        val value = (settingItem as ActivitySettingItem).rawValue()
+        val value = settingItem as TextAlign
         val modifier2 = modifier as Modifier
-        val composer = rawComposer as ValueChangeListener
+        val composer = rawComposer as Composer
         var dirty = (itemsCount as Number).toInt()
         if ((dirty and 14) == 0) {
             dirty = dirty or if (composer.changed(text)) 4 else 2
@@ -130,12 +130,12 @@ private object TextLambda3 : UiCallbacks {
  * Same change check; renders leading text with the same 0 and 8 extra arguments as the corner
  * variant.
  */
-private object TextLambda4 : UiCallbacks {
+private object TextLambda4 : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(name: Any?, settingItem: Any?, modifier: Any?, rawComposer: Any?, itemsCount: Any?): Any {
         val text = name as String
-        val value = (settingItem as ActivitySettingItem).rawValue()
+        val value = settingItem as TextAlign
         val modifier2 = modifier as Modifier
-        val composer = rawComposer as ValueChangeListener
+        val composer = rawComposer as Composer
         var dirty = (itemsCount as Number).toInt()
         if ((dirty and 14) == 0) {
             dirty = dirty or if (composer.changed(text)) 4 else 2
@@ -159,12 +159,12 @@ private object TextLambda4 : UiCallbacks {
 /**
  * Same change check; renders primary text with the same extra arguments.
  */
-private object TextLambda5 : UiCallbacks {
+private object TextLambda5 : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(name: Any?, settingItem: Any?, modifier: Any?, rawComposer: Any?, itemsCount: Any?): Any {
         val text = name as String
-        val value = (settingItem as ActivitySettingItem).rawValue()
+        val value = settingItem as TextAlign
         val modifier2 = modifier as Modifier
-        val composer = rawComposer as ValueChangeListener
+        val composer = rawComposer as Composer
         var dirty = (itemsCount as Number).toInt()
         if ((dirty and 14) == 0) {
             dirty = dirty or if (composer.changed(text)) 4 else 2
@@ -188,12 +188,12 @@ private object TextLambda5 : UiCallbacks {
 /**
  * Same change check; renders muted text with the same extra arguments.
  */
-private object TextLambda6 : UiCallbacks {
+private object TextLambda6 : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(name: Any?, settingItem: Any?, modifier: Any?, rawComposer: Any?, itemsCount: Any?): Any {
         val text = name as String
-        val value = (settingItem as ActivitySettingItem).rawValue()
+        val value = settingItem as TextAlign
         val modifier2 = modifier as Modifier
-        val composer = rawComposer as ValueChangeListener
+        val composer = rawComposer as Composer
         var dirty = (itemsCount as Number).toInt()
         if ((dirty and 14) == 0) {
             dirty = dirty or if (composer.changed(text)) 4 else 2

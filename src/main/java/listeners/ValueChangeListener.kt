@@ -1,4 +1,0 @@
-package listeners
-
-/** The name the compiled theme code gives Compose's Composer. */
-typealias ValueChangeListener = androidx.compose.runtime.Composer
