@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public final class AnalyticsChartBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and attached by hand only when asked. Passing parent still lets the
         // root's layout params be resolved against it.
-        View root = inflater.inflate(2131558923, parent, false);
+        View root = inflater.inflate(R.layout.analytics_chart, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -109,31 +110,31 @@ public final class AnalyticsChartBinding {
             // The nineteen lookups run in sequence, and each overwrites id before searching. The
             // first null breaks out with id still naming that view, so later views are never
             // searched.
-            id = 2131361918;
+            id = R.id.avatar_view;
             BlazeAvatarView avatarView = ViewFinder.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
-            id = 2131361923;
+            id = R.id.analytics_chart_contentLayout;
             LinearLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131361940;
+            id = R.id.analytics_chart_blocked_frame;
             BlockedFrameLayout blockedFrame = ViewFinder.findChildViewById(rootView, id);
             if (blockedFrame == null) {
                 break missingId;
             }
 
-            id = 2131361942;
+            id = R.id.pie_chart;
             BlazePieChartView pieChart = ViewFinder.findChildViewById(rootView, id);
             if (pieChart == null) {
                 break missingId;
             }
 
-            id = 2131362196;
+            id = R.id.stat_text1;
             // The eight stat texts and four rows are bound positionally into the constructor.
             // Reordering the arguments without the parameter list would silently swap same-typed
             // views.
@@ -142,79 +143,79 @@ public final class AnalyticsChartBinding {
                 break missingId;
             }
 
-            id = 2131362198;
+            id = R.id.stat_text2;
             TextView statText2 = ViewFinder.findChildViewById(rootView, id);
             if (statText2 == null) {
                 break missingId;
             }
 
-            id = 2131362199;
+            id = R.id.stat_text3;
             TextView statText3 = ViewFinder.findChildViewById(rootView, id);
             if (statText3 == null) {
                 break missingId;
             }
 
-            id = 2131362201;
+            id = R.id.stat_text4;
             TextView statText4 = ViewFinder.findChildViewById(rootView, id);
             if (statText4 == null) {
                 break missingId;
             }
 
-            id = 2131362202;
+            id = R.id.stat_text5;
             TextView statText5 = ViewFinder.findChildViewById(rootView, id);
             if (statText5 == null) {
                 break missingId;
             }
 
-            id = 2131362204;
+            id = R.id.stat_text6;
             TextView statText6 = ViewFinder.findChildViewById(rootView, id);
             if (statText6 == null) {
                 break missingId;
             }
 
-            id = 2131362205;
+            id = R.id.stat_text7;
             TextView statText7 = ViewFinder.findChildViewById(rootView, id);
             if (statText7 == null) {
                 break missingId;
             }
 
-            id = 2131362207;
+            id = R.id.stat_text8;
             TextView statText8 = ViewFinder.findChildViewById(rootView, id);
             if (statText8 == null) {
                 break missingId;
             }
 
-            id = 2131362208;
+            id = R.id.rowOne;
             LinearLayoutCompat rowOne = ViewFinder.findChildViewById(rootView, id);
             if (rowOne == null) {
                 break missingId;
             }
 
-            id = 2131362209;
+            id = R.id.rowTwo;
             LinearLayoutCompat rowTwo = ViewFinder.findChildViewById(rootView, id);
             if (rowTwo == null) {
                 break missingId;
             }
 
-            id = 2131362210;
+            id = R.id.rowThree;
             LinearLayoutCompat rowThree = ViewFinder.findChildViewById(rootView, id);
             if (rowThree == null) {
                 break missingId;
             }
 
-            id = 2131362211;
+            id = R.id.rowFour;
             LinearLayoutCompat rowFour = ViewFinder.findChildViewById(rootView, id);
             if (rowFour == null) {
                 break missingId;
             }
 
-            id = 2131362544;
+            id = R.id.footerText;
             TextView footerText = ViewFinder.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
-            id = 2131363571;
+            id = R.id.text1;
             TextView captionText = ViewFinder.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;

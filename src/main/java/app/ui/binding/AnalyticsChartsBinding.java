@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public final class AnalyticsChartsBinding {
     ) {
         // attachToRoot is false on purpose: with true the inflater returns the parent, and bind
         // would then search and cast the wrong view.
-        View root = inflater.inflate(2131558573, parent, false);
+        View root = inflater.inflate(R.layout.analytics_charts, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -165,109 +166,109 @@ public final class AnalyticsChartsBinding {
         // still set to the view that was not found.
         missingId:
         {
-            id = 2131361939;
+            id = R.id.analytics_charts_blocked_frame;
             BlockedFrameLayout blockedFrame = ViewFinder.findChildViewById(rootView, id);
             if (blockedFrame == null) {
                 break missingId;
             }
 
-            id = 2131362038;
+            id = R.id.top_goals_chart;
             BlazeChartActivityTopGoalsView topGoalsChart = ViewFinder.findChildViewById(rootView, id);
             if (topGoalsChart == null) {
                 break missingId;
             }
 
-            id = 2131362039;
+            id = R.id.performance_chart;
             BlazeChartPerformanceTestsView performanceChart = ViewFinder.findChildViewById(rootView, id);
             if (performanceChart == null) {
                 break missingId;
             }
 
-            id = 2131362195;
+            id = R.id.swipeRefresh;
             SwipeRefreshLayout swipeRefresh = ViewFinder.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
-            id = 2131362763;
+            id = R.id.analytics_charts_icon;
             ImageView image = ViewFinder.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131362900;
+            id = R.id.scrollView;
             NestedScrollView scrollView = ViewFinder.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = 2131362902;
+            id = R.id.row1;
             LinearLayout row1 = ViewFinder.findChildViewById(rootView, id);
             if (row1 == null) {
                 break missingId;
             }
 
-            id = 2131362904;
+            id = R.id.row2;
             LinearLayout row2 = ViewFinder.findChildViewById(rootView, id);
             if (row2 == null) {
                 break missingId;
             }
 
-            id = 2131362905;
+            id = R.id.row3;
             LinearLayout row3 = ViewFinder.findChildViewById(rootView, id);
             if (row3 == null) {
                 break missingId;
             }
 
-            id = 2131362906;
+            id = R.id.row4;
             LinearLayout row4 = ViewFinder.findChildViewById(rootView, id);
             if (row4 == null) {
                 break missingId;
             }
 
-            id = 2131363571;
+            id = R.id.text1;
             TextView text1 = ViewFinder.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
-            id = 2131364088;
+            id = R.id.analytics_charts_text2;
             TextView text2 = ViewFinder.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
 
-            id = 2131364089;
+            id = R.id.analytics_charts_text3;
             TextView text3 = ViewFinder.findChildViewById(rootView, id);
             if (text3 == null) {
                 break missingId;
             }
 
-            id = 2131363700;
+            id = R.id.text4;
             TextView text4 = ViewFinder.findChildViewById(rootView, id);
             if (text4 == null) {
                 break missingId;
             }
 
-            id = 2131364098;
+            id = R.id.analytics_charts_text5;
             TextView text5 = ViewFinder.findChildViewById(rootView, id);
             if (text5 == null) {
                 break missingId;
             }
 
-            id = 2131364099;
+            id = R.id.text6;
             TextView text6 = ViewFinder.findChildViewById(rootView, id);
             if (text6 == null) {
                 break missingId;
             }
 
-            id = 2131364100;
+            id = R.id.text7;
             TextView text7 = ViewFinder.findChildViewById(rootView, id);
             if (text7 == null) {
                 break missingId;
             }
 
-            id = 2131364101;
+            id = R.id.text8;
             TextView text8 = ViewFinder.findChildViewById(rootView, id);
             if (text8 == null) {
                 break missingId;

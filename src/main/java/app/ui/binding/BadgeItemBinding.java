@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +29,16 @@ public final class BadgeItemBinding {
 
     @NonNull
     public static BadgeItemBinding bind(@NonNull final View rootView) {
-        final ImageView iconImage = ViewFinder.findView(rootView, 2131362646);
+        final ImageView iconImage = ViewFinder.findView(rootView, R.id.iconImage);
         if (iconImage != null) {
-            final TextView labelText = ViewFinder.findView(rootView, 2131364077);
+            final TextView labelText = ViewFinder.findView(rootView, R.id.badge_item_labelText);
             if (labelText != null) {
                 return new BadgeItemBinding((FrameLayout) rootView, iconImage, labelText);
             }
         }
         // Only two lookups exist, so the failing id is inferred: if iconImage was found, the label
         // must be the one missing. A third lookup would need this expression rewritten.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(iconImage != null ? 2131364077 : 2131362646)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(iconImage != null ? R.id.badge_item_labelText : R.id.iconImage)));
     }
 
     @NonNull
@@ -45,7 +46,7 @@ public final class BadgeItemBinding {
         // Inflates with attach false so bind receives the item's own root and not the parent. The
         // parent is still used for layout params. parent must be non-null when attachToParent is
         // true.
-        final View view = inflater.inflate(2131558631, parent, false);
+        final View view = inflater.inflate(R.layout.badge_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

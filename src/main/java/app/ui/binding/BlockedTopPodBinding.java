@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,58 +71,58 @@ public final class BlockedTopPodBinding {
         // view.
         int id;
         missingId: {
-            id = 2131361933;
-            BlockedFrameLayout blocked_frame = (BlockedFrameLayout) ViewFinder.findChildViewById(view, 2131361933);
+            id = R.id.blocked_frame;
+            BlockedFrameLayout blocked_frame = (BlockedFrameLayout) ViewFinder.findChildViewById(view, R.id.blocked_frame);
             if (blocked_frame == null) {
                 break missingId;
             }
-            id = 2131362529;
-            Guideline guideline_start = (Guideline) ViewFinder.findChildViewById(view, 2131362529);
+            id = R.id.start_guideline;
+            Guideline guideline_start = (Guideline) ViewFinder.findChildViewById(view, R.id.start_guideline);
             if (guideline_start == null) {
                 break missingId;
             }
-            id = 2131362535;
-            Guideline guideline_end = (Guideline) ViewFinder.findChildViewById(view, 2131362535);
+            id = R.id.end_guideline;
+            Guideline guideline_end = (Guideline) ViewFinder.findChildViewById(view, R.id.end_guideline);
             if (guideline_end == null) {
                 break missingId;
             }
-            id = 2131362698;
-            ImageView image_one = (ImageView) ViewFinder.findChildViewById(view, 2131362698);
+            id = R.id.left_icon;
+            ImageView image_one = (ImageView) ViewFinder.findChildViewById(view, R.id.left_icon);
             if (image_one == null) {
                 break missingId;
             }
             // This ID is the same one that TopPodBinding2 binds as its start image, but here it is
             // stored as the second image.
-            id = 2131362730;
-            ImageView image_two = (ImageView) ViewFinder.findChildViewById(view, 2131362730);
+            id = R.id.iconTwo;
+            ImageView image_two = (ImageView) ViewFinder.findChildViewById(view, R.id.iconTwo);
             if (image_two == null) {
                 break missingId;
             }
-            id = 2131362735;
-            ImageView image_three = (ImageView) ViewFinder.findChildViewById(view, 2131362735);
+            id = R.id.top_icon;
+            ImageView image_three = (ImageView) ViewFinder.findChildViewById(view, R.id.top_icon);
             if (image_three == null) {
                 break missingId;
             }
-            id = 2131362795;
-            ImageView image_four = (ImageView) ViewFinder.findChildViewById(view, 2131362795);
+            id = R.id.image_end;
+            ImageView image_four = (ImageView) ViewFinder.findChildViewById(view, R.id.image_end);
             if (image_four == null) {
                 break missingId;
             }
             // The root itself serves as the content layout, so rootView and contentLayout are the
             // same instance, and this cast needs the root to be a ConstraintLayout.
             ConstraintLayout content_layout = (ConstraintLayout) view;
-            id = 2131363543;
-            TopPodView top_pod_view = (TopPodView) ViewFinder.findChildViewById(view, 2131363543);
+            id = R.id.podView;
+            TopPodView top_pod_view = (TopPodView) ViewFinder.findChildViewById(view, R.id.podView);
             if (top_pod_view == null) {
                 break missingId;
             }
-            id = 2131363906;
-            TextView title_text = (TextView) ViewFinder.findChildViewById(view, 2131363906);
+            id = R.id.title_text;
+            TextView title_text = (TextView) ViewFinder.findChildViewById(view, R.id.title_text);
             if (title_text == null) {
                 break missingId;
             }
-            id = 2131364025;
-            TextView subtitle_text = (TextView) ViewFinder.findChildViewById(view, 2131364025);
+            id = R.id.subtitle_text;
+            TextView subtitle_text = (TextView) ViewFinder.findChildViewById(view, R.id.subtitle_text);
             if (subtitle_text == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,39 +77,39 @@ public final class BlurSplashBinding {
         BlurLayout content = (BlurLayout) view;
         // id is updated before each lookup so the exception reports exactly which child is
         // missing.
-        id = 2131362063;
-        ConstraintLayout topContainer = ViewFinder.findChildViewById(view, 2131362063);
+        id = R.id.top_container;
+        ConstraintLayout topContainer = ViewFinder.findChildViewById(view, R.id.top_container);
         if (topContainer != null) {
-            id = 2131362094;
-            ConstraintLayout bottomContainer = ViewFinder.findChildViewById(view, 2131362094);
+            id = R.id.bottom_container;
+            ConstraintLayout bottomContainer = ViewFinder.findChildViewById(view, R.id.bottom_container);
             if (bottomContainer != null) {
-                id = 2131362538;
+                id = R.id.blur_splash_guideline;
                 // The Guideline is checked like a visible view; without it bind fails too.
-                Guideline guideline = ViewFinder.findChildViewById(view, 2131362538);
+                Guideline guideline = ViewFinder.findChildViewById(view, R.id.blur_splash_guideline);
                 if (guideline != null) {
-                    id = 2131362671;
-                    ImageView iconTop = ViewFinder.findChildViewById(view, 2131362671);
+                    id = R.id.icon_top;
+                    ImageView iconTop = ViewFinder.findChildViewById(view, R.id.icon_top);
                     if (iconTop != null) {
-                        id = 2131362693;
-                        ImageView iconLeft = ViewFinder.findChildViewById(view, 2131362693);
+                        id = R.id.icon_left;
+                        ImageView iconLeft = ViewFinder.findChildViewById(view, R.id.icon_left);
                         if (iconLeft != null) {
-                            id = 2131362727;
-                            ImageView iconRight = ViewFinder.findChildViewById(view, 2131362727);
+                            id = R.id.icon_right;
+                            ImageView iconRight = ViewFinder.findChildViewById(view, R.id.icon_right);
                             if (iconRight != null) {
-                                id = 2131362728;
-                                ImageView iconBottom = ViewFinder.findChildViewById(view, 2131362728);
+                                id = R.id.icon_bottom;
+                                ImageView iconBottom = ViewFinder.findChildViewById(view, R.id.icon_bottom);
                                 if (iconBottom != null) {
-                                    id = 2131362729;
-                                    ImageView iconCenter = ViewFinder.findChildViewById(view, 2131362729);
+                                    id = R.id.icon_center;
+                                    ImageView iconCenter = ViewFinder.findChildViewById(view, R.id.icon_center);
                                     if (iconCenter != null) {
-                                        id = 2131363220;
-                                        PlayerView videoView = ViewFinder.findChildViewById(view, 2131363220);
+                                        id = R.id.video_view;
+                                        PlayerView videoView = ViewFinder.findChildViewById(view, R.id.video_view);
                                         if (videoView != null) {
-                                            id = 2131363651;
-                                            TextView titleText = ViewFinder.findChildViewById(view, 2131363651);
+                                            id = R.id.blur_splash_titleText;
+                                            TextView titleText = ViewFinder.findChildViewById(view, R.id.blur_splash_titleText);
                                             if (titleText != null) {
-                                                id = 2131363872;
-                                                TextView subtitleText = ViewFinder.findChildViewById(view, 2131363872);
+                                                id = R.id.blur_splash_subtitleText;
+                                                TextView subtitleText = ViewFinder.findChildViewById(view, R.id.blur_splash_subtitleText);
                                                 if (subtitleText != null) {
                                                     // Only this return produces a binding; any earlier
                                                     // null leads to the exception.
@@ -134,7 +135,7 @@ public final class BlurSplashBinding {
      * non-null.
      */
     public static BlurSplashBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558935, parent, false);
+        View view = inflater.inflate(R.layout.blur_splash, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class BottomNavPagerBinding {
     @NonNull
     public static BottomNavPagerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558452, parent, false);
+        View root = inflater.inflate(R.layout.bottom_nav_pager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,8 +63,8 @@ public final class BottomNavPagerBinding {
         // id holds the view being looked up, so a missing one can be named in the error
         int id;
         missingId: {
-            id = 2131361961;
-            BottomNavigationView navigation = (BottomNavigationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131361961);
+            id = R.id.navigation;
+            BottomNavigationView navigation = (BottomNavigationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.navigation);
             if (navigation == null) {
                 break missingId;
             }
@@ -72,8 +73,8 @@ public final class BottomNavPagerBinding {
             // a ClassCastException, not the missing-view error.
             CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-            id = 2131364169;
-            ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364169);
+            id = R.id.bottom_nav_pager_pager;
+            ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.bottom_nav_pager_pager);
             if (pager == null) {
                 break missingId;
             }

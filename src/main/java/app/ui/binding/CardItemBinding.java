@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class CardItemBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated detached so the parent still supplies layout params; attachment is then done by
       // hand when requested.
-      final View root = inflater.inflate(2131558800, parent, false);
+      final View root = inflater.inflate(R.layout.card_item, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -76,27 +77,27 @@ public final class CardItemBinding {
       // Five views are required; the first missing one, in the order card, image, divider, title,
       // subtitle, is reported.
       missingId: {
-        final int id_card = 2131362008;
+        final int id_card = R.id.card;
         id = id_card;
         card = ViewFinder.findChildView(rootView, id_card);
         if (card == null) break missingId;
 
-        final int id_image = 2131362846;
+        final int id_image = R.id.card_item_image;
         id = id_image;
         image = ViewFinder.findChildView(rootView, id_image);
         if (image == null) break missingId;
 
-        final int id_divider = 2131363396;
+        final int id_divider = R.id.divider;
         id = id_divider;
         divider = ViewFinder.findChildView(rootView, id_divider);
         if (divider == null) break missingId;
 
-        final int id_titleText = 2131363798;
+        final int id_titleText = R.id.card_item_titleText;
         id = id_titleText;
         titleText = ViewFinder.findChildView(rootView, id_titleText);
         if (titleText == null) break missingId;
 
-        final int id_subtitleText = 2131364006;
+        final int id_subtitleText = R.id.textView;
         id = id_subtitleText;
         subtitleText = ViewFinder.findChildView(rootView, id_subtitleText);
         if (subtitleText == null) break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,48 +61,48 @@ public final class CarouselBinding {
         // was missing.
         int id;
         missingId: {
-            id = 2131362536;
-            Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, 2131362536);
+            id = R.id.guideline;
+            Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, R.id.guideline);
             if (guideline == null) {
                 break missingId;
             }
-            id = 2131362865;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, 2131362865);
+            id = R.id.carousel_imageView;
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.carousel_imageView);
             if (imageView == null) {
                 break missingId;
             }
-            id = 2131363307;
-            CarouselRecyclerview carousel_recycler_view = (CarouselRecyclerview) ViewFinder.findChildViewById(view, 2131363307);
+            id = R.id.carousel_recycler_view;
+            CarouselRecyclerview carousel_recycler_view = (CarouselRecyclerview) ViewFinder.findChildViewById(view, R.id.carousel_recycler_view);
             if (carousel_recycler_view == null) {
                 break missingId;
             }
-            id = 2131363479;
+            id = R.id.carousel_header;
             // The header is found as a plain View because its own binding then does the
             // type-specific lookups.
-            View header = ViewFinder.findChildViewById(view, 2131363479);
+            View header = ViewFinder.findChildViewById(view, R.id.carousel_header);
             if (header == null) {
                 break missingId;
             }
             // FlowLayoutBinding.bind runs before the text views are checked, so a header that
             // fails to bind throws before any later missing view is reported.
             FlowLayoutBinding headerBinding = FlowLayoutBinding.bind(header);
-            id = 2131364072;
-            TextView title_text = (TextView) ViewFinder.findChildViewById(view, 2131364072);
+            id = R.id.carousel_title_text;
+            TextView title_text = (TextView) ViewFinder.findChildViewById(view, R.id.carousel_title_text);
             if (title_text == null) {
                 break missingId;
             }
-            id = 2131364073;
-            TextView subtitle_text = (TextView) ViewFinder.findChildViewById(view, 2131364073);
+            id = R.id.carousel_subtitle_text;
+            TextView subtitle_text = (TextView) ViewFinder.findChildViewById(view, R.id.carousel_subtitle_text);
             if (subtitle_text == null) {
                 break missingId;
             }
-            id = 2131364074;
-            TextView detail_text = (TextView) ViewFinder.findChildViewById(view, 2131364074);
+            id = R.id.detail_text;
+            TextView detail_text = (TextView) ViewFinder.findChildViewById(view, R.id.detail_text);
             if (detail_text == null) {
                 break missingId;
             }
-            id = 2131364107;
-            TextView footer_text = (TextView) ViewFinder.findChildViewById(view, 2131364107);
+            id = R.id.footer_text;
+            TextView footer_text = (TextView) ViewFinder.findChildViewById(view, R.id.footer_text);
             if (footer_text == null) {
                 break missingId;
             }
@@ -120,7 +121,7 @@ public final class CarouselBinding {
                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is added by hand below rather than by the inflater, so bind always receives the
         // inflated root itself.
-        View root = inflater.inflate(2131558580, parent, false);
+        View root = inflater.inflate(R.layout.carousel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class CenteringPagerBinding {
     @NonNull
     public static CenteringPagerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558641, parent, false);
+        View root = inflater.inflate(R.layout.centering_pager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,14 +60,14 @@ public final class CenteringPagerBinding {
         // Lookups run in field order. The first missing view stops the rest, so only one id is
         // ever reported.
         missingId: {
-            id = 2131363146;
-            ViewPager pager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363146);
+            id = R.id.pager;
+            ViewPager pager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.pager);
             if (pager == null) {
                 break missingId;
             }
 
-            id = 2131363455;
-            CenteringTabLayout tabs = (CenteringTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363455);
+            id = R.id.centering_pager_tabs;
+            CenteringTabLayout tabs = (CenteringTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.centering_pager_tabs);
             if (tabs == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class CollapsingAppBarBinding {
                                                   @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is inflated detached so that bind runs on the bare tree. A true
         // attachToParent with a null parent fails at addView.
-        View root = inflater.inflate(2131558643, parent, false);
+        View root = inflater.inflate(R.layout.collapsing_app_bar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -87,43 +88,43 @@ public final class CollapsingAppBarBinding {
         missingId: {
             // Views are checked in a fixed order, and id is updated before each lookup, so the
             // error names the first missing one even if later ones are also absent.
-            id = 2131361893;
+            id = R.id.appBarLayout;
             AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = 2131361947;
+            id = R.id.collapsing_app_bar_blocked_frame;
             BlockedFrameLayout blockedFrame = ViewFinder.findChildViewById(rootView, id);
             if (blockedFrame == null) {
                 break missingId;
             }
 
-            id = 2131362112;
+            id = R.id.collapsingToolbar;
             CollapsingToolbarLayout collapsingToolbar = ViewFinder.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
-            id = 2131362858;
+            id = R.id.collapsing_app_bar_first_image;
             ImageView firstImage = ViewFinder.findChildViewById(rootView, id);
             if (firstImage == null) {
                 break missingId;
             }
 
-            id = 2131362859;
+            id = R.id.collapsing_app_bar_second_image;
             ImageView secondImage = ViewFinder.findChildViewById(rootView, id);
             if (secondImage == null) {
                 break missingId;
             }
 
-            id = 2131362861;
+            id = R.id.collapsing_app_bar_third_image;
             ImageView thirdImage = ViewFinder.findChildViewById(rootView, id);
             if (thirdImage == null) {
                 break missingId;
             }
 
-            id = 2131363106;
+            id = R.id.toolbar_include;
             // The included layout is found as a plain View and then wrapped in its own binding, so
             // the included layout's required children are checked too. A failure there throws from
             // ImageTextItemBinding.bind with that layout's own message.
@@ -137,19 +138,19 @@ public final class CollapsingAppBarBinding {
             // missing-view path. A non-LinearLayout root throws ClassCastException.
             LinearLayout contentLayout = (LinearLayout) rootView;
 
-            id = 2131363297;
+            id = R.id.collapsing_app_bar_recyclerView;
             RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363318;
+            id = R.id.collapsing_app_bar_swipeRefresh;
             SwipeRefreshLayout swipeRefresh = ViewFinder.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
-            id = 2131363332;
+            id = R.id.searchBar;
             SearchBarView searchBar = ViewFinder.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;

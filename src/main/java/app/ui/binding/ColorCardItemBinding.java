@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,19 +41,19 @@ public final class ColorCardItemBinding {
     int id;
     // Lookups run in field order. The first missing view stops binding and its ID is reported.
     missingId: {
-      id = 2131363093;
+      id = R.id.color_view;
       PodColorView colorView = (PodColorView) ViewFinder.findChildViewById(rootView, id);
       if (colorView == null) {
         break missingId;
       }
 
-      id = 2131363193;
+      id = R.id.color_card_item_cardView;
       CardView cardView = (CardView) ViewFinder.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = 2131363846;
+      id = R.id.color_card_item_titleView;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

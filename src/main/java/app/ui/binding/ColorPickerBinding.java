@@ -71,7 +71,7 @@ public final class ColorPickerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached; attachToParent with a null parent throws. This class has no
     // getRoot(), so callers use container for the root.
-    View root = inflater.inflate(2131558938, parent, false);
+    View root = inflater.inflate(R.layout.color_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

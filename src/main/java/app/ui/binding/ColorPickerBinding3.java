@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class ColorPickerBinding3 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached; attachToParent controls the addView call, which needs a
     // non-null parent.
-    View root = inflater.inflate(2131558584, parent, false);
+    View root = inflater.inflate(R.layout.color_picker_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,7 +70,7 @@ public final class ColorPickerBinding3 {
   public static ColorPickerBinding3 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362119;
+      id = R.id.color_picker_3_color_picker;
       MultipleColorPickerView colorPicker = ViewFinder.findChildViewById(rootView, id);
       if (colorPicker == null) {
         break missingId;
@@ -79,7 +80,7 @@ public final class ColorPickerBinding3 {
       // view.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363549;
+      id = R.id.includedRow;
       View previewSection = ViewFinder.findChildViewById(rootView, id);
       if (previewSection == null) {
         break missingId;
@@ -88,7 +89,7 @@ public final class ColorPickerBinding3 {
       // BlockedFrameBinding.bind.
       BlockedFrameBinding binding_previewSection = BlockedFrameBinding.bind(previewSection);
 
-      id = 2131363677;
+      id = R.id.text_nine;
       TextView labelText = ViewFinder.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

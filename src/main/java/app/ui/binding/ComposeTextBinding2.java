@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public final class ComposeTextBinding2 {
     // Always inflates with attachToParent false and adds the view afterwards, so the parent still
     // supplies layout params while bind runs on the detached root. Passing true here would return
     // the parent instead of the layout root.
-    View root = inflater.inflate(2131558610, parent, false);
+    View root = inflater.inflate(R.layout.compose_text_2, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws a NullPointerException here.
       parent.addView(root);
@@ -96,19 +97,19 @@ public final class ComposeTextBinding2 {
     // Each failed lookup breaks out of this labeled block to the shared error path below, so the
     // lookup order decides which missing view gets reported first.
     missingId: {
-      id = 2131362140;
+      id = R.id.composeView;
       ComposeView composeView = (ComposeView) ViewFinder.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = 2131362305;
+      id = R.id.editText;
       EditText editText = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131362974;
+      id = R.id.header;
       View header = ViewFinder.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -117,38 +118,38 @@ public final class ComposeTextBinding2 {
       // missing, it throws with its own ID instead of this one.
       ImageFrameBinding headerBinding = ImageFrameBinding.bind(header);
 
-      id = 2131363533;
+      id = R.id.panel;
       View footer = ViewFinder.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       GuidelineImageBinding footerBinding = GuidelineImageBinding.bind(footer);
 
-      id = 2131363565;
+      id = R.id.compose_text_2_title;
       TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363692;
+      id = R.id.actionText;
       TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131363712;
+      id = R.id.status;
       TextView status = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = 2131363900;
+      id = R.id.compose_text_2_label;
       TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131363943;
+      id = R.id.compose_text_2_caption;
       TextView caption = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;

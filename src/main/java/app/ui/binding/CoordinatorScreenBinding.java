@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class CoordinatorScreenBinding {
                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is honoured by addView after inflation rather than by the inflater, so
         // bind always sees the unattached root.
-        View root = inflater.inflate(2131558457, parent, false);
+        View root = inflater.inflate(R.layout.coordinator_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,37 +78,37 @@ public final class CoordinatorScreenBinding {
         int id;
         // A missing child view breaks out and is reported by its resource name.
         missingId: {
-            id = 2131361893;
+            id = R.id.appBarLayout;
             AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = 2131362112;
+            id = R.id.collapsingToolbar;
             CollapsingToolbarLayout collapsingToolbar = ViewFinder.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
-            id = 2131362854;
+            id = R.id.coordinator_screen_headerImage;
             ImageView headerImage = ViewFinder.findChildViewById(rootView, id);
             if (headerImage == null) {
                 break missingId;
             }
 
-            id = 2131363192;
+            id = R.id.coordinator_screen_fragmentContainer;
             FragmentContainerView fragmentContainer = ViewFinder.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = 2131363196;
+            id = R.id.coordinator_screen_toolbar;
             Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = 2131363294;
+            id = R.id.coordinator_screen_recyclerView;
             RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
@@ -115,7 +116,7 @@ public final class CoordinatorScreenBinding {
 
             // The included card is required. Its view is found first, so a missing include is
             // reported here, and then TopPodCardBinding.bind checks the card's own children.
-            id = 2131363533;
+            id = R.id.panel;
             View viewincludedBinding = ViewFinder.findChildViewById(rootView, id);
             if (viewincludedBinding == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class CountdownCardBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added below only when asked, so the view never ends up in
     // parent twice.
-    View root = inflater.inflate(2131558936, parent, false);
+    View root = inflater.inflate(R.layout.countdown_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,25 +52,25 @@ public final class CountdownCardBinding {
     missingId: {
       // Each id is stored before its lookup so a break leaves the missing view's id for the
       // message.
-      id = 2131363170;
+      id = R.id.countdown_card_progressBar;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131363878;
+      id = R.id.valueText;
       TextView valueText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131364047;
+      id = R.id.countdown_card_labelText;
       TextView labelText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131364048;
+      id = R.id.unit_text;
       TextView unitText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;

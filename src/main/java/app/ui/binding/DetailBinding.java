@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public final class DetailBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated without attaching so layout params come from parent; a null parent with
       // attachToParent true throws.
-      final View root = inflater.inflate(2131558570, parent, false);
+      final View root = inflater.inflate(R.layout.detail, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -81,7 +82,7 @@ public final class DetailBinding {
       int id;
       // Lookup order is header, name, email, phone, address, notes; the first null is reported.
       missingId: {
-        final int id_header = 2131363549;
+        final int id_header = R.id.includedRow;
         id = id_header;
         final View header_base = ViewFinder.findChildView(rootView, id_header);
         if (header_base == null) break missingId;
@@ -89,28 +90,28 @@ public final class DetailBinding {
         // missing children.
         header = BlockedFrameBinding.bind(header_base);
 
-        final int id_nameText = 2131363722;
+        final int id_nameText = R.id.name_text;
         id = id_nameText;
         nameText = ViewFinder.findChildView(rootView, id_nameText);
         if (nameText == null) break missingId;
 
         final TextView emailText;
-        final int id_emailText = 2131363968;
+        final int id_emailText = R.id.email_text;
         id = id_emailText;
         emailText = ViewFinder.findChildView(rootView, id_emailText);
         if (emailText == null) break missingId;
 
-        final int id_phoneText = 2131363969;
+        final int id_phoneText = R.id.phone_text;
         id = id_phoneText;
         phoneText = ViewFinder.findChildView(rootView, id_phoneText);
         if (phoneText == null) break missingId;
 
-        final int id_addressText = 2131364110;
+        final int id_addressText = R.id.address_text;
         id = id_addressText;
         addressText = ViewFinder.findChildView(rootView, id_addressText);
         if (addressText == null) break missingId;
 
-        final int id_notesText = 2131364111;
+        final int id_notesText = R.id.notes_text;
         id = id_notesText;
         notesText = ViewFinder.findChildView(rootView, id_notesText);
         if (notesText == null) break missingId;

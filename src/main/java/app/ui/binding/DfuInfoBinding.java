@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,29 +53,29 @@ public final class DfuInfoBinding {
     public static DfuInfoBinding bind(View view) {
         int id;
         // id tracks the lookup in progress so the exception names the first absent view.
-        id = 2131361919;
-        TextView titleText = ViewFinder.findChildViewById(view, 2131361919);
+        id = R.id.titleText;
+        TextView titleText = ViewFinder.findChildViewById(view, R.id.titleText);
         if (titleText != null) {
-            id = 2131362152;
-            AppCompatTextView subtitleText = ViewFinder.findChildViewById(view, 2131362152);
+            id = R.id.subtitleText;
+            AppCompatTextView subtitleText = ViewFinder.findChildViewById(view, R.id.subtitleText);
             if (subtitleText != null) {
-                id = 2131362864;
-                ImageView iconView = ViewFinder.findChildViewById(view, 2131362864);
+                id = R.id.dfu_info_icon_view;
+                ImageView iconView = ViewFinder.findChildViewById(view, R.id.dfu_info_icon_view);
                 if (iconView != null) {
-                    id = 2131363316;
-                    TextView labelText = ViewFinder.findChildViewById(view, 2131363316);
+                    id = R.id.labelText;
+                    TextView labelText = ViewFinder.findChildViewById(view, R.id.labelText);
                     if (labelText != null) {
-                        id = 2131363523;
-                        DfuProgressView dfuProgress = ViewFinder.findChildViewById(view, 2131363523);
+                        id = R.id.dfu_progress;
+                        DfuProgressView dfuProgress = ViewFinder.findChildViewById(view, R.id.dfu_progress);
                         if (dfuProgress != null) {
-                            id = 2131363533;
-                            View footer = ViewFinder.findChildViewById(view, 2131363533);
+                            id = R.id.panel;
+                            View footer = ViewFinder.findChildViewById(view, R.id.panel);
                             if (footer != null) {
                                 // Binding the footer here means a missing view inside it is raised
                                 // by TopPodBinding.bind before percentText is checked.
                                 TopPodBinding topPodBinding = TopPodBinding.bind(footer);
-                                id = 2131364040;
-                                TextView percentText = ViewFinder.findChildViewById(view, 2131364040);
+                                id = R.id.dfu_info_detailText;
+                                TextView percentText = ViewFinder.findChildViewById(view, R.id.dfu_info_detailText);
                                 if (percentText != null) {
                                     // Casting the root to LinearLayout throws ClassCastException
                                     // for any other root type.
@@ -104,7 +105,7 @@ public final class DfuInfoBinding {
      * non-null.
      */
     public static DfuInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558596, parent, false);
+        View view = inflater.inflate(R.layout.dfu_info, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

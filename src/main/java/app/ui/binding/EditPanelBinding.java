@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,63 +69,63 @@ public final class EditPanelBinding {
         // exception.
         int id;
         missingId: {
-            id = 2131362320;
-            EditText edit_text = (EditText) ViewFinder.findChildViewById(view, 2131362320);
+            id = R.id.edit_text;
+            EditText edit_text = (EditText) ViewFinder.findChildViewById(view, R.id.edit_text);
             if (edit_text == null) {
                 break missingId;
             }
-            id = 2131362653;
-            ImageView icon_start = (ImageView) ViewFinder.findChildViewById(view, 2131362653);
+            id = R.id.edit_panel_icon_start;
+            ImageView icon_start = (ImageView) ViewFinder.findChildViewById(view, R.id.edit_panel_icon_start);
             if (icon_start == null) {
                 break missingId;
             }
-            id = 2131362684;
-            ImageView icon_end = (ImageView) ViewFinder.findChildViewById(view, 2131362684);
+            id = R.id.icon_end;
+            ImageView icon_end = (ImageView) ViewFinder.findChildViewById(view, R.id.icon_end);
             if (icon_end == null) {
                 break missingId;
             }
-            id = 2131362949;
-            LinearLayout left_panel = (LinearLayout) ViewFinder.findChildViewById(view, 2131362949);
+            id = R.id.edit_panel_left_panel;
+            LinearLayout left_panel = (LinearLayout) ViewFinder.findChildViewById(view, R.id.edit_panel_left_panel);
             if (left_panel == null) {
                 break missingId;
             }
-            id = 2131362964;
-            LinearLayout right_panel = (LinearLayout) ViewFinder.findChildViewById(view, 2131362964);
+            id = R.id.edit_panel_right_panel;
+            LinearLayout right_panel = (LinearLayout) ViewFinder.findChildViewById(view, R.id.edit_panel_right_panel);
             if (right_panel == null) {
                 break missingId;
             }
-            id = 2131363533;
+            id = R.id.panel;
             // The panel is found as a plain View and handed to BlockedPodBinding, which does its
             // own checks.
-            View panel = ViewFinder.findChildViewById(view, 2131363533);
+            View panel = ViewFinder.findChildViewById(view, R.id.panel);
             if (panel == null) {
                 break missingId;
             }
             // Any failure inside BlockedPodBinding.bind ends this method before the remaining
             // labels are looked up.
             BlockedPodBinding panelBinding = BlockedPodBinding.bind(panel);
-            id = 2131363614;
-            TextView label_one = (TextView) ViewFinder.findChildViewById(view, 2131363614);
+            id = R.id.label_one;
+            TextView label_one = (TextView) ViewFinder.findChildViewById(view, R.id.label_one);
             if (label_one == null) {
                 break missingId;
             }
-            id = 2131363615;
-            TextView label_two = (TextView) ViewFinder.findChildViewById(view, 2131363615);
+            id = R.id.label_two;
+            TextView label_two = (TextView) ViewFinder.findChildViewById(view, R.id.label_two);
             if (label_two == null) {
                 break missingId;
             }
-            id = 2131363622;
-            TextView label_three = (TextView) ViewFinder.findChildViewById(view, 2131363622);
+            id = R.id.label_three;
+            TextView label_three = (TextView) ViewFinder.findChildViewById(view, R.id.label_three);
             if (label_three == null) {
                 break missingId;
             }
-            id = 2131363647;
-            TextView label_four = (TextView) ViewFinder.findChildViewById(view, 2131363647);
+            id = R.id.label_four;
+            TextView label_four = (TextView) ViewFinder.findChildViewById(view, R.id.label_four);
             if (label_four == null) {
                 break missingId;
             }
-            id = 2131363787;
-            TextView label_five = (TextView) ViewFinder.findChildViewById(view, 2131363787);
+            id = R.id.label_five;
+            TextView label_five = (TextView) ViewFinder.findChildViewById(view, R.id.label_five);
             if (label_five == null) {
                 break missingId;
             }
@@ -152,7 +153,7 @@ public final class EditPanelBinding {
                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent with attachToParent false lets it supply the layout params, while
         // attaching stays under the flag below.
-        View root = inflater.inflate(2131558635, parent, false);
+        View root = inflater.inflate(R.layout.edit_panel, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,14 +36,14 @@ public final class EditProgressBinding {
      */
     public static EditProgressBinding bind(View view) {
         int id;
-        id = 2131362304;
-        EditText inputField = ViewFinder.findChildViewById(view, 2131362304);
+        id = R.id.inputField;
+        EditText inputField = ViewFinder.findChildViewById(view, R.id.inputField);
         if (inputField != null) {
-            id = 2131363161;
-            ProgressBar progressBar = ViewFinder.findChildViewById(view, 2131363161);
+            id = R.id.edit_progress_progressBar;
+            ProgressBar progressBar = ViewFinder.findChildViewById(view, R.id.edit_progress_progressBar);
             if (progressBar != null) {
-                id = 2131363692;
-                TextView statusText = ViewFinder.findChildViewById(view, 2131363692);
+                id = R.id.actionText;
+                TextView statusText = ViewFinder.findChildViewById(view, R.id.actionText);
                 if (statusText != null) {
                     // The root is kept as a plain View, so no cast can fail here.
                     return new EditProgressBinding(view, inputField, progressBar, statusText);
@@ -63,7 +64,7 @@ public final class EditProgressBinding {
         }
         // This two-argument inflate attaches the content to parent, so the children are then
         // looked up from the parent.
-        inflater.inflate(2131558932, parent);
+        inflater.inflate(R.layout.edit_progress, parent);
         return bind(parent);
     }
 }

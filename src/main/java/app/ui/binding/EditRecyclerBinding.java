@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public final class EditRecyclerBinding {
     @NonNull
     public static EditRecyclerBinding inflate(@NonNull LayoutInflater inflater,
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558587, parent, false);
+        View root = inflater.inflate(R.layout.edit_recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,52 +93,52 @@ public final class EditRecyclerBinding {
             // child is looked up.
             ConstraintLayout content = (ConstraintLayout) rootView;
 
-            id = 2131362299;
-            EditText input1 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362299);
+            id = R.id.input1;
+            EditText input1 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.input1);
             if (input1 == null) {
                 break missingId;
             }
 
-            id = 2131362300;
-            EditText input2 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362300);
+            id = R.id.input2;
+            EditText input2 = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.input2);
             if (input2 == null) {
                 break missingId;
             }
 
-            id = 2131362535;
-            Guideline guide = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362535);
+            id = R.id.end_guideline;
+            Guideline guide = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.end_guideline);
             if (guide == null) {
                 break missingId;
             }
 
-            id = 2131363270;
-            EpoxyRecyclerView list = (EpoxyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363270);
+            id = R.id.list;
+            EpoxyRecyclerView list = (EpoxyRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.list);
             if (list == null) {
                 break missingId;
             }
 
-            id = 2131363539;
-            ConstraintLayout empty = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363539);
+            id = R.id.empty;
+            ConstraintLayout empty = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.empty);
             if (empty == null) {
                 break missingId;
             }
 
-            id = 2131363623;
-            TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363623);
+            id = R.id.subtitle;
+            TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.subtitle);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131364079;
-            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364079);
+            id = R.id.edit_recycler_text;
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.edit_recycler_text);
             if (text == null) {
                 break missingId;
             }
 
             // title is looked up last even though its id is lower than text's. The order only
             // affects which missing id is reported first.
-            id = 2131363916;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363916);
+            id = R.id.media_container;
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.media_container);
             if (title == null) {
                 break missingId;
             }

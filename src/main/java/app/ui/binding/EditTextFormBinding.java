@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public final class EditTextFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attach false so bind works on the layout root; attaching happens
     // afterwards if requested. A null parent with true throws.
-    View root = inflater.inflate(2131558611, parent, false);
+    View root = inflater.inflate(R.layout.edit_text_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,43 +93,43 @@ public final class EditTextFormBinding {
     int id;
     // A break from any check skips construction and reports the current id.
     missingId: {
-      id = 2131362315;
+      id = R.id.edit_text1;
       EditText editText1 = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (editText1 == null) {
         break missingId;
       }
 
-      id = 2131362316;
+      id = R.id.edit_text2;
       EditText editText2 = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (editText2 == null) {
         break missingId;
       }
 
-      id = 2131362317;
+      id = R.id.edit_text3;
       EditText editText3 = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (editText3 == null) {
         break missingId;
       }
 
-      id = 2131362318;
+      id = R.id.edit_text4;
       EditText editText4 = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (editText4 == null) {
         break missingId;
       }
 
-      id = 2131362536;
+      id = R.id.guideline;
       Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131362730;
+      id = R.id.iconTwo;
       ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362978;
+      id = R.id.social;
       View header = ViewFinder.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -137,19 +138,19 @@ public final class EditTextFormBinding {
       // children before later lookups here run.
       ImageFrameBinding headerBinding = ImageFrameBinding.bind(header);
 
-      id = 2131363671;
+      id = R.id.info_text;
       TextView captionText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131363809;
+      id = R.id.success_text;
       TextView actionText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131364006;
+      id = R.id.textView;
       TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,135 +120,135 @@ public final class EmailFormBinding {
         // The first child not found ends the block, and the children listed after it are never
         // looked up.
         missingId: {
-            id = 2131362277;
+            id = R.id.group;
             // A constraint Group is a child view too, so it must be present like the others.
-            Group group = (Group) ViewFinder.findChildViewById(view, 2131362277);
+            Group group = (Group) ViewFinder.findChildViewById(view, R.id.group);
             if (group == null) {
                 break missingId;
             }
-            id = 2131362279;
-            EmailView email_view = (EmailView) ViewFinder.findChildViewById(view, 2131362279);
+            id = R.id.emailView;
+            EmailView email_view = (EmailView) ViewFinder.findChildViewById(view, R.id.emailView);
             if (email_view == null) {
                 break missingId;
             }
-            id = 2131362298;
-            EditText email_field = (EditText) ViewFinder.findChildViewById(view, 2131362298);
+            id = R.id.email_field;
+            EditText email_field = (EditText) ViewFinder.findChildViewById(view, R.id.email_field);
             if (email_field == null) {
                 break missingId;
             }
-            id = 2131362322;
-            EditText password_field = (EditText) ViewFinder.findChildViewById(view, 2131362322);
+            id = R.id.password_field;
+            EditText password_field = (EditText) ViewFinder.findChildViewById(view, R.id.password_field);
             if (password_field == null) {
                 break missingId;
             }
-            id = 2131362323;
-            TextView caption_one = (TextView) ViewFinder.findChildViewById(view, 2131362323);
+            id = R.id.caption_one;
+            TextView caption_one = (TextView) ViewFinder.findChildViewById(view, R.id.caption_one);
             if (caption_one == null) {
                 break missingId;
             }
-            id = 2131362324;
-            TextView caption_two = (TextView) ViewFinder.findChildViewById(view, 2131362324);
+            id = R.id.caption_two;
+            TextView caption_two = (TextView) ViewFinder.findChildViewById(view, R.id.caption_two);
             if (caption_two == null) {
                 break missingId;
             }
-            id = 2131362325;
-            EditText confirm_field = (EditText) ViewFinder.findChildViewById(view, 2131362325);
+            id = R.id.confirm_field;
+            EditText confirm_field = (EditText) ViewFinder.findChildViewById(view, R.id.confirm_field);
             if (confirm_field == null) {
                 break missingId;
             }
-            id = 2131362326;
-            TextView confirm_label = (TextView) ViewFinder.findChildViewById(view, 2131362326);
+            id = R.id.confirm_label;
+            TextView confirm_label = (TextView) ViewFinder.findChildViewById(view, R.id.confirm_label);
             if (confirm_label == null) {
                 break missingId;
             }
-            id = 2131362536;
-            Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, 2131362536);
+            id = R.id.guideline;
+            Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, R.id.guideline);
             if (guideline == null) {
                 break missingId;
             }
-            id = 2131362730;
+            id = R.id.iconTwo;
             // logoImage uses the same ID that other bindings here use for an image, and IDs only
             // need to be unique within one layout.
-            ImageView logo_image = (ImageView) ViewFinder.findChildViewById(view, 2131362730);
+            ImageView logo_image = (ImageView) ViewFinder.findChildViewById(view, R.id.iconTwo);
             if (logo_image == null) {
                 break missingId;
             }
-            id = 2131362978;
+            id = R.id.social;
             // The social section is found as a plain View and bound through ImageFrameBinding.
-            View social = ViewFinder.findChildViewById(view, 2131362978);
+            View social = ViewFinder.findChildViewById(view, R.id.social);
             if (social == null) {
                 break missingId;
             }
             // ImageFrameBinding.bind can throw on its own missing children before the remaining
             // fields here are checked.
             ImageFrameBinding socialBinding = ImageFrameBinding.bind(social);
-            id = 2131363080;
+            id = R.id.password;
             // The password section is an included layout, found as a View and bound through
             // FormFieldsBinding.
-            View password = ViewFinder.findChildViewById(view, 2131363080);
+            View password = ViewFinder.findChildViewById(view, R.id.password);
             if (password == null) {
                 break missingId;
             }
             // As with the social binding, any failure inside this bind happens before the text
             // views below are looked up.
             FormFieldsBinding passwordBinding = FormFieldsBinding.bind(password);
-            id = 2131363605;
-            TextView legal_text = (TextView) ViewFinder.findChildViewById(view, 2131363605);
+            id = R.id.legal_text;
+            TextView legal_text = (TextView) ViewFinder.findChildViewById(view, R.id.legal_text);
             if (legal_text == null) {
                 break missingId;
             }
-            id = 2131363620;
-            TextView terms_text = (TextView) ViewFinder.findChildViewById(view, 2131363620);
+            id = R.id.terms_text;
+            TextView terms_text = (TextView) ViewFinder.findChildViewById(view, R.id.terms_text);
             if (terms_text == null) {
                 break missingId;
             }
-            id = 2131363621;
-            TextView forgot_text = (TextView) ViewFinder.findChildViewById(view, 2131363621);
+            id = R.id.forgot_text;
+            TextView forgot_text = (TextView) ViewFinder.findChildViewById(view, R.id.forgot_text);
             if (forgot_text == null) {
                 break missingId;
             }
-            id = 2131363641;
-            TextView sign_up_text = (TextView) ViewFinder.findChildViewById(view, 2131363641);
+            id = R.id.sign_up_text;
+            TextView sign_up_text = (TextView) ViewFinder.findChildViewById(view, R.id.sign_up_text);
             if (sign_up_text == null) {
                 break missingId;
             }
-            id = 2131363642;
-            TextView login_text = (TextView) ViewFinder.findChildViewById(view, 2131363642);
+            id = R.id.login_text;
+            TextView login_text = (TextView) ViewFinder.findChildViewById(view, R.id.login_text);
             if (login_text == null) {
                 break missingId;
             }
-            id = 2131363689;
-            TextView back_text = (TextView) ViewFinder.findChildViewById(view, 2131363689);
+            id = R.id.back_text;
+            TextView back_text = (TextView) ViewFinder.findChildViewById(view, R.id.back_text);
             if (back_text == null) {
                 break missingId;
             }
-            id = 2131363692;
-            TextView helper_text = (TextView) ViewFinder.findChildViewById(view, 2131363692);
+            id = R.id.actionText;
+            TextView helper_text = (TextView) ViewFinder.findChildViewById(view, R.id.actionText);
             if (helper_text == null) {
                 break missingId;
             }
-            id = 2131363723;
-            TextView error_text = (TextView) ViewFinder.findChildViewById(view, 2131363723);
+            id = R.id.caption_text;
+            TextView error_text = (TextView) ViewFinder.findChildViewById(view, R.id.caption_text);
             if (error_text == null) {
                 break missingId;
             }
-            id = 2131363809;
-            TextView success_text = (TextView) ViewFinder.findChildViewById(view, 2131363809);
+            id = R.id.success_text;
+            TextView success_text = (TextView) ViewFinder.findChildViewById(view, R.id.success_text);
             if (success_text == null) {
                 break missingId;
             }
-            id = 2131363828;
-            TextView counter_text = (TextView) ViewFinder.findChildViewById(view, 2131363828);
+            id = R.id.counter_text;
+            TextView counter_text = (TextView) ViewFinder.findChildViewById(view, R.id.counter_text);
             if (counter_text == null) {
                 break missingId;
             }
-            id = 2131363829;
-            TextView tooltip_text = (TextView) ViewFinder.findChildViewById(view, 2131363829);
+            id = R.id.tooltip_text;
+            TextView tooltip_text = (TextView) ViewFinder.findChildViewById(view, R.id.tooltip_text);
             if (tooltip_text == null) {
                 break missingId;
             }
-            id = 2131364006;
-            TextView footer_text = (TextView) ViewFinder.findChildViewById(view, 2131364006);
+            id = R.id.textView;
+            TextView footer_text = (TextView) ViewFinder.findChildViewById(view, R.id.textView);
             if (footer_text == null) {
                 break missingId;
             }
@@ -271,7 +272,7 @@ public final class EmailFormBinding {
                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent supplies layout params while attaching is left to the flag below, so bind
         // always receives the form's own root.
-        View root = inflater.inflate(2131558581, parent, false);
+        View root = inflater.inflate(R.layout.email_form, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,55 +56,55 @@ public final class EmailPanelBinding {
         int id;
         // id is reassigned before each lookup so that, on failure, it names the exact view that
         // was missing.
-        id = 2131362279;
-        EmailView emailView = ViewFinder.findChildViewById(view, 2131362279);
+        id = R.id.emailView;
+        EmailView emailView = ViewFinder.findChildViewById(view, R.id.emailView);
         if (emailView != null) {
-            id = 2131362322;
-            EditText emailInput = ViewFinder.findChildViewById(view, 2131362322);
+            id = R.id.password_field;
+            EditText emailInput = ViewFinder.findChildViewById(view, R.id.password_field);
             if (emailInput != null) {
-                id = 2131362325;
-                EditText passwordInput = ViewFinder.findChildViewById(view, 2131362325);
+                id = R.id.confirm_field;
+                EditText passwordInput = ViewFinder.findChildViewById(view, R.id.confirm_field);
                 if (passwordInput != null) {
-                    id = 2131362974;
-                    View imageFrame = ViewFinder.findChildViewById(view, 2131362974);
+                    id = R.id.header;
+                    View imageFrame = ViewFinder.findChildViewById(view, R.id.header);
                     if (imageFrame != null) {
                         // The include is bound as soon as it is found, so a child missing inside
                         // it surfaces from ImageFrameBinding.bind before the later lookups here
                         // run.
                         ImageFrameBinding imageFrameBinding = ImageFrameBinding.bind(imageFrame);
-                        id = 2131363395;
-                        View dividerView = ViewFinder.findChildViewById(view, 2131363395);
+                        id = R.id.divider_view;
+                        View dividerView = ViewFinder.findChildViewById(view, R.id.divider_view);
                         if (dividerView != null) {
-                            id = 2131363545;
-                            View guideline = ViewFinder.findChildViewById(view, 2131363545);
+                            id = R.id.guideline_image;
+                            View guideline = ViewFinder.findChildViewById(view, R.id.guideline_image);
                             if (guideline != null) {
                                 GuidelineImageBinding guidelineImageBinding = GuidelineImageBinding.bind(guideline);
-                                id = 2131363641;
-                                TextView titleText = ViewFinder.findChildViewById(view, 2131363641);
+                                id = R.id.sign_up_text;
+                                TextView titleText = ViewFinder.findChildViewById(view, R.id.sign_up_text);
                                 if (titleText != null) {
-                                    id = 2131363643;
-                                    TextView subtitleText = ViewFinder.findChildViewById(view, 2131363643);
+                                    id = R.id.email_panel_subtitleText;
+                                    TextView subtitleText = ViewFinder.findChildViewById(view, R.id.email_panel_subtitleText);
                                     if (subtitleText != null) {
-                                        id = 2131363657;
-                                        TextView hintText = ViewFinder.findChildViewById(view, 2131363657);
+                                        id = R.id.hint_text;
+                                        TextView hintText = ViewFinder.findChildViewById(view, R.id.hint_text);
                                         if (hintText != null) {
-                                            id = 2131363658;
-                                            TextView errorText = ViewFinder.findChildViewById(view, 2131363658);
+                                            id = R.id.error_text;
+                                            TextView errorText = ViewFinder.findChildViewById(view, R.id.error_text);
                                             if (errorText != null) {
-                                                id = 2131363691;
-                                                TextView linkText = ViewFinder.findChildViewById(view, 2131363691);
+                                                id = R.id.link_text;
+                                                TextView linkText = ViewFinder.findChildViewById(view, R.id.link_text);
                                                 if (linkText != null) {
-                                                    id = 2131363692;
-                                                    TextView actionText = ViewFinder.findChildViewById(view, 2131363692);
+                                                    id = R.id.actionText;
+                                                    TextView actionText = ViewFinder.findChildViewById(view, R.id.actionText);
                                                     if (actionText != null) {
-                                                        id = 2131363723;
-                                                        TextView captionText = ViewFinder.findChildViewById(view, 2131363723);
+                                                        id = R.id.caption_text;
+                                                        TextView captionText = ViewFinder.findChildViewById(view, R.id.caption_text);
                                                         if (captionText != null) {
-                                                            id = 2131363828;
-                                                            TextView footerText = ViewFinder.findChildViewById(view, 2131363828);
+                                                            id = R.id.counter_text;
+                                                            TextView footerText = ViewFinder.findChildViewById(view, R.id.counter_text);
                                                             if (footerText != null) {
-                                                                id = 2131363956;
-                                                                TextView helperText = ViewFinder.findChildViewById(view, 2131363956);
+                                                                id = R.id.helper_text;
+                                                                TextView helperText = ViewFinder.findChildViewById(view, R.id.helper_text);
                                                                 if (helperText != null) {
                                                                     // The root is cast to ConstraintLayout, so binding a
                                                                     // view of another type fails with ClassCastException
@@ -144,7 +145,7 @@ public final class EmailPanelBinding {
     public static EmailPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflates with attach false and adds the view by hand afterwards, so the returned
         // root is the inflated view, not the parent.
-        View view = inflater.inflate(2131558649, parent, false);
+        View view = inflater.inflate(R.layout.email_panel, parent, false);
         // When attachToParent is true, parent must not be null or addView fails.
         if (attachToParent) {
             parent.addView(view);

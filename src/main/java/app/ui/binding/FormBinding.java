@@ -79,7 +79,7 @@ public final class FormBinding {
   public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The view is inflated without attaching; attachToParent requires a non-null parent.
-    View root = inflater.inflate(2131558600, parent, false);
+    View root = inflater.inflate(R.layout.form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class FormEditBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params; the view is added below instead.
-    View root = inflater.inflate(2131558583, parent, false);
+    View root = inflater.inflate(R.layout.form_edit, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -98,25 +99,25 @@ public final class FormEditBinding {
     // Each failed lookup breaks out of this block with id still holding the ID that was not found,
     // so the error names that view.
     missingId: {
-      id = 2131362301;
+      id = R.id.name_input;
       EditText nameInput = ViewFinder.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = 2131362309;
+      id = R.id.email_input;
       EditText emailInput = ViewFinder.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = 2131362311;
+      id = R.id.phone_input;
       EditText phoneInput = ViewFinder.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = 2131362974;
+      id = R.id.header;
       View headerRow = ViewFinder.findChildViewById(rootView, id);
       if (headerRow == null) {
         break missingId;
@@ -125,38 +126,38 @@ public final class FormEditBinding {
       // ImageFrameBinding.bind rather than here.
       ImageFrameBinding binding_headerRow = ImageFrameBinding.bind(headerRow);
 
-      id = 2131363533;
+      id = R.id.panel;
       View footerRow = ViewFinder.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;
       }
       TopPodBinding binding_footerRow = TopPodBinding.bind(footerRow);
 
-      id = 2131363714;
+      id = R.id.primary_label;
       TextView primaryLabel = ViewFinder.findChildViewById(rootView, id);
       if (primaryLabel == null) {
         break missingId;
       }
 
-      id = 2131363806;
+      id = R.id.secondary_label;
       TextView secondaryLabel = ViewFinder.findChildViewById(rootView, id);
       if (secondaryLabel == null) {
         break missingId;
       }
 
-      id = 2131363819;
+      id = R.id.tertiary_label;
       TextView tertiaryLabel = ViewFinder.findChildViewById(rootView, id);
       if (tertiaryLabel == null) {
         break missingId;
       }
 
-      id = 2131363830;
+      id = R.id.form_edit_actionText;
       TextView actionText = ViewFinder.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131363903;
+      id = R.id.form_edit_statusText;
       TextView statusText = ViewFinder.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

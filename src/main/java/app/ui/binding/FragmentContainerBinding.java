@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class FragmentContainerBinding {
                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToParent false but with the parent given lets the parent supply
         // layout params without adding the view to it.
-        View root = inflater.inflate(2131558440, parent, false);
+        View root = inflater.inflate(R.layout.fragment_container, parent, false);
         // When attachToParent is true, parent must be non-null or addView throws.
         if (attachToParent) {
             parent.addView(root);

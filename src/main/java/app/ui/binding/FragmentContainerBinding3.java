@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class FragmentContainerBinding3 {
     @NonNull
     public static FragmentContainerBinding3 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558450, parent, false);
+        View root = inflater.inflate(R.layout.fragment_container_3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

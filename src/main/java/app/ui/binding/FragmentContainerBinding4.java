@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public final class FragmentContainerBinding4 {
 
   public static FragmentContainerBinding4 inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558470, parent, false);
+    View root = inflater.inflate(R.layout.fragment_container_4, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

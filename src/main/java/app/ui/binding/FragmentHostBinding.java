@@ -47,7 +47,7 @@ public final class FragmentHostBinding {
   public static FragmentHostBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached; parent must be non-null if attachToParent is true.
-    View root = inflater.inflate(2131558471, parent, false);
+    View root = inflater.inflate(R.layout.fragment_host, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class FragmentHostBinding3 {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is inflated against the parent for its layout params, and the flag below
         // decides whether to attach it.
-        View root = inflater.inflate(2131558441, parent, false);
+        View root = inflater.inflate(R.layout.fragment_host_3, parent, false);
         // attachToParent true needs a non-null parent, or addView throws.
         if (attachToParent) {
             parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class FragmentHostBinding5 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params during inflation; it is attached below only when
     // asked.
-    View root = inflater.inflate(2131558446, parent, false);
+    View root = inflater.inflate(R.layout.fragment_host_5, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,9 +52,9 @@ public final class FragmentHostBinding5 {
 
   @NonNull
   public static FragmentHostBinding5 bind(@NonNull View rootView) {
-    FragmentContainerView fragmentContainer = ViewFinder.findChildViewById(rootView, 2131362450);
+    FragmentContainerView fragmentContainer = ViewFinder.findChildViewById(rootView, R.id.fragment_host_5_fragmentContainer);
     if (fragmentContainer == null) {
-      String missingId = rootView.getResources().getResourceName(2131362450);
+      String missingId = rootView.getResources().getResourceName(R.id.fragment_host_5_fragmentContainer);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     return new FragmentHostBinding5((LinearLayout) rootView, fragmentContainer);

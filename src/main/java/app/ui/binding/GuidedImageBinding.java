@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class GuidedImageBinding {
     @NonNull
     public static GuidedImageBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558907, parent, false);
+        View root = inflater.inflate(R.layout.guided_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,20 +65,20 @@ public final class GuidedImageBinding {
         // id holds the view being looked up, so a missing one can be named in the error
         int id;
         missingId: {
-            id = 2131362029;
-            Guideline guideBegin = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362029);
+            id = R.id.guide_begin;
+            Guideline guideBegin = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.guide_begin);
             if (guideBegin == null) {
                 break missingId;
             }
 
-            id = 2131362784;
-            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362784);
+            id = R.id.guided_image_image;
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.guided_image_image);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131363255;
-            Guideline guideEnd = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363255);
+            id = R.id.guide_end;
+            Guideline guideEnd = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.guide_end);
             if (guideEnd == null) {
                 break missingId;
             }
@@ -86,8 +87,8 @@ public final class GuidedImageBinding {
             // taken between lookups, moving it does not change which id a failure reports.
             ConstraintLayout content = (ConstraintLayout) rootView;
 
-            id = 2131364026;
-            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364026);
+            id = R.id.guided_image_text;
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.guided_image_text);
             if (text == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public final class HighlightsHighlightBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching even when a parent is given, so the parent only supplies
         // layout params. Attaching happens below so bind sees the same root either way.
-        View root = inflater.inflate(2131558448, parent, false);
+        View root = inflater.inflate(R.layout.highlights_highlight, parent, false);
         // With attachToParent true, parent must be non-null or addView throws a
         // NullPointerException.
         if (attachToParent) {
@@ -105,14 +106,14 @@ public final class HighlightsHighlightBinding {
         // Each lookup records its id before searching, so a break leaves id naming the first
         // absent view.
         missingId: {
-            id = 2131362189;
-            CardView card = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362189);
+            id = R.id.highlights_highlight_card;
+            CardView card = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.highlights_highlight_card);
             if (card == null) {
                 break missingId;
             }
 
-            id = 2131362439;
-            FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362439);
+            id = R.id.highlights_highlight_container;
+            FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.highlights_highlight_container);
             if (container == null) {
                 break missingId;
             }
@@ -121,38 +122,38 @@ public final class HighlightsHighlightBinding {
             // rootView and highlights. A root of another type fails with a ClassCastException.
             HighlightsHighlightLayout highlights = (HighlightsHighlightLayout) rootView;
 
-            id = 2131362853;
-            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362853);
+            id = R.id.highlights_highlight_icon;
+            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.highlights_highlight_icon);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362711;
-            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362711);
+            id = R.id.image;
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.image);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131362823;
-            ImageView overlay = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362823);
+            id = R.id.highlights_highlight_overlay;
+            ImageView overlay = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.highlights_highlight_overlay);
             if (overlay == null) {
                 break missingId;
             }
 
-            id = 2131364002;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364002);
+            id = R.id.highlights_highlight_title;
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.highlights_highlight_title);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131364003;
-            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364003);
+            id = R.id.highlights_highlight_text;
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.highlights_highlight_text);
             if (text == null) {
                 break missingId;
             }
 
-            id = 2131364166;
-            ViewPager2 images = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364166);
+            id = R.id.images;
+            ViewPager2 images = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.images);
             if (images == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,19 +50,19 @@ public final class IconRowBinding {
         int id;
         missingId:
         {
-            id = 2131361895;
+            id = R.id.icon1;
             ImageView icon1 = ViewFinder.findChildViewById(rootView, id);
             if (icon1 == null) {
                 break missingId;
             }
 
-            id = 2131362387;
+            id = R.id.icon2;
             ImageView icon2 = ViewFinder.findChildViewById(rootView, id);
             if (icon2 == null) {
                 break missingId;
             }
 
-            id = 2131362491;
+            id = R.id.icon3;
             ImageView icon3 = ViewFinder.findChildViewById(rootView, id);
             if (icon3 == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public final class IconTextBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated detached so parent supplies layout params; attachment happens only when
       // requested.
-      final View root = inflater.inflate(2131558823, parent, false);
+      final View root = inflater.inflate(R.layout.icon_text, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -60,13 +61,13 @@ public final class IconTextBinding {
 
       int id;
       missingId: {
-        final int id_icon = 2131362848;
+        final int id_icon = R.id.icon_text_icon;
         id = id_icon;
         icon = ViewFinder.findChildView(rootView, id_icon);
         if (icon == null) break missingId;
 
         final AppCompatTextView label;
-        final int id_label = 2131364015;
+        final int id_label = R.id.icon_text_label;
         id = id_label;
         label = ViewFinder.findChildView(rootView, id_label);
         if (label == null) break missingId;

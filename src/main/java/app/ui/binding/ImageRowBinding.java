@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -58,37 +59,37 @@ public final class ImageRowBinding {
       // if the root is not a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131362676;
+      id = R.id.icon_a;
       ImageView imageA = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageA == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.image_b;
       ImageView imageB = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageB == null) {
         break missingId;
       }
 
-      id = 2131362743;
+      id = R.id.icon_b;
       ImageView imageC = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageC == null) {
         break missingId;
       }
 
-      id = 2131362826;
+      id = R.id.image_d;
       ImageView imageD = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageD == null) {
         break missingId;
       }
 
-      id = 2131364153;
+      id = R.id.image_row_divider_view;
       View dividerView = ViewFinder.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131364162;
+      id = R.id.badge;
       View badge = ViewFinder.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,13 +47,13 @@ public final class ImageTextBinding {
         // viewId holds the id being looked up, reported if that view is missing.
         int viewId;
         ConstraintLayout _v = (ConstraintLayout) rootView;
-        viewId = 2131362768;
-        ImageView imageView = ViewFinder.find(rootView, 2131362768);
+        viewId = R.id.image_text_imageView;
+        ImageView imageView = ViewFinder.find(rootView, R.id.image_text_imageView);
         if (imageView != null) {
             // The text id matches the one in SingleTextBinding, and each binding looks it up only
             // inside its own root.
-            viewId = 2131364006;
-            TextView textView = ViewFinder.find(rootView, 2131364006);
+            viewId = R.id.textView;
+            TextView textView = ViewFinder.find(rootView, R.id.textView);
             if (textView != null) {
                 return new ImageTextBinding((ConstraintLayout) rootView, _v, imageView, textView);
             }
@@ -65,7 +66,7 @@ public final class ImageTextBinding {
     public static ImageTextBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached so that bind runs before any attachment.
-        View root = inflater.inflate(2131558485, parent, false);
+        View root = inflater.inflate(R.layout.image_text, parent, false);
         // With attachToParent true, parent must not be null.
         if (attachToParent) {
             parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public final class ImageTextBinding2 {
     @NonNull
     public static ImageTextBinding2 inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558916, parent, false);
+        View root = inflater.inflate(R.layout.image_text_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,38 +86,38 @@ public final class ImageTextBinding2 {
         // Six required children. Any absent one aborts the binding, and the message names the
         // first absent id in the order below.
         missingId: {
-            id = 2131362657;
-            ImageView avatar = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362657);
+            id = R.id.avatar;
+            ImageView avatar = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.avatar);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = 2131362678;
-            ImageView check = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362678);
+            id = R.id.check;
+            ImageView check = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.check);
             if (check == null) {
                 break missingId;
             }
 
-            id = 2131362702;
-            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362702);
+            id = R.id.icon;
+            ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.icon);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362707;
-            LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362707);
+            id = R.id.layout;
+            LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.layout);
             if (layout == null) {
                 break missingId;
             }
 
-            id = 2131362843;
-            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362843);
+            id = R.id.image_text_2_image;
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.image_text_2_image);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131363940;
-            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363940);
+            id = R.id.text;
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text);
             if (text == null) {
                 break missingId;
             }

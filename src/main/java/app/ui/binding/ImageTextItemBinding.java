@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public final class ImageTextItemBinding {
       // The lookup order decides which ID is reported when several views are missing: icon is
       // checked first.
       missingId: {
-        final int id_icon = 2131362763;
+        final int id_icon = R.id.analytics_charts_icon;
         id = id_icon;
         icon = ViewFinder.findChildView(rootView, id_icon);
         if (icon == null) break missingId;
@@ -59,7 +60,7 @@ public final class ImageTextItemBinding {
         // not a LinearLayout.
         container = (LinearLayout) rootView;
 
-        final int id_title = 2131363700;
+        final int id_title = R.id.text4;
         id = id_title;
         title = ViewFinder.findChildView(rootView, id_title);
         if (title == null) break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,16 +55,16 @@ public final class ImageWithTwoTextsBinding {
         // viewId holds the id being looked up, reported if that view is missing.
         ConstraintLayout _v = (ConstraintLayout) rootView;
         int viewId;
-        viewId = 2131362668;
-        ImageView imageView = ViewFinder.find(rootView, 2131362668);
+        viewId = R.id.image_with_two_texts_imageView;
+        ImageView imageView = ViewFinder.find(rootView, R.id.image_with_two_texts_imageView);
         if (imageView != null) {
             // viewId is advanced before each lookup so that the message names exactly the view
             // that came back null.
-            viewId = 2131363730;
-            TextView firstText = ViewFinder.find(rootView, 2131363730);
+            viewId = R.id.first_text;
+            TextView firstText = ViewFinder.find(rootView, R.id.first_text);
             if (firstText != null) {
-                viewId = 2131364052;
-                TextView secondText = ViewFinder.find(rootView, 2131364052);
+                viewId = R.id.image_with_two_texts_second_text;
+                TextView secondText = ViewFinder.find(rootView, R.id.image_with_two_texts_second_text);
                 if (secondText != null) {
                     return new ImageWithTwoTextsBinding((ConstraintLayout) rootView, _v, imageView, firstText, secondText);
                 }
@@ -79,7 +80,7 @@ public final class ImageWithTwoTextsBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so that parent still supplies layout params and bind can fail
         // before anything is added.
-        View root = inflater.inflate(2131558483, parent, false);
+        View root = inflater.inflate(R.layout.image_with_two_texts, parent, false);
         // With attachToParent true, parent must not be null, or addView throws.
         if (attachToParent) {
             parent.addView(root);

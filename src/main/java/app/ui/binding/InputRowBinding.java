@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,18 +42,18 @@ public final class InputRowBinding {
       int id;
       // Lookups run in the order input, label, hint; the first null is the one reported.
       missingId: {
-        final int id_input = 2131362313;
+        final int id_input = R.id.input;
         id = id_input;
         input = ViewFinder.findChildView(rootView, id_input);
         if (input == null) break missingId;
 
         final TextView hint;
-        final int id_label = 2131363825;
+        final int id_label = R.id.label;
         id = id_label;
         label = ViewFinder.findChildView(rootView, id_label);
         if (label == null) break missingId;
 
-        final int id_hint = 2131363826;
+        final int id_hint = R.id.hint;
         id = id_hint;
         hint = ViewFinder.findChildView(rootView, id_hint);
         if (hint == null) break missingId;

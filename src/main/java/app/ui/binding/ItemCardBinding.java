@@ -88,7 +88,7 @@ public final class ItemCardBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and attached by hand only if asked; parent must be non-null in
     // that case.
-    View root = inflater.inflate(2131558655, parent, false);
+    View root = inflater.inflate(R.layout.item_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -121,14 +121,14 @@ public final class ItemCardBinding {
 
       // Raw numeric ids are used for the title and subtitle; their names for errors come from
       // getResourceName.
-      id = 2131363698;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, 2131363698);
+      id = R.id.item_card_titleText;
+      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.item_card_titleText);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363786;
-      TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, 2131363786);
+      id = R.id.item_card_subtitleText;
+      TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.item_card_subtitleText);
       if (subtitleText == null) {
         break missingId;
       }

@@ -66,7 +66,7 @@ public final class ItemDetailTextBinding {
   public static ItemDetailTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching; attachToParent with a null parent throws in addView.
-    View root = inflater.inflate(2131558599, parent, false);
+    View root = inflater.inflate(R.layout.item_detail_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

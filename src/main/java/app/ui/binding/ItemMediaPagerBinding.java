@@ -101,7 +101,7 @@ public final class ItemMediaPagerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached, so the parent is used only for layout params; adding it afterwards
     // keeps bind() working on a root with no parent.
-    View root = inflater.inflate(2131558598, parent, false);
+    View root = inflater.inflate(R.layout.item_media_pager, parent, false);
     // When attachToParent is true the parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -181,9 +181,9 @@ public final class ItemMediaPagerBinding {
 
       // This lookup uses a raw numeric id rather than an R.id name; the error message still
       // resolves its name through getResourceName.
-      id = 2131363671;
+      id = R.id.info_text;
       AppCompatTextView titleText =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, 2131363671);
+          (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.info_text);
       if (titleText == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,124 +199,124 @@ public final class LargeFormBinding {
         int viewId;
         // Each viewId assignment sits directly before its lookup and has to stay paired with it,
         // or the error message will name the wrong view.
-        viewId = 2131362117;
-        ColorPickerView colorPicker = ViewFinder.find(rootView, 2131362117);
+        viewId = R.id.color_picker;
+        ColorPickerView colorPicker = ViewFinder.find(rootView, R.id.color_picker);
         if (colorPicker != null) {
-            viewId = 2131362302;
-            TextView textOne = ViewFinder.find(rootView, 2131362302);
+            viewId = R.id.text_one;
+            TextView textOne = ViewFinder.find(rootView, R.id.text_one);
             if (textOne != null) {
-                viewId = 2131362308;
-                TextView textTwo = ViewFinder.find(rootView, 2131362308);
+                viewId = R.id.text_two;
+                TextView textTwo = ViewFinder.find(rootView, R.id.text_two);
                 if (textTwo != null) {
-                    viewId = 2131362329;
-                    TextView textThree = ViewFinder.find(rootView, 2131362329);
+                    viewId = R.id.text_three;
+                    TextView textThree = ViewFinder.find(rootView, R.id.text_three);
                     if (textThree != null) {
-                        viewId = 2131362425;
-                        FrameLayout frameLayout = ViewFinder.find(rootView, 2131362425);
+                        viewId = R.id.frame_layout;
+                        FrameLayout frameLayout = ViewFinder.find(rootView, R.id.frame_layout);
                         if (frameLayout != null) {
-                            viewId = 2131362429;
-                            CardView cardView = ViewFinder.find(rootView, 2131362429);
+                            viewId = R.id.large_form_cardView;
+                            CardView cardView = ViewFinder.find(rootView, R.id.large_form_cardView);
                             if (cardView != null) {
-                                viewId = 2131362535;
-                                Guideline guidelineStart = ViewFinder.find(rootView, 2131362535);
+                                viewId = R.id.end_guideline;
+                                Guideline guidelineStart = ViewFinder.find(rootView, R.id.end_guideline);
                                 if (guidelineStart != null) {
-                                    viewId = 2131362536;
-                                    Guideline guidelineEnd = ViewFinder.find(rootView, 2131362536);
+                                    viewId = R.id.guideline;
+                                    Guideline guidelineEnd = ViewFinder.find(rootView, R.id.guideline);
                                     if (guidelineEnd != null) {
-                                        viewId = 2131362740;
-                                        ImageView imageView = ViewFinder.find(rootView, 2131362740);
+                                        viewId = R.id.large_form_imageView;
+                                        ImageView imageView = ViewFinder.find(rootView, R.id.large_form_imageView);
                                         if (imageView != null) {
-                                            viewId = 2131362974;
+                                            viewId = R.id.header;
                                             // Included layouts come back as plain Views and are
                                             // wrapped straight away; a failure inside a nested
                                             // bind escapes from that bind and not through the
                                             // throw below.
-                                            View includedToggle = ViewFinder.find(rootView, 2131362974);
+                                            View includedToggle = ViewFinder.find(rootView, R.id.header);
                                             if (includedToggle != null) {
                                                 ImageFrameBinding binding_includedToggle = ImageFrameBinding.bind(includedToggle);
-                                                viewId = 2131363017;
+                                                viewId = R.id.measurement_toggle;
                                                 // If a view exists at an id but has a different
                                                 // class, the typed find fails with
                                                 // ClassCastException and not with the missing-view
                                                 // message.
-                                                MeasurementToggleView measurementToggle = ViewFinder.find(rootView, 2131363017);
+                                                MeasurementToggleView measurementToggle = ViewFinder.find(rootView, R.id.measurement_toggle);
                                                 if (measurementToggle != null) {
-                                                    viewId = 2131363080;
-                                                    View includedItem = ViewFinder.find(rootView, 2131363080);
+                                                    viewId = R.id.password;
+                                                    View includedItem = ViewFinder.find(rootView, R.id.password);
                                                     if (includedItem != null) {
                                                         FormFieldsBinding binding_includedItem = FormFieldsBinding.bind(includedItem);
-                                                        viewId = 2131363104;
-                                                        NicknameView nicknameView = ViewFinder.find(rootView, 2131363104);
+                                                        viewId = R.id.nicknameView;
+                                                        NicknameView nicknameView = ViewFinder.find(rootView, R.id.nicknameView);
                                                         if (nicknameView != null) {
-                                                            viewId = 2131363203;
-                                                            ProfilePictureCustomView profilePictureView = ViewFinder.find(rootView, 2131363203);
+                                                            viewId = R.id.profile_picture_view;
+                                                            ProfilePictureCustomView profilePictureView = ViewFinder.find(rootView, R.id.profile_picture_view);
                                                             if (profilePictureView != null) {
-                                                                viewId = 2131363300;
-                                                                RecyclerView recyclerView = ViewFinder.find(rootView, 2131363300);
+                                                                viewId = R.id.large_form_recyclerView;
+                                                                RecyclerView recyclerView = ViewFinder.find(rootView, R.id.large_form_recyclerView);
                                                                 if (recyclerView != null) {
-                                                                    viewId = 2131363366;
+                                                                    viewId = R.id.included_swatch_one;
                                                                     // The two swatch includes use neighbouring ids and
                                                                     // both are bound with ViewRootBinding, so each gets
                                                                     // its own wrapper instance.
-                                                                    View includedSwatchOne = ViewFinder.find(rootView, 2131363366);
+                                                                    View includedSwatchOne = ViewFinder.find(rootView, R.id.included_swatch_one);
                                                                     if (includedSwatchOne != null) {
                                                                         ViewRootBinding binding_includedSwatchOne = ViewRootBinding.bind(includedSwatchOne);
-                                                                        viewId = 2131363367;
-                                                                        View includedSwatchTwo = ViewFinder.find(rootView, 2131363367);
+                                                                        viewId = R.id.included_swatch_two;
+                                                                        View includedSwatchTwo = ViewFinder.find(rootView, R.id.included_swatch_two);
                                                                         if (includedSwatchTwo != null) {
                                                                             ViewRootBinding binding_includedSwatchTwo = ViewRootBinding.bind(includedSwatchTwo);
-                                                                            viewId = 2131363400;
-                                                                            AppSpinner spinner = ViewFinder.find(rootView, 2131363400);
+                                                                            viewId = R.id.large_form_spinner;
+                                                                            AppSpinner spinner = ViewFinder.find(rootView, R.id.large_form_spinner);
                                                                             if (spinner != null) {
-                                                                                viewId = 2131363440;
-                                                                                ScrollView scrollView = ViewFinder.find(rootView, 2131363440);
+                                                                                viewId = R.id.large_form_scrollView;
+                                                                                ScrollView scrollView = ViewFinder.find(rootView, R.id.large_form_scrollView);
                                                                                 if (scrollView != null) {
-                                                                                    viewId = 2131363497;
-                                                                                    TextView textFour = ViewFinder.find(rootView, 2131363497);
+                                                                                    viewId = R.id.text_four;
+                                                                                    TextView textFour = ViewFinder.find(rootView, R.id.text_four);
                                                                                     if (textFour != null) {
-                                                                                        viewId = 2131363499;
-                                                                                        TextView textFive = ViewFinder.find(rootView, 2131363499);
+                                                                                        viewId = R.id.text_five;
+                                                                                        TextView textFive = ViewFinder.find(rootView, R.id.text_five);
                                                                                         if (textFive != null) {
-                                                                                            viewId = 2131363501;
-                                                                                            TextView textSix = ViewFinder.find(rootView, 2131363501);
+                                                                                            viewId = R.id.text_six;
+                                                                                            TextView textSix = ViewFinder.find(rootView, R.id.text_six);
                                                                                             if (textSix != null) {
-                                                                                                viewId = 2131363533;
+                                                                                                viewId = R.id.panel;
                                                                                                 // This include uses the same id that
                                                                                                 // ProfileFormBinding and LottieProgressBinding use
                                                                                                 // for their headers, but here it is bound as
                                                                                                 // TopPodBinding.
-                                                                                                View includedDetail = ViewFinder.find(rootView, 2131363533);
+                                                                                                View includedDetail = ViewFinder.find(rootView, R.id.panel);
                                                                                                 if (includedDetail != null) {
                                                                                                     TopPodBinding binding_includedDetail = TopPodBinding.bind(includedDetail);
-                                                                                                    viewId = 2131363585;
-                                                                                                    TextView textSeven = ViewFinder.find(rootView, 2131363585);
+                                                                                                    viewId = R.id.text_seven;
+                                                                                                    TextView textSeven = ViewFinder.find(rootView, R.id.text_seven);
                                                                                                     if (textSeven != null) {
-                                                                                                        viewId = 2131363588;
-                                                                                                        TextView textEight = ViewFinder.find(rootView, 2131363588);
+                                                                                                        viewId = R.id.text_eight;
+                                                                                                        TextView textEight = ViewFinder.find(rootView, R.id.text_eight);
                                                                                                         if (textEight != null) {
-                                                                                                            viewId = 2131363677;
-                                                                                                            TextView textNine = ViewFinder.find(rootView, 2131363677);
+                                                                                                            viewId = R.id.text_nine;
+                                                                                                            TextView textNine = ViewFinder.find(rootView, R.id.text_nine);
                                                                                                             if (textNine != null) {
-                                                                                                                viewId = 2131363732;
-                                                                                                                TextView textTen = ViewFinder.find(rootView, 2131363732);
+                                                                                                                viewId = R.id.text_ten;
+                                                                                                                TextView textTen = ViewFinder.find(rootView, R.id.text_ten);
                                                                                                                 if (textTen != null) {
-                                                                                                                    viewId = 2131363783;
-                                                                                                                    TextView textEleven = ViewFinder.find(rootView, 2131363783);
+                                                                                                                    viewId = R.id.text_eleven;
+                                                                                                                    TextView textEleven = ViewFinder.find(rootView, R.id.text_eleven);
                                                                                                                     if (textEleven != null) {
-                                                                                                                        viewId = 2131363784;
-                                                                                                                        TextView textTwelve = ViewFinder.find(rootView, 2131363784);
+                                                                                                                        viewId = R.id.text_twelve;
+                                                                                                                        TextView textTwelve = ViewFinder.find(rootView, R.id.text_twelve);
                                                                                                                         if (textTwelve != null) {
-                                                                                                                            viewId = 2131363785;
-                                                                                                                            TextView textThirteen = ViewFinder.find(rootView, 2131363785);
+                                                                                                                            viewId = R.id.text_thirteen;
+                                                                                                                            TextView textThirteen = ViewFinder.find(rootView, R.id.text_thirteen);
                                                                                                                             if (textThirteen != null) {
-                                                                                                                                viewId = 2131363963;
-                                                                                                                                TextView textFourteen = ViewFinder.find(rootView, 2131363963);
+                                                                                                                                viewId = R.id.text_fourteen;
+                                                                                                                                TextView textFourteen = ViewFinder.find(rootView, R.id.text_fourteen);
                                                                                                                                 if (textFourteen != null) {
-                                                                                                                                    viewId = 2131363964;
-                                                                                                                                    TextView textFifteen = ViewFinder.find(rootView, 2131363964);
+                                                                                                                                    viewId = R.id.text_fifteen;
+                                                                                                                                    TextView textFifteen = ViewFinder.find(rootView, R.id.text_fifteen);
                                                                                                                                     if (textFifteen != null) {
-                                                                                                                                        viewId = 2131364063;
-                                                                                                                                        TextView textSixteen = ViewFinder.find(rootView, 2131364063);
+                                                                                                                                        viewId = R.id.text_sixteen;
+                                                                                                                                        TextView textSixteen = ViewFinder.find(rootView, R.id.text_sixteen);
                                                                                                                                         if (textSixteen != null) {
                                                                                                                                             // The constructor parameters are positional and many
                                                                                                                                             // share a type, so reordering them compiles but
@@ -367,7 +368,7 @@ public final class LargeFormBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach set to false lets bind validate the tree before it is added to the
         // parent.
-        View root = inflater.inflate(2131558605, parent, false);
+        View root = inflater.inflate(R.layout.large_form, parent, false);
         // A null parent with attachToParent true throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class LinearContentBinding {
     @NonNull
     public static LinearContentBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558586, parent, false);
+        View root = inflater.inflate(R.layout.linear_content, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,25 +61,25 @@ public final class LinearContentBinding {
         // id holds the view being looked up, so a missing one can be named in the error
         int id;
         missingId: {
-            id = 2131363549;
+            id = R.id.includedRow;
             // The header include is found as a plain View and wrapped as BlockedFrameBinding only after
             // the null check.
-            View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363549);
+            View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.includedRow);
             if (this_is_header == null) {
                 break missingId;
             }
             BlockedFrameBinding binding_this_is_header = BlockedFrameBinding.bind(this_is_header);
 
-            id = 2131363944;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363944);
+            id = R.id.linear_content_title;
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.linear_content_title);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131364195;
+            id = R.id.undo;
             // undo is an included layout, so it is wrapped as a ViewRootBinding rather than
             // used as a view.
-            View undo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364195);
+            View undo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.undo);
             if (undo == null) {
                 break missingId;
             }

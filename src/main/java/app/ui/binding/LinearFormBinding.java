@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class LinearFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added to the parent only when asked. A null parent with attachToParent
     // true throws.
-    View root = inflater.inflate(2131558538, parent, false);
+    View root = inflater.inflate(R.layout.linear_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,37 +78,37 @@ public final class LinearFormBinding {
     int id;
     // The first missing view ends binding, and its ID goes into the exception.
     missingId: {
-      id = 2131362300;
+      id = R.id.input2;
       EditText inputField = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131363623;
+      id = R.id.subtitle;
       TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363655;
+      id = R.id.linear_form_subtitleText;
       TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363699;
+      id = R.id.detailText;
       TextView detailText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131363982;
+      id = R.id.linear_form_label;
       TextView statusText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131364006;
+      id = R.id.textView;
       TextView actionText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +49,14 @@ public final class LinearIncludeTextBinding {
     public static LinearIncludeTextBinding bind(@NonNull View rootView) {
         // viewId holds the id being looked up, reported if that view is missing.
         int viewId;
-        viewId = 2131363549;
-        View includedRow = ViewFinder.find(rootView, 2131363549);
+        viewId = R.id.includedRow;
+        View includedRow = ViewFinder.find(rootView, R.id.includedRow);
         if (includedRow != null) {
             BlockedFrameBinding binding_includedRow = BlockedFrameBinding.bind(includedRow);
             // viewId is updated only after the nested bind has succeeded, so any failure before
             // this line still reports the row's id.
-            viewId = 2131364064;
-            TextView textView = ViewFinder.find(rootView, 2131364064);
+            viewId = R.id.linear_include_text_textView;
+            TextView textView = ViewFinder.find(rootView, R.id.linear_include_text_textView);
             if (textView != null) {
                 return new LinearIncludeTextBinding((LinearLayout) rootView, binding_includedRow, textView);
             }
@@ -77,7 +78,7 @@ public final class LinearIncludeTextBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attachment is done by hand after inflating, which means parent must be non-null whenever
         // attachToParent is true.
-        View root = inflater.inflate(2131558604, parent, false);
+        View root = inflater.inflate(R.layout.linear_include_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

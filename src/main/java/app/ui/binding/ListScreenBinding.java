@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class ListScreenBinding {
   public static ListScreenBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached by hand below, so the view is added to parent at most once.
-    View root = inflater.inflate(2131558597, parent, false);
+    View root = inflater.inflate(R.layout.list_screen, parent, false);
     // A null parent with attachToParent true throws when addView is called.
     if (attachToParent) {
       parent.addView(root);
@@ -80,19 +81,19 @@ public final class ListScreenBinding {
     int id;
     missingId: {
       // The id is set before each lookup, so after a break it still names the first missing view.
-      id = 2131362515;
+      id = R.id.list_screen_group;
       Group group = (Group) ViewFinder.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = 2131363304;
+      id = R.id.list_screen_recycler;
       RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131363533;
+      id = R.id.panel;
       View panelBinding = ViewFinder.findChildViewById(rootView, id);
       if (panelBinding == null) {
         break missingId;
@@ -101,43 +102,43 @@ public final class ListScreenBinding {
       // panel root exists.
       TopPodBinding binding_panelBinding = TopPodBinding.bind(panelBinding);
 
-      id = 2131363770;
+      id = R.id.list_screen_first_text;
       TextView firstText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363972;
+      id = R.id.second_text;
       TextView secondText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363984;
+      id = R.id.third_text;
       TextView thirdText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131364017;
+      id = R.id.fourth_text;
       TextView fourthText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131364039;
+      id = R.id.fifth_text;
       TextView fifthText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131364054;
+      id = R.id.sixth_text;
       TextView sixthText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131364170;
+      id = R.id.list_screen_divider;
       View divider = ViewFinder.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

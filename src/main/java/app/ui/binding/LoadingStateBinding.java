@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,18 +51,18 @@ public final class LoadingStateBinding {
       int id;
       // Each lookup sets id first, so the exception below names the first view that was not found.
       missingId: {
-        final int id_progressBar = 2131363159;
+        final int id_progressBar = R.id.loading_state_progressBar;
         id = id_progressBar;
         progressBar = ViewFinder.findChildView(rootView, id_progressBar);
         if (progressBar == null) break missingId;
 
         final TextView titleText;
-        final int id_titleText = 2131363635;
+        final int id_titleText = R.id.loading_state_titleText;
         id = id_titleText;
         titleText = ViewFinder.findChildView(rootView, id_titleText);
         if (titleText == null) break missingId;
 
-        final int id_subtitleText = 2131363954;
+        final int id_subtitleText = R.id.loading_state_subtitleText;
         id = id_subtitleText;
         subtitleText = ViewFinder.findChildView(rootView, id_subtitleText);
         if (subtitleText == null) break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,60 +120,60 @@ public final class LottieProgressBinding {
         int viewId;
         // viewId is set before each find, which keeps the failure message aligned with the lookup
         // that returned null.
-        viewId = 2131362061;
-        ConstraintLayout container = ViewFinder.find(rootView, 2131362061);
+        viewId = R.id.container;
+        ConstraintLayout container = ViewFinder.find(rootView, R.id.container);
         if (container != null) {
-            viewId = 2131362468;
-            Guideline guideline = ViewFinder.find(rootView, 2131362468);
+            viewId = R.id.split_guideline;
+            Guideline guideline = ViewFinder.find(rootView, R.id.split_guideline);
             if (guideline != null) {
-                viewId = 2131362662;
-                ImageView imageOne = ViewFinder.find(rootView, 2131362662);
+                viewId = R.id.imageOne;
+                ImageView imageOne = ViewFinder.find(rootView, R.id.imageOne);
                 if (imageOne != null) {
-                    viewId = 2131362682;
-                    ImageView imageTwo = ViewFinder.find(rootView, 2131362682);
+                    viewId = R.id.imageTwo;
+                    ImageView imageTwo = ViewFinder.find(rootView, R.id.imageTwo);
                     if (imageTwo != null) {
-                        viewId = 2131362809;
-                        ImageView imageThree = ViewFinder.find(rootView, 2131362809);
+                        viewId = R.id.imageThree;
+                        ImageView imageThree = ViewFinder.find(rootView, R.id.imageThree);
                         if (imageThree != null) {
-                            viewId = 2131362960;
-                            LinearLayout layoutOne = ViewFinder.find(rootView, 2131362960);
+                            viewId = R.id.layout_one;
+                            LinearLayout layoutOne = ViewFinder.find(rootView, R.id.layout_one);
                             if (layoutOne != null) {
-                                viewId = 2131362967;
-                                LinearLayout layoutTwo = ViewFinder.find(rootView, 2131362967);
+                                viewId = R.id.layout_two;
+                                LinearLayout layoutTwo = ViewFinder.find(rootView, R.id.layout_two);
                                 if (layoutTwo != null) {
-                                    viewId = 2131362985;
+                                    viewId = R.id.loading_animation;
                                     // The declared type must match the view's actual class;
                                     // otherwise the generic find throws ClassCastException and not
                                     // the missing-view message.
-                                    LottieAnimationView animationView = ViewFinder.find(rootView, 2131362985);
+                                    LottieAnimationView animationView = ViewFinder.find(rootView, R.id.loading_animation);
                                     if (animationView != null) {
-                                        viewId = 2131363160;
-                                        ProgressBar progressBar = ViewFinder.find(rootView, 2131363160);
+                                        viewId = R.id.lottie_progress_progressBar;
+                                        ProgressBar progressBar = ViewFinder.find(rootView, R.id.lottie_progress_progressBar);
                                         if (progressBar != null) {
-                                            viewId = 2131363533;
+                                            viewId = R.id.panel;
                                             // The header include is bound through PodPanelBinding
                                             // right away, so its own missing children are reported
                                             // before any later text view is checked.
-                                            View includedHeader = ViewFinder.find(rootView, 2131363533);
+                                            View includedHeader = ViewFinder.find(rootView, R.id.panel);
                                             if (includedHeader != null) {
                                                 PodPanelBinding binding_includedHeader = PodPanelBinding.bind(includedHeader);
-                                                viewId = 2131363638;
-                                                TextView textOne = ViewFinder.find(rootView, 2131363638);
+                                                viewId = R.id.lottie_progress_text_one;
+                                                TextView textOne = ViewFinder.find(rootView, R.id.lottie_progress_text_one);
                                                 if (textOne != null) {
-                                                    viewId = 2131363687;
-                                                    TextView textTwo = ViewFinder.find(rootView, 2131363687);
+                                                    viewId = R.id.lottie_progress_text_two;
+                                                    TextView textTwo = ViewFinder.find(rootView, R.id.lottie_progress_text_two);
                                                     if (textTwo != null) {
-                                                        viewId = 2131363758;
-                                                        TextView textThree = ViewFinder.find(rootView, 2131363758);
+                                                        viewId = R.id.lottie_progress_text_three;
+                                                        TextView textThree = ViewFinder.find(rootView, R.id.lottie_progress_text_three);
                                                         if (textThree != null) {
-                                                            viewId = 2131363769;
-                                                            TextView textFour = ViewFinder.find(rootView, 2131363769);
+                                                            viewId = R.id.lottie_progress_text_four;
+                                                            TextView textFour = ViewFinder.find(rootView, R.id.lottie_progress_text_four);
                                                             if (textFour != null) {
-                                                                viewId = 2131363949;
-                                                                TextView textFive = ViewFinder.find(rootView, 2131363949);
+                                                                viewId = R.id.lottie_progress_text_five;
+                                                                TextView textFive = ViewFinder.find(rootView, R.id.lottie_progress_text_five);
                                                                 if (textFive != null) {
-                                                                    viewId = 2131364069;
-                                                                    TextView textSix = ViewFinder.find(rootView, 2131364069);
+                                                                    viewId = R.id.lottie_progress_text_six;
+                                                                    TextView textSix = ViewFinder.find(rootView, R.id.lottie_progress_text_six);
                                                                     if (textSix != null) {
                                                                         // The root is cast only at construction, so a wrong
                                                                         // root type shows up after every child lookup has
@@ -211,7 +212,7 @@ public final class LottieProgressBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached first; attachment then happens separately and needs parent to be
         // non-null.
-        View root = inflater.inflate(2131558661, parent, false);
+        View root = inflater.inflate(R.layout.lottie_progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

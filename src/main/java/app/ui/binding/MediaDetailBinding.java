@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public final class MediaDetailBinding {
     ) {
         // attachToRoot stays false: with true the inflater would return the parent, and bind would
         // search and cast the wrong view.
-        View root = inflater.inflate(2131558434, parent, false);
+        View root = inflater.inflate(R.layout.media_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -189,31 +190,31 @@ public final class MediaDetailBinding {
         // found.
         missingId:
         {
-            id = 2131361893;
+            id = R.id.appBarLayout;
             AppBarLayout appBar = ViewFinder.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = 2131362112;
+            id = R.id.collapsingToolbar;
             CollapsingToolbarLayout collapsingToolbar = ViewFinder.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
-            id = 2131362396;
+            id = R.id.fragment1;
             FragmentContainerView fragment1 = ViewFinder.findChildViewById(rootView, id);
             if (fragment1 == null) {
                 break missingId;
             }
 
-            id = 2131362428;
+            id = R.id.frame1;
             FrameLayout frame1 = ViewFinder.findChildViewById(rootView, id);
             if (frame1 == null) {
                 break missingId;
             }
 
-            id = 2131362458;
+            id = R.id.fragment2;
             FragmentContainerView fragment2 = ViewFinder.findChildViewById(rootView, id);
             if (fragment2 == null) {
                 break missingId;
@@ -223,19 +224,19 @@ public final class MediaDetailBinding {
             // id is not changed here.
             FrameLayout frame2 = (FrameLayout) rootView;
 
-            id = 2131362925;
+            id = R.id.layout1;
             LinearLayout layout1 = ViewFinder.findChildViewById(rootView, id);
             if (layout1 == null) {
                 break missingId;
             }
 
-            id = 2131362927;
+            id = R.id.media_detail_contentLayout;
             ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131362965;
+            id = R.id.media_detail_layout2;
             LinearLayout layout2 = ViewFinder.findChildViewById(rootView, id);
             if (layout2 == null) {
                 break missingId;
@@ -243,7 +244,7 @@ public final class MediaDetailBinding {
 
             // Looked up as a plain View, then bound separately, because the row's children belong
             // to their own binding.
-            id = 2131362989;
+            id = R.id.score_row;
             View scoreRowView = ViewFinder.findChildViewById(rootView, id);
             if (scoreRowView == null) {
                 break missingId;
@@ -252,25 +253,25 @@ public final class MediaDetailBinding {
             // inside that call.
             TopPodBinding2 scoreRow = TopPodBinding2.bind(scoreRowView);
 
-            id = 2131363019;
+            id = R.id.mediaPager;
             MediaPagerView mediaPager = ViewFinder.findChildViewById(rootView, id);
             if (mediaPager == null) {
                 break missingId;
             }
 
-            id = 2131363166;
+            id = R.id.media_detail_progressBar;
             ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131363271;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363331;
+            id = R.id.goal_row;
             View goalRowView = ViewFinder.findChildViewById(rootView, id);
             if (goalRowView == null) {
                 break missingId;
@@ -279,43 +280,43 @@ public final class MediaDetailBinding {
             // scoreRow.
             TopPodBinding2 goalRow = TopPodBinding2.bind(goalRowView);
 
-            id = 2131363536;
+            id = R.id.media_detail_footerLayout;
             ConstraintLayout footerLayout = ViewFinder.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131363548;
+            id = R.id.media_detail_coordinator;
             CoordinatorLayout coordinator = ViewFinder.findChildViewById(rootView, id);
             if (coordinator == null) {
                 break missingId;
             }
 
-            id = 2131363665;
+            id = R.id.media_detail_text1;
             TextView text1 = ViewFinder.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
-            id = 2131363774;
+            id = R.id.text2;
             TextView text2 = ViewFinder.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
 
-            id = 2131363775;
+            id = R.id.text3;
             TextView text3 = ViewFinder.findChildViewById(rootView, id);
             if (text3 == null) {
                 break missingId;
             }
 
-            id = 2131363892;
+            id = R.id.media_detail_text4;
             TextView text4 = ViewFinder.findChildViewById(rootView, id);
             if (text4 == null) {
                 break missingId;
             }
 
-            id = 2131363913;
+            id = R.id.text5;
             TextView text5 = ViewFinder.findChildViewById(rootView, id);
             if (text5 == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public final class MediaDetailBinding2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached, so bind always sees the layout root, and is added to the
     // parent only on request.
-    View root = inflater.inflate(2131558639, parent, false);
+    View root = inflater.inflate(R.layout.media_detail_2, parent, false);
     // Passing true with a null parent throws in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -149,121 +150,121 @@ public final class MediaDetailBinding2 {
     // id is set before each lookup, so after a break it identifies the missing view for the
     // message.
     missingId: {
-      id = 2131361941;
+      id = R.id.blocking_overlay;
       BlockedFrameLayout blockingOverlay = ViewFinder.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
-      id = 2131362303;
+      id = R.id.title_input;
       EditText titleInput = ViewFinder.findChildViewById(rootView, id);
       if (titleInput == null) {
         break missingId;
       }
 
-      id = 2131362328;
+      id = R.id.description_input;
       EditText descriptionInput = ViewFinder.findChildViewById(rootView, id);
       if (descriptionInput == null) {
         break missingId;
       }
 
-      id = 2131362524;
+      id = R.id.options_group;
       Group optionsGroup = ViewFinder.findChildViewById(rootView, id);
       if (optionsGroup == null) {
         break missingId;
       }
 
-      id = 2131362857;
+      id = R.id.cover_image;
       ImageView coverImage = ViewFinder.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131363279;
+      id = R.id.itemList;
       EpoxyRecyclerView itemList = ViewFinder.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = 2131363654;
+      id = R.id.header_text;
       TextView headerText = ViewFinder.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131363671;
+      id = R.id.info_text;
       TextView infoText = ViewFinder.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = 2131363674;
+      id = R.id.price_text;
       TextView priceText = ViewFinder.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363706;
+      id = R.id.rating_text;
       TextView ratingText = ViewFinder.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.count_text;
       TextView countText = ViewFinder.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131363914;
+      id = R.id.location_text;
       TextView locationText = ViewFinder.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
-      id = 2131363915;
+      id = R.id.tagText;
       TextView tagText = ViewFinder.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
 
-      id = 2131363916;
+      id = R.id.media_container;
       FrameLayout mediaContainer = ViewFinder.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
-      id = 2131363918;
+      id = R.id.media_detail_2_caption_text;
       TextView captionText = ViewFinder.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131364006;
+      id = R.id.textView;
       TextView linkText = ViewFinder.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;
       }
 
-      id = 2131364022;
+      id = R.id.media_detail_2_footerText;
       TextView footerText = ViewFinder.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364045;
+      id = R.id.media_detail_2_actionText;
       TextView actionText = ViewFinder.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131364124;
+      id = R.id.media_detail_2_divider_view;
       View dividerView = ViewFinder.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131364167;
+      id = R.id.viewPager;
       MediaPagerView mediaPager = ViewFinder.findChildViewById(rootView, id);
       if (mediaPager == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public final class MotionSplashBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached manually afterwards. A null parent with attachToParent true
     // throws here.
-    View root = inflater.inflate(2131558518, parent, false);
+    View root = inflater.inflate(R.layout.motion_splash, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,43 +100,43 @@ public final class MotionSplashBinding {
     // Each lookup that returns null breaks to the error path, and id keeps the failing ID for the
     // message.
     missingId: {
-      id = 2131361934;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131361936;
+      id = R.id.motion_splash_avatar_view;
       ShapeableImageView avatarView = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131362288;
+      id = R.id.animationView;
       LottieAnimationView animationView = (LottieAnimationView) ViewFinder.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = 2131362289;
+      id = R.id.motion_splash_guideline;
       Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131362385;
+      id = R.id.motion_splash_divider_view;
       View dividerView = ViewFinder.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362691;
+      id = R.id.icon_view;
       ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131363239;
+      id = R.id.titleView;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
@@ -145,25 +146,25 @@ public final class MotionSplashBinding {
       // fails with ClassCastException if the root is not a MotionLayout.
       MotionLayout root = (MotionLayout) rootView;
 
-      id = 2131363695;
+      id = R.id.motion_splash_info_text;
       TextView infoText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = 2131363696;
+      id = R.id.motion_splash_subtitleText;
       TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363697;
+      id = R.id.motion_splash_footerText;
       TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364160;
+      id = R.id.bottomGuideline;
       Guideline bottomGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;

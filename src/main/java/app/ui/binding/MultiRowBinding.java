@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,13 +93,13 @@ public final class MultiRowBinding {
     int id;
     // Lookups run in the order of the fields. The first null ends binding and its ID is reported.
     missingId: {
-      id = 2131361985;
+      id = R.id.multi_row_contentLayout;
       ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131361986;
+      id = R.id.row_a;
       View rowA = ViewFinder.findChildViewById(rootView, id);
       if (rowA == null) {
         break missingId;
@@ -107,28 +108,28 @@ public final class MultiRowBinding {
       // there is absent.
       ImageRowBinding rowABinding = ImageRowBinding.bind(rowA);
 
-      id = 2131361987;
+      id = R.id.row_b;
       View rowB = ViewFinder.findChildViewById(rootView, id);
       if (rowB == null) {
         break missingId;
       }
       ImageRowBinding rowBBinding = ImageRowBinding.bind(rowB);
 
-      id = 2131361988;
+      id = R.id.row_c;
       View rowC = ViewFinder.findChildViewById(rootView, id);
       if (rowC == null) {
         break missingId;
       }
       ImageRowBinding rowCBinding = ImageRowBinding.bind(rowC);
 
-      id = 2131361989;
+      id = R.id.row_d;
       View rowD = ViewFinder.findChildViewById(rootView, id);
       if (rowD == null) {
         break missingId;
       }
       ImageRowBinding rowDBinding = ImageRowBinding.bind(rowD);
 
-      id = 2131361990;
+      id = R.id.row_e;
       View rowE = ViewFinder.findChildViewById(rootView, id);
       if (rowE == null) {
         break missingId;
@@ -139,7 +140,7 @@ public final class MultiRowBinding {
       // fails if the root is not a ConstraintLayout.
       ConstraintLayout rowContainer = (ConstraintLayout) rootView;
 
-      id = 2131362676;
+      id = R.id.icon_a;
       // This ID also appears inside ImageRowBinding. The lookup searches from rootView, so it may
       // match a view nested in a row include instead of a direct child.
       ImageView iconA = (ImageView) ViewFinder.findChildViewById(rootView, id);
@@ -147,43 +148,43 @@ public final class MultiRowBinding {
         break missingId;
       }
 
-      id = 2131362743;
+      id = R.id.icon_b;
       ImageView iconB = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconB == null) {
         break missingId;
       }
 
-      id = 2131362845;
+      id = R.id.icon_c;
       ImageView iconC = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconC == null) {
         break missingId;
       }
 
-      id = 2131363496;
+      id = R.id.label_a;
       TextView labelA = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelA == null) {
         break missingId;
       }
 
-      id = 2131363634;
+      id = R.id.label_b;
       TextView labelB = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelB == null) {
         break missingId;
       }
 
-      id = 2131363652;
+      id = R.id.label_c;
       TextView labelC = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelC == null) {
         break missingId;
       }
 
-      id = 2131363653;
+      id = R.id.label_d;
       TextView labelD = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelD == null) {
         break missingId;
       }
 
-      id = 2131364149;
+      id = R.id.multi_row_divider;
       View divider = ViewFinder.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

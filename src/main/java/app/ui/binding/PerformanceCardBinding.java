@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +223,7 @@ public final class PerformanceCardBinding {
     ) {
         // attachToRoot stays false: with true the inflater would return the parent, and bind would
         // look up views and cast on the wrong root.
-        View root = inflater.inflate(2131558628, parent, false);
+        View root = inflater.inflate(R.layout.performance_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -242,139 +243,139 @@ public final class PerformanceCardBinding {
         // found.
         missingId:
         {
-            id = 2131361979;
+            id = R.id.title;
             TextView title = ViewFinder.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362052;
+            id = R.id.performance_card_contentLayout;
             ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131362178;
+            id = R.id.card1;
             CardView card1 = ViewFinder.findChildViewById(rootView, id);
             if (card1 == null) {
                 break missingId;
             }
 
-            id = 2131362179;
+            id = R.id.card2;
             CardView card2 = ViewFinder.findChildViewById(rootView, id);
             if (card2 == null) {
                 break missingId;
             }
 
-            id = 2131362180;
+            id = R.id.card3;
             CardView card3 = ViewFinder.findChildViewById(rootView, id);
             if (card3 == null) {
                 break missingId;
             }
 
-            id = 2131362190;
+            id = R.id.card4;
             CardView card4 = ViewFinder.findChildViewById(rootView, id);
             if (card4 == null) {
                 break missingId;
             }
 
-            id = 2131362468;
+            id = R.id.split_guideline;
             Guideline guideline = ViewFinder.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = 2131362502;
+            id = R.id.group1;
             Group group1 = ViewFinder.findChildViewById(rootView, id);
             if (group1 == null) {
                 break missingId;
             }
 
-            id = 2131362508;
+            id = R.id.group2;
             Group group2 = ViewFinder.findChildViewById(rootView, id);
             if (group2 == null) {
                 break missingId;
             }
 
-            id = 2131362516;
+            id = R.id.group3;
             Group group3 = ViewFinder.findChildViewById(rootView, id);
             if (group3 == null) {
                 break missingId;
             }
 
-            id = 2131362643;
+            id = R.id.icon_start;
             ImageView icon1 = ViewFinder.findChildViewById(rootView, id);
             if (icon1 == null) {
                 break missingId;
             }
 
-            id = 2131362679;
+            id = R.id.performance_card_icon2;
             ImageView icon2 = ViewFinder.findChildViewById(rootView, id);
             if (icon2 == null) {
                 break missingId;
             }
 
-            id = 2131362680;
+            id = R.id.performance_card_icon3;
             ImageView icon3 = ViewFinder.findChildViewById(rootView, id);
             if (icon3 == null) {
                 break missingId;
             }
 
-            id = 2131362681;
+            id = R.id.icon4;
             ImageView icon4 = ViewFinder.findChildViewById(rootView, id);
             if (icon4 == null) {
                 break missingId;
             }
 
-            id = 2131362762;
+            id = R.id.icon5;
             ImageView icon5 = ViewFinder.findChildViewById(rootView, id);
             if (icon5 == null) {
                 break missingId;
             }
 
-            id = 2131362764;
+            id = R.id.icon6;
             ImageView icon6 = ViewFinder.findChildViewById(rootView, id);
             if (icon6 == null) {
                 break missingId;
             }
 
-            id = 2131362789;
+            id = R.id.icon7;
             ImageView icon7 = ViewFinder.findChildViewById(rootView, id);
             if (icon7 == null) {
                 break missingId;
             }
 
-            id = 2131362790;
+            id = R.id.icon8;
             ImageView icon8 = ViewFinder.findChildViewById(rootView, id);
             if (icon8 == null) {
                 break missingId;
             }
 
-            id = 2131362837;
+            id = R.id.icon9;
             ImageView icon9 = ViewFinder.findChildViewById(rootView, id);
             if (icon9 == null) {
                 break missingId;
             }
 
-            id = 2131362962;
+            id = R.id.performance_card_layout1;
             LinearLayout layout1 = ViewFinder.findChildViewById(rootView, id);
             if (layout1 == null) {
                 break missingId;
             }
 
-            id = 2131362963;
+            id = R.id.layout2;
             LinearLayout layout2 = ViewFinder.findChildViewById(rootView, id);
             if (layout2 == null) {
                 break missingId;
             }
 
-            id = 2131363165;
+            id = R.id.performance_card_progressBar;
             ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131363395;
+            id = R.id.divider_view;
             View divider = ViewFinder.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
@@ -382,7 +383,7 @@ public final class PerformanceCardBinding {
 
             // The included row is looked up as a plain View and then bound on its own, because its
             // children belong to a separate binding.
-            id = 2131363533;
+            id = R.id.panel;
             View scoreRowView = ViewFinder.findChildViewById(rootView, id);
             if (scoreRowView == null) {
                 break missingId;
@@ -391,49 +392,49 @@ public final class PerformanceCardBinding {
             // row fails there, not with this method's message.
             PodPanelBinding scoreRow = PodPanelBinding.bind(scoreRowView);
 
-            id = 2131363693;
+            id = R.id.label1;
             TextView label1 = ViewFinder.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
-            id = 2131363694;
+            id = R.id.label2;
             TextView label2 = ViewFinder.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
-            id = 2131363885;
+            id = R.id.label3;
             TextView label3 = ViewFinder.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
 
-            id = 2131363886;
+            id = R.id.label4;
             TextView label4 = ViewFinder.findChildViewById(rootView, id);
             if (label4 == null) {
                 break missingId;
             }
 
-            id = 2131363887;
+            id = R.id.label5;
             TextView label5 = ViewFinder.findChildViewById(rootView, id);
             if (label5 == null) {
                 break missingId;
             }
 
-            id = 2131363904;
+            id = R.id.label6;
             TextView label6 = ViewFinder.findChildViewById(rootView, id);
             if (label6 == null) {
                 break missingId;
             }
 
-            id = 2131363905;
+            id = R.id.label7;
             TextView label7 = ViewFinder.findChildViewById(rootView, id);
             if (label7 == null) {
                 break missingId;
             }
 
-            id = 2131364070;
+            id = R.id.label8;
             TextView label8 = ViewFinder.findChildViewById(rootView, id);
             if (label8 == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,34 +57,34 @@ public final class PlayerDfuBinding {
         int id;
         // id holds the current lookup so the final exception reports which required view was
         // absent.
-        id = 2131363213;
-        ConstraintLayout playerContainer = ViewFinder.findChildViewById(view, 2131363213);
+        id = R.id.player_container;
+        ConstraintLayout playerContainer = ViewFinder.findChildViewById(view, R.id.player_container);
         if (playerContainer != null) {
-            id = 2131363218;
-            PlayerView playerView = ViewFinder.findChildViewById(view, 2131363218);
+            id = R.id.player_dfu_playerView;
+            PlayerView playerView = ViewFinder.findChildViewById(view, R.id.player_dfu_playerView);
             if (playerView != null) {
-                id = 2131363523;
-                DfuProgressView dfuProgress = ViewFinder.findChildViewById(view, 2131363523);
+                id = R.id.dfu_progress;
+                DfuProgressView dfuProgress = ViewFinder.findChildViewById(view, R.id.dfu_progress);
                 if (dfuProgress != null) {
-                    id = 2131363533;
-                    View footer = ViewFinder.findChildViewById(view, 2131363533);
+                    id = R.id.panel;
+                    View footer = ViewFinder.findChildViewById(view, R.id.panel);
                     if (footer != null) {
                         // The footer is wrapped in TopPodBinding right away; an error inside it is
                         // thrown from there before the text views are checked.
                         TopPodBinding topPodBinding = TopPodBinding.bind(footer);
-                        id = 2131363626;
-                        TextView statusText = ViewFinder.findChildViewById(view, 2131363626);
+                        id = R.id.statusText;
+                        TextView statusText = ViewFinder.findChildViewById(view, R.id.statusText);
                         if (statusText != null) {
                             // The lookups are not in ascending id order; the failing id is still
                             // the one named in the message.
-                            id = 2131364081;
-                            TextView titleText = ViewFinder.findChildViewById(view, 2131364081);
+                            id = R.id.player_dfu_titleText;
+                            TextView titleText = ViewFinder.findChildViewById(view, R.id.player_dfu_titleText);
                             if (titleText != null) {
-                                id = 2131363679;
-                                TextView percentText = ViewFinder.findChildViewById(view, 2131363679);
+                                id = R.id.percent_text;
+                                TextView percentText = ViewFinder.findChildViewById(view, R.id.percent_text);
                                 if (percentText != null) {
-                                    id = 2131364040;
-                                    TextView detailText = ViewFinder.findChildViewById(view, 2131364040);
+                                    id = R.id.dfu_info_detailText;
+                                    TextView detailText = ViewFinder.findChildViewById(view, R.id.dfu_info_detailText);
                                     if (detailText != null) {
                                         // Casting the root to LinearLayout fails with
                                         // ClassCastException on any other root type.
@@ -113,7 +114,7 @@ public final class PlayerDfuBinding {
      * which then must be non-null.
      */
     public static PlayerDfuBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558595, parent, false);
+        View view = inflater.inflate(R.layout.player_dfu, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

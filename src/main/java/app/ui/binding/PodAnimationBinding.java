@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public final class PodAnimationBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching happens separately so bind always
     // receives the inflated root itself.
-    View root = inflater.inflate(2131558638, parent, false);
+    View root = inflater.inflate(R.layout.pod_animation, parent, false);
     // A true attachToParent with a null parent fails in addView.
     if (attachToParent) {
       parent.addView(root);
@@ -124,61 +125,61 @@ public final class PodAnimationBinding {
     // id is assigned before every lookup so that, after a break, it names the view that was not
     // found.
     missingId: {
-      id = 2131362083;
+      id = R.id.pod_animation_contentLayout;
       ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362423;
+      id = R.id.button_row;
       LinearLayout buttonRow = ViewFinder.findChildViewById(rootView, id);
       if (buttonRow == null) {
         break missingId;
       }
 
-      id = 2131362468;
+      id = R.id.split_guideline;
       Guideline splitGuideline = ViewFinder.findChildViewById(rootView, id);
       if (splitGuideline == null) {
         break missingId;
       }
 
-      id = 2131362643;
+      id = R.id.icon_start;
       ImageView iconStart = ViewFinder.findChildViewById(rootView, id);
       if (iconStart == null) {
         break missingId;
       }
 
-      id = 2131362794;
+      id = R.id.icon_middle;
       ImageView iconMiddle = ViewFinder.findChildViewById(rootView, id);
       if (iconMiddle == null) {
         break missingId;
       }
 
-      id = 2131362838;
+      id = R.id.pod_animation_icon_end;
       ImageView iconEnd = ViewFinder.findChildViewById(rootView, id);
       if (iconEnd == null) {
         break missingId;
       }
 
-      id = 2131362970;
+      id = R.id.animation_container;
       ConstraintLayout animationContainer = ViewFinder.findChildViewById(rootView, id);
       if (animationContainer == null) {
         break missingId;
       }
 
-      id = 2131362985;
+      id = R.id.loading_animation;
       LottieAnimationView loadingAnimation = ViewFinder.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = 2131363395;
+      id = R.id.divider_view;
       View dividerView = ViewFinder.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131363533;
+      id = R.id.panel;
       View detailsSection = ViewFinder.findChildViewById(rootView, id);
       if (detailsSection == null) {
         break missingId;
@@ -187,31 +188,31 @@ public final class PodAnimationBinding {
       // inside PodPanelBinding.bind.
       PodPanelBinding binding_detailsSection = PodPanelBinding.bind(detailsSection);
 
-      id = 2131363904;
+      id = R.id.label6;
       TextView titleText = ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131364030;
+      id = R.id.pod_animation_subtitleText;
       TextView subtitleText = ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131364031;
+      id = R.id.timeText;
       TextView timeText = ViewFinder.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = 2131364032;
+      id = R.id.date_text;
       TextView dateText = ViewFinder.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131364033;
+      id = R.id.pod_animation_valueText;
       TextView valueText = ViewFinder.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,37 +55,37 @@ public final class PodPanelBinding {
     public static PodPanelBinding bind(@NonNull final View rootView) {
         // i tracks the id being looked up, so the throw at the end can name the first missing
         // view. Each new lookup must set i first.
-        int i = 2131361933;
-        BlockedFrameLayout blockedFrame = ViewFinder.findView(rootView, 2131361933);
+        int i = R.id.blocked_frame;
+        BlockedFrameLayout blockedFrame = ViewFinder.findView(rootView, R.id.blocked_frame);
         if (blockedFrame != null) {
-            i = 2131362529;
-            Guideline startGuideline = ViewFinder.findView(rootView, 2131362529);
+            i = R.id.start_guideline;
+            Guideline startGuideline = ViewFinder.findView(rootView, R.id.start_guideline);
             if (startGuideline != null) {
-                i = 2131362535;
-                Guideline endGuideline = ViewFinder.findView(rootView, 2131362535);
+                i = R.id.end_guideline;
+                Guideline endGuideline = ViewFinder.findView(rootView, R.id.end_guideline);
                 if (endGuideline != null) {
-                    i = 2131362698;
-                    ImageView iconOne = ViewFinder.findView(rootView, 2131362698);
+                    i = R.id.left_icon;
+                    ImageView iconOne = ViewFinder.findView(rootView, R.id.left_icon);
                     if (iconOne != null) {
-                        i = 2131362730;
-                        ImageView iconTwo = ViewFinder.findView(rootView, 2131362730);
+                        i = R.id.iconTwo;
+                        ImageView iconTwo = ViewFinder.findView(rootView, R.id.iconTwo);
                         if (iconTwo != null) {
-                            i = 2131362735;
-                            ImageView iconThree = ViewFinder.findView(rootView, 2131362735);
+                            i = R.id.top_icon;
+                            ImageView iconThree = ViewFinder.findView(rootView, R.id.top_icon);
                             if (iconThree != null) {
-                                i = 2131362795;
-                                ImageView iconFour = ViewFinder.findView(rootView, 2131362795);
+                                i = R.id.image_end;
+                                ImageView iconFour = ViewFinder.findView(rootView, R.id.image_end);
                                 if (iconFour != null) {
                                     // the root view doubles as the content layout
                                     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-                                    i = 2131363543;
-                                    TopPodView topPodView = ViewFinder.findView(rootView, 2131363543);
+                                    i = R.id.podView;
+                                    TopPodView topPodView = ViewFinder.findView(rootView, R.id.podView);
                                     if (topPodView != null) {
-                                        i = 2131363906;
-                                        TextView titleText = ViewFinder.findView(rootView, 2131363906);
+                                        i = R.id.title_text;
+                                        TextView titleText = ViewFinder.findView(rootView, R.id.title_text);
                                         if (titleText != null) {
-                                            i = 2131364025;
-                                            TextView subtitleText = ViewFinder.findView(rootView, 2131364025);
+                                            i = R.id.subtitle_text;
+                                            TextView subtitleText = ViewFinder.findView(rootView, R.id.subtitle_text);
                                             if (subtitleText != null) {
                                                 // The same root is passed twice, once as rootView
                                                 // and once as contentLayout.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class PrepareParticipantsBinding {
     @NonNull
     public static PrepareParticipantsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558585, parent, false);
+        View root = inflater.inflate(R.layout.prepare_participants, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,28 +77,28 @@ public final class PrepareParticipantsBinding {
             // The root doubles as content, so rootView and content are the same object.
             ConstraintLayout content = (ConstraintLayout) rootView;
 
-            id = 2131363189;
-            ParticipantListWithSearchView participants = (ParticipantListWithSearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363189);
+            id = R.id.participants;
+            ParticipantListWithSearchView participants = (ParticipantListWithSearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.participants);
             if (participants == null) {
                 break missingId;
             }
 
-            id = 2131363452;
-            TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363452);
+            id = R.id.tabs;
+            TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tabs);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = 2131363485;
-            ParticipantListWithSearchView repository = (ParticipantListWithSearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363485);
+            id = R.id.repository;
+            ParticipantListWithSearchView repository = (ParticipantListWithSearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.repository);
             if (repository == null) {
                 break missingId;
             }
 
-            id = 2131363549;
+            id = R.id.includedRow;
             // The toolbar is looked up as a plain View because it is an included layout.
             // BlockedFrameBinding.a wraps it only after the null check.
-            View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363549);
+            View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.includedRow);
             if (toolbar == null) {
                 break missingId;
             }

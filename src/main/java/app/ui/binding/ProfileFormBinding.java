@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,44 +90,44 @@ public final class ProfileFormBinding {
     public static ProfileFormBinding bind(@NonNull View rootView) {
         // viewId holds the id being looked up, reported if that view is missing.
         int viewId;
-        viewId = 2131362463;
-        Guideline guideline = ViewFinder.find(rootView, 2131362463);
+        viewId = R.id.profile_form_guideline;
+        Guideline guideline = ViewFinder.find(rootView, R.id.profile_form_guideline);
         if (guideline != null) {
-            viewId = 2131362723;
-            ImageView imageView = ViewFinder.find(rootView, 2131362723);
+            viewId = R.id.profile_form_imageView;
+            ImageView imageView = ViewFinder.find(rootView, R.id.profile_form_imageView);
             if (imageView != null) {
-                viewId = 2131362737;
-                ShapeableImageView shapeImageView = ViewFinder.find(rootView, 2131362737);
+                viewId = R.id.shape_image_view;
+                ShapeableImageView shapeImageView = ViewFinder.find(rootView, R.id.shape_image_view);
                 if (shapeImageView != null) {
-                    viewId = 2131363533;
+                    viewId = R.id.panel;
                     // The include is looked up as a plain View and then bound by PodPanelBinding,
                     // whose own checks may throw before the later labels are looked up.
-                    View includedHeader = ViewFinder.find(rootView, 2131363533);
+                    View includedHeader = ViewFinder.find(rootView, R.id.panel);
                     if (includedHeader != null) {
                         PodPanelBinding binding_includedHeader = PodPanelBinding.bind(includedHeader);
-                        viewId = 2131363608;
-                        TextView labelOne = ViewFinder.find(rootView, 2131363608);
+                        viewId = R.id.labelOne;
+                        TextView labelOne = ViewFinder.find(rootView, R.id.labelOne);
                         if (labelOne != null) {
-                            viewId = 2131363742;
-                            TextView labelTwo = ViewFinder.find(rootView, 2131363742);
+                            viewId = R.id.labelTwo;
+                            TextView labelTwo = ViewFinder.find(rootView, R.id.labelTwo);
                             if (labelTwo != null) {
-                                viewId = 2131363743;
-                                TextView labelThree = ViewFinder.find(rootView, 2131363743);
+                                viewId = R.id.labelThree;
+                                TextView labelThree = ViewFinder.find(rootView, R.id.labelThree);
                                 if (labelThree != null) {
-                                    viewId = 2131363759;
+                                    viewId = R.id.profile_form_inputField;
                                     // inputField is typed EditText, so a view of a different type
                                     // at this id makes the generic find fail with
                                     // ClassCastException rather than return null.
-                                    EditText inputField = ViewFinder.find(rootView, 2131363759);
+                                    EditText inputField = ViewFinder.find(rootView, R.id.profile_form_inputField);
                                     if (inputField != null) {
-                                        viewId = 2131363780;
-                                        TextView valueOne = ViewFinder.find(rootView, 2131363780);
+                                        viewId = R.id.valueOne;
+                                        TextView valueOne = ViewFinder.find(rootView, R.id.valueOne);
                                         if (valueOne != null) {
-                                            viewId = 2131363781;
-                                            TextView valueTwo = ViewFinder.find(rootView, 2131363781);
+                                            viewId = R.id.valueTwo;
+                                            TextView valueTwo = ViewFinder.find(rootView, R.id.valueTwo);
                                             if (valueTwo != null) {
-                                                viewId = 2131364012;
-                                                TextView valueThree = ViewFinder.find(rootView, 2131364012);
+                                                viewId = R.id.valueThree;
+                                                TextView valueThree = ViewFinder.find(rootView, R.id.valueThree);
                                                 if (valueThree != null) {
                                                     // Casting the root to ConstraintLayout here throws
                                                     // if the layout's root is some other type, even
@@ -160,7 +161,7 @@ public final class ProfileFormBinding {
     public static ProfileFormBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching to the parent is done separately, after the layout is inflated.
-        View root = inflater.inflate(2131558660, parent, false);
+        View root = inflater.inflate(R.layout.profile_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,20 +48,20 @@ public final class ProgressBinding2 {
             // non-LinearLayout root fails first with a ClassCastException.
             LinearLayout progress = (LinearLayout) rootView;
 
-            id = 2131362263;
-            ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362263);
+            id = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progressBar);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131362844;
-            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362844);
+            id = R.id.progress_2_image;
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_2_image);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131364056;
-            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364056);
+            id = R.id.progress_2_text;
+            TextView text = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_2_text);
             if (text == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,8 @@ public final class RecyclerBinding {
      */
     public static RecyclerBinding bind(View view) {
         int id;
-        id = 2131363295;
-        RecyclerView recyclerView = ViewFinder.findChildViewById(view, 2131363295);
+        id = R.id.recycler_recyclerView;
+        RecyclerView recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_recyclerView);
         if (recyclerView != null) {
             // The root is cast to LinearLayout, so any other root type throws ClassCastException.
             return new RecyclerBinding((LinearLayout) view, recyclerView);
@@ -51,7 +52,7 @@ public final class RecyclerBinding {
      * must then be non-null.
      */
     public static RecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558652, parent, false);
+        View view = inflater.inflate(R.layout.recycler, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

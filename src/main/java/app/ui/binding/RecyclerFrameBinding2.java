@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class RecyclerFrameBinding2 {
     @NonNull
     public static RecyclerFrameBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558642, parent, false);
+        View root = inflater.inflate(R.layout.recycler_frame_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,8 +51,8 @@ public final class RecyclerFrameBinding2 {
         int id;
         // With one lookup, a break here always reports the list's id.
         missingId: {
-            id = 2131363281;
-            RecyclerView list = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363281);
+            id = R.id.recycler_frame_2_list;
+            RecyclerView list = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.recycler_frame_2_list);
             if (list == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class RecyclerLayoutBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflates with attachToParent false so the parent's layout params apply without adding the
       // view; attaching is done explicitly below.
-      final View root = inflater.inflate(2131558546, parent, false);
+      final View root = inflater.inflate(R.layout.recycler_layout, parent, false);
       // Passing true with a null parent throws a NullPointerException here.
       if (attachToParent) {
         parent.addView(root);
@@ -60,7 +61,7 @@ public final class RecyclerLayoutBinding {
       // The cast throws ClassCastException if the root is not a LinearLayout.
       final LinearLayout container = (LinearLayout) rootView;
 
-      final int id_recyclerView = 2131363290;
+      final int id_recyclerView = R.id.recycler_layout_recyclerView;
       final RecyclerView recyclerView = ViewFinder.findChildView(rootView, id_recyclerView);
       // A missing view fails fast with its resource name rather than leaving a null field.
       if (recyclerView == null) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class RecyclerLayoutBinding2 {
                                                  @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the root can be bound first. Attaching is then done by
         // hand, and that needs a non-null parent when attachToParent is true.
-        View root = inflater.inflate(2131558588, parent, false);
+        View root = inflater.inflate(R.layout.recycler_layout_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,55 +82,55 @@ public final class RecyclerLayoutBinding2 {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             // Each lookup stores its ID in id before searching, so after a break id names the
             // first view that was missing.
-            id = 2131362114;
+            id = R.id.recycler_layout_2_contentLayout;
             ConstraintLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131362535;
+            id = R.id.end_guideline;
             Guideline guideline = ViewFinder.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = 2131362637;
+            id = R.id.first_image;
             ImageView firstImage = ViewFinder.findChildViewById(rootView, id);
             if (firstImage == null) {
                 break missingId;
             }
 
-            id = 2131362677;
+            id = R.id.second_image;
             ImageView secondImage = ViewFinder.findChildViewById(rootView, id);
             if (secondImage == null) {
                 break missingId;
             }
 
-            id = 2131362686;
+            id = R.id.third_image;
             ImageView thirdImage = ViewFinder.findChildViewById(rootView, id);
             if (thirdImage == null) {
                 break missingId;
             }
 
-            id = 2131362696;
+            id = R.id.fourth_image;
             ImageView fourthImage = ViewFinder.findChildViewById(rootView, id);
             if (fourthImage == null) {
                 break missingId;
             }
 
-            id = 2131363274;
+            id = R.id.recycler_layout_2_recyclerView;
             RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363639;
+            id = R.id.recycler_layout_2_titleText;
             TextView titleText = ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131363661;
+            id = R.id.recycler_layout_2_subtitleText;
             TextView subtitleText = ViewFinder.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;

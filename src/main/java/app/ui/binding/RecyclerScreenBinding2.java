@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,58 +63,58 @@ public final class RecyclerScreenBinding2 {
     public static RecyclerScreenBinding2 bind(@NonNull final View rootView) {
         // i always holds the id currently being looked up, so the throw can name the first missing
         // view. Any new lookup must assign i before calling findView.
-        int i = 2131361900;
-        final FragmentContainerView fragmentContainer = ViewFinder.findView(rootView, 2131361900);
+        int i = R.id.fragmentContainer;
+        final FragmentContainerView fragmentContainer = ViewFinder.findView(rootView, R.id.fragmentContainer);
         if (fragmentContainer != null) {
-            i = 2131362054;
-            ConstraintLayout contentLayout = ViewFinder.findView(rootView, 2131362054);
+            i = R.id.recycler_screen_2_contentLayout;
+            ConstraintLayout contentLayout = ViewFinder.findView(rootView, R.id.recycler_screen_2_contentLayout);
             if (contentLayout != null) {
-                i = 2131362421;
-                FrameLayout frameContainer = ViewFinder.findView(rootView, 2131362421);
+                i = R.id.frameContainer;
+                FrameLayout frameContainer = ViewFinder.findView(rootView, R.id.frameContainer);
                 if (frameContainer != null) {
-                    i = 2131362430;
-                    LinearLayout leftPanel = ViewFinder.findView(rootView, 2131362430);
+                    i = R.id.left_panel;
+                    LinearLayout leftPanel = ViewFinder.findView(rootView, R.id.left_panel);
                     if (leftPanel != null) {
-                        i = 2131362440;
-                        LinearLayout rightPanel = ViewFinder.findView(rootView, 2131362440);
+                        i = R.id.right_panel;
+                        LinearLayout rightPanel = ViewFinder.findView(rootView, R.id.right_panel);
                         if (rightPanel != null) {
-                            i = 2131362637;
-                            ImageView iconOne = ViewFinder.findView(rootView, 2131362637);
+                            i = R.id.first_image;
+                            ImageView iconOne = ViewFinder.findView(rootView, R.id.first_image);
                             if (iconOne != null) {
-                                i = 2131362657;
-                                ImageView iconTwo = ViewFinder.findView(rootView, 2131362657);
+                                i = R.id.avatar;
+                                ImageView iconTwo = ViewFinder.findView(rootView, R.id.avatar);
                                 if (iconTwo != null) {
-                                    i = 2131362888;
+                                    i = R.id.emptyState;
                                     // This id is the root of an included layout, so it is found as
                                     // a plain View and passed to MultiRowBinding. Failures inside
                                     // that nested bind are thrown from there, not from the throw
                                     // below.
-                                    View emptyStateView = ViewFinder.findView(rootView, 2131362888);
+                                    View emptyStateView = ViewFinder.findView(rootView, R.id.emptyState);
                                     if (emptyStateView != null) {
                                         MultiRowBinding emptyState = MultiRowBinding.bind(emptyStateView);
-                                        i = 2131363288;
-                                        RecyclerView recyclerView = ViewFinder.findView(rootView, 2131363288);
+                                        i = R.id.recycler_screen_2_recyclerView;
+                                        RecyclerView recyclerView = ViewFinder.findView(rootView, R.id.recycler_screen_2_recyclerView);
                                         if (recyclerView != null) {
-                                            i = 2131363533;
-                                            Toolbar toolbar = ViewFinder.findView(rootView, 2131363533);
+                                            i = R.id.panel;
+                                            Toolbar toolbar = ViewFinder.findView(rootView, R.id.panel);
                                             if (toolbar != null) {
                                                 // the root view doubles as the footer layout
                                                 ConstraintLayout footerLayout = (ConstraintLayout) rootView;
-                                                i = 2131363677;
-                                                TextView titleText = ViewFinder.findView(rootView, 2131363677);
+                                                i = R.id.text_nine;
+                                                TextView titleText = ViewFinder.findView(rootView, R.id.text_nine);
                                                 if (titleText != null) {
-                                                    i = 2131364087;
-                                                    TextView subtitleText = ViewFinder.findView(rootView, 2131364087);
+                                                    i = R.id.recycler_screen_2_subtitleText;
+                                                    TextView subtitleText = ViewFinder.findView(rootView, R.id.recycler_screen_2_subtitleText);
                                                     if (subtitleText != null) {
                                                         // The lookups do not run in ascending id order: this
                                                         // id is lower than the one before it. So when
                                                         // several views are missing, which one gets reported
                                                         // depends on this order and not on the id values.
-                                                        i = 2131363845;
-                                                        TextView actionText = ViewFinder.findView(rootView, 2131363845);
+                                                        i = R.id.recycler_screen_2_actionText;
+                                                        TextView actionText = ViewFinder.findView(rootView, R.id.recycler_screen_2_actionText);
                                                         if (actionText != null) {
-                                                            i = 2131364055;
-                                                            TextView hintText = ViewFinder.findView(rootView, 2131364055);
+                                                            i = R.id.recycler_screen_2_hint_text;
+                                                            TextView hintText = ViewFinder.findView(rootView, R.id.recycler_screen_2_hint_text);
                                                             if (hintText != null) {
                                                                 // footerLayout is passed both as rootView and as
                                                                 // footerLayout, so the two fields hold the same
@@ -150,7 +151,7 @@ public final class RecyclerScreenBinding2 {
         // needs. The parent is still used for layout params. When attachToParent is true, parent
         // must be non-null, and the view is added before bind runs, so it stays attached even if
         // bind throws.
-        final View view = inflater.inflate(2131558438, parent, false);
+        final View view = inflater.inflate(R.layout.recycler_screen_2, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,94 +142,94 @@ public final class ScreenMainBinding {
         // i always holds the id of the lookup currently being tried. When a lookup returns null,
         // control falls through every enclosing if to the throw, which reads i to name that view.
         // Each new lookup must set i before calling findView, or the error will name the wrong id.
-        int i = 2131361984;
-        TextView titleText = ViewFinder.findView(rootView, 2131361984);
+        int i = R.id.screen_main_titleText;
+        TextView titleText = ViewFinder.findView(rootView, R.id.screen_main_titleText);
         if (titleText != null) {
-            i = 2131362091;
-            ConstraintLayout headerLayout = ViewFinder.findView(rootView, 2131362091);
+            i = R.id.header_layout;
+            ConstraintLayout headerLayout = ViewFinder.findView(rootView, R.id.header_layout);
             if (headerLayout != null) {
-                i = 2131362095;
-                ConstraintLayout bodyLayout = ViewFinder.findView(rootView, 2131362095);
+                i = R.id.body_layout;
+                ConstraintLayout bodyLayout = ViewFinder.findView(rootView, R.id.body_layout);
                 if (bodyLayout != null) {
-                    i = 2131362101;
-                    ConstraintLayout footerLayout = ViewFinder.findView(rootView, 2131362101);
+                    i = R.id.footerLayout;
+                    ConstraintLayout footerLayout = ViewFinder.findView(rootView, R.id.footerLayout);
                     if (footerLayout != null) {
-                        i = 2131362631;
-                        ImageView iconOne = ViewFinder.findView(rootView, 2131362631);
+                        i = R.id.iconOne;
+                        ImageView iconOne = ViewFinder.findView(rootView, R.id.iconOne);
                         if (iconOne != null) {
-                            i = 2131362744;
-                            ImageView iconTwo = ViewFinder.findView(rootView, 2131362744);
+                            i = R.id.screen_main_iconTwo;
+                            ImageView iconTwo = ViewFinder.findView(rootView, R.id.screen_main_iconTwo);
                             if (iconTwo != null) {
-                                i = 2131362745;
-                                ImageView iconThree = ViewFinder.findView(rootView, 2131362745);
+                                i = R.id.iconThree;
+                                ImageView iconThree = ViewFinder.findView(rootView, R.id.iconThree);
                                 if (iconThree != null) {
-                                    i = 2131362746;
-                                    ImageView iconFour = ViewFinder.findView(rootView, 2131362746);
+                                    i = R.id.iconFour;
+                                    ImageView iconFour = ViewFinder.findView(rootView, R.id.iconFour);
                                     if (iconFour != null) {
-                                        i = 2131362747;
-                                        ImageView iconFive = ViewFinder.findView(rootView, 2131362747);
+                                        i = R.id.iconFive;
+                                        ImageView iconFive = ViewFinder.findView(rootView, R.id.iconFive);
                                         if (iconFive != null) {
-                                            i = 2131362748;
-                                            ImageView iconSix = ViewFinder.findView(rootView, 2131362748);
+                                            i = R.id.iconSix;
+                                            ImageView iconSix = ViewFinder.findView(rootView, R.id.iconSix);
                                             if (iconSix != null) {
-                                                i = 2131362749;
-                                                ImageView iconSeven = ViewFinder.findView(rootView, 2131362749);
+                                                i = R.id.icon_seven;
+                                                ImageView iconSeven = ViewFinder.findView(rootView, R.id.icon_seven);
                                                 if (iconSeven != null) {
-                                                    i = 2131362750;
-                                                    ImageView iconEight = ViewFinder.findView(rootView, 2131362750);
+                                                    i = R.id.icon_eight;
+                                                    ImageView iconEight = ViewFinder.findView(rootView, R.id.icon_eight);
                                                     if (iconEight != null) {
-                                                        i = 2131362751;
-                                                        ImageView iconNine = ViewFinder.findView(rootView, 2131362751);
+                                                        i = R.id.icon_nine;
+                                                        ImageView iconNine = ViewFinder.findView(rootView, R.id.icon_nine);
                                                         if (iconNine != null) {
-                                                            i = 2131362752;
-                                                            ImageView iconTen = ViewFinder.findView(rootView, 2131362752);
+                                                            i = R.id.icon_ten;
+                                                            ImageView iconTen = ViewFinder.findView(rootView, R.id.icon_ten);
                                                             if (iconTen != null) {
-                                                                i = 2131362753;
-                                                                ImageView iconEleven = ViewFinder.findView(rootView, 2131362753);
+                                                                i = R.id.icon_eleven;
+                                                                ImageView iconEleven = ViewFinder.findView(rootView, R.id.icon_eleven);
                                                                 if (iconEleven != null) {
-                                                                    i = 2131362754;
-                                                                    ImageView iconTwelve = ViewFinder.findView(rootView, 2131362754);
+                                                                    i = R.id.icon_twelve;
+                                                                    ImageView iconTwelve = ViewFinder.findView(rootView, R.id.icon_twelve);
                                                                     if (iconTwelve != null) {
-                                                                        i = 2131362755;
-                                                                        ImageView iconThirteen = ViewFinder.findView(rootView, 2131362755);
+                                                                        i = R.id.icon_thirteen;
+                                                                        ImageView iconThirteen = ViewFinder.findView(rootView, R.id.icon_thirteen);
                                                                         if (iconThirteen != null) {
-                                                                            i = 2131362756;
-                                                                            ImageView iconFourteen = ViewFinder.findView(rootView, 2131362756);
+                                                                            i = R.id.icon_fourteen;
+                                                                            ImageView iconFourteen = ViewFinder.findView(rootView, R.id.icon_fourteen);
                                                                             if (iconFourteen != null) {
-                                                                                i = 2131362757;
-                                                                                ImageView iconFifteen = ViewFinder.findView(rootView, 2131362757);
+                                                                                i = R.id.icon_fifteen;
+                                                                                ImageView iconFifteen = ViewFinder.findView(rootView, R.id.icon_fifteen);
                                                                                 if (iconFifteen != null) {
-                                                                                    i = 2131362758;
-                                                                                    ImageView iconSixteen = ViewFinder.findView(rootView, 2131362758);
+                                                                                    i = R.id.icon_sixteen;
+                                                                                    ImageView iconSixteen = ViewFinder.findView(rootView, R.id.icon_sixteen);
                                                                                     if (iconSixteen != null) {
-                                                                                        i = 2131362759;
-                                                                                        ImageView iconSeventeen = ViewFinder.findView(rootView, 2131362759);
+                                                                                        i = R.id.icon_seventeen;
+                                                                                        ImageView iconSeventeen = ViewFinder.findView(rootView, R.id.icon_seventeen);
                                                                                         if (iconSeventeen != null) {
-                                                                                            i = 2131362760;
-                                                                                            ImageView iconEighteen = ViewFinder.findView(rootView, 2131362760);
+                                                                                            i = R.id.icon_eighteen;
+                                                                                            ImageView iconEighteen = ViewFinder.findView(rootView, R.id.icon_eighteen);
                                                                                             if (iconEighteen != null) {
-                                                                                                i = 2131362803;
-                                                                                                ImageView iconNineteen = ViewFinder.findView(rootView, 2131362803);
+                                                                                                i = R.id.iconNineteen;
+                                                                                                ImageView iconNineteen = ViewFinder.findView(rootView, R.id.iconNineteen);
                                                                                                 if (iconNineteen != null) {
-                                                                                                    i = 2131362804;
-                                                                                                    ImageView iconTwenty = ViewFinder.findView(rootView, 2131362804);
+                                                                                                    i = R.id.iconTwenty;
+                                                                                                    ImageView iconTwenty = ViewFinder.findView(rootView, R.id.iconTwenty);
                                                                                                     if (iconTwenty != null) {
-                                                                                                        i = 2131362805;
-                                                                                                        ImageView iconTwentyOne = ViewFinder.findView(rootView, 2131362805);
+                                                                                                        i = R.id.iconTwentyOne;
+                                                                                                        ImageView iconTwentyOne = ViewFinder.findView(rootView, R.id.iconTwentyOne);
                                                                                                         if (iconTwentyOne != null) {
-                                                                                                            i = 2131362847;
-                                                                                                            ImageView iconTwentyTwo = ViewFinder.findView(rootView, 2131362847);
+                                                                                                            i = R.id.icon_twenty_two;
+                                                                                                            ImageView iconTwentyTwo = ViewFinder.findView(rootView, R.id.icon_twenty_two);
                                                                                                             if (iconTwentyTwo != null) {
-                                                                                                                i = 2131363444;
-                                                                                                                ScrollView scrollContainer = ViewFinder.findView(rootView, 2131363444);
+                                                                                                                i = R.id.scroll_container;
+                                                                                                                ScrollView scrollContainer = ViewFinder.findView(rootView, R.id.scroll_container);
                                                                                                                 if (scrollContainer != null) {
-                                                                                                                    i = 2131363535;
+                                                                                                                    i = R.id.info_panel;
                                                                                                                     // This id marks the root of an included layout, so
                                                                                                                     // it is found as a plain View and then handed to
                                                                                                                     // TopPodCardBinding. i is not updated for that
                                                                                                                     // nested bind, so a failure inside it surfaces from
                                                                                                                     // TopPodCardBinding and not from the throw below.
-                                                                                                                    View infoPanelView = ViewFinder.findView(rootView, 2131363535);
+                                                                                                                    View infoPanelView = ViewFinder.findView(rootView, R.id.info_panel);
                                                                                                                     if (infoPanelView != null) {
                                                                                                                         // The nested binding runs its own lookups inside
                                                                                                                         // infoPanelView only. It runs before the remaining
@@ -236,65 +237,65 @@ public final class ScreenMainBinding {
                                                                                                                         // inside the card is reported before a missing label
                                                                                                                         // or panel here.
                                                                                                                         TopPodCardBinding infoPanel = TopPodCardBinding.bind(infoPanelView);
-                                                                                                                        i = 2131363788;
-                                                                                                                        TextView labelOne = ViewFinder.findView(rootView, 2131363788);
+                                                                                                                        i = R.id.screen_main_labelOne;
+                                                                                                                        TextView labelOne = ViewFinder.findView(rootView, R.id.screen_main_labelOne);
                                                                                                                         if (labelOne != null) {
-                                                                                                                            i = 2131363789;
-                                                                                                                            TextView labelTwo = ViewFinder.findView(rootView, 2131363789);
+                                                                                                                            i = R.id.screen_main_labelTwo;
+                                                                                                                            TextView labelTwo = ViewFinder.findView(rootView, R.id.screen_main_labelTwo);
                                                                                                                             if (labelTwo != null) {
-                                                                                                                                i = 2131363790;
-                                                                                                                                TextView labelThree = ViewFinder.findView(rootView, 2131363790);
+                                                                                                                                i = R.id.screen_main_labelThree;
+                                                                                                                                TextView labelThree = ViewFinder.findView(rootView, R.id.screen_main_labelThree);
                                                                                                                                 if (labelThree != null) {
-                                                                                                                                    i = 2131363855;
-                                                                                                                                    TextView labelFour = ViewFinder.findView(rootView, 2131363855);
+                                                                                                                                    i = R.id.labelFour;
+                                                                                                                                    TextView labelFour = ViewFinder.findView(rootView, R.id.labelFour);
                                                                                                                                     if (labelFour != null) {
-                                                                                                                                        i = 2131363865;
-                                                                                                                                        TextView labelFive = ViewFinder.findView(rootView, 2131363865);
+                                                                                                                                        i = R.id.labelFive;
+                                                                                                                                        TextView labelFive = ViewFinder.findView(rootView, R.id.labelFive);
                                                                                                                                         if (labelFive != null) {
-                                                                                                                                            i = 2131363890;
-                                                                                                                                            TextView labelSix = ViewFinder.findView(rootView, 2131363890);
+                                                                                                                                            i = R.id.labelSix;
+                                                                                                                                            TextView labelSix = ViewFinder.findView(rootView, R.id.labelSix);
                                                                                                                                             if (labelSix != null) {
-                                                                                                                                                i = 2131363891;
-                                                                                                                                                TextView labelSeven = ViewFinder.findView(rootView, 2131363891);
+                                                                                                                                                i = R.id.labelSeven;
+                                                                                                                                                TextView labelSeven = ViewFinder.findView(rootView, R.id.labelSeven);
                                                                                                                                                 if (labelSeven != null) {
-                                                                                                                                                    i = 2131363945;
-                                                                                                                                                    TextView labelEight = ViewFinder.findView(rootView, 2131363945);
+                                                                                                                                                    i = R.id.labelEight;
+                                                                                                                                                    TextView labelEight = ViewFinder.findView(rootView, R.id.labelEight);
                                                                                                                                                     if (labelEight != null) {
-                                                                                                                                                        i = 2131363946;
-                                                                                                                                                        TextView labelNine = ViewFinder.findView(rootView, 2131363946);
+                                                                                                                                                        i = R.id.labelNine;
+                                                                                                                                                        TextView labelNine = ViewFinder.findView(rootView, R.id.labelNine);
                                                                                                                                                         if (labelNine != null) {
-                                                                                                                                                            i = 2131363947;
-                                                                                                                                                            TextView labelTen = ViewFinder.findView(rootView, 2131363947);
+                                                                                                                                                            i = R.id.label_ten;
+                                                                                                                                                            TextView labelTen = ViewFinder.findView(rootView, R.id.label_ten);
                                                                                                                                                             if (labelTen != null) {
-                                                                                                                                                                i = 2131363948;
-                                                                                                                                                                TextView labelEleven = ViewFinder.findView(rootView, 2131363948);
+                                                                                                                                                                i = R.id.labelEleven;
+                                                                                                                                                                TextView labelEleven = ViewFinder.findView(rootView, R.id.labelEleven);
                                                                                                                                                                 if (labelEleven != null) {
-                                                                                                                                                                    i = 2131363988;
-                                                                                                                                                                    TextView labelTwelve = ViewFinder.findView(rootView, 2131363988);
+                                                                                                                                                                    i = R.id.label_twelve;
+                                                                                                                                                                    TextView labelTwelve = ViewFinder.findView(rootView, R.id.label_twelve);
                                                                                                                                                                     if (labelTwelve != null) {
-                                                                                                                                                                        i = 2131364062;
-                                                                                                                                                                        TextView labelThirteen = ViewFinder.findView(rootView, 2131364062);
+                                                                                                                                                                        i = R.id.label_thirteen;
+                                                                                                                                                                        TextView labelThirteen = ViewFinder.findView(rootView, R.id.label_thirteen);
                                                                                                                                                                         if (labelThirteen != null) {
-                                                                                                                                                                            i = 2131364140;
-                                                                                                                                                                            ConstraintLayout panelOne = ViewFinder.findView(rootView, 2131364140);
+                                                                                                                                                                            i = R.id.panelOne;
+                                                                                                                                                                            ConstraintLayout panelOne = ViewFinder.findView(rootView, R.id.panelOne);
                                                                                                                                                                             if (panelOne != null) {
-                                                                                                                                                                                i = 2131364141;
-                                                                                                                                                                                ConstraintLayout panelTwo = ViewFinder.findView(rootView, 2131364141);
+                                                                                                                                                                                i = R.id.panelTwo;
+                                                                                                                                                                                ConstraintLayout panelTwo = ViewFinder.findView(rootView, R.id.panelTwo);
                                                                                                                                                                                 if (panelTwo != null) {
-                                                                                                                                                                                    i = 2131364142;
-                                                                                                                                                                                    ConstraintLayout panelThree = ViewFinder.findView(rootView, 2131364142);
+                                                                                                                                                                                    i = R.id.panelThree;
+                                                                                                                                                                                    ConstraintLayout panelThree = ViewFinder.findView(rootView, R.id.panelThree);
                                                                                                                                                                                     if (panelThree != null) {
-                                                                                                                                                                                        i = 2131364143;
-                                                                                                                                                                                        ConstraintLayout panelFour = ViewFinder.findView(rootView, 2131364143);
+                                                                                                                                                                                        i = R.id.panelFour;
+                                                                                                                                                                                        ConstraintLayout panelFour = ViewFinder.findView(rootView, R.id.panelFour);
                                                                                                                                                                                         if (panelFour != null) {
-                                                                                                                                                                                            i = 2131364144;
-                                                                                                                                                                                            ConstraintLayout panelFive = ViewFinder.findView(rootView, 2131364144);
+                                                                                                                                                                                            i = R.id.panelFive;
+                                                                                                                                                                                            ConstraintLayout panelFive = ViewFinder.findView(rootView, R.id.panelFive);
                                                                                                                                                                                             if (panelFive != null) {
-                                                                                                                                                                                                i = 2131364145;
-                                                                                                                                                                                                ConstraintLayout panelSix = ViewFinder.findView(rootView, 2131364145);
+                                                                                                                                                                                                i = R.id.panelSix;
+                                                                                                                                                                                                ConstraintLayout panelSix = ViewFinder.findView(rootView, R.id.panelSix);
                                                                                                                                                                                                 if (panelSix != null) {
-                                                                                                                                                                                                    i = 2131364146;
-                                                                                                                                                                                                    ConstraintLayout panelSeven = ViewFinder.findView(rootView, 2131364146);
+                                                                                                                                                                                                    i = R.id.panelSeven;
+                                                                                                                                                                                                    ConstraintLayout panelSeven = ViewFinder.findView(rootView, R.id.panelSeven);
                                                                                                                                                                                                     if (panelSeven != null) {
                                                                                                                                                                                                         // Reached only when all lookups succeeded. The cast
                                                                                                                                                                                                         // requires the layout's root to be a
@@ -376,7 +377,7 @@ public final class ScreenMainBinding {
         // inflate return the layout's own root and not the parent, and that root is what bind must
         // receive. The parent is still passed so that the root's layout params can be resolved
         // against it.
-        final View view = inflater.inflate(2131558576, parent, false);
+        final View view = inflater.inflate(R.layout.screen_main, parent, false);
         // The explicit addView stands in for the inflater's own attach, and it happens before bind
         // runs. If bind then throws, the view has already been added to the parent.
         if (attachToParent) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class ScrollContentBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated detached so layout params come from parent; a null parent with attachToParent
       // true throws.
-      final View root = inflater.inflate(2131558569, parent, false);
+      final View root = inflater.inflate(R.layout.scroll_content, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -53,7 +54,7 @@ public final class ScrollContentBinding {
    public static ScrollContentBinding bind(@NonNull final View rootView) {
       final LinearLayout content;
 
-      final int id_content = 2131362942;
+      final int id_content = R.id.content;
       content = ViewFinder.findChildView(rootView, id_content);
       // With one required view, the missing ID is reported directly without a labelled block.
       if (content == null) {

@@ -44,7 +44,7 @@ public final class SearchInputBinding {
   public static SearchInputBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached; attachToParent then requires a non-null parent.
-    View root = inflater.inflate(2131558937, parent, false);
+    View root = inflater.inflate(R.layout.search_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,8 +70,8 @@ public final class SearchInputBinding {
       }
 
       // A raw numeric id; its name for the error still comes from getResourceName.
-      id = 2131363810;
-      TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131363810);
+      id = R.id.search_input_textView;
+      TextView textView = (TextView) ViewFinder.findChildViewById(rootView, R.id.search_input_textView);
       if (textView == null) {
         break missingId;
       }

@@ -82,7 +82,7 @@ public final class SearchListBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added by hand, so the same bind() path works whether or
     // not it is attached.
-    View root = inflater.inflate(2131558654, parent, false);
+    View root = inflater.inflate(R.layout.search_list, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

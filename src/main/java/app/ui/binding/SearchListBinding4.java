@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class SearchListBinding4 {
                                              @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching and then adds to parent only on request. A true flag with a
         // null parent throws at addView.
-        View root = inflater.inflate(2131558589, parent, false);
+        View root = inflater.inflate(R.layout.search_list_4, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,7 +69,7 @@ public final class SearchListBinding4 {
         int id;
         // A missing child view breaks out and is reported by its resource name.
         missingId: {
-            id = 2131362139;
+            id = R.id.search_list_4_composeView;
             ComposeView composeView = ViewFinder.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
@@ -78,25 +79,25 @@ public final class SearchListBinding4 {
             // lookups does not change which ID is reported.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = 2131362946;
+            id = R.id.panel_layout;
             LinearLayout panelLayout = ViewFinder.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
 
-            id = 2131363275;
+            id = R.id.search_list_4_recyclerView;
             RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363336;
+            id = R.id.search_list_4_searchBar;
             SearchBarView searchBar = ViewFinder.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;
             }
 
-            id = 2131363549;
+            id = R.id.includedRow;
             // Required include. The wrapping bind validates the included layout's children and
             // throws its own error if one is absent.
             View viewemptyStateInclude = ViewFinder.findChildViewById(rootView, id);
@@ -105,7 +106,7 @@ public final class SearchListBinding4 {
             }
             BlockedFrameBinding emptyStateInclude = BlockedFrameBinding.bind(viewemptyStateInclude);
 
-            id = 2131363656;
+            id = R.id.messageText;
             TextView messageText = ViewFinder.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class SearchRefreshBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached so bind runs before the view joins a parent. It is attached only when
         // attachToParent is true, and then parent must not be null.
-        View root = inflater.inflate(2131558644, parent, false);
+        View root = inflater.inflate(R.layout.search_refresh, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,7 +78,7 @@ public final class SearchRefreshBinding {
         int id;
         // A missing child view breaks out and is reported by its resource name.
         missingId: {
-            id = 2131361893;
+            id = R.id.appBarLayout;
             AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
@@ -87,19 +88,19 @@ public final class SearchRefreshBinding {
             // the missing-view path.
             CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
-            id = 2131362112;
+            id = R.id.collapsingToolbar;
             CollapsingToolbarLayout collapsingToolbar = ViewFinder.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
-            id = 2131362697;
+            id = R.id.headerImage;
             ImageView headerImage = ViewFinder.findChildViewById(rootView, id);
             if (headerImage == null) {
                 break missingId;
             }
 
-            id = 2131362734;
+            id = R.id.secondary_image;
             ImageView secondaryImage = ViewFinder.findChildViewById(rootView, id);
             if (secondaryImage == null) {
                 break missingId;
@@ -107,26 +108,26 @@ public final class SearchRefreshBinding {
 
             // The toolbar include must exist as a view before its binding wraps it. Missing
             // children inside it are reported by ImageTextItemBinding.bind instead.
-            id = 2131363106;
+            id = R.id.toolbar_include;
             View viewtoolbarInclude = ViewFinder.findChildViewById(rootView, id);
             if (viewtoolbarInclude == null) {
                 break missingId;
             }
             ImageTextItemBinding toolbarInclude = ImageTextItemBinding.bind(viewtoolbarInclude);
 
-            id = 2131363270;
+            id = R.id.list;
             RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363302;
+            id = R.id.search_refresh_swipeRefresh;
             SwipeRefreshLayout swipeRefresh = ViewFinder.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
-            id = 2131363332;
+            id = R.id.searchBar;
             SearchBarView searchBar = ViewFinder.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;

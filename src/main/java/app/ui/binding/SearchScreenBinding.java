@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class SearchScreenBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so layout params come from parent while the view is still
     // detached; attaching here and again below would add the view twice.
-    View root = inflater.inflate(2131558467, parent, false);
+    View root = inflater.inflate(R.layout.search_screen, parent, false);
     if (attachToParent) {
       // Needs a non-null parent whenever attachToParent is true, or this throws.
       parent.addView(root);
@@ -79,13 +80,13 @@ public final class SearchScreenBinding {
     missingId: {
       // Each id is assigned before its lookup so the id left in place on break names the view that
       // was missing.
-      id = 2131361849;
+      id = R.id.contentLayout;
       ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362602;
+      id = R.id.toolbar;
       View toolbarView = ViewFinder.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
@@ -94,38 +95,38 @@ public final class SearchScreenBinding {
       // inner view fails inside that bind, not here.
       TopPodCardBinding toolbarBinding = TopPodCardBinding.bind(toolbarView);
 
-      id = 2131363248;
+      id = R.id.search_screen_fragmentContainer;
       FragmentContainerView fragmentContainer =
           (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131363272;
+      id = R.id.recycler;
       EpoxyRecyclerView recycler = (EpoxyRecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131363334;
+      id = R.id.search_screen_searchBar;
       SearchBarView searchBar = (SearchBarView) ViewFinder.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = 2131363648;
+      id = R.id.search_screen_titleText;
       AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363704;
+      id = R.id.search_screen_subtitleText;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131364049;
+      id = R.id.empty_text;
       AppCompatTextView emptyText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

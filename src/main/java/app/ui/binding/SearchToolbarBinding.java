@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public final class SearchToolbarBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated without attaching so layout params come from parent; a null parent with
       // attachToParent true throws.
-      final View root = inflater.inflate(2131558623, parent, false);
+      final View root = inflater.inflate(R.layout.search_toolbar, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -89,29 +90,29 @@ public final class SearchToolbarBinding {
       // Views are looked up in a fixed order, appBar first; the first null ends the block and its
       // ID is reported.
       missingId: {
-        final int id_appBar = 2131361894;
+        final int id_appBar = R.id.appBar;
         id = id_appBar;
         appBar = ViewFinder.findChildView(rootView, id_appBar);
         if (appBar == null) break missingId;
 
         final CoordinatorLayout coordinator;
-        final int id_coordinator = 2131362071;
+        final int id_coordinator = R.id.coordinator;
         id = id_coordinator;
         coordinator = ViewFinder.findChildView(rootView, id_coordinator);
         if (coordinator == null) break missingId;
 
-        final int id_collapsingToolbar = 2131362112;
+        final int id_collapsingToolbar = R.id.collapsingToolbar;
         id = id_collapsingToolbar;
         collapsingToolbar = ViewFinder.findChildView(rootView, id_collapsingToolbar);
         if (collapsingToolbar == null) break missingId;
 
         final RecyclerView recyclerView;
-        final int id_recyclerView = 2131363287;
+        final int id_recyclerView = R.id.search_toolbar_recyclerView;
         id = id_recyclerView;
         recyclerView = ViewFinder.findChildView(rootView, id_recyclerView);
         if (recyclerView == null) break missingId;
 
-        final int id_searchBar = 2131363332;
+        final int id_searchBar = R.id.searchBar;
         id = id_searchBar;
         searchBar = ViewFinder.findChildView(rootView, id_searchBar);
         if (searchBar == null) break missingId;

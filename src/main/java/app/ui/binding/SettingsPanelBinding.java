@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public final class SettingsPanelBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind sees the layout root, then attached if requested. A null parent
     // with true throws here.
-    View root = inflater.inflate(2131558612, parent, false);
+    View root = inflater.inflate(R.layout.settings_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -115,7 +116,7 @@ public final class SettingsPanelBinding {
     int id;
     // Lookups run in field order. A null result breaks with id naming the missing view.
     missingId: {
-      id = 2131362118;
+      id = R.id.settings_panel_color_picker;
       // The cast to a custom view type throws ClassCastException if the layout puts a different
       // class under this ID.
       ColorPickerView colorPicker = (ColorPickerView) ViewFinder.findChildViewById(rootView, id);
@@ -123,37 +124,37 @@ public final class SettingsPanelBinding {
         break missingId;
       }
 
-      id = 2131362140;
+      id = R.id.composeView;
       ComposeView composeView = (ComposeView) ViewFinder.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = 2131362250;
+      id = R.id.settings_panel_dot_indicator;
       InstaDotView dotIndicator = (InstaDotView) ViewFinder.findChildViewById(rootView, id);
       if (dotIndicator == null) {
         break missingId;
       }
 
-      id = 2131362536;
+      id = R.id.guideline;
       Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131363017;
+      id = R.id.measurement_toggle;
       MeasurementToggleView measurementToggle = (MeasurementToggleView) ViewFinder.findChildViewById(rootView, id);
       if (measurementToggle == null) {
         break missingId;
       }
 
-      id = 2131363399;
+      id = R.id.spinner;
       AppSpinner spinner = (AppSpinner) ViewFinder.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = 2131363545;
+      id = R.id.guideline_image;
       View header = ViewFinder.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -161,37 +162,37 @@ public final class SettingsPanelBinding {
       // The include is bound on its own root and can throw for its own missing children.
       GuidelineImageBinding headerBinding = GuidelineImageBinding.bind(header);
 
-      id = 2131363584;
+      id = R.id.item_label;
       TextView itemLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (itemLabel == null) {
         break missingId;
       }
 
-      id = 2131363585;
+      id = R.id.text_seven;
       TextView valueLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (valueLabel == null) {
         break missingId;
       }
 
-      id = 2131363586;
+      id = R.id.unit_label;
       TextView unitLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (unitLabel == null) {
         break missingId;
       }
 
-      id = 2131363587;
+      id = R.id.hint_label;
       TextView hintLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (hintLabel == null) {
         break missingId;
       }
 
-      id = 2131363588;
+      id = R.id.text_eight;
       TextView statusLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
-      id = 2131363719;
+      id = R.id.footer_label;
       TextView footerLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerLabel == null) {
         break missingId;

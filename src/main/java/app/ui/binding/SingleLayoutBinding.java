@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public final class SingleLayoutBinding {
     }
 
     public static SingleLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558931, parent, false);
+        View view = inflater.inflate(R.layout.single_layout, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

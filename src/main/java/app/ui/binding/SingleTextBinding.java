@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public final class SingleTextBinding {
     public static SingleTextBinding bind(@NonNull View rootView) {
         int viewId;
         ConstraintLayout _v = (ConstraintLayout) rootView;
-        viewId = 2131364006;
-        TextView textView = ViewFinder.find(rootView, 2131364006);
+        viewId = R.id.textView;
+        TextView textView = ViewFinder.find(rootView, R.id.textView);
         if (textView != null) {
             return new SingleTextBinding((ConstraintLayout) rootView, _v, textView);
         }
@@ -53,7 +54,7 @@ public final class SingleTextBinding {
     public static SingleTextBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // When attachToParent is true, parent must not be null.
-        View root = inflater.inflate(2131558484, parent, false);
+        View root = inflater.inflate(R.layout.single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,38 +76,38 @@ public final class SplashPagerBinding {
         // even if every child is present.
         ConstraintLayout contentLayout = (ConstraintLayout) view;
         // id tracks the lookup in progress so the exception names the first missing child.
-        id = 2131362247;
-        InstaDotView dotIndicator = ViewFinder.findChildViewById(view, 2131362247);
+        id = R.id.dot_indicator;
+        InstaDotView dotIndicator = ViewFinder.findChildViewById(view, R.id.dot_indicator);
         if (dotIndicator != null) {
-            id = 2131362522;
+            id = R.id.group_main;
             // A constraint Group is looked up like any child and must be present too.
-            Group groupMain = ViewFinder.findChildViewById(view, 2131362522);
+            Group groupMain = ViewFinder.findChildViewById(view, R.id.group_main);
             if (groupMain != null) {
-                id = 2131362566;
-                ImageSwitcher imageSwitcher = ViewFinder.findChildViewById(view, 2131362566);
+                id = R.id.splash_pager_image_switcher;
+                ImageSwitcher imageSwitcher = ViewFinder.findChildViewById(view, R.id.splash_pager_image_switcher);
                 if (imageSwitcher != null) {
-                    id = 2131362821;
-                    ImageView imageView = ViewFinder.findChildViewById(view, 2131362821);
+                    id = R.id.splash_pager_imageView;
+                    ImageView imageView = ViewFinder.findChildViewById(view, R.id.splash_pager_imageView);
                     if (imageView != null) {
-                        id = 2131363215;
+                        id = R.id.player_top;
                         // Top and bottom players are separate views with different ids, so
                         // swapping the two arguments compiles silently.
-                        PlayerView playerTop = ViewFinder.findChildViewById(view, 2131363215);
+                        PlayerView playerTop = ViewFinder.findChildViewById(view, R.id.player_top);
                         if (playerTop != null) {
-                            id = 2131363216;
-                            PlayerView playerBottom = ViewFinder.findChildViewById(view, 2131363216);
+                            id = R.id.player_bottom;
+                            PlayerView playerBottom = ViewFinder.findChildViewById(view, R.id.player_bottom);
                             if (playerBottom != null) {
-                                id = 2131363403;
-                                SplashAnimatedView splashView = ViewFinder.findChildViewById(view, 2131363403);
+                                id = R.id.splash_view;
+                                SplashAnimatedView splashView = ViewFinder.findChildViewById(view, R.id.splash_view);
                                 if (splashView != null) {
-                                    id = 2131363779;
-                                    TextView titleText = ViewFinder.findChildViewById(view, 2131363779);
+                                    id = R.id.splash_pager_titleText;
+                                    TextView titleText = ViewFinder.findChildViewById(view, R.id.splash_pager_titleText);
                                     if (titleText != null) {
-                                        id = 2131363956;
-                                        TextView subtitleText = ViewFinder.findChildViewById(view, 2131363956);
+                                        id = R.id.helper_text;
+                                        TextView subtitleText = ViewFinder.findChildViewById(view, R.id.helper_text);
                                         if (subtitleText != null) {
-                                            id = 2131364165;
-                                            ViewPager2 pager = ViewFinder.findChildViewById(view, 2131364165);
+                                            id = R.id.splash_pager_pager;
+                                            ViewPager2 pager = ViewFinder.findChildViewById(view, R.id.splash_pager_pager);
                                             if (pager != null) {
                                                 // Only this return builds a binding; any null
                                                 // earlier falls through to the exception.
@@ -139,7 +140,7 @@ public final class SplashPagerBinding {
      * true.
      */
     public static SplashPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558651, parent, false);
+        View view = inflater.inflate(R.layout.splash_pager, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

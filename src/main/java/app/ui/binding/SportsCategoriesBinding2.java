@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,23 +43,23 @@ public final class SportsCategoriesBinding2 {
     public static SportsCategoriesBinding2 bind(View view) {
         int id;
         // id is set before each lookup so the final exception names the view that was missing.
-        id = 2131362591;
-        View headerInclude = ViewFinder.findChildViewById(view, 2131362591);
+        id = R.id.topPod;
+        View headerInclude = ViewFinder.findChildViewById(view, R.id.topPod);
         if (headerInclude != null) {
             // The include is bound immediately, so a missing child inside it is reported by
             // TopPodBinding.bind before categoriesView is checked.
             TopPodBinding topPodBinding = TopPodBinding.bind(headerInclude);
-            id = 2131363406;
-            SportsCategoriesView categoriesView = ViewFinder.findChildViewById(view, 2131363406);
+            id = R.id.categories_view;
+            SportsCategoriesView categoriesView = ViewFinder.findChildViewById(view, R.id.categories_view);
             if (categoriesView != null) {
-                id = 2131363675;
-                TextView titleText = ViewFinder.findChildViewById(view, 2131363675);
+                id = R.id.sports_categories_2_titleText;
+                TextView titleText = ViewFinder.findChildViewById(view, R.id.sports_categories_2_titleText);
                 if (titleText != null) {
-                    id = 2131363965;
-                    TextView subtitleText = ViewFinder.findChildViewById(view, 2131363965);
+                    id = R.id.sports_categories_2_subtitleText;
+                    TextView subtitleText = ViewFinder.findChildViewById(view, R.id.sports_categories_2_subtitleText);
                     if (subtitleText != null) {
-                        id = 2131363966;
-                        TextView footerText = ViewFinder.findChildViewById(view, 2131363966);
+                        id = R.id.sports_categories_2_footerText;
+                        TextView footerText = ViewFinder.findChildViewById(view, R.id.sports_categories_2_footerText);
                         if (footerText != null) {
                             // The root cast to ConstraintLayout throws ClassCastException for any
                             // other root type.
@@ -88,7 +89,7 @@ public final class SportsCategoriesBinding2 {
      * Inflates detached and attaches by hand when asked; parent must then be non-null.
      */
     public static SportsCategoriesBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558465, parent, false);
+        View view = inflater.inflate(R.layout.sports_categories_2, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class SwipeRefreshBinding {
    @NonNull
    public static SwipeRefreshBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-      final View root = inflater.inflate(2131558622, parent, false);
+      final View root = inflater.inflate(R.layout.swipe_refresh, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -81,13 +82,13 @@ public final class SwipeRefreshBinding {
       // return inside it.
       missingId: {
         final FrameLayout frame;
-        final int id_frame = 2131362456;
+        final int id_frame = R.id.frame;
         id = id_frame;
         frame = ViewFinder.findChildView(rootView, id_frame);
         if (frame == null) break missingId;
 
         final ImageTextItemBinding includedItem;
-        final int id_includedItem = 2131363106;
+        final int id_includedItem = R.id.toolbar_include;
         id = id_includedItem;
         final View includedItem_base = ViewFinder.findChildView(rootView, id_includedItem);
         if (includedItem_base == null) break missingId;
@@ -100,19 +101,19 @@ public final class SwipeRefreshBinding {
         final FrameLayout container = (FrameLayout) rootView;
 
         final RecyclerView recyclerView;
-        final int id_recyclerView = 2131363283;
+        final int id_recyclerView = R.id.swipe_refresh_recyclerView;
         id = id_recyclerView;
         recyclerView = ViewFinder.findChildView(rootView, id_recyclerView);
         if (recyclerView == null) break missingId;
 
         final SwipeRefreshLayout swipeRefresh;
-        final int id_swipeRefresh = 2131363515;
+        final int id_swipeRefresh = R.id.swipe_refresh_swipeRefresh;
         id = id_swipeRefresh;
         swipeRefresh = ViewFinder.findChildView(rootView, id_swipeRefresh);
         if (swipeRefresh == null) break missingId;
 
         final TopPodBinding3 emptyState;
-        final int id_emptyState = 2131363533;
+        final int id_emptyState = R.id.panel;
         id = id_emptyState;
         final View emptyState_base = ViewFinder.findChildView(rootView, id_emptyState);
         if (emptyState_base == null) break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class TabPagerBinding {
     @NonNull
     public static TabPagerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558453, parent, false);
+        View root = inflater.inflate(R.layout.tab_pager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,23 +62,23 @@ public final class TabPagerBinding {
         // id holds the view being looked up, so a missing one can be named in the error
         int id;
         missingId: {
-            id = 2131363452;
-            TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363452);
+            id = R.id.tabs;
+            TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tabs);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = 2131363533;
+            id = R.id.panel;
             // The header is an include, found as a View and wrapped as TopPodCardBinding only
             // after its null check.
-            View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363533);
+            View this_is_header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.panel);
             if (this_is_header == null) {
                 break missingId;
             }
             TopPodCardBinding binding_this_is_header = TopPodCardBinding.bind(this_is_header);
 
-            id = 2131364167;
-            ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131364167);
+            id = R.id.viewPager;
+            ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.viewPager);
             if (pager == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,17 +35,17 @@ public final class TabPagerBinding2 {
     public static TabPagerBinding2 bind(View view) {
         int id;
         // id tracks the lookup in progress so the exception names the first missing child.
-        id = 2131363452;
-        TabLayout tabLayout = ViewFinder.findChildViewById(view, 2131363452);
+        id = R.id.tabs;
+        TabLayout tabLayout = ViewFinder.findChildViewById(view, R.id.tabs);
         if (tabLayout != null) {
-            id = 2131363533;
-            View podPanel = ViewFinder.findChildViewById(view, 2131363533);
+            id = R.id.panel;
+            View podPanel = ViewFinder.findChildViewById(view, R.id.panel);
             if (podPanel != null) {
                 // A problem inside the included layout is raised by PodPanelBinding.bind before
                 // viewPager is looked up.
                 PodPanelBinding podPanelBinding = PodPanelBinding.bind(podPanel);
-                id = 2131364167;
-                ViewPager2 viewPager = ViewFinder.findChildViewById(view, 2131364167);
+                id = R.id.viewPager;
+                ViewPager2 viewPager = ViewFinder.findChildViewById(view, R.id.viewPager);
                 if (viewPager != null) {
                     // The root must be a LinearLayout or the cast throws ClassCastException.
                     return new TabPagerBinding2((LinearLayout) view, tabLayout, podPanelBinding, viewPager);
@@ -68,7 +69,7 @@ public final class TabPagerBinding2 {
      * attachToParent is true.
      */
     public static TabPagerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558463, parent, false);
+        View view = inflater.inflate(R.layout.tab_pager_2, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class TabsPagerBinding {
    @NonNull
    public static TabsPagerBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-      final View root = inflater.inflate(2131558568, parent, false);
+      final View root = inflater.inflate(R.layout.tabs_pager, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -73,17 +74,17 @@ public final class TabsPagerBinding {
       int id;
       missingId: {
         // container is looked up as a descendant, so it is a different view from rootView.
-        final int id_container = 2131362099;
+        final int id_container = R.id.tabs_pager_container;
         id = id_container;
         container = ViewFinder.findChildView(rootView, id_container);
         if (container == null) break missingId;
 
-        final int id_tabLayout = 2131363453;
+        final int id_tabLayout = R.id.tab_layout;
         id = id_tabLayout;
         tabLayout = ViewFinder.findChildView(rootView, id_tabLayout);
         if (tabLayout == null) break missingId;
 
-        final int id_placeholder = 2131363533;
+        final int id_placeholder = R.id.panel;
         id = id_placeholder;
         final View placeholder_base = ViewFinder.findChildView(rootView, id_placeholder);
         if (placeholder_base == null) break missingId;
@@ -91,7 +92,7 @@ public final class TabsPagerBinding {
         // TopPodBinding.
         placeholder = TopPodBinding.bind(placeholder_base);
 
-        final int id_viewPager = 2131364168;
+        final int id_viewPager = R.id.tabs_pager_viewPager;
         id = id_viewPager;
         viewPager = ViewFinder.findChildView(rootView, id_viewPager);
         if (viewPager == null) break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class TextPanelBinding {
     @NonNull
     public static TextPanelBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558640, parent, false);
+        View root = inflater.inflate(R.layout.text_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,30 +66,30 @@ public final class TextPanelBinding {
         // id holds the view being looked up, so a missing one can be named in the error
         int id;
         missingId: {
-            id = 2131362243;
-            AppCompatTextView caption = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362243);
+            id = R.id.caption;
+            AppCompatTextView caption = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.caption);
             if (caption == null) {
                 break missingId;
             }
 
-            id = 2131362444;
+            id = R.id.footer;
             // Included layouts are found as plain Views. The null check must come before wrapping,
             // so a missing include reports its id instead of failing inside the wrapper.
-            View this_is_footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362444);
+            View this_is_footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.footer);
             if (this_is_footer == null) {
                 break missingId;
             }
             IncludedFooterBinding binding_this_is_footer = IncludedFooterBinding.bind(this_is_footer);
 
-            id = 2131362602;
-            View this_is_panel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362602);
+            id = R.id.toolbar;
+            View this_is_panel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (this_is_panel == null) {
                 break missingId;
             }
             FlowLayoutBinding binding_this_is_panel = FlowLayoutBinding.bind(this_is_panel);
 
-            id = 2131363982;
-            AppCompatTextView label = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363982);
+            id = R.id.linear_form_label;
+            AppCompatTextView label = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.linear_form_label);
             if (label == null) {
                 break missingId;
             }

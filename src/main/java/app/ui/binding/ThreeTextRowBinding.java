@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class ThreeTextRowBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated without attaching so layout params come from parent; callers always supply parent
       // and flag here.
-      final View root = inflater.inflate(2131558625, parent, false);
+      final View root = inflater.inflate(R.layout.three_text_row, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -61,17 +62,17 @@ public final class ThreeTextRowBinding {
       int id;
       // Texts are looked up first, second, third; the first one missing breaks out with its ID.
       missingId: {
-        final int id_firstText = 2131363764;
+        final int id_firstText = R.id.three_text_row_first_text;
         id = id_firstText;
         firstText = ViewFinder.findChildView(rootView, id_firstText);
         if (firstText == null) break missingId;
 
-        final int id_secondText = 2131363996;
+        final int id_secondText = R.id.three_text_row_second_text;
         id = id_secondText;
         secondText = ViewFinder.findChildView(rootView, id_secondText);
         if (secondText == null) break missingId;
 
-        final int id_thirdText = 2131364020;
+        final int id_thirdText = R.id.three_text_row_third_text;
         id = id_thirdText;
         thirdText = ViewFinder.findChildView(rootView, id_thirdText);
         if (thirdText == null) break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public final class TimerScreenBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passes false so the view is not attached during inflation; attachment happens below only on
     // request, keeping it to a single add.
-    View root = inflater.inflate(2131558653, parent, false);
+    View root = inflater.inflate(R.layout.timer_screen, parent, false);
     if (attachToParent) {
       // Requires parent to be non-null when attachToParent is true.
       parent.addView(root);
@@ -117,7 +118,7 @@ public final class TimerScreenBinding {
     missingId: {
       // Every lookup first stores its id, so on break the id still holds the first view that was
       // not found; the order here decides which one is reported.
-      id = 2131361929;
+      id = R.id.controls_panel;
       View controlsPanel = ViewFinder.findChildViewById(rootView, id);
       if (controlsPanel == null) {
         break missingId;
@@ -130,100 +131,100 @@ public final class TimerScreenBinding {
       // needs no id; it is the same object as rootView.
       ConstraintLayout binding_contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131362097;
+      id = R.id.timer_layout;
       TimerConstraintLayout timerLayout =
           (TimerConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (timerLayout == null) {
         break missingId;
       }
 
-      id = 2131362154;
+      id = R.id.timer_screen_fragmentContainer;
       FragmentContainerView fragmentContainer =
           (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131362181;
+      id = R.id.cardView;
       CardView cardView = (CardView) ViewFinder.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = 2131362398;
+      id = R.id.second_fragment_container;
       FragmentContainerView secondFragmentContainer =
           (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
       if (secondFragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131362565;
+      id = R.id.image_switcher;
       ImageSwitcher imageSwitcher = (ImageSwitcher) ViewFinder.findChildViewById(rootView, id);
       if (imageSwitcher == null) {
         break missingId;
       }
 
-      id = 2131362639;
+      id = R.id.timer_screen_imageView;
       ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131363219;
+      id = R.id.timer_screen_playerView;
       PlayerView playerView = (PlayerView) ViewFinder.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = 2131363306;
+      id = R.id.timer_screen_recycler;
       RecyclerView recycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131363521;
+      id = R.id.timer_screen_group;
       Group group = (Group) ViewFinder.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = 2131363681;
+      id = R.id.timer_screen_titleText;
       TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363682;
+      id = R.id.timer_screen_subtitleText;
       TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363792;
+      id = R.id.timer_text;
       TextView timerText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (timerText == null) {
         break missingId;
       }
 
-      id = 2131363793;
+      id = R.id.timer_screen_statusText;
       TextView statusText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131363937;
+      id = R.id.score_text;
       TextView scoreText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (scoreText == null) {
         break missingId;
       }
 
-      id = 2131364019;
+      id = R.id.timer_screen_hint_text;
       TextView hintText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131364066;
+      id = R.id.timer_screen_footerText;
       TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

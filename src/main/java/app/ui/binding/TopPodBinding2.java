@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,23 +60,23 @@ public final class TopPodBinding2 {
         // Every failed lookup breaks out of this block, so reaching the constructor means every
         // required child was found.
         missingId: {
-            id = 2131362529;
-            Guideline guideline_start = (Guideline) ViewFinder.findChildViewById(view, 2131362529);
+            id = R.id.start_guideline;
+            Guideline guideline_start = (Guideline) ViewFinder.findChildViewById(view, R.id.start_guideline);
             if (guideline_start == null) {
                 break missingId;
             }
-            id = 2131362535;
-            Guideline guideline_end = (Guideline) ViewFinder.findChildViewById(view, 2131362535);
+            id = R.id.end_guideline;
+            Guideline guideline_end = (Guideline) ViewFinder.findChildViewById(view, R.id.end_guideline);
             if (guideline_end == null) {
                 break missingId;
             }
-            id = 2131362730;
-            ImageView image_start = (ImageView) ViewFinder.findChildViewById(view, 2131362730);
+            id = R.id.iconTwo;
+            ImageView image_start = (ImageView) ViewFinder.findChildViewById(view, R.id.iconTwo);
             if (image_start == null) {
                 break missingId;
             }
-            id = 2131362795;
-            ImageView image_end = (ImageView) ViewFinder.findChildViewById(view, 2131362795);
+            id = R.id.image_end;
+            ImageView image_end = (ImageView) ViewFinder.findChildViewById(view, R.id.image_end);
             if (image_end == null) {
                 break missingId;
             }
@@ -83,18 +84,18 @@ public final class TopPodBinding2 {
             // are one and the same object. The cast throws ClassCastException if the root is not a
             // ConstraintLayout.
             ConstraintLayout content_layout = (ConstraintLayout) view;
-            id = 2131363543;
-            TopPodView top_pod_view = (TopPodView) ViewFinder.findChildViewById(view, 2131363543);
+            id = R.id.podView;
+            TopPodView top_pod_view = (TopPodView) ViewFinder.findChildViewById(view, R.id.podView);
             if (top_pod_view == null) {
                 break missingId;
             }
-            id = 2131363906;
-            TextView title_text = (TextView) ViewFinder.findChildViewById(view, 2131363906);
+            id = R.id.title_text;
+            TextView title_text = (TextView) ViewFinder.findChildViewById(view, R.id.title_text);
             if (title_text == null) {
                 break missingId;
             }
-            id = 2131364025;
-            TextView subtitle_text = (TextView) ViewFinder.findChildViewById(view, 2131364025);
+            id = R.id.subtitle_text;
+            TextView subtitle_text = (TextView) ViewFinder.findChildViewById(view, R.id.subtitle_text);
             if (subtitle_text == null) {
                 break missingId;
             }

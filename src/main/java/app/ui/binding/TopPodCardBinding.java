@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,25 +76,25 @@ public final class TopPodCardBinding {
   public static TopPodCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131361933;
+      id = R.id.blocked_frame;
       BlockedFrameLayout blockingOverlay = ViewFinder.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
-      id = 2131362529;
+      id = R.id.start_guideline;
       Guideline startGuideline = ViewFinder.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
-      id = 2131362535;
+      id = R.id.end_guideline;
       Guideline endGuideline = ViewFinder.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
-      id = 2131362698;
+      id = R.id.left_icon;
       ImageView leftIcon = ViewFinder.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
@@ -101,19 +102,19 @@ public final class TopPodCardBinding {
 
       // This uses the same ID that TopPodLayoutBinding stores as rightIcon, so field names do not
       // match across the two bindings.
-      id = 2131362730;
+      id = R.id.iconTwo;
       ImageView middleIcon = ViewFinder.findChildViewById(rootView, id);
       if (middleIcon == null) {
         break missingId;
       }
 
-      id = 2131362735;
+      id = R.id.top_icon;
       ImageView rightIcon = ViewFinder.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131362934;
+      id = R.id.action_bar;
       LinearLayoutCompat actionBar = ViewFinder.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -122,14 +123,14 @@ public final class TopPodCardBinding {
       // The root serves as the content layout, so rootView and contentLayout are the same object.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363543;
+      id = R.id.podView;
       TopPodView podView = ViewFinder.findChildViewById(rootView, id);
       if (podView == null) {
         break missingId;
       }
 
       // The ID stored here as nameText is the one TopPodLayoutBinding stores as valueText.
-      id = 2131364025;
+      id = R.id.subtitle_text;
       TextView nameText = ViewFinder.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

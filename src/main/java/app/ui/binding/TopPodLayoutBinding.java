@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,43 +79,43 @@ public final class TopPodLayoutBinding {
   public static TopPodLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131361933;
+      id = R.id.blocked_frame;
       BlockedFrameLayout blockingOverlay = ViewFinder.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
-      id = 2131362529;
+      id = R.id.start_guideline;
       Guideline startGuideline = ViewFinder.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
-      id = 2131362535;
+      id = R.id.end_guideline;
       Guideline endGuideline = ViewFinder.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
-      id = 2131362698;
+      id = R.id.left_icon;
       ImageView leftIcon = ViewFinder.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131362730;
+      id = R.id.iconTwo;
       ImageView rightIcon = ViewFinder.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131362735;
+      id = R.id.top_icon;
       ImageView topIcon = ViewFinder.findChildViewById(rootView, id);
       if (topIcon == null) {
         break missingId;
       }
 
-      id = 2131362795;
+      id = R.id.image_end;
       ImageView bottomIcon = ViewFinder.findChildViewById(rootView, id);
       if (bottomIcon == null) {
         break missingId;
@@ -124,19 +125,19 @@ public final class TopPodLayoutBinding {
       // object; this lookup cannot fail.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363543;
+      id = R.id.podView;
       TopPodView podView = ViewFinder.findChildViewById(rootView, id);
       if (podView == null) {
         break missingId;
       }
 
-      id = 2131363906;
+      id = R.id.title_text;
       TextView nameText = ViewFinder.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131364025;
+      id = R.id.subtitle_text;
       TextView valueText = ViewFinder.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

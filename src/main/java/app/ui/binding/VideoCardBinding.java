@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import co.lanvevio.lanvevio.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class VideoCardBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
       // Inflated without attaching so layout params still come from parent; attaching is done
       // separately below.
-      final View root = inflater.inflate(2131558624, parent, false);
+      final View root = inflater.inflate(R.layout.video_card, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
@@ -81,25 +82,25 @@ public final class VideoCardBinding {
       int id;
       // Six views are required; any null breaks out, and id then names the missing one.
       missingId: {
-        final int id_card = 2131362192;
+        final int id_card = R.id.video_card_card;
         id = id_card;
         card = ViewFinder.findChildView(rootView, id_card);
         if (card == null) break missingId;
 
         final ImageView thumbnail;
-        final int id_thumbnail = 2131362690;
+        final int id_thumbnail = R.id.thumbnail;
         id = id_thumbnail;
         thumbnail = ViewFinder.findChildView(rootView, id_thumbnail);
         if (thumbnail == null) break missingId;
 
         final ImageView overlay;
-        final int id_overlay = 2131362769;
+        final int id_overlay = R.id.overlay;
         id = id_overlay;
         overlay = ViewFinder.findChildView(rootView, id_overlay);
         if (overlay == null) break missingId;
 
         final ProgressBinding2 controls;
-        final int id_controls = 2131362897;
+        final int id_controls = R.id.controls;
         id = id_controls;
         final View controls_base = ViewFinder.findChildView(rootView, id_controls);
         if (controls_base == null) break missingId;
@@ -108,13 +109,13 @@ public final class VideoCardBinding {
         controls = ProgressBinding2.bind(controls_base);
 
         final PlayerView playerView;
-        final int id_playerView = 2131363217;
+        final int id_playerView = R.id.playerView;
         id = id_playerView;
         playerView = ViewFinder.findChildView(rootView, id_playerView);
         if (playerView == null) break missingId;
 
         final TextView durationText;
-        final int id_durationText = 2131364023;
+        final int id_durationText = R.id.durationText;
         id = id_durationText;
         durationText = ViewFinder.findChildView(rootView, id_durationText);
         if (durationText == null) break missingId;

@@ -59,7 +59,7 @@ public final class WebViewBinding {
   public static WebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The view is inflated detached; parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558472, parent, false);
+    View root = inflater.inflate(R.layout.web_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,8 +80,8 @@ public final class WebViewBinding {
 
       // Raw numeric id for an included layout; a view missing inside it fails in
       // TopPodBinding.bind instead.
-      id = 2131363533;
-      View loadingIndicator = ViewFinder.findChildViewById(rootView, 2131363533);
+      id = R.id.panel;
+      View loadingIndicator = ViewFinder.findChildViewById(rootView, R.id.panel);
       if (loadingIndicator == null) {
         break missingId;
       }
@@ -95,9 +95,9 @@ public final class WebViewBinding {
         break missingId;
       }
 
-      id = 2131364185;
+      id = R.id.web_view_progressBar;
       ContentLoadingProgressBar progressBar =
-          (ContentLoadingProgressBar) ViewFinder.findChildViewById(rootView, 2131364185);
+          (ContentLoadingProgressBar) ViewFinder.findChildViewById(rootView, R.id.web_view_progressBar);
       if (progressBar == null) {
         break missingId;
       }

@@ -134,15 +134,15 @@ class BirthdayPickerDialog : PickerDialogBase() {
             yearsList.add(i.toString())
         }
 
-        val wheelDayPicker = view.findViewById<View>(2131364193)
-        wheelDayPicker.findViewById<TextView>(2131364112).setText(2131951977)
-        val dayWheel = wheelDayPicker.findViewById<WheelView<String>>(2131364196)
-        val wheelMonthPicker = view.findViewById<View>(2131364194)
-        wheelMonthPicker.findViewById<TextView>(2131364112).setText(R.string.month)
-        val monthWheel = wheelMonthPicker.findViewById<WheelView<String>>(2131364196)
-        val wheelYearPicker = view.findViewById<View>(2131364200)
-        wheelYearPicker.findViewById<TextView>(2131364112).setText(R.string.year)
-        val yearWheel = wheelYearPicker.findViewById<WheelView<String>>(2131364196)
+        val wheelDayPicker = view.findViewById<View>(R.id.wheel_day_picker)
+        wheelDayPicker.findViewById<TextView>(R.id.wheelTitleText).setText(R.string.day)
+        val dayWheel = wheelDayPicker.findViewById<WheelView<String>>(R.id.wheelView)
+        val wheelMonthPicker = view.findViewById<View>(R.id.wheel_month_picker)
+        wheelMonthPicker.findViewById<TextView>(R.id.wheelTitleText).setText(R.string.month)
+        val monthWheel = wheelMonthPicker.findViewById<WheelView<String>>(R.id.wheelView)
+        val wheelYearPicker = view.findViewById<View>(R.id.wheel_year_picker)
+        wheelYearPicker.findViewById<TextView>(R.id.wheelTitleText).setText(R.string.year)
+        val yearWheel = wheelYearPicker.findViewById<WheelView<String>>(R.id.wheelView)
 
         dayWheel.typeface = ResourcesCompat.getFont(view.context, R.font.light)
         dayWheel.data = daysList
