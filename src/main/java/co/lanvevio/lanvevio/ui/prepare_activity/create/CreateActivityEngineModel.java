@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.models.activity_settings.ActivitySettingsDisplay;
@@ -122,7 +123,7 @@ public class CreateActivityEngineModel extends EngineModel implements GeneratedM
     @Override
     protected int getDefaultLayout() {
         // layout resource id
-        return 2131558519;
+        return R.layout.item_create_activity_engine;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -99,7 +100,7 @@ public class ActivityAccessoriesModel extends TagChipsModel implements
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558432;
+    return R.layout.item_activity_accessories;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import app.activity2.ActivityItem;
@@ -134,7 +135,7 @@ public class ActivityDescriptionModel extends ExpandableDescriptionModel impleme
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558443;
+    return R.layout.item_activity_description;
   }
 
   @Override

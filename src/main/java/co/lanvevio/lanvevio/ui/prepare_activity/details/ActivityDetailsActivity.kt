@@ -974,7 +974,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
             getString(R.string.legalNoticeTitle),
             getString(R.string.legalNoticeMessage),
             getString(R.string.approve),
-            getString(2131951738),
+            getString(R.string.cancel_button),
             onFirstClick = {
                 // After approval the whole share flow runs again, now passing the consent check.
                 viewModel.setLegalConsent(true)
@@ -991,7 +991,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
 
     private fun showShareSheet(type: SaveAction) {
         addFragment(
-            2131362396,
+            R.id.fragment1,
             SaveActivityFragment.newInstance(type),
             true
         )
@@ -1039,9 +1039,9 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
     private fun showCollectionAddedMessage(collectionName: String) {
         showSuccessMessage(
             MessageContents(
-                title = getString(2131951649, collectionName),
-                icon = 2131232096,
-                btnText = 2131952095,
+                title = getString(R.string.added_to_collection_title, collectionName),
+                icon = R.drawable.ic_added_to_collection,
+                btnText = R.string.go_to_collection,
                 theme = MessageTheme.LIGHT
             )
         )
@@ -1092,9 +1092,9 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
         // A non-null publish status also counts as shared for the wording.
         val isShared = viewModel.activityModel.bpActivity.sharedCount > 0 ||
                 viewModel.activityModel.bpActivity.publishStatus != null
-        val title = if (isShared) resources.getString(2131951668) else null
-        val message = resources.getString(if (isShared) 2131951666 else 2131951994)
-        val primaryText = resources.getString(if (isShared) 2131951667 else 2131951995)
+        val title = if (isShared) resources.getString(R.string.delete_shared_activity_title) else null
+        val message = resources.getString(if (isShared) R.string.delete_shared_activity_message else R.string.delete_activity_message)
+        val primaryText = resources.getString(if (isShared) R.string.delete_shared_activity_button else R.string.delete_activity_button)
         showAlertDialog(
             title,
             message,
@@ -1112,9 +1112,9 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
     private fun confirmDeleteShared() {
         showAlertDialog(
             null,
-            resources.getString(2131951996),
-            resources.getString(2131951995),
-            resources.getString(2131951738),
+            resources.getString(R.string.delete_shared_activity_confirm),
+            resources.getString(R.string.delete_activity_button),
+            resources.getString(R.string.cancel_button),
             onFirstClick = {
                 // Deleting a shared activity withdraws the share, and success again means status
                 // 200.
@@ -1318,7 +1318,7 @@ class ActivityDetailsActivity : BaseActivityDetailsActivity(), ToolPanelCallback
             showAlertDialog(
                 null,
                 getString(R.string.remove_media_from_shared_activity),
-                getString(2131952340)
+                getString(R.string.ok_got_it)
             )
         }
     }

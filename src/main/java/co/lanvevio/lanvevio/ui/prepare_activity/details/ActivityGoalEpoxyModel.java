@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -89,7 +90,7 @@ public class ActivityGoalEpoxyModel extends GoalTextModel implements GeneratedMo
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558447;
+    return R.layout.item_activity_goal;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -120,7 +121,7 @@ public class ActivityImageEpoxyModel extends ActivityImageBaseModel implements G
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558449;
+    return R.layout.item_activity_image;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -157,7 +158,7 @@ public class ActivityNameEpoxyModel extends ActivityCardModel implements Generat
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558456;
+    return R.layout.item_activity_name;
   }
 
   @Override

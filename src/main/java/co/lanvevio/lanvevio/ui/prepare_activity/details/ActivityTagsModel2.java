@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -110,7 +111,7 @@ public class ActivityTagsModel2 extends ActivityTagsModel implements
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558468;
+    return R.layout.item_activity_tags;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -182,7 +183,7 @@ public class ActivityTopActionsModel extends ActionButtonsModel implements
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558469;
+    return R.layout.item_activity_top_actions;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -131,7 +132,7 @@ public class CampaignImageItemModel extends HtmlDescriptionModel implements
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558500;
+    return R.layout.item_campaign_image_item;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -98,7 +99,7 @@ public class SetupItemEpoxyModel extends EpoxyModel implements GeneratedModel, S
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558454;
+    return R.layout.item_setup_item;
   }
 
   @Override

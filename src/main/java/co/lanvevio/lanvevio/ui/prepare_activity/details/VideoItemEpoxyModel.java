@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.details;
 
+import co.lanvevio.lanvevio.R;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -137,7 +138,7 @@ public class VideoItemEpoxyModel extends EpoxyModel implements GeneratedModel, V
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558918;
+    return R.layout.item_video_item;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings
 
+import co.lanvevio.lanvevio.R
 import app.activity2.ActivityItem
 import app.analytics.AppAnalytics
 import co.lanvevio.lanvevio.models.activity_settings.SettingType
@@ -163,7 +164,7 @@ class ActivitySettingsController(
                 is SettingsUI.Value -> {
                     SpaceSizeModel()
                         .id(ui.hashCode().toLong())
-                        .setTitleRes(2131100710)
+                        .setTitleRes(R.color.value_setting_color)
                         .setInfo { _, _, _ -> ui.value }
                         .addTo(this)
                 }

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -125,7 +126,7 @@ public class AdvancedButtonEpoxyModel extends ActivitySettingsActionModel implem
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558850;
+    return R.layout.item_advanced_button;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -105,7 +106,7 @@ public class BackButtonEpoxyModel extends BackButtonModel implements GeneratedMo
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558851;
+    return R.layout.item_back_button;
   }
 
   /**

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -84,7 +85,7 @@ public class ClosedSettingsInnerModel extends SettingValueModel implements Gener
     // layout resource of this row
     @Override
     protected int getDefaultLayout() {
-        return 2131558503;
+        return R.layout.item_closed_settings_inner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -66,7 +67,7 @@ public class ClosedSettingsInnerStepModel extends PodItemModel implements Genera
     // layout resource of this row
     @Override
     protected int getDefaultLayout() {
-        return 2131558505;
+        return R.layout.item_closed_settings_inner_step;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -35,7 +36,7 @@ public class ClosedSettingsModel extends SettingsGroupModel implements Generated
     // layout resource of this row
     @Override
     protected int getDefaultLayout() {
-        return 2131558506;
+        return R.layout.item_closed_settings;
     }
 
     @Override

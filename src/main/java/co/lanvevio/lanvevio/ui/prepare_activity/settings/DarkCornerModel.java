@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -35,7 +36,7 @@ public class DarkCornerModel extends BackgroundRowModel implements GeneratedMode
     // layout resource of this row
     @Override
     protected int getDefaultLayout() {
-        return 2131558853;
+        return R.layout.item_dark_corner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -12,7 +13,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
  */
 public class DeleteButtonModel extends ClickableRowModel implements GeneratedModel, SettingsClickableModelBuilder
 {
-	private static final int rid = 2131558854;
+	private static final int rid = R.layout.item_delete_button;
 
 	@Override
 	protected int getDefaultLayout()

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.GeneratedModel;
@@ -12,7 +13,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
  */
 public class DullBlue7CornerModel extends RoundedCornersModel implements GeneratedModel, DullBlue7CornerModelBuilder
 {
-	private static final int rid = 2131558855;
+	private static final int rid = R.layout.item_dull_blue7_corner;
 
 	@Override
 	protected int getDefaultLayout()

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -84,7 +85,7 @@ public class NextModel extends NextButtonModel implements GeneratedModel {
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558857;
+        return R.layout.item_next;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -199,7 +200,7 @@ public class OptionsModel extends OptionsSettingModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558858;
+        return R.layout.item_options;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -85,7 +86,7 @@ public class PlayerNoteModel extends ClickableSettingModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558861;
+        return R.layout.item_player_note;
     }
 
     @Override

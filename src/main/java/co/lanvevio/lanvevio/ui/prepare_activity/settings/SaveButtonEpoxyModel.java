@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -109,7 +110,7 @@ public class SaveButtonEpoxyModel extends SaveButtonModel implements GeneratedMo
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558863;
+    return R.layout.item_save_button;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -79,7 +80,7 @@ public class SeparatorEpoxyModel extends EpoxyModel implements GeneratedModel, S
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558864;
+    return R.layout.item_separator;
   }
 
   @Override

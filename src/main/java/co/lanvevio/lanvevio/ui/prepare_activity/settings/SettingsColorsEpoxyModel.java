@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -167,7 +168,7 @@ public class SettingsColorsEpoxyModel extends ColorSettingsItemModel implements 
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558852;
+    return R.layout.item_settings_colors;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -83,7 +84,7 @@ public class SettingsParticipantModel extends ParticipantModel implements Genera
     // layout resource of this row
     @Override
     protected int getDefaultLayout() {
-        return 2131558859;
+        return R.layout.item_settings_participant;
     }
 
     public SettingsParticipantModel setIds(Number... idArray) {

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.View;
@@ -52,7 +53,7 @@ public class SettingsPlayerDetailsModel extends GenderModel implements Generated
     // layout resource of this row
     @Override
     protected int getDefaultLayout() {
-        return 2131558860;
+        return R.layout.item_settings_player_details;
     }
 
     public SettingsPlayerDetailsModel setIds(Number... idArray) {

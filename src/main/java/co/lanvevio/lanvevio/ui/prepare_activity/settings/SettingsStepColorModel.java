@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class SettingsStepColorModel extends CompactRowModel implements GeneratedModel
 {
-	private static final int rid = 2131558852;
+	private static final int rid = R.layout.item_settings_colors;
 
 	@Override
 	protected int getDefaultLayout()

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -13,7 +14,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
  */
 public class SettingsStepPodModel extends TitleModel implements GeneratedModel
 {
-	private static final int rid = 2131558862;
+	private static final int rid = R.layout.item_settings_step_pod;
 
 	@Override
 	protected int getDefaultLayout()

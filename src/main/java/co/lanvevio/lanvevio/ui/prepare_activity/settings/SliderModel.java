@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -19,7 +20,7 @@ public class SliderModel extends SliderSettingModel implements GeneratedModel
 	/**
 	 * Same value as the rid in DoubleSliderModel.
 	 */
-	private static final int rid = 2131558865;
+	private static final int rid = R.layout.item_slider;
 
 	@Override
 	protected int getDefaultLayout()

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -74,7 +75,7 @@ public class StepsSeparatorModel extends FixedSpanModelBase
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558869;
+        return R.layout.item_steps_separator;
     }
 
     @Override

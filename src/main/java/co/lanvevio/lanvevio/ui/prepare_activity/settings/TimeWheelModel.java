@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.settings;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -79,7 +80,7 @@ public class TimeWheelModel extends WheelPickerSettingModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558870;
+        return R.layout.item_time_wheel;
     }
 
     @Override

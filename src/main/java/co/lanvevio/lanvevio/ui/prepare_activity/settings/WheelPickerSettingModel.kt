@@ -32,8 +32,8 @@ abstract class WheelPickerSettingModel : SettingsItemModel<WheelPickerSettingMod
         holder.tvName.text = title
         wheelViewMin = holder.wheelViewMinContainer.findViewById(R.id.wheelView)
         wheelViewSecs = holder.wheelViewSecsContainer.findViewById(R.id.wheelView)
-        wheelViewMin.applyWheelStyle(2131296277)
-        wheelViewSecs.applyWheelStyle(2131296277)
+        wheelViewMin.applyWheelStyle(R.font.lato_regular)
+        wheelViewSecs.applyWheelStyle(R.font.lato_regular)
         setupWheels(wheelViewSecs, wheelViewMin, settings)
     }
 

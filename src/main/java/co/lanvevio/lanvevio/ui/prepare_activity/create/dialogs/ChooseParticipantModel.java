@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs;
 
+import co.lanvevio.lanvevio.R;
 import app.activity.BaseParticipant;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -23,7 +24,7 @@ public class ChooseParticipantModel extends OptionItemModel implements ChoosePar
     @Override
     protected int getDefaultLayout() {
         // layout resource id
-        return 2131558502;
+        return R.layout.item_select_pod;
     }
 
     @Override

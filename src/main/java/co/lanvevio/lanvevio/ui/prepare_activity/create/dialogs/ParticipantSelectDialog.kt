@@ -133,7 +133,7 @@ class ParticipantSelectDialog : HiltPodDialogFragment() {
             return
         }
 
-        binding?.header?.messageText?.setText(2131953025)
+        binding?.header?.messageText?.setText(R.string.select_participants_message)
         updateParticipantListVisibility()
         setupBlockedOverlay()
 
@@ -173,7 +173,7 @@ class ParticipantSelectDialog : HiltPodDialogFragment() {
     }
 
     private fun setupBlockedOverlay() {
-        binding?.header?.firstIcon?.setImageResource(2131231928)
+        binding?.header?.firstIcon?.setImageResource(R.drawable.ic_blocked_lock)
 
         binding?.header?.blockedFrame?.let { blockedFrame ->
             ViewUtils.show(blockedFrame)

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs;
 
+import co.lanvevio.lanvevio.R;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -20,7 +21,7 @@ public class SelectPodModel extends TextRowModel implements SelectPodModelBuilde
     @Override
     protected int getDefaultLayout() {
         // layout resource id
-        return 2131558502;
+        return R.layout.item_select_pod;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs
 
+import co.lanvevio.lanvevio.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class SettingsCopyDialog : BaseDialog() {
 		}
 
 
-		binding?.emptyState?.messageText?.setText(2131953026)
+		binding?.emptyState?.messageText?.setText(R.string.copy_settings_message)
 		val items = ArrayList<String>()
 		// A null or zero pod count gives an empty range and no rows; 3 gives "Pod #1", "Pod #2",
 		// "Pod #3".

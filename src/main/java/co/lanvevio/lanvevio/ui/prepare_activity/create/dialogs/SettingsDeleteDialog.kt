@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.dialogs
 
+import co.lanvevio.lanvevio.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,15 +48,15 @@ class SettingsDeleteDialog : BaseDialog() {
 			if (settings.isWithRandom) {
 				colorPicker.withRandom = true
 				(labelText.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-					resources.getDimensionPixelSize(2131166537)
+					resources.getDimensionPixelSize(R.dimen.delete_dialog_label_margin_random)
 			} else {
 				colorPicker.withRandom = false
 				(labelText.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-					resources.getDimensionPixelSize(2131166536)
+					resources.getDimensionPixelSize(R.dimen.delete_dialog_label_margin)
 			}
 			previewSection.messageText.setText(
 				resources.getQuantityString(
-					2131820546, settings.colorsCount, settings.colorsCount
+					R.plurals.colors_count, settings.colorsCount, settings.colorsCount
 				)
 			)
 			colorPicker.maxSelection = settings.colorsCount

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -131,7 +132,7 @@ public class SaveFiltersEpoxyModel extends FilterGroupModel implements Generated
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558566;
+    return R.layout.item_save_filters;
   }
 
   @Override
