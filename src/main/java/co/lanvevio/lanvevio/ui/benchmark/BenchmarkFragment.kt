@@ -238,14 +238,14 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         // On ANALYTICS_GRAPH the empty-state title is also replaced.
         binding?.emptyStateText?.text = when (source) {
             BenchmarkSource.ANALYTICS_GRAPH -> {
-                binding?.emptyStateTitle?.text = getText(2131952673)
-                getString(2131952121)
+                binding?.emptyStateTitle?.text = getText(R.string.benchmark_empty_title_graph)
+                getString(R.string.benchmark_no_players_graph)
             }
             BenchmarkSource.ACTIVITY_DETAILS -> {
-                getString(2131951913)
+                getString(R.string.benchmark_no_players_activity)
             }
             else -> {
-                getString(2131952676)
+                getString(R.string.benchmark_no_players)
             }
         }
     }
@@ -259,11 +259,11 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         if (!BenchmarkSource.isLive(source)) {
             binding?.emptyStateLayout?.show()
             binding?.emptyStateImage?.hide()
-            binding?.emptyStateTitle?.text = getString(2131953255)
+            binding?.emptyStateTitle?.text = getString(R.string.benchmark_new_title)
             binding?.emptyStateText?.text =
                 if (managePlayerOpen) {
                     binding?.upgradeButton?.hide()
-                    getString(2131953256)
+                    getString(R.string.benchmark_new_manage_players)
                 } else {
                     binding?.upgradeButton?.let { button ->
                         button.show()
@@ -276,7 +276,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                             )
                         }
                     }
-                    getString(2131953257)
+                    getString(R.string.benchmark_new_upgrade)
                 }
         }
     }
@@ -300,9 +300,9 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                 } else if (isAdded) {
                     val model =
                         if (viewModel.isShareBlocked()) ToastModel(
-                            getString(2131953067),
-                            2131232099
-                        ) else ToastModel(getString(2131952701), 2131231897)
+                            getString(R.string.something_went_wrong),
+                            R.drawable.ic_toast_info
+                        ) else ToastModel(getString(R.string.benchmark_link_copied), R.drawable.ic_toast_success)
                     binding?.root?.let { layout -> ToastView.make(layout, model).show() }
                 }
             }
@@ -326,7 +326,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
 
         when (screenSource) {
             1 -> {
-                startSkeletonAnimation(binding?.graphSkeletonImage, 2131232539)
+                startSkeletonAnimation(binding?.graphSkeletonImage, R.drawable.skeleton_graph)
             }
 
             2, 3 -> {
@@ -355,24 +355,24 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                 }
 
                 communityCount == 1 -> {
-                    startSkeletonAnimation(binding?.communitySkeletonImageFirst, 2131232536)
+                    startSkeletonAnimation(binding?.communitySkeletonImageFirst, R.drawable.skeleton_community_card)
                     // The second card uses invisible while the third uses hide.
                     binding?.communityCardSecond?.invisible()
                     binding?.communityCardThird?.hide()
                 }
 
                 communityCount == 2 -> {
-                    startSkeletonAnimation(binding?.communitySkeletonImageFirst, 2131232536)
-                    startSkeletonAnimation(binding?.communitySkeletonImageSecond, 2131232536)
+                    startSkeletonAnimation(binding?.communitySkeletonImageFirst, R.drawable.skeleton_community_card)
+                    startSkeletonAnimation(binding?.communitySkeletonImageSecond, R.drawable.skeleton_community_card)
                     binding?.communityCardThird?.hide()
                 }
 
                 else -> {
-                    startSkeletonAnimation(binding?.communitySkeletonImageFirst, 2131232536)
-                    startSkeletonAnimation(binding?.communitySkeletonImageSecond, 2131232536)
+                    startSkeletonAnimation(binding?.communitySkeletonImageFirst, R.drawable.skeleton_community_card)
+                    startSkeletonAnimation(binding?.communitySkeletonImageSecond, R.drawable.skeleton_community_card)
                     startSkeletonAnimation(
                         binding?.communitySkeletonImageThird,
-                        2131232537
+                        R.drawable.skeleton_community_card_last
                     )
                 }
             }
@@ -819,7 +819,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
                         putExtra(
                             Intent.EXTRA_TEXT,
                             context?.resources?.getString(
-                                2131953039,
+                                R.string.share_leaderboard_text,
                                 leaderboardUrl
                             )
                         )
@@ -887,7 +887,7 @@ class BenchmarkFragment : BenchmarkFragmentBase() {
         )
         val result = viewModel.playerResult(leaderboardController.selectedPlayer)
         val expectedAdapterIndex = leaderboardController.getExpectedAdapterIndex(result?.playerId ?: "")
-        val rowHeight = resources.getDimensionPixelSize(2131165673)
+        val rowHeight = resources.getDimensionPixelSize(R.dimen.benchmark_row_height)
         val visibleRows = binding?.leaderboardList?.height.orZero() / rowHeight
         val firstVisible = (binding?.emptyLeaderboardList?.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition().orZero()
         val halfVisibleRows = visibleRows / 2

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
+import co.lanvevio.lanvevio.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -83,7 +84,7 @@ abstract class BenchmarkPlayerScoreModel : EpoxyModelWithHolder<BenchmarkPlayerS
                 holder.clPlayerColorMarkup.hide()
 
                 holder.firstPlaceRank.text = pr.rank.toString()
-                val iconId = 2131231843
+                val iconId = R.drawable.ic_first_place_badge
                 // mutate() gives this row its own drawable state, so tinting it does not recolour
                 // other users of the same resource.
                 val background = AppCompatResources.getDrawable(holder.firstPlaceRank.context, iconId)?.mutate()
@@ -101,7 +102,7 @@ abstract class BenchmarkPlayerScoreModel : EpoxyModelWithHolder<BenchmarkPlayerS
                         holder.ivPlayerFirstPlaceScoreWithColorBg.hide()
                         holder.ivPlayerFirstPlaceScoreWithColorStroke.hide()
                         holder.scoreBg.show()
-                        holder.scoreBg.setImageResource(2131231294)
+                        holder.scoreBg.setImageResource(R.drawable.bg_score)
                     }
 
                     // The badge tint follows the player's colour whether or not the row is
@@ -159,20 +160,20 @@ abstract class BenchmarkPlayerScoreModel : EpoxyModelWithHolder<BenchmarkPlayerS
             // needs both reset on every bind.
             if(highlighted)
             {
-                holder.containerView.layoutParams.height = holder.containerView.context.resources.getDimensionPixelSize(2131165674)
+                holder.containerView.layoutParams.height = holder.containerView.context.resources.getDimensionPixelSize(R.dimen.benchmark_row_height_highlighted)
             }
             else
             {
-                holder.containerView.layoutParams.height = holder.containerView.context.resources.getDimensionPixelSize(2131165673)
+                holder.containerView.layoutParams.height = holder.containerView.context.resources.getDimensionPixelSize(R.dimen.benchmark_row_height)
             }
 
             val widthHelperSizePx = if(highlighted)
             {
-                holder.containerView.context.resources.getDimensionPixelSize(2131165680)
+                holder.containerView.context.resources.getDimensionPixelSize(R.dimen.benchmark_width_helper_highlighted)
             }
             else
             {
-                holder.containerView.context.resources.getDimensionPixelSize(2131165679)
+                holder.containerView.context.resources.getDimensionPixelSize(R.dimen.benchmark_width_helper)
             }
             holder.vWidthHelper.setMargins(widthHelperSizePx, widthHelperSizePx, 0, 0)
 
@@ -200,42 +201,42 @@ abstract class BenchmarkPlayerScoreModel : EpoxyModelWithHolder<BenchmarkPlayerS
 
     class PlayerScoreHolder : BaseHolder()
     {
-        val tvPlayerRank: TextView by bind(2131363852)
+        val tvPlayerRank: TextView by bind(R.id.tv_player_rank)
 
-        val tvPlayerName: TextView by bind(2131363851)
+        val tvPlayerName: TextView by bind(R.id.tv_player_name)
 
-        val tvScore1: TextView by bind(2131363919)
+        val tvScore1: TextView by bind(R.id.tv_score1)
 
-        val tvScore2: TextView by bind(2131363921)
+        val tvScore2: TextView by bind(R.id.tv_score2)
 
-        val tvScore3: TextView by bind(2131363923)
+        val tvScore3: TextView by bind(R.id.tv_score3)
 
-        val tvScore4: TextView by bind(2131363925)
+        val tvScore4: TextView by bind(R.id.tv_score4)
 
-        val tvSingleScore: TextView by bind(2131363958)
+        val tvSingleScore: TextView by bind(R.id.tv_single_score)
 
-        val clPlayerColorMarkup: ConstraintLayout by bind(2131362075)
+        val clPlayerColorMarkup: ConstraintLayout by bind(R.id.cl_player_color_markup)
 
-        val playerColorMarkup: View by bind(2131362782)
+        val playerColorMarkup: View by bind(R.id.player_color_markup)
 
-        val scoreBg: ImageView by bind(2131362780)
+        val scoreBg: ImageView by bind(R.id.score_bg)
 
-        val firstPlaceGroup: Group by bind(2131362510)
+        val firstPlaceGroup: Group by bind(R.id.first_place_group)
 
-        val firstPlaceRank: TextView by bind(2131363710)
+        val firstPlaceRank: TextView by bind(R.id.first_place_rank)
 
-        val firstPlaceColor: ImageView by bind(2131362775)
+        val firstPlaceColor: ImageView by bind(R.id.first_place_color)
 
-        val firstPlaceBadgeBg: ImageView by bind(2131362774)
+        val firstPlaceBadgeBg: ImageView by bind(R.id.first_place_badge_bg)
 
-        val ivPlayerFirstPlaceScoreAnimationBg: ImageView by bind(2131362773)
-        val ivPlayerScoreWithColorStroke: ImageView by bind(2131362783)
+        val ivPlayerFirstPlaceScoreAnimationBg: ImageView by bind(R.id.iv_player_first_place_score_animation_bg)
+        val ivPlayerScoreWithColorStroke: ImageView by bind(R.id.iv_player_score_with_color_stroke)
 
-        val ivPlayerScoreWithColorBg: ImageView by bind(2131362781)
+        val ivPlayerScoreWithColorBg: ImageView by bind(R.id.iv_player_score_with_color_bg)
 
-        val ivPlayerFirstPlaceScoreWithColorBg: ImageView by bind(2131362777)
+        val ivPlayerFirstPlaceScoreWithColorBg: ImageView by bind(R.id.iv_player_first_place_score_with_color_bg)
 
-        val ivPlayerFirstPlaceScoreWithColorStroke: ImageView by bind(2131362778)
-        val vWidthHelper: View by bind(2131364155)
+        val ivPlayerFirstPlaceScoreWithColorStroke: ImageView by bind(R.id.iv_player_first_place_score_with_color_stroke)
+        val vWidthHelper: View by bind(R.id.v_width_helper)
     }
 }

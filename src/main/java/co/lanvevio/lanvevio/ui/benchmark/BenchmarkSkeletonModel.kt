@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.benchmark
 
+import co.lanvevio.lanvevio.R
 import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -14,7 +15,7 @@ abstract class BenchmarkSkeletonModel : EpoxyModelWithHolder<BenchmarkSkeletonMo
         // create can return null, so start is null-safe. Each bind builds and starts a fresh
         // animation for this holder.
         val drawable = AnimatedVectorDrawableCompat.create(holder.ivSkeleton.context,
-            2131232538)
+            R.drawable.skeleton_leaderboard_row)
 
         holder.ivSkeleton.setImageDrawable(drawable)
         drawable?.start()
@@ -22,6 +23,6 @@ abstract class BenchmarkSkeletonModel : EpoxyModelWithHolder<BenchmarkSkeletonMo
 
     class SkeletonHolder : BaseHolder()
     {
-        val ivSkeleton: ImageView by bind(2131362814)
+        val ivSkeleton: ImageView by bind(R.id.iv_skeleton)
     }
 }

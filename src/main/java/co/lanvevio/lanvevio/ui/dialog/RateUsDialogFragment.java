@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.dialog;
 
+import co.lanvevio.lanvevio.R;
 import app.di.StyleableAttributes;
 
 import app.gating.AppUtils;
@@ -56,7 +57,7 @@ public class RateUsDialogFragment extends DialogFragment
         // Clears the default window background so only the inflated view's own background is
         // visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(2131558633, container, false);
+        View view = inflater.inflate(R.layout.dialog_rate_us, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -141,7 +142,7 @@ public class RateUsDialogFragment extends DialogFragment
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setTextSize(textSize);
-            paint.setTypeface(ResourcesCompat.getFont(context, 2131296256));
+            paint.setTypeface(ResourcesCompat.getFont(context, R.font.lato_black));
             paint.setColor(textColor);
             path = new Path();
         }

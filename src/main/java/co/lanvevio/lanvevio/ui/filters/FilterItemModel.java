@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.filters;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -114,7 +115,7 @@ public class FilterItemModel extends SelectableFilterModel
   }
 
   @Override protected int getDefaultLayout() {
-    return 2131558547;
+    return R.layout.item_filter_item;
   }
 
   @Override public String toString() {

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.filters
 
+import co.lanvevio.lanvevio.R
 import org.threeten.bp.DateTimeUtils
 import org.threeten.bp.ZoneId
 import app.ui.HapticFeedbackType
@@ -70,7 +71,7 @@ class FiltersEpoxyController(
         val maxGroupElements = if (this@FiltersEpoxyController.displayMode == FilterDisplayMode.ALL_FILTERS) 4 else group.items?.size ?: 4
         add(GroupModel_().apply {
             id(group.key.hashCode())
-            layout(2131558669)
+            layout(R.layout.filter_group)
             add(FilterGroupModel().apply {
                 id(group.key)
                 setFilterGroup(group)

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.filters;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -119,7 +120,7 @@ public class SeeMoreModel extends ClickableModel
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558846;
+    return R.layout.item_see_more;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.filters;
 
+import co.lanvevio.lanvevio.R;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -125,7 +126,7 @@ public class StepperFilterModel extends StepperFilterModel2
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558886;
+    return R.layout.item_stepper_filter;
   }
 
   @Override

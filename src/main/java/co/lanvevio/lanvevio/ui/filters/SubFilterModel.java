@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.filters;
 
+import co.lanvevio.lanvevio.R;
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
@@ -132,7 +133,7 @@ public class SubFilterModel extends ToggleFilterModel
   }
 
   @Override protected int getDefaultLayout() {
-    return 2131558896;
+    return R.layout.item_sub_filter;
   }
 
   @Override public SubFilterModel title(String title) {

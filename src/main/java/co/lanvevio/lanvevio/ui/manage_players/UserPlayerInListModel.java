@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.manage_players;
 
+import co.lanvevio.lanvevio.R;
 import app.activity.BaseParticipant;
 
 import android.view.ViewParent;
@@ -77,7 +78,7 @@ public class UserPlayerInListModel extends ParticipantRowModel implements Genera
     }
 
     protected int getDefaultLayout() {
-        return 2131558721;
+        return R.layout.item_user_player_in_list;
     }
 
     public UserPlayerInListModel id(long id) {

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 import android.widget.CompoundButton;
 
@@ -122,7 +123,7 @@ public class AvailablePodModel extends PodItemModel implements GeneratedModel {
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558479;
+        return R.layout.item_available_pod;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -101,7 +102,7 @@ public class AvailablePodsHeadlineModel extends ConnectAllModel implements Gener
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558480;
+        return R.layout.item_available_pods_headline;
     }
 
     public void handlePostBind(ConnectAllViewHolder holder, int position) {

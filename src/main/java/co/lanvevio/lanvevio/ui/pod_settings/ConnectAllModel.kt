@@ -33,9 +33,9 @@ abstract class ConnectAllModel : EpoxyModelWithHolder<ConnectAllViewHolder>() {
         // With 0 pods, the count-free text is used. With 4 pods, the count is formatted in the US
         // locale so it always shows as "4".
         val s = if (count > 0) {
-            String.format(Locale.US, holder.tvHeadline.resources.getString(2131951732), count)
+            String.format(Locale.US, holder.tvHeadline.resources.getString(R.string.connect_all_pods_count), count)
         } else {
-            holder.tvHeadline.resources.getString(2131951731)
+            holder.tvHeadline.resources.getString(R.string.connect_all_pods)
         }
         holder.tvHeadline.setText(s)
         holder.tvSortBtn.setOnClickListener { onSortClick(this, it) }

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings
 
+import co.lanvevio.lanvevio.R
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -50,9 +51,9 @@ abstract class ConnectAllModel2 : EpoxyModelWithHolder<ConnectAllHolder>() {
         // With devices the count fills the format string; with none a plain headline string is
         // used.
         val deviceCountHeadline = if (count > 0)
-            String.format(Locale.US, holder.tvHeadline.resources.getString(2131951926), count)
+            String.format(Locale.US, holder.tvHeadline.resources.getString(R.string.connect_all_devices_count), count)
         else
-            holder.tvHeadline.resources.getString(2131951925)
+            holder.tvHeadline.resources.getString(R.string.connect_all_devices)
 
         holder.tvHeadline.text = deviceCountHeadline
 

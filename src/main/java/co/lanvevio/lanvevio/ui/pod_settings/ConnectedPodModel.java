@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.CompoundButton;
@@ -176,7 +177,7 @@ public class ConnectedPodModel extends PodItemModel2 implements GeneratedModel {
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558515;
+        return R.layout.item_connected_pod;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -107,7 +108,7 @@ public class ConnectedPodsHeadlineModel extends ConnectAllModel2 implements Gene
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558516;
+        return R.layout.item_connected_pods_headline;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -110,7 +111,7 @@ public class LightIntensityModel extends IntensitySettingModel implements Genera
     @Override
     protected int getDefaultLayout() {
         // layout resource id
-        return 2131558716;
+        return R.layout.item_light_intensity;
     }
 
     @Override

@@ -49,13 +49,13 @@ abstract class PodItemModel : EpoxyModelWithHolder<PodItemViewHolder>() {
         holder.cbAutoConnect.setOnCheckedChangeListener(this.autoConnectListener)
         holder.cbAutoConnect.setTag(this.pod)
         if (!connected) {
-            holder.cbConnect.setBackgroundResource(2131231794)
+            holder.cbConnect.setBackgroundResource(R.drawable.ic_connect_pod)
         } else {
             // The animation only sets the background once loading succeeds; a failed load leaves
             // whatever background the view already had.
             Glide.with(holder.cbConnect)
                     .asGif()
-                    .load(2131886103)
+                    .load(R.raw.connect_pod_animation)
                     .into(PodItemImageTarget(holder, holder.cbConnect))
         }
 

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings
 
+import co.lanvevio.lanvevio.R
 import android.view.View
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
@@ -47,30 +48,30 @@ abstract class PodItemModel2 : EpoxyModelWithHolder<PodViewHolder>() {
         // ranges having already matched, so 15 shows the under-20 state and 35 the under-50 state.
         when {
             battery == -1 -> {
-                holder.ivBattery.setImageResource(2131231715)
-                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100053))
-                holder.tvCharging.setText(2131951839)
+                holder.ivBattery.setImageResource(R.drawable.ic_battery_charging)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, R.color.battery_text_normal))
+                holder.tvCharging.setText(R.string.pod_charging)
             }
             battery == 0 -> {
-                holder.ivBattery.setImageResource(2131231711)
-                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100717))
+                holder.ivBattery.setImageResource(R.drawable.ic_battery_empty)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, R.color.battery_text_low))
                 // Locale.US keeps ASCII digits in the percentage whatever the device locale; 42
                 // renders as "42%".
                 holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
             battery < 20 -> {
-                holder.ivBattery.setImageResource(2131231712)
-                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100717))
+                holder.ivBattery.setImageResource(R.drawable.ic_battery_low)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, R.color.battery_text_low))
                 holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
             battery < 50 -> {
-                holder.ivBattery.setImageResource(2131231714)
-                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100706))
+                holder.ivBattery.setImageResource(R.drawable.ic_battery_medium)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, R.color.battery_text_medium))
                 holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
             else -> {
-                holder.ivBattery.setImageResource(2131231713)
-                holder.tvCharging.setTextColor(ContextCompat.getColor(context, 2131100053))
+                holder.ivBattery.setImageResource(R.drawable.ic_battery_full)
+                holder.tvCharging.setTextColor(ContextCompat.getColor(context, R.color.battery_text_normal))
                 holder.tvCharging.text = String.format(Locale.US, "%d%%", battery)
             }
         }

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.pod_settings;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -76,7 +77,7 @@ public class SimpleMsgModel extends EmptyMessageModel implements GeneratedModel 
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558874;
+        return R.layout.item_simple_msg;
     }
 
     @Override

@@ -21,8 +21,8 @@ class SortDialogFragment(private var currentSort: PodSortOrder, private val sort
         super.onViewCreated(view, savedInstanceState)
 
         wheelView = view.findViewById(R.id.wheelView)
-        wheelView!!.setTypeface(ResourcesCompat.getFont(view.context, 2131296261))
-        val textSize = wheelView!!.resources.getDimension(2131166612)
+        wheelView!!.setTypeface(ResourcesCompat.getFont(view.context, R.font.lato_bold))
+        val textSize = wheelView!!.resources.getDimension(R.dimen.wheel_text_size)
         wheelView!!.setTextSize(textSize)
         wheelView!!.setData(PodSortOrder.getLabels())
         wheelView!!.setOnItemSelectedListener { picker, data, position ->
@@ -43,7 +43,7 @@ class SortDialogFragment(private var currentSort: PodSortOrder, private val sort
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(2131558650, container, false)
+        return inflater.inflate(R.layout.dialog_sort, container, false)
     }
 
     /**

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.referrals;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 /**
@@ -97,7 +98,7 @@ public class HowItWorksItemModel extends ReferralTextModel implements com.airbnb
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558671;
+        return R.layout.item_how_it_works_item;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.referrals;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -103,7 +104,7 @@ public class RewardsItemModel extends ReferralLogModel implements com.airbnb.epo
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558838;
+        return R.layout.item_rewards_item;
     }
 
     @Override

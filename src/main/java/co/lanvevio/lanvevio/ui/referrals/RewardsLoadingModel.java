@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.referrals;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyModel;
@@ -78,7 +79,7 @@ public class RewardsLoadingModel extends ReferralMessageModel implements com.air
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558725;
+        return R.layout.item_rewards_loading;
     }
 
     @Override

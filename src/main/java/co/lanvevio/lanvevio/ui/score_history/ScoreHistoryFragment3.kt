@@ -132,7 +132,7 @@ class ScoreHistoryFragment3 : ScoreHistoryBaseFragment(), RefreshableFragment, P
             if (!scoresViewModel.hasResults && !historyViewModel.hasActiveFilters()) {
                 showConfirmDialog(
                     null,
-                    body = resources.getString(2131952714),
+                    body = resources.getString(R.string.score_history_empty),
                     firstBtn = resources.getString(R.string.ok),
                     onFirstClick = null,
                 )

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.score_history;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode;
@@ -110,7 +111,7 @@ public class TitlePlayerGameScoreModel extends TitlePlayerGameScoreModelBase imp
     @Override
     protected int getDefaultLayout() {
         // The layout must fit what TitlePlayerGameScoreModelHolder binds.
-        return 2131558895;
+        return R.layout.item_title_player_game_score;
     }
 
     @Override

@@ -464,7 +464,7 @@ class SeeAllFragment : Hilt_SeeAllFragment(), SeeAllLoadingListener {
         else {
             binding?.toolbarInclude?.root?.gone()
             if (viewModel.loadState == DataSource.ERROR) (activity as? ErrorHost)?.showErrorSnackBar(
-                SnackBarData(getString(2131953067)),
+                SnackBarData(getString(R.string.something_went_wrong)),
                 binding?.root,
                 hapticManager = hapticManager
             )
@@ -476,7 +476,7 @@ class SeeAllFragment : Hilt_SeeAllFragment(), SeeAllLoadingListener {
             binding?.recyclerView?.invisible()
             binding?.secondaryImage?.apply {
                 visible()
-                Glide.with(this).load(2131232572).into(this)
+                Glide.with(this).load(R.drawable.img_forgot_password).into(this)
             }
         } else {
             binding?.recyclerView?.visible()
@@ -564,14 +564,14 @@ class SeeAllFragment : Hilt_SeeAllFragment(), SeeAllLoadingListener {
 
     private fun showDeleteConfirmation(activity: BPActivity) {
         val message = getString(
-            2131951664,
+            R.string.see_all_confirm_delete_shared,
             activity.properties.creator?.displayName,
             activity.properties.displayName
         )
         showConfirmDialog(
             null,
             message,
-            resources.getString(2131952340),
+            resources.getString(R.string.ok_got_it),
             onFirstClick = {
                 if (BPNetwork.instance.hasInternetConnection())
                     viewModel.updateActivityShareStatus(

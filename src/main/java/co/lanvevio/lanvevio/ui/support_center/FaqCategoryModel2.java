@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.support_center;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -106,7 +107,7 @@ public class FaqCategoryModel2 extends FaqCategoryModel implements GeneratedMode
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558560;
+    return R.layout.item_faq_category;
   }
 
   @Override

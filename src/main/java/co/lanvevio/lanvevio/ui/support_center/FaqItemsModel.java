@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.support_center;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -114,7 +115,7 @@ public class FaqItemsModel extends FaqItemModel implements GeneratedModel, FaqIt
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558561;
+    return R.layout.item_faq_items;
   }
 
   public void throwIfModelChangedBeforeBind(EpoxyViewHolder epoxyHolder,

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.support_center;
 
+import co.lanvevio.lanvevio.R;
 import android.text.style.ClickableSpan;
 import android.view.ViewParent;
 
@@ -89,7 +90,7 @@ public class FaqNoResultsModel extends LinkTextModel implements GeneratedModel, 
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558562;
+    return R.layout.item_faq_no_results;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.tests;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -100,7 +101,7 @@ public class TestModel extends TestActivityModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558890;
+        return R.layout.item_test;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.views;
 
+import co.lanvevio.lanvevio.R;
 import app.gating.AppUtils;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -25,7 +26,7 @@ public abstract class GlideOptions {
      * The same resource serves both option calls here.
      */
     public static RequestOptions placeholderOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
-            .placeholder(2131232117))
-            .error(2131232117);
+            .placeholder(R.drawable.placeholder_image))
+            .error(R.drawable.placeholder_image);
     public static RequestOptions fitCenter = (RequestOptions) new RequestOptions().transform(new FitCenter());
 }

@@ -1,16 +1,17 @@
 package co.lanvevio.lanvevio.ui.views
 
+import co.lanvevio.lanvevio.R
 import android.content.Context
 
 class PrimarySpinnerAdapter(context: Context, resource: Int, items: List<Any>, highlightFirst: Boolean) :
     SpinnerItemAdapter(context, resource, items, highlightFirst) {
 
     // Color and layout resource ids.
-    override val firstItemColor: Int = 2131100817
-    override val textColorRes: Int = 2131100818
+    override val firstItemColor: Int = R.color.spinner_primary_first_item
+    override val textColorRes: Int = R.color.spinner_primary_text
     /**
      * Both layouts must contain spinner_item_text, which the base adapter looks up.
      */
-    override val dropDownLayoutRes: Int = 2131558882
-    override val itemLayoutRes: Int = 2131558884
+    override val dropDownLayoutRes: Int = R.layout.spinner_primary_dropdown_item
+    override val itemLayoutRes: Int = R.layout.spinner_primary_item
 }

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.custom.share_to_sm;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -74,7 +75,7 @@ public class DividerModel extends BlueLineSmModelBase
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558493;
+        return R.layout.item_divider;
     }
 
     @Override

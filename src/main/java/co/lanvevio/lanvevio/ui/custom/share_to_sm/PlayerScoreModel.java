@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.custom.share_to_sm;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.ui.custom.share_to_sm.SharePlayerScore;
@@ -119,7 +120,7 @@ public class PlayerScoreModel extends SharePlayerScoreModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558828;
+        return R.layout.item_player_score;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.custom.share_to_sm;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -111,7 +112,7 @@ public class ScoreDetailModel extends BenchmarkScoreModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558891;
+        return R.layout.item_score_detail;
     }
 
     @Override

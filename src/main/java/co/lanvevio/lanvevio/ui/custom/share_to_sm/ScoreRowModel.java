@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.custom.share_to_sm;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.ui.during_activity.epoxy.CycleMode;
@@ -105,7 +106,7 @@ public class ScoreRowModel extends ScoreValueModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558877;
+        return R.layout.item_score_row;
     }
 
     @Override

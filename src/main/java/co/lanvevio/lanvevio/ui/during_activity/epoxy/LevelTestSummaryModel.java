@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -91,7 +92,7 @@ public class LevelTestSummaryModel extends ScoreSummaryModel2 implements Generat
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558715;
+    return R.layout.item_level_test_summary;
   }
 
   // guestPlayer goes into unavailable, so toggling it changes both equals and hashCode.

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -68,7 +69,7 @@ public class ScorePlayerTestModel
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558827;
+    return R.layout.item_score_player_test;
   }
 
   @Override

@@ -819,7 +819,7 @@ class StationResultsController(
                     // by moves per level, using integer division. With 16 total cues and 2 moves
                     // per level, 5 cues shows "5/8".
                     scoreRowValue("$cues/${levelTotalCues/movesPerLevel}")
-                    scoreRowHintTextId(2131952426)
+                    scoreRowHintTextId(R.string.score_row_hint_cues)
                     startLevel("$level/${(activityModel as? SequenceLevelActivityModel)?.levels?.size ?: 0}")
                     if (isBeepTest) {
                         startLevelText(R.string.common_views_level_increments)

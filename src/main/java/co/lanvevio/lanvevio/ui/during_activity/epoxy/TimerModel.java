@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.during_activity.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import androidx.lifecycle.LiveData;
@@ -199,7 +200,7 @@ public class TimerModel extends StationModel implements GeneratedModel {
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558893;
+        return R.layout.item_timer;
     }
 
     @Override

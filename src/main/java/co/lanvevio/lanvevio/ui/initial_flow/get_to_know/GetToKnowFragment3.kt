@@ -97,7 +97,7 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally)
                                 .padding(horizontal = dimensionResource(id = R.dimen.space_7))
-                                .padding(top = dimensionResource(id = 2131166068), bottom = dimensionResource(id = 2131166068))
+                                .padding(top = dimensionResource(id = R.dimen.padding_small), bottom = dimensionResource(id = R.dimen.padding_small))
                 )
             }
             showInfoText(
@@ -106,8 +106,8 @@ class GetToKnowFragment3 : BaseGetToKnowFragment(), View.OnClickListener {
                     modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally)
                             .padding(horizontal = dimensionResource(id = R.dimen.space_7))
                             .padding(
-                                    bottom = dimensionResource(id = 2131166068),
-                                    top = dimensionResource(id = if (formTitle.value) 2131166066 else 2131166068)
+                                    bottom = dimensionResource(id = R.dimen.padding_small),
+                                    top = dimensionResource(id = if (formTitle.value) R.dimen.padding_form_title else R.dimen.padding_small)
                             ),
                     maxLines = 2
             )

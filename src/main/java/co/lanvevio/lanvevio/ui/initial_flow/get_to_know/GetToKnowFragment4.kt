@@ -235,7 +235,7 @@ class GetToKnowFragment4 : BaseGetToKnowSelectionFragment(),
     }
     private fun showConfirmDialog() {
         val title = resources.getString(R.string.app_name)
-        val body = resources.getString(2131953264)
+        val body = resources.getString(R.string.get_to_know_confirm_body)
         val action = resources.getString(R.string.ok)
         val config = DialogConfig(
             title,

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -148,7 +149,7 @@ public class BoxHomeModel extends BaseActivityModel implements GeneratedModel, B
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558496;
+        return R.layout.item_box_home;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment
 
+import co.lanvevio.lanvevio.R
 import android.view.View
 import android.widget.ImageView
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -24,6 +25,6 @@ abstract class ClickableEpoxyModel : EpoxyModelWithHolder<ClickableEpoxyModel.Ho
   }
 
   inner class Holder : BaseHolder() {
-    val createBtn: ImageView by bind(2131362673)
+    val createBtn: ImageView by bind(R.id.create_btn)
   }
 }

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -96,7 +97,7 @@ public class CreateActivityModel extends ClickableEpoxyModel implements Generate
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558520;
+        return R.layout.item_create_activity;
     }
 
     @Override

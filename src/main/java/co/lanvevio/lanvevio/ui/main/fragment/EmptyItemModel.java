@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -25,7 +26,7 @@ public class EmptyItemModel extends TitleMessageEpoxyModel implements GeneratedM
   
   @Override
   protected int getDefaultLayout() {
-    return 2131558796;
+    return R.layout.item_empty_item;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
@@ -27,7 +28,7 @@ public class ErrorStateModel extends IconTextModel implements GeneratedModel<Ico
   
   @Override
   protected int getDefaultLayout() {
-    return 2131558795;
+    return R.layout.item_error_state;
   }
   
   @Override

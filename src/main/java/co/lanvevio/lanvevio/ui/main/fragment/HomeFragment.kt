@@ -225,7 +225,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
                         }
                     })
                 }
-                2131362676 -> {
+                R.id.icon_a -> {
                     if (BPNetwork.getInstance().hasInternetConnection()) {
                         homeViewModel.updateActivityShareStatus(
                             BPActivityShareStatusCommand.DELETE,
@@ -456,7 +456,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
         if (checkHomeContent()) return
         if (checkCampaign()) return
         // Reached only when no prompt is pending. Only then are in-app messages unpaused.
-        AppAnalytics.logScreenView(getString(2131952528), getString(2131952528))
+        AppAnalytics.logScreenView(getString(R.string.screen_home), getString(R.string.screen_home))
         OneSignalManager.getInAppMessages().paused = false
     }
 
@@ -517,7 +517,7 @@ class HomeFragment : HiltBaseCompatFragment(), RefreshableFragment, Announcement
             AppAnalytics.logMembershipPrivilegesCallFailPopup()
             val title = getString(R.string.experience_failure_title)
             val text = getString(R.string.experience_not_ready_general_text_4)
-            showConfirmDialog(null, title, text, getString(2131951933),
+            showConfirmDialog(null, title, text, getString(R.string.try_again),
                 {
                     Logger2.info("Privileges failure dialog, pressed try again")
                     AppAnalytics.logMembershipPrivilegesCallFailClicked("try_again")

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -25,7 +26,7 @@ public class LoadingItemModel extends BaseLoadingModel implements GeneratedModel
   
   @Override
   protected int getDefaultLayout() {
-    return 2131558724;
+    return R.layout.item_loading_item;
   }
   
   @Override

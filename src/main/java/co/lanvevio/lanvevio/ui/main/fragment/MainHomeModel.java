@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.ui.main.MainTabs;
@@ -214,7 +215,7 @@ public class MainHomeModel extends ActivityGroupModel2 implements GeneratedModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558732;
+        return R.layout.item_main_home;
     }
 
     @Override

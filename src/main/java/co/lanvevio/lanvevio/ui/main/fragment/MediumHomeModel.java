@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -143,7 +144,7 @@ public class MediumHomeModel extends ActivityCoverModel implements GeneratedMode
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558750;
+        return R.layout.item_medium_home;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
@@ -29,7 +30,7 @@ public class RectHomeModel extends ActivityCoverEpoxyModel implements GeneratedM
   
   @Override
   protected int getDefaultLayout() {
-    return 2131558837;
+    return R.layout.item_rect_home;
   }
   
   @Override

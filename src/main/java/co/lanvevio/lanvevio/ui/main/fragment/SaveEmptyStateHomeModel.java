@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -25,7 +26,7 @@ public class SaveEmptyStateHomeModel extends GroupCardEpoxyModel implements Gene
   
   @Override
   protected int getDefaultLayout() {
-    return 2131558842;
+    return R.layout.item_save_empty_state_home;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -121,7 +122,7 @@ public class SaveGoProEmptyStateHomeModel extends GoProHeaderModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558843;
+        return R.layout.item_save_go_pro_empty_state_home;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -112,7 +113,7 @@ public class SeeAllComplexModel
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558845;
+    return R.layout.item_see_all_complex;
   }
 
   public void handlePreBind(EpoxyViewHolder viewHolder, ActivityGroupModel.ActivityGroupHolder holder, int position) {

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import app.activity.WorkoutSummary;
 
 import android.view.View;
@@ -154,7 +155,7 @@ public class SmallAnalyticsHomeModel extends ActivityCardModel
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558477;
+        return R.layout.item_small_analytics_home;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -108,7 +109,7 @@ public class SmallHomeModel
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558879;
+    return R.layout.item_small_home;
   }
 
   @Override

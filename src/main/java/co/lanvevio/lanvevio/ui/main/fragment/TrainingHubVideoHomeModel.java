@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.main.fragment;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -113,7 +114,7 @@ public class TrainingHubVideoHomeModel
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558919;
+    return R.layout.item_training_hub_video_home;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.manage_players.add_edit_participant;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -111,7 +112,7 @@ public class PlayerInterestModel extends PlayerInterestItemModel implements com.
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558821;
+        return R.layout.item_player_interest;
     }
 
     @Override

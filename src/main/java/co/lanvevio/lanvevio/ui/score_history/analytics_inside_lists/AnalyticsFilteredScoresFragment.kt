@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.score_history.analytics_inside_lists
 
+import co.lanvevio.lanvevio.R
 import app.analytics.AppAnalytics
 import android.content.Context
 import android.content.Intent
@@ -160,7 +161,7 @@ class AnalyticsFilteredScoresFragment : HiltAnalyticsInsideListsFragment() {
         } else {
             binding?.bar?.container?.gone()
             if (filteredViewModel.fetchResult == DataSource.ERROR) {
-                val msg = getString(2131953065)
+                val msg = getString(R.string.scores_load_error)
                 showErrorDialog(msg)
             }
         }
@@ -182,8 +183,8 @@ class AnalyticsFilteredScoresFragment : HiltAnalyticsInsideListsFragment() {
                 ).show(childFragmentManager, "export_dialog")
                 logExportEvent(true, AppAnalytics.EmptyState.NONE)
             } else {
-                val title = resources.getString(2131952711)
-                val msg = resources.getString(2131952737)
+                val title = resources.getString(R.string.export_no_results_title)
+                val msg = resources.getString(R.string.export_no_results_message)
                 // This branch only runs when an export dialog is already showing, yet it is logged
                 // as NO_RESULTS.
                 showConfirmDialog(title, body = msg, firstBtn = getString(co.lanvevio.lanvevio.R.string.ok))
@@ -210,9 +211,9 @@ class AnalyticsFilteredScoresFragment : HiltAnalyticsInsideListsFragment() {
 
     private fun showDeleteConfirmation(data: WorkoutSummary) {
         showConfirmDialog(
-            getString(2131951723),
-            body = getString(2131951986),
-            firstBtn = getString(2131951808),
+            getString(R.string.delete_score_title),
+            body = getString(R.string.delete_score_message),
+            firstBtn = getString(R.string.delete_button),
             onFirstClick = { requestDelete(data) },
             onSecondClick = { restoreRecyclerView() }
         )
@@ -241,7 +242,7 @@ class AnalyticsFilteredScoresFragment : HiltAnalyticsInsideListsFragment() {
                 // while offline shows the no internet dialog instead of the generic error.
                 restoreRecyclerView()
                 if (filteredViewModel.isOnline()) {
-                    val msg = getString(2131953065)
+                    val msg = getString(R.string.scores_load_error)
                     showErrorDialog(msg)
                 } else {
                     showNoInternetDialog()

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.score_history.analytics_inside_lists
 
+import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.analytics_charts.BlazeChartAnalyticsDataSet
 import co.lanvevio.lanvevio.ui.main.fragment.ErrorStateModel
 import co.lanvevio.lanvevio.ui.main.fragment.LoadingItemModel
@@ -41,9 +42,9 @@ class AnalyticsInsideListController: EpoxyController() {
             // ERROR adds no models, so the list is left blank.
             DataSource.ERROR -> {}
             else -> ErrorStateModel().also { it.id(987L) }
-                .setMaxWidth(2131231805)
-                .setSpacing(2131952707)
-                .setMinWidth(2131952132)
+                .setMaxWidth(R.drawable.ic_error_state)
+                .setSpacing(R.string.error_state_message)
+                .setMinWidth(R.string.empty_text)
                 .addTo(this)
         }
     }

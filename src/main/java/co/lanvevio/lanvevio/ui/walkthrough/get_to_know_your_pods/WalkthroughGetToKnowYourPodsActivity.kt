@@ -159,8 +159,8 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun showRoundOneEnd() {
-        setTitleBodyAndButton(2131952966, 2131952967, R.string.common_ready_button)
-        showTitle(2131952921)
+        setTitleBodyAndButton(R.string.wtkyp_title_1, R.string.wtkyp_body_1, R.string.common_ready_button)
+        showTitle(R.string.wtkyp_round_one_done)
     }
 
     private fun showRoundOneAction() {
@@ -181,7 +181,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
     }
 
     private fun showRoundTwoEnd() {
-        setTitleBodyAndButton(R.string.wtkyp_title_3, R.string.wtkyp_body_3, 2131953080)
+        setTitleBodyAndButton(R.string.wtkyp_title_3, R.string.wtkyp_body_3, R.string.lets_go_button)
         showTitle(R.string.step_wtkyp_title_key_2)
     }
 
@@ -273,7 +273,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
 
     private fun showRoundThreeEnd() {
         setTitleBodyAndButton(R.string.wtkyp_title_5, R.string.wtkyp_body_5, R.string.common_ready_button)
-        showTitle(2131952924)
+        showTitle(R.string.wtkyp_round_three_done)
     }
 
     private fun showRoundThreeAction() {
@@ -375,7 +375,7 @@ class WalkthroughGetToKnowYourPodsActivity : HiltWalkthroughGetToKnowYourPodsAct
         // Any missing handler, model, engine or item gives a score of 0.
         val score = viewModel.workoutHandler?.workoutModel?.engines?.firstOrNull()?.items?.firstOrNull()?.hitCount ?: 0
         binding.textFive.setText(getString(R.string.wtkyp_body_6, score))
-        binding.textFour.setText(2131952418)
+        binding.textFour.setText(R.string.wtkyp_score_caption)
     }
 
     private fun finishActivity() {

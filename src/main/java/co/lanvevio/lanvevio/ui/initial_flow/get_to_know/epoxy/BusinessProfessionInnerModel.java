@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import kotlin.jvm.functions.Function1;
 
 import android.view.ViewParent;
@@ -136,7 +137,7 @@ public class BusinessProfessionInnerModel extends BusinessProfessionInnerModelBa
      */
     @Override
     protected int getDefaultLayout() {
-        return 2131558718;
+        return R.layout.item_business_profession_inner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.repositories.MainInterest;
@@ -66,7 +67,7 @@ public class MainInterestGroupModel extends MainInterestModel implements Generat
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558720;
+        return R.layout.item_main_interest_group;
     }
 
     @Override

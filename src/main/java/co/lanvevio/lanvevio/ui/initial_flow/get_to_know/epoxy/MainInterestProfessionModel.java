@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.repositories.Profession;
@@ -64,7 +65,7 @@ public class MainInterestProfessionModel extends ProfessionModel implements Gene
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558722;
+        return R.layout.item_main_interest_profession;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.lanvevio.lanvevio.ui.initial_flow.get_to_know.epoxy;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import co.lanvevio.lanvevio.repositories.SportField;
@@ -61,7 +62,7 @@ public class MainInterestSportFieldModel extends SportFieldModel implements Gene
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558719;
+        return R.layout.item_main_interest_sport_field;
     }
 
     @Override
