@@ -1,5 +1,6 @@
 package running
 
+import co.lanvevio.lanvevio.R
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -12,7 +13,7 @@ class ResultsPagerAdapter(fm: FragmentManager, private val pageCount: Int, priva
 
     override fun getPageTitle(position: Int): CharSequence {
         // Titles are one-based, so position 0 shows the resource string followed by " 1".
-        return context.getString(2131953088) + " ${position + 1}"
+        return context.getString(R.string.station) + " ${position + 1}"
     }
 
     override fun getItem(position: Int): Fragment {

@@ -1,5 +1,6 @@
 package running
 
+import co.lanvevio.lanvevio.R
 import app.activity2.ActivityItem
 import app.activity2.FitnessTest
 import app.analytics.AppAnalytics
@@ -643,15 +644,15 @@ class RunningActivityViewModel(
             ActivityItem.ActivityType.PREDEFINED,
             ActivityItem.ActivityType.SAVED,
             ActivityItem.ActivityType.TEST,
-            ActivityItem.ActivityType.SHARED -> context.getString(2131952976, activity!!.properties.displayName)
-            else -> context.getString(2131952975)
+            ActivityItem.ActivityType.SHARED -> context.getString(R.string.workout_notification_prefix_named, activity!!.properties.displayName)
+            else -> context.getString(R.string.workout_notification_prefix)
         }
         val notification =
             WorkoutService.NotificationBundle(
-                context.getString(2131952974),
-                context.getString(2131952973),
-                2131232052,
-                context.getString(2131952977),
+                context.getString(R.string.workout_notification_title),
+                context.getString(R.string.workout_notification_text),
+                R.drawable.ic_notification,
+                context.getString(R.string.workout_notification_channel),
                 prefix,
                 RunningActivity::class.java,
                 0

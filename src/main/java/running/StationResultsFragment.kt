@@ -1,5 +1,6 @@
 package running
 
+import co.lanvevio.lanvevio.R
 import base.BaseFragment
 import app.activity.HighlightsItem
 import app.analytics.AppAnalytics
@@ -80,7 +81,7 @@ class StationResultsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppAnalytics.logScreenView(getString(2131953089), getString(2131953089))
+        AppAnalytics.logScreenView(getString(R.string.screen_station_results), getString(R.string.screen_station_results))
         if (!requireViewModel().canStartBenchmark()) {
             // The 300 ms delay gives the list time to lay out before highlights are flushed.
             Runnable { flushHighlights() }.postDelayedOnMain(300L)

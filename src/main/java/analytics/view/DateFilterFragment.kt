@@ -310,10 +310,10 @@ class DateFilterFragment() : DateFilterDialogBase() {
             val data = when (isCalendar) {
                 false -> SnackBarData(
                     getString(R.string.incorrect_calendar_selected),
-                    2131231897,
+                    R.drawable.ic_toast_success,
                     R.string.grant, type = ToastStyle.LIGHT)
                 true -> SnackBarData(getString(R.string.no_data_found),
-                    2131232099,)
+                    R.drawable.ic_toast_info,)
             }
             (activity as? ErrorHost)?.showError(data,
                 dialog?.window?.decorView,

@@ -1,5 +1,6 @@
 package app.gating
 
+import co.lanvevio.lanvevio.R
 import android.content.Context
 import app.activity.ScoreHistoryPlayer
 import app.activity2.FitnessTest
@@ -20,19 +21,19 @@ object BeepTestCues {
      */
     private val testConfigs = mapOf(
         FitnessTest.BEEP_TEST to Triple(
-            2131953048,
-            2131953049,
-            2131952424
+            R.string.beep_test_subtitle,
+            R.string.beep_test_image,
+            R.string.beep_test_title
         ),
         FitnessTest.PLYO_BOX_JUMP_TEST to Triple(
-            2131952396,
-            2131952397,
-            2131952423
+            R.string.plyo_box_jump_test_subtitle,
+            R.string.plyo_box_jump_test_image,
+            R.string.plyo_box_jump_test_title
         ),
         FitnessTest.REACH_OUT_TOE_TAP_TEST to Triple(
-            2131953093,
-            2131953095,
-            2131952425
+            R.string.reach_out_toe_tap_test_subtitle,
+            R.string.reach_out_toe_tap_test_image,
+            R.string.reach_out_toe_tap_test_title
         )
     )
 
@@ -40,11 +41,11 @@ object BeepTestCues {
         if (test == FitnessTest.AGILITY_T_TEST_TEST) {
             // Indexed by count, so count must be 0..4 for this test; any other value throws
             // IndexOutOfBoundsException.
-            val mangRes = listOf(2131953077, 2131953047, 2131953046, 2131953047, 2131953076)
+            val mangRes = listOf(R.string.agility_t_test_start, R.string.agility_t_test_cone_side, R.string.agility_t_test_cone_b, R.string.agility_t_test_cone_side, R.string.agility_t_test_finish)
             context.getString(mangRes[count])
         } else {
             // count is zero-based, so count 0 is shown as 1.
-            String.format(Locale.US, context.getString(2131952354), count + 1)
+            String.format(Locale.US, context.getString(R.string.trial_count), count + 1)
         }
 
     /**
@@ -54,13 +55,13 @@ object BeepTestCues {
         if (test == FitnessTest.PLYO_BOX_JUMP_TEST) 2 else 1
 
     fun getTitleResId(testType: FitnessTest?): Int =
-        testConfigs[testType]?.third ?: 2131952132
+        testConfigs[testType]?.third ?: R.string.empty_text
 
     fun getSubtitleResId(testType: FitnessTest?): Int =
-        testConfigs[testType]?.first ?: 2131952132
+        testConfigs[testType]?.first ?: R.string.empty_text
 
     fun getImageResId(testType: FitnessTest?): Int =
-        testConfigs[testType]?.second ?: 2131952132
+        testConfigs[testType]?.second ?: R.string.empty_text
 
     fun isBeepTest(testName: String?): Boolean =
         FitnessTest.BEEP_TEST.id == testName

@@ -1,5 +1,6 @@
 package app.navigation
 
+import co.lanvevio.lanvevio.R
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.PendingIntent
@@ -229,11 +230,11 @@ public fun Context.openDfu(recoveryMode: Boolean, isFromPodSettings: Boolean = f
 }
 
 public fun Context.openTermsPage(enterAnim: EnterAnimationRes? = null, exitAnim: ExitAnimationRes? = null) {
-   openWebView(WebViewActivityModel(this.getString(2131952899), this.getString(2131952898)), enterAnim, exitAnim);
+   openWebView(WebViewActivityModel(this.getString(R.string.terms_url), this.getString(R.string.terms_title)), enterAnim, exitAnim);
 }
 
 public fun Context.openPrivacyPage(enterAnim: EnterAnimationRes? = null, exitAnim: ExitAnimationRes? = null) {
-   openWebView(WebViewActivityModel(this.getString(2131953124), this.getString(2131953123)), enterAnim, exitAnim);
+   openWebView(WebViewActivityModel(this.getString(R.string.privacy_url), this.getString(R.string.privacy_title)), enterAnim, exitAnim);
 }
 
 public fun Context.openWebView(model: WebViewActivityModel, enterAnim: EnterAnimationRes?, exitAnim: ExitAnimationRes?) {
@@ -342,7 +343,7 @@ public fun Context.openUri(uri: Uri) {
    try {
       startActivity(intent);
    } catch (e: Exception) {
-      EventBus.getDefault().post(ErrorEvent(2131952720));
+      EventBus.getDefault().post(ErrorEvent(R.string.no_app_to_open));
    }
 }
 
@@ -354,28 +355,28 @@ public fun Context.sendFeedbackEmail(userEmail: String, pod: Pod? = null) {
    if (pod == null) {
       // The pod-less template takes five arguments in this order: model, OS version, build, the
       // fixed "4.8.0" string and the user email.
-      body = getString(2131951930, model, systemVersion, string, "4.8.0", userEmail);
+      body = getString(R.string.feedback_email_body, model, systemVersion, string, "4.8.0", userEmail);
    } else {
       val podName: String = pod.name;
       // A missing pod version is replaced by the same fallback string, so the format always gets
       // all eight arguments.
-      val hardwareVersion: Any = pod.hardwareVersion ?: getString(2131952877);
-      val firmwareVersion: String = pod.firmwareVersion ?: getString(2131952877);
-      body = getString(2131952870, podName, hardwareVersion, firmwareVersion, model, systemVersion, string, "4.8.0", userEmail);
+      val hardwareVersion: Any = pod.hardwareVersion ?: getString(R.string.unknown_version);
+      val firmwareVersion: String = pod.firmwareVersion ?: getString(R.string.unknown_version);
+      body = getString(R.string.feedback_email_body_pod, podName, hardwareVersion, firmwareVersion, model, systemVersion, string, "4.8.0", userEmail);
    }
 
-   val emailIntent: Intent = Intent("android.intent.action.SENDTO", Uri.parse(getString(2131952127)));
-   emailIntent.putExtra("android.intent.extra.EMAIL", arrayOf(getString(2131951759)));
-   emailIntent.putExtra("android.intent.extra.SUBJECT", getString(2131951931));
+   val emailIntent: Intent = Intent("android.intent.action.SENDTO", Uri.parse(getString(R.string.mailto_uri)));
+   emailIntent.putExtra("android.intent.extra.EMAIL", arrayOf(getString(R.string.support_email)));
+   emailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.feedback_email_subject));
    emailIntent.putExtra("android.intent.extra.TEXT", body);
    emailIntent.resolveActivity(getPackageManager());
 
    // The chooser lets the user pick a mail app. When none exists the thrown exception is reported
    // as an ErrorEvent.
    try {
-      startActivity(Intent.createChooser(emailIntent, getString(2131952125)));
+      startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email_chooser)));
    } catch (e: Exception) {
-      EventBus.getDefault().post(ErrorEvent(2131952720));
+      EventBus.getDefault().post(ErrorEvent(R.string.no_app_to_open));
    }
 }
 
@@ -387,10 +388,10 @@ public fun Context.openAppStore() {
    // getPackageInfo throws when that package is not installed. That selects the fallback URI, so
    // the second URI is used only when the package is present.
    val uri: Uri = try {
-      getPackageManager().getPackageInfo(getString(2131952240), 0);
-      Uri.parse(getString(2131952243));
+      getPackageManager().getPackageInfo(getString(R.string.app_store_package), 0);
+      Uri.parse(getString(R.string.app_store_market_url));
    } catch (e: Exception) {
-      Uri.parse(getString(2131951761));
+      Uri.parse(getString(R.string.app_store_web_url));
    }
 
    openUri(uri);
@@ -415,7 +416,7 @@ public fun Context.shareActivity(link: String, activityName: String) {
    // PendingIntent, and its extras are refreshed on each share. It must be mutable because the
    // chooser fills in the chosen component when it fires it.
    val pendingIntent: PendingIntent? = PendingIntent.getBroadcast(this, 0, pIntent, 167772160);
-   val shareBody: String = getResources().getString(2131951663, link);
+   val shareBody: String = getResources().getString(R.string.share_activity_body, link);
    val intent: Intent = Intent();
    intent.setAction("android.intent.action.SEND");
    intent.putExtra("android.intent.extra.TEXT", shareBody);

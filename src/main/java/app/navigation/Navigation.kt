@@ -1,5 +1,6 @@
 package app.navigation
 
+import co.lanvevio.lanvevio.R
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -251,7 +252,7 @@ fun AppCompatActivity.startShareFlow(
             )
             shareSheet.show(this.supportFragmentManager, ShareToSmBottomSheet.TAG)
         } else {
-            showMessageDialog(getString(2131952718))
+            showMessageDialog(getString(R.string.generic_error_message))
             AppAnalytics.logErrorShare(analyticsScreenName)
         }
     }

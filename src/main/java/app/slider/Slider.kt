@@ -1,5 +1,6 @@
 package app.slider
 
+import co.lanvevio.lanvevio.R
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
@@ -45,9 +46,9 @@ fun Slider(
     trackColor: Color = Color.White,
     thumbColor: Int = Color.White.toArgb(),
     gradientColors: List<Color> = listOf(
-        colorResource(2131099679),
-        colorResource(2131099803),
-        colorResource(2131099683)
+        colorResource(R.color.slider_gradient_start),
+        colorResource(R.color.slider_gradient_middle),
+        colorResource(R.color.slider_gradient_end)
     )
 ) {
     // Holds the unsnapped position the thumb is drawn at; it diverges from value during a drag.
@@ -77,8 +78,8 @@ fun Slider(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = dimensionResource(2131166105))
-            .height(dimensionResource(2131166585))
+            .padding(horizontal = dimensionResource(R.dimen.padding_large))
+            .height(dimensionResource(R.dimen.slider_height))
             .onSizeChanged { sliderSize = it }
             .pointerInput(Unit) {
                 awaitEachGesture {

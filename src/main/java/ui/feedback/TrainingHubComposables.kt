@@ -1,5 +1,6 @@
 package ui.feedback
 
+import co.lanvevio.lanvevio.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
@@ -62,11 +63,11 @@ private object TrainingHubComposables {
      */
     val addToCollectionContent: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(2131231683),
+            painter = painterResource(R.drawable.ic_add_to_collection),
             contentDescription = "add to collection",
             modifier =
                 Modifier
-                    .size(dimensionResource(2131166686)),
+                    .size(dimensionResource(R.dimen.add_to_collection_icon_size)),
             tint = Color.Gray,
         )
     }

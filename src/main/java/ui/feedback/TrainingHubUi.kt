@@ -1,5 +1,6 @@
 package ui.feedback
 
+import co.lanvevio.lanvevio.R
 import android.view.LayoutInflater
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.animateContentSize
@@ -137,10 +138,10 @@ fun SearchBar(
             searchText = ""
         }
     }
-    Row(modifier = Modifier.padding(top = dimensionResource(2131166077))) {
+    Row(modifier = Modifier.padding(top = dimensionResource(R.dimen.padding_training_hub_top))) {
         SearchBar(
             Modifier
-                .padding(start = dimensionResource(2131165301))
+                .padding(start = dimensionResource(R.dimen.search_bar_horizontal_padding))
                 .weight(1f),
             { query, onComplete -> onSearch(query, onComplete) },
             text = searchText,
@@ -150,8 +151,8 @@ fun SearchBar(
             hasActiveFilters,
             Modifier
                 .wrapContentSize()
-                .padding(start = dimensionResource(2131166068))
-                .padding(end = dimensionResource(2131165301)),
+                .padding(start = dimensionResource(R.dimen.padding_small))
+                .padding(end = dimensionResource(R.dimen.search_bar_horizontal_padding)),
             { onFilterClicked() }
         )
     }
@@ -164,10 +165,10 @@ fun FilterButton(
     action: () -> Unit
 ) {
     // The background colour alone signals whether any filter is active.
-    val backgroundColorRes = if (hasActiveFilters) 2131100816 else 2131099709
+    val backgroundColorRes = if (hasActiveFilters) R.color.filter_button_background_active else R.color.filter_button_background
     Box(
         modifier = modifier
-            .size(dimensionResource(2131166524))
+            .size(dimensionResource(R.dimen.filter_button_size))
             .background(colorResource(backgroundColorRes), CircleShape)
             .composed {
                 // No indication is passed, so taps on the button show no ripple.
@@ -178,7 +179,7 @@ fun FilterButton(
             },
         contentAlignment = Alignment.Center
     ) {
-        Image(painterResource(2131231814), "Filters Icon")
+        Image(painterResource(R.drawable.ic_filters), "Filters Icon")
     }
 }
 
@@ -187,14 +188,14 @@ fun ShareButton(activityId: String, sharedCount: Int, onShareClicked: (String) -
     Column(
         modifier = Modifier
             .clickable { onShareClicked(activityId) }
-            .size(dimensionResource(2131166579)),
+            .size(dimensionResource(R.dimen.action_icon_size)),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            painter = painterResource(2131232032),
+            painter = painterResource(R.drawable.ic_share_count),
             contentDescription = sharedCount.toString(),
-            modifier = Modifier.size(dimensionResource(2131166567)),
+            modifier = Modifier.size(dimensionResource(R.dimen.share_icon_size)),
             tint = Color.White
         )
         val sharedText = formatCount(BigInteger.valueOf(sharedCount.toLong()), LocalContext.current)
@@ -232,7 +233,7 @@ fun ActivityItem(
     // Inflated once for this composition and reused across recompositions. A new item key leads to
     // a fresh inflation.
     val videoPlayerView = remember {
-        LayoutInflater.from(context).inflate(2131558829, null) as PlayerView
+        LayoutInflater.from(context).inflate(R.layout.training_hub_player_view, null) as PlayerView
     }
     // Zoom mode fills the card and crops the video instead of letterboxing it.
     LaunchedEffect(videoPlayerView) {
@@ -261,8 +262,8 @@ fun ActivityItem(
             }
             .fillMaxWidth()
             .height(maxHeight)
-            .padding(bottom = dimensionResource(2131166088))
-            .clip(RoundedCornerShape(dimensionResource(2131166492)))
+            .padding(bottom = dimensionResource(R.dimen.padding_medium))
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.corner_radius_card)))
     ) {
         // Only the current item keeps a player on its view. Clearing the player on the other items
         // stops them from showing the shared playback. attachPlayerView is called again on every
@@ -307,8 +308,8 @@ fun addToCollectionButton(onClick: () -> Unit) {
     IconButton(
         onClick = onClick,
         modifier = Modifier
-            .padding(bottom = dimensionResource(2131166150))
-            .size(dimensionResource(2131166579))
+            .padding(bottom = dimensionResource(R.dimen.padding_action_bottom))
+            .size(dimensionResource(R.dimen.action_icon_size))
     ) {
         Icon(Icons.Filled.Add, contentDescription = null, tint = Color.White)
     }
@@ -355,8 +356,8 @@ fun ActivityItemBody(
                     width = Dimension.fillToConstraints
                 }
                 .fillMaxWidth()
-                .padding(vertical = dimensionResource(2131166098))
-                .padding(start = dimensionResource(2131165301)),
+                .padding(vertical = dimensionResource(R.dimen.padding_item_vertical))
+                .padding(start = dimensionResource(R.dimen.search_bar_horizontal_padding)),
             creator = trainingHubActivityItem.creator,
             feedItem = trainingHubActivityItem,
             showMore = showMore,
@@ -373,8 +374,8 @@ fun ActivityItemBody(
                 }
                 .wrapContentSize()
                 .padding(
-                    horizontal = dimensionResource(2131165301),
-                    vertical = dimensionResource(2131166098)
+                    horizontal = dimensionResource(R.dimen.search_bar_horizontal_padding),
+                    vertical = dimensionResource(R.dimen.padding_item_vertical)
                 ),
             activityId = trainingHubActivityItem.activityId,
             creator = trainingHubActivityItem.creator,
@@ -423,7 +424,7 @@ fun creatorName(name: String) {
         TextAlign.Start,
         Modifier
             .wrapContentWidth()
-            .padding(bottom = dimensionResource(2131166161))
+            .padding(bottom = dimensionResource(R.dimen.padding_section_bottom))
     )
 }
 
@@ -521,8 +522,8 @@ fun TrainingHubList(
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
             LazyColumn(
                 modifier = Modifier
-                    .padding(horizontal = dimensionResource(2131166083))
-                    .padding(top = dimensionResource(2131166121)),
+                    .padding(horizontal = dimensionResource(R.dimen.padding_list_horizontal))
+                    .padding(top = dimensionResource(R.dimen.padding_list_top)),
                 state = listState,
                 flingBehavior = flingBehavior
             ) {
@@ -598,7 +599,7 @@ fun description(description: String, showMore: Boolean, onShowMoreClicked: () ->
                 }
                 .wrapContentWidth(),
             description,
-            2132018430,
+            R.style.ExpandableDescriptionText,
             { showMore },
             { isOverflowing = it }
         )
@@ -623,7 +624,7 @@ fun description(description: String, showMore: Boolean, onShowMoreClicked: () ->
                 val moreText = if (!isOverflowing && !showMore) {
                     ""
                 } else {
-                    LocalContext.current.getString(if (showMore) 2131953020 else 2131953021)
+                    LocalContext.current.getString(if (showMore) R.string.show_less else R.string.show_more)
                 }
                 ShowMoreText(
                     moreText!!,
@@ -631,8 +632,8 @@ fun description(description: String, showMore: Boolean, onShowMoreClicked: () ->
                     Modifier
                         .wrapContentWidth()
                         .padding(
-                            start = if (showMore) 0.dp else dimensionResource(2131166163),
-                            end = dimensionResource(2131166163)
+                            start = if (showMore) 0.dp else dimensionResource(R.dimen.padding_tiny),
+                            end = dimensionResource(R.dimen.padding_tiny)
                         )
                 )
             }
@@ -669,15 +670,15 @@ fun likeButton(
     onLikedClicked: (String) -> Unit
 ) {
     Column(
-        modifier = Modifier.padding(bottom = dimensionResource(2131166163)),
+        modifier = Modifier.padding(bottom = dimensionResource(R.dimen.padding_tiny)),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         altCta(
             Modifier
-                .height(dimensionResource(2131166587))
-                .width(dimensionResource(2131166583)),
-            2131886130,
+                .height(dimensionResource(R.dimen.like_button_height))
+                .width(dimensionResource(R.dimen.like_button_width)),
+            R.raw.like_animation,
             isLiked,
             { onLikedClicked(activityId) }
         )
@@ -696,7 +697,7 @@ fun title(name: String) {
         TextAlign.Start,
         Modifier
             .wrapContentWidth()
-            .padding(bottom = dimensionResource(2131166161))
+            .padding(bottom = dimensionResource(R.dimen.padding_section_bottom))
     )
 }
 
@@ -705,22 +706,22 @@ fun contentTag(tag: BPContentTags) {
     Row(
         modifier = Modifier
             .wrapContentWidth()
-            .padding(start = dimensionResource(2131166098)),
+            .padding(start = dimensionResource(R.dimen.padding_item_vertical)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The when covers all three tags without an else, so adding a tag value will not compile
         // until it gets an icon here.
         val icon = when (tag) {
-            BPContentTags.NEW -> 2131232060
-            BPContentTags.POPULAR -> 2131232061
-            BPContentTags.TRENDING -> 2131232062
+            BPContentTags.NEW -> R.drawable.ic_tag_new
+            BPContentTags.POPULAR -> R.drawable.ic_tag_popular
+            BPContentTags.TRENDING -> R.drawable.ic_tag_trending
         }
         Image(
             painter = painterResource(icon),
             contentDescription = null,
             modifier = Modifier
                 .wrapContentSize()
-                .padding(end = dimensionResource(2131166141)),
+                .padding(end = dimensionResource(R.dimen.padding_tag_icon_end)),
             alignment = Alignment.Center,
             contentScale = ContentScale.Crop
         )
@@ -731,23 +732,23 @@ fun contentTag(tag: BPContentTags) {
 
 @Composable
 fun CreatorInfo(creator: BPCreator) {
-    Box(modifier = Modifier.size(dimensionResource(2131166579))) {
+    Box(modifier = Modifier.size(dimensionResource(R.dimen.action_icon_size))) {
         Box(
             modifier = Modifier
                 .align(Alignment.Center)
-                .size(dimensionResource(2131165464))
+                .size(dimensionResource(R.dimen.creator_avatar_size))
                 .clip(CircleShape)
-                .border(dimensionResource(2131165463), colorResource(2131100864), CircleShape)
+                .border(dimensionResource(R.dimen.creator_avatar_border_width), colorResource(R.color.creator_avatar_border), CircleShape)
                 .clickable { }
         ) {
             val avatarModifier = Modifier
-                .size(dimensionResource(2131165464))
+                .size(dimensionResource(R.dimen.creator_avatar_size))
                 .clip(CircleShape)
             // Any creator type other than user gets the same default image as lanvevio.
             when (creator.type) {
-                BPActivityCreatorType.lanvevio -> ImageResource(2131231723, avatarModifier)
+                BPActivityCreatorType.lanvevio -> ImageResource(R.drawable.ic_creator_avatar, avatarModifier)
                 BPActivityCreatorType.user -> UserAvatar(creator, avatarModifier)
-                else -> ImageResource(2131231723, avatarModifier)
+                else -> ImageResource(R.drawable.ic_creator_avatar, avatarModifier)
             }
         }
     }
@@ -762,7 +763,7 @@ fun UserAvatar(creator: BPUser, modifier: Modifier) {
     } else if (!creator.initials.isNullOrEmpty()) {
         Box(
             modifier = Modifier
-                .background(colorResource(2131099681))
+                .background(colorResource(R.color.training_hub_shimmer_background))
                 .fillMaxSize()
         ) {
             ShowHeadline(creator.initials!!, TextAlign.Center, Modifier.align(Alignment.Center))
@@ -770,10 +771,10 @@ fun UserAvatar(creator: BPUser, modifier: Modifier) {
     } else {
         Box(
             modifier = Modifier
-                .background(colorResource(2131099681))
+                .background(colorResource(R.color.training_hub_shimmer_background))
                 .fillMaxSize()
         ) {
-            ImageResource(2131231921, Modifier.align(Alignment.Center))
+            ImageResource(R.drawable.ic_video_placeholder, Modifier.align(Alignment.Center))
         }
     }
 }
@@ -785,28 +786,28 @@ fun EmptyResults(onResetSearchAndFiltersClicked: () -> Unit) {
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(
-                top = dimensionResource(2131166105),
-                bottom = dimensionResource(2131166067)
+                top = dimensionResource(R.dimen.padding_large),
+                bottom = dimensionResource(R.dimen.padding_empty_state_bottom)
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ShowTitleText(
-            stringResource(2131952136),
+            stringResource(R.string.no_results_title),
             TextAlign.Center,
             Modifier
                 .wrapContentSize()
-                .padding(bottom = dimensionResource(2131166157))
+                .padding(bottom = dimensionResource(R.dimen.padding_title_bottom))
         )
         ShowMessageText(
-            stringResource(2131952135),
+            stringResource(R.string.no_results_message),
             TextAlign.Center,
             Modifier
                 .wrapContentSize()
-                .padding(bottom = dimensionResource(2131166088))
+                .padding(bottom = dimensionResource(R.dimen.padding_medium))
         )
         ShowLinkText(
-            stringResource(2131952134),
+            stringResource(R.string.reset_search_and_filters),
             TextAlign.Center,
             Modifier
                 .wrapContentSize()
@@ -824,9 +825,9 @@ fun EmptyResults(onResetSearchAndFiltersClicked: () -> Unit) {
 fun favoriteButton(activityId: String, isFavorite: Boolean, onFavoriteClicked: (String) -> Unit) {
     altCta(
         Modifier
-            .size(dimensionResource(2131166579))
+            .size(dimensionResource(R.dimen.action_icon_size))
             .scale(1.2f),
-        2131886128,
+        R.raw.favorite_animation,
         isFavorite,
         { onFavoriteClicked(activityId) }
     )
@@ -837,11 +838,11 @@ fun loadingPlaceholder() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131099681))
+            .background(colorResource(R.color.training_hub_shimmer_background))
             .shimmer()
     ) {
         Image(
-            painter = painterResource(2131231680),
+            painter = painterResource(R.drawable.ic_empty_search),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
@@ -857,18 +858,18 @@ fun SkeletonLoaderList() = loadingPlaceholder()
 fun viewCount(numOfPods: Int) {
     Row(
         modifier = Modifier
-            .clip(RoundedCornerShape(dimensionResource(2131166496)))
-            .background(colorResource(2131099865))
-            .padding(horizontal = dimensionResource(2131166158))
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.corner_radius_tag)))
+            .background(colorResource(R.color.content_tag_background))
+            .padding(horizontal = dimensionResource(R.dimen.padding_content_tag_horizontal))
             .wrapContentSize(),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(2131231937),
+            painter = painterResource(R.drawable.ic_content_tag_pods),
             contentDescription = null,
             modifier = Modifier
                 .wrapContentSize()
-                .padding(end = dimensionResource(2131166142)),
+                .padding(end = dimensionResource(R.dimen.padding_content_tag_icon_end)),
             alignment = Alignment.Center,
             contentScale = ContentScale.Crop
         )
@@ -886,7 +887,7 @@ fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
     val event by viewModel.eventFlow.collectAsStateWithLifecycle(initialValue = null)
     val hasActiveFilters by viewModel.hasActiveFiltersFlow.collectAsStateWithLifecycle()
     val isKeyboardOpen by viewModel.isKeyboardOpenFlow.collectAsStateWithLifecycle()
-    val background = painterResource(2131231303)
+    val background = painterResource(R.drawable.bg_training_hub_header)
     // With a pinned behavior the top bar never scrolls away; only its colour reacts to the nested
     // scroll.
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
@@ -968,8 +969,8 @@ fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
                                 Box(
                                     Modifier
                                         .fillMaxSize()
-                                        .padding(top = dimensionResource(2131166079))
-                                        .background(colorResource(2131099686))
+                                        .padding(top = dimensionResource(R.dimen.padding_training_hub_content_top))
+                                        .background(colorResource(R.color.training_hub_background))
                                         .pointerInput(Unit) {
                                             detectTapGestures { focusManager.clearFocus() }
                                         }
@@ -986,8 +987,8 @@ fun TrainingHubScreen(viewModel: TrainingHubViewModel) {
 @Composable
 fun contentTags(contentTags: List<BPContentTags>?, numOfPods: Int) {
     FlowRow(
-        modifier = Modifier.padding(bottom = dimensionResource(2131166161)),
-        crossAxisSpacing = dimensionResource(2131166163)
+        modifier = Modifier.padding(bottom = dimensionResource(R.dimen.padding_section_bottom)),
+        crossAxisSpacing = dimensionResource(R.dimen.padding_tiny)
     ) {
         // The pod badge is shown only for a positive count. A null tag list adds no tags.
         if (numOfPods > 0) {

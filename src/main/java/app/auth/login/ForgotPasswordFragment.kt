@@ -58,17 +58,17 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // The message is reset on every view creation because the MutableState field lives on the
         // fragment and outlasts its views.
-        errorMessage.value = getString(2131952150)
+        errorMessage.value = getString(R.string.forgot_password_instructions)
         binding?.let {
-            it.footer.messageText.setText(2131952305)
+            it.footer.messageText.setText(R.string.back_to_login)
             Glide.with(it.header.image)
-                .load(2131232572)
+                .load(R.drawable.img_forgot_password)
                 .into(it.header.image)
 
             // Set Listeners
             it.caption.setOnClickListener(this)
             it.footer.iconImage.apply {
-                setImageResource(2131232105)
+                setImageResource(R.drawable.ic_close_forgot_password)
                 setOnClickListener(this@ForgotPasswordFragment)
             }
 
@@ -143,16 +143,16 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Two different ids both lead back. An unknown or null view id does nothing.
         when (v?.id) {
-            2131363712 -> {
+            R.id.status -> {
                 navigateBack()
             }
             R.id.messageIcon -> {
                 navigateBack()
             }
-            2131363900 -> {
+            R.id.compose_text_2_label -> {
                 showForm()
             }
-            2131363943 -> {
+            R.id.compose_text_2_caption -> {
                 submitEmail()
             }
         }
@@ -160,7 +160,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        AppAnalytics.logScreenView(getString(2131952302), getString(2131952302))
+        AppAnalytics.logScreenView(getString(R.string.screen_forgot_password), getString(R.string.screen_forgot_password))
     }
 
     /**
@@ -169,7 +169,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
      */
     private fun showForm() {
         binding?.let {
-            errorMessage.value = getString(2131952150)
+            errorMessage.value = getString(R.string.forgot_password_instructions)
             it.status.visibility = View.INVISIBLE
             it.title.visibility = View.INVISIBLE
             it.label.visibility = View.INVISIBLE
@@ -202,7 +202,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             // An empty field is not flagged. Only non-empty text that fails isValidEmail shows the
             // message.
             if (!TextUtils.isEmpty(text) && !AppVersionProvider.isValidEmail(text)) {
-                binding.subtitle.setText(2131953150)
+                binding.subtitle.setText(R.string.invalid_email_format)
                 binding.subtitle.visibility = View.VISIBLE
             }
         }
@@ -219,21 +219,21 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             // state 1 shows nothing.
             1 -> {
                 (activity as? ErrorHost)?.showSnackBar(
-                    SnackBarData(getString(2131953067)),
+                    SnackBarData(getString(R.string.something_went_wrong)),
                     this.binding?.root,
                     hapticManager = hapticManager
                 )
             }
             2 -> {
-                binding.subtitle.setText(2131952955)
+                binding.subtitle.setText(R.string.reset_password_email_invalid)
                 binding.subtitle.visibility = View.VISIBLE
             }
             3 -> {
-                binding.subtitle.setText(2131952960)
+                binding.subtitle.setText(R.string.reset_password_user_disabled)
                 binding.subtitle.visibility = View.VISIBLE
             }
             4 -> {
-                binding.subtitle.setText(2131952956)
+                binding.subtitle.setText(R.string.reset_password_email_not_found_warning)
                 binding.subtitle.visibility = View.VISIBLE
             }
             else -> Unit
@@ -243,7 +243,7 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
     private fun showSuccessState() {
         binding?.let {
             // The entered email is passed as the format argument of the success message.
-            errorMessage.value = getString(2131953230, it.editText.text.toString())
+            errorMessage.value = getString(R.string.reset_email_sent, it.editText.text.toString())
             // The status view stays hidden while the repository reports that email verification is
             // still needed.
             it.status.visibility = if (viewModelLazy.repository.needsEmailVerification()) View.INVISIBLE else View.VISIBLE
@@ -288,10 +288,10 @@ class ForgotPasswordFragment : ScoreColor(), View.OnClickListener {
             color = Color.Black,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = dimensionResource(2131166118))
+                .padding(horizontal = dimensionResource(R.dimen.padding_forgot_password_horizontal))
                 .padding(
-                    top = dimensionResource(2131166132),
-                    bottom = dimensionResource(2131166068)
+                    top = dimensionResource(R.dimen.padding_forgot_password_top),
+                    bottom = dimensionResource(R.dimen.padding_small)
                 ),
         )
     }

@@ -1,5 +1,6 @@
 package app.collection.model;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -82,7 +83,7 @@ public class AddToCollectionModel extends AddableCollectionModel
 
   @Override
   protected int getDefaultLayout() {
-    return 2131558474;
+    return R.layout.item_add_to_collection;
   }
 
   @Override

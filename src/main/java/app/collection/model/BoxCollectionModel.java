@@ -1,5 +1,6 @@
 package app.collection.model;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -106,7 +107,7 @@ public class BoxCollectionModel extends CollectionSmallModel
    */
   @Override
   protected int getDefaultLayout() {
-    return 2131558495;
+    return R.layout.item_box_collection;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package app.collection.model;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -113,7 +114,7 @@ public class MediumCollectionModel extends MediumCollectionModelBase
    */
   @Override
   protected int getDefaultLayout() {
-    return 2131558749;
+    return R.layout.item_medium_collection;
   }
 
   /**

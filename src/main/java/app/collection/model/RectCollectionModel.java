@@ -1,5 +1,6 @@
 package app.collection.model;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -115,7 +116,7 @@ public class RectCollectionModel extends RectCollectionModelBase
    */
   @Override
   protected int getDefaultLayout() {
-    return 2131558836;
+    return R.layout.item_rect_collection;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package app.collection.model;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -109,7 +110,7 @@ public class SmallCollectionModel extends CollectionLargeModel
    */
   @Override
   protected int getDefaultLayout() {
-    return 2131558878;
+    return R.layout.item_small_collection;
   }
 
   @Override

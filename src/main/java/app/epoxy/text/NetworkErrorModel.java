@@ -1,5 +1,6 @@
 package app.epoxy.text;
 
+import co.lanvevio.lanvevio.R;
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.GeneratedModel;
@@ -92,7 +93,7 @@ public class NetworkErrorModel extends IntegerTextModel implements GeneratedMode
 
     @Override
     protected int getDefaultLayout() {
-        return 2131558793;
+        return R.layout.item_network_error;
     }
 
     @Override

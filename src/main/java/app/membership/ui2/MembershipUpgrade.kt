@@ -1,5 +1,6 @@
 package app.membership.ui2
 
+import co.lanvevio.lanvevio.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -83,8 +84,8 @@ fun featureItem(
 ) {
     Box(
         modifier = Modifier
-            .clip(RoundedCornerShape(dimensionResource(2131166492)))
-            .background(colorResource(2131099763))
+            .clip(RoundedCornerShape(dimensionResource(R.dimen.corner_radius_card)))
+            .background(colorResource(R.color.membership_upgrade_background))
             .shaderBackground { featureBackgroundShader(it.size) }
             .fillMaxSize()
     ) {
@@ -98,7 +99,7 @@ fun featureItem(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(dimensionResource(2131166163))
+                    .padding(dimensionResource(R.dimen.padding_tiny))
                     .align(Alignment.Center),
                 verticalArrangement = Arrangement.SpaceBetween,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -114,14 +115,14 @@ fun featureItem(
                     // Moves the carousel on once the animation has played through
                     lottieView(lottieId, Modifier.fillMaxWidth(), scrollToNextPage)
                 }
-                Spacer(modifier = Modifier.padding(dimensionResource(2131166163)))
+                Spacer(modifier = Modifier.padding(dimensionResource(R.dimen.padding_tiny)))
                 showBodyText(
                     text,
                     TextAlign.Center,
                     Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = dimensionResource(2131166105))
-                        .padding(bottom = dimensionResource(2131166088))
+                        .padding(horizontal = dimensionResource(R.dimen.padding_large))
+                        .padding(bottom = dimensionResource(R.dimen.padding_medium))
                 )
             }
         }
@@ -143,17 +144,17 @@ fun backHeader(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = dimensionResource(2131166140))
+            .padding(top = dimensionResource(R.dimen.padding_membership_top))
     ) {
         IconImage(
             Modifier
                 .align(Alignment.TopStart)
-                .padding(start = dimensionResource(2131166105))
+                .padding(start = dimensionResource(R.dimen.padding_large))
                 .onGloballyPositioned { coordinates ->
                     iconWidthInDp = coordinates.size.width.pxToDp().dp
                 }
                 .clickable { onBack() },
-            2131231765,
+            R.drawable.ic_back_arrow,
             "back button"
         )
         showHeaderText(
@@ -161,8 +162,8 @@ fun backHeader(
             TextAlign.Center,
             Modifier
                 .align(Alignment.TopCenter)
-                .padding(horizontal = iconWidthInDp + dimensionResource(2131166121))
-                .padding(top = dimensionResource(2131166073))
+                .padding(horizontal = iconWidthInDp + dimensionResource(R.dimen.padding_list_top))
+                .padding(top = dimensionResource(R.dimen.padding_membership_header_top))
                 .fillMaxWidth()
         )
     }
@@ -197,7 +198,7 @@ private fun membershipUpgradeScreen(
     onCarouselSwiped: (ScrollOrigin, Int) -> Unit
 ) {
     // Carousel pages take a percentage of the screen width
-    val itemWidth = LocalConfiguration.current.screenWidthDp.dp * (integerResource(2131427334) / 100f)
+    val itemWidth = LocalConfiguration.current.screenWidthDp.dp * (integerResource(R.integer.carousel_item_width_percent) / 100f)
     // The carousel state is sized from the benefits list, so indexes passed to content stay within
     // uiState.benefits.
     val carouselState = rememberCarouselState(uiState.benefits.size)
@@ -205,11 +206,11 @@ private fun membershipUpgradeScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(2131099763))
+            .background(colorResource(R.color.membership_upgrade_background))
             .verticalScroll(rememberScrollState())
     ) {
         backHeader(uiState.headline, onBackPressed)
-        Spacer(modifier = Modifier.padding(dimensionResource(2131166161)))
+        Spacer(modifier = Modifier.padding(dimensionResource(R.dimen.padding_section_bottom)))
         Carousel(
             state = carouselState,
             spaceBetweenItems = itemWidth,
@@ -220,17 +221,17 @@ private fun membershipUpgradeScreen(
             },
             onCarouselSwiped = onCarouselSwiped
         )
-        Spacer(modifier = Modifier.padding(dimensionResource(2131166161)))
+        Spacer(modifier = Modifier.padding(dimensionResource(R.dimen.padding_section_bottom)))
         planOffers(
             modifier = Modifier
-                .padding(horizontal = dimensionResource(2131166084))
+                .padding(horizontal = dimensionResource(R.dimen.padding_plan_offers_horizontal))
                 .fillMaxWidth()
                 .wrapContentHeight(),
             planModel = uiState.planModel,
             onOfferClicked = onOfferClicked,
             theme = Theme.DARK
         )
-        Spacer(modifier = Modifier.padding(dimensionResource(2131166161)))
+        Spacer(modifier = Modifier.padding(dimensionResource(R.dimen.padding_section_bottom)))
         purchaseFooter(
             theme = theme,
             ctaButtonText = uiState.buttonText,
@@ -240,7 +241,7 @@ private fun membershipUpgradeScreen(
             onTermsClick = onTermsClick,
             onRestoreClick = onRestoreClick
         )
-        Spacer(modifier = Modifier.padding(dimensionResource(2131166088)))
+        Spacer(modifier = Modifier.padding(dimensionResource(R.dimen.padding_medium)))
     }
 }
 
@@ -323,7 +324,7 @@ fun planOffers(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(dimensionResource(2131166074))
+        verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.padding_membership_links))
     ) {
         // The yearly offer is always shown above the monthly one.
         renderOfferItem(planModel.yearlyOffer, theme = theme, onClick = onOfferClicked)
@@ -339,21 +340,21 @@ fun proCodeText(
     modifier: Modifier = Modifier,
     onProCodeClick: () -> Unit = {}
 ) {
-    val text = stringResource(2131952901)
-    val linkText = stringResource(2131951849)
+    val text = stringResource(R.string.membership_pro_code_text)
+    val linkText = stringResource(R.string.pro_code_link)
     ClickableLinksText(
-        modifier.padding(vertical = dimensionResource(2131166074)),
+        modifier.padding(vertical = dimensionResource(R.dimen.padding_membership_links)),
         text,
         mapOf(linkText to { onProCodeClick() }),
         TextStyle(
-            color = colorResource(2131100820),
-            fontSize = dimenToSp(2131166648),
+            color = colorResource(R.color.membership_link_text),
+            fontSize = dimenToSp(R.dimen.membership_link_text_size),
             fontWeight = FontWeight(400),
-            fontFamily = FontFamily(Font(2131296277)),
-            lineHeight = dimenToSp(2131165683)
+            fontFamily = FontFamily(Font(R.font.lato_regular)),
+            lineHeight = dimenToSp(R.dimen.membership_link_line_height)
         ),
         SpanStyle(
-            color = colorResource(2131100820),
+            color = colorResource(R.color.membership_link_text),
             textDecoration = TextDecoration.Underline
         )
     )
@@ -385,7 +386,7 @@ fun purchaseFooter(
         modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .padding(horizontal = dimensionResource(2131166096)),
+            .padding(horizontal = dimensionResource(R.dimen.padding_footer_horizontal)),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -394,15 +395,15 @@ fun purchaseFooter(
         showCaptionText(
             title,
             TextAlign.Center,
-            Modifier.padding(bottom = dimensionResource(2131166088))
+            Modifier.padding(bottom = dimensionResource(R.dimen.padding_medium))
         )
         // The button is a clickable box with a shader background instead of a standard button, so
         // its gradient fills the rounded shape.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(dimensionResource(2131166581))
-                .clip(RoundedCornerShape(dimensionResource(2131166495)))
+                .height(dimensionResource(R.dimen.purchase_button_height))
+                .clip(RoundedCornerShape(dimensionResource(R.dimen.corner_radius_button)))
                 .shaderBackground { buttonBackgroundShader(it.size) }
                 .clickable { hapticClick(haptics, onSecured) }
         ) {
@@ -412,9 +413,9 @@ fun purchaseFooter(
         terms(
             theme = theme,
             items = listOf(
-                ClickableItem(stringResource(2131952898), onTermsClick),
-                ClickableItem(stringResource(2131953123), onPrivacyClick),
-                ClickableItem(stringResource(2131952962), onRestoreClick)
+                ClickableItem(stringResource(R.string.terms_title), onTermsClick),
+                ClickableItem(stringResource(R.string.privacy_title), onPrivacyClick),
+                ClickableItem(stringResource(R.string.restore_purchases), onRestoreClick)
             )
         )
     }
