@@ -34,8 +34,7 @@ abstract class BaseParticipant(participantSM: BaseDocument) {
         if (other === this) return true
         if (other !is BaseParticipant) return false
 
-        // Equality compares only pid, name and defaultColor, while hashCode also mixes in uid,
-        // isDefault and isGuest.
+        // Equality compares only pid, name and defaultColor, and hashCode hashes the same three.
         if (pid != other.pid || name != other.name || defaultColor != other.defaultColor) return false
         return true
     }
@@ -43,11 +42,8 @@ abstract class BaseParticipant(participantSM: BaseDocument) {
     override fun hashCode(): Int {
         // The nullable fields hash as 0 when null, so null ids do not throw here.
         var result = pid.hashCode()
-        result = 31 * result + uid.hashCode()
         result = 31 * result + name.hashCode()
         result = 31 * result + defaultColor.hashCode()
-        result = 31 * result + isDefault.hashCode()
-        result = 31 * result + isGuest.hashCode()
         return result
     }
 

@@ -26,8 +26,7 @@ class ManagedPlayer(userPlayerSM: PlayerName) : BaseParticipant(userPlayerSM) {
     var playerInterest: String? = userPlayerSM.interest
 
     /**
-     * isMainPlayer and user are left out here, yet hashCode uses them. Two equal players can hash
-     * differently.
+     * isMainPlayer and user are left out here, and out of hashCode too.
      */
     override fun equals(other: Any?): Boolean {
         if (other is ManagedPlayer) {
@@ -46,12 +45,10 @@ class ManagedPlayer(userPlayerSM: PlayerName) : BaseParticipant(userPlayerSM) {
 
     override fun hashCode(): Int {
         var result = super.hashCode()
-        result = 31 * result + isMainPlayer.hashCode()
         result = 31 * result + gender
         result = 31 * result + (yearOfBirth ?: 0)
         result = 31 * result + (playerInterest?.hashCode() ?: 0)
         result = 31 * result + (isUnderage?.hashCode() ?: 0)
-        result = 31 * result + (user?.hashCode() ?: 0)
         return result
     }
 

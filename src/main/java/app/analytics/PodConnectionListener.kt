@@ -15,7 +15,7 @@ class PodConnectionListener : PodListener {
     }
 
     override fun onPodConnected(pod: Pod) {
-        AppAnalytics.logInActivityPodDisconnected(pod, AnalyticsTracker.connectedPodsCount())
+        AppAnalytics.createPodConnectionListener().onPodConnected(AnalyticsTracker.connectedPodsCount(), pod)
     }
 
     override fun onPodDisconnected(pod: Pod) {

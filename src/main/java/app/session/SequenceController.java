@@ -88,12 +88,6 @@ public final class SequenceController {
         this.podSet = podSet;
         this.listener = listener;
         this.rounds = session.getTopLevelItems();
-        // With no rounds there is nothing to animate, and the modulo in onStateChanged would
-        // divide by zero, so the callback fires immediately.
-        if (rounds.isEmpty()) {
-            this.listener.onFinished();
-            return;
-        }
         // A sequence already playing is cut short without calling its old listener, so only the
         // new listener is notified.
         if (timer.running) {
@@ -102,6 +96,12 @@ public final class SequenceController {
             }
             timer.running = false;
             timer.stop();
+        }
+        // With no rounds there is nothing to animate, and the modulo in onStateChanged would
+        // divide by zero, so the callback fires immediately.
+        if (rounds.isEmpty()) {
+            this.listener.onFinished();
+            return;
         }
         timer.start();
     }

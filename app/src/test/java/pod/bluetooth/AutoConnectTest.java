@@ -7,6 +7,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import co.lanvevio.lanvevio.R;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,6 +36,9 @@ public class AutoConnectTest extends PodsRun {
         button.performClick();
         for (int k = 0; k < 50; k++) { pods.settle(); idleFor(300); }
         assertEquals(5, AppHolder.manager.readyPods().size());
+        // Analytics hear of each connection as one, not as a disconnection.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("pod_connected ")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.startsWith("in_activity_pod_disconnected ")));
         assertEquals(screen.getString(R.string.connected_to_num_pods, 5), button.getText().toString());
     }
 

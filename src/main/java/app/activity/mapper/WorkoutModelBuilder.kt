@@ -292,12 +292,9 @@ object WorkoutModelBuilder {
                         playerObj.setIds(baseParticipant?.pid ?: "", baseParticipant?.uid ?: defaultGuid)
                         player.add(playerObj)
                     }
-                    
-                    // This check runs inside the loop, so the first child without player and
-                    // colour settings throws even when later children are valid.
-                    if (player.isEmpty()) {
-                        throw RuntimeException("Can't create player from settings, color model not found in player settings")
-                    }
+                }
+                if (player.isEmpty()) {
+                    throw RuntimeException("Can't create player from settings, color model not found in player settings")
                 }
             }
             EngineType.FOCUS -> {

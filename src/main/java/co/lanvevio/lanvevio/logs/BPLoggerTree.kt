@@ -10,7 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.lanvevio.blazepodnetwork.data.BPLogLevel
 import com.lanvevio.blazepodnetwork.logger.BPLogger
 
-import events.CyclesData
+import events.CrashEvent
 import events.PodsManagerDestroyEvent
 
 import org.greenrobot.eventbus.EventBus
@@ -69,8 +69,8 @@ class BPLoggerTree : BaseLoggerTree() {
      * @param event - the crash event
     */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun onCrashEvent(event: CyclesData) {
-        AppLogger.d("CrashEvent event has arrived", event.payload)
+    fun onCrashEvent(event: CrashEvent) {
+        AppLogger.d("CrashEvent event has arrived")
         // Runs on the posting thread, so the flush happens before the poster carries on after the
         // crash event.
         BPLogger.getInstance().flush()

@@ -8,13 +8,13 @@ class WalkthroughsRepository(
 
     private val walkthroughState = MutableLiveData<Boolean>()
 
+    private var walkthroughs: Map<String, Boolean>? = null
+
     init {
        walkthroughState.value = false
 
         observeSeenItems()
     }
-
-    private var walkthroughs: Map<String, Boolean>? = null
 
     private fun observeSeenItems() {
         seenItemsRepository.getSeenItemsLiveData().observeForever { seenItems ->

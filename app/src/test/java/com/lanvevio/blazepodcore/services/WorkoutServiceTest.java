@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import java.util.*;
 import org.junit.Test;
 
+import app.session.SequenceController;
 import app.workout.engine.*;
 import app.workout.options.*;
 import avatar.AvatarStrokeStyle;
 import com.lanvevio.blazepodcore.activities.models.*;
+import pods.PodSet;
 
 /** A workout runs in the WorkoutService on stand-in pods: lit pods are hit, scored and timed. */
 public class WorkoutServiceTest extends PodsRun {
@@ -55,5 +57,18 @@ public class WorkoutServiceTest extends PodsRun {
         idleFor(100);
         assertEquals(2, p.getHits());
         assertTrue(events.toString(), events.containsAll(Arrays.asList("W1", "W2", "W4")));
+    }
+
+    /** The start sequence, started again while it plays for a session with no rounds, ends at once and plays no more. */
+    @Test public void startSequenceRestartedWithoutRoundsEnds() {
+        SequenceController sequence = new SequenceController();
+        SessionEngine rounds = SessionEngine.FACTORY.create(EngineType.RANDOM, EngineVariation.ORIGINAL);
+        rounds.setItems(new ArrayList<>(Arrays.asList(new Player("a", new ArrayList<>(Arrays.asList(AvatarStrokeStyle.RED))))));
+        List<String> ended = new ArrayList<>();
+        sequence.start(rounds, new PodSet(new ArrayList<>()), () -> ended.add("first"));
+        idleFor(1100);
+        sequence.start(SessionEngine.FACTORY.create(EngineType.RANDOM, EngineVariation.ORIGINAL), new PodSet(new ArrayList<>()), () -> ended.add("second"));
+        idleFor(5000);
+        assertEquals(Arrays.asList("second"), ended);
     }
 }

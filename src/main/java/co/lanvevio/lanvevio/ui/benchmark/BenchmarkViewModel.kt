@@ -249,11 +249,11 @@ class BenchmarkViewModel(
                 // first.
                 getMarkValue(it, scoreMarks.first(), sessionDuration)
             }.values.let {
-                // Each group is then ordered by the next mark.
+                // Each group is then ordered by the next mark, on its own copy of the marks.
                 scoreMarks.removeAt(0)
                 ArrayList<ScoreHistoryPlayer>().apply {
                     it.forEach { sortedPlayers ->
-                        addAll(sortAndGroupByMarks(sortedPlayers, scoreMarks, sessionDuration))
+                        addAll(sortAndGroupByMarks(sortedPlayers, scoreMarks.toMutableList(), sessionDuration))
                     }
                 }
             }

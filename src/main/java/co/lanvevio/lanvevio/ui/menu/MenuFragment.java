@@ -24,6 +24,7 @@ import co.lanvevio.lanvevio.R;
 import co.lanvevio.lanvevio.data.User;
 import co.lanvevio.lanvevio.data.AuthRepository;
 import co.lanvevio.lanvevio.ui.base.BaseFragment;
+import co.lanvevio.lanvevio.ui.login.LoginActivity;
 import co.lanvevio.lanvevio.ui.profile.ProfileActivity;
 import app.lifecycle.ViewModelFactory;
 import co.lanvevio.lanvevio.ui.views.AvatarOptions;
@@ -151,8 +152,9 @@ public class MenuFragment extends BaseFragment {
   }
 
   /**
-   * Uses the same state codes as updatePodState. State 1 opens the profile, 2 and 3 log out. It
-   * does nothing when no state has been set yet.
+   * Uses the same state codes as updatePodState. State 1 opens the profile; 2 and 3 sign out (so
+   * a guest is no longer signed in) and open the login screen. It does nothing when no state has
+   * been set yet.
    */
   @OnClick void signOut() {
     AuthRepository.AuthResult authResult = viewModel.getPodState().getValue();
@@ -166,6 +168,7 @@ public class MenuFragment extends BaseFragment {
       case 2:
       case 3:
         viewModel.logOut();
+        startActivity(new Intent(getContext(), LoginActivity.class));
         break;
     }
   }

@@ -2,6 +2,8 @@ package co.lanvevio.lanvevio.ui.benchmark
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import app.activity.PlayerName
+import app.activity.WorkoutSummary
 import app.navigation.openBenchmark
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Benchmark: from an activity's details, the community's results for it are ranked in the leaderboard. */
@@ -42,5 +45,24 @@ class BenchmarkActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.leaderboard_list)
         // Until the players load, 21 skeleton rows stand in for them.
         assertEquals(2, ContentSession.await { list.adapter?.itemCount?.takeIf { it in 1..20 } })
+    }
+
+    /** A repeating session's results rank players tied on hits by strikes, then by reaction time, in every tied group. */
+    @Test
+    fun tiedPlayersAreRankedOnEachNextMark() {
+        val users = ContentSession.signUp()
+        val pids = listOf("A", "B", "C", "D").associateWith { users.addParticipant(PlayerName().apply { name = it; gender = 0 }, false)!! }
+        ContentSession.await { users.playersLiveData.value?.takeIf { players -> pids.values.all { id -> players.any { it.pid == id } } } }
+        fun player(name: String, hits: Int, reaction: Int) =
+            """{"hits":$hits,"strikes":1,"reactionTimes":[$reaction],"playerUserData":{"pid":"${pids[name]}","name":"$name"}}"""
+        val cycle = """{"duration":30000,"players":[${player("A", 10, 300)},${player("B", 10, 200)},${player("C", 5, 500)},${player("D", 5, 400)}]}"""
+        val history = Gson().fromJson("""{"score_id":"s1","activity_id":"act-bench","name":"Random Reaction","created":1,"startTime":1,
+            "settings":{"cycles":2},"cycles":[$cycle,$cycle],"engine":"random","duration":60000,"activityType":"PREDEFINED"}""",
+            BPScoreHistory::class.java)
+        val viewModel = ContentSession.viewModel(BenchmarkViewModel::class.java)
+        viewModel.setWorkoutSummary(WorkoutSummary(history).apply {
+            activityScoreMarks = listOf(BPScoreMarks.HITS, BPScoreMarks.STRIKES, BPScoreMarks.AVR_REACTION_TIME)
+        })
+        assertEquals(listOf("B", "A", "D", "C"), viewModel.livePlayers(RuntimeEnvironment.getApplication()).single().players.map { it.name })
     }
 }

@@ -136,7 +136,6 @@ class SaveActivityViewModel(
                 context,
                 model.attachedMedia.map { BPMedia(it.url, it.type, it.source) },
             activity.properties.id).doOnSuccess {
-                model.attachedMedia.clear()
                 saveActivityStatusLiveData.postValue(SaveStatus.COMPLETED to activity.properties.id)
                 UploadJobService.scheduleUpload(context)
                 // update contentRepo
@@ -147,6 +146,7 @@ class SaveActivityViewModel(
                 } else {
                     Analytics.logActivitySaved(model.activity, activity, model.attachedMedia)
                 }
+                model.attachedMedia.clear()
             }.subscribe({ }, {
                 AppLogger.logException("save activity workflow error", it)
                 saveActivityStatusLiveData.postValue(SaveStatus.ERROR to null)
