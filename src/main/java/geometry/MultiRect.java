@@ -896,7 +896,7 @@ class MultiRect extends RectF implements Recyclable, Bounded {
 
   public
   void normalize() {
-    this.set(getLeft(), getBottom(), getRight(), getTop());
+    this.set(getLeft(), Math.min(getTop(), getBottom()), getRight(), Math.max(getTop(), getBottom()));
   }
 
   public

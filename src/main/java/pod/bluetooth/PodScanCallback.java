@@ -137,10 +137,8 @@ public void onScanResult(int callbackType, ScanResult scanResult) {
 				pod.getManufacturerData().flag = (manufacturerData[0] & 0x1) == 0x1;
 				byte[] rawData = Arrays.copyOfRange(manufacturerData, 2, 6);
 				pod.getManufacturerData().level = manufacturerData[1];
-				// publish runs before raw is assigned, so listeners see the raw bytes from the
-				// previous advertisement.
-				pod.publish();
 				pod.getManufacturerData().raw = rawData;
+				pod.publish();
 			}
 		}
 	}

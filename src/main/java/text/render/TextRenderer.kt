@@ -259,8 +259,8 @@ open class TextRenderer(
             placeInitially()
         }
         this.textDrawer.updateLayout()
-        refreshTexture()
         isInitialized = true
+        refreshTexture()
         invalidate()
     }
     

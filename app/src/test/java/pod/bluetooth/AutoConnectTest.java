@@ -3,6 +3,9 @@ package pod.bluetooth;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.SystemClock;
 import android.widget.TextView;
 import java.util.Arrays;
 import org.junit.Test;
@@ -24,6 +27,17 @@ public class AutoConnectTest extends PodsRun {
         assertEquals(Arrays.asList(1, 3), connect());
         assertEquals(2, (int) PodsLog.getReadyPodsCountLiveData().getValue());
         assertEquals(Arrays.asList(1, 2, 3), connect(2));
+    }
+
+    /** A found pod's identity is the one its latest advertisement carries (company 2519: mode, level, four raw bytes). */
+    @Test public void podTakesTheIdentityItAdvertises() throws Exception {
+        assertEquals(5, pods.advertise());
+        Pod pod = AppHolder.manager.pods.get(pods.podId(0));
+        byte[] advertisement = {9, (byte) 0xFF, (byte) 0xD7, 0x09, 2, 7, 1, 2, 3, 4};
+        ScanRecord record = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) advertisement);
+        AppHolder.manager.podScanCallback.onScanResult(1, new ScanResult(pod.device, record, -55, SystemClock.elapsedRealtimeNanos()));
+        assertEquals(7, pod.getIdentity().value);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, pod.getIdentity().bytes);
     }
 
     /** The auto-connect screen connects the pods it found and says how many are connected. */

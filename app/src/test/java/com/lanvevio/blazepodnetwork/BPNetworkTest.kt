@@ -113,6 +113,11 @@ class BPNetworkTest {
         val lists = homeLists()
         assertEquals(listOf("act-random", "act-sequence", "act-focus"), lists["featured"])
         assertEquals(2, requests.count { it.requestUrl!!.encodedPath == "/v4/content/home" })
+        // A server error on the last attempt reaches the caller as that server error.
+        intercept { r -> if (r.requestUrl!!.encodedPath == "/v3/analytics/score_history") MockResponse().setResponseCode(503) else null }
+        val history = await(net.getScoreHistory(0, 0, null, null, null, null, null))
+        assertEquals(3, requests.count { it.requestUrl!!.encodedPath == "/v3/analytics/score_history" })
+        assertEquals("Unknown server error", (history.exception as BPError).message) // not a failed call
     }
 
     @Test

@@ -517,7 +517,7 @@ class PodsManager {
                 val pod = Pod(device, listenerHandler)
                 pod.setRssi(result.rssi)
                 pod.setLastSeen(System.currentTimeMillis())
-                pods.put(pod.hashCode(), pod)
+                synchronized(this@PodsManager) { pods.put(pod.hashCode(), pod) } // the pods thread reads it in notifyState
                 val gatt = PodGatt(appContext, pgmThread, device, gattStateListener) //Set to gatt manager
                 gatts!!.put(pod.hashCode(), gatt)
 
@@ -870,6 +870,7 @@ class PodsManager {
         return bluetoothAdapter != null && bluetoothAdapter!!.isEnabled
     }
 
+    @Synchronized
     fun notifyState() {
         if (pods == null) {
             return
@@ -931,6 +932,7 @@ class PodsManager {
             scanDebouncer.schedule(delay) { stopScanning() }
     }
 
+    @Synchronized
     fun readyPods(): ArrayList<Pod> {
         val activePods = ArrayList<Pod>()
         for (i in 0 until pods.size()){

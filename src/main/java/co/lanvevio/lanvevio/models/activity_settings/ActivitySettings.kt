@@ -147,9 +147,8 @@ class ActivitySettings(
         }
         if (engineType == EngineType.SEQUENCE) {
             // For sequence engines the pod count is the highest selected index plus one, e.g. pods
-            // [0, 3, 1] give 4. Collections.max throws when selectedPods is empty, which it is by
-            // default.
-            val x: Int = Collections.max(toSaveMultipliedSettingsData.selectedPods)
+            // [0, 3, 1] give 4. With none selected (the default) the fixed pod count stays.
+            val x: Int = toSaveMultipliedSettingsData.selectedPods.maxOrNull() ?: return fixed
             fixed[SettingType.TYPE_PODS.stringType] = (x + 1)
         }
         return fixed

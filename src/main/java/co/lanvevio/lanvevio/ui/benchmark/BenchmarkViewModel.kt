@@ -233,6 +233,7 @@ class BenchmarkViewModel(
             // WINS has no value to sort on, so it is dropped first.
             if (scoreMarks.first() == BPScoreMarks.WINS) {
                 scoreMarks.removeAt(0)
+                if (scoreMarks.isEmpty()) return players
             }
             // Sorts descending on the value times getMarkSortOrder, so a negative order puts lower
             // values first. compareValues ranks null lowest, so players without a value end up

@@ -38,14 +38,14 @@ class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(us
     }
 
     /**
-     * Each cycle collection triggers its own request. The player ID list is rebuilt per iteration,
-     * so it holds at most one ID.
+     * The players of every cycle collection are gathered, each once, and their benchmarks are
+     * fetched in one request.
      */
     fun loadBenchmarks(workoutSummary: WorkoutSummary) {
         val activities = workoutSummary.activityData
+        val playerIds: MutableList<String> =
+            ArrayList()
         for (cyclesCollection in activities) {
-            val playerIds: MutableList<String> =
-                ArrayList()
             val playerUserData = (cyclesCollection.cyclesData.firstOrNull() as ScoreCycleData?)?.players?.firstOrNull()?.playerUserData
             val playerId = playerUserData?.pid
             // The current user's own ID is left out, so an own workout requests benchmarks with an
@@ -56,27 +56,25 @@ class TestBenchmarksViewModel(userRepository: UserRepository) : BaseViewModel(us
             ) {
                 playerIds.add(playerId)
             }
-            if (workoutSummary.activityType == ActivityType.TEST) {
-                val test =
-                    FitnessTest.fromGuid(workoutSummary.activityId) ?: return
-                currentTest = test
-                val playerIdsArray: Array<String> =
-                    playerIds.toTypedArray()
-                // Responses can arrive in any order. Each one overwrites benchmarks, so the last
-                // to complete wins.
-                BPNetwork.getInstance()
-                    .getTestBenchmarks(
-                        test.id,
-                        playerIdsArray,
-                        workoutSummary.startTime
+        }
+        if (workoutSummary.activityType == ActivityType.TEST) {
+            val test =
+                FitnessTest.fromGuid(workoutSummary.activityId) ?: return
+            currentTest = test
+            val playerIdsArray: Array<String> =
+                playerIds.toTypedArray()
+            BPNetwork.getInstance()
+                .getTestBenchmarks(
+                    test.id,
+                    playerIdsArray,
+                    workoutSummary.startTime
+                )
+                .addOnCompleteListener { task: Task<BPAppResponse<Map<String, BPTestBenchmark>>> ->
+                    onBenchmarksLoaded(
+                        playerIds,
+                        task
                     )
-                    .addOnCompleteListener { task: Task<BPAppResponse<Map<String, BPTestBenchmark>>> ->
-                        onBenchmarksLoaded(
-                            playerIds,
-                            task
-                        )
-                    }
-            }
+                }
         }
     }
 }

@@ -100,9 +100,8 @@ class RetryInterceptor(
                 }
             }
         }
-        // Reached when attempts run out or a client error can't be retried. If the final retried
-        // failure was a server error, an earlier I/O exception is thrown, or the generic one if
-        // none occurred.
+        // Reached when a client error is not retried (the last attempt's never is); a server error
+        // on the last attempt is returned above.
         throw lastIOException ?: IOException("Api call failed")
     }
 

@@ -21,7 +21,7 @@ class RetryableRoutes(
         val routesRegex = getRetryableRoutesRegex()
         return when {
             // A null regex turns retries off for every route.
-            routesRegex != null && operation.matches(routesRegex) -> attempt <= maxRetries && shouldRetry(requestResult)
+            routesRegex != null && operation.matches(routesRegex) -> attempt < maxRetries && shouldRetry(requestResult)
             else -> false
         }
     }

@@ -64,5 +64,8 @@ class BenchmarkActivityTest {
             activityScoreMarks = listOf(BPScoreMarks.HITS, BPScoreMarks.STRIKES, BPScoreMarks.AVR_REACTION_TIME)
         })
         assertEquals(listOf("B", "A", "D", "C"), viewModel.livePlayers(RuntimeEnvironment.getApplication()).single().players.map { it.name })
+        // Wins alone cannot order a tie: such players keep their order.
+        viewModel.setWorkoutSummary(WorkoutSummary(history).apply { activityScoreMarks = listOf(BPScoreMarks.HITS, BPScoreMarks.WINS) })
+        assertEquals(listOf("A", "B", "C", "D"), viewModel.livePlayers(RuntimeEnvironment.getApplication()).single().players.map { it.name })
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.activity.PlayerName
 import app.activity.WorkoutSummary
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
@@ -145,5 +146,19 @@ class ScoreHistoryTest {
         val players = tab.filter(R.id.imageThird, "players_filter_tag") as UsersBottomDialog
         players.getScoreHistoryTarget()!!.bindPlayer(Gson().fromJson("""{"id":"p1"}""", BPPlayer::class.java))
         history.shows("s1")
+    }
+
+    /** A test's history asks for the benchmarks of every player in it, once. */
+    @Test
+    fun testScoreGetsTheBenchmarksOfEachPlayer() {
+        val users = ContentSession.signUp()
+        val pids = listOf("A", "B").map { users.addParticipant(PlayerName().apply { name = it; gender = 0 }, false)!! }
+        val cycles = pids.joinToString(",") { """{"duration":30000,"players":[{"hits":3,"playerUserData":{"pid":"$it","name":"x"}}]}""" }
+        val history = Gson().fromJson("""{"score_id":"t1","activity_id":"4b1c56cd-015c-4c7a-87bc-fc7034460893","name":"Beep","created":1,
+            "startTime":1,"settings":{"stations":2,"cycles":1},"cycles":[$cycles],"engine":"random","duration":60000,"activityType":"TEST"}""",
+            BPScoreHistory::class.java)
+        val viewModel = ContentSession.viewModel(TestBenchmarksViewModel::class.java)
+        viewModel.loadBenchmarks(WorkoutSummary(history))
+        assertEquals(pids.toSet(), ContentSession.await { viewModel.benchmarks.value?.keys?.takeIf { it.size == 2 } })
     }
 }

@@ -82,7 +82,7 @@ class CollectionViewModel(
     fun loadCollection() {
         val id = collection?.properties?.id ?: return
         viewModelScope.launch {
-            val response = BPNetwork.instance.getCollectionById(id)
+            val response = BPNetwork.instance.getCollectionById(id, nextOffset)
             when(response) {
                 is BPApiResponse.BPSuccess -> {
                     val data = (response.data as BPCollectionData)

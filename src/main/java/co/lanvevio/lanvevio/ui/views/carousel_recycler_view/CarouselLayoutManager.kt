@@ -178,9 +178,11 @@ class CarouselLayoutManager constructor(
 
     override fun onLayoutChildren(recycler: Recycler?, state: RecyclerView.State?) {
         if (state == null || recycler == null) return
-        // Pre-layout passes and an empty adapter reset the scroll to the first item and lay out
-        // nothing.
+        // Pre-layout passes lay out nothing and keep the scroll; an empty adapter drops the views
+        // and returns to the start.
         if (state.itemCount <= 0 || state.isPreLayout) {
+            if (state.isPreLayout) return
+            removeAndRecycleAllViews(recycler)
             scrollOffset = 0
             return
         }

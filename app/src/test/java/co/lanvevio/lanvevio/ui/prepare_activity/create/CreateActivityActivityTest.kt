@@ -14,6 +14,7 @@ import app.navigation.openCreateActivity
 import co.lanvevio.lanvevio.ContentSession
 import co.lanvevio.lanvevio.R
 import co.lanvevio.lanvevio.ui.main.MainActivity
+import co.lanvevio.lanvevio.ui.views.carousel_recycler_view.CarouselRecyclerview
 import co.lanvevio.lanvevio.ui.prepare_activity.create.save.save_filters.SaveActivityFiltersFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,5 +79,27 @@ class CreateActivityActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("key_start_id"))
+    }
+
+    /** The engine carousel stays on the engine the user turned to when one of its rows changes. */
+    @Test
+    fun carouselKeepsItsPlaceWhenARowChanges() {
+        ContentSession.signUp()
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        home.openCreateActivity()
+        val intent = shadowOf(home).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<AppCompatActivity>, intent).setup().get()
+        ContentSession.idle()
+        val carousel = laidOut(screen.window.decorView).findViewById<CarouselRecyclerview>(R.id.processCarousel)
+        carousel.scrollToPosition(1)
+        assertEquals(1, carousel.carouselLayoutManager.getNearestItemPosition())
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.container) as CreateActivityFragment2
+        val controller = CreateActivityFragment2::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(fragment) as CreateEngineController
+        controller.isReadMoreEnabled = !controller.isReadMoreEnabled // as the fragment does when highlights open or text shows
+        controller.requestModelBuild()
+        ContentSession.idle()
+        laidOut(screen.window.decorView)
+        assertEquals(1, carousel.carouselLayoutManager.getNearestItemPosition())
     }
 }

@@ -77,6 +77,8 @@ public class FontAsset extends ConfigItem {
         if (externalUri != null && !isLocalAsset()) {
             lock.lock();
             try {
+                // Another thread may have copied it while this one waited for the lock.
+                if (externalUri == null) return false;
                 fontFile = UriHelper.copyAsFile(externalUri);
                 // Clearing the URI makes the asset count as local afterwards, so later calls do
                 // not copy again.

@@ -262,9 +262,9 @@ open class VideoState : ImglyState(), VideoPartListener {
    */
   fun setVideo(video: VideoFrame?) {
     val latestVideo = this.video
-    latestVideo?.removeListener(this)
+    if (latestVideo != video) latestVideo?.removeListener(this)
 
-    // Passing the current video again sends no VIDEO_SELECTED event.
+    // Passing the current video again sends no VIDEO_SELECTED event and keeps its listener.
     if (this.video != video) {
 
       this.video = video

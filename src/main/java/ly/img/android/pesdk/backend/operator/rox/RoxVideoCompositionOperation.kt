@@ -329,14 +329,14 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
                     loadState.imageSize.width,
                     loadState.imageSize.height,
                     if (rotatePart) {
-                        currentBuffer.width
-                    } else {
                         currentBuffer.height
+                    } else {
+                        currentBuffer.width
                     },
                     if (rotatePart) {
-                        currentBuffer.height
-                    } else {
                         currentBuffer.width
+                    } else {
+                        currentBuffer.height
                     },
                     false
                 ).apply {

@@ -49,8 +49,8 @@ class UiState() : ImglyState() {
             return panelRegistry.register(panel)
         }
 
-        fun findPanel(id: String): PanelKey {
-            return panelRegistry.findById(id) as PanelKey
+        fun findPanel(id: String): PanelKey? {
+            return panelRegistry.findById(id) as PanelKey?
         }
 
         /**
