@@ -83,14 +83,14 @@ class TrainingHubFragment : BaseFragment(), CollectionsDialogListener, Refreshab
     override fun onActivityAdded(collectionName: String?, activity: BPActivity) {}
 
     /**
-     * The haptic tick fires first. The message argument is inserted into the "removed from"
-     * string.
+     * The haptic tick fires first. The message argument is the new collection's name, inserted
+     * into the "was created" string.
      */
     override fun onCollectionCreated(message: String?) {
         hubViewModel.hapticSelection()
         activityViewModel.showSnackBar(
             SnackBarData(
-                message = getString(R.string.snackbar_collection_remove_from, message),
+                message = getString(R.string.collection_created_success_text, message),
                 iconResId = R.drawable.icon_showmessage_videocompleted,
                 btnResId = R.string.snackbar_cta_btn_ok,
                 type = ToastStyle.LIGHT,

@@ -269,6 +269,9 @@ class TrainingHubViewModel(
             // preserved. For example, [A, B, A'] ends up as [A, B].
             it.copy(data = it.data?.distinctBy { activity -> activity.activityId })
         }
+        updateState {
+            copy(isLoading = false)
+        }
     }
     // Activity Item
     private fun onFetchActivity(activityDataId: String, fromExtension: Boolean) {

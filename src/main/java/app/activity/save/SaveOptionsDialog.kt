@@ -10,10 +10,11 @@ import co.lanvevio.lanvevio.R
 
 /**
  * Dialog offering update, save as new or cancel; every click reports to the listener and then
- * closes it.
+ * closes it. One that the system makes again (after a rotation) has no listener and only closes.
  */
 class SaveOptionsDialog
-    (private val listener: SaveOptionsListener) : BaseDialogFragment(), View.OnClickListener {
+    (private val listener: SaveOptionsListener?) : BaseDialogFragment(), View.OnClickListener {
+    constructor() : this(null)
     private var binding: DetailBinding? = null
 
 
@@ -44,9 +45,9 @@ class SaveOptionsDialog
 
     override fun onClick(view: View?) {
         when (view?.getId()) {
-            R.id.name_text -> listener.onUpdate()
-            R.id.email_text -> listener.onSaveAsNew()
-            R.id.phone_text -> listener.onCancel()
+            R.id.name_text -> listener?.onUpdate()
+            R.id.email_text -> listener?.onSaveAsNew()
+            R.id.phone_text -> listener?.onCancel()
         }
         // Dismisses on any click, even one whose id matches no branch.
         dismiss()

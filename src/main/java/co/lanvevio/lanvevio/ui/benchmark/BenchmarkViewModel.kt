@@ -56,8 +56,8 @@ class BenchmarkViewModel(
         second: ScoreCycleData,
         mark: BPScoreMarks
     ) = when (mark) {
-        // minOf and maxOf throw NoSuchElementException for a cycle with no players. The average
-        // marks also throw when no player has times.
+        // minOf and maxOf throw NoSuchElementException for a cycle with no players. On the average
+        // marks a cycle where no player has times ranks last.
         BPScoreMarks.STRIKES -> second.players.minOf { it.strikes }
             .compareTo(first.players.minOf { it.strikes })
 
@@ -69,24 +69,24 @@ class BenchmarkViewModel(
         BPScoreMarks.HITS -> first.players.maxOf { it.hits }
             .compareTo(second.players.maxOf { it.hits })
 
-        BPScoreMarks.AVR_REACTION_TIME -> second.players.mapNotNull {
+        BPScoreMarks.AVR_REACTION_TIME -> (second.players.mapNotNull {
             averageOrNull(it.reactionTimes?.toList())
         }
-            .minOf { it }
+            .minOfOrNull { it } ?: Int.MAX_VALUE)
             .compareTo(
                 first.players.map {
                     averageOrNull(it.reactionTimes?.toList())
-                }.filterNotNull().minOf { it }
+                }.filterNotNull().minOfOrNull { it } ?: Int.MAX_VALUE
             )
 
-        BPScoreMarks.AVG_REP_TIME -> second.players.mapNotNull {
+        BPScoreMarks.AVG_REP_TIME -> (second.players.mapNotNull {
             averageOrNull(it.repTimes?.toList())
         }
-            .minOf { it }
+            .minOfOrNull { it } ?: Int.MAX_VALUE)
             .compareTo(
                 first.players.map {
                     averageOrNull(it.repTimes?.toList())
-                }.filterNotNull().minOf { it }
+                }.filterNotNull().minOfOrNull { it } ?: Int.MAX_VALUE
             )
 
         BPScoreMarks.REPS -> first.players.maxOf { it.reps }
@@ -262,9 +262,8 @@ class BenchmarkViewModel(
     }
 
     /**
-     * For SEQUENCE sessions each id gets its participant's default color. When none is found, both
-     * the null-colored pair and the original pair are emitted, so the result can be longer than
-     * the input. Other engines get the list back unchanged.
+     * For SEQUENCE sessions each id gets its participant's default color. When none is found, the
+     * original pair is kept, so each id is listed once. Other engines get the list back unchanged.
      */
     fun assignPlayerColors(playerIds: MutableList<Pair<String, AvatarStrokeStyle?>>) =
         if (scoreSession?.engine == EngineType.SEQUENCE) {
@@ -274,7 +273,7 @@ class BenchmarkViewModel(
                         ?.find { participant -> participant.pid == it.first }?.defaultColor
                 it.copy(second = defaultColor).let { coloredPair ->
                     if (defaultColor == null) {
-                        listOf(coloredPair, it)
+                        listOf(it)
                     } else {
                         listOf(coloredPair)
                     }

@@ -68,4 +68,16 @@ class BenchmarkActivityTest {
         viewModel.setWorkoutSummary(WorkoutSummary(history).apply { activityScoreMarks = listOf(BPScoreMarks.HITS, BPScoreMarks.WINS) })
         assertEquals(listOf("A", "B", "C", "D"), viewModel.livePlayers(RuntimeEnvironment.getApplication()).single().players.map { it.name })
     }
+
+    /** A sequence session's station lists a player without a default colour once. */
+    @Test
+    fun sequenceStationListsEachPlayerOnce() {
+        ContentSession.signIn()
+        val history = Gson().fromJson("""{"score_id":"s2","activity_id":"act-bench","name":"Sequence","created":1,"startTime":1,"settings":{},
+            "cycles":[{"duration":30000,"players":[{"hits":5}]}],"engine":"sequence","duration":30000,"activityType":"PREDEFINED"}""",
+            BPScoreHistory::class.java)
+        val viewModel = ContentSession.viewModel(BenchmarkViewModel::class.java)
+        viewModel.setWorkoutSummary(WorkoutSummary(history))
+        assertEquals(listOf("guest" to null), viewModel.playersForIds(listOf("guest")))
+    }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import types.NavTab
 import ui.feedback.ScreenState
+import ui.feedback.TrainingHubFragment
 import ui.feedback.TrainingHubViewModel
 
 /** The main shell starts on its home tab, with one navigation item per tab. */
@@ -71,6 +72,9 @@ class MainActivityTest {
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = NavTab.TRAINING_HUB.ordinal
         val hub = ViewModelProvider(main.supportFragmentManager.findFragmentByTag("f${NavTab.TRAINING_HUB.ordinal}")!!)[TrainingHubViewModel::class.java]
         ContentSession.await { (hub.uiStateFlow.value as? ScreenState.Success)?.data?.filterIsInstance<TrainingHubActivityItem>()?.takeIf { it.isNotEmpty() } }
+        // a collection made from the hub's add-to-collection drawer is confirmed as made
+        (main.supportFragmentManager.findFragmentByTag("f${NavTab.TRAINING_HUB.ordinal}") as TrainingHubFragment).onCollectionCreated("Morning")
+        ContentSession.await { ArrayList<View>().apply { main.window.decorView.findViewsWithText(this, "Morning was created.", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
     }
 
     @Test

@@ -76,7 +76,8 @@ abstract class SettingsGroupModel : EpoxyModelWithHolder<SettingsGroupModel.Sett
 
                 ViewUtils.setVisible(holder.recyclerView)
                 ViewUtils.setGone(holder.testConstraintLayout)
-                bindClosedItems(items, holder)
+                // One list shows the items of every inner list that is not a steps item.
+                bindClosedItems(children!!.filter { it.first() !is SettingItem.StepsItem }.flatten(), holder)
             }
         }
 

@@ -336,8 +336,8 @@ class CarouselLayoutManager constructor(
     }
 
     private fun animateScrollTo(from: Int, to: Int, duration: Long = 400, onEnd: (() -> Unit)? = null) {
-        // Cancelling the running animation invokes its listeners, including its onEnd callback,
-        // before the new animation starts.
+        // Cancelling the running animation invokes its listeners, including its onEnd callback
+        // (once), before the new animation starts.
         if (scrollAnimator != null && scrollAnimator!!.isRunning) scrollAnimator!!.cancel()
         val direction = if ((from < to)) LayoutDirection.END else LayoutDirection.START
         scrollAnimator = ValueAnimator.ofFloat(
@@ -360,13 +360,17 @@ class CarouselLayoutManager constructor(
         }
         scrollAnimator?.let {
             it.addListener(object : AnimatorListener {
+                private var cancelled = false
+
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     onEnd?.invoke()
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     // The selection is updated only when the animation completes. A cancelled
-                    // animation leaves currentItem unchanged.
+                    // animation, which also ends, leaves currentItem unchanged.
+                    if (cancelled) return
                     updateCurrentItem()
                     onEnd?.invoke()
                 }

@@ -377,6 +377,7 @@ abstract class BaseEditorPreview(
     } else {
       frameBufferTexture.readBitmap()
     }
+    frameBufferTexture.releaseGlContext()
 
     return bitmap
   }

@@ -75,6 +75,8 @@ class CreateActivityActivityTest {
         assertEquals("[\"Agility\"]", saved.getAsJsonObject("properties")["tags"].toString())
         assertEquals("[103]", saved["filters"].toString())
         assertEquals(5, saved.getAsJsonObject("settings").getAsJsonObject("fixed")["steps"].asInt)
+        // the system can make the options dialog again, as it does when the screen turns or the app comes back
+        assertTrue(screen.supportFragmentManager.fragmentFactory.instantiate(screen.classLoader, SaveOptionsDialog::class.java.name) is SaveOptionsDialog)
         options.findViewById<View>(R.id.name_text).performClick() // start it now: the main screen opens on the saved list
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -101,5 +103,10 @@ class CreateActivityActivityTest {
         ContentSession.idle()
         laidOut(screen.window.decorView)
         assertEquals(1, carousel.carouselLayoutManager.getNearestItemPosition())
+        // a drag that stops the carousel's animated turn ends that turn once
+        var ends = 0
+        carousel.carouselLayoutManager.smoothScrollToItem(2, 400) { ends++ }
+        carousel.scrollBy(10, 0)
+        assertEquals(1, ends)
     }
 }

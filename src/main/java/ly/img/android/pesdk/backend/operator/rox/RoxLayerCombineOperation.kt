@@ -129,25 +129,26 @@ class RoxLayerCombineOperation : RoxGlOperation() {
                 glScissor.setClipRect(clampRect, requested.getRegion())
             }
 
-            // Fill the transformed canvas background with the transparent identity pattern
-            if (hasCanvasTransform) {
-                if (useRenderCropBounds) {
-                    glScissor.enable()
-                }
-
-                stageShape.enable(shapeDrawProgram)
-                shapeDrawProgram.setUniformImage(transparentIdentityTexture)
-                stageShape.draw()
-                stageShape.disable()
-
-                if (useRenderCropBounds) {
-                    glScissor.disable()
-                }
-            }
-
             bufferTexture[bufferIndex].also {
                 it.changeSize(requested.getWidth(), requested.getHeight())
                 it.startRecord(true)
+
+                // Fill the transformed canvas background with the transparent identity pattern,
+                // in the buffer once it records and is cleared
+                if (hasCanvasTransform) {
+                    if (useRenderCropBounds) {
+                        glScissor.enable()
+                    }
+
+                    stageShape.enable(shapeDrawProgram)
+                    shapeDrawProgram.setUniformImage(transparentIdentityTexture)
+                    stageShape.draw()
+                    stageShape.disable()
+
+                    if (useRenderCropBounds) {
+                        glScissor.disable()
+                    }
+                }
 
                 if (useRenderCropBounds) {
                     glScissor.enable()
