@@ -41,7 +41,8 @@ public void onReceive(Context context, Intent intent) {
 		return;
 	}
 
-	// Turning off stops every scan; turning on resumes scanning only if a scan had been requested.
+	// Turning off stops every scan; turning on resumes scanning only if a scan had been requested,
+	// and publishes the pods again, so their observers read the new state.
 	if (services.adapter.getState() == BluetoothAdapter.STATE_OFF) {
 		services.stopAllScans();
 		EventBus.getDefault().post(new BluetoothStateEvent(false));
@@ -53,6 +54,7 @@ public void onReceive(Context context, Intent intent) {
 			services.restartOnEnable = true;
 			services.startScan();
 		}
+		services.refresh();
 		EventBus.getDefault().post(new BluetoothStateEvent(true));
 	}
 }

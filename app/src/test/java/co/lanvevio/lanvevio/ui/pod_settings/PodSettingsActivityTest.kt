@@ -1,6 +1,8 @@
 package co.lanvevio.lanvevio.ui.pod_settings
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -44,11 +46,19 @@ class PodSettingsActivityTest : PodsRun() {
     fun listsConnectedPodsAndIdentifiesTheChosenOne() {
         val ready = connect(0, 2) // with any pods saved for auto-connect by earlier tests
         assertTrue(ready.containsAll(listOf(0, 2)))
-        val connected = rows(open())
+        val screen = open()
+        val connected = rows(screen)
         assertEquals(ready.map { pods.device(it).address }, names(connected))
         connected[ready.indexOf(2)].findViewById<CheckBox>(R.id.cb_lights).performClick()
         idleFor(0)
         assertEquals(listOf(2), pods.litPods())
+        // Bluetooth switched off hides the top pod; switched on again, it shows before any pod is seen.
+        for (on in listOf(false, true)) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on)
+            screen.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+            idleFor(0)
+            assertEquals(on, screen.findViewById<View>(R.id.podView).visibility == View.VISIBLE)
+        }
     }
 
     /** The battery a pod reports shows on its row; holding the row opens its information with the firmware it reports. */

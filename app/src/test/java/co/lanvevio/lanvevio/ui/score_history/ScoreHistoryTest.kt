@@ -1,6 +1,7 @@
 package co.lanvevio.lanvevio.ui.score_history
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import types.NavTab
@@ -160,5 +162,18 @@ class ScoreHistoryTest {
         val viewModel = ContentSession.viewModel(TestBenchmarksViewModel::class.java)
         viewModel.loadBenchmarks(WorkoutSummary(history))
         assertEquals(pids.toSet(), ContentSession.await { viewModel.benchmarks.value?.keys?.takeIf { it.size == 2 } })
+    }
+
+    /** A test's history marks a player whose timeout misses reached the strike-out limit as disqualified. */
+    @Test
+    fun testScoreMarksAPlayerWhoStruckOut() {
+        ContentSession.signIn()
+        val history = Gson().fromJson("""{"score_id":"t2","activity_id":"act-T","name":"T","created":1,"startTime":1,
+            "settings":{"stations":1,"cycles":1,"strikeOutType":"yes","strikeOut":2},"engine":"random","duration":30000,"activityType":"TEST",
+            "cycles":[{"duration":30000,"players":[{"hits":3,"timeoutMisses":2,"playerUserData":{"pid":"A","name":"Ann"}}]}]}""",
+            BPScoreHistory::class.java)
+        val opened = Intent(RuntimeEnvironment.getApplication(), ScoreHistoryActivity::class.java).putExtra("EXTRA_WORKOUT_DATA", WorkoutSummary(history))
+        val details = Robolectric.buildActivity(ScoreHistoryActivity::class.java, opened).setup().get()
+        ContentSession.await { texts(details.window.decorView).joinToString().takeIf { "Disqualified" in it } }
     }
 }

@@ -39,7 +39,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setUserSelected(boolean userSelected) {
 
         onMutation();
-        this.boldName = userSelected;
+        super.setBoldName(userSelected);
         return this;
     }
 
@@ -71,7 +71,7 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
     public UserItemModel setDisplayTopSeparator(boolean displayTopSeparator) {
 
         onMutation();
-        super.showTopSeparator = displayTopSeparator;
+        super.setShowTopSeparator(displayTopSeparator);
         return this;
     }
 
@@ -146,10 +146,10 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
         if (getName() != null ? !getName().equals(that.getName()) : that.getName() != null) return false;
         if (getImageUrl() !=null ? !getImageUrl().equals(that.getImageUrl()) : that.getImageUrl() != null) return false;
         if (getFilterKey() !=null ? !getFilterKey().equals(that.getFilterKey()) : that.getFilterKey() != null) return false;
-        if (boldName !=that.boldName) return false;
+        if (getBoldName() !=that.getBoldName()) return false;
         if (getColor() !=null ? !getColor().equals(that.getColor()) : that.getColor() != null) return false;
         if (getOnClickListener() !=null ? !getOnClickListener().equals(that.getOnClickListener()) : that.getOnClickListener() != null) return false;
-        if (showTopSeparator !=that.showTopSeparator) return false;
+        if (getShowTopSeparator() !=that.getShowTopSeparator()) return false;
 
         return true;
     }
@@ -162,10 +162,10 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
         result = 28629151 * result + (getName() !=null ? getName().hashCode() : 0);
         result = 31 * result + (getImageUrl() !=null ? getImageUrl().hashCode() : 0);
         result = 31 * result + (getFilterKey() !=null ? getFilterKey().hashCode() : 0);
-        result = 31 * result + (boldName ? 1 : 0);
+        result = 31 * result + (getBoldName() ? 1 : 0);
         result = 31 * result + (getColor() !=null ? getColor().hashCode() : 0);
         result = 31 * result + (getOnClickListener() != null ? getOnClickListener().hashCode() : 0);
-        result = 31 * result + (showTopSeparator ? 1 : 0);
+        result = 31 * result + (getShowTopSeparator() ? 1 : 0);
         return result;
     }
 
@@ -176,15 +176,14 @@ public class UserItemModel extends UserRowModel implements GeneratedModel, UserM
                 "name=" + getName() +
                 ", imageUrl=" + getImageUrl() +
                 ", filterPlayerKey=" + getFilterKey() +
-                ", isUserSelected=" + boldName +
+                ", isUserSelected=" + getBoldName() +
                 ", color=" + getColor() +
-                ", displayTopSeparator=" + showTopSeparator +
+                ", displayTopSeparator=" + getShowTopSeparator() +
                 "}" + super.toString();
     }
 
-    @Override
     public void unbindHolder(UserRowHolder holder) {
-        super.unbindHolder(holder);
+        super.unbind(holder);
 
     }
 

@@ -4,8 +4,9 @@ import co.lanvevio.lanvevio.R
 
 /** A levels test result against the previous result and the benchmark. */
 class LevelSummaryModel : ResultRowModel<LevelSummaryModel>() {
-    // The level is the benchmark's.
-    override val labels get() = LABELS + ("level" to R.string.result_benchmark)
+    // The level and its shuttle are the benchmark's; the current shuttle is the player's own.
+    override val labels get() = LABELS + ("level" to R.string.result_benchmark) +
+        ("levelMax" to R.string.result_benchmark_shuttle) + ("currentLevelMax" to R.string.result_shuttle)
 
     fun type(value: Any?) = put("type", value)
     fun currentLevel(value: Any?) = put("currentLevel", value)

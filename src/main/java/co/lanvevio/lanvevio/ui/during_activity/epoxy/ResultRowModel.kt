@@ -115,6 +115,7 @@ abstract class ResultRowModel<M : ResultRowModel<M>> : EpoxyModel<TextView>() {
             "headerCycle" to R.string.result_cycle, "cycleDuration" to R.string.result_duration,
             "winner" to R.string.result_winner, "isPersonalBest" to R.string.result_personal_best,
             "hasPersonalBest" to R.string.result_personal_best, "isDisqualified" to R.string.result_disqualified,
+            "timeoutWarning" to R.string.result_disqualified,
             "hits" to R.string.result_hits, "avgTime" to R.string.result_avg_time, "repsAvgTime" to R.string.average_rep_time,
             "timeoutMisses" to R.string.result_timeout_misses, "reps" to R.string.reps,
             "lightsOutCount" to R.string.result_lights_out, "lightOuts" to R.string.result_lights_out,

@@ -13,24 +13,20 @@ import com.airbnb.epoxy.GeneratedModel;
  * Epoxy can detect a change made after the model was added.
  */
 public class SportFieldModel extends SportCategoryModel implements GeneratedModel<SportCategoryViewHolder>, SportFieldModelBuilder {
-    @Override
     public boolean isStartCompact() {
-        return super.isStartCompact();
+        return super.getStartCompact();
     }
 
-    @Override
     public boolean isEndCompact() {
-        return super.isEndCompact();
+        return super.getEndCompact();
     }
 
-    @Override
     public boolean isHighlighted() {
-        return super.isHighlighted();
+        return super.getHighlighted();
     }
 
-    @Override
     public boolean isSelected() {
-        return super.isSelected();
+        return super.getSelected();
     }
 
 
@@ -208,7 +204,7 @@ public class SportFieldModel extends SportCategoryModel implements GeneratedMode
     }
 
     @Override
-    public SportFieldModel setImageName(String type) {
+    public SportFieldModel setImageName2(String type) {
         this.onMutation();
         // Stores the value as the field key.
         super.setFieldKey(type);

@@ -5,7 +5,7 @@ import UiCallbacks.Function1;
 public interface SportFieldModelBuilder {
     SportFieldModelBuilder setFieldName(String str);
 
-    SportFieldModelBuilder setImageName(String str);
+    SportFieldModelBuilder setImageName2(String str);
 
     SportFieldModelBuilder setLastItem(boolean z);
 
@@ -16,7 +16,7 @@ public interface SportFieldModelBuilder {
     SportFieldModelBuilder setText9(CharSequence charSequence);
 
     /**
-     * SportFieldModel stores setType as the image name and setImageName as the field key.
+     * SportFieldModel stores setType as the image name and setImageName2 as the field key.
      */
     SportFieldModelBuilder setType(String str);
 

@@ -97,11 +97,6 @@ open class VideoThumbnailDecoder(context: Context, private val source: VideoSour
     }
 
     companion object {
-        /**
-         * One cache is shared by every decoder instance.
-         */
-        val lruCache: LruCache<ThumbInfo, Bitmap> by lruCacheReference
-
         private val lruCacheReference = SingletonReference(creator = {
             object : LruCache<ThumbInfo, Bitmap>(1024 * 1024 * 10) {
 
@@ -114,5 +109,10 @@ open class VideoThumbnailDecoder(context: Context, private val source: VideoSour
                 }
             }
         })
+
+        /**
+         * One cache is shared by every decoder instance.
+         */
+        val lruCache: LruCache<ThumbInfo, Bitmap> by lruCacheReference
     }
 }
